@@ -1,0 +1,8 @@
+package jp.ne.melrodex.wedge.junit.samc;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SamcResult {
+
+}

@@ -1,0 +1,13 @@
+package jp.ne.melrodex.wedge.run.client.event;
+
+/**
+ * TraceLogを表示する画面のインターフェース
+ * 
+ */
+public interface TraceLogDialogInterface {
+	/**
+	 * val is the trace text to display.
+	 */
+	public abstract void show(String val);
+
+}//TraceLogDialogInterface

@@ -1,0 +1,36 @@
+package jp.ne.melrodex.wedge.run.interfaces.commonprocess.record;
+
+import java.util.List;
+
+import jp.ne.melrodex.wedge.run.interfaces.commonprocess.record.base.HTMLGatewayCommonProcessRecord;
+
+/**
+ * 凡例共通処理で使用する共通処理機能IF<br>
+ */
+public interface HTMLGatewayTransactionEndCommonProcessRecord extends HTMLGatewayCommonProcessRecord {
+
+	/**
+	 * 戻りデータを取得します。
+	 * @return 戻りデータ
+	 */
+	public List getOutRecord();
+
+	/**
+	 * サーバープログラム名を取得します。
+	 * @return サーバープログラム名
+	 */
+	public String getServerPackageName();
+
+	/**
+	 * トランザクション名を取得します。
+	 * @return トランザクション名
+	 */
+	public String getTransactionName();
+
+	/**
+	 * 実行結果を取得します。
+	 * @return 実行結果
+	 */
+	public int getResult();
+
+}

@@ -1,0 +1,10 @@
+package jp.ne.melrodex.wedge.run.lib.server;
+
+import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.RunApServerAccessLogN;
+
+/**
+ * コール・レスポンスの情報をログに記録するクラスです。<br>
+ */
+public abstract class AbstractRunApServerAccessLog implements RunApServerAccessLogN
+{
+}

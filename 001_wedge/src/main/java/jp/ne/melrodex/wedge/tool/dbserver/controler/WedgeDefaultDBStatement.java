@@ -1,0 +1,27 @@
+package jp.ne.melrodex.wedge.tool.dbserver.controler;
+
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+
+/**
+ * Fallback variant: long text goes through setString/getString, so it relies on the driver
+ * accepting the full length as an ordinary string.
+ */
+public class WedgeDefaultDBStatement extends WedgeAbstractDBStatement {
+
+    public WedgeDefaultDBStatement(WedgeDBConnection ai_dbConnection){
+        super(ai_dbConnection);
+    }
+
+    protected void setLongText(PreparedStatement ai_preparedStatement, int ai_column, String ai_data)
+    throws SQLException {
+        ai_preparedStatement.setString(ai_column, ai_data);
+    }
+
+    protected String getLongText(ResultSet ai_resultSet, int ai_column)
+    throws SQLException {
+        return ai_resultSet.getString(ai_column);
+    }
+
+}

@@ -1,0 +1,7 @@
+package jp.ne.melrodex.wedge.run.common.library;
+
+/**
+ * No members.
+ */
+class WedgeClassLoaderClosure {
+}

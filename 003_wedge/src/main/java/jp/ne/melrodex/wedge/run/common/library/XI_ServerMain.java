@@ -1,0 +1,11 @@
+package jp.ne.melrodex.wedge.run.common.library;
+
+import java.rmi.Remote;
+import java.rmi.RemoteException;
+
+/**
+ * Single remote entry point, dispatched by method name.
+ */
+public interface XI_ServerMain extends Remote {
+    public String executeXM_ServerMain(String methodName, String paramData[]) throws RemoteException;
+}

@@ -1,0 +1,7 @@
+package jp.ne.melrodex.wedge.tool.apserver.main;
+
+/**
+ * ログファイルクラス
+ */
+public class WedgeApServerLogFile {
+}

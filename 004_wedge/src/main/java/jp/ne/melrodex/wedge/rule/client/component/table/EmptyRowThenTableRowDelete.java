@@ -1,0 +1,64 @@
+package jp.ne.melrodex.wedge.rule.client.component.table;
+
+import jp.ne.melrodex.wedge.rule.AbstractBusinessRule;
+import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
+import jp.ne.melrodex.wedge.run.client.data.Item;
+import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
+
+/**
+ * Deletes every table row whose value in the input item is an empty string.
+ */
+public class EmptyRowThenTableRowDelete extends AbstractBusinessRule {
+
+	Item tableItem = null;
+	DataInterface tableData = null;
+
+
+	public int getIOParameter(){
+
+		// The same input record is used both as the data source and as the table item.
+		tableData = (DataInterface)getInRecord(0);
+		tableItem = (Item)getInRecord(0);
+		if(tableItem==null){
+			return (2);
+		}
+
+		return (1);
+
+	}
+
+	/**
+	 * Only an exact empty string matches; a null value throws here.
+	 */
+	public boolean ifCondition (String data) {
+		if (data.equals("")) {
+			return true;
+		}
+		return false;
+	}
+
+	public int execute (){
+
+		if (tableItem.getComponent() instanceof DefaultTable) {
+
+			DefaultTable table = (DefaultTable) tableItem.getComponent();
+			// Walks from the last row upward so removals do not shift rows still to be checked.
+			for (int i = table.getRowCount() - 1; i >= 0; i--) {
+				if (ifCondition(tableData.getValue(i))) {
+					table.getTableModel().removeRow(i);
+				}
+			}
+
+		}
+
+		return (1);
+	}
+
+
+	public void exit(){
+		tableData = null;
+		tableItem = null;
+	}
+
+
+}

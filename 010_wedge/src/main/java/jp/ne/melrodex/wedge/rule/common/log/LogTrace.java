@@ -1,0 +1,29 @@
+package jp.ne.melrodex.wedge.rule.common.log;
+
+import jp.ne.melrodex.wedge.rule.base.AbstractCommon;
+
+/**
+ * ログ出力を行うクラス
+ */
+public class LogTrace extends AbstractCommon {
+
+    public int getIOParameter() throws Throwable {
+        return 1;
+    }
+
+    public int execute() throws Throwable {
+
+        // The first value of input record 0 is logged when any input exists; otherwise the rule
+        // parameter is logged.
+        if ( getInRecordCount() != 0 ) {
+            logTrace( getInRecord( 0 ).getStringNN() );
+        } else {
+            logTrace( getRuleParameter() );
+        }
+
+        return 1;
+    }
+
+    public void exit() throws Throwable {
+    }
+}

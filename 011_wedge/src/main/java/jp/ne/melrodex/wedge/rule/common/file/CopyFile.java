@@ -1,0 +1,135 @@
+package jp.ne.melrodex.wedge.rule.common.file;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import jp.ne.melrodex.wedge.rule.base.AbstractCommon;
+import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
+
+public class CopyFile extends AbstractCommon {
+
+	DataInterface beforeFileName = null;	// 変更前ファイル名
+	DataInterface afterFileName = null;		// 変更後ファイル名
+
+    /**
+     * 入出力パラメータの取得
+     *
+     * @return 処理結果
+     */
+    public int getIOParameter() {
+
+        beforeFileName = getInRecord(0);
+        afterFileName = getInRecord(1);
+
+        if ((beforeFileName == null) || (afterFileName == null)) {
+            return -2;
+        }
+
+        return 1;
+    }
+
+	/**
+	 * 実行処理を行う
+	 */
+    public int execute() throws Throwable {
+
+		// 入力レコードのアイテムの件数が一致しない場合エラー
+		if (beforeFileName.getSize() != afterFileName.getSize()){
+
+			throw new RuntimeException("入力レコードのアイテムの件数がそれぞれ違います。　変更前ファイル名件数 = "
+										+ beforeFileName.getSize()
+										+ "　変更後ファイル名件数 = "
+										+ afterFileName.getSize());
+		}
+
+		int fileInCnt = beforeFileName.getSize();
+		File[] fileIn = new File[fileInCnt];
+		File[] fileOut = new File[fileInCnt];
+
+		for(int i = 0; i < fileInCnt; i++){
+
+			fileIn[i] = new File(beforeFileName.getString(i));
+			fileOut[i] = new File(afterFileName.getString(i));
+
+			// 変更前ファイルが存在しない場合エラー
+			if (!fileIn[i].exists()){
+
+				throw new RuntimeException("ファイルが存在しません。コピー元ファイル名称 = "
+											+ beforeFileName.getString(i)
+											);
+			}
+
+			//変更後ファイルが存在する場合エラー
+			if (fileOut[i].exists()){
+
+				throw new RuntimeException("ファイルがすでに存在します。コピー先ファイル名称 = "
+											+ afterFileName.getString(i)
+											);
+			}
+		}
+
+		for(int i = 0; i < fileInCnt; i++){
+
+			copy(fileIn[i], fileOut[i]);
+		}
+
+        return 1;
+    }
+
+/**
+ * <p> 指定したファイルの入力ストリームを指定のファイルにコピーする。 </p>
+ * <p>
+ * @param in 入力ファイル
+ * @param out 出力ファイル
+ * @exception Exception
+ */
+public void copy(File in, File out)
+    throws Exception {
+    InputStream inStream = null;
+    OutputStream outStream = null;
+    int i = 0;
+    byte[] buf = new byte[1024 * 8];
+
+    try {
+        inStream = new FileInputStream(in);
+        outStream = new FileOutputStream(out);
+
+        while (true) {
+            i = inStream.read(buf);
+            if (i == -1) {
+                break;
+            }
+            outStream.write(buf, 0, i);
+        }
+        outStream.flush();
+    } finally {
+        if (inStream != null) {
+            try {
+                inStream.close();
+            } catch (final Exception e) {
+            	writeLog("CopyFile：入力ストリームのクローズ時にエラーが発生しました。", e);
+            }
+            inStream = null;
+        }
+        if (outStream != null) {
+            try {
+                outStream.close();
+            } catch (final Exception e) {
+            	writeLog("CopyFile：入力ストリームのクローズ時にエラーが発生しました。", e);
+            }
+            outStream = null;
+        }
+    }
+}
+	/**
+	 * 終了処理
+	 */
+    public void exit() {
+
+        beforeFileName = null;
+        afterFileName = null;
+    }
+}

@@ -1,0 +1,63 @@
+package jp.ne.melrodex.wedge.rule.compat10.client.component.table.editor;
+
+import java.awt.Color;
+
+import jp.ne.melrodex.wedge.rule.base.AbstractClient;
+import jp.ne.melrodex.wedge.run.client.component.ComponentConstant;
+import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
+import jp.ne.melrodex.wedge.run.client.component.table.editor.AbstractEditor;
+import jp.ne.melrodex.wedge.run.client.data.Item;
+
+/** テーブルエディタの背景色を設定する。
+ */
+public class V10xSetBackColorToTableEditor extends AbstractClient {
+
+    Color color = null;
+
+    public V10xSetBackColorToTableEditor() {
+        super();
+    }
+
+    // 入出力パラメーター --------------------------------
+    public int getIOParameter() {
+        return 1;
+    }
+
+    // 実行 ========================================
+    public int execute() {
+        // A null from getColor skips the item loop entirely, so every column keeps its current
+        // background.
+        color = ComponentConstant.getColor(getRuleParameter());
+        if (color != null) {
+            loopOutItem();
+        }
+        return 1;
+    }
+
+/** アイテムごとの処理(サブルーチン＠loopOutItem())
+     * @param out ルールで指定されている出力アイテム
+     * @param index out のインデクス
+     * @return 処理結果
+     */
+    protected int loopOutItemSub(Item out, int index) {
+        try {
+            // Any failure here, such as a non-table component, a missing column or a
+            // non-AbstractEditor editor, is swallowed below, and that item is left unchanged.
+            DefaultTable table = (DefaultTable) out.getComponent();
+            int colIdx = table.getTableModel().getColumnIndex(out);
+            AbstractEditor editor = (AbstractEditor) table.getColumnModel().getColumn(colIdx).getCellEditor();
+            editor.setBackground(color);
+            // Repaint so the new background shows without waiting for another redraw.
+            table.repaint();
+        }
+        catch(Throwable e) {};
+        // Always reports success, even when the item was skipped by the catch.
+        return 1;
+    }
+
+    public void exit() {
+        // Drop the color so it does not carry over into the next run.
+        color = null;
+    }
+
+}
