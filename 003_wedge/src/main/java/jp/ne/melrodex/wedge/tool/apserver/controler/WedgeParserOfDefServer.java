@@ -762,7 +762,7 @@ public class WedgeParserOfDefServer extends WedgeAbstractDataParser implements W
 		if (wk == null) {
 			WedgeLog.warningLog("Record attribute error. name="+attr+" value="+value+" record name="+recordName);
 		}
-		WedgeDataIterator it = wk.getDataIterator();
+		WedgeObjectIterator it = wk.getDataIterator();
 		// The current record takes the data iterator of the named transaction record, so both
 		// refer to the fields that record returns.
 		m_currentRecord.setDataIterator(it);
