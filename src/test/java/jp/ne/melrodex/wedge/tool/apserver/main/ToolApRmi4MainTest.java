@@ -1,0 +1,76 @@
+package jp.ne.melrodex.wedge.tool.apserver.main;
+
+import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersForTest.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.rmi.Naming;
+
+import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * ToolApRmi4Main serves getRepository to the runtime: the definitions of a server sub and of a
+ * client screen stored in the repository, and the login record with its password check.
+ */
+public class ToolApRmi4MainTest {
+
+	@Before
+	public void setUp() throws Exception {
+		start();
+		for (String t : new String[] {"CS_STRAN", "CS_DLCP"}) sql("DELETE FROM " + t + " WHERE SERVERSUB_PNAME = ?", "I4_SUB");
+		sql("DELETE FROM CS_SERVERSUB WHERE PHYSICAL_NAME = ?", "I4_SUB");
+		sql("DELETE FROM CS_ITEM WHERE FRAME_PNAME = ?", "I4_FRAME");
+		sql("DELETE FROM CS_FRAME WHERE PHYSICAL_NAME = ?", "I4_FRAME");
+		sql("DELETE FROM PMC_USER WHERE ID = ?", "I4_LOGIN");
+		sql("INSERT INTO CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME, REVISION) VALUES (?, ?, ?, ?)", "I4_1", "I4_SUB", "sub", "3");
+		sql("INSERT INTO CS_STRAN (ID, SERVERSUB_PNAME, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?, ?)", "I4_2", "I4_SUB", "QUERY", "query");
+		sql("INSERT INTO CS_DLCP (ID, SERVERSUB_PNAME, PARENT_ID, LINE, PHYSICAL_NAME, DLCP_SQL) VALUES (?, ?, ?, ?, ?, ?)", "I4_3", "I4_SUB",
+				"I4_2", "1", "Q1", "SELECT 1");
+		sql("INSERT INTO CS_FRAME (ID, PHYSICAL_NAME, LOGICAL_NAME, TITLE) VALUES (?, ?, ?, ?)", "I4_4", "I4_FRAME", "frame", "Title");
+		sql("INSERT INTO CS_ITEM (ID, FRAME_PNAME, PARENT_ID, LINE, PHYSICAL_NAME, DATA_TYPE) VALUES (?, ?, ?, ?, ?, ?)", "I4_5", "I4_FRAME",
+				"I4_4", "1", "ITEM1", "text");
+		sql("INSERT INTO PMC_USER (ID, PHYSICAL_NAME, PASSWORD, DESKTOP_PNAME) VALUES (?, ?, ?, ?)", "I4_LOGIN", "I4_LOGIN", "secret", "I4_DESK");
+	}
+
+	private static String getRepository(String server, String tran, String records) throws Exception {
+		ToolApRmi4EngineIf engine = (ToolApRmi4EngineIf) Naming.lookup(RMI + "ToolApRmi4Engine");
+		return engine.getRepository(request(server, tran, records), "127.0.0.1", "127.0.0.1");
+	}
+
+	private static String record(String xml, String name) {
+		int i = xml.indexOf("<record name=\"" + name + "\">");
+		return i < 0 ? null : xml.substring(i, xml.indexOf("</record>", i));
+	}
+
+	@Test(timeout = 60000)
+	public void servesAServerSubAndAClientScreen() throws Exception {
+		String reply = getRepository("WEDGE_XM_SERVER", "START", RepositoryServersForTest.record("PROGRAM_NAME", "PROGRAM_NAME", "I4_SUB"));
+		assertEquals(reply, "1", field(reply, "status"));
+		assertEquals("3", field(record(reply, "CS_SERVERSUB"), "REVISION"));
+		assertEquals("QUERY", field(record(reply, "CS_STRAN"), "PHYSICAL_NAME"));
+		assertEquals("SELECT 1", field(record(reply, "CS_DLCP"), "DLCP_SQL"));
+
+		reply = getRepository("WEDGE_XM_CLIENT", "SELECT_XM_CLIENT", RepositoryServersForTest.record("PROGRAM_NAME", "PROGRAM_NAME", "I4_FRAME"));
+		assertEquals(reply, "1", field(reply, "status"));
+		assertEquals("Title", field(record(reply, "CS_FRAME"), "TITLE"));
+		assertEquals("ITEM1", field(record(reply, "CS_ITEM"), "PHYSICAL_NAME"));
+	}
+
+	@Test(timeout = 60000)
+	public void loginRecordIsServedOnlyForTheRightPassword() throws Exception {
+		String reply = getRepository("WEDGE_XM_LOGIN", "SELECT_XM_LOGIN",
+				RepositoryServersForTest.record("CS_LOGIN_USER", "LOGIN_USER", "I4_LOGIN", "LOGIN_PASSWORD", WedgeLibrary.getPassword("secret")));
+		assertEquals("I4_DESK", field(record(reply, "PMC_USER"), "DESKTOP_PNAME"));
+		// the stored password goes back hashed, never in plain text
+		assertEquals(WedgeLibrary.getPassword("secret"), field(record(reply, "PMC_USER"), "PASSWORD"));
+
+		reply = getRepository("WEDGE_XM_LOGIN", "SELECT_XM_LOGIN",
+				RepositoryServersForTest.record("CS_LOGIN_USER", "LOGIN_USER", "I4_LOGIN", "LOGIN_PASSWORD", WedgeLibrary.getPassword("wrong")));
+		assertTrue(reply, reply.contains("control_record"));
+		assertFalse(reply, reply.contains("PMC_USER"));
+	}
+}
