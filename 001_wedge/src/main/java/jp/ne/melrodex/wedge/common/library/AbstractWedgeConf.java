@@ -876,4 +876,41 @@ public abstract class AbstractWedgeConf {
         // attribute was "false".
         return versionCheck;
     }
+
+    /**
+     * 終端処理
+     */
+    protected void finalize() throws Throwable {
+        terminate();
+        super.finalize();
+    }
+
+    /**
+     * 終端処理
+     */
+    public void terminate() {
+        releaseObject();
+    }
+
+    /**
+     * member変数のクリア
+     */
+    public void releaseObject() {
+        if( this.configModule != null ) {
+            this.configModule.terminate();
+            this.configModule = null;
+        }
+        this.controlServerIp = null;
+        this.cardXmlPath = null;
+        this.clientXmlPath = null;
+        this.dataXmlPath = null;
+        this.dialogXmlPath = null;
+        this.programXmlPath = null;
+        this.ruleXmlPath = null;
+        this.serverXmlPath = null;
+        this.sqlXmlPath = null;
+        this.tableXmlPath = null;
+        this.tranXmlPath = null;
+        this.treeXmlPath = null;
+    }
 }

@@ -41,6 +41,11 @@ public class ConfigModule
     protected Element moduleElement = null;
 
     /**
+     * ロード時の情報メッセージ抑止
+     * */
+    protected boolean quiet = false;
+
+    /**
      * コンストラクタ 
      * */
     public ConfigModule()
@@ -48,6 +53,16 @@ public class ConfigModule
         // The loader exists from construction so the macro setters can be called before load();
         // after terminate() it is null and every method here would fail.
         config  = new ConfigMacro();
+    }
+
+    /**
+     * コンストラクタ
+     * @param	quiet	boolean	true の場合、ロード時の情報メッセージを出力しない
+     * */
+    public ConfigModule(boolean quiet)
+    {
+        this();
+        this.quiet = quiet;
     }
 
     public void setConfigFileName(String configFileName)
@@ -88,7 +103,8 @@ public class ConfigModule
      */
     public void load() throws Exception
     {
-        System.out.println ( "[Information]:Configuration file=" + configFileName);
+        if ( !quiet )
+            System.out.println ( "[Information]:Configuration file=" + configFileName);
         config.loadConfFile(configFileName);
 
         // Without a module name only the whole-file lookups work; the module lookups below throw

@@ -49,4 +49,15 @@ public class WedgeConfigException extends WedgeException {
 	public WedgeConfigException( Throwable th, String msg, Vector params ) {
 		super( th, msg, params );
 	}
+
+	/**
+	 * コンストラクタ
+	 * @param[in] th 上位例外
+	 * @param[in] msg メッセージキー
+	 * @param[in] params 埋め込みパラメータ
+	 * @exception なし
+	 */
+	public WedgeConfigException( Throwable th, String msg, String[] params ) {
+		super( th, msg, params );
+	}
 }

@@ -2,6 +2,8 @@ package jp.ne.melrodex.wedge.common.exception;
 
 import java.util.Vector;
 
+import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+
 /**
  * 例外クラス
  *
@@ -64,6 +66,27 @@ public class WedgeException extends Exception {
 		this.th = th;
 		params.clear();
 		params = null;
+	}
+
+	/**
+	 * コンストラクタ
+	 * @param[in] msg メッセージキー
+	 * @param[in] params 埋め込みパラメータ
+	 * @exception なし
+	 */
+	public WedgeException( String msg, String[] params ) {
+		this( WedgeMessage.getCommonMessage( msg, params ) );
+	}
+
+	/**
+	 * コンストラクタ
+	 * @param[in] th 上位例外
+	 * @param[in] msg メッセージキー
+	 * @param[in] params 埋め込みパラメータ
+	 * @exception なし
+	 */
+	public WedgeException( Throwable th, String msg, String[] params ) {
+		this( th, WedgeMessage.getCommonMessage( msg, params ) );
 	}
 
 	/**
