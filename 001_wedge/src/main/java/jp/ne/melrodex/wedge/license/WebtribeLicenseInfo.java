@@ -345,6 +345,26 @@ public class WebtribeLicenseInfo {
 	
 	
 	/**
+	 * ZippedXMLの有効化情報を取得する。
+	 * @return boolean true：有効、　false：無効
+	 */
+	public static boolean isZippedXML() {
+		try{
+			if(proLicense.getProperty(REQ_COMMAND_ZIPPEDXML + ANS_ENABLE) != null 
+				&& proLicense.getProperty(REQ_COMMAND_ZIPPEDXML + ANS_ENABLE).equals(CONST_TRUE)){
+				return true;
+			}
+		} catch(Throwable ignore){
+			if(wedgeLog != null){
+				wedgeLog.errorLog(WedgeMessage.getLicenseMessage("CSE0036"),ignore);
+			} else {
+				ignore.printStackTrace();
+			}
+		}
+		return false;
+	}
+
+	/**
 	 * Same rule as isGetZippedXML(), but for the putZippedXML entry. Missing or non-"true" values
 	 * give false.
 	 */

@@ -81,7 +81,15 @@ public class DevelopLicenseInfo extends WebtribeLicenseInfo {
 		return isMainte;
 	}
 
+	public static String getUseTerm() {
+		return proLicense.getProperty("DevelopLicenseInfo.UseTerm");
+	}
+
 	public static void setProperties(Properties prop) {
+		// 有効期限（UseTerm）
+		if (prop.getProperty("UseTerm") != null) {
+			proLicense.setProperty("DevelopLicenseInfo.UseTerm", prop.getProperty("UseTerm"));
+		}
 		if (prop.getProperty("Version") != null) {
 			proLicense.setProperty("DevelopLicenseInfo.ProductID", prop.getProperty("Product"));
 			proLicense.setProperty("DevelopLicenseInfo.Version", prop

@@ -462,6 +462,27 @@ public class RequestLicense {
         }
     }
 
+    /**
+     * ZippedXMLの有効化情報を取得する。
+     * @return boolean true：有効、　false：無効
+     */
+    public boolean isZippedXML() {
+
+        return WebtribeLicenseInfo.isZippedXML();
+    }
+
+    /**
+     * ライセンスの状態をログに出力する。評価版の場合は評価版のメッセージを出力する。
+     * @param wedgeLog ログ
+     */
+    public void writeLicenseMessage(WedgeLogIf wedgeLog) {
+
+        String message = getEvaluationMessage();
+        if (message != null) {
+            wedgeLog.informationLog(message);
+        }
+    }
+
     public void showLicenseDialog() {
 
         LicenseDialog licenseDialog = null;

@@ -59,7 +59,15 @@ public class RuntimeLicenseInfo extends WebtribeLicenseInfo{
             return proLicense.getProperty(REQ_COMMAND_RUNTIMELICENSEINFO + ANS_VERSION_REPOSITORY);
          }
 
+         public static String getUseTerm(){
+            return proLicense.getProperty(REQ_COMMAND_RUNTIMELICENSEINFO + ANS_LICENSE_USETERM);
+         }
+
          public static void setProperties(Properties pro){
+           // 有効期限（UseTerm）
+           if(pro.getProperty("UseTerm") != null){
+              proLicense.setProperty(REQ_COMMAND_RUNTIMELICENSEINFO + ANS_LICENSE_USETERM,pro.getProperty("UseTerm"));
+           }
            String ip = "";
            // Files with a Version line carry Product and Version. The IP is kept unless the
            // product is visualframe, in which case it stays empty. Files without a version keep

@@ -4,6 +4,7 @@ import java.awt.Font;
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
 import java.io.StringWriter;
@@ -18,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.ListIterator;
+import java.util.Properties;
 import java.util.Vector;
 import java.util.zip.Deflater;
 import java.util.zip.Inflater;
@@ -1776,4 +1778,41 @@ public class WedgeLibrary {
         return true;
     }
 
+	/**
+	 * リソースのプロパティファイルから値を取得します。
+	 * 
+	 * @param descriptorFile プロパティファイルのリソース名
+	 * @param key キー
+	 * @param defaultValue 見つからない場合の値
+	 * @return 値
+	 */
+	public static String getPropertyValueFromResource(String descriptorFile, String key,
+			String defaultValue) {
+		String ret = defaultValue;
+		InputStream is = null;
+		try {
+			Properties prop = new Properties();
+			URL url = WedgeLibrary.getResource(descriptorFile);
+			if (url != null) {
+				is = url.openStream();
+				if (is != null) {
+					prop.load(is);
+
+					ret = prop.getProperty(key, defaultValue);
+				}
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				is = null;
+			}
+		}
+		return ret;
+	}
 }
