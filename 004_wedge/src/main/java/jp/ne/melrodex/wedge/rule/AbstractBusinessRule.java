@@ -51,7 +51,27 @@ public abstract class AbstractBusinessRule implements BusinessRuleInterface{
 	public static final int TIMING_ROW_CLICK = 3;
 	public static final int TIMING_ROW_WCLICK = 4;
 
-	private int executeType = EXECUTE_SERVER;
+	// getIOParameter() results
+	public static final int ALL = 1;
+	public static final int IO_LOOP = 1;
+	public static final int IO_ERROR = 2;
+	public static final int IO_PARAMETER_OK = 1;
+	public static final int IO_PARAMETER_ERROR = 2;
+	public static final int INVALID_FW = 2;
+	// execute() results
+	public static final int NORMAL_END = 1;
+	public static final int RETURN_NORMAL = 1;
+	public static final int RETURN_SUCCESS = 1;
+	public static final int EXECUTE_OK = 1;
+	public static final int RETURN_ERROR = 2;
+	public static final int PARAMETER_ERROR = 2;
+	public static final int GUI_CANCEL_END = 4;
+	public static final int NG_END = 6;
+	public static final int CHECK_ERROR = 6;
+	public static final int HAS_DATA_ERROR = 6;
+	public static final int RETURN_INTERLUCK = 6;
+
+	protected int executeType = EXECUTE_SERVER;
 
 	protected int ruleType = 3;
 
