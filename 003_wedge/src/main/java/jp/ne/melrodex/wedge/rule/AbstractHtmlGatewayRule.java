@@ -4,12 +4,13 @@ import javax.servlet.ServletConfig;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import jp.ne.melrodex.wedge.rule.base.AbstractBase;
 import jp.ne.melrodex.wedge.run.interfaces.HTMLGatewayRuleInterface;
 
 /**
  * HTMLGatewayで実行する業務ルールを作成する場合に抽象業務ルールを継承します。<br>
  */
-public abstract class AbstractHtmlGatewayRule extends AbstractBusinessRule implements HTMLGatewayRuleInterface {
+public abstract class AbstractHtmlGatewayRule extends AbstractBase implements HTMLGatewayRuleInterface {
 
 	/**
 	 * 出力HTMLを保持します。

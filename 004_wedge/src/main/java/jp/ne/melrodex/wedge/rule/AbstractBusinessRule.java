@@ -376,6 +376,22 @@ public abstract class AbstractBusinessRule implements BusinessRuleInterface{
 		}
 	}
 
+	/**
+	 * On the client the message goes to the trace; elsewhere to the error log, with the control
+	 * record when one is set.
+	 */
+	public void writeErrorLog(String message){
+		if(executeType == EXECUTE_CLIENT){
+			manager.setTraceMessage(message);
+		}else if(WedgeLog != null){
+			if(ControlRecordVector != null){
+				WedgeLog.errorLog(ControlRecordVector, message);
+			}else{
+				WedgeLog.errorLog(message);
+			}
+		}
+	}
+
 	public void writeLog(String message, Throwable e){
 
 		StringWriter stringWriter = new StringWriter();

@@ -122,4 +122,99 @@ public interface DataInterface {
 
 	public String getValueNullToSpace(int tableMainCurrentIndex);
 
+
+	//==============================================================================
+	//  ２系のルールが使う呼び名。上の値の操作に読み替える。
+	//==============================================================================
+	/** 一覧（テーブル列）の項目タイプ */
+	public static final int TABLE_KIND = TYPE_COLUMN;
+
+	public default String getString() {
+		return getValue();
+	}
+
+	public default String getString(int index) {
+		return getValue(index);
+	}
+
+	public default String getStringNN() {
+		return getValueNullToSpace();
+	}
+
+	public default String getStringNN(int index) {
+		return getValueNullToSpace(index);
+	}
+
+	public default void setString(String value) {
+		setValue(value);
+	}
+
+	public default void setString(String value, int index) {
+		setValue(value, index);
+	}
+
+	public default void addString(String value) {
+		addValue(value);
+	}
+
+	public default void insertString(String value, int index) {
+		insertValue(value, index);
+	}
+
+	public default void setObject(Object value) {
+		setValue(value == null ? null : value.toString());
+	}
+
+	public default int getInt() {
+		return Integer.parseInt(getValue());
+	}
+
+	public default int getInt(int index) {
+		return Integer.parseInt(getValue(index));
+	}
+
+	public default byte[] getBytes(int index) {
+		String value = getValue(index);
+		return value == null ? null : value.getBytes();
+	}
+
+	public default String[] getStringArray() {
+		String[] values = new String[getSize()];
+		for (int i = 0; i < values.length; i++) {
+			values[i] = getValue(i);
+		}
+		return values;
+	}
+
+	public default void importList(java.util.List list) {
+		importObjectArray(list.toArray());
+	}
+
+	public default void importObjectArray(Object[] values) {
+		clear();
+		for (int i = 0; i < values.length; i++) {
+			addValue(values[i] == null ? null : values[i].toString());
+		}
+	}
+
+	/** 値をすべて消去する */
+	public default void dataClear() {
+		clear();
+	}
+
+	/** 一覧の行をすべて消去する */
+	public default void listClear() {
+		clear();
+	}
+
+	/** 一つの値だけを持つ項目か（一覧でない） */
+	public default boolean isText() {
+		return !isColumn();
+	}
+
+	/** 一覧（TABLE_KIND以上の項目タイプ）か */
+	public default boolean isColumn() {
+		return getItemType() >= TABLE_KIND;
+	}
+
 }

@@ -4,6 +4,7 @@ import java.util.ListIterator;
 
 import jp.ne.melrodex.wedge.common.library.HashVector;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.rule.AbstractBusinessRule;
 import jp.ne.melrodex.wedge.rule.RuleLibrary;
 import jp.ne.melrodex.wedge.rule.base.interfaces.CommonInterface;
 import jp.ne.melrodex.wedge.run.data.ControlRecord;
@@ -14,24 +15,12 @@ import jp.ne.melrodex.wedge.run.library.UserConstant;
 /**
  * ビジネスルールの基底クラス。
  */
-public abstract class AbstractBase
+public abstract class AbstractBase extends AbstractBusinessRule
     implements CommonInterface, RuleEngineInterface {
 
-  // ＲＵＬＥを実行する側のタイプ
-  protected int executeType = 2;
-  // 実行するRULEのタイプ
-  protected int ruleType = 3;
-
-  protected String id;
-  protected String physicalName;
-  protected String logicalName;
+  // 実行する側のタイプ、RULEのタイプ、名前、入出力レコード、パラメータ、
+  // エラーメッセージはAbstractBusinessRuleのものを使う。
   protected ControlRecord controlRecord;
-  protected HashVector inputRecord;
-  protected HashVector outputRecord;
-  protected String ruleParameter;
-  protected String serverParameter;
-  // エラーメッセージ
-  protected String errorMessage = "";
   protected UserConstant userConstant = null;
 
   // メイン処理。エラー時は2を返し、それ以外はexecute()の戻り値
@@ -451,141 +440,141 @@ public abstract class AbstractBase
   }
 
   public String getClientId() {
-    // All controlRecord getters and setters throw a NullPointerException if no ControlRecord has
-    // been set, or after terminate().
-    return this.controlRecord.getClientId();
+    // Without a ControlRecord (the older engines pass the control data by setControlRecord(Object)
+    // or setControlRecordVector) the getters and setters read AbstractBusinessRule's slots.
+    return this.controlRecord == null ? super.getClientId() : this.controlRecord.getClientId();
   }
 
   public String getIpAddress_P_Index() {
-    return this.controlRecord.getIpAddress_P();
+    return this.controlRecord == null ? super.getIpAddress_P_Index() : this.controlRecord.getIpAddress_P();
   }
 
   public String getIpAddress_G_Index() {
-    return this.controlRecord.getIpAddress_G();
+    return this.controlRecord == null ? super.getIpAddress_G_Index() : this.controlRecord.getIpAddress_G();
   }
 
   public String getWebServerIpAddress() {
-    return this.controlRecord.getWebServerIpAddress();
+    return this.controlRecord == null ? super.getWebServerIpAddress() : this.controlRecord.getWebServerIpAddress();
   }
 
   public String getProjectId() {
-    return this.controlRecord.getProjectId();
+    return this.controlRecord == null ? super.getProjectId() : this.controlRecord.getProjectId();
   }
 
   public String getConnectionPoolId() {
-    return this.controlRecord.getConnectionPoolId();
+    return this.controlRecord == null ? super.getConnectionPoolId() : this.controlRecord.getConnectionPoolId();
   }
 
   public String getConnectionId() {
-    return this.controlRecord.getConnectionId();
+    return this.controlRecord == null ? super.getConnectionId() : this.controlRecord.getConnectionId();
   }
 
   public String getServerSubName() {
-    return this.controlRecord.getServerSubName();
+    return this.controlRecord == null ? super.getServerSubName() : this.controlRecord.getServerSubName();
   }
 
   public String getServerSubRevision() {
-    return this.controlRecord.getServerSubRevision();
+    return this.controlRecord == null ? super.getServerSubRevision() : this.controlRecord.getServerSubRevision();
   }
 
   public String getServerTran() {
-    return this.controlRecord.getServerTran();
+    return this.controlRecord == null ? super.getServerTran() : this.controlRecord.getServerTran();
   }
 
   public String getServerStatus() {
-    return this.controlRecord.getServerStatus();
+    return this.controlRecord == null ? super.getServerStatus() : this.controlRecord.getServerStatus();
   }
 
   public String getServerMessage() {
-    return this.controlRecord.getServerMessage();
+    return this.controlRecord == null ? super.getServerMessage() : this.controlRecord.getServerMessage();
   }
 
   public String getExceptionMessage() {
-    return this.controlRecord.getExceptionMessage();
+    return this.controlRecord == null ? super.getExceptionMessage() : this.controlRecord.getExceptionMessage();
   }
 
   public String getDbErrorCode() {
-    return this.controlRecord.getDbErrorCode();
+    return this.controlRecord == null ? super.getDbErrorCode() : this.controlRecord.getDbErrorCode();
   }
 
   public String getDbStatus() {
-    return this.controlRecord.getDbStatus();
+    return this.controlRecord == null ? super.getDbStatus() : this.controlRecord.getDbStatus();
   }
 
   public String getDbErrorMessage() {
-    return this.controlRecord.getDbErrorMessage();
+    return this.controlRecord == null ? super.getDbErrorMessage() : this.controlRecord.getDbErrorMessage();
   }
 
   public String getUpdateTargetCount() {
-    return this.controlRecord.getUpdateTargetCount();
+    return this.controlRecord == null ? super.getUpdateTargetCount() : this.controlRecord.getUpdateTargetCount();
   }
 
   public String getDbUpdatedRecordCount() {
-    return this.controlRecord.getDBUpdatedCount();
+    return this.controlRecord == null ? super.getDbUpdatedRecordCount() : this.controlRecord.getDBUpdatedCount();
   }
 
   public String getDbAccessCount() {
-    return this.controlRecord.getDbAccessCount();
+    return this.controlRecord == null ? super.getDbAccessCount() : this.controlRecord.getDbAccessCount();
   }
 
   public String getUpdateErrorLine() {
-    return this.controlRecord.getUpdateErrorLine();
+    return this.controlRecord == null ? super.getUpdateErrorLine() : this.controlRecord.getUpdateErrorLine();
   }
 
   public String getPhysicalErrorName() {
-    return this.controlRecord.getPhysicalErrorName();
+    return this.controlRecord == null ? super.getPhysicalErrorName() : this.controlRecord.getPhysicalErrorName();
   }
 
   public String getLogicalErrorName() {
-    return this.controlRecord.getLogicalErrorName();
+    return this.controlRecord == null ? super.getLogicalErrorName() : this.controlRecord.getLogicalErrorName();
   }
 
   public String getClassErrorName() {
-    return this.controlRecord.getClassErrorName();
+    return this.controlRecord == null ? super.getClassErrorName() : this.controlRecord.getClassErrorName();
   }
 
   public String getAppAccount() {
-    return this.controlRecord.getAppAccount();
+    return this.controlRecord == null ? super.getAppAccount() : this.controlRecord.getAppAccount();
   }
 
   public String getAppPassword() {
-    return this.controlRecord.getAppPassword();
+    return this.controlRecord == null ? super.getAppPassword() : this.controlRecord.getAppPassword();
   }
 
   public String getAppMenu() {
-    return this.controlRecord.getAppMenu();
+    return this.controlRecord == null ? super.getAppMenu() : this.controlRecord.getAppMenu();
   }
 
   public String getAppAuthority() {
-    return this.controlRecord.getAppAuthority();
+    return this.controlRecord == null ? super.getAppAuthority() : this.controlRecord.getAppAuthority();
   }
 
   public String getQueryStartLine() {
-    return this.controlRecord.getQueryStartLine();
+    return this.controlRecord == null ? super.getQueryStartLine() : this.controlRecord.getQueryStartLine();
   }
 
   public String getQueryEndLine() {
-    return this.controlRecord.getQueryEndLine();
+    return this.controlRecord == null ? super.getQueryEndLine() : this.controlRecord.getQueryEndLine();
   }
 
   public String getQueryPageCount() {
-    return this.controlRecord.getQueryPageCount();
+    return this.controlRecord == null ? super.getQueryPageCount() : this.controlRecord.getQueryPageCount();
   }
 
   public String getQueryMaxCount() {
-    return this.controlRecord.getQueryMaxCount();
+    return this.controlRecord == null ? super.getQueryMaxCount() : this.controlRecord.getQueryMaxCount();
   }
 
   /**
-   * This reads serverParameter from controlRecord, not from the field of the same name, so that
-   * field is never read in this class.
+   * This reads serverParameter from controlRecord (or the control slot), not from the field of
+   * the same name, so that field is never read in this class.
    */
   public String getServerParameter() {
-    return this.controlRecord.getServerParameter();
+    return this.controlRecord == null ? super.getServerParameter() : this.controlRecord.getServerParameter();
   }
 
   public void setServerParameter(String prameter) {
-    this.controlRecord.setServerParameter(prameter);
+    if (this.controlRecord == null) super.setServerParameter(prameter); else this.controlRecord.setServerParameter(prameter);
   }
 
   public String getOutputHtml() {
@@ -891,10 +880,6 @@ public abstract class AbstractBase
    * These setters from the engine interface are no-ops in this base class; a subclass overrides
    * the ones it needs.
    */
-  public void setManager(Object manager) {}
-
-  public void setHtmlManager(Object manager) {}
-
   public void setServerControlData(Object servcontdata) {}
 
   public void setPropertyFromEngine(String name,Object value){}

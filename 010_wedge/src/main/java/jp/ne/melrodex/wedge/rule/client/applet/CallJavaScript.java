@@ -21,7 +21,7 @@ public class CallJavaScript extends AbstractClient {
 	/* （非 Javadoc）
 	 * @see jp.ne.melrodex.wedge.rule.base.AbstractClient#getIOParameter()
 	 */
-	public int getIOParameter() throws Throwable {
+	public int getIOParameter() {
 		// The rule parameter names the JavaScript function to call; a missing or empty name fails
 		// setup with -6 before execute runs.
 		scriptName = getRuleParameter();
@@ -91,7 +91,7 @@ public class CallJavaScript extends AbstractClient {
 	/* （非 Javadoc）
 	 * @see jp.ne.melrodex.wedge.rule.base.AbstractClient#exit()
 	 */
-	public void exit() throws Throwable {
+	public void exit() {
 		scriptName = null;
 	}
 }

@@ -90,7 +90,7 @@ public class SetCalendarToPanel extends AbstractClient {
 	/* （非 Javadoc）
 	 * @see jp.ne.melrodex.wedge.rule.base.AbstractClient#getIOParameter()
 	 */
-	public int getIOParameter() throws Throwable {
+	public int getIOParameter() {
 		day = getInRecord(0);
 		
 		Item tmp = getOutItem(0);
@@ -392,7 +392,7 @@ public class SetCalendarToPanel extends AbstractClient {
 	/* （非 Javadoc）
 	 * @see jp.ne.melrodex.wedge.rule.base.AbstractClient#exit()
 	 */
-	public void exit() throws Throwable {
+	public void exit() {
 		panel = null;
 	}
 }

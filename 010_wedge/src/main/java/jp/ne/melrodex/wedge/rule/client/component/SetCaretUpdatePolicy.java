@@ -25,7 +25,7 @@ public class SetCaretUpdatePolicy extends AbstractClient {
 
 	ParamReader param = null;
 
-	public int getIOParameter() throws Throwable {
+	public int getIOParameter() {
 		param = new ParamReader(getRuleParameter());
 		if (!param.checkMistakeKey(new String[]{"policy", "temp"})) {
 			// 指定したキーのどれにも当てはまらないものがある。
@@ -99,7 +99,7 @@ public class SetCaretUpdatePolicy extends AbstractClient {
 		return 1;
 	}
 
-	public void exit() throws Throwable {
+	public void exit() {
 		 // 何もしない
 	}
 

@@ -15,7 +15,7 @@ import jp.ne.melrodex.wedge.run.client.data.Item;
  */
 public class SetComboHorizontalScrollBar extends AbstractClient {
 
-	public int getIOParameter() throws Throwable {
+	public int getIOParameter() {
 		if (getOutRecordCount() == 0) return -3;
 		return 1;
 	}
@@ -24,7 +24,7 @@ public class SetComboHorizontalScrollBar extends AbstractClient {
 		return loopOutItem();
 	}
 
-	public void exit() throws Throwable {
+	public void exit() {
 		// 何もしない
 	}
 

@@ -18,7 +18,7 @@ public class ForeachExecuteAfter extends AbstractClient
 	List caretReturnRunnables = new ArrayList();
 
 	// 前処理
-	public int getIOParameter() throws Throwable
+	public int getIOParameter()
 	{
 		// Input item 0 only carries the after-executions; input items 1..n map one-to-one onto
 		// output items 0..n-1, so one extra input is required.
@@ -71,7 +71,7 @@ public class ForeachExecuteAfter extends AbstractClient
 	}
 
 	// 後処理
-	public void exit() throws Throwable
+	public void exit()
 	{
 	}
 

@@ -125,7 +125,7 @@ public class SetTableHeaderClickListener extends AbstractClient implements
      * Expects exactly one input record, the table item, and two output records: index 0 receives
      * the column index and index 1 is the block to run. Returns -2 or -3 when the counts differ.
      */
-    public int getIOParameter() throws Throwable {
+    public int getIOParameter() {
         if (getInRecordCount() != 1) { return -2; }
         if (getOutRecordCount() != 2) { return -3; }
 
@@ -151,7 +151,7 @@ public class SetTableHeaderClickListener extends AbstractClient implements
         return rtn;
     }
 
-    public void exit() throws Throwable {
+    public void exit() {
     }
 
     public void terminate() {

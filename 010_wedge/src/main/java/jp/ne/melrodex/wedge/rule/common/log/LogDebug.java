@@ -7,7 +7,7 @@ import jp.ne.melrodex.wedge.rule.base.AbstractCommon;
  */
 public class LogDebug extends AbstractCommon {
 
-    public int getIOParameter() throws Throwable {
+    public int getIOParameter() {
         return 1;
     }
 
@@ -24,6 +24,6 @@ public class LogDebug extends AbstractCommon {
         return 1;
     }
 
-    public void exit() throws Throwable {
+    public void exit() {
     }
 }

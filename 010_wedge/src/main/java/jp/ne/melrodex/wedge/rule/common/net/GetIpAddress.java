@@ -10,7 +10,7 @@ import jp.ne.melrodex.wedge.rule.base.AbstractCommon;
 public class GetIpAddress extends AbstractCommon{
 
 	@Override
-	public int getIOParameter() throws Throwable {
+	public int getIOParameter() {
 		// Only Out[0] is used, but at least one output is required.
 		if(getOutRecordCount() == 0 ) return RULE_IO_OUT_COUNT_ERROR;
 		return RULE_IO_OK;
@@ -29,7 +29,7 @@ public class GetIpAddress extends AbstractCommon{
 	}
 
 	@Override
-	public void exit() throws Throwable {
+	public void exit() {
 
 	}
 

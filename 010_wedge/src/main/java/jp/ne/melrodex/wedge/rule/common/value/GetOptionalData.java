@@ -17,7 +17,7 @@ public class GetOptionalData extends AbstractCommon{
 	 * Returns -3 when no output item is configured, since values are only ever written to output
 	 * items.
 	 */
-	public int getIOParameter() throws Throwable {
+	public int getIOParameter() {
 		if (getOutRecordCount() == 0) {
 			return -03;
 		}
@@ -51,7 +51,7 @@ public class GetOptionalData extends AbstractCommon{
 		return 1;
 	}
 
-	public void exit() throws Throwable {
+	public void exit() {
 	}
 
 }

@@ -8,7 +8,7 @@ import jp.ne.melrodex.wedge.rule.base.AbstractServer;
  */
 public class ForeachDecisionTable extends AbstractServer {
 
-	public int getIOParameter() throws Throwable {
+	public int getIOParameter() {
 		if (getInRecordCount() != getOutRecordCount()) {
 			// 入力数と、出力数が一致しない。
 			return -4;
@@ -55,6 +55,6 @@ public class ForeachDecisionTable extends AbstractServer {
 		}
 	}
 
-	public void exit() throws Throwable {
+	public void exit() {
 	}
 }

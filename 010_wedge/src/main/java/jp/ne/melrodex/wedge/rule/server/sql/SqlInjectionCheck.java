@@ -23,7 +23,7 @@ public class SqlInjectionCheck extends AbstractServer {
 	private boolean alreayConvertCheck = true;
 
 	@Override
-	public int getIOParameter() throws Throwable {
+	public int getIOParameter() {
 		if (getInRecordCount() == 0) {
 			return -2;
 		}
@@ -73,7 +73,7 @@ public class SqlInjectionCheck extends AbstractServer {
 	}
 
 	@Override
-	public void exit() throws Throwable {
+	public void exit() {
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class StructureIfElse extends AbstractClient {
      * The outputs pair with the inputs: output i runs when input i matches, and the last output,
      * at index equal to the input count, is the else branch.
      */
-    public int getIOParameter() throws Throwable {
+    public int getIOParameter() {
         
         // 出力アイテムは 入力アイテムの数 + 1 必要
         if(getOutRecordCount() != getInRecordCount() + 1){
@@ -66,7 +66,7 @@ public class StructureIfElse extends AbstractClient {
         return ret;
     }
 
-    public void exit() throws Throwable {
+    public void exit() {
     }
     
     /**

@@ -25,7 +25,7 @@ public class StructureSetErrorFlag extends AbstractClient {
     /**
      * @throws Throwable エラー
      */
-    public int getIOParameter() throws Throwable {
+    public int getIOParameter() {
     	
         // At least one output item is needed to hold the message. Otherwise -3 is returned and
         // errorFlag stays null.
@@ -58,7 +58,7 @@ public class StructureSetErrorFlag extends AbstractClient {
      * 
      * @throws Throwable エラー
      */
-    public void exit() throws Throwable {
+    public void exit() {
         this.errorFlag = null;
     }
 

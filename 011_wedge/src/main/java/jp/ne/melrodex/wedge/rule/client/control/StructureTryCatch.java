@@ -24,7 +24,7 @@ public class StructureTryCatch extends AbstractClient {
      */
     Item errorFlgItem = null;
 
-    public int getIOParameter() throws Throwable {
+    public int getIOParameter() {
         errorFlgItem = this.getOutItem(0);
         if(errorFlgItem != null){
         	// The flag is cleared before the inputs run, so an error value left from an earlier
@@ -164,7 +164,7 @@ public class StructureTryCatch extends AbstractClient {
     /**
      * @throws Throwable エラー
      */
-    public void exit() throws Throwable {
+    public void exit() {
         errorFlgItem = null;
     }
 

@@ -24,7 +24,7 @@ import org.w3c.dom.NodeList;
  */
 public class DummyServer extends AbstractCommon {
 
-	public int getIOParameter() throws Throwable {
+	public int getIOParameter() {
 	
 		return 1;
 	}
@@ -145,7 +145,7 @@ public class DummyServer extends AbstractCommon {
 
 	}
 		
-	public void exit() throws Throwable {
+	public void exit() {
 
 	}
 

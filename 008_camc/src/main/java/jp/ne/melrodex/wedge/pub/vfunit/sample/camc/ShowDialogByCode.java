@@ -23,7 +23,7 @@ import jp.ne.melrodex.wedge.rule.base.AbstractClient;
  */
 public class ShowDialogByCode extends AbstractClient {
 
-	public int getIOParameter() throws Throwable {
+	public int getIOParameter() {
 		
 		// Without inputs or rule parameter there is no message key, so setup fails with -1.
 		if(getInRecordCount() == 0 && getRuleParameter().length() == 0) {
@@ -151,7 +151,7 @@ public class ShowDialogByCode extends AbstractClient {
 		}
 	}
 
-	public void exit() throws Throwable {
+	public void exit() {
 
 	}
 

@@ -26,7 +26,7 @@ public class RearrangeTab extends AbstractClient {
 	/** 次の挿入インデックス */
 	private int nextInsertIndex = 0;
 
-	public int getIOParameter() throws Throwable {
+	public int getIOParameter() {
 		// Needs the tab pane plus at least one panel, so two or more output items.
 		if (getOutRecordCount() <= 1) return -3;
 		JComponent firstItemComp = getOutItem(0).getComponent();
@@ -88,7 +88,7 @@ public class RearrangeTab extends AbstractClient {
 		return 1;
 	}
 
-	public void exit() throws Throwable {
+	public void exit() {
 		tab = null;
 		selectedPanel = null;
 	}

@@ -19,7 +19,7 @@ import jp.ne.melrodex.wedge.run.client.event.ComponentInterface;
  */
 public class RemoveTabPanel extends AbstractClient {
 
-	public int getIOParameter() throws Throwable {
+	public int getIOParameter() {
 		if (getOutRecordCount() == 0) return -3;
 		return 1;
 	}
@@ -28,7 +28,7 @@ public class RemoveTabPanel extends AbstractClient {
 		return loopOutItem();
 	}
 
-	public void exit() throws Throwable {
+	public void exit() {
 		// 何もしない
 	}
 

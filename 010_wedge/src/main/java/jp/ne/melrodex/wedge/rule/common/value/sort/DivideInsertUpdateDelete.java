@@ -22,7 +22,7 @@ public class DivideInsertUpdateDelete extends AbstractCommon {
     private static final String DELETE_KEYS = "dkey";
     private static final String DELETE_DATAS = "ddata";
 
-    public int getIOParameter() throws Throwable {
+    public int getIOParameter() {
         String param = getRuleParameter();
         reader = new ParamReader(param);
         // Both "key" and "data" counts are required; -6 is returned when either is missing.
@@ -193,7 +193,7 @@ public class DivideInsertUpdateDelete extends AbstractCommon {
         return 1;
     }
 
-    public void exit() throws Throwable {
+    public void exit() {
         this.reader = null;
     }
 }

@@ -29,7 +29,7 @@ public class V10xGetCurrentComponentValue extends AbstractClient {
         super();
     }
 
-    public int getIOParameter() throws Throwable {
+    public int getIOParameter() {
         // The output item is required; a missing one is reported and -3 aborts the rule before
         // execute runs.
         out = getOutItem(0);
@@ -74,7 +74,7 @@ public class V10xGetCurrentComponentValue extends AbstractClient {
         return 1;
     }
 
-    public void exit() throws Throwable {
+    public void exit() {
         out = null;
     }
 

@@ -18,7 +18,7 @@ public class V10xGetCurrentTabIndex extends AbstractClient {
         super();
     }
 
-    public int getIOParameter() throws Throwable {
+    public int getIOParameter() {
     	// Both the input and output are checked here, so execute can use tab and outItem without
     	// null checks.
     	Item inItem = getInItem(0);
@@ -50,7 +50,7 @@ public class V10xGetCurrentTabIndex extends AbstractClient {
         return 1;
     }
 
-    public void exit() throws Throwable {
+    public void exit() {
         tab = null;
         outItem = null;
     }

@@ -16,7 +16,7 @@ import jp.ne.melrodex.wedge.run.client.data.Item;
 public class V10xGetSelectedIndex  extends AbstractClient{
 
 
-    public int getIOParameter() throws Throwable {
+    public int getIOParameter() {
 
         int inrec = getInRecord().size();
         int outrec = getOutRecord().size();
@@ -64,7 +64,7 @@ public class V10xGetSelectedIndex  extends AbstractClient{
 
 		return 1;
 	}
-    public void exit() throws Throwable {
+    public void exit() {
 
     }
 

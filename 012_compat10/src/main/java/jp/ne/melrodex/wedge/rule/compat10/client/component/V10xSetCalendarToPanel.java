@@ -73,7 +73,7 @@ public class V10xSetCalendarToPanel extends AbstractClient{
         super();
     }
 
-    public int getIOParameter() throws Throwable {
+    public int getIOParameter() {
 
         // The input is optional; without it, or with an invalid value, the current month is shown.
         day = getInRecord(0); //INPUT(OPTIONAL)
@@ -348,7 +348,7 @@ public class V10xSetCalendarToPanel extends AbstractClient{
 
     }
 
-    public void exit() throws Throwable {
+    public void exit() {
         panel = null;
     }
 

@@ -22,7 +22,7 @@ public class SetRealTimeInputCheck extends AbstractClient {
 	/**
 	 * 入出力設定
 	 */
-	public int getIOParameter() throws Throwable {
+	public int getIOParameter() {
 		// Only the exact lower-case "false" turns real-time checking off; any other value keeps it
 		// on.
 		if (getRuleParameter().equals("false"))
@@ -66,6 +66,6 @@ public class SetRealTimeInputCheck extends AbstractClient {
 	/**
 	 * 解放
 	 */
-	public void exit() throws Throwable {
+	public void exit() {
 	}
 }
