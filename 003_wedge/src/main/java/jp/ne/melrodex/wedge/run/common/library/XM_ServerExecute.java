@@ -88,7 +88,6 @@ public class XM_ServerExecute implements XI_Object{
      *
      *  内部プロパティを解放する。<br>
      */
-    @Override
 	public void XM_Terminate(){
         finalize();
     }

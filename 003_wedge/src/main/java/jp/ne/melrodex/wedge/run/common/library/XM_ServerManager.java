@@ -67,7 +67,6 @@ public class XM_ServerManager implements XI_Object, XI_Manager{
      *
      *  システムエンジンの初期化処理を行う。  <BR>
      */
-    @Override
     public void XM_Initialize(){
         // XM_Initialize() must run before any add or get call; otherwise m_ObjectIterator is null
         // and those calls throw. Calling it again replaces the iterator with an empty list.
@@ -81,7 +80,6 @@ public class XM_ServerManager implements XI_Object, XI_Manager{
      *
      *  システムエンジンの終了処理を行う。  <BR>
      */
-    @Override
     public void XM_Terminate(){
         finalize();
     }

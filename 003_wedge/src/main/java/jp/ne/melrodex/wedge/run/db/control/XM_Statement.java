@@ -993,12 +993,12 @@ public class XM_Statement {
 					tmpName.add(sto.nextToken());
 				}
 				// With three or more dotted parts only the first two are used, as catalog and
-				// procedure; a single part means an empty catalog.
+				// procedure; a single part means no catalog (an empty one matches nothing on PostgreSQL).
 				if(tmpName.size()>=2){
 					catalog = (String)tmpName.get(0);
 					procedureName = (String)tmpName.get(1);
 				}else if(tmpName.size()==1){
-					catalog = "";
+					catalog = null;
 					procedureName = (String)tmpName.get(0);
 				}
 				tmpName.clear();
@@ -1019,8 +1019,8 @@ public class XM_Statement {
 			}
 
 			DatabaseMetaData dbmd = m_Connection.getMetaData();
-			// スキーマは空文字、列名パターンはnullで全パラメータを取得する
-			ResultSet rs = dbmd.getProcedureColumns(catalog, "" , procedureName, null);
+			// スキーマ、列名パターンはnullで全パラメータを取得する (an empty schema matches no procedure on PostgreSQL)
+			ResultSet rs = dbmd.getProcedureColumns(catalog, null , procedureName, null);
 
 			Vector outputColumn = new Vector();
 			Vector inputColumn = new Vector();

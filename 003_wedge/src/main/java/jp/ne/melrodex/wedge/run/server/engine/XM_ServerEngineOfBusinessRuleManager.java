@@ -90,7 +90,7 @@ public class XM_ServerEngineOfBusinessRuleManager extends XM_ServerEngineOfManag
             // normally. Only a null iterator is treated as an error.
             int size = nextItr.size();
             for(int i = 0 ; i < size ; i++){
-                WedgeRecord nextRule = (WedgeDataRecord)nextItr.getObject(i);
+                WedgeDataRecord nextRule = (WedgeDataRecord)nextItr.getObject(i);
                 createXM_RuleClass( (WedgeDataRecord)nextRule,dm);
             }
 
