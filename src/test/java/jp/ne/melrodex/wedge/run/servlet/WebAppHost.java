@@ -1,0 +1,128 @@
+package jp.ne.melrodex.wedge.run.servlet;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Map;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.webapp.WebAppContext;
+
+/**
+ * Test host: the web app of webapp/WEB-INF/web.xml in an in-process Jetty on port 44080.
+ * Each servlet's "conf" init-parameter is pointed by an override descriptor at a copy of its
+ * conf/*.wdg under target/test-conf, with the RMI port 44099 and folders under target/test-data.
+ */
+public final class WebAppHost {
+
+	public static final int HTTP_PORT = 44080;
+	public static final int RMI_PORT = 44099;
+	public static final File DATA = new File("target/test-data").getAbsoluteFile();
+
+	private static Server server;
+
+	private WebAppHost() {
+	}
+
+	/** Starts the host once per test JVM. */
+	public static synchronized void start() throws Exception {
+		if (server != null) {
+			return;
+		}
+		File confDir = new File("target/test-conf");
+		confDir.mkdirs();
+		DATA.mkdirs();
+		new File("logs").mkdirs();
+		String web = new String(Files.readAllBytes(new File("webapp/WEB-INF/web.xml").toPath()), StandardCharsets.UTF_8);
+		StringBuilder override = new StringBuilder(
+				"<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<web-app xmlns=\"http://java.sun.com/xml/ns/javaee\" version=\"2.5\">\n");
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile(
+				"<servlet-name>([^<]+)</servlet-name>\\s*<servlet-class>[^<]+</servlet-class>\\s*"
+						+ "<init-param><param-name>conf</param-name><param-value>conf/([^<]+)</param-value>").matcher(web);
+		while (m.find()) {
+			if (!new File("conf", m.group(2)).exists()) {
+				continue;
+			}
+			File copy = copyConf(m.group(2), confDir);
+			override.append("<servlet><servlet-name>").append(m.group(1)).append("</servlet-name>")
+					.append("<init-param><param-name>conf</param-name><param-value>").append(copy.getPath())
+					.append("</param-value></init-param></servlet>\n");
+		}
+		override.append("</web-app>\n");
+		File overrideFile = new File(confDir, "override-web.xml");
+		Files.write(overrideFile.toPath(), override.toString().getBytes(StandardCharsets.UTF_8));
+
+		Server s = new Server(HTTP_PORT);
+		WebAppContext context = new WebAppContext();
+		context.setContextPath("/wedge");
+		context.setResourceBase("webapp");
+		context.setDescriptor("webapp/WEB-INF/web.xml");
+		context.setOverrideDescriptor(overrideFile.getPath());
+		context.setParentLoaderPriority(true);
+		context.setThrowUnavailableOnStartupException(true);
+		s.setHandler(context);
+		s.start();
+		server = s;
+	}
+
+	/** A copy of conf/NAME with the test port and folders. */
+	private static File copyConf(String name, File confDir) throws Exception {
+		String text = new String(Files.readAllBytes(new File("conf", name).toPath()), StandardCharsets.UTF_8);
+		text = text.replace("value=\":1099\"", "value=\":" + RMI_PORT + "\"")
+				.replace("value=\"images/\"", "value=\"" + DATA + "/images/\"")
+				.replace("SaveDirectory=\"transfer/\"", "SaveDirectory=\"" + DATA + "/transfer/\"")
+				.replace("port=\"54321\"", "port=\"44098\"");
+		File copy = new File(confDir, name).getAbsoluteFile();
+		Files.write(copy.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return copy;
+	}
+
+	/** Response of one POST: status, headers and body. */
+	public static final class Reply {
+		public int status;
+		public HttpURLConnection connection;
+		public byte[] body;
+
+		public String header(String name) {
+			return connection.getHeaderField(name);
+		}
+
+		public String text() {
+			return new String(body, StandardCharsets.UTF_8);
+		}
+	}
+
+	/** POSTs body to /wedge/PATH with the given request headers. */
+	public static Reply post(String path, Map<String, String> headers, byte[] body) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + HTTP_PORT + "/wedge/" + path).openConnection();
+		con.setConnectTimeout(10000);
+		con.setReadTimeout(60000);
+		con.setRequestMethod("POST");
+		con.setDoOutput(true);
+		for (Map.Entry<String, String> e : headers.entrySet()) {
+			con.setRequestProperty(e.getKey(), e.getValue());
+		}
+		try (OutputStream out = con.getOutputStream()) {
+			out.write(body);
+		}
+		Reply reply = new Reply();
+		reply.connection = con;
+		reply.status = con.getResponseCode();
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		try (InputStream in = reply.status < 400 ? con.getInputStream() : con.getErrorStream()) {
+			if (in != null) {
+				byte[] b = new byte[8192];
+				for (int n; (n = in.read(b)) > 0;) {
+					buf.write(b, 0, n);
+				}
+			}
+		}
+		reply.body = buf.toByteArray();
+		return reply;
+	}
+}
