@@ -2,10 +2,14 @@ package jp.ne.melrodex.wedge.run.client.component;
 
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.awt.im.InputContext;
 import java.awt.im.InputSubset;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
@@ -17,6 +21,7 @@ import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 import javax.swing.UnsupportedLookAndFeelException;
+import javax.swing.text.JTextComponent;
 
 import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
@@ -335,6 +340,48 @@ public class ComponentConstant {
 	////////////////////////////////////////////////////////////////////////////////////////
 	//////// その他処理
 	////////////////////////////////////////////////////////////////////////////////////////
+
+	/**
+	 * While the current text component is composing IME input, the event is refused with a beep.
+	 */
+	public static boolean isIMETrap(Manager manager, JComponent component) {
+		if (manager.getCurrentComponent() instanceof JTextComponent) {
+			JTextComponent text = (JTextComponent) manager.getCurrentComponent();
+			if (text.getCaret().getClass().getName().equals(
+					"javax.swing.text.JTextComponent$ComposedTextCaret")) {
+				component.getToolkit().beep();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/**
+	 * The components under the container, depth first, that are instances of the given type and
+	 * have no children of that type.
+	 */
+	public static Iterator getLeafIterator(Container container, Class type) {
+		List leaves = new ArrayList();
+		addLeaves(container, type, leaves);
+		return leaves.iterator();
+	}
+
+	private static boolean addLeaves(Container container, Class type, List leaves) {
+		boolean found = false;
+		Component[] children = container.getComponents();
+		for (int i = 0; i < children.length; i++) {
+			boolean below = children[i] instanceof Container
+				&& addLeaves((Container) children[i], type, leaves);
+			if (type.isInstance(children[i])) {
+				if (!below) {
+					leaves.add(children[i]);
+				}
+				found = true;
+			}
+			found |= below;
+		}
+		return found;
+	}
 
 	public static String getItemPhysicalName(JComponent component) {
 		if (component == null)

@@ -27,6 +27,7 @@ import jp.ne.melrodex.wedge.common.library.HashVector;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.run.client.component.ComponentConstant;
 import jp.ne.melrodex.wedge.run.client.component.button.DefaultButtonGroup;
+import jp.ne.melrodex.wedge.run.client.component.split.DefaultSplitPane;
 import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
 import jp.ne.melrodex.wedge.run.client.component.table.DefaultTableControler;
 import jp.ne.melrodex.wedge.run.client.data.BusinessRule;
@@ -285,6 +286,15 @@ public final class Manager implements ExecutionConstant {
         this.nextFocusRow = -1;
     }
 
+    /**
+     * Drops the focus moves still buffered (next focus item and next-after component), so that
+     * nothing is replayed after the exit button.
+     */
+    public void clearUndoRedobuffer() {
+        clearNextFocusItem();
+        setNextAfterComponent(null);
+    }
+
     public Item getNextItem() {
         return this.nextItem;
     }
@@ -476,7 +486,7 @@ public final class Manager implements ExecutionConstant {
             new Runnable() {
                 public void run() {
                     for (int i = 0, max = Manager.this.splitPanes.size(); i < max; i++) {
-                        SplitPane splitPane = (SplitPane) Manager.this.splitPanes.get(i);
+                        DefaultSplitPane splitPane = (DefaultSplitPane) Manager.this.splitPanes.get(i);
                         double wpar = (double) splitPane.getFirstWidth() / (double) Manager.this.interPanelWidth;
                         splitPane.setDividerLocation(wpar);
                         double hpar = (double) splitPane.getFirstHeight() / (double) Manager.this.interPanelHeight;

@@ -2,6 +2,8 @@ package jp.ne.melrodex.wedge.run.client.control;
 
 import javax.swing.JComponent;
 
+import jp.ne.melrodex.wedge.run.client.event.ExecutableInterface;
+
 /**
  * Moves focus to the given component unless it is already the manager's current one.
  */
@@ -19,7 +21,7 @@ class ManagerClosure3 extends Thread {
       // request does not act on stale targets.
       if(this.manager.m_CurrentComponent != this.comp) {
          this.manager.m_CurrentComponent = null;
-         this.manager.setNextAfterComponent((JComponent)null);
+         this.manager.setNextAfterComponent((ExecutableInterface)null);
          this.manager.requestFocus(this.comp);
          this.manager.setCurrentFocusMessage();
       }

@@ -107,6 +107,11 @@ public final class Managers {
 	public WedgeFocusManager focusManager;
 
 	/**
+	 * エラーダイアログの表示
+	 */
+	public ErrorHandler errorHandler = new ErrorHandler(this);
+
+	/**
 	 * 通信を担うクラス
 	 */
 	public DesktopTransaction desktopTransaction = null;
@@ -649,6 +654,17 @@ public final class Managers {
 
 	private boolean isSystemExit(){
 		return isSystemExit;
+	}
+
+
+	/**
+	 * Queued after a status change from a worker thread: if an exit was asked for while the
+	 * worker ran, the client is ended now.
+	 */
+	public void checkExit(){
+		if(isSystemExit()){
+			terminate(true);
+		}
 	}
 
 

@@ -183,6 +183,14 @@ public final class WedgeFocusManager extends DefaultFocusManager {
 	}
 
 	/**
+	 * Focuses the first component of a frame: the history starts again from it.
+	 */
+	public void focusFirst(JComponent first, Component before) {
+		history.removeAllElements();
+		focusComponent(before, first);
+	}
+
+	/**
 	 * Returns the focus root for the comp component.
 	 */
 	Container getFocusRoot(Component comp) {

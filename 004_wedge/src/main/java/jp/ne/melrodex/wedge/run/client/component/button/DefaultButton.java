@@ -249,7 +249,7 @@ public class DefaultButton extends JButton implements
      * カレントフォーカスとしてコンポーネントを設定する。
      */
     public void setCurrentComponent() {
-        manager.setCurrentComponent((ExecutableInterface) this);
+        manager.setCurrentComponent((JComponent) this);
     }
 
     public void processMouseEvent(MouseEvent e) {

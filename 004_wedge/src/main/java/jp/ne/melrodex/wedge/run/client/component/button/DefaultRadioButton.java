@@ -345,7 +345,7 @@ public class DefaultRadioButton extends JRadioButton implements
      * カレントフォーカスとしてコンポーネントを設定する。
      */
     public void setCurrentComponent() {
-        manager.setCurrentComponent((ExecutableInterface) this);
+        manager.setCurrentComponent((JComponent) this);
     }
 
     public int executeBefore() {

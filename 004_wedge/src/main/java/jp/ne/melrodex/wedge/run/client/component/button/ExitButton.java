@@ -31,14 +31,15 @@ public class ExitButton extends DefaultButton {
 	}
 
 	/**
-	 * Any open input composition is committed first. The undo/redo buffer is cleared later on the
-	 * event thread.
+	 * Any open input composition is committed first. The buffered focus moves are cleared later
+	 * on the event thread and the button's executions run.
 	 */
 	private void action() {
 		this.getInputContext().endComposition();
         SwingUtilities.invokeLater(new Runnable() {
         	public void run() {
         		manager.clearUndoRedobuffer();
+        		((ExitButtonControler) controler).buttonAction();
         	}
         });
 	}

@@ -296,6 +296,20 @@ public class DefaultSplitPane
    * DividerLocation; Double　大きさ をセットする。
    * @param location double 大きさ
    */
+  /**
+   * Width of the first (left) component as laid out; 0 before it is added.
+   */
+  public int getFirstWidth(){
+    return getLeftComponent() == null ? 0 : getLeftComponent().getWidth();
+  }
+
+  /**
+   * Height of the first (top) component as laid out; 0 before it is added.
+   */
+  public int getFirstHeight(){
+    return getTopComponent() == null ? 0 : getTopComponent().getHeight();
+  }
+
   public void setDividerLocationInitial(double location){
     this.dividerLocation = location;
   }

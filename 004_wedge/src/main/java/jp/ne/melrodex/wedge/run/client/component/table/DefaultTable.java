@@ -1289,4 +1289,18 @@ public class DefaultTable extends JTable implements ExecutableInterface, Executi
 
     }
 
+    /**
+     * 現在選択されている行を返します。
+     */
+    public int getNowSelectedRow() {
+        return getSelectedRow();
+    }
+
+    /**
+     * 現在選択されている列を返します。
+     */
+    public int getNowSelectedColumn() {
+        return getColumnModel().getSelectionModel().getMinSelectionIndex();
+    }
+
 }

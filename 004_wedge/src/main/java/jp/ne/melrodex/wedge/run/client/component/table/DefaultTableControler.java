@@ -177,7 +177,7 @@ public class DefaultTableControler extends AbstractComponentControler implements
 			SwingUtilities.invokeLater(new Runnable(){
 				public void run(){
 					if(table.isEditing()){
-						table.getCellEditor(table.getNowSelectedColumn(),table.getNowSelectedRow()).cancelCellEditing();
+						table.getCellEditor(table.getNowSelectedRow(),table.getNowSelectedColumn()).cancelCellEditing();
 					}
 					table.requestFocus();
 					//表全体がスクロールがあった場合にわずかにスクロールする(keyReleasedイベントの前後で移動しない)

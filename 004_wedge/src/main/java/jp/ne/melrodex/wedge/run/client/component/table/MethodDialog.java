@@ -15,7 +15,7 @@ import jp.ne.melrodex.wedge.run.client.dialog.StandardDialog;
 public class MethodDialog
 {
   public final static int addTableDialog(Container owner){
-  	Object message = WedgeMessage.getRunClientMessage("TABLE_APPENDMESSAGE");
+  	String message = WedgeMessage.getRunClientMessage("TABLE_APPENDMESSAGE");
   	int iSelected = StandardDialog.showOkCancelDialog(owner, message, WedgeMessage.getRunClientMessage("TABLE_APPENDDIALOG"));
   	return iSelected;
   }
