@@ -3,6 +3,7 @@ package jp.ne.melrodex.wedge.pub.vfunit;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Properties;
 
 import jp.ne.melrodex.wedge.pub.vfunit.reporter.IReportWriter;
@@ -78,6 +79,9 @@ public class VfUnitConstants {
 	/** プロセス実行後スリープ時間 */
 	public static String PROCESS_WAIT_TIME = "PROCESS_WAIT_TIME";
 
+	/** レポート変換クラス */
+	public static String REPORT_CONVERTER_CLASS = "REPORT_CONVERTER_CLASS";
+
 	/** 設定情報 */
 	private Properties prop = new Properties();
 
@@ -99,7 +103,7 @@ public class VfUnitConstants {
 		// Properties and no exception reaches getInstance.
 		try {
 			// デフォルトのPropertiesを設定
-			prop.load(prop.getClass().getResourceAsStream("/DefaultVfUnit.properties"));
+			prop.load(VfUnitConstants.class.getResourceAsStream("/DefaultVfUnit.properties"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -216,6 +220,62 @@ public class VfUnitConstants {
 	public void setReportWriter(IReportWriter reportWriter2) {
 
 		this.reportWriter = reportWriter2;
+	}
+
+	/**
+	 * 登録されているレポートライターを取得する
+	 * @return レポートライターのリスト (未登録なら空)
+	 */
+	public List<IReportWriter> getReportWriters() {
+
+		List<IReportWriter> list = new ArrayList<IReportWriter>();
+		if (reportWriter != null) {
+			list.add(reportWriter);
+		}
+		return list;
+	}
+
+	/**
+	 * XML_FILE_PATH を取得する (プロパティが無ければ引数で指定された最初のファイル)
+	 * @return XMLファイルパス
+	 */
+	public String getXmlFilePath() {
+
+		String path = prop.getProperty(XML_FILE_PATH);
+		if ((path == null || path.length() == 0) && !xmlFiles.isEmpty()) {
+			path = xmlFiles.get(0);
+		}
+		return path;
+	}
+
+	/** getter IS_ERROR_STOP */
+	public boolean isErrorStop() {
+
+		return "true".equalsIgnoreCase(prop.getProperty(IS_ERROR_STOP));
+	}
+
+	/** getter REPORT_DIRECTORY */
+	public String getReportDirectory() {
+
+		return prop.getProperty(REPORT_DIRECTORY);
+	}
+
+	/** getter REPORT_CONVERTER_CLASS */
+	public String getReportConverterClass() {
+
+		return prop.getProperty(REPORT_CONVERTER_CLASS);
+	}
+
+	/** getter VF_COMPONENT_FIND_NAME_TYPE */
+	public String getVfComponentFindNameType() {
+
+		return prop.getProperty(VF_COMPONENT_FIND_NAME_TYPE);
+	}
+
+	/** getter VF_ITEM_FIND_NAME_TYPE */
+	public String getVfItemFindNameType() {
+
+		return prop.getProperty(VF_ITEM_FIND_NAME_TYPE);
 	}
 
 	/**

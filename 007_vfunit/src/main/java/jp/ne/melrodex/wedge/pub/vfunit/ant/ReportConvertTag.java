@@ -4,6 +4,7 @@ import java.io.File;
 
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.DirectoryScanner;
+import org.apache.tools.ant.Project;
 import org.apache.tools.ant.taskdefs.Java;
 import org.apache.tools.ant.types.FileSet;
 
@@ -47,7 +48,7 @@ public class ReportConvertTag extends Java {
 				if (!getMessage(be).endsWith(" not found.")) {
 					throw be;
 				}
-				log("Warning: " + getMessage(be) , MSG_ERR);
+				log("Warning: " + getMessage(be) , Project.MSG_ERR);
 			}
 
 			// ファイルセットルートディレクトリ取得
@@ -73,7 +74,7 @@ public class ReportConvertTag extends Java {
 			} catch (Exception e) {
 				// Any failure, including a nonzero converter exit under failonerror, is logged
 				// rather than failing the build, and ends the remaining files.
-				log("Warning: " + getMessage(e) , MSG_ERR);
+				log("Warning: " + getMessage(e) , Project.MSG_ERR);
 			}
 		}
 	}

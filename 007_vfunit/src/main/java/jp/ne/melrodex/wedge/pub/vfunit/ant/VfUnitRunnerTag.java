@@ -7,6 +7,7 @@ import jp.ne.melrodex.wedge.pub.vfunit.VfUnitConstants;
 
 import org.apache.tools.ant.BuildException;
 import org.apache.tools.ant.DirectoryScanner;
+import org.apache.tools.ant.Project;
 import org.apache.tools.ant.taskdefs.Java;
 import org.apache.tools.ant.types.FileSet;
 
@@ -48,7 +49,7 @@ public class VfUnitRunnerTag extends Java {
 				if (!getMessage(be).endsWith(" not found.")) {
 					throw be;
 				}
-				log("Warning: " + getMessage(be) , MSG_ERR);
+				log("Warning: " + getMessage(be) , Project.MSG_ERR);
 			}
 
 			// ファイルセットルートディレクトリ取得

@@ -26,7 +26,7 @@ public class TagFactory {
 		try {
 			// The path is absolute, so it resolves from the classpath root. If the resource is
 			// missing, load fails and the error is wrapped in XMLException.
-			prop.load(prop.getClass().getResourceAsStream(PATH));
+			prop.load(TagFactory.class.getResourceAsStream(PATH));
 		} catch (Exception e) {
 			throw new XMLException(
 					"Could not load TagFactory:" + PATH,

@@ -45,7 +45,7 @@ public class TestFactory {
 		try {
 			// A missing bundled file gives a null stream, which Properties.load rejects, so
 			// construction fails with an XMLException.
-			InputStream in = this.prop.getClass().getResourceAsStream(PATH);
+			InputStream in = TestFactory.class.getResourceAsStream(PATH);
 			prop.load(in);
 		} catch (final Exception e) {
 			throw new XMLException("Could not load TagFactory:" + PATH, e, null, null);
@@ -119,7 +119,7 @@ public class TestFactory {
 				// A testcase with an empty class attribute is not handled here and falls through
 				// to the tag mapping below.
 				if (jclass.length() != 0) {
-					VfUnitTestSuite vf = new VfUnitTestSuite(Class.forName(jclass));
+					VfUnitTestSuite vf = new VfUnitTestSuite((Class)Class.forName(jclass));
 					suite.addTest(vf);
 					vf.setFrameName(frameName);
 					// The frame name is pushed down to every direct child test so each can find

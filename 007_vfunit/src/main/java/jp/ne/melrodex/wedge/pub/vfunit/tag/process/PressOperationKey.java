@@ -4,11 +4,11 @@ import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 
-import javax.swing.KeyStroke;
 
 import jp.ne.melrodex.wedge.pub.vfunit.tag.AbstractProcess;
 
 import junit.extensions.jfcunit.TestHelper;
+import junit.extensions.jfcunit.keyboard.JFCKeyStroke;
 
 /**
  * 指定のコンポーネントに対しキーを押下する処理です。<br>
@@ -109,7 +109,7 @@ public class PressOperationKey extends AbstractProcess{
 			// and the modifiers attribute applies instead.
 			if( keyname.length() == 1 ){
 				char c[] = keyname.toCharArray();
-				KeyStroke key[] = TestHelper.getKeyMapping().getKeyStrokes(c[0]);
+				JFCKeyStroke key[] = TestHelper.getKeyMapping().getKeyStrokes(c[0]);
 				keycode = key[0].getKeyCode();
 			}else{
 				fail("[PressOperationKey]" + keyname + " は対応していません。");

@@ -9,6 +9,7 @@ import java.sql.SQLException;
 
 import jp.ne.melrodex.wedge.pub.vfunit.tag.AbstractProcess;
 
+import org.dbunit.DatabaseUnitException;
 import org.dbunit.database.DatabaseConnection;
 import org.dbunit.database.IDatabaseConnection;
 import org.dbunit.dataset.xml.XmlDataSet;
@@ -82,7 +83,7 @@ public abstract class AbstractDatabaseOperation extends AbstractProcess {
     return idbc;
   }
 
-  protected void connect() throws SQLException, ClassNotFoundException {
+  protected void connect() throws SQLException, ClassNotFoundException, DatabaseUnitException {
     String driver = getAttributeNN(ATTR_DRIVER);
     String userid = getAttributeNN(ATTR_USERID);
     String password = getAttributeNN(ATTR_PASSWORD);
