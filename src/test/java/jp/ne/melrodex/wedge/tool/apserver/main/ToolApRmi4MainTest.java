@@ -26,14 +26,15 @@ public class ToolApRmi4MainTest {
 		sql("DELETE FROM CS_ITEM WHERE FRAME_PNAME = ?", "I4_FRAME");
 		sql("DELETE FROM CS_FRAME WHERE PHYSICAL_NAME = ?", "I4_FRAME");
 		sql("DELETE FROM PMC_USER WHERE ID = ?", "I4_LOGIN");
+		sql("DELETE FROM PMC_USER_DESKTOP WHERE LOGIN_USER = ?", "I4_LOGIN");
 		sql("INSERT INTO CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME, REVISION) VALUES (?, ?, ?, ?)", "I4_1", "I4_SUB", "sub", "3");
 		sql("INSERT INTO CS_STRAN (ID, SERVERSUB_PNAME, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?, ?)", "I4_2", "I4_SUB", "QUERY", "query");
-		sql("INSERT INTO CS_DLCP (ID, SERVERSUB_PNAME, PARENT_ID, LINE, PHYSICAL_NAME, DLCP_SQL) VALUES (?, ?, ?, ?, ?, ?)", "I4_3", "I4_SUB",
-				"I4_2", "1", "Q1", "SELECT 1");
+		sql("INSERT INTO CS_DLCP (ID, SERVERSUB_PNAME, SERVER_TRAN_ID, LINE, PHYSICAL_NAME, DLCP_SQL) VALUES (?, ?, ?, ?, ?, ?)", "I4_3",
+				"I4_SUB", "I4_2", "1", "Q1", "SELECT 1");
 		sql("INSERT INTO CS_FRAME (ID, PHYSICAL_NAME, LOGICAL_NAME, TITLE) VALUES (?, ?, ?, ?)", "I4_4", "I4_FRAME", "frame", "Title");
-		sql("INSERT INTO CS_ITEM (ID, FRAME_PNAME, PARENT_ID, LINE, PHYSICAL_NAME, DATA_TYPE) VALUES (?, ?, ?, ?, ?, ?)", "I4_5", "I4_FRAME",
-				"I4_4", "1", "ITEM1", "text");
-		sql("INSERT INTO PMC_USER (ID, PHYSICAL_NAME, PASSWORD, DESKTOP_PNAME) VALUES (?, ?, ?, ?)", "I4_LOGIN", "I4_LOGIN", "secret", "I4_DESK");
+		sql("INSERT INTO CS_ITEM (ID, FRAME_PNAME, PHYSICAL_NAME, DATA_TYPE) VALUES (?, ?, ?, ?)", "I4_5", "I4_FRAME", "ITEM1", "text");
+		sql("INSERT INTO PMC_USER (ID, PHYSICAL_NAME, LOGICAL_NAME, PASSWORD) VALUES (?, ?, ?, ?)", "I4_LOGIN", "I4_LOGIN", "login user", "secret");
+		sql("INSERT INTO PMC_USER_DESKTOP (LOGIN_USER, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I4_LOGIN", "I4_DESK", "desk");
 	}
 
 	private static String getRepository(String server, String tran, String records) throws Exception {
@@ -64,13 +65,14 @@ public class ToolApRmi4MainTest {
 	public void loginRecordIsServedOnlyForTheRightPassword() throws Exception {
 		String reply = getRepository("WEDGE_XM_LOGIN", "SELECT_XM_LOGIN",
 				RepositoryServersForTest.record("CS_LOGIN_USER", "LOGIN_USER", "I4_LOGIN", "LOGIN_PASSWORD", WedgeLibrary.getPassword("secret")));
-		assertEquals("I4_DESK", field(record(reply, "PMC_USER"), "DESKTOP_PNAME"));
+		assertEquals("login user", field(record(reply, "CS_LOGIN_ID"), "LOGICAL_NAME"));
+		assertEquals("I4_DESK", field(record(reply, "CS_DESKTOP_H"), "PHYSICAL_NAME"));
 		// the stored password goes back hashed, never in plain text
-		assertEquals(WedgeLibrary.getPassword("secret"), field(record(reply, "PMC_USER"), "PASSWORD"));
+		assertEquals(WedgeLibrary.getPassword("secret"), field(record(reply, "CS_LOGIN_ID"), "PASSWORD"));
 
 		reply = getRepository("WEDGE_XM_LOGIN", "SELECT_XM_LOGIN",
 				RepositoryServersForTest.record("CS_LOGIN_USER", "LOGIN_USER", "I4_LOGIN", "LOGIN_PASSWORD", WedgeLibrary.getPassword("wrong")));
 		assertTrue(reply, reply.contains("control_record"));
-		assertFalse(reply, reply.contains("PMC_USER"));
+		assertFalse(reply, reply.contains("CS_LOGIN_ID"));
 	}
 }
