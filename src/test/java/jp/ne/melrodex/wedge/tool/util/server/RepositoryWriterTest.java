@@ -1,0 +1,80 @@
+package jp.ne.melrodex.wedge.tool.util.server;
+
+import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersForTest.*;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+import jp.ne.melrodex.wedge.tool.servlet.ToolApServer4Engine;
+
+import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.servlet.ServletContextHandler;
+import org.eclipse.jetty.servlet.ServletHolder;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * RepositoryWriter, started as a program from a folder whose conf/RepositoryExporter.wdg points at
+ * a ToolApServer4Engine servlet on port 42080, writes one SAMC file for each named server sub.
+ */
+public class RepositoryWriterTest {
+
+	private static final int HTTP = 42080;
+	private Server jetty;
+
+	@Before
+	public void setUp() throws Exception {
+		start();
+		for (String sub : new String[] {"I4_W1", "I4_W2"}) {
+			sql("DELETE FROM CS_STRAN WHERE SERVERSUB_PNAME = ?", sub);
+			sql("DELETE FROM CS_SERVERSUB WHERE PHYSICAL_NAME = ?", sub);
+		}
+		sql("INSERT INTO CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I4_W1", "I4_W1", "first");
+		sql("INSERT INTO CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I4_W2", "I4_W2", "second");
+		sql("INSERT INTO CS_STRAN (ID, SERVERSUB_PNAME, PHYSICAL_NAME) VALUES (?, ?, ?)", "I4_W1T", "I4_W1", "TRAN_OF_W1");
+		jetty = new Server(HTTP);
+		ServletContextHandler context = new ServletContextHandler();
+		context.setContextPath("/wedge");
+		ServletHolder holder = new ServletHolder(new ToolApServer4Engine());
+		holder.setInitParameter("conf", conf("ToolApServer4Engine"));
+		context.addServlet(holder, "/ToolApServer4Engine");
+		jetty.setHandler(context);
+		jetty.start();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		if (jetty != null) jetty.stop();
+	}
+
+	@Test(timeout = 60000)
+	public void writesTheNamedServerSubs() throws Exception {
+		// the program reads conf/RepositoryExporter.wdg from its working folder
+		File home = new File("target/i4writer");
+		new File(home, "conf").mkdirs();
+		new File(home, "logs").mkdirs();
+		String settings = new String(Files.readAllBytes(new File("conf/RepositoryExporter.wdg").toPath()), StandardCharsets.UTF_8);
+		Files.write(new File(home, "conf/RepositoryExporter.wdg").toPath(),
+				settings.replace("value=\":8080\"", "value=\":" + HTTP + "\"").getBytes(StandardCharsets.UTF_8));
+		File dir = new File(home, "out");
+		dir.mkdirs();
+		new File(dir, "I4_W1.SAMC").delete();
+		new File(dir, "I4_W2.SAMC").delete();
+		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), RepositoryWriter.class.getName(), "out/", "SAMC", "I4_W1")
+				.directory(home).redirectErrorStream(true).redirectOutput(new File(home, "writer.log")).start();
+		assertTrue("finished", p.waitFor(50, TimeUnit.SECONDS));
+		File file = new File(dir, "I4_W1.SAMC");
+		assertTrue(file.exists());
+		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		assertTrue(text, text.startsWith("<CS>"));
+		assertTrue(text, text.contains("<field name=\"LOGICAL_NAME\" value=\"first\"/>"));
+		assertTrue(text, text.contains("<field name=\"PHYSICAL_NAME\" value=\"TRAN_OF_W1\"/>"));
+		assertFalse("only the named server sub is written", new File(dir, "I4_W2.SAMC").exists());
+	}
+}
