@@ -1,6 +1,6 @@
 package jp.ne.melrodex.wedge.pub.data.check;
 
-import sun.io.Converters;
+import java.nio.charset.Charset;
 
 /**
  * バイト数で長さをチェックするチェックライブラリです。<br>
@@ -61,9 +61,8 @@ public class CodePointByteCheckLibrary extends AbstractCheckLibrary {
 		charSet = getCharSet();
 		if (charSet == null) {
 			try {
-				// sun.io.Converters is an internal JDK class; any failure gives an empty encoding
-				// name in the message.
-				charSet = Converters.getDefaultEncodingName();
+				// Any failure gives an empty encoding name in the message.
+				charSet = Charset.defaultCharset().name();
 			} catch (Exception e) {
 				charSet = "";
 			}

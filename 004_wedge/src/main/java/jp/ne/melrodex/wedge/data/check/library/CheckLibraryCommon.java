@@ -14,6 +14,9 @@ public class CheckLibraryCommon {
     // エラーコード
     public static String errorCode = new String();
 
+    // バイト数を数える文字コード（null の場合はデフォルトの文字コード）
+    public static String charSet = null;
+
     // エラーコード一覧
     public static final String ERRORCODE_OMIT = "CKE0009";
     // 入力されていない
@@ -636,8 +639,11 @@ public class CheckLibraryCommon {
      */
     private static byte[] getBytes(String str) {
         try {
-            // This uses the platform default charset, so byte counts for types 1 and 3 depend on
-            // the runtime environment.
+            // With charSet set, byte counts for types 1 and 3 use it; otherwise the platform
+            // default charset.
+            if (charSet != null) {
+                return str.getBytes(charSet);
+            }
             return str.getBytes();
         } catch (Throwable e) {
             e.printStackTrace();
