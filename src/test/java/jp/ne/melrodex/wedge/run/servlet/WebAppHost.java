@@ -8,6 +8,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.rmi.Naming;
+import java.rmi.registry.LocateRegistry;
+import java.rmi.server.ExportException;
 import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
@@ -57,6 +60,11 @@ public final class WebAppHost {
 		File overrideFile = new File(confDir, "override-web.xml");
 		Files.write(overrideFile.toPath(), override.toString().getBytes(StandardCharsets.UTF_8));
 
+		try {
+			LocateRegistry.createRegistry(RMI_PORT);
+		} catch (ExportException alreadyThere) {
+			LocateRegistry.getRegistry(RMI_PORT);
+		}
 		Server s = new Server(HTTP_PORT);
 		WebAppContext context = new WebAppContext();
 		context.setContextPath("/wedge");
@@ -70,12 +78,21 @@ public final class WebAppHost {
 		server = s;
 	}
 
+	/**
+	 * Binds in this host's registry (port 44099) the server another issue's tests started on their
+	 * own registry port, under the name the settings copies look up.
+	 */
+	public static void bind(String name, int port) throws Exception {
+		Naming.rebind("rmi://localhost:" + RMI_PORT + "/" + name, Naming.lookup("rmi://localhost:" + port + "/" + name));
+	}
+
 	/** A copy of conf/NAME with the test port and folders. */
 	private static File copyConf(String name, File confDir) throws Exception {
 		String text = new String(Files.readAllBytes(new File("conf", name).toPath()), StandardCharsets.UTF_8);
 		text = text.replace("value=\":1099\"", "value=\":" + RMI_PORT + "\"")
 				.replace("value=\"images/\"", "value=\"" + DATA + "/images/\"")
 				.replace("SaveDirectory=\"transfer/\"", "SaveDirectory=\"" + DATA + "/transfer/\"")
+				.replace("path=\"repository/", "path=\"" + DATA + "/repository/")
 				.replace("port=\"54321\"", "port=\"44098\"");
 		File copy = new File(confDir, name).getAbsoluteFile();
 		Files.write(copy.toPath(), text.getBytes(StandardCharsets.UTF_8));

@@ -1,0 +1,91 @@
+package jp.ne.melrodex.wedge.tool.servlet;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jp.ne.melrodex.wedge.common.library.ZipLibrary;
+import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
+import jp.ne.melrodex.wedge.run.servlet.WebAppHost.Reply;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersForTest;
+
+/**
+ * The tool servlets relay zipped requests to the repository AP server (ToolApServerMain, started
+ * in process on PostgreSQL by the repository issue's tests): ToolMainServlet runs a tool
+ * transaction, ToolApServer4Engine serves a repository definition to the runtime and
+ * RepositoryExport returns the zipped export and keeps it in its xmlzip folder.
+ */
+public class ToolServletsRelayTest {
+
+	@BeforeClass
+	public static void startServers() throws Exception {
+		RepositoryServersForTest.start();
+		WebAppHost.start();
+		WebAppHost.bind("ToolApServer", RepositoryServersForTest.PORT);
+		RepositoryServersForTest.sql("DELETE FROM CS_SERVERSUB WHERE PHYSICAL_NAME = ?", "I6_SUB");
+		RepositoryServersForTest.sql("INSERT INTO CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)",
+				"I6-1", "I6_SUB", "servlet sample");
+	}
+
+	private static Reply post(String servlet, Map<String, String> headers, String request) throws Exception {
+		return WebAppHost.post(servlet, headers, ZipLibrary.zip(request.getBytes(StandardCharsets.UTF_8)));
+	}
+
+	private static String startRequest(String programName) {
+		return RepositoryServersForTest.request("WEDGE_XM_SERVER", "START",
+				RepositoryServersForTest.record("PROGRAM_NAME", "PROGRAM_NAME", programName));
+	}
+
+	@Test
+	public void toolMainServletRelaysToolTransaction() throws Exception {
+		Map<String, String> h = new HashMap<>();
+		h.put("LoginID", "dummy");
+		Reply r = post("ToolServlet", h, RepositoryServersForTest.request("REPOSITORY", "SELECT_VERSION", ""));
+		String reply = ZipLibrary.unzip(r.body);
+		assertEquals("1", RepositoryServersForTest.field(reply, "status"));
+		assertEquals("1.00", RepositoryServersForTest.field(reply, "VERSION"));
+	}
+
+	@Test
+	public void toolMainServletDoesNotRelayWithoutLoginId() throws Exception {
+		Reply r = post("ToolServlet", new HashMap<String, String>(), RepositoryServersForTest.request("REPOSITORY", "SELECT_VERSION", ""));
+		assertEquals(200, r.status);
+		assertEquals(0, r.body.length);
+	}
+
+	@Test
+	public void engineServletServesServerSubDefinition() throws Exception {
+		Reply r = post("ToolApServer4Engine", new HashMap<String, String>(), startRequest("I6_SUB"));
+		assertEquals("xml", r.header("repository-format"));
+		String reply = ZipLibrary.unzip(r.body);
+		assertEquals("1", RepositoryServersForTest.field(reply, "status"));
+		assertTrue(reply.contains("<record name=\"CS_SERVERSUB\">"));
+		assertEquals("servlet sample", RepositoryServersForTest.field(reply, "LOGICAL_NAME"));
+	}
+
+	@Test
+	public void repositoryExportReturnsAndKeepsZippedExport() throws Exception {
+		File dir = new File(WebAppHost.DATA, "repository/samc");
+		dir.mkdirs();
+		File kept = new File(dir, "I6_SUB.WDG");
+		kept.delete();
+		Reply r = post("RepositoryExport", new HashMap<String, String>(), startRequest("I6_SUB"));
+		assertEquals("I6_SUB", RepositoryServersForTest.field(ZipLibrary.unzip(r.body), "PHYSICAL_NAME"));
+		assertArrayEquals(r.body, Files.readAllBytes(kept.toPath()));
+
+		// a program name leaving the export folder is not written
+		r = post("RepositoryExport", new HashMap<String, String>(), startRequest("../I6_OUT"));
+		assertEquals(0, r.body.length);
+		assertFalse(new File(dir.getParentFile(), "I6_OUT.WDG").exists());
+	}
+}
