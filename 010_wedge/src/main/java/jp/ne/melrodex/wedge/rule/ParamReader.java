@@ -70,4 +70,17 @@ public class ParamReader {
 		}
 		return true;
 	}
+
+	/**
+	 * キーの値が使える値のどれか（大文字小文字を区別しない）であるか
+	 */
+	public boolean checkMistakeData(String key, String[] values) {
+		String value = getData(key);
+		for (int i = 0; value != null && i < values.length; i++) {
+			if (values[i].equalsIgnoreCase(value)) {
+				return true;
+			}
+		}
+		return false;
+	}
 }

@@ -6,6 +6,7 @@ import javax.swing.JOptionPane;
 
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.rule.base.AbstractClient;
+import jp.ne.melrodex.wedge.rule.common.file.FileTransfer;
 import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
 
 /**

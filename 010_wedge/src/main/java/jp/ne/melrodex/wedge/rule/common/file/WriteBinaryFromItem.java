@@ -203,7 +203,7 @@ public class WriteBinaryFromItem extends AbstractCommon {
    * 
    * @return 失敗時はnull
    */
-  private Container getContentPane() {
+  public Container getContentPane() {
     // A null container is returned when no manager or frame exists; the dialog helpers receive
     // that null as the parent.
     if ( manager == null ) {

@@ -379,7 +379,7 @@ public class WriteCsvFileFromItem extends AbstractCommon {
 	 * 
 	 * @return コンポーネント
 	 */
-	protected Container getContentPane() {
+	public Container getContentPane() {
 		// Returns null when there is no manager or frame, so dialogs are shown without a parent.
 		if (manager == null) {
 			return null;

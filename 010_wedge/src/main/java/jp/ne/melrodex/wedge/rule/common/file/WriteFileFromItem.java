@@ -248,7 +248,7 @@ public class WriteFileFromItem extends AbstractCommon {
 	 * 
 	 * @return コンポーネント
 	 */
-	private Container getContentPane() {
+	public Container getContentPane() {
 		if (manager == null) {
 			return null;
 		}
