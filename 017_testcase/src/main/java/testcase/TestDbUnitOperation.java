@@ -6,6 +6,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
+import jp.ne.melrodex.wedge.pub.vfunit.VfUnitConstants;
 import jp.ne.melrodex.wedge.pub.vfunit.testcase.VfUnitTestCase;
 
 import org.dbunit.database.DatabaseConnection;
@@ -22,15 +23,22 @@ public class TestDbUnitOperation extends VfUnitTestCase {
 
   final String driver     = "org.postgresql.Driver";
 
-  final String userid     = "dbuser";
-  final String password   = "CHANGE_ME";
-  final String url        = "jdbc:postgresql://192.168.10.76/sampledb?encoding=EUC_JP";
+  // The connection can be pointed elsewhere by the VfUnit settings TESTCASE_DB_URL,
+  // TESTCASE_DB_USERID and TESTCASE_DB_PASSWORD (VfUnit.properties, KEY=value or -DVfUnit.KEY).
+  final String userid     = setting("TESTCASE_DB_USERID", "dbuser");
+  final String password   = setting("TESTCASE_DB_PASSWORD", "CHANGE_ME");
+  final String url        = setting("TESTCASE_DB_URL", "jdbc:postgresql://192.168.10.76/sampledb?encoding=EUC_JP");
 
   final String fileInitial        = "expectedDataDInitial.xml";
   final String fileUpdated        = "expectedDataDUpdated.xml";
   final String filePart           = "expectedDataDPart.xml";
   final String fileUpdatedPart    = "expectedDataDUpdatedPart.xml";
   final String fileDeleted        = "expectedDataDDeleted.xml";
+
+  private static String setting(String key, String defaultValue) {
+    String value = VfUnitConstants.getInstance().getProperty(key);
+    return (value == null || value.length() == 0) ? defaultValue : value;
+  }
 
   public void test01() throws Exception {
     // (1) JDBC ドライバのロード

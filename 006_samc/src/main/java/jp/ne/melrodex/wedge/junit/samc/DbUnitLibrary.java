@@ -65,6 +65,8 @@ public class DbUnitLibrary {
 			throw new RuntimeException(e);
 		} catch (SQLException e) {
 			throw new RuntimeException(e);
+		} catch (DatabaseUnitException e) {
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -79,8 +81,6 @@ public class DbUnitLibrary {
 			queryDataSet.addTable(name, query);
 			XmlDataSet.write(queryDataSet, os);
 			
-		} catch (SQLException e) {
-			throw new RuntimeException(e);
 		} catch (DataSetException e) {
 			throw new RuntimeException(e);
 		} catch (IOException e) {
@@ -124,8 +124,6 @@ public class DbUnitLibrary {
 			Assertion.assertEquals(expectedDataSet, actualDataSet);
 			
 		} catch (DataSetException e) {
-			throw new RuntimeException(e);
-		} catch (SQLException e) {
 			throw new RuntimeException(e);
 		} catch (DatabaseUnitException e) {
 			throw new RuntimeException(e);
