@@ -17,7 +17,7 @@ import org.junit.Test;
 import jp.ne.melrodex.wedge.common.library.ZipLibrary;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost.Reply;
-import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersForTest;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 
 /**
  * The tool servlets relay zipped requests to the repository AP server (ToolApServerMain, started
@@ -29,11 +29,11 @@ public class ToolServletsRelayTest {
 
 	@BeforeClass
 	public static void startServers() throws Exception {
-		RepositoryServersForTest.start();
+		RepositoryServersInProcess.start();
 		WebAppHost.start();
-		WebAppHost.bind("ToolApServer", RepositoryServersForTest.PORT);
-		RepositoryServersForTest.sql("DELETE FROM CS_SERVERSUB WHERE PHYSICAL_NAME = ?", "I6_SUB");
-		RepositoryServersForTest.sql("INSERT INTO CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)",
+		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
+		RepositoryServersInProcess.sql("DELETE FROM CS_SERVERSUB WHERE PHYSICAL_NAME = ?", "I6_SUB");
+		RepositoryServersInProcess.sql("INSERT INTO CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)",
 				"I6-1", "I6_SUB", "servlet sample");
 	}
 
@@ -42,23 +42,23 @@ public class ToolServletsRelayTest {
 	}
 
 	private static String startRequest(String programName) {
-		return RepositoryServersForTest.request("WEDGE_XM_SERVER", "START",
-				RepositoryServersForTest.record("PROGRAM_NAME", "PROGRAM_NAME", programName));
+		return RepositoryServersInProcess.request("WEDGE_XM_SERVER", "START",
+				RepositoryServersInProcess.record("PROGRAM_NAME", "PROGRAM_NAME", programName));
 	}
 
 	@Test
 	public void toolMainServletRelaysToolTransaction() throws Exception {
 		Map<String, String> h = new HashMap<>();
 		h.put("LoginID", "dummy");
-		Reply r = post("ToolServlet", h, RepositoryServersForTest.request("REPOSITORY", "SELECT_VERSION", ""));
+		Reply r = post("ToolServlet", h, RepositoryServersInProcess.request("REPOSITORY", "SELECT_VERSION", ""));
 		String reply = ZipLibrary.unzip(r.body);
-		assertEquals("1", RepositoryServersForTest.field(reply, "status"));
-		assertEquals("1.00", RepositoryServersForTest.field(reply, "VERSION"));
+		assertEquals("1", RepositoryServersInProcess.field(reply, "status"));
+		assertEquals("1.00", RepositoryServersInProcess.field(reply, "VERSION"));
 	}
 
 	@Test
 	public void toolMainServletDoesNotRelayWithoutLoginId() throws Exception {
-		Reply r = post("ToolServlet", new HashMap<String, String>(), RepositoryServersForTest.request("REPOSITORY", "SELECT_VERSION", ""));
+		Reply r = post("ToolServlet", new HashMap<String, String>(), RepositoryServersInProcess.request("REPOSITORY", "SELECT_VERSION", ""));
 		assertEquals(200, r.status);
 		assertEquals(0, r.body.length);
 	}
@@ -68,9 +68,9 @@ public class ToolServletsRelayTest {
 		Reply r = post("ToolApServer4Engine", new HashMap<String, String>(), startRequest("I6_SUB"));
 		assertEquals("xml", r.header("repository-format"));
 		String reply = ZipLibrary.unzip(r.body);
-		assertEquals("1", RepositoryServersForTest.field(reply, "status"));
+		assertEquals("1", RepositoryServersInProcess.field(reply, "status"));
 		assertTrue(reply.contains("<record name=\"CS_SERVERSUB\">"));
-		assertEquals("servlet sample", RepositoryServersForTest.field(reply, "LOGICAL_NAME"));
+		assertEquals("servlet sample", RepositoryServersInProcess.field(reply, "LOGICAL_NAME"));
 	}
 
 	@Test
@@ -80,7 +80,7 @@ public class ToolServletsRelayTest {
 		File kept = new File(dir, "I6_SUB.WDG");
 		kept.delete();
 		Reply r = post("RepositoryExport", new HashMap<String, String>(), startRequest("I6_SUB"));
-		assertEquals("I6_SUB", RepositoryServersForTest.field(ZipLibrary.unzip(r.body), "PHYSICAL_NAME"));
+		assertEquals("I6_SUB", RepositoryServersInProcess.field(ZipLibrary.unzip(r.body), "PHYSICAL_NAME"));
 		assertArrayEquals(r.body, Files.readAllBytes(kept.toPath()));
 
 		// a program name leaving the export folder is not written

@@ -1,6 +1,6 @@
 package jp.ne.melrodex.wedge.tool.apserver.main;
 
-import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersForTest.*;
+import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,13 +49,13 @@ public class ToolApRmi4MainTest {
 
 	@Test(timeout = 60000)
 	public void servesAServerSubAndAClientScreen() throws Exception {
-		String reply = getRepository("WEDGE_XM_SERVER", "START", RepositoryServersForTest.record("PROGRAM_NAME", "PROGRAM_NAME", "I4_SUB"));
+		String reply = getRepository("WEDGE_XM_SERVER", "START", RepositoryServersInProcess.record("PROGRAM_NAME", "PROGRAM_NAME", "I4_SUB"));
 		assertEquals(reply, "1", field(reply, "status"));
 		assertEquals("3", field(record(reply, "CS_SERVERSUB"), "REVISION"));
 		assertEquals("QUERY", field(record(reply, "CS_STRAN"), "PHYSICAL_NAME"));
 		assertEquals("SELECT 1", field(record(reply, "CS_DLCP"), "DLCP_SQL"));
 
-		reply = getRepository("WEDGE_XM_CLIENT", "SELECT_XM_CLIENT", RepositoryServersForTest.record("PROGRAM_NAME", "PROGRAM_NAME", "I4_FRAME"));
+		reply = getRepository("WEDGE_XM_CLIENT", "SELECT_XM_CLIENT", RepositoryServersInProcess.record("PROGRAM_NAME", "PROGRAM_NAME", "I4_FRAME"));
 		assertEquals(reply, "1", field(reply, "status"));
 		assertEquals("Title", field(record(reply, "CS_FRAME"), "TITLE"));
 		assertEquals("ITEM1", field(record(reply, "CS_ITEM"), "PHYSICAL_NAME"));
@@ -64,14 +64,14 @@ public class ToolApRmi4MainTest {
 	@Test(timeout = 60000)
 	public void loginRecordIsServedOnlyForTheRightPassword() throws Exception {
 		String reply = getRepository("WEDGE_XM_LOGIN", "SELECT_XM_LOGIN",
-				RepositoryServersForTest.record("CS_LOGIN_USER", "LOGIN_USER", "I4_LOGIN", "LOGIN_PASSWORD", WedgeLibrary.getPassword("secret")));
+				RepositoryServersInProcess.record("CS_LOGIN_USER", "LOGIN_USER", "I4_LOGIN", "LOGIN_PASSWORD", WedgeLibrary.getPassword("secret")));
 		assertEquals("login user", field(record(reply, "CS_LOGIN_ID"), "LOGICAL_NAME"));
 		assertEquals("I4_DESK", field(record(reply, "CS_DESKTOP_H"), "PHYSICAL_NAME"));
 		// the stored password goes back hashed, never in plain text
 		assertEquals(WedgeLibrary.getPassword("secret"), field(record(reply, "CS_LOGIN_ID"), "PASSWORD"));
 
 		reply = getRepository("WEDGE_XM_LOGIN", "SELECT_XM_LOGIN",
-				RepositoryServersForTest.record("CS_LOGIN_USER", "LOGIN_USER", "I4_LOGIN", "LOGIN_PASSWORD", WedgeLibrary.getPassword("wrong")));
+				RepositoryServersInProcess.record("CS_LOGIN_USER", "LOGIN_USER", "I4_LOGIN", "LOGIN_PASSWORD", WedgeLibrary.getPassword("wrong")));
 		assertTrue(reply, reply.contains("control_record"));
 		assertFalse(reply, reply.contains("CS_LOGIN_ID"));
 	}

@@ -1,6 +1,6 @@
 package jp.ne.melrodex.wedge.tool.apserver.main;
 
-import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersForTest.*;
+import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

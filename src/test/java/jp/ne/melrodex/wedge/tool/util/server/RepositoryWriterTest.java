@@ -1,6 +1,6 @@
 package jp.ne.melrodex.wedge.tool.util.server;
 
-import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersForTest.*;
+import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess.*;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 

@@ -17,7 +17,7 @@ import jp.ne.melrodex.wedge.tool.dbserver.main.WedgeDBServerMain;
  * Starts the three repository servers once per JVM, in process, the way their mains start them:
  * the schema and seed from db/, the settings from conf/ with the RMI port moved to 42099.
  */
-public class RepositoryServersForTest {
+public class RepositoryServersInProcess {
 
 	public static final int PORT = 42099;
 	public static final String RMI = "rmi://localhost:" + PORT + "/";
