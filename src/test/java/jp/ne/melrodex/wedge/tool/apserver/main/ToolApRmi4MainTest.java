@@ -24,17 +24,20 @@ public class ToolApRmi4MainTest {
 		for (String t : new String[] {"CS_STRAN", "CS_DLCP"}) sql("DELETE FROM " + t + " WHERE SERVERSUB_PNAME = ?", "I4_SUB");
 		sql("DELETE FROM CS_SERVERSUB WHERE PHYSICAL_NAME = ?", "I4_SUB");
 		sql("DELETE FROM CS_ITEM WHERE FRAME_PNAME = ?", "I4_FRAME");
-		sql("DELETE FROM CS_FRAME WHERE PHYSICAL_NAME = ?", "I4_FRAME");
+		sql("DELETE FROM CS_FRAME WHERE FRAME_PNAME = ?", "I4_FRAME");
 		sql("DELETE FROM PMC_USER WHERE ID = ?", "I4_LOGIN");
-		sql("DELETE FROM PMC_USER_DESKTOP WHERE LOGIN_USER = ?", "I4_LOGIN");
+		sql("DELETE FROM PMC_USER_DESKTOP WHERE USER_PNAME = ?", "I4_LOGIN");
+		sql("DELETE FROM CS_DESKTOP_H WHERE PHYSICAL_NAME = ?", "I4_DESK");
 		sql("INSERT INTO CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME, REVISION) VALUES (?, ?, ?, ?)", "I4_1", "I4_SUB", "sub", "3");
 		sql("INSERT INTO CS_STRAN (ID, SERVERSUB_PNAME, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?, ?)", "I4_2", "I4_SUB", "QUERY", "query");
 		sql("INSERT INTO CS_DLCP (ID, SERVERSUB_PNAME, SERVER_TRAN_ID, LINE, PHYSICAL_NAME, DLCP_SQL) VALUES (?, ?, ?, ?, ?, ?)", "I4_3",
 				"I4_SUB", "I4_2", "1", "Q1", "SELECT 1");
-		sql("INSERT INTO CS_FRAME (ID, PHYSICAL_NAME, LOGICAL_NAME, TITLE) VALUES (?, ?, ?, ?)", "I4_4", "I4_FRAME", "frame", "Title");
+		sql("INSERT INTO CS_FRAME (ID, PHYSICAL_NAME, LOGICAL_NAME, TITLE, FRAME_PNAME) VALUES (?, ?, ?, ?, ?)", "I4_4", "I4_FRAME", "frame", "Title",
+				"I4_FRAME");
 		sql("INSERT INTO CS_ITEM (ID, FRAME_PNAME, PHYSICAL_NAME, DATA_TYPE) VALUES (?, ?, ?, ?)", "I4_5", "I4_FRAME", "ITEM1", "text");
 		sql("INSERT INTO PMC_USER (ID, PHYSICAL_NAME, LOGICAL_NAME, PASSWORD) VALUES (?, ?, ?, ?)", "I4_LOGIN", "I4_LOGIN", "login user", "secret");
-		sql("INSERT INTO PMC_USER_DESKTOP (LOGIN_USER, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I4_LOGIN", "I4_DESK", "desk");
+		sql("INSERT INTO PMC_USER_DESKTOP (USER_PNAME, DESKTOP_PNAME, LINE) VALUES (?, ?, ?)", "I4_LOGIN", "I4_DESK", "1");
+		sql("INSERT INTO CS_DESKTOP_H (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I4_D", "I4_DESK", "desk");
 	}
 
 	private static String getRepository(String server, String tran, String records) throws Exception {
@@ -67,6 +70,7 @@ public class ToolApRmi4MainTest {
 				RepositoryServersInProcess.record("CS_LOGIN_USER", "LOGIN_USER", "I4_LOGIN", "LOGIN_PASSWORD", WedgeLibrary.getPassword("secret")));
 		assertEquals("login user", field(record(reply, "CS_LOGIN_ID"), "LOGICAL_NAME"));
 		assertEquals("I4_DESK", field(record(reply, "CS_DESKTOP_H"), "PHYSICAL_NAME"));
+		assertEquals("desk", field(record(reply, "CS_DESKTOP_H"), "LOGICAL_NAME"));
 		// the stored password goes back hashed, never in plain text
 		assertEquals(WedgeLibrary.getPassword("secret"), field(record(reply, "CS_LOGIN_ID"), "PASSWORD"));
 
