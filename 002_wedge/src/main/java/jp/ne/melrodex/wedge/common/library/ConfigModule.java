@@ -272,10 +272,13 @@ public class ConfigModule
     public String moduleMatchProperty(String path, String propertyName, boolean required)
     throws WedgeConfigModuleNotDefException, WedgeConfigDefNotFoundException    
     {
-        // Same rules as moduleMatch: a name is required, load() must have found the module, and an
-        // empty value counts as missing when required.
+        // Same rules as moduleMatch: load() must have found the module, and an empty value counts
+        // as missing when required. Without a module name (the whole file is used) an optional
+        // value is simply not there.
         if ( moduleName == null )
         {
+           if ( required == false )
+               return null;
            throw new WedgeConfigModuleNotDefException("no def module name" );
         }
 
@@ -298,6 +301,8 @@ public class ConfigModule
     {
         if ( moduleName == null )
         {
+           if ( required == false )
+               return null;
            throw new WedgeConfigModuleNotDefException("no def module name" );
         }
 

@@ -10,6 +10,10 @@ public class VersionInfo extends AbstractVersionInfo {
 		return "Sub Jar(Jar Type 1)";
 	}
 
+	public String getDefaultJarName() {
+		return getJarName();
+	}
+
 	/**
 	 * Running this class directly prints the version of the jar that contains it, including the
 	 * title line.
