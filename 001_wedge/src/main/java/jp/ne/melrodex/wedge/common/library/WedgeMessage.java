@@ -27,6 +27,7 @@ public class WedgeMessage {
   static public ResourceBundle debugTool = null;
   static public ResourceBundle common = null;
   static public ResourceBundle throwable = null;
+  static public ResourceBundle rteCompiler = null;
   
   static private String propertiesPath = "jp.ne.melrodex.wedge.resource.";
   static private String errorFile = "WedgeError";
@@ -44,6 +45,7 @@ public class WedgeMessage {
   static private String debugToolFile = "DebugTool";
   static private String commonFile = "Common";
   static private String throwableFile = "ThrowableMessage";
+  static private String rteCompilerFile = "RteCompiler";
   
   /**
    * 名称マッピングファイルより情報を取得する
@@ -322,6 +324,33 @@ public class WedgeMessage {
     } else {
       Object[] args = {arg1.toString()};
       return mapping(getRuleMessage(key), args);
+    }
+  }
+  
+  public static String getRteCompilerMessage(String key) {
+    
+    try {
+      if (rteCompiler == null)
+          rteCompiler = ResourceBundle.getBundle(
+          propertiesPath + rteCompilerFile);
+      
+      return rteCompiler.getString(key);
+    }catch(Throwable t) {
+      
+      return key;
+    }
+  }
+  
+  public static String getRteCompilerMessage(String key, Object arg1) {
+    
+    if(arg1 == null) {
+      Object[] args = {"null"};
+      return mapping(getRteCompilerMessage(key), args);
+    } else if(arg1 instanceof Object[]) {
+      return mapping(getRteCompilerMessage(key), (Object[])arg1);
+    } else {
+      Object[] args = {arg1.toString()};
+      return mapping(getRteCompilerMessage(key), args);
     }
   }
   

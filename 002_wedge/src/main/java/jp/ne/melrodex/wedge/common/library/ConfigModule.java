@@ -1,5 +1,6 @@
 package jp.ne.melrodex.wedge.common.library;
 
+import java.nio.charset.Charset;
 import java.util.Properties;
 
 import jp.ne.melrodex.wedge.common.dom.Element;
@@ -63,6 +64,14 @@ public class ConfigModule
     {
         this();
         this.quiet = quiet;
+    }
+
+    /**
+     * 設定ファイルを読み込む文字コード名（ConfigMacro は既定の文字コードで読み込みます）
+     * */
+    public static String getConfigEncodingName()
+    {
+        return Charset.defaultCharset().name();
     }
 
     public void setConfigFileName(String configFileName)
