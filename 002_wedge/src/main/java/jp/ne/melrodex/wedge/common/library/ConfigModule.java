@@ -1,5 +1,6 @@
 package jp.ne.melrodex.wedge.common.library;
 
+import java.nio.charset.Charset;
 import java.util.Properties;
 
 import jp.ne.melrodex.wedge.common.dom.Element;
@@ -70,6 +71,14 @@ public class ConfigModule
     {
         this();
         this.quiet = quiet;
+    }
+
+    /**
+     * 設定ファイルを読み込む文字コード名（ConfigMacro は既定の文字コードで読み込みます）
+     * */
+    public static String getConfigEncodingName()
+    {
+        return Charset.defaultCharset().name();
     }
 
     public void setConfigFileName(String configFileName)
@@ -279,10 +288,13 @@ public class ConfigModule
     public String moduleMatchProperty(String path, String propertyName, boolean required)
     throws WedgeConfigModuleNotDefException, WedgeConfigDefNotFoundException    
     {
-        // Same rules as moduleMatch: a name is required, load() must have found the module, and an
-        // empty value counts as missing when required.
+        // Same rules as moduleMatch: load() must have found the module, and an empty value counts
+        // as missing when required. Without a module name (the whole file is used) an optional
+        // value is simply not there.
         if ( moduleName == null )
         {
+           if ( required == false )
+               return null;
            throw new WedgeConfigModuleNotDefException("no def module name" );
         }
 
@@ -305,6 +317,8 @@ public class ConfigModule
     {
         if ( moduleName == null )
         {
+           if ( required == false )
+               return null;
            throw new WedgeConfigModuleNotDefException("no def module name" );
         }
 
