@@ -27,13 +27,18 @@ import org.junit.Test;
  */
 public class RunDBServerTest {
 
-	static final int PORT = 43099;
+	public static final int PORT = 43099;
 	static final String URL = "rmi://localhost:" + PORT + "/RunDBServer";
 	static XI_DBServerMain db;
 
 	/** Loads db/sample.sql statement by statement. */
 	public static void loadSample() throws Exception {
-		String sql = new String(Files.readAllBytes(new File("db/sample.sql").toPath()), StandardCharsets.UTF_8);
+		runSql("db/sample.sql");
+	}
+
+	/** Runs a file of db/ statement by statement. */
+	public static void runSql(String path) throws Exception {
+		String sql = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
 		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
 				Statement st = c.createStatement()) {
 			for (String s : sql.replaceAll("(?m)^--.*$", "").split(";\\s*\\n")) {

@@ -1,0 +1,120 @@
+package jp.ne.melrodex.wedge.run.server.main;
+
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.rmi.Naming;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+import jp.ne.melrodex.wedge.run.common.library.XI_ServerMain;
+import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
+import jp.ne.melrodex.wedge.run.common.library.XM_Data;
+import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
+import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersForTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * RunApServer started by its main loads server sub SAMPLE (db/sample_repository.sql) from the
+ * repository servers and runs its transactions requested over RMI against RunDBServer.
+ */
+public class RunApServerTest {
+
+	static XI_ServerMain ap;
+
+	/** Starts the repository servers (port 42099), RunDBServer and RunApServer (port 43099) once. */
+	public static synchronized XI_ServerMain startServer() throws Exception {
+		if (ap != null) return ap;
+		RepositoryServersForTest.start();
+		RunDBServerTest.runSql("db/sample_repository.sql");
+		RunDBServerTest.startServer();
+		String text = new String(Files.readAllBytes(new File("conf/RunApServer.wdg").toPath()), StandardCharsets.UTF_8);
+		text = text.replace("${RmiPort}/ToolApRmi4Engine", ":" + RepositoryServersForTest.PORT + "/ToolApRmi4Engine")
+				.replace("\":1099\"", "\":" + RunDBServerTest.PORT + "\"");
+		File conf = new File("target/i5conf/RunApServer.wdg");
+		conf.getParentFile().mkdirs();
+		Files.write(conf.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		XM_ServerMain.main(new String[] {"-conf=" + conf.getPath()});
+		ap = (XI_ServerMain) Naming.lookup("rmi://localhost:" + RunDBServerTest.PORT + "/XM_APServer");
+		return ap;
+	}
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		RunDBServerTest.loadSample();
+		startServer();
+	}
+
+	/** Sends one transaction of SAMPLE the way a client does; the reply fills control and out. */
+	static void call(XM_ControlRecord control, String tran, XM_DataRecord out, String... inputs) throws Exception {
+		control.setXM_ControlData(9, "SAMPLE");
+		control.setXM_ControlData(11, tran);
+		XM_DataRecord in = new XM_DataRecord(control);
+		for (int i = 0; i + 1 < inputs.length; i += 2) {
+			new XM_Data(in, inputs[i], inputs[i]).setXM_Value(inputs[i + 1]);
+		}
+		String reply = ap.executeXM_ServerMain(in.XM_ExportTransaction(), new String[] {"127.0.0.1", "localhost"});
+		out.XM_ImportTransaction(reply);
+	}
+
+	static XM_Data item(XM_DataRecord rec, String name, int itemType) {
+		XM_Data d = new XM_Data(rec, name, name);
+		d.setXM_ItemType(itemType);
+		return d;
+	}
+
+	static int stock() throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
+				ResultSet rs = c.createStatement().executeQuery("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'A001'")) {
+			rs.next();
+			return rs.getInt(1);
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void orderRunsUpdateQueryRuleAndSubTransaction() throws Exception {
+		int before = stock();
+		XM_ControlRecord control = new XM_ControlRecord(XM_ServerMain.wedgeLog);
+		XM_DataRecord out = new XM_DataRecord(control);
+		XM_Data name = item(out, "ITEM_NAME", 1);
+		XM_Data price = item(out, "PRICE", 1);
+		XM_Data stock = item(out, "STOCK", 1);
+		XM_Data amount = item(out, "AMOUNT", 1);
+		XM_Data codes = item(out, "LIST_CD", 11);
+		XM_Data names = item(out, "LIST_NAME", 11);
+		call(control, "ORDER", out, "ITEM_CD", "A001", "QTY", "2");
+
+		assertEquals(control.getXM_ControlData(16), "1", control.getXM_ControlData(15));
+		assertEquals("Pencil", name.getValue());
+		assertEquals("100", price.getValue());
+		assertEquals(String.valueOf(before - 2), stock.getValue());
+		assertEquals("200", amount.getValue());
+		assertEquals(3, codes.getXM_RowSize());
+		assertEquals("B001", codes.getValue(2));
+		assertEquals("Eraser", names.getValue(1));
+		assertEquals(before - 2, stock());
+	}
+
+	@Test(timeout = 120000)
+	public void failingStepAbortsAndRollsBack() throws Exception {
+		int before = stock();
+		XM_ControlRecord control = new XM_ControlRecord(XM_ServerMain.wedgeLog);
+		call(control, "ORDER_BAD", new XM_DataRecord(control), "ITEM_CD", "A001", "QTY", "2");
+		assertEquals("2", control.getXM_ControlData(15));
+		assertEquals(before, stock());
+
+		// a server sub the repository does not hold
+		control = new XM_ControlRecord(XM_ServerMain.wedgeLog);
+		XM_DataRecord out = new XM_DataRecord(control);
+		control.setXM_ControlData(9, "NO_SUCH_SUB");
+		control.setXM_ControlData(11, "ORDER");
+		out.XM_ImportTransaction(ap.executeXM_ServerMain(out.XM_ExportTransaction(), new String[] {"127.0.0.1", "localhost"}));
+		assertEquals("2", control.getXM_ControlData(15));
+	}
+}
