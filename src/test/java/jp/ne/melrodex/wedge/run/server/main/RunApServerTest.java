@@ -15,7 +15,7 @@ import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
 import jp.ne.melrodex.wedge.run.common.library.XM_Data;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
 import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
-import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersForTest;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -31,11 +31,11 @@ public class RunApServerTest {
 	/** Starts the repository servers (port 42099), RunDBServer and RunApServer (port 43099) once. */
 	public static synchronized XI_ServerMain startServer() throws Exception {
 		if (ap != null) return ap;
-		RepositoryServersForTest.start();
+		RepositoryServersInProcess.start();
 		RunDBServerTest.runSql("db/sample_repository.sql");
 		RunDBServerTest.startServer();
 		String text = new String(Files.readAllBytes(new File("conf/RunApServer.wdg").toPath()), StandardCharsets.UTF_8);
-		text = text.replace("${RmiPort}/ToolApRmi4Engine", ":" + RepositoryServersForTest.PORT + "/ToolApRmi4Engine")
+		text = text.replace("${RmiPort}/ToolApRmi4Engine", ":" + RepositoryServersInProcess.PORT + "/ToolApRmi4Engine")
 				.replace("\":1099\"", "\":" + RunDBServerTest.PORT + "\"");
 		File conf = new File("target/i5conf/RunApServer.wdg");
 		conf.getParentFile().mkdirs();
