@@ -1,0 +1,124 @@
+package jp.ne.melrodex.wedge.run.common.library;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import jp.ne.melrodex.wedge.common.library.HashVector;
+import jp.ne.melrodex.wedge.run.interfaces.BusinessRuleInterface;
+import jp.ne.melrodex.wedge.run.library.WedgeLog2;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * Rules of both generations (003/004 on AbstractBusinessRule, 010/011 on the rule.base classes,
+ * 012 compat10) run through the application server's rule step, XM_ServerRule, set up the way
+ * XM_ServerEngineOfBusinessRuleManager sets it up.
+ */
+public class ServerRuleStepTest {
+
+	private XM_ServerControlData scd;
+	private HashVector in;
+	private HashVector out;
+	private BusinessRuleInterface rule;
+
+	@Before
+	public void setUp() {
+		WedgeLog2 log = new WedgeLog2();
+		scd = new XM_ServerControlData(log, null);
+		scd.setXM_ControlRecord(new XM_ControlRecord(log));
+	}
+
+	/** Runs rule class cls on the given inputs (one value each) with outCount empty outputs. */
+	private String run(String cls, String param, String[] values, int outCount) throws Throwable {
+		in = new HashVector();
+		out = new HashVector();
+		for (int i = 0; i < values.length; i++) {
+			XM_Data d = new XM_Data("IN" + i, "IN" + i);
+			d.setValue(values[i]);
+			in.add("IN" + i, d);
+		}
+		for (int i = 0; i < outCount; i++) {
+			out.add("OUT" + i, new XM_Data("OUT" + i, "OUT" + i));
+		}
+		rule = (BusinessRuleInterface) Class.forName(cls).newInstance();
+		XM_ServerRule step = new XM_ServerRule("R1");
+		step.setXM_ClassName(cls);
+		step.setXM_ServerControlData(scd);
+		step.setRule(rule);
+		rule.setId("R1");
+		rule.setLogicalName("R1");
+		rule.setPhysicalName("R1");
+		rule.setInRecord(in);
+		rule.setOutRecord(out);
+		rule.setRuleParameter(param);
+		rule.setControlRecord(scd);
+		return step.executeRule();
+	}
+
+	private String outValue(int i) {
+		return ((XM_Data) out.get(i)).getValue();
+	}
+
+	@Test(timeout = 20000)
+	public void commonRulesOfBothGenerations() throws Throwable {
+		// dates (003)
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.common.date.DateNext", "3", new String[] {"20231230"}, 1));
+		assertEquals("20240102", outValue(0));
+		// values (compat10 on AbstractBusinessRule) and conversion (003)
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.compat10.common.value.V10xCopyValue", "", new String[] {"abc"}, 1));
+		assertEquals("abc", outValue(0));
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.common.convert.Base64Encode", "", new String[] {"abc"}, 1));
+		assertEquals("YWJj", outValue(0));
+		// decimal (003) and checks (003: a failed check is the user error 6)
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.common.calculate.DecimalCalcAdd", "", new String[] {"1.5", "2.25"}, 1));
+		assertEquals("3.75", outValue(0));
+		assertEquals("6", run("jp.ne.melrodex.wedge.rule.common.check.CheckEqual", "", new String[] {"a", "b"}, 0));
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.common.check.CheckEqual", "", new String[] {"a", "a"}, 0));
+	}
+
+	@Test(timeout = 20000)
+	public void newerRulesOnTheJoinedBases() throws Throwable {
+		// 010 AbstractCommon: ParamReader option, DataInterface v2 names (getString, isText,
+		// setString) on the server's XM_Data
+		File f = File.createTempFile("i8rule", ".txt");
+		Files.write(f.toPath(), "line1".getBytes("UTF-8"));
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.common.file.ReadFileToItem", "{encoding=UTF-8}",
+				new String[] {f.getPath()}, 1));
+		assertEquals("line1", outValue(0));
+		f.delete();
+		// A missing file: on the server the error "dialog" becomes the server parameter (slot 38
+		// of the server control data) and the rule returns 6.
+		assertEquals("6", run("jp.ne.melrodex.wedge.rule.common.file.ReadFileToItem", "{encoding=UTF-8}",
+				new String[] {f.getPath()}, 1));
+		assertTrue(scd.getXM_ControlData(38).length() > 0);
+		// AbstractBase's I/O check: no output item gives -3, which the base turns into 2
+		assertEquals("2", run("jp.ne.melrodex.wedge.rule.common.file.ReadFileToItem", "", new String[] {"x"}, 0));
+	}
+
+	@Test(timeout = 20000)
+	public void serverControlAndSetCaseRules() throws Throwable {
+		// 003 control: an empty input breaks the transaction (9), a filled one goes on (1)
+		assertEquals("9", run("jp.ne.melrodex.wedge.rule.server.control.IfEmptyThenTransactionBreak", "", new String[] {""}, 0));
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.server.control.IfEmptyThenTransactionBreak", "", new String[] {"x"}, 0));
+		// set-case: the input value becomes the execute parameter of the server control data
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.server.setcase.SetInputValueToExecuteParam", "", new String[] {"2"}, 0));
+		assertEquals("2", scd.getExecuteParameter());
+	}
+
+	@Test(timeout = 20000)
+	public void batchJobAndStepParameters() throws Throwable {
+		// 010 AbstractServer in a batch job: job arguments "key=value" and the step parameters
+		scd.setXM_ArgData(new String[] {"JOB1", "DATE=20240101"});
+		java.util.Hashtable step = new java.util.Hashtable();
+		step.put("LIMIT", "10");
+		scd.setXM_StepParameter(step);
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.batch.value.GetJobParameter", "DATE", new String[0], 1));
+		assertEquals("20240101", outValue(0));
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.batch.value.GetStepParameter", "LIMIT", new String[0], 1));
+		assertEquals("10", outValue(0));
+	}
+}
