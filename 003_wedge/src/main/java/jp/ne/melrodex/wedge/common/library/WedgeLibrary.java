@@ -1815,4 +1815,40 @@ public class WedgeLibrary {
 		}
 		return ret;
 	}
+
+	/**
+	 * 項目の一覧の行数を取得します（001の同名メソッドを移したもの）。
+	 * 一覧の項目はすべて同じ行数でなければならない。一覧の項目がなければ1。
+	 *
+	 * @param idatas DataInterfaceのリスト
+	 * @return 行数
+	 */
+	public static int getIdatasRows(java.util.List idatas) {
+		int size = idatas.size();
+		if (size == 0) {
+			return 0;
+		} else {
+			int rows = -1;
+			for (int i = 0; i < size; i++) {
+				jp.ne.melrodex.wedge.run.interfaces.DataInterface idata1 =
+					(jp.ne.melrodex.wedge.run.interfaces.DataInterface) idatas.get(i);
+				if (idata1.isColumn()) {
+					if (rows == -1) {
+						rows = idata1.getSize();
+					} else {
+						//カラム数は、同じでなければならない
+						if (rows != idata1.getSize()) {
+							throw new RuntimeException(WedgeMessage
+									.getCommonMessage("WL_COL_CNT_DIFFER"));
+						}
+					}
+				}
+			}
+			//全てカラムでない場合はX軸が1とする
+			if (rows == -1) {
+				rows = 1;
+			}
+			return rows;
+		}
+	}
 }

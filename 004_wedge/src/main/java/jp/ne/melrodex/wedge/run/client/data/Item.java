@@ -786,4 +786,46 @@ public final class Item implements DataInterface, ExecutionConstant {
 		return getValue(index);
 	}
 
+
+	//==============================================================================
+	//  ２系のルールが使う呼び名。入力チェックの設定はDataに渡す。
+	//==============================================================================
+	public void setOmit(boolean isOmit){
+		getData().setOmit(isOmit);
+	}
+
+	public void setFix(boolean isFix){
+		getData().setFix(isFix);
+	}
+
+	public void setEnum(String strEnum){
+		getData().setEnum(strEnum);
+	}
+
+	public void setLength(int length){
+		getData().setLength(length);
+	}
+
+	public void setMaximum(String maximum){
+		getData().setMaximum(maximum);
+	}
+
+	public void setMinimum(String minimum){
+		getData().setMinimum(minimum);
+	}
+
+	/** 値の一覧 */
+	public Vector getDatas(){
+		Vector datas = new Vector();
+		for(int i = 0; i < getSize(); i++){
+			datas.add(getValue(i));
+		}
+		return datas;
+	}
+
+	/** 値を設定する（コンポーネントへの変更通知をしない） */
+	public void setStringNoCompEvent(String value, int index){
+		if(getData() == null) return;
+		getData().setValue(value, index);
+	}
 }
