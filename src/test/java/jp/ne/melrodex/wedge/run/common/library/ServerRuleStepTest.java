@@ -24,6 +24,7 @@ public class ServerRuleStepTest {
 	private HashVector in;
 	private HashVector out;
 	private BusinessRuleInterface rule;
+	private XM_ServerRule step;
 
 	@Before
 	public void setUp() {
@@ -45,7 +46,7 @@ public class ServerRuleStepTest {
 			out.add("OUT" + i, new XM_Data("OUT" + i, "OUT" + i));
 		}
 		rule = (BusinessRuleInterface) Class.forName(cls).newInstance();
-		XM_ServerRule step = new XM_ServerRule("R1");
+		step = new XM_ServerRule("R1");
 		step.setXM_ClassName(cls);
 		step.setXM_ServerControlData(scd);
 		step.setRule(rule);
@@ -56,7 +57,7 @@ public class ServerRuleStepTest {
 		rule.setOutRecord(out);
 		rule.setRuleParameter(param);
 		rule.setControlRecord(scd);
-		return step.executeRule();
+		return step.executeXM_Server();
 	}
 
 	private String outValue(int i) {
@@ -120,5 +121,30 @@ public class ServerRuleStepTest {
 		assertEquals("20240101", outValue(0));
 		assertEquals("1", run("jp.ne.melrodex.wedge.rule.batch.value.GetStepParameter", "LIMIT", new String[0], 1));
 		assertEquals("10", outValue(0));
+	}
+
+	@Test(timeout = 20000)
+	public void dcParameterAndSqlRules() throws Throwable {
+		// DC rule (execute type 4): the server step takes the DC path and reads the rule's SQL back
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.server.dcparam.MakeDcQuery", "", new String[] {"select a from t"}, 0));
+		assertEquals("select a from t", step.getRuleSQL());
+		// 010 SqlInjectionCheck: LIKE escaping by default, '=' mode only doubles quotes
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.server.sql.SqlInjectionCheck", "", new String[] {"a'b%c_d"}, 1));
+		assertEquals("a''b\\%c\\_d", outValue(0));
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.server.sql.SqlInjectionCheck", "{mode=equal}", new String[] {"a'b%c"}, 1));
+		assertEquals("a''b%c", outValue(0));
+		// a semicolon is refused (6); an unknown parameter key is a parameter error (-6 -> 2)
+		assertEquals("6", run("jp.ne.melrodex.wedge.rule.server.sql.SqlInjectionCheck", "", new String[] {"a;drop"}, 1));
+		assertEquals("2", run("jp.ne.melrodex.wedge.rule.server.sql.SqlInjectionCheck", "{modx=like}", new String[] {"a"}, 1));
+	}
+
+	@Test(timeout = 20000)
+	public void xmlRuleWritesEscapedItems() throws Throwable {
+		File f = File.createTempFile("i8rule", ".xml");
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.common.xml.CreateXmlFromItemToFile", "xml-filename=" + f.getPath(),
+				new String[] {"a<b"}, 0));
+		String xml = new String(Files.readAllBytes(f.toPath()), "UTF-8");
+		f.delete();
+		assertTrue(xml, xml.contains("<item name='IN0'>\n<value>a&lt;b</value>"));
 	}
 }
