@@ -32,7 +32,7 @@ public class VfUnitTestRunnerTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	/** Runs a main class in a new JVM with the test classpath in dir; returns the exit code. */
-	static int java(File dir, String mainClass, String... args) throws Exception {
+	public static int java(File dir, String mainClass, String... args) throws Exception {
 		List<String> cmd = new ArrayList<String>(Arrays.asList(
 				new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-cp", System.getProperty("java.class.path"), mainClass));
@@ -46,7 +46,7 @@ public class VfUnitTestRunnerTest {
 		return p.exitValue();
 	}
 
-	static String sample(String name) {
+	public static String sample(String name) {
 		return new File("samples/vfunit", name).getAbsolutePath();
 	}
 
@@ -54,7 +54,7 @@ public class VfUnitTestRunnerTest {
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 
-	static void assumeDisplay() {
+	public static void assumeDisplay() {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
 	}
 
