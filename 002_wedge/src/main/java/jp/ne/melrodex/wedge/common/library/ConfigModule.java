@@ -19,13 +19,6 @@ public class ConfigModule
 
     public static final String REL_XPATH_MODULE = "module";
 
-    /**
-     * 設定ファイルを読む文字コード名。ConfigMacroは文字コードを指定せずに読むので、null（既定の文字コード）。
-     */
-    public static String getConfigEncodingName() {
-        return null;
-    }
-
     protected String moduleName = null;
 
     /**
