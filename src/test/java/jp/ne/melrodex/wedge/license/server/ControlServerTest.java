@@ -43,7 +43,8 @@ public class ControlServerTest {
 				+ "<network><server name=\"ControlServer\" protocol=\"socket\" ip=\"127.0.0.1\" port=\"" + port + "\"/>"
 				+ "</network><module name=\"ControlServer\"><execute mode=\"run\"/><network>"
 				+ "<socket port=\"" + port + "\" backlog=\"5\"/><server name=\"ControlServer\" refer=\"ControlServer\"/>"
-				+ "</network><wedgedef><license><file type=\"develop\" name=\"nolicence/d.lic\" sign=\"nolicence/d.sig\"/>"
+				+ "</network><wedgedef><xml><path name=\"clientxml\" value=\"resource:wedgedef/client/\"/></xml>"
+				+ "<license><file type=\"develop\" name=\"nolicence/d.lic\" sign=\"nolicence/d.sig\"/>"
 				+ "<file type=\"runtime\" name=\"nolicence/r.lic\" sign=\"nolicence/r.sig\"/></license></wedgedef>"
 				+ "<log type=\"error\" file=\"e\"/><log type=\"warning\" file=\"w\"/><log type=\"info\" file=\"i\"/>"
 				+ "<log type=\"debug\" file=\"d\"/><log type=\"status\" file=\"s\"/></module></config>")
