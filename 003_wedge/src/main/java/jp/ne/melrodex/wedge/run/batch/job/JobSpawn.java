@@ -112,11 +112,11 @@ public class JobSpawn extends XM_SpawnMain {
             return;
         }
         
-        // An empty first argument after the JCL is read means there is nothing to spawn, and the
-        // run ends as a normal completion, not an error.
+        // An empty job name from the queue (set into the control data by XM_JobSpawnHSelect)
+        // means there is nothing to spawn, and the run ends as a normal completion, not an error.
         try{
             // 起動引数（JCL／Parameter ）データチェック
-            if(spawn.getXM_ArgData().getList()[0].equals("")){
+            if(spawn.getXM_ServerControlData().getXM_ArgData()[0].equals("")){
                 if(status != null){
                     status      = null;
                 }
@@ -156,6 +156,8 @@ public class JobSpawn extends XM_SpawnMain {
         try{
             // Initialization runs only after the argument check, so a run with no spawn job never
             // reaches it.
+            // XM_Initialize reads the JCL named first in the argument list: the queued job.
+            spawn.getXM_ArgData().getArgs(spawn.getXM_ServerControlData().getXM_ArgData());
             spawn.XM_Initialize();
         }catch(Exception e1){                        
             // システム利用者向けトレースログ出力（バッチログ）
