@@ -1,0 +1,109 @@
+package jp.ne.melrodex.wedge.run.batch.job;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * JobStart runs conf/jcl/SAMPLE.jcl (batch sub SAMPLE_BATCH from the repository servers) against
+ * RunDBServer and records the job; JobSpawn runs a queued job; WedgeJobSpawn starts JobSpawn in a loop.
+ */
+public class RunBatchServerTest {
+
+	static String conf;
+
+	@BeforeClass
+	public static void setUp() throws Exception {
+		RepositoryServersInProcess.start();
+		RunDBServerTest.loadSample();
+		RunDBServerTest.runSql("db/sample_repository.sql");
+		RunDBServerTest.startServer();
+		String text = new String(Files.readAllBytes(new File("conf/RunBatchServer.wdg").toPath()), StandardCharsets.UTF_8);
+		text = text.replace("${RmiPort}/ToolApRmi4Engine", ":" + RepositoryServersInProcess.PORT + "/ToolApRmi4Engine")
+				.replace("\":1099\"", "\":" + RunDBServerTest.PORT + "\"");
+		File f = new File("target/i5conf/RunBatchServer.wdg");
+		f.getParentFile().mkdirs();
+		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		conf = "-conf=" + f.getPath();
+	}
+
+	static String one(String sql) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
+				ResultSet rs = c.createStatement().executeQuery(sql)) {
+			return rs.next() ? rs.getString(1) : null;
+		}
+	}
+
+	static void queue(int id) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
+				Statement s = c.createStatement()) {
+			s.execute("INSERT INTO WEDGE_BATSPAWN_H (BATSPAWN_HID, BATSPAWN_NAME, BATSPAWN_ENDSTATUS, BATSPAWN_APPACCOUNT, BATSPAWN_APPPASSWORD, BATSPAWN_APPPROJECT, BATSPAWN_MAILADDRESS, BATSPAWN_OUTPUT) VALUES ("
+					+ id + ", 'SAMPLE.jcl', '0', 'sample', 'sample', 'sample', '', '')");
+			s.execute("INSERT INTO WEDGE_BATSPAWN_M (BATSPAWN_HID, BATSPAWN_MID, BATSPAWN_PARAM) VALUES (" + id + ", 1, '')");
+		}
+	}
+
+	static int jobs() throws Exception {
+		return Integer.parseInt(one("SELECT COUNT(*) FROM WEDGE_BATCONTROL_H WHERE BATCONTROL_ENDSTATUS = 'NORMAL END'"));
+	}
+
+	@Test(timeout = 60000)
+	public void jobStartRunsTheJclStepAndRecordsTheJob() throws Exception {
+		String stock = one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'");
+		int before = jobs();
+		JobStart.main(new String[] {conf, "SAMPLE.jcl", "10"});
+		assertEquals(String.valueOf(Integer.parseInt(stock) + 10), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+		assertEquals(before + 1, jobs());
+		assertEquals("NORMAL END", one("SELECT BATCONTROL_ENDSTATUS FROM WEDGE_BATCONTROL_M WHERE BATCONTROL_NAME = 'SAMPLE_BATCH' ORDER BY BATCONTROL_HID DESC"));
+
+		// a JCL step that names no batch sub of the repository ends the job abnormally
+		File jcl = new File("conf/jcl/I5_MISSING.jcl");
+		Files.write(jcl.toPath(), "BEGIN\nSTEP,NO_SUCH_BATCH\nEND\n//\n".getBytes(StandardCharsets.UTF_8));
+		try {
+			JobStart.main(new String[] {conf, "I5_MISSING.jcl"});
+		} finally {
+			jcl.delete();
+		}
+		assertEquals(before + 1, jobs());
+	}
+
+	@Test(timeout = 60000)
+	public void jobSpawnRunsTheQueuedJob() throws Exception {
+		int before = jobs();
+		queue(901);
+		JobSpawn.main(new String[] {conf});
+		assertEquals(before + 1, jobs());
+		assertEquals("0", one("SELECT COUNT(*) FROM WEDGE_BATSPAWN_H WHERE BATSPAWN_HID = 901"));
+	}
+
+	@Test(timeout = 90000)
+	public void wedgeJobSpawnStartsJobSpawnInALoop() throws Exception {
+		int before = jobs();
+		queue(902);
+		String cp = System.getProperty("java.class.path").replace(File.pathSeparatorChar == ':' ? "\u0000" : ":", "");
+		String java = System.getProperty("java.home") + "/bin/java";
+		Process p = new ProcessBuilder(java, "-cp", cp, WedgeJobSpawn.class.getName(), "500",
+				java + " -cp " + cp + " " + JobSpawn.class.getName() + " " + conf).redirectErrorStream(true)
+				.redirectOutput(new File("target/i5wedgejobspawn.out")).start();
+		try {
+			for (int i = 0; i < 120 && jobs() == before; i++) Thread.sleep(500);
+		} finally {
+			p.destroyForcibly();
+		}
+		assertEquals(before + 1, jobs());
+		assertTrue(new String(Files.readAllBytes(new File("target/i5wedgejobspawn.out").toPath())).contains("WedgeJobSpawn Start"));
+	}
+}
