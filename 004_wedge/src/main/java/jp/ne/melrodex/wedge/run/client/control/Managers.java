@@ -612,6 +612,10 @@ public final class Managers {
 		return wedgemain.isApplet();
 	}
 
+	public WedgeMain getWedgeMain() {
+		return wedgemain;
+	}
+
 	public boolean isApplication() {
 		return wedgemain.isApplication();
 	}

@@ -77,6 +77,8 @@ public interface FrameInterface extends Printable {
 
     public JPanel getCenterPanel();
 
+    public void setTitle(String title);
+
     public Container getContentPane();
 
     public InputContext getInputContext();

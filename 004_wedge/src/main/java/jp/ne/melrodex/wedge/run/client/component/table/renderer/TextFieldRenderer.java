@@ -17,7 +17,7 @@ import jp.ne.melrodex.wedge.run.client.data.Item;
  * 文字列クラス用テーブルセルレンダラーです。
  * <p>Title: WEDGE-P</p>
  */
-public class TextFieldRenderer extends DefaultTableCellRenderer
+public class TextFieldRenderer extends DefaultTableCellRenderer implements TableRendererInterface
 {
   protected Color unselectedForeground = null;//フォアグラウンドカラー
   protected Color unselectedBackground = null;//バックグラウンドカラー
