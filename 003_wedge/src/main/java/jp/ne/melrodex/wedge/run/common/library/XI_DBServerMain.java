@@ -3,10 +3,12 @@ package jp.ne.melrodex.wedge.run.common.library;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 
+import jp.ne.melrodex.wedge.common.interfaces.RmiControl;
+
 /**
  * Remote database operations. Arguments and results are passed as strings.
  */
-public interface XI_DBServerMain extends Remote {
+public interface XI_DBServerMain extends Remote, RmiControl {
 	//----- リモートメソッド群
 	public String executeStartDBServer(String txData) throws RemoteException;
 	/**

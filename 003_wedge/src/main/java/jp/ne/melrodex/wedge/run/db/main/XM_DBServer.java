@@ -1405,4 +1405,22 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			}
 		}
 	}
+
+	public void alive() throws RemoteException {
+	}
+
+	public void shutdown() throws RemoteException {
+
+		new Thread() {
+			public void run() {
+				try {
+					sleep(1000);
+				} catch (InterruptedException e) {
+					e.printStackTrace();
+				}
+				System.exit(0);
+			}
+		}.start();
+
+	}
 }

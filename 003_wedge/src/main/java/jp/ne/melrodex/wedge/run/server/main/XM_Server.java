@@ -531,4 +531,33 @@ public class XM_Server extends UnicastRemoteObject implements XI_ServerMain {
   private XM_ServerEngine m_InitServerEngine;
   private XM_ServerEngine2 m_InitServerEngine2;
   private String msg;
+
+    /**
+     * 生存チェック
+     * @throws RemoteException RemoteException
+     */
+    public void alive() throws java.rmi.RemoteException {}
+
+    /**
+     * JVM Stop normal.
+     */
+    public void shutdown() throws RemoteException {
+        // ネットワーク遅延のための秒数
+        final long DELAY_TIME = 1000;
+        // 終了処理を別スレッドで行う
+        Thread shutdowner = new Thread() {
+            public void run() {
+                // 順当にネットワークが切断されるのを待つ
+                try {
+                    sleep( DELAY_TIME );
+                } catch( InterruptedException ie ) {
+                    ie.printStackTrace();
+                }
+                System.exit(0);
+            }
+        };
+        // Threadを開始
+        shutdowner.start();
+        return;
+    }
 }

@@ -3,7 +3,9 @@ package jp.ne.melrodex.wedge.tool.apserver.main;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 
-public interface IToolApServer extends Remote
+import jp.ne.melrodex.wedge.common.interfaces.RmiControl;
+
+public interface IToolApServer extends Remote, RmiControl
 {
     public String executeToolApServerMain(String xmlString, String ipAddr, String WebSvrHostString) throws RemoteException;
 

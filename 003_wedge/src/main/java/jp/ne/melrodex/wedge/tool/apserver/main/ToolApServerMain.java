@@ -506,4 +506,29 @@ implements  IToolApServer
    }
    
  }
+
+
+	/**
+	 * インターフェースメソッド
+	 * 生存確認用
+	 */
+	public void alive() throws RemoteException {
+	}
+
+	/**
+	 * 1秒後にサーバを終了する
+	 */
+	public void shutdown() throws RemoteException {
+		new Thread(){
+        	public void run(){
+				try{
+					this.sleep(1000);
+				}catch(InterruptedException e){
+					e.printStackTrace();
+				}
+
+				System.exit(0);
+			}
+		}.start();
+	}
 }

@@ -570,4 +570,25 @@ public class WedgeDBServer extends UnicastRemoteObject implements WedgeIDBServer
 		}
 		return;
 	}
+	public void alive() throws java.rmi.RemoteException {}
+	public void shutdown() throws java.rmi.RemoteException{
+
+		WedgeDBServer instance = this;
+		//子スレッドを作成して終了処理を行う
+		Thread c_thread = new Thread(){
+			public void run(){
+				try{
+					Thread.sleep(1000*5);
+				}catch(InterruptedException e){
+				}
+				instance.finalize();
+				try{
+					UnicastRemoteObject.unexportObject(instance,true);
+				}catch(java.rmi.NoSuchObjectException e){
+				}
+				System.exit(0);
+			}
+		};
+		c_thread.start();
+	}
 }

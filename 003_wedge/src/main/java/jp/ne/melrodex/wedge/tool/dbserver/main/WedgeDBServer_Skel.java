@@ -2,12 +2,12 @@ package jp.ne.melrodex.wedge.tool.dbserver.main;
 
 /**
  * Server-side skeleton that reads the arguments of each remote call, calls the WedgeDBServer
- * method and writes back its byte[] result.
+ * method and writes back its byte[] result (none for alive and shutdown).
  */
 public final class WedgeDBServer_Skel implements java.rmi.server.Skeleton
 {
 	/**
-	 * The order of this array defines the operation numbers 0 to 4. It must match the operations
+	 * The order of this array defines the operation numbers 0 to 6. It must match the operations
 	 * array and the numbers in the stub, and the case labels in dispatch.
 	 */
 	private static final java.rmi.server.Operation[] operations = {
@@ -15,7 +15,9 @@ public final class WedgeDBServer_Skel implements java.rmi.server.Skeleton
 		new java.rmi.server.Operation("byte executeDBServer(byte[], java.lang.String)[]"),
 		new java.rmi.server.Operation("byte executeDBServer(byte[], java.lang.String, int)[]"),
 		new java.rmi.server.Operation("byte executeEndDBServer(byte[])[]"),
-		new java.rmi.server.Operation("byte executeStartDBServer(byte[])[]")
+		new java.rmi.server.Operation("byte executeStartDBServer(byte[])[]"),
+		new java.rmi.server.Operation("void alive()"),
+		new java.rmi.server.Operation("void shutdown()")
 	};
 	
 	/**
@@ -78,6 +80,10 @@ public final class WedgeDBServer_Skel implements java.rmi.server.Skeleton
 				opnum = 3;
 			} else if (hash == -2375647424787047264L) {
 				opnum = 4;
+			} else if (hash == 5851155665014416956L) {
+				opnum = 5;
+			} else if (hash == -7207851917985848402L) {
+				opnum = 6;
 			} else {
 				throw new java.rmi.UnmarshalException("invalid method hash");
 			}
@@ -219,6 +225,28 @@ public final class WedgeDBServer_Skel implements java.rmi.server.Skeleton
 				java.io.ObjectOutput out = call.getResultStream(true);
 
 				out.writeObject($result);
+			} catch (java.io.IOException ex) {
+				throw new java.rmi.MarshalException("error marshalling return", ex);
+			}
+			break;
+		}
+		case 5: // alive()
+		{
+			call.releaseInputStream();
+			server.alive();
+			try {
+				call.getResultStream(true);
+			} catch (java.io.IOException ex) {
+				throw new java.rmi.MarshalException("error marshalling return", ex);
+			}
+			break;
+		}
+		case 6: // shutdown()
+		{
+			call.releaseInputStream();
+			server.shutdown();
+			try {
+				call.getResultStream(true);
 			} catch (java.io.IOException ex) {
 				throw new java.rmi.MarshalException("error marshalling return", ex);
 			}

@@ -13,6 +13,8 @@ public final class WedgeDBServer_Stub extends java.rmi.server.RemoteStub impleme
 	private static java.lang.reflect.Method $method_executeDBServer_2;
 	private static java.lang.reflect.Method $method_executeEndDBServer_3;
 	private static java.lang.reflect.Method $method_executeStartDBServer_4;
+	private static java.lang.reflect.Method $method_alive_5;
+	private static java.lang.reflect.Method $method_shutdown_6;
 
 	static Class classRemoteRef;
 	static Class classRemote;
@@ -115,6 +117,8 @@ public final class WedgeDBServer_Stub extends java.rmi.server.RemoteStub impleme
 			  
 				  $method_executeStartDBServer_4 = c.getMethod("executeStartDBServer", argTypes);
 			}
+			$method_alive_5 = WedgeIDBServerMain.class.getMethod("alive", new Class[0]);
+			$method_shutdown_6 = WedgeIDBServerMain.class.getMethod("shutdown", new Class[0]);
 		} catch (java.lang.NoSuchMethodException e) {
 			useNewInvoke = false;
 		}
@@ -355,6 +359,46 @@ public final class WedgeDBServer_Stub extends java.rmi.server.RemoteStub impleme
 		}
 	}
 	
+	public void alive()
+			throws java.rmi.RemoteException
+	{
+		try {
+			if (useNewInvoke) {
+				ref.invoke(this, $method_alive_5, null, 5851155665014416956L);
+			} else {
+				java.rmi.server.RemoteCall call = ref.newCall((java.rmi.server.RemoteObject) this, operations, 5, interfaceHash);
+				ref.invoke(call);
+				ref.done(call);
+			}
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (java.rmi.RemoteException ex) {
+			throw ex;
+		} catch (java.lang.Exception ex) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+	
+	public void shutdown()
+			throws java.rmi.RemoteException
+	{
+		try {
+			if (useNewInvoke) {
+				ref.invoke(this, $method_shutdown_6, null, -7207851917985848402L);
+			} else {
+				java.rmi.server.RemoteCall call = ref.newCall((java.rmi.server.RemoteObject) this, operations, 6, interfaceHash);
+				ref.invoke(call);
+				ref.done(call);
+			}
+		} catch (RuntimeException ex) {
+			throw ex;
+		} catch (java.rmi.RemoteException ex) {
+			throw ex;
+		} catch (java.lang.Exception ex) {
+			throw new java.rmi.UnexpectedException("undeclared checked exception", ex);
+		}
+	}
+	
 	/**
 	 * Must equal the skeleton's interfaceHash, or the server rejects numbered calls.
 	 */
@@ -365,7 +409,9 @@ public final class WedgeDBServer_Stub extends java.rmi.server.RemoteStub impleme
 		new java.rmi.server.Operation("byte executeDBServer(byte[], java.lang.String)[]"),
 		new java.rmi.server.Operation("byte executeDBServer(byte[], java.lang.String, int)[]"),
 		new java.rmi.server.Operation("byte executeEndDBServer(byte[])[]"),
-		new java.rmi.server.Operation("byte executeStartDBServer(byte[])[]")
+		new java.rmi.server.Operation("byte executeStartDBServer(byte[])[]"),
+		new java.rmi.server.Operation("void alive()"),
+		new java.rmi.server.Operation("void shutdown()")
 	};
 	/**
 	 * A missing class is turned into NoClassDefFoundError, so the failure is reported during class

@@ -3,10 +3,12 @@ package jp.ne.melrodex.wedge.tool.dbserver.main;
 import java.rmi.Remote;
 import java.rmi.RemoteException;
 
+import jp.ne.melrodex.wedge.common.interfaces.RmiControl;
+
 /**
  * サーバ 用インターフェース
  */
-public interface WedgeIDBServerMain extends Remote {
+public interface WedgeIDBServerMain extends Remote, RmiControl {
 
 	/**
 	 *
