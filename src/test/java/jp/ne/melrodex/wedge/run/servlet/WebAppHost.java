@@ -2,9 +2,11 @@ package jp.ne.melrodex.wedge.run.servlet;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -14,6 +16,7 @@ import java.rmi.server.ExportException;
 import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 /**
@@ -23,8 +26,10 @@ import org.eclipse.jetty.webapp.WebAppContext;
  */
 public final class WebAppHost {
 
-	public static final int HTTP_PORT = 44080;
-	public static final int RMI_PORT = 44099;
+	/** 44080, or a free port when another test run holds it. */
+	public static int httpPort = 44080;
+	/** 44099, or a free port when another process holds it (its registry is not shared). */
+	public static int rmiPort = 44099;
 	public static final File DATA = new File("target/test-data").getAbsoluteFile();
 
 	private static Server server;
@@ -36,6 +41,14 @@ public final class WebAppHost {
 	public static synchronized void start() throws Exception {
 		if (server != null) {
 			return;
+		}
+		try {
+			LocateRegistry.createRegistry(rmiPort);
+		} catch (ExportException taken) {
+			try (ServerSocket free = new ServerSocket(0)) {
+				rmiPort = free.getLocalPort();
+			}
+			LocateRegistry.createRegistry(rmiPort);
 		}
 		File confDir = new File("target/test-conf");
 		confDir.mkdirs();
@@ -60,12 +73,7 @@ public final class WebAppHost {
 		File overrideFile = new File(confDir, "override-web.xml");
 		Files.write(overrideFile.toPath(), override.toString().getBytes(StandardCharsets.UTF_8));
 
-		try {
-			LocateRegistry.createRegistry(RMI_PORT);
-		} catch (ExportException alreadyThere) {
-			LocateRegistry.getRegistry(RMI_PORT);
-		}
-		Server s = new Server(HTTP_PORT);
+		Server s = new Server(httpPort);
 		WebAppContext context = new WebAppContext();
 		context.setContextPath("/wedge");
 		context.setResourceBase("webapp");
@@ -74,7 +82,15 @@ public final class WebAppHost {
 		context.setParentLoaderPriority(true);
 		context.setThrowUnavailableOnStartupException(true);
 		s.setHandler(context);
-		s.start();
+		try {
+			s.start();
+		} catch (IOException taken) {
+			s.stop();
+			s = new Server(0);
+			s.setHandler(context);
+			s.start();
+			httpPort = ((ServerConnector) s.getConnectors()[0]).getLocalPort();
+		}
 		server = s;
 	}
 
@@ -83,13 +99,13 @@ public final class WebAppHost {
 	 * own registry port, under the name the settings copies look up.
 	 */
 	public static void bind(String name, int port) throws Exception {
-		Naming.rebind("rmi://localhost:" + RMI_PORT + "/" + name, Naming.lookup("rmi://localhost:" + port + "/" + name));
+		Naming.rebind("rmi://localhost:" + rmiPort + "/" + name, Naming.lookup("rmi://localhost:" + port + "/" + name));
 	}
 
 	/** A copy of conf/NAME with the test port and folders. */
 	private static File copyConf(String name, File confDir) throws Exception {
 		String text = new String(Files.readAllBytes(new File("conf", name).toPath()), StandardCharsets.UTF_8);
-		text = text.replace("value=\":1099\"", "value=\":" + RMI_PORT + "\"")
+		text = text.replace("value=\":1099\"", "value=\":" + rmiPort + "\"")
 				.replace("value=\"images/\"", "value=\"" + DATA + "/images/\"")
 				.replace("SaveDirectory=\"transfer/\"", "SaveDirectory=\"" + DATA + "/transfer/\"")
 				.replace("path=\"repository/", "path=\"" + DATA + "/repository/")
@@ -116,7 +132,7 @@ public final class WebAppHost {
 
 	/** POSTs body to /wedge/PATH with the given request headers. */
 	public static Reply post(String path, Map<String, String> headers, byte[] body) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + HTTP_PORT + "/wedge/" + path).openConnection();
+		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + httpPort + "/wedge/" + path).openConnection();
 		con.setConnectTimeout(10000);
 		con.setReadTimeout(60000);
 		con.setRequestMethod("POST");
