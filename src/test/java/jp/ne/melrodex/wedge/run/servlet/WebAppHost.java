@@ -13,11 +13,18 @@ import java.nio.file.Files;
 import java.rmi.Naming;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.server.ExportException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
+
+import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
+import jp.ne.melrodex.wedge.run.server.main.XM_ServerMain;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersForTest;
 
 /**
  * Test host: the web app of webapp/WEB-INF/web.xml in an in-process Jetty on port 44080.
@@ -33,6 +40,7 @@ public final class WebAppHost {
 	public static final File DATA = new File("target/test-data").getAbsoluteFile();
 
 	private static Server server;
+	private static boolean apServerStarted = false;
 
 	private WebAppHost() {
 	}
@@ -95,6 +103,39 @@ public final class WebAppHost {
 	}
 
 	/**
+	 * Starts the application server XM_ServerMain once, in process, on a copy of
+	 * conf/RunApServer.wdg, with the repository servers and RunDBServer of the other issues' tests
+	 * bound in this host's registry, and the samples of db/ loaded.
+	 */
+	public static synchronized void startApplicationServer() throws Exception {
+		if (apServerStarted) {
+			return;
+		}
+		RepositoryServersForTest.start();
+		RunDBServerTest.loadSample();
+		RunDBServerTest.startServer();
+		loadSql("db/sample_repository.sql");
+		loadSql("db/html_sample.sql");
+		start();
+		bind("ToolApRmi4Engine", RepositoryServersForTest.PORT);
+		bind("RunDBServer", 43099);
+		XM_ServerMain.main(new String[] {"-conf=" + copyConf("RunApServer.wdg", new File("target/test-conf")).getPath()});
+		apServerStarted = true;
+	}
+
+	private static void loadSql(String path) throws Exception {
+		String sql = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
+				Statement st = c.createStatement()) {
+			for (String s : sql.replaceAll("(?m)^--.*$", "").split(";\\s*\\n")) {
+				if (s.trim().length() > 0) {
+					st.execute(s);
+				}
+			}
+		}
+	}
+
+	/**
 	 * Binds in this host's registry (port 44099) the server another issue's tests started on their
 	 * own registry port, under the name the settings copies look up.
 	 */
@@ -128,6 +169,21 @@ public final class WebAppHost {
 		public String text() {
 			return new String(body, StandardCharsets.UTF_8);
 		}
+	}
+
+	/** GETs /wedge/PATH (with its query) and returns the body as UTF-8 text. */
+	public static String get(String path) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + httpPort + "/wedge/" + path).openConnection();
+		con.setConnectTimeout(10000);
+		con.setReadTimeout(60000);
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		try (InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream()) {
+			byte[] b = new byte[8192];
+			for (int n; (n = in.read(b)) > 0;) {
+				buf.write(b, 0, n);
+			}
+		}
+		return new String(buf.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	/** POSTs body to /wedge/PATH with the given request headers. */

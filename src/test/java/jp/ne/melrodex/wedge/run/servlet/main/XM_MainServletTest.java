@@ -3,25 +3,17 @@ package jp.ne.melrodex.wedge.run.servlet.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.rmi.Naming;
 import java.rmi.Remote;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 import java.util.HashMap;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
-import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
 import jp.ne.melrodex.wedge.run.library.WedgeLog2;
-import jp.ne.melrodex.wedge.run.server.main.XM_ServerMain;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
-import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersForTest;
 
 /**
  * XM_MainServlet relays a client transaction (control record text) to the application server
@@ -33,23 +25,7 @@ public class XM_MainServletTest {
 
 	@BeforeClass
 	public static void startServers() throws Exception {
-		RepositoryServersForTest.start();
-		RunDBServerTest.loadSample();
-		RunDBServerTest.startServer();
-		String sql = new String(Files.readAllBytes(new File("db/sample_repository.sql").toPath()), StandardCharsets.UTF_8);
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
-				Statement st = c.createStatement()) {
-			for (String s : sql.replaceAll("(?m)^--.*$", "").split(";\\s*\\n")) {
-				if (s.trim().length() > 0) st.execute(s);
-			}
-		}
-		WebAppHost.start();
-		WebAppHost.bind("ToolApRmi4Engine", RepositoryServersForTest.PORT);
-		WebAppHost.bind("RunDBServer", 43099);
-		String conf = new String(Files.readAllBytes(new File("conf/RunApServer.wdg").toPath()), StandardCharsets.UTF_8);
-		File copy = new File("target/test-conf/RunApServer.wdg");
-		Files.write(copy.toPath(), conf.replace("value=\":1099\"", "value=\":" + WebAppHost.rmiPort + "\"").getBytes(StandardCharsets.UTF_8));
-		XM_ServerMain.main(new String[] {"-conf=" + copy.getPath()});
+		WebAppHost.startApplicationServer();
 	}
 
 	@Test
