@@ -19,7 +19,6 @@ import java.sql.Statement;
 import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
-import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.webapp.WebAppContext;
 
 import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
@@ -81,6 +80,13 @@ public final class WebAppHost {
 		File overrideFile = new File(confDir, "override-web.xml");
 		Files.write(overrideFile.toPath(), override.toString().getBytes(StandardCharsets.UTF_8));
 
+		try (ServerSocket probe = new ServerSocket(httpPort)) {
+			probe.close();
+		} catch (IOException taken) {
+			try (ServerSocket free = new ServerSocket(0)) {
+				httpPort = free.getLocalPort();
+			}
+		}
 		Server s = new Server(httpPort);
 		WebAppContext context = new WebAppContext();
 		context.setContextPath("/wedge");
@@ -90,15 +96,7 @@ public final class WebAppHost {
 		context.setParentLoaderPriority(true);
 		context.setThrowUnavailableOnStartupException(true);
 		s.setHandler(context);
-		try {
-			s.start();
-		} catch (IOException taken) {
-			s.stop();
-			s = new Server(0);
-			s.setHandler(context);
-			s.start();
-			httpPort = ((ServerConnector) s.getConnectors()[0]).getLocalPort();
-		}
+		s.start();
 		server = s;
 	}
 
