@@ -23,7 +23,7 @@ import org.eclipse.jetty.webapp.WebAppContext;
 
 import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
 import jp.ne.melrodex.wedge.run.server.main.XM_ServerMain;
-import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersForTest;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 
 /**
  * Test host: the web app of webapp/WEB-INF/web.xml in an in-process Jetty on port 44080.
@@ -109,13 +109,13 @@ public final class WebAppHost {
 		if (apServerStarted) {
 			return;
 		}
-		RepositoryServersForTest.start();
+		RepositoryServersInProcess.start();
 		RunDBServerTest.loadSample();
 		RunDBServerTest.startServer();
 		loadSql("db/sample_repository.sql");
 		loadSql("db/html_sample.sql");
 		start();
-		bind("ToolApRmi4Engine", RepositoryServersForTest.PORT);
+		bind("ToolApRmi4Engine", RepositoryServersInProcess.PORT);
 		bind("RunDBServer", 43099);
 		XM_ServerMain.main(new String[] {"-conf=" + copyConf("RunApServer.wdg", new File("target/test-conf")).getPath()});
 		apServerStarted = true;
