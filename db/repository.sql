@@ -894,7 +894,7 @@ ALTER TABLE HTML_HTML
   ADD COLUMN IF NOT EXISTS UPDATE_USER VARCHAR(256),
   ADD COLUMN IF NOT EXISTS UPDATE_DATE VARCHAR(256);
 
--- Batch sub records (WEDGE_XM_BATCH START) with the fields run.batch.engine reads; BATCH_PNAME names the batch sub
+-- Batch sub records (WEDGE_XM_BATCH START) with the fields run.batch.engine reads, BATCH_PNAME names the batch sub
 CREATE TABLE IF NOT EXISTS BAT_SUB (
   ID VARCHAR(256) NOT NULL PRIMARY KEY
 );
