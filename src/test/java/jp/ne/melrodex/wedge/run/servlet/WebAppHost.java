@@ -33,9 +33,9 @@ import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 public final class WebAppHost {
 
 	/** 44080, or a free port when another test run holds it. */
-	public static int httpPort = 44080;
+	public static int HTTP_PORT = 44080;
 	/** 44099, or a free port when another process holds it (its registry is not shared). */
-	public static int rmiPort = 44099;
+	public static int RMI_PORT = 44099;
 	public static final File DATA = new File("target/test-data").getAbsoluteFile();
 
 	private static Server server;
@@ -50,12 +50,12 @@ public final class WebAppHost {
 			return;
 		}
 		try {
-			LocateRegistry.createRegistry(rmiPort);
+			LocateRegistry.createRegistry(RMI_PORT);
 		} catch (ExportException taken) {
 			try (ServerSocket free = new ServerSocket(0)) {
-				rmiPort = free.getLocalPort();
+				RMI_PORT = free.getLocalPort();
 			}
-			LocateRegistry.createRegistry(rmiPort);
+			LocateRegistry.createRegistry(RMI_PORT);
 		}
 		File confDir = new File("target/test-conf");
 		confDir.mkdirs();
@@ -80,14 +80,14 @@ public final class WebAppHost {
 		File overrideFile = new File(confDir, "override-web.xml");
 		Files.write(overrideFile.toPath(), override.toString().getBytes(StandardCharsets.UTF_8));
 
-		try (ServerSocket probe = new ServerSocket(httpPort)) {
+		try (ServerSocket probe = new ServerSocket(HTTP_PORT)) {
 			probe.close();
 		} catch (IOException taken) {
 			try (ServerSocket free = new ServerSocket(0)) {
-				httpPort = free.getLocalPort();
+				HTTP_PORT = free.getLocalPort();
 			}
 		}
-		Server s = new Server(httpPort);
+		Server s = new Server(HTTP_PORT);
 		WebAppContext context = new WebAppContext();
 		context.setContextPath("/wedge");
 		context.setResourceBase("webapp");
@@ -138,13 +138,13 @@ public final class WebAppHost {
 	 * own registry port, under the name the settings copies look up.
 	 */
 	public static void bind(String name, int port) throws Exception {
-		Naming.rebind("rmi://localhost:" + rmiPort + "/" + name, Naming.lookup("rmi://localhost:" + port + "/" + name));
+		Naming.rebind("rmi://localhost:" + RMI_PORT + "/" + name, Naming.lookup("rmi://localhost:" + port + "/" + name));
 	}
 
 	/** A copy of conf/NAME with the test port and folders. */
 	private static File copyConf(String name, File confDir) throws Exception {
 		String text = new String(Files.readAllBytes(new File("conf", name).toPath()), StandardCharsets.UTF_8);
-		text = text.replace("value=\":1099\"", "value=\":" + rmiPort + "\"")
+		text = text.replace("value=\":1099\"", "value=\":" + RMI_PORT + "\"")
 				.replace("value=\"images/\"", "value=\"" + DATA + "/images/\"")
 				.replace("SaveDirectory=\"transfer/\"", "SaveDirectory=\"" + DATA + "/transfer/\"")
 				.replace("path=\"repository/", "path=\"" + DATA + "/repository/")
@@ -171,7 +171,7 @@ public final class WebAppHost {
 
 	/** GETs /wedge/PATH (with its query) and returns the body as UTF-8 text. */
 	public static String get(String path) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + httpPort + "/wedge/" + path).openConnection();
+		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + HTTP_PORT + "/wedge/" + path).openConnection();
 		con.setConnectTimeout(10000);
 		con.setReadTimeout(60000);
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -186,7 +186,7 @@ public final class WebAppHost {
 
 	/** POSTs body to /wedge/PATH with the given request headers. */
 	public static Reply post(String path, Map<String, String> headers, byte[] body) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + httpPort + "/wedge/" + path).openConnection();
+		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + HTTP_PORT + "/wedge/" + path).openConnection();
 		con.setConnectTimeout(10000);
 		con.setReadTimeout(60000);
 		con.setRequestMethod("POST");

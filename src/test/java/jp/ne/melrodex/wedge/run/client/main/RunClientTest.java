@@ -49,7 +49,7 @@ import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.dialog.AbstractInfomationDialog;
 import jp.ne.melrodex.wedge.run.client.event.ComponentInterface;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
-import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersForTest;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 
 /**
  * The runtime client WedgeMain against the repository servers (in process on PostgreSQL) and the
@@ -65,13 +65,13 @@ public class RunClientTest {
 	@BeforeClass
 	public static void startServers() throws Exception {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
-		RepositoryServersForTest.start();
+		RepositoryServersInProcess.start();
 		WebAppHost.start();
-		WebAppHost.bind("ToolApServer", RepositoryServersForTest.PORT);
+		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
 		String seed = new String(Files.readAllBytes(new File("db/runclient_seed.sql").toPath()), StandardCharsets.UTF_8);
 		for (String sql : seed.split(";")) {
 			if (sql.replaceAll("--[^\n]*", "").trim().length() > 0) {
-				RepositoryServersForTest.sql(sql);
+				RepositoryServersInProcess.sql(sql);
 			}
 		}
 	}

@@ -37,7 +37,7 @@ public class XM_MainServletTest {
 
 	@Test
 	public void answersControlRecordWhenApServerIsMissing() throws Exception {
-		String url = "rmi://localhost:" + WebAppHost.rmiPort + "/XM_APServer";
+		String url = "rmi://localhost:" + WebAppHost.RMI_PORT + "/XM_APServer";
 		Remote ap = Naming.lookup(url);
 		Naming.unbind(url);
 		try {
