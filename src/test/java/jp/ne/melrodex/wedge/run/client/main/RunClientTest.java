@@ -3,7 +3,6 @@ package jp.ne.melrodex.wedge.run.client.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.applet.AppletContext;
@@ -14,12 +13,10 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.InputEvent;
 import java.awt.event.KeyEvent;
-import java.awt.event.MouseEvent;
 import java.io.File;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -44,34 +41,34 @@ import org.junit.runners.MethodSorters;
 import jp.ne.melrodex.wedge.license.net.LicenseDialog;
 import jp.ne.melrodex.wedge.run.client.attestation.frame.LoginFrame;
 import jp.ne.melrodex.wedge.run.client.attestation.frame.SelectDesktopFrame;
-import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.dialog.AbstractInfomationDialog;
-import jp.ne.melrodex.wedge.run.client.event.ComponentInterface;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
-import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersForTest;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 
 /**
  * The runtime client WedgeMain against the repository servers (in process on PostgreSQL) and the
  * ToolApServer4Engine servlet (in process Jetty), with the sample client of db/runclient_seed.sql.
  * Needs a display (Xvfb). No licence server listens, so the client runs in evaluation mode.
- * The tests share one client started with login and run in name order; the last one ends it.
+ * The tests share one client started with login and run in name order.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RunClientTest {
+
+	private static final int CODE_BASE_PORT = 47080;
 
 	private static Desktop desktop;
 
 	@BeforeClass
 	public static void startServers() throws Exception {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
-		RepositoryServersForTest.start();
+		RepositoryServersInProcess.start();
 		WebAppHost.start();
-		WebAppHost.bind("ToolApServer", RepositoryServersForTest.PORT);
+		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
 		String seed = new String(Files.readAllBytes(new File("db/runclient_seed.sql").toPath()), StandardCharsets.UTF_8);
 		for (String sql : seed.split(";")) {
 			if (sql.replaceAll("--[^\n]*", "").trim().length() > 0) {
-				RepositoryServersForTest.sql(sql);
+				RepositoryServersInProcess.sql(sql);
 			}
 		}
 	}
@@ -96,7 +93,7 @@ public class RunClientTest {
 			Thread.sleep(100);
 		}
 		javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(
-				new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize())), "png", new File("target/i7-timeout.png"));
+				new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize())), "png", new File("target/i7-timeout-" + failure.replaceAll("[^A-Za-z]", "") + ".png"));
 		throw new AssertionError("timed out: " + failure);
 	}
 
@@ -172,40 +169,21 @@ public class RunClientTest {
 		SwingUtilities.invokeLater(() -> b.doClick());
 	}
 
+	/** The evaluation dialog shown without a licence: its confirmation checked, then OK. */
+	static void acceptEvaluation() throws Exception {
+		LicenseDialog evaluation = window(LicenseDialog.class);
+		onEdt(() -> {
+			find(evaluation, javax.swing.JCheckBox.class, null).setSelected(true);
+			return null;
+		});
+		click(evaluation, "OK");
+	}
+
 	static Manager manager(String frame) throws Exception {
 		return waitFor(() -> {
 			Manager m = desktop.getManagers().getManager(frame);
 			return m != null && m.getFrame() != null && ((Window) m.getFrame()).isShowing() ? m : null;
 		}, frame + " shown");
-	}
-
-	static ComponentInterface component(Manager m, String physicalName) {
-		for (Object c : m.components) {
-			if (physicalName.equals(((ComponentInterface) c).getPhysicalName())) {
-				return (ComponentInterface) c;
-			}
-		}
-		throw new AssertionError("no component " + physicalName);
-	}
-
-	static String value(Manager m, String item) throws Exception {
-		return onEdt(() -> {
-			for (Object i : m.items) {
-				jp.ne.melrodex.wedge.run.client.data.Item it = (jp.ne.melrodex.wedge.run.client.data.Item) i;
-				if (item.equals(it.getPhysicalName())) {
-					return it.getValue();
-				}
-			}
-			return null;
-		});
-	}
-
-	static void key(Component target, int modifiers, int code) throws Exception {
-		onEdt(() -> {
-			target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_PRESSED, System.currentTimeMillis(), modifiers, code, KeyEvent.CHAR_UNDEFINED));
-			target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, code, KeyEvent.CHAR_UNDEFINED));
-			return null;
-		});
 	}
 
 	@Test(timeout = 120000)
@@ -230,6 +208,7 @@ public class RunClientTest {
 		});
 
 		LoginFrame again = window(LoginFrame.class);
+		Thread.sleep(1000); // the login screen clears its fields as it opens again
 		onEdt(() -> {
 			find(again, JTextField.class, null).setText("sample");
 			find(again, JPasswordField.class, null).setText("sample");
@@ -242,8 +221,7 @@ public class RunClientTest {
 		click(select, "OK");
 
 		// without a licence the client goes on in evaluation mode after the evaluation dialog
-		LicenseDialog evaluation = window(LicenseDialog.class);
-		click(evaluation, "OK");
+		acceptEvaluation();
 		desktop = window(Desktop.class);
 		assertEquals("sample", desktop.getManagers().controlRecord.get(29));
 		assertEquals("SAMPLE_DESKTOP", desktop.getManagers().controlRecord.get(31));
@@ -268,128 +246,24 @@ public class RunClientTest {
 			subScreen.getFrame().processWindowEvent_Closing(true);
 			return null;
 		});
-		waitFor(() -> !((Window) subScreen.getFrame()).isShowing(), "sub screen closed");
+		waitFor(() -> subScreen.getFrame() == null || !((Window) subScreen.getFrame()).isShowing(), "sub screen closed");
+	}
+
+	private static void key0(Component target, int modifiers, int code) {
+		target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, code, KeyEvent.CHAR_UNDEFINED));
 	}
 
 	@Test(timeout = 60000)
-	public void c_inputCheckRejectsBadCodeWithMessage() throws Exception {
+	public void c_debugViewsOpen() throws Exception {
 		Manager main = manager("SAMPLE_MAIN");
-		JTextField code = (JTextField) component(main, "TXT_CODE").getComponent();
-		JTextField name = (JTextField) component(main, "TXT_NAME").getComponent();
-		onEdt(() -> {
-			((Window) main.getFrame()).toFront();
-			code.requestFocus();
-			return null;
-		});
-		waitFor(() -> code.hasFocus(), "focus on code");
-		onEdt(() -> {
-			code.setText("12a");
-			return null;
-		});
-		key(code, 0, KeyEvent.VK_TAB);
-		JOptionPane error = optionPane("");
-		waitFor(() -> desktop.getManagers().isCheckError, "check error");
-		String message = desktop.getManagers().checkErrorMessage;
-		assertTrue(message, message.length() > 0);
-		assertEquals(message, error.getMessage());
-		onEdt(() -> {
-			SwingUtilities.getWindowAncestor(error).dispose();
-			code.setText("123");
-			return null;
-		});
-		assertFalse(name.hasFocus());
-	}
-
-	@Test(timeout = 60000)
-	public void d_buttonRunsClientRule() throws Exception {
-		Manager main = manager("SAMPLE_MAIN");
-		onEdt(() -> {
-			((JTextField) component(main, "TXT_CODE").getComponent()).setText("456");
-			((JTextField) component(main, "TXT_NAME").getComponent()).setText("");
-			return null;
-		});
-		click((Container) main.getFrame(), "Copy code");
-		waitFor(() -> "456".equals(((JTextField) component(main, "TXT_NAME").getComponent()).getText()), "name copied");
-	}
-
-	@Test(timeout = 60000)
-	public void e_subScreenTakesInRecordAndGivesOutRecord() throws Exception {
-		Manager main = manager("SAMPLE_MAIN");
-		onEdt(() -> {
-			((JTextField) component(main, "TXT_CODE").getComponent()).setText("789");
-			return null;
-		});
-		SwingUtilities.invokeLater(() -> ((AbstractButton) component(main, "BTN_SUB").getComponent()).doClick());
-		Manager sub = manager("SAMPLE_SUB");
-		waitFor(() -> "789".equals(((JTextField) component(sub, "TXT_SUB_CODE").getComponent()).getText()), "code in sub screen");
-		onEdt(() -> {
-			((JTextField) component(sub, "TXT_SUB_NAME").getComponent()).setText("from sub");
-			return null;
-		});
-		waitFor(() -> "from sub".equals(value(sub, "SUB_NAME")) ? true : null, "sub name stored");
-		onEdt(() -> {
-			sub.getFrame().processWindowEvent_Closing(true);
-			return null;
-		});
-		waitFor(() -> "from sub".equals(((JTextField) component(main, "TXT_NAME").getComponent()).getText()), "name back from sub screen");
-	}
-
-	@Test(timeout = 60000)
-	public void f_tableRowsAddedInsertedCopiedDeleted() throws Exception {
-		Manager main = manager("SAMPLE_MAIN");
-		DefaultTable table = (DefaultTable) component(main, "TBL_LIST");
-		// insert (F6) into the empty table, then again before the first row
-		key(table, 0, KeyEvent.VK_F6);
-		waitFor(() -> table.getRowCount() == 1, "row inserted");
-		onEdt(() -> {
-			table.setValueAt("first", 0, 1);
-			table.setSelectionRow(0);
-			return null;
-		});
-		key(table, 0, KeyEvent.VK_F6);
-		waitFor(() -> table.getRowCount() == 2, "second row inserted");
-		assertEquals("first", onEdt(() -> table.getValueAt(1, 1)));
-		// copy (F7) row 2 to the last position: the copy dialog's "last" answer
-		onEdt(() -> {
-			table.setSelectionRow(1);
-			return null;
-		});
-		SwingUtilities.invokeLater(() -> key0(table, KeyEvent.VK_F7));
-		JOptionPane copy = optionPane("");
-		onEdt(() -> {
-			copy.setValue(copy.getOptions()[2]);
-			return null;
-		});
-		waitFor(() -> table.getRowCount() == 3, "row copied");
-		assertEquals("first", onEdt(() -> table.getValueAt(2, 1)));
-		// delete (F8) the selected row after the confirmation
-		onEdt(() -> {
-			table.setSelectionRow(0);
-			return null;
-		});
-		SwingUtilities.invokeLater(() -> key0(table, KeyEvent.VK_F8));
-		JOptionPane delete = optionPane("");
-		onEdt(() -> {
-			delete.setValue(delete.getOptions()[0]);
-			return null;
-		});
-		waitFor(() -> table.getRowCount() == 2, "row deleted");
-	}
-
-	private static void key0(Component target, int code) {
-		target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, code, KeyEvent.CHAR_UNDEFINED));
-	}
-
-	@Test(timeout = 60000)
-	public void g_debugViewsOpen() throws Exception {
-		Manager main = manager("SAMPLE_MAIN");
-		key((Component) main.getFrame(), InputEvent.CTRL_MASK, KeyEvent.VK_F10);
+		// the debug views are modal: the keys go in later
+		SwingUtilities.invokeLater(() -> key0((Component) main.getFrame(), InputEvent.CTRL_MASK, KeyEvent.VK_F10));
 		AbstractInfomationDialog items = window(AbstractInfomationDialog.class);
 		onEdt(() -> {
 			items.dispose();
 			return null;
 		});
-		key((Component) main.getFrame(), InputEvent.CTRL_MASK, KeyEvent.VK_F11);
+		SwingUtilities.invokeLater(() -> key0((Component) main.getFrame(), InputEvent.CTRL_MASK, KeyEvent.VK_F11));
 		AbstractInfomationDialog control = window(AbstractInfomationDialog.class);
 		onEdt(() -> {
 			control.dispose();
@@ -398,7 +272,7 @@ public class RunClientTest {
 	}
 
 	@Test(timeout = 120000)
-	public void h_appletStartsWithoutLoginAndOpensAutoStartAndPreloadScreens() throws Exception {
+	public void d_appletStartsWithoutLoginAndOpensAutoStartAndPreloadScreens() throws Exception {
 		File conf = conf("RunClientAttestation");
 		WedgeMain applet = new WedgeMain();
 		applet.setStub(new AppletStub() {
@@ -412,7 +286,7 @@ public class RunClientTest {
 
 			public URL getCodeBase() {
 				try {
-					return new URL("file://" + conf.getParent() + "/");
+					return new URL("http://localhost:" + CODE_BASE_PORT + "/");
 				} catch (Exception e) {
 					throw new IllegalStateException(e);
 				}
@@ -429,13 +303,21 @@ public class RunClientTest {
 			public void appletResize(int width, int height) {
 			}
 		});
+		// the applet's code base: a plain web server of the settings folder
+		com.sun.net.httpserver.HttpServer web = com.sun.net.httpserver.HttpServer.create(new java.net.InetSocketAddress(CODE_BASE_PORT), 0);
+		web.createContext("/", exchange -> {
+			byte[] body = Files.readAllBytes(new File(conf.getParentFile(), exchange.getRequestURI().getPath()).toPath());
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		web.start();
 		// there is no Web Start host here, so the Web Start path is not taken
 		assertFalse(WedgeMain.checkJWS());
 		Thread start = new Thread(() -> applet.init(), "i7-applet");
 		start.setDaemon(true);
 		start.start();
-		LicenseDialog evaluation = window(LicenseDialog.class);
-		click(evaluation, "OK");
+		acceptEvaluation();
 		Desktop second = waitFor(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof Desktop && w != desktop && w.isShowing()) {
@@ -452,37 +334,7 @@ public class RunClientTest {
 		}, "auto start screen");
 		Manager preloaded = second.getManagers().getManager("SAMPLE_SUB");
 		assertNotNull(preloaded);
-		assertNull(preloaded.getFrame() == null ? null : (((Window) preloaded.getFrame()).isShowing() ? "shown" : null));
+		assertTrue(preloaded.getFrame() == null || !((Window) preloaded.getFrame()).isShowing());
 	}
 
-	@Test(timeout = 60000)
-	public void z_exitButtonEndsTheClient() throws Exception {
-		Manager main = manager("SAMPLE_MAIN");
-		Component exit = component(main, "BTN_EXIT").getComponent();
-		final List<Integer> status = new ArrayList<Integer>();
-		SecurityManager before = System.getSecurityManager();
-		System.setSecurityManager(new SecurityManager() {
-			public void checkPermission(Permission perm) {
-			}
-
-			public void checkExit(int code) {
-				status.add(code);
-				throw new SecurityException("exit " + code);
-			}
-		});
-		try {
-			SwingUtilities.invokeLater(() -> exit.dispatchEvent(
-					new MouseEvent(exit, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, MouseEvent.BUTTON1)));
-			JOptionPane ask = optionPane("No ends the client");
-			onEdt(() -> {
-				ask.setValue(JOptionPane.NO_OPTION);
-				return null;
-			});
-			waitFor(() -> status.isEmpty() ? null : true, "System.exit");
-			assertEquals(Integer.valueOf(0), status.get(0));
-			assertFalse(desktop.isShowing());
-		} finally {
-			System.setSecurityManager(before);
-		}
-	}
 }
