@@ -43,6 +43,7 @@ import jp.ne.melrodex.wedge.run.client.attestation.frame.LoginFrame;
 import jp.ne.melrodex.wedge.run.client.attestation.frame.SelectDesktopFrame;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.dialog.AbstractInfomationDialog;
+import jp.ne.melrodex.wedge.run.client.event.ComponentInterface;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 
@@ -249,6 +250,38 @@ public class RunClientTest {
 		waitFor(() -> subScreen.getFrame() == null || !((Window) subScreen.getFrame()).isShowing(), "sub screen closed");
 	}
 
+	static ComponentInterface component(Manager m, String physicalName) {
+		for (Object c : m.components) {
+			if (physicalName.equals(((ComponentInterface) c).getPhysicalName())) {
+				return (ComponentInterface) c;
+			}
+		}
+		throw new AssertionError("no component " + physicalName);
+	}
+
+	/** Focus to the component, as a user moves there: the one left runs its after-processing. */
+	static void focus(Component c) throws Exception {
+		onEdt(() -> {
+			SwingUtilities.getWindowAncestor(c).toFront();
+			c.requestFocus();
+			return null;
+		});
+		waitFor(() -> c.hasFocus(), "focus");
+		Thread.sleep(300);
+	}
+
+	static JTextField text(Manager m, String physicalName) {
+		return (JTextField) component(m, physicalName).getComponent();
+	}
+
+	static void type(JTextField field, String value) throws Exception {
+		focus(field);
+		onEdt(() -> {
+			field.setText(value);
+			return null;
+		});
+	}
+
 	private static void key0(Component target, int modifiers, int code) {
 		target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, code, KeyEvent.CHAR_UNDEFINED));
 	}
@@ -337,4 +370,86 @@ public class RunClientTest {
 		assertTrue(preloaded.getFrame() == null || !((Window) preloaded.getFrame()).isShowing());
 	}
 
+	@Test(timeout = 60000)
+	public void e_inputCheckRejectsBadCodeWithMessage() throws Exception {
+		Manager main = manager("SAMPLE_MAIN");
+		type(text(main, "TXT_CODE"), "12a");
+		SwingUtilities.invokeLater(() -> text(main, "TXT_NAME").requestFocus());
+		JDialog error = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && "DIALOG_CHECK_ERROR".equals(((JDialog) w).getTitle())) {
+					return (JDialog) w;
+				}
+			}
+			return null;
+		}, "check error dialog");
+		assertTrue(desktop.getManagers().isCheckError);
+		assertEquals(desktop.getManagers().checkErrorMessage, find(error, JOptionPane.class, null).getMessage());
+		onEdt(() -> {
+			error.dispose();
+			return null;
+		});
+		type(text(main, "TXT_CODE"), "123");
+		focus(text(main, "TXT_NAME"));
+		waitFor(() -> !desktop.getManagers().isCheckError, "good code accepted");
+	}
+
+	@Test(timeout = 60000)
+	public void f_buttonRunsClientRule() throws Exception {
+		Manager main = manager("SAMPLE_MAIN");
+		type(text(main, "TXT_NAME"), "");
+		type(text(main, "TXT_CODE"), "456");
+		AbstractButton rule = (AbstractButton) component(main, "BTN_RULE").getComponent();
+		focus(rule);
+		SwingUtilities.invokeLater(() -> rule.doClick());
+		waitFor(() -> "456".equals(text(main, "TXT_NAME").getText()), "code copied into the name");
+	}
+
+	@Test(timeout = 60000)
+	public void g_subScreenTakesInRecordAndGivesOutRecord() throws Exception {
+		Manager main = manager("SAMPLE_MAIN");
+		type(text(main, "TXT_CODE"), "789");
+		AbstractButton open = (AbstractButton) component(main, "BTN_SUB").getComponent();
+		focus(open);
+		SwingUtilities.invokeLater(() -> open.doClick());
+		Manager sub = manager("SAMPLE_SUB");
+		waitFor(() -> "789".equals(text(sub, "TXT_SUB_CODE").getText()), "code in the sub screen");
+		type(text(sub, "TXT_SUB_NAME"), "from sub");
+		focus(text(sub, "TXT_SUB_CODE"));
+		onEdt(() -> {
+			sub.getFrame().processWindowEvent_Closing(true);
+			return null;
+		});
+		waitFor(() -> "from sub".equals(text(main, "TXT_NAME").getText()), "name back from the sub screen");
+	}
+
+	@Test(timeout = 60000)
+	public void z_exitButtonEndsTheClient() throws Exception {
+		Manager main = manager("SAMPLE_MAIN");
+		Component exit = component(main, "BTN_EXIT").getComponent();
+		final List<Integer> status = new ArrayList<Integer>();
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			public void checkExit(int code) {
+				status.add(code);
+				throw new SecurityException("exit " + code);
+			}
+		});
+		try {
+			SwingUtilities.invokeLater(() -> exit.dispatchEvent(new java.awt.event.MouseEvent(exit,
+					java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+			JOptionPane ask = optionPane("No ends the client");
+			onEdt(() -> {
+				ask.setValue(JOptionPane.NO_OPTION);
+				return null;
+			});
+			waitFor(() -> status.isEmpty() ? null : true, "System.exit");
+			assertEquals(Integer.valueOf(0), status.get(0));
+		} finally {
+			System.setSecurityManager(before);
+		}
+	}
 }

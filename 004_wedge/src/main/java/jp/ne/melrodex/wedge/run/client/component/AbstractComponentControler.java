@@ -51,11 +51,11 @@ public abstract class AbstractComponentControler implements FocusListener, Execu
 				public void run() {
 					isAfterExecute = true;
 
-					if (!manager.getManagers().isAfterExecuteWhenFocusGainedBefore())
+					if (!manager.getManagers().isAfterExecute())
 						return;
 
 					// Runs on the event dispatch thread after the focus event; it returns early
-					// when the managers' isAfterExecuteWhenFocusGainedBefore setting is off, so neither executeBefore nor
+					// when the managers' isAfterExecute flag is off, so neither executeBefore nor
 					// the NextAfter update happens for that focus change.
 					executeBefore((JComponent) component);
 

@@ -164,6 +164,11 @@ public final class Managers {
 
 	public boolean isCheckExecute = true;
 
+	/**
+	 * フォーカス取得時の前処理を実行するか
+	 */
+	public boolean isAfterExecute = true;
+
 	public int checkErrorIndex = -1;
 
 	public String checkErrorMessage = "";
@@ -675,6 +680,10 @@ public final class Managers {
 
 	public void isValueChanged(boolean flag){
 		isValueChanged = flag;
+	}
+
+	public boolean isAfterExecute(){
+		return isAfterExecute;
 	}
 
 	public boolean isAfterExecuteWhenFocusGainedBefore(){
