@@ -2,19 +2,28 @@ package jp.ne.melrodex.wedge.run.servlet;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.rmi.Naming;
 import java.rmi.registry.LocateRegistry;
 import java.rmi.server.ExportException;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.Map;
 
 import org.eclipse.jetty.server.Server;
 import org.eclipse.jetty.webapp.WebAppContext;
+
+import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
+import jp.ne.melrodex.wedge.run.server.main.XM_ServerMain;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 
 /**
  * Test host: the web app of webapp/WEB-INF/web.xml in an in-process Jetty on port 44080.
@@ -23,11 +32,14 @@ import org.eclipse.jetty.webapp.WebAppContext;
  */
 public final class WebAppHost {
 
-	public static final int HTTP_PORT = 44080;
-	public static final int RMI_PORT = 44099;
+	/** 44080, or a free port when another test run holds it. */
+	public static int HTTP_PORT = 44080;
+	/** 44099, or a free port when another process holds it (its registry is not shared). */
+	public static int RMI_PORT = 44099;
 	public static final File DATA = new File("target/test-data").getAbsoluteFile();
 
 	private static Server server;
+	private static boolean apServerStarted = false;
 
 	private WebAppHost() {
 	}
@@ -36,6 +48,14 @@ public final class WebAppHost {
 	public static synchronized void start() throws Exception {
 		if (server != null) {
 			return;
+		}
+		try {
+			LocateRegistry.createRegistry(RMI_PORT);
+		} catch (ExportException taken) {
+			try (ServerSocket free = new ServerSocket(0)) {
+				RMI_PORT = free.getLocalPort();
+			}
+			LocateRegistry.createRegistry(RMI_PORT);
 		}
 		File confDir = new File("target/test-conf");
 		confDir.mkdirs();
@@ -60,10 +80,12 @@ public final class WebAppHost {
 		File overrideFile = new File(confDir, "override-web.xml");
 		Files.write(overrideFile.toPath(), override.toString().getBytes(StandardCharsets.UTF_8));
 
-		try {
-			LocateRegistry.createRegistry(RMI_PORT);
-		} catch (ExportException alreadyThere) {
-			LocateRegistry.getRegistry(RMI_PORT);
+		try (ServerSocket probe = new ServerSocket(HTTP_PORT)) {
+			probe.close();
+		} catch (IOException taken) {
+			try (ServerSocket free = new ServerSocket(0)) {
+				HTTP_PORT = free.getLocalPort();
+			}
 		}
 		Server s = new Server(HTTP_PORT);
 		WebAppContext context = new WebAppContext();
@@ -76,6 +98,39 @@ public final class WebAppHost {
 		s.setHandler(context);
 		s.start();
 		server = s;
+	}
+
+	/**
+	 * Starts the application server XM_ServerMain once, in process, on a copy of
+	 * conf/RunApServer.wdg, with the repository servers and RunDBServer of the other issues' tests
+	 * bound in this host's registry, and the samples of db/ loaded.
+	 */
+	public static synchronized void startApplicationServer() throws Exception {
+		if (apServerStarted) {
+			return;
+		}
+		RepositoryServersInProcess.start();
+		RunDBServerTest.loadSample();
+		RunDBServerTest.startServer();
+		loadSql("db/sample_repository.sql");
+		loadSql("db/html_sample.sql");
+		start();
+		bind("ToolApRmi4Engine", RepositoryServersInProcess.PORT);
+		bind("RunDBServer", 43099);
+		XM_ServerMain.main(new String[] {"-conf=" + copyConf("RunApServer.wdg", new File("target/test-conf")).getPath()});
+		apServerStarted = true;
+	}
+
+	private static void loadSql(String path) throws Exception {
+		String sql = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
+				Statement st = c.createStatement()) {
+			for (String s : sql.replaceAll("(?m)^--.*$", "").split(";\\s*\\n")) {
+				if (s.trim().length() > 0) {
+					st.execute(s);
+				}
+			}
+		}
 	}
 
 	/**
@@ -112,6 +167,21 @@ public final class WebAppHost {
 		public String text() {
 			return new String(body, StandardCharsets.UTF_8);
 		}
+	}
+
+	/** GETs /wedge/PATH (with its query) and returns the body as UTF-8 text. */
+	public static String get(String path) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + HTTP_PORT + "/wedge/" + path).openConnection();
+		con.setConnectTimeout(10000);
+		con.setReadTimeout(60000);
+		ByteArrayOutputStream buf = new ByteArrayOutputStream();
+		try (InputStream in = con.getResponseCode() < 400 ? con.getInputStream() : con.getErrorStream()) {
+			byte[] b = new byte[8192];
+			for (int n; (n = in.read(b)) > 0;) {
+				buf.write(b, 0, n);
+			}
+		}
+		return new String(buf.toByteArray(), StandardCharsets.UTF_8);
 	}
 
 	/** POSTs body to /wedge/PATH with the given request headers. */

@@ -617,6 +617,10 @@ public final class Managers {
 		return wedgemain.isApplet();
 	}
 
+	public WedgeMain getWedgeMain() {
+		return wedgemain;
+	}
+
 	public boolean isApplication() {
 		return wedgemain.isApplication();
 	}
