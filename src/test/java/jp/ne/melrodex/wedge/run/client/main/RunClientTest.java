@@ -28,6 +28,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
@@ -49,7 +50,8 @@ import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 
 /**
  * The runtime client WedgeMain against the repository servers (in process on PostgreSQL) and the
- * ToolApServer4Engine servlet (in process Jetty), with the sample client of db/runclient_seed.sql.
+ * ToolApServer4Engine servlet (in process Jetty), with the sample client of db/runclient_seed.sql;
+ * server transactions go through XM_MainServlet to the application server of the sample.
  * Needs a display (Xvfb). No licence server listens, so the client runs in evaluation mode.
  * The tests share one client started with login and run in name order.
  */
@@ -63,8 +65,7 @@ public class RunClientTest {
 	@BeforeClass
 	public static void startServers() throws Exception {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
-		RepositoryServersInProcess.start();
-		WebAppHost.start();
+		WebAppHost.startApplicationServer();
 		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
 		String seed = new String(Files.readAllBytes(new File("db/runclient_seed.sql").toPath()), StandardCharsets.UTF_8);
 		for (String sql : seed.split(";")) {
@@ -261,13 +262,35 @@ public class RunClientTest {
 
 	/** Focus to the component, as a user moves there: the one left runs its after-processing. */
 	static void focus(Component c) throws Exception {
-		onEdt(() -> {
+		java.awt.Point at = onEdt(() -> {
 			SwingUtilities.getWindowAncestor(c).toFront();
 			c.requestFocus();
-			return null;
+			java.awt.Point p = c.getLocationOnScreen();
+			return new java.awt.Point(p.x + 3, p.y + 3);
 		});
+		if (!waitBriefly(() -> c.hasFocus())) {
+			// without a window manager a window becomes the focused one by a click on it
+			java.awt.Robot robot = new java.awt.Robot();
+			robot.mouseMove(at.x, at.y);
+			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+			onEdt(() -> {
+				c.requestFocus();
+				return null;
+			});
+		}
 		waitFor(() -> c.hasFocus(), "focus");
 		Thread.sleep(300);
+	}
+
+	static boolean waitBriefly(Callable<Boolean> what) throws Exception {
+		for (int i = 0; i < 10; i++) {
+			if (Boolean.TRUE.equals(onEdt(what))) {
+				return true;
+			}
+			Thread.sleep(100);
+		}
+		return false;
 	}
 
 	static JTextField text(Manager m, String physicalName) {
@@ -421,6 +444,18 @@ public class RunClientTest {
 			return null;
 		});
 		waitFor(() -> "from sub".equals(text(main, "TXT_NAME").getText()), "name back from the sub screen");
+	}
+
+	@Test(timeout = 60000)
+	public void h_buttonRunsServerTransactionThatFillsTheTable() throws Exception {
+		Manager main = manager("SAMPLE_MAIN");
+		AbstractButton server = (AbstractButton) component(main, "BTN_TRAN").getComponent();
+		focus(server);
+		SwingUtilities.invokeLater(() -> server.doClick());
+		JTable table = (JTable) component(main, "TBL_LIST");
+		waitFor(() -> table.getRowCount() == 3, "the items of the sample in the table");
+		assertEquals("A001", String.valueOf(onEdt(() -> table.getValueAt(0, 1))));
+		assertEquals("Notebook", String.valueOf(onEdt(() -> table.getValueAt(2, 2))));
 	}
 
 	@Test(timeout = 60000)
