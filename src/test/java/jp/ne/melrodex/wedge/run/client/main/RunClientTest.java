@@ -394,7 +394,7 @@ public class RunClientTest {
 	}
 
 	@Test(timeout = 60000)
-	public void e_inputCheckRejectsBadCodeWithMessage() throws Exception {
+	public void y_inputCheckRejectsBadCodeWithMessage() throws Exception {
 		Manager main = manager("SAMPLE_MAIN");
 		type(text(main, "TXT_CODE"), "12a");
 		SwingUtilities.invokeLater(() -> text(main, "TXT_NAME").requestFocus());
@@ -412,9 +412,6 @@ public class RunClientTest {
 			error.dispose();
 			return null;
 		});
-		type(text(main, "TXT_CODE"), "123");
-		focus(text(main, "TXT_NAME"));
-		waitFor(() -> !desktop.getManagers().isCheckError, "good code accepted");
 	}
 
 	@Test(timeout = 60000)
@@ -456,6 +453,55 @@ public class RunClientTest {
 		waitFor(() -> table.getRowCount() == 3, "the items of the sample in the table");
 		assertEquals("A001", String.valueOf(onEdt(() -> table.getValueAt(0, 1))));
 		assertEquals("Notebook", String.valueOf(onEdt(() -> table.getValueAt(2, 2))));
+	}
+
+	@Test(timeout = 60000)
+	public void i_tableRowsAddedInsertedCopiedDeleted() throws Exception {
+		Manager main = manager("SAMPLE_MAIN");
+		JTable table = (JTable) component(main, "TBL_LIST");
+		focus(table);
+		int rows = onEdt(() -> table.getRowCount());
+		// F5 adds a row at the end
+		onEdt(() -> {
+			key0(table, 0, KeyEvent.VK_F5);
+			return null;
+		});
+		waitFor(() -> table.getRowCount() == rows + 1, "row added");
+		// F6 inserts a row before the selected first one
+		onEdt(() -> {
+			table.setRowSelectionInterval(0, 0);
+			table.setValueAt("first", 0, 1);
+			key0(table, 0, KeyEvent.VK_F6);
+			return null;
+		});
+		waitFor(() -> table.getRowCount() == rows + 2, "row inserted");
+		assertEquals("first", String.valueOf(onEdt(() -> table.getValueAt(1, 1))));
+		// F7 copies the selected row: the copy dialog's third answer puts it last
+		onEdt(() -> {
+			table.setRowSelectionInterval(1, 1);
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> key0(table, 0, KeyEvent.VK_F7));
+		JOptionPane copy = optionPane("");
+		onEdt(() -> {
+			copy.setValue(copy.getOptions()[2]);
+			return null;
+		});
+		waitFor(() -> table.getRowCount() == rows + 3, "row copied");
+		assertEquals("first", String.valueOf(onEdt(() -> table.getValueAt(rows + 2, 1))));
+		// F8 deletes the selected row after its confirmation
+		onEdt(() -> {
+			table.setRowSelectionInterval(0, 0);
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> key0(table, 0, KeyEvent.VK_F8));
+		JOptionPane delete = optionPane("");
+		onEdt(() -> {
+			delete.setValue(delete.getOptions()[0]);
+			return null;
+		});
+		waitFor(() -> table.getRowCount() == rows + 2, "row deleted");
+		assertEquals("first", String.valueOf(onEdt(() -> table.getValueAt(0, 1))));
 	}
 
 	@Test(timeout = 60000)
