@@ -28,6 +28,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
+import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
@@ -43,12 +44,14 @@ import jp.ne.melrodex.wedge.run.client.attestation.frame.LoginFrame;
 import jp.ne.melrodex.wedge.run.client.attestation.frame.SelectDesktopFrame;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.dialog.AbstractInfomationDialog;
+import jp.ne.melrodex.wedge.run.client.event.ComponentInterface;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 
 /**
  * The runtime client WedgeMain against the repository servers (in process on PostgreSQL) and the
- * ToolApServer4Engine servlet (in process Jetty), with the sample client of db/runclient_seed.sql.
+ * ToolApServer4Engine servlet (in process Jetty), with the sample client of db/runclient_seed.sql;
+ * server transactions go through XM_MainServlet to the application server of the sample.
  * Needs a display (Xvfb). No licence server listens, so the client runs in evaluation mode.
  * The tests share one client started with login and run in name order.
  */
@@ -62,8 +65,7 @@ public class RunClientTest {
 	@BeforeClass
 	public static void startServers() throws Exception {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
-		RepositoryServersInProcess.start();
-		WebAppHost.start();
+		WebAppHost.startApplicationServer();
 		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
 		String seed = new String(Files.readAllBytes(new File("db/runclient_seed.sql").toPath()), StandardCharsets.UTF_8);
 		for (String sql : seed.split(";")) {
@@ -249,6 +251,60 @@ public class RunClientTest {
 		waitFor(() -> subScreen.getFrame() == null || !((Window) subScreen.getFrame()).isShowing(), "sub screen closed");
 	}
 
+	static ComponentInterface component(Manager m, String physicalName) {
+		for (Object c : m.components) {
+			if (physicalName.equals(((ComponentInterface) c).getPhysicalName())) {
+				return (ComponentInterface) c;
+			}
+		}
+		throw new AssertionError("no component " + physicalName);
+	}
+
+	/** Focus to the component, as a user moves there: the one left runs its after-processing. */
+	static void focus(Component c) throws Exception {
+		java.awt.Point at = onEdt(() -> {
+			SwingUtilities.getWindowAncestor(c).toFront();
+			c.requestFocus();
+			java.awt.Point p = c.getLocationOnScreen();
+			return new java.awt.Point(p.x + 3, p.y + 3);
+		});
+		if (!waitBriefly(() -> c.hasFocus())) {
+			// without a window manager a window becomes the focused one by a click on it
+			java.awt.Robot robot = new java.awt.Robot();
+			robot.mouseMove(at.x, at.y);
+			robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+			robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+			onEdt(() -> {
+				c.requestFocus();
+				return null;
+			});
+		}
+		waitFor(() -> c.hasFocus(), "focus");
+		Thread.sleep(300);
+	}
+
+	static boolean waitBriefly(Callable<Boolean> what) throws Exception {
+		for (int i = 0; i < 10; i++) {
+			if (Boolean.TRUE.equals(onEdt(what))) {
+				return true;
+			}
+			Thread.sleep(100);
+		}
+		return false;
+	}
+
+	static JTextField text(Manager m, String physicalName) {
+		return (JTextField) component(m, physicalName).getComponent();
+	}
+
+	static void type(JTextField field, String value) throws Exception {
+		focus(field);
+		onEdt(() -> {
+			field.setText(value);
+			return null;
+		});
+	}
+
 	private static void key0(Component target, int modifiers, int code) {
 		target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, code, KeyEvent.CHAR_UNDEFINED));
 	}
@@ -337,4 +393,144 @@ public class RunClientTest {
 		assertTrue(preloaded.getFrame() == null || !((Window) preloaded.getFrame()).isShowing());
 	}
 
+	@Test(timeout = 60000)
+	public void y_inputCheckRejectsBadCodeWithMessage() throws Exception {
+		Manager main = manager("SAMPLE_MAIN");
+		type(text(main, "TXT_CODE"), "12a");
+		SwingUtilities.invokeLater(() -> text(main, "TXT_NAME").requestFocus());
+		JDialog error = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && "DIALOG_CHECK_ERROR".equals(((JDialog) w).getTitle())) {
+					return (JDialog) w;
+				}
+			}
+			return null;
+		}, "check error dialog");
+		assertTrue(desktop.getManagers().isCheckError);
+		assertEquals(desktop.getManagers().checkErrorMessage, find(error, JOptionPane.class, null).getMessage());
+		onEdt(() -> {
+			error.dispose();
+			return null;
+		});
+	}
+
+	@Test(timeout = 60000)
+	public void f_buttonRunsClientRule() throws Exception {
+		Manager main = manager("SAMPLE_MAIN");
+		type(text(main, "TXT_NAME"), "");
+		type(text(main, "TXT_CODE"), "456");
+		AbstractButton rule = (AbstractButton) component(main, "BTN_RULE").getComponent();
+		focus(rule);
+		SwingUtilities.invokeLater(() -> rule.doClick());
+		waitFor(() -> "456".equals(text(main, "TXT_NAME").getText()), "code copied into the name");
+	}
+
+	@Test(timeout = 60000)
+	public void g_subScreenTakesInRecordAndGivesOutRecord() throws Exception {
+		Manager main = manager("SAMPLE_MAIN");
+		type(text(main, "TXT_CODE"), "789");
+		AbstractButton open = (AbstractButton) component(main, "BTN_SUB").getComponent();
+		focus(open);
+		SwingUtilities.invokeLater(() -> open.doClick());
+		Manager sub = manager("SAMPLE_SUB");
+		waitFor(() -> "789".equals(text(sub, "TXT_SUB_CODE").getText()), "code in the sub screen");
+		type(text(sub, "TXT_SUB_NAME"), "from sub");
+		focus(text(sub, "TXT_SUB_CODE"));
+		onEdt(() -> {
+			sub.getFrame().processWindowEvent_Closing(true);
+			return null;
+		});
+		waitFor(() -> "from sub".equals(text(main, "TXT_NAME").getText()), "name back from the sub screen");
+	}
+
+	@Test(timeout = 60000)
+	public void h_buttonRunsServerTransactionThatFillsTheTable() throws Exception {
+		Manager main = manager("SAMPLE_MAIN");
+		AbstractButton server = (AbstractButton) component(main, "BTN_TRAN").getComponent();
+		focus(server);
+		SwingUtilities.invokeLater(() -> server.doClick());
+		JTable table = (JTable) component(main, "TBL_LIST");
+		waitFor(() -> table.getRowCount() == 3, "the items of the sample in the table");
+		assertEquals("A001", String.valueOf(onEdt(() -> table.getValueAt(0, 1))));
+		assertEquals("Notebook", String.valueOf(onEdt(() -> table.getValueAt(2, 2))));
+	}
+
+	@Test(timeout = 60000)
+	public void i_tableRowsAddedInsertedCopiedDeleted() throws Exception {
+		Manager main = manager("SAMPLE_MAIN");
+		JTable table = (JTable) component(main, "TBL_LIST");
+		focus(table);
+		int rows = onEdt(() -> table.getRowCount());
+		// F5 adds a row at the end
+		onEdt(() -> {
+			key0(table, 0, KeyEvent.VK_F5);
+			return null;
+		});
+		waitFor(() -> table.getRowCount() == rows + 1, "row added");
+		// F6 inserts a row before the selected first one
+		onEdt(() -> {
+			table.setRowSelectionInterval(0, 0);
+			table.setValueAt("first", 0, 1);
+			key0(table, 0, KeyEvent.VK_F6);
+			return null;
+		});
+		waitFor(() -> table.getRowCount() == rows + 2, "row inserted");
+		assertEquals("first", String.valueOf(onEdt(() -> table.getValueAt(1, 1))));
+		// F7 copies the selected row: the copy dialog's third answer puts it last
+		onEdt(() -> {
+			table.setRowSelectionInterval(1, 1);
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> key0(table, 0, KeyEvent.VK_F7));
+		JOptionPane copy = optionPane("");
+		onEdt(() -> {
+			copy.setValue(copy.getOptions()[2]);
+			return null;
+		});
+		waitFor(() -> table.getRowCount() == rows + 3, "row copied");
+		assertEquals("first", String.valueOf(onEdt(() -> table.getValueAt(rows + 2, 1))));
+		// F8 deletes the selected row after its confirmation
+		onEdt(() -> {
+			table.setRowSelectionInterval(0, 0);
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> key0(table, 0, KeyEvent.VK_F8));
+		JOptionPane delete = optionPane("");
+		onEdt(() -> {
+			delete.setValue(delete.getOptions()[0]);
+			return null;
+		});
+		waitFor(() -> table.getRowCount() == rows + 2, "row deleted");
+		assertEquals("first", String.valueOf(onEdt(() -> table.getValueAt(0, 1))));
+	}
+
+	@Test(timeout = 60000)
+	public void z_exitButtonEndsTheClient() throws Exception {
+		Manager main = manager("SAMPLE_MAIN");
+		Component exit = component(main, "BTN_EXIT").getComponent();
+		final List<Integer> status = new ArrayList<Integer>();
+		SecurityManager before = System.getSecurityManager();
+		System.setSecurityManager(new SecurityManager() {
+			public void checkPermission(java.security.Permission perm) {
+			}
+
+			public void checkExit(int code) {
+				status.add(code);
+				throw new SecurityException("exit " + code);
+			}
+		});
+		try {
+			SwingUtilities.invokeLater(() -> exit.dispatchEvent(new java.awt.event.MouseEvent(exit,
+					java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+			JOptionPane ask = optionPane("No ends the client");
+			onEdt(() -> {
+				ask.setValue(JOptionPane.NO_OPTION);
+				return null;
+			});
+			waitFor(() -> status.isEmpty() ? null : true, "System.exit");
+			assertEquals(Integer.valueOf(0), status.get(0));
+		} finally {
+			System.setSecurityManager(before);
+		}
+	}
 }
