@@ -514,6 +514,14 @@ public final class Manager implements ExecutionConstant {
         }
     }
 
+    public HashVector getComponents() {
+        return components;
+    }
+
+    public HashVector getItems() {
+        return items;
+    }
+
     public FrameInterface getFrame() {
         return this.wedgeFrame;
     }

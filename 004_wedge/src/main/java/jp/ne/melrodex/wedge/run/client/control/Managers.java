@@ -20,6 +20,7 @@ import jp.ne.melrodex.wedge.run.client.main.Desktop;
 import jp.ne.melrodex.wedge.run.client.main.RunClientConf;
 import jp.ne.melrodex.wedge.run.client.main.WedgeMain;
 import jp.ne.melrodex.wedge.run.client.repository.DesktopTransaction;
+import jp.ne.melrodex.wedge.run.library.UserConstant;
 
 /**
  * クライアント制御を担うクラス
@@ -183,6 +184,19 @@ public final class Managers {
 
 	public Object executeItem = null;
 
+	// 定数
+	private UserConstant userConstant = null;
+
+	private static Managers myInstance;
+
+	/**
+	 * Managers のインスタンスを返します（最後に作られたもの）。
+	 * @return Managers Managers のインスタンス
+	 */
+	public static Managers getInstance(){
+		return myInstance;
+	}
+
 
 
 	/**
@@ -198,6 +212,8 @@ public final class Managers {
 		preLoadFrame = new Vector();
 		config = wedgemain.getConfig();
 		userObjects = new Hashtable();
+		userConstant = new UserConstant(config, null);
+		myInstance = this;
 
 		// 制御レコードの初期化（39項目）
 		for(int i = 0; i < 39; i++){
@@ -705,6 +721,10 @@ public final class Managers {
 
 	public boolean isDialogWhenCheckError(){
 		return config.isDialogWhenCheckError();
+	}
+
+	public UserConstant getUserConstant(){
+		return userConstant;
 	}
 
 	public RunClientConf getConfig(){

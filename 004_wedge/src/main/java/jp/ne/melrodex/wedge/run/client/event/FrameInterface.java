@@ -54,6 +54,8 @@ public interface FrameInterface extends Printable {
 
     public void setToolBar(JToolBar tb);
 
+    public JToolBar getToolBar();
+
     public void setInterPanelSize(int width, int height);
 
     public void setStatusMessage(String mesDetail);

@@ -42,6 +42,8 @@ public class WedgeDialog extends JDialog
 	protected JPanel centerPanel = null;
 	/** 南側パネル */
 	protected JPanel southPanel = null;
+	/** ツールバー */
+	private JToolBar toolBar = null;
 	/** 中間パネル(センタースクロール用) */
 	protected JPanel dummycenterPanel2 = null;
 
@@ -188,6 +190,14 @@ public class WedgeDialog extends JDialog
 	 */
 	public void setToolBar(JToolBar tool) {
 		northPanel.add(tool, BorderLayout.SOUTH);
+		this.toolBar = tool;
+	}
+
+	/**
+	 * ツールバーを取得します。
+	 */
+	public JToolBar getToolBar() {
+		return this.toolBar;
 	}
 
 	/**

@@ -430,6 +430,10 @@ public abstract class AbstractFrameInterface extends JFrame
 	public final void setToolBar(JToolBar jToolBar) {
 	}
 
+	public JToolBar getToolBar() {
+		return null;
+	}
+
 	public void addNorthPanel() {
 	}
 

@@ -172,7 +172,7 @@ public class VfComponentFinder4Ver113 implements IComponentFinder {
         // program name match.
         Manager manager = Managers.getInstance().getManager(programName);
         if (manager != null) {
-            return manager.getFrame();
+            return (Window) manager.getFrame();
         } else {
             // JFCTestCase#getWindowと異なり、複数の同名頭の違うプログラムが
             // あっても、正しく取得できるようにする。
