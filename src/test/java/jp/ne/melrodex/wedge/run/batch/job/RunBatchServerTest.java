@@ -12,6 +12,7 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 
 import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
+import jp.ne.melrodex.wedge.run.server.main.RunApServerTest;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 
 import org.junit.BeforeClass;
@@ -31,13 +32,7 @@ public class RunBatchServerTest {
 		RunDBServerTest.loadSample();
 		RunDBServerTest.runSql("db/sample_repository.sql");
 		RunDBServerTest.startServer();
-		String text = new String(Files.readAllBytes(new File("conf/RunBatchServer.wdg").toPath()), StandardCharsets.UTF_8);
-		text = text.replace("${RmiPort}/ToolApRmi4Engine", ":" + RepositoryServersInProcess.PORT + "/ToolApRmi4Engine")
-				.replace("\":1099\"", "\":" + RunDBServerTest.PORT + "\"");
-		File f = new File("target/i5conf/RunBatchServer.wdg");
-		f.getParentFile().mkdirs();
-		Files.write(f.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		conf = "-conf=" + f.getPath();
+		conf = "-conf=" + RunApServerTest.conf("RunBatchServer");
 	}
 
 	static String one(String sql) throws Exception {

@@ -34,15 +34,20 @@ public class RunApServerTest {
 		RepositoryServersInProcess.start();
 		RunDBServerTest.runSql("db/sample_repository.sql");
 		RunDBServerTest.startServer();
-		String text = new String(Files.readAllBytes(new File("conf/RunApServer.wdg").toPath()), StandardCharsets.UTF_8);
-		text = text.replace("${RmiPort}/ToolApRmi4Engine", ":" + RepositoryServersInProcess.PORT + "/ToolApRmi4Engine")
-				.replace("\":1099\"", "\":" + RunDBServerTest.PORT + "\"");
-		File conf = new File("target/i5conf/RunApServer.wdg");
-		conf.getParentFile().mkdirs();
-		Files.write(conf.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		XM_ServerMain.main(new String[] {"-conf=" + conf.getPath()});
+		XM_ServerMain.main(new String[] {"-conf=" + conf("RunApServer")});
 		ap = (XI_ServerMain) Naming.lookup("rmi://localhost:" + RunDBServerTest.PORT + "/XM_APServer");
 		return ap;
+	}
+
+	/** Copy of conf/NAME.wdg naming the in-process repository servers and this test registry. */
+	public static String conf(String name) throws Exception {
+		String text = new String(Files.readAllBytes(new File("conf/" + name + ".wdg").toPath()), StandardCharsets.UTF_8);
+		text = text.replace("${RmiPort}/ToolApRmi4Engine", ":" + RepositoryServersInProcess.PORT + "/ToolApRmi4Engine")
+				.replace("\":1099\"", "\":" + RunDBServerTest.PORT + "\"");
+		File conf = new File("target/i5conf/" + name + ".wdg");
+		conf.getParentFile().mkdirs();
+		Files.write(conf.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		return conf.getPath();
 	}
 
 	@BeforeClass
