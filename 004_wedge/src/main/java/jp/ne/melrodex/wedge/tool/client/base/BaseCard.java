@@ -337,6 +337,11 @@ public class BaseCard
 		String cardName) {
 		return null;
 	}
+
+	/**
+	 * Shows the named child card; only container cards hold children.
+	 */
+	public void setActiveChild(String cardName) {}
 	/**
 	 * Throws if the GUI is not yet built (tables is null) or the card has no tables.
 	 */

@@ -301,6 +301,13 @@ public class BaseTable extends JTable implements BaseInterface, FocusListener{
 		dataModel.swapRow(this.getRecord(row1),this.getRecord(row2));
 		return;
 	}
+	//indexFromの行をindexToの位置へ移動する（隣の行と順に入れ替える）
+	public void moveRow(int indexFrom, int indexTo) {
+		int step = (indexFrom < indexTo) ? 1 : -1;
+		for (int i = indexFrom; i != indexTo; i += step) {
+			swapRow(i, i + step);
+		}
+	}
 	public void setSelectionRow(int i) {
 		// Any value of 0 or below selects row 0 and moves the column selection to the first
 		// editable column. For example, a -1 from getRow for a record not in the list ends up

@@ -1,0 +1,225 @@
+package jp.ne.melrodex.wedge.tool.client.controler;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JTable;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.TableColumnModelEvent;
+import javax.swing.event.TableModelEvent;
+
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataManager;
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
+import jp.ne.melrodex.wedge.tool.client.MenuConstants;
+import jp.ne.melrodex.wedge.tool.client.base.BaseTable;
+import jp.ne.melrodex.wedge.tool.client.base.BaseTableMenu;
+import jp.ne.melrodex.wedge.tool.client.base.BaseTablePanel;
+import jp.ne.melrodex.wedge.tool.client.dialog.ControlDialog;
+import jp.ne.melrodex.wedge.tool.client.listener.MenuListener;
+import jp.ne.melrodex.wedge.tool.client.listener.TablePanelListener;
+
+/**
+ * <pre>
+ * 　AbstractTablePanelControler
+ * </pre>
+ * TablePanelに対するコントローラの基底クラス。<br>
+ * テーブルのツールバー・ポップアップメニューの選択を
+ * 実行前・実行・実行後の各メソッドに振り分ける。
+ */
+public abstract class AbstractTablePanelControler implements TablePanelListener, MenuListener {
+
+	// 対象のテーブルパネル
+	protected BaseTablePanel tablePanel = null;
+
+	// 対象のテーブル
+	protected BaseTable table = null;
+
+	// データマネージャー
+	protected WedgeDataManager dataManager = null;
+
+	// 選択ダイアログ
+	protected ControlDialog controlDialog = null;
+
+	// レコード複写の元ID
+	protected String recordCopyID = "";
+
+	// セル編集済みフラグ
+	protected boolean cellEdited = false;
+
+	/**
+	 * 初期化(setPanelObjectの後に呼ばれる)
+	 */
+	public void initialize() {
+		table = tablePanel.getTable();
+		dataManager = tablePanel.pm.data;
+	}
+
+	/**
+	 * 終了処理
+	 */
+	public void terminate() {
+		tablePanel = null;
+		table = null;
+		dataManager = null;
+		controlDialog = null;
+		recordCopyID = null;
+	}
+
+	/**
+	 * 対象のテーブルパネルを取得
+	 */
+	public BaseTablePanel getTablePanel() {
+		return tablePanel;
+	}
+
+	/**
+	 * アクティベート時
+	 */
+	public void activated() {
+	}
+
+	/**
+	 * セル編集済みにする
+	 */
+	protected void setCellEdited() {
+		cellEdited = true;
+	}
+
+	/**
+	 * 全消去
+	 */
+	public void allClear() {
+		tablePanel.clear();
+	}
+
+	/**
+	 * ツールバー・ポップアップメニューの選択
+	 */
+	public void menuClicked(int selectedIndex, BaseTableMenu baseTableMenu, ActionEvent actionEvent) {
+		WedgeDataRecord record = null;
+		int row = 0;
+		switch (selectedIndex) {
+		case MenuConstants.MENU_TABLE_NEW:
+			if (createNewBefore() && createNew()) {
+				createNewAfter();
+			}
+			break;
+		case MenuConstants.MENU_TABLE_ADD:
+			if (addBefore() && add()) {
+				addAfter();
+			}
+			break;
+		case MenuConstants.MENU_TABLE_INSERT:
+			record = table.getSelectedRecord();
+			if (insertBefore(record) && insert(record)) {
+				insertAfter(record);
+			}
+			break;
+		case MenuConstants.MENU_TABLE_DELETE:
+			record = table.getSelectedRecord();
+			if (deleteBefore(record) && delete(record)) {
+				deleteAfter();
+			}
+			break;
+		case MenuConstants.MENU_TABLE_RECORDCOPY:
+			if (recordCopyBefore() && recordCopy()) {
+				recordCopyAfter();
+			}
+			break;
+		case MenuConstants.MENU_TABLE_UP:
+			row = ((JTable) table).getSelectedRow();
+			record = table.getSelectedRecord();
+			if (row > 0) {
+				WedgeDataRecord upRecord = table.getRecord(row - 1);
+				if (upBefore(record, upRecord) && up(record, upRecord)) {
+					upAfter(record);
+				}
+			}
+			break;
+		case MenuConstants.MENU_TABLE_DOWN:
+			row = ((JTable) table).getSelectedRow();
+			record = table.getSelectedRecord();
+			if (row >= 0 && row + 1 < ((JTable) table).getRowCount()) {
+				WedgeDataRecord downRecord = table.getRecord(row + 1);
+				if (downBefore(record, downRecord) && down(record, downRecord)) {
+					downAfter(record);
+				}
+			}
+			break;
+		case MenuConstants.MENU_TABLE_SAVE:
+		case MenuConstants.MENU_TABLE_SAVE2:
+			if (saveBefore() && save()) {
+				saveAfter();
+			}
+			break;
+		case MenuConstants.MENU_TABLE_SAVEAS:
+			if (saveAsBefore() && saveAs()) {
+				saveAsAfter();
+			}
+			break;
+		case MenuConstants.MENU_TABLE_REFRESH:
+			if (refreshBefore() && refresh()) {
+				refreshAfter();
+			}
+			break;
+		case MenuConstants.MENU_TABLE_APPLY:
+			if (applyBefore() && apply()) {
+				applyAfter();
+			}
+			break;
+		case MenuConstants.MENU_TABLE_ALLDOWN:
+			allDown();
+			break;
+		case MenuConstants.MENU_TABLE_ALLCLEAR:
+			allClear();
+			break;
+		default:
+			// その他のメニューはテーブル定義の userMenu として実行
+			String menuType = String.valueOf(selectedIndex);
+			if (userMenuBefore(menuType) && userMenuClicked(menuType)) {
+				userMenuAfter(menuType);
+			}
+			break;
+		}
+	}
+
+	/**
+	 * 編集開始前
+	 */
+	public void editingBefore(ChangeEvent changeEvent, JTable table, Object objectValue, boolean after, int row, int col) {
+	}
+
+	/**
+	 * ダイアログ編集(セルのボタン)
+	 */
+	public void editingDialog(MouseEvent mouseEvent) {
+	}
+
+	/**
+	 * 編集終了後
+	 */
+	public void editingAfter(ChangeEvent e) {
+	}
+
+	public void tableChanged(TableModelEvent tableModelEvent) {
+	}
+
+	public void columnAdded(TableColumnModelEvent tableColumnModelEvent) {
+	}
+
+	public void columnRemoved(TableColumnModelEvent tableColumnModelEvent) {
+	}
+
+	public void columnMoved(TableColumnModelEvent tableColumnModelEvent) {
+	}
+
+	public void columnMarginChanged(ChangeEvent e) {
+	}
+
+	public void columnSelectionChanged(ListSelectionEvent listSelectionEvent) {
+	}
+
+	public void valueChanged(ListSelectionEvent listSelectionEvent) {
+	}
+}
