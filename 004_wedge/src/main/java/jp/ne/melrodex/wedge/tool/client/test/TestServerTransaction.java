@@ -164,8 +164,8 @@ public class TestServerTransaction
 		inTestData.setSize(ObjectIteratorIN.size());
 
 		for (int i=0 ; i < ObjectIteratorIN.size() ; i++) {
-			String serverDataId = ((WedgeDataRecord) ObjectIteratorIN.getObject(i)).getObject("SERVERDATA_ID").getValue();
-			inTestData.set(i, testDataCreate(findData(serverData, serverDataId)));
+			String serverDataPname = ((WedgeDataRecord) ObjectIteratorIN.getObject(i)).getObject("SERVERDATA_PNAME").getValue();
+			inTestData.set(i, testDataCreate((WedgeDataRecord) serverData.getObject(new String[] {"PHYSICAL_NAME"}, new String[] {serverDataPname}).getObject(0)));
 		}
 
 		//------------出力データの取得------------
@@ -173,8 +173,8 @@ public class TestServerTransaction
 		outTestData.setSize(ObjectIteratorOUT.size());
 
 		for (int i=0 ; i < ObjectIteratorOUT.size() ; i++) {
-			String serverDataId = ((WedgeDataRecord) ObjectIteratorOUT.getObject(i)).getObject("SERVERDATA_ID").getValue();
-			outTestData.set(i, testDataCreate(findData(serverData, serverDataId)));
+			String serverDataPname = ((WedgeDataRecord) ObjectIteratorOUT.getObject(i)).getObject("SERVERDATA_PNAME").getValue();
+			outTestData.set(i, testDataCreate((WedgeDataRecord) serverData.getObject(new String[] {"PHYSICAL_NAME"}, new String[] {serverDataPname}).getObject(0)));
 		}
 
 		showForm();
