@@ -198,6 +198,27 @@ public class WedgeDataManager implements WedgeIObject {
     	return String.valueOf(--dummyId);
     }
     /**
+     * 指定レコードタイプの全レコードのIDのうち最小の負のIDまでダミーＩＤを進める
+     * （取り込んだダミーＩＤと、以後に払い出すダミーＩＤが重ならないようにする）
+     */
+    public void updateDummyId(String recordType) {
+        WedgeObjectIterator records = getObject(recordType);
+        for (int i = 0; records != null && i < records.size(); i++) {
+            WedgeRecord record = (WedgeRecord) records.getObject(i);
+            for (int j = 0; j < record.getSize(); j++) {
+                WedgeData id = record.getObject(j).getObject("ID");
+                try {
+                    if (id != null && Integer.parseInt(id.getValue()) < dummyId) {
+                        dummyId = Integer.parseInt(id.getValue());
+                    }
+                } catch (NumberFormatException e) {
+                    // 数値でないIDは対象外
+                }
+            }
+        }
+    }
+
+    /**
      * コントロールレコードを返す
      */
     public WedgeRecord getControlRecord() {

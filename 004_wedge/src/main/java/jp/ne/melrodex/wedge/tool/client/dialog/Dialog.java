@@ -89,11 +89,18 @@ public class Dialog extends JDialog{
 	}
 
 	/**
+	 * 親を指定してダイアログを表示します（setOwner の後 show(dialogType)）。
+	 */
+	public String show(Component owner, String dialogType){
+		setOwner(owner);
+		return show(dialogType);
+	}
+
+	/**
 	 * ダイアログ表示
 	 * @param dialogType ダイアログタイプ
 	 * @return 回答
 	 */
-
 	public String show(String dialogType){
 
 		int result = 0;

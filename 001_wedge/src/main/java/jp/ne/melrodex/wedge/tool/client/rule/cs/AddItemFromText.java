@@ -64,7 +64,7 @@ public class AddItemFromText extends AbstractTableShortCutRule {
 		// ローカルパラメータの定義
 		Object srcData = null;
 		WedgeDataRecord dstRecord = null;
-		WedgeDataRecord srcRecord = null;
+		WedgeRecord srcRecord = null;
 		WedgeDataRecord refRecord = null;
 		StringBuffer error = new StringBuffer();
 		try {
