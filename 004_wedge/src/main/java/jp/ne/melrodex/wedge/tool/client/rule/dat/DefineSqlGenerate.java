@@ -3,6 +3,7 @@ package jp.ne.melrodex.wedge.tool.client.rule.dat;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeObjectIterator;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
+import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
 import jp.ne.melrodex.wedge.tool.common.library.DatRuleConstant;
 import jp.ne.melrodex.wedge.tool.common.library.SqlGenerator;
 
@@ -39,7 +40,7 @@ public final class DefineSqlGenerate
 		/**
 		 * 1. 入出力参照（データ　ＤＣＰ）のすべての変更
 		 */
-		DefineSqlCard defineSqlCard = 
+		BaseCard defineSqlCard = 
 			DatCommon.getDefineSqlCard(pm,sqlType);
 		// Editing is stopped first so that values still open in table cells are written into the
 		// records before they are read.

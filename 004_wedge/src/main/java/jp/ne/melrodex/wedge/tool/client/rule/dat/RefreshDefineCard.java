@@ -1,6 +1,7 @@
 package jp.ne.melrodex.wedge.tool.client.rule.dat;
 
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
+import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
 import jp.ne.melrodex.wedge.tool.common.library.DatRuleConstant;
 
 /**
@@ -20,7 +21,7 @@ public class RefreshDefineCard extends
         String type = 
 			DatCommon.getSqlType(tablePanel.wedgeRecord.firstObject());
 		
-		DefineSqlCard defineSqlCard = DatCommon.getDefineSqlCard(pm,type);
+		BaseCard defineSqlCard = DatCommon.getDefineSqlCard(pm,type);
 		/*
 		 * 以下の出力系ﾃﾞｰﾀをｸﾘｱする。（ＤＣＰ系ﾃﾞｰﾀをｸﾘｱ）
 		 */
