@@ -22,7 +22,8 @@ import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
  * settings copies (conf/ToolClient.wdg naming the test's ToolServlet, conf/RunApServer.wdg the
  * test's repository servers and RunDBServer), finds the transactions of server sub SAMPLE through
  * the ToolServlet and runs ORDER in its own application server; the called ITEM_LIST goes to the
- * RunApServer of RunApServerTest.
+ * RunApServer of RunApServerTest. It also finds a server rule of SAMPLE by its class name through
+ * the ToolServlet and runs it in its own JVM.
  */
 public class ServerDebugMainTest {
 
@@ -38,9 +39,8 @@ public class ServerDebugMainTest {
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 
-	@Test(timeout = 240000)
-	public void orderRunsFromTheWindow() throws Exception {
-		VfUnitTestRunnerTest.assumeDisplay();
+	/** the settings folder of the window, naming the servers of the tests */
+	static File settings() throws Exception {
 		RunDBServerTest.loadSample();
 		RunApServerTest.startServer();
 		WebAppHost.start();
@@ -55,7 +55,13 @@ public class ServerDebugMainTest {
 		Files.write(new File(dir, "conf/ToolClient.wdg").toPath(), read(new File("conf/ToolClient.wdg"))
 				.replace("value=\":8080\"", "value=\":" + WebAppHost.HTTP_PORT + "\"")
 				.replace("file:resources/", resources).getBytes(StandardCharsets.UTF_8));
+		return dir;
+	}
 
+	@Test(timeout = 240000)
+	public void orderRunsFromTheWindow() throws Exception {
+		VfUnitTestRunnerTest.assumeDisplay();
+		File dir = settings();
 		int before = stock();
 		int rc = VfUnitTestRunnerTest.java(dir, ServerDebugDriver.class.getName());
 		String out = read(new File(dir, "out.txt"));
@@ -67,5 +73,18 @@ public class ServerDebugMainTest {
 		assertTrue(out, out.contains("\nSTOCK=" + (before - 2) + "\n"));
 		assertTrue(out, out.contains("\nLIST_CD=A001\n"));
 		assertEquals(before - 2, stock());
+	}
+
+	@Test(timeout = 240000)
+	public void serverRuleFoundByPackageRunsFromTheWindow() throws Exception {
+		VfUnitTestRunnerTest.assumeDisplay();
+		File dir = settings();
+		int rc = VfUnitTestRunnerTest.java(dir, ServerDebugDriver.class.getName(), "rule");
+		String out = read(new File(dir, "out.txt"));
+		assertEquals(out, 0, rc);
+		assertTrue(out, out.contains("\nrule=jp.ne.melrodex.wedge.rule.common.calculate.DecimalCalcMultiPly\n"));
+		// status 1 after its message key, and the product of the two inputs
+		assertTrue(out, out.contains("\nDEI00021\n"));
+		assertTrue(out, out.contains("\nITEM-1=200\n"));
 	}
 }
