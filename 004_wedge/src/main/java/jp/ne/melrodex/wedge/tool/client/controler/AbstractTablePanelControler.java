@@ -1,13 +1,19 @@
 package jp.ne.melrodex.wedge.tool.client.controler;
 
 import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
+import java.awt.event.MouseMotionListener;
 
 import javax.swing.JTable;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 import javax.swing.event.TableColumnModelEvent;
+import javax.swing.event.TableColumnModelListener;
 import javax.swing.event.TableModelEvent;
+import javax.swing.event.TableModelListener;
 
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataManager;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
@@ -15,6 +21,8 @@ import jp.ne.melrodex.wedge.tool.client.MenuConstants;
 import jp.ne.melrodex.wedge.tool.client.base.BaseTable;
 import jp.ne.melrodex.wedge.tool.client.base.BaseTableMenu;
 import jp.ne.melrodex.wedge.tool.client.base.BaseTablePanel;
+import jp.ne.melrodex.wedge.tool.client.component.table.TableDataColumn;
+import jp.ne.melrodex.wedge.tool.client.component.table.TableEditor;
 import jp.ne.melrodex.wedge.tool.client.dialog.ControlDialog;
 import jp.ne.melrodex.wedge.tool.client.listener.MenuListener;
 import jp.ne.melrodex.wedge.tool.client.listener.TablePanelListener;
@@ -25,9 +33,12 @@ import jp.ne.melrodex.wedge.tool.client.listener.TablePanelListener;
  * </pre>
  * TablePanelに対するコントローラの基底クラス。<br>
  * テーブルのツールバー・ポップアップメニューの選択を
- * 実行前・実行・実行後の各メソッドに振り分ける。
+ * 実行前・実行・実行後の各メソッドに振り分け、セルエディタの編集開始・ダイアログ・確定を
+ * editBefore / editDialog / editAfter に振り分ける。
+ * BaseTable.addListener が列・選択・モデル・マウス移動・キーのリスナーとしても登録する。
  */
-public abstract class AbstractTablePanelControler implements TablePanelListener, MenuListener {
+public abstract class AbstractTablePanelControler implements TablePanelListener, MenuListener,
+		TableColumnModelListener, ListSelectionListener, TableModelListener, MouseMotionListener, KeyListener {
 
 	// 対象のテーブルパネル
 	protected BaseTablePanel tablePanel = null;
@@ -47,6 +58,10 @@ public abstract class AbstractTablePanelControler implements TablePanelListener,
 	// セル編集済みフラグ
 	protected boolean cellEdited = false;
 
+	// 編集中のレコードと項目名（editingBefore で記録）
+	private WedgeDataRecord editingRecord = null;
+	private String editingColumnName = null;
+
 	/**
 	 * 初期化(setPanelObjectの後に呼ばれる)
 	 */
@@ -64,6 +79,8 @@ public abstract class AbstractTablePanelControler implements TablePanelListener,
 		dataManager = null;
 		controlDialog = null;
 		recordCopyID = null;
+		editingRecord = null;
+		editingColumnName = null;
 	}
 
 	/**
@@ -185,21 +202,27 @@ public abstract class AbstractTablePanelControler implements TablePanelListener,
 	}
 
 	/**
-	 * 編集開始前
+	 * 編集開始前（編集する行のレコードと項目名を記録して editBefore）
 	 */
 	public void editingBefore(ChangeEvent changeEvent, JTable table, Object objectValue, boolean after, int row, int col) {
+		editingRecord = this.table.getSelectedRecord();
+		editingColumnName = this.table.getColumnObjectName(row, col);
+		editBefore(editingRecord, editingColumnName);
 	}
 
 	/**
-	 * ダイアログ編集(セルのボタン)
+	 * ダイアログ編集(セルのボタン)：項目の dialog_name のダイアログで editDialog
 	 */
 	public void editingDialog(MouseEvent mouseEvent) {
+		TableDataColumn dataColumn = (TableDataColumn) table.columnModel.dataColumns.get(editingColumnName);
+		editDialog(editingRecord, editingColumnName, dataColumn.dialogName, (TableEditor) ((JTable) table).getCellEditor());
 	}
 
 	/**
-	 * 編集終了後
+	 * 編集確定後
 	 */
 	public void editingAfter(ChangeEvent e) {
+		editAfter(editingRecord, editingColumnName);
 	}
 
 	public void tableChanged(TableModelEvent tableModelEvent) {
@@ -221,5 +244,20 @@ public abstract class AbstractTablePanelControler implements TablePanelListener,
 	}
 
 	public void valueChanged(ListSelectionEvent listSelectionEvent) {
+	}
+
+	public void mouseDragged(MouseEvent e) {
+	}
+
+	public void mouseMoved(MouseEvent e) {
+	}
+
+	public void keyTyped(KeyEvent e) {
+	}
+
+	public void keyPressed(KeyEvent e) {
+	}
+
+	public void keyReleased(KeyEvent e) {
 	}
 }
