@@ -109,10 +109,6 @@ public abstract class BaseNode {
     return tooltipText;
   }
 
-  public void setTooltipText(String tooltipText) {
-    this.tooltipText = tooltipText;
-  }
-
   public WedgeDataRecord getDataRecord() {
     return dataRecord;
   }

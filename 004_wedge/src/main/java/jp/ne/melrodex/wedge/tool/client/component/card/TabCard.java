@@ -50,10 +50,6 @@ public class TabCard extends ContainerCard {
 		activeCard = child;
 	}
 
-	public BaseTabbedPane getTab() {
-		return tab;
-	}
-
 	public void terminate() {
 		if (tab != null) {
 			tab.terminate();

@@ -109,10 +109,6 @@ public class MainMenu extends BaseMenuBar {
 		listeners.add(l);
 	}
 
-	public void removeListener(MainMenuListener l) {
-		listeners.remove(l);
-	}
-
 	public void terminate() {
 		if (listeners != null) {
 			listeners.clear();
