@@ -342,6 +342,7 @@ public class BaseCard
 	 * Shows the named child card; only container cards hold children.
 	 */
 	public void setActiveChild(String cardName) {}
+
 	/**
 	 * Throws if the GUI is not yet built (tables is null) or the card has no tables.
 	 */
