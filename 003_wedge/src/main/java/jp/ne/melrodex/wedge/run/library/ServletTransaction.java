@@ -4,14 +4,114 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.URL;
 import java.net.URLConnection;
+import java.rmi.Naming;
+import java.util.List;
 
 import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
+import jp.ne.melrodex.wedge.run.common.library.XI_ServerMain;
+import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
+import jp.ne.melrodex.wedge.run.common.library.XM_Data;
+import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
+import jp.ne.melrodex.wedge.run.data.ControlRecord;
+import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
+import jp.ne.melrodex.wedge.run.interfaces.TranPerformerInterface;
+import jp.ne.melrodex.wedge.run.interfaces.TransactionInterface;
 
 /**
  * ServletTransaction Class <br>
  * ServletTransactionクラス<br>
+ * 振り分けクラス（TranPerformerInterface）として、新しい制御レコード（run.data.ControlRecord）の
+ * トランザクションを XM_ControlRecord 形式でアプリケーションサーバへ送る。
+ * URL が rmi: なら XM_APServer を直接、それ以外は RunServlet 経由で呼ぶ。
  */
-public final class ServletTransaction {
+public final class ServletTransaction implements TranPerformerInterface {
+
+    // XM_ControlRecord の位置（添字）に対応する ControlRecord の位置。-1 は対応なし（DBTRANSFERCLASS）
+    private static final int[] CONTROL_INDEX = {
+	0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25,
+	29, 30, 31, 32, -1, 34, 35, 36, 37, 38, 39, 40, 41 };
+
+    /**
+     * 呼び出し元モジュール。XM_ControlRecord 形式では送らないので保持しない。
+     */
+    public void setRunModule(int runModule) {
+    }
+
+    /**
+     * 呼び出し元の管理クラス。オプションデータは XM_ControlRecord 形式では送れないので保持しない。
+     */
+    public void setManagerObject(Object manager) {
+    }
+
+    /**
+     * 制御レコードと入力レコードを送り、応答の制御レコードと（正常時）出力レコードを戻す。
+     */
+    public int run(TransactionInterface transaction) {
+	if (!transaction.check()) {
+	    return transaction.getCheckErrorStatus();
+	}
+	ControlRecord controlRecord = transaction.getControlRecord();
+	String status = null;
+	transaction.writeStartLog();
+	try {
+	    XM_ControlRecord sendControl = new XM_ControlRecord(new WedgeLog2());
+	    for (int i = 0; i < CONTROL_INDEX.length; i++) {
+		if (CONTROL_INDEX[i] >= 0)
+		    sendControl.setXM_ControlData(i, controlRecord.getControlValue(CONTROL_INDEX[i]));
+	    }
+	    XM_DataRecord inRecord = new XM_DataRecord(sendControl);
+	    List in = transaction.getInputRecord();
+	    for (int i = 0; i < in.size(); i++) {
+		String[] values = ((DataInterface) in.get(i)).getStringArray();
+		XM_Data data = newData(inRecord, (DataInterface) in.get(i));
+		for (int j = 0; j < values.length; j++)
+		    data.addValue(values[j] == null ? "" : values[j]);
+	    }
+
+	    String url = transaction.getServerUrl();
+	    String reply;
+	    if (url.startsWith("rmi:")) {
+		reply = ((XI_ServerMain) Naming.lookup(url)).executeXM_ServerMain(inRecord.XM_ExportTransaction(),
+			new String[] {controlRecord.getIpAddress_P(), controlRecord.getClientId()});
+	    } else {
+		reply = execute(url, inRecord.XM_ExportTransaction());
+	    }
+
+	    XM_ControlRecord replyControl = new XM_ControlRecord(new WedgeLog2());
+	    XM_DataRecord outRecord = new XM_DataRecord(replyControl);
+	    List out = transaction.getOutputRecord();
+	    XM_Data[] outData = new XM_Data[out.size()];
+	    for (int i = 0; i < outData.length; i++)
+		outData[i] = newData(outRecord, (DataInterface) out.get(i));
+	    outRecord.XM_ImportTransaction(reply);
+	    for (int i = 0; i < CONTROL_INDEX.length; i++) {
+		if (CONTROL_INDEX[i] >= 0)
+		    controlRecord.setControlValue(CONTROL_INDEX[i], replyControl.getXM_ControlData(i));
+	    }
+
+	    // 1（正常）と 6（ユーザーエラー）は成功として出力レコードを戻す（クライアントの Transaction と同じ）
+	    status = controlRecord.getServerStatus();
+	    if (!"1".equals(status) && !"6".equals(status))
+		return transaction.whenServerError(controlRecord, status);
+	    for (int i = 0; i < outData.length; i++) {
+		DataInterface data = (DataInterface) out.get(i);
+		data.dataClear();
+		for (int j = 0; j < outData[i].getXM_RowSize(); j++)
+		    data.addString(outData[i].getXM_Value(j));
+	    }
+	    return transaction.whenSuccess(controlRecord, status);
+	} catch (Throwable t) {
+	    return transaction.whenFatalError(controlRecord, "ServletTransaction " + transaction.getServerUrl(), t);
+	} finally {
+	    transaction.writeEndLog(status);
+	}
+    }
+
+    private static XM_Data newData(XM_DataRecord record, DataInterface item) {
+	XM_Data data = new XM_Data(record, item.getPhysicalName(), item.getLogicalName());
+	data.setXM_ItemType(item.getItemType());
+	return data;
+    }
 
     public static String execute(String url, String parm) throws Exception {
 	int	 p = 0, q = 0;

@@ -115,6 +115,16 @@ public class RunClientConf extends AbstractWedgeConf {
     protected String applicationServerUrl = null;
 
     /*
+     * アプリケーションサーバの Exchanger
+     */
+    protected String applicationServerExchanger = null;
+
+    /*
+     * アプリケーションサーバのトランザクション振り分けクラス
+     */
+    protected String applicationServerTranPerformer = null;
+
+    /*
      * 認識番号
      */
     protected String attestation = null;
@@ -280,6 +290,22 @@ public class RunClientConf extends AbstractWedgeConf {
         moduleName = "RunClient";
     }
 
+    /*
+     * getInstance が返すインスタンス
+     */
+    private static RunClientConf conf = null;
+
+    /**
+     * インスタンスを取得する（初回に生成する）。
+     * @throws Exception
+     */
+    public static synchronized RunClientConf getInstance() throws Exception {
+        if (conf == null) {
+            conf = new RunClientConf();
+        }
+        return conf;
+    }
+
 
 
     /**
@@ -320,6 +346,8 @@ public class RunClientConf extends AbstractWedgeConf {
             applicationServerUrl = applicationRef.getProperty("url");
             this.applicationServerProtocol = applicationServerProtocol;
             this.applicationServerUrl = applicationServerUrl;
+            applicationServerExchanger = applicationRef.getProperty("exchanger");
+            applicationServerTranPerformer = applicationRef.getProperty("tranperformer");
             //[network.server]セクションの name="VisualFrameServerUrl" つまりフレーム図サーバーURL。
             visualFrameServerUrl = getValue("network/server", "name", REF_VISUALFRAME_SERVER_URL, "refer", true, null);
             //[wedgedef.resource.image]セクションの path 。
@@ -493,6 +521,20 @@ public class RunClientConf extends AbstractWedgeConf {
      */
     public String getApplicationServerUrl() {
         return applicationServerUrl;
+    }
+
+    /**
+     * アプリケーションサーバーのトランザクション振り分けクラス名を取得する。
+     */
+    public String getTranPerformerClassName() {
+        return applicationServerTranPerformer;
+    }
+
+    /**
+     * アプリケーションサーバーの Exchanger を取得する。
+     */
+    public String getServerExchanger() {
+        return applicationServerExchanger;
     }
 
     /**

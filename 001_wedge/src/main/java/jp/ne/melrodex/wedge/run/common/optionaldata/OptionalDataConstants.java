@@ -1,0 +1,7 @@
+package jp.ne.melrodex.wedge.run.common.optionaldata;
+
+/**
+ * オプションデータの定数
+ */
+public interface OptionalDataConstants {
+}
