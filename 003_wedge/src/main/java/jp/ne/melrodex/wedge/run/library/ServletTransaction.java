@@ -54,10 +54,12 @@ public final class ServletTransaction implements TranPerformerInterface {
 	String status = null;
 	transaction.writeStartLog();
 	try {
+	    // 空の値はクライアント（Managers.getControlRecord）と同じく空の項目として送る（リビジョン "" = チェックなし）
 	    XM_ControlRecord sendControl = new XM_ControlRecord(new WedgeLog2());
 	    for (int i = 0; i < CONTROL_INDEX.length; i++) {
-		if (CONTROL_INDEX[i] >= 0)
-		    sendControl.setXM_ControlData(i, controlRecord.getControlValue(CONTROL_INDEX[i]));
+		String value = CONTROL_INDEX[i] < 0 ? null : controlRecord.getControlValue(CONTROL_INDEX[i]);
+		if (value != null && value.length() > 0)
+		    sendControl.setXM_ControlData(i, value);
 	    }
 	    XM_DataRecord inRecord = new XM_DataRecord(sendControl);
 	    List in = transaction.getInputRecord();
