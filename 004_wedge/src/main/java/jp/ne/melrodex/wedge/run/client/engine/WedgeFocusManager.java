@@ -6,6 +6,7 @@ import java.awt.Dialog;
 import java.awt.Event;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.util.Stack;
 
 import javax.swing.DefaultFocusManager;
@@ -94,6 +95,16 @@ public final class WedgeFocusManager extends DefaultFocusManager {
 					event.consume();
 					return;
 				}
+			}
+		}
+
+		// The screen's own key listeners (the debug views) also get the keys released in its
+		// components: the window itself is not sent them.
+		Window window = SwingUtilities.getWindowAncestor(component);
+		if (event.getID() == KeyEvent.KEY_RELEASED && window instanceof FrameInterface && !(component instanceof Window)) {
+			KeyListener[] listeners = window.getKeyListeners();
+			for (int i = 0; i < listeners.length; i++) {
+				listeners[i].keyReleased(event);
 			}
 		}
 
