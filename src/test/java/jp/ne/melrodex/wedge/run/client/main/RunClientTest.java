@@ -305,21 +305,30 @@ public class RunClientTest {
 		});
 	}
 
-	private static void key0(Component target, int modifiers, int code) {
-		target.dispatchEvent(new KeyEvent(target, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), modifiers, code, KeyEvent.CHAR_UNDEFINED));
+	/** Keys pressed together and released, as typed: they go to the focused component. */
+	private static void keys(int... codes) throws Exception {
+		java.awt.Robot robot = new java.awt.Robot();
+		for (int code : codes) {
+			robot.keyPress(code);
+		}
+		for (int i = codes.length - 1; i >= 0; i--) {
+			robot.keyRelease(codes[i]);
+		}
 	}
 
 	@Test(timeout = 60000)
 	public void c_debugViewsOpen() throws Exception {
 		Manager main = manager("SAMPLE_MAIN");
-		// the debug views are modal: the keys go in later
-		SwingUtilities.invokeLater(() -> key0((Component) main.getFrame(), InputEvent.CTRL_MASK, KeyEvent.VK_F10));
+		// typed in a field of the screen, as the screen itself never has the focus
+		focus(text(main, "TXT_NAME"));
+		keys(KeyEvent.VK_CONTROL, KeyEvent.VK_F10);
 		AbstractInfomationDialog items = window(AbstractInfomationDialog.class);
 		onEdt(() -> {
 			items.dispose();
 			return null;
 		});
-		SwingUtilities.invokeLater(() -> key0((Component) main.getFrame(), InputEvent.CTRL_MASK, KeyEvent.VK_F11));
+		focus(text(main, "TXT_NAME"));
+		keys(KeyEvent.VK_CONTROL, KeyEvent.VK_F11);
 		AbstractInfomationDialog control = window(AbstractInfomationDialog.class);
 		onEdt(() -> {
 			control.dispose();
@@ -451,6 +460,8 @@ public class RunClientTest {
 		SwingUtilities.invokeLater(() -> server.doClick());
 		JTable table = (JTable) component(main, "TBL_LIST");
 		waitFor(() -> table.getRowCount() == 3, "the items of the sample in the table");
+		// the table was told: it is laid out with the three rows
+		waitFor(() -> table.getHeight() == 3 * table.getRowHeight(), "the rows shown");
 		assertEquals("A001", String.valueOf(onEdt(() -> table.getValueAt(0, 1))));
 		assertEquals("Notebook", String.valueOf(onEdt(() -> table.getValueAt(2, 2))));
 	}
@@ -462,18 +473,15 @@ public class RunClientTest {
 		focus(table);
 		int rows = onEdt(() -> table.getRowCount());
 		// F5 adds a row at the end
-		onEdt(() -> {
-			key0(table, 0, KeyEvent.VK_F5);
-			return null;
-		});
+		keys(KeyEvent.VK_F5);
 		waitFor(() -> table.getRowCount() == rows + 1, "row added");
 		// F6 inserts a row before the selected first one
 		onEdt(() -> {
 			table.setRowSelectionInterval(0, 0);
 			table.setValueAt("first", 0, 1);
-			key0(table, 0, KeyEvent.VK_F6);
 			return null;
 		});
+		keys(KeyEvent.VK_F6);
 		waitFor(() -> table.getRowCount() == rows + 2, "row inserted");
 		assertEquals("first", String.valueOf(onEdt(() -> table.getValueAt(1, 1))));
 		// F7 copies the selected row: the copy dialog's third answer puts it last
@@ -481,7 +489,7 @@ public class RunClientTest {
 			table.setRowSelectionInterval(1, 1);
 			return null;
 		});
-		SwingUtilities.invokeLater(() -> key0(table, 0, KeyEvent.VK_F7));
+		keys(KeyEvent.VK_F7);
 		JOptionPane copy = optionPane("");
 		onEdt(() -> {
 			copy.setValue(copy.getOptions()[2]);
@@ -489,12 +497,15 @@ public class RunClientTest {
 		});
 		waitFor(() -> table.getRowCount() == rows + 3, "row copied");
 		assertEquals("first", String.valueOf(onEdt(() -> table.getValueAt(rows + 2, 1))));
-		// F8 deletes the selected row after its confirmation
+		// F4 deletes the selected row after its confirmation (F8 is JTable's key to its header);
+		// the window has lost the focus with the copy dialog
+		focus(text(main, "TXT_NAME"));
+		focus(table);
 		onEdt(() -> {
 			table.setRowSelectionInterval(0, 0);
 			return null;
 		});
-		SwingUtilities.invokeLater(() -> key0(table, 0, KeyEvent.VK_F8));
+		keys(KeyEvent.VK_F4);
 		JOptionPane delete = optionPane("");
 		onEdt(() -> {
 			delete.setValue(delete.getOptions()[0]);
