@@ -311,6 +311,8 @@ public class RunClientTest {
 		for (int code : codes) {
 			robot.keyPress(code);
 		}
+		// held as long as a hand holds them, so what the press does comes before the release
+		robot.delay(150);
 		for (int i = codes.length - 1; i >= 0; i--) {
 			robot.keyRelease(codes[i]);
 		}
