@@ -1,5 +1,8 @@
 package jp.ne.melrodex.wedge.rule.base;
 
+import java.awt.Container;
+
+import jp.ne.melrodex.wedge.rule.RuleLibrary;
 import jp.ne.melrodex.wedge.run.client.data.Item;
 import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
 
@@ -96,5 +99,20 @@ public abstract class AbstractClient extends AbstractBase {
   public void setErrorMessageMustOutComp(int index, String componentName) {
     this.errorMessage = getErrorMessage("AB_OUT_COMP",
         new Object[] {String.valueOf(index), componentName});
+  }
+
+  /**
+   * 親コンポーネントを指定してエラーダイアログを表示する。
+   */
+  public void showErrorDialog(Container parentComponent, String message) {
+    RuleLibrary.showErrorDialog(parentComponent, message);
+  }
+
+  /**
+   * エラーログに記録し、例外のスタックトレースをログに書く。
+   */
+  public void logError(String message, Throwable thrown) {
+    writeErrorLog(message);
+    writeLog(message, thrown);
   }
 }
