@@ -85,7 +85,7 @@ public class RunClientTest {
 		return out;
 	}
 
-	static <T> T waitFor(Callable<T> what, String failure) throws Exception {
+	public static <T> T waitFor(Callable<T> what, String failure) throws Exception {
 		long end = System.currentTimeMillis() + 20000;
 		while (System.currentTimeMillis() < end) {
 			T t = onEdt(what);
@@ -99,7 +99,7 @@ public class RunClientTest {
 		throw new AssertionError("timed out: " + failure);
 	}
 
-	static <T> T onEdt(Callable<T> what) throws Exception {
+	public static <T> T onEdt(Callable<T> what) throws Exception {
 		final List<Object> box = new ArrayList<Object>();
 		SwingUtilities.invokeAndWait(() -> {
 			try {
@@ -113,7 +113,7 @@ public class RunClientTest {
 		return t;
 	}
 
-	static <W extends Window> W window(Class<W> type) throws Exception {
+	public static <W extends Window> W window(Class<W> type) throws Exception {
 		return waitFor(() -> {
 			for (Window w : Window.getWindows()) {
 				if (type.isInstance(w) && w.isShowing()) {
@@ -125,7 +125,7 @@ public class RunClientTest {
 	}
 
 	/** The showing option pane dialog (StandardDialog, RuleLibrary) whose message holds the text. */
-	static JOptionPane optionPane(String text) throws Exception {
+	public static JOptionPane optionPane(String text) throws Exception {
 		return waitFor(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing()) {
@@ -139,7 +139,7 @@ public class RunClientTest {
 		}, "dialog with " + text);
 	}
 
-	static <C extends Component> C find(Container root, Class<C> type, String text) {
+	public static <C extends Component> C find(Container root, Class<C> type, String text) {
 		for (Component c : root.getComponents()) {
 			if (type.isInstance(c) && (text == null || text.equals(textOf(c)))) {
 				return type.cast(c);
@@ -161,18 +161,18 @@ public class RunClientTest {
 		return null;
 	}
 
-	static String textOf(Component c) {
+	public static String textOf(Component c) {
 		return c instanceof AbstractButton ? ((AbstractButton) c).getText() : null;
 	}
 
-	static void click(Container root, String text) throws Exception {
+	public static void click(Container root, String text) throws Exception {
 		AbstractButton b = waitFor(() -> find(root, AbstractButton.class, text), "button " + text);
 		// later, as a modal dialog the button opens would hold the event thread
 		SwingUtilities.invokeLater(() -> b.doClick());
 	}
 
 	/** The evaluation dialog shown without a licence: its confirmation checked, then OK. */
-	static void acceptEvaluation() throws Exception {
+	public static void acceptEvaluation() throws Exception {
 		LicenseDialog evaluation = window(LicenseDialog.class);
 		onEdt(() -> {
 			find(evaluation, javax.swing.JCheckBox.class, null).setSelected(true);
