@@ -363,7 +363,7 @@ public class DesignerMainFrame extends JFrame implements
 	{
 		boolean			isAllowsChildren=false;
 		boolean			isRoot=false;
-		DComponent		component=null;
+		Object			component=null;
 		Component[]		components=null;
 		ChangeEvent		changeEvent=null;
 
