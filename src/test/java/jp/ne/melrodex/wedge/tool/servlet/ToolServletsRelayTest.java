@@ -32,8 +32,8 @@ public class ToolServletsRelayTest {
 		RepositoryServersInProcess.start();
 		WebAppHost.start();
 		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
-		RepositoryServersInProcess.sql("DELETE FROM CS_SERVERSUB WHERE PHYSICAL_NAME = ?", "I6_SUB");
-		RepositoryServersInProcess.sql("INSERT INTO CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)",
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = ?", "I6_SUB");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)",
 				"I6-1", "I6_SUB", "servlet sample");
 	}
 

@@ -20,11 +20,11 @@ public class ToolApServerMainTest {
 	@Before
 	public void setUp() throws Exception {
 		start();
-		sql("DELETE FROM PMC_USER WHERE PHYSICAL_NAME LIKE ?", "I4_%");
+		sql("DELETE FROM WEDGE_PMC_USER WHERE PHYSICAL_NAME LIKE ?", "I4_%");
 	}
 
 	private static String numberTable() throws Exception {
-		try (Connection c = jdbc(); ResultSet r = c.createStatement().executeQuery("SELECT ID FROM PMC_NUMBER_TABLE")) {
+		try (Connection c = jdbc(); ResultSet r = c.createStatement().executeQuery("SELECT ID FROM WEDGE_PMC_NUMBER_TABLE")) {
 			r.next();
 			return r.getString(1);
 		}

@@ -31,12 +31,12 @@ public class RepositoryWriterTest {
 	public void setUp() throws Exception {
 		start();
 		for (String sub : new String[] {"I4_W1", "I4_W2"}) {
-			sql("DELETE FROM CS_STRAN WHERE SERVERSUB_PNAME = ?", sub);
-			sql("DELETE FROM CS_SERVERSUB WHERE PHYSICAL_NAME = ?", sub);
+			sql("DELETE FROM WEDGE_CS_STRAN WHERE SERVERSUB_PNAME = ?", sub);
+			sql("DELETE FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = ?", sub);
 		}
-		sql("INSERT INTO CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I4_W1", "I4_W1", "first");
-		sql("INSERT INTO CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I4_W2", "I4_W2", "second");
-		sql("INSERT INTO CS_STRAN (ID, SERVERSUB_PNAME, PHYSICAL_NAME) VALUES (?, ?, ?)", "I4_W1T", "I4_W1", "TRAN_OF_W1");
+		sql("INSERT INTO WEDGE_CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I4_W1", "I4_W1", "first");
+		sql("INSERT INTO WEDGE_CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I4_W2", "I4_W2", "second");
+		sql("INSERT INTO WEDGE_CS_STRAN (ID, SERVERSUB_PNAME, PHYSICAL_NAME) VALUES (?, ?, ?)", "I4_W1T", "I4_W1", "TRAN_OF_W1");
 		jetty = new Server(HTTP);
 		ServletContextHandler context = new ServletContextHandler();
 		context.setContextPath("/wedge");
