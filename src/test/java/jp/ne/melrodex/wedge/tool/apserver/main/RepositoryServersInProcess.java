@@ -88,6 +88,12 @@ public class RepositoryServersInProcess {
 		return ap.executeToolApServerMain(request(server, tran, records), "127.0.0.1", "127.0.0.1");
 	}
 
+	/** The reply's first record of that name, up to its end tag (null when there is none). */
+	public static String block(String xml, String name) {
+		int i = xml.indexOf("<record name=\"" + name + "\">");
+		return i < 0 ? null : xml.substring(i, xml.indexOf("</record>", i));
+	}
+
 	public static String field(String xml, String name) {
 		int i = xml.indexOf("<field name=\"" + name + "\" value=\"");
 		if (i < 0) return null;

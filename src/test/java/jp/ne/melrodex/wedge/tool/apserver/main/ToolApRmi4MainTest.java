@@ -45,34 +45,29 @@ public class ToolApRmi4MainTest {
 		return engine.getRepository(request(server, tran, records), "127.0.0.1", "127.0.0.1");
 	}
 
-	private static String record(String xml, String name) {
-		int i = xml.indexOf("<record name=\"" + name + "\">");
-		return i < 0 ? null : xml.substring(i, xml.indexOf("</record>", i));
-	}
-
 	@Test(timeout = 60000)
 	public void servesAServerSubAndAClientScreen() throws Exception {
 		String reply = getRepository("WEDGE_XM_SERVER", "START", RepositoryServersInProcess.record("PROGRAM_NAME", "PROGRAM_NAME", "I4_SUB"));
 		assertEquals(reply, "1", field(reply, "status"));
-		assertEquals("3", field(record(reply, "CS_SERVERSUB"), "REVISION"));
-		assertEquals("QUERY", field(record(reply, "CS_STRAN"), "PHYSICAL_NAME"));
-		assertEquals("SELECT 1", field(record(reply, "CS_DLCP"), "DLCP_SQL"));
+		assertEquals("3", field(block(reply, "CS_SERVERSUB"), "REVISION"));
+		assertEquals("QUERY", field(block(reply, "CS_STRAN"), "PHYSICAL_NAME"));
+		assertEquals("SELECT 1", field(block(reply, "CS_DLCP"), "DLCP_SQL"));
 
 		reply = getRepository("WEDGE_XM_CLIENT", "SELECT_XM_CLIENT", RepositoryServersInProcess.record("PROGRAM_NAME", "PROGRAM_NAME", "I4_FRAME"));
 		assertEquals(reply, "1", field(reply, "status"));
-		assertEquals("Title", field(record(reply, "CS_FRAME"), "TITLE"));
-		assertEquals("ITEM1", field(record(reply, "CS_ITEM"), "PHYSICAL_NAME"));
+		assertEquals("Title", field(block(reply, "CS_FRAME"), "TITLE"));
+		assertEquals("ITEM1", field(block(reply, "CS_ITEM"), "PHYSICAL_NAME"));
 	}
 
 	@Test(timeout = 60000)
 	public void loginRecordIsServedOnlyForTheRightPassword() throws Exception {
 		String reply = getRepository("WEDGE_XM_LOGIN", "SELECT_XM_LOGIN",
 				RepositoryServersInProcess.record("CS_LOGIN_USER", "LOGIN_USER", "I4_LOGIN", "LOGIN_PASSWORD", WedgeLibrary.getPassword("secret")));
-		assertEquals("login user", field(record(reply, "CS_LOGIN_ID"), "LOGICAL_NAME"));
-		assertEquals("I4_DESK", field(record(reply, "CS_DESKTOP_H"), "PHYSICAL_NAME"));
-		assertEquals("desk", field(record(reply, "CS_DESKTOP_H"), "LOGICAL_NAME"));
+		assertEquals("login user", field(block(reply, "CS_LOGIN_ID"), "LOGICAL_NAME"));
+		assertEquals("I4_DESK", field(block(reply, "CS_DESKTOP_H"), "PHYSICAL_NAME"));
+		assertEquals("desk", field(block(reply, "CS_DESKTOP_H"), "LOGICAL_NAME"));
 		// the stored password goes back hashed, never in plain text
-		assertEquals(WedgeLibrary.getPassword("secret"), field(record(reply, "CS_LOGIN_ID"), "PASSWORD"));
+		assertEquals(WedgeLibrary.getPassword("secret"), field(block(reply, "CS_LOGIN_ID"), "PASSWORD"));
 
 		reply = getRepository("WEDGE_XM_LOGIN", "SELECT_XM_LOGIN",
 				RepositoryServersInProcess.record("CS_LOGIN_USER", "LOGIN_USER", "I4_LOGIN", "LOGIN_PASSWORD", WedgeLibrary.getPassword("wrong")));
