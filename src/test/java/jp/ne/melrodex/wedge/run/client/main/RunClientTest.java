@@ -408,7 +408,7 @@ public class RunClientTest {
 	public void y_inputCheckRejectsBadCodeWithMessage() throws Exception {
 		Manager main = manager("SAMPLE_MAIN");
 		type(text(main, "TXT_CODE"), "12a");
-		SwingUtilities.invokeLater(() -> text(main, "TXT_NAME").requestFocus());
+		keys(KeyEvent.VK_TAB);
 		JDialog error = waitFor(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing() && "DIALOG_CHECK_ERROR".equals(((JDialog) w).getTitle())) {

@@ -50,7 +50,7 @@ public class WedgeFileTransferServletTest {
 	public void refusesOtherModeAndNameOutsideFolder() throws Exception {
 		Reply r = send("download", "x.txt", new byte[] {1});
 		assertEquals("1", r.header("x-wedge-status"));
-		assertTrue(r.text().contains("download"));
+		assertEquals("サーバー : 対象外の転送モード : download", r.text());
 		r = send("upload", "../x.txt", new byte[] {1});
 		assertEquals("1", r.header("x-wedge-status"));
 		assertTrue(!new File(WebAppHost.DATA, "x.txt").exists());

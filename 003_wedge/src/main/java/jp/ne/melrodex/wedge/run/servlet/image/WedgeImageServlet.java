@@ -65,7 +65,7 @@ public class WedgeImageServlet extends HttpServlet {
 		}
 		// レスポンス送信
 		response.setContentType("text/plain");
-		response.setContentLength(msg.length());
+		response.setContentLength(msg.getBytes().length);
 		response.setHeader("x-wedge-status", status);
 		OutputStreamWriter osw = new OutputStreamWriter(response.getOutputStream());
 		osw.write(msg);

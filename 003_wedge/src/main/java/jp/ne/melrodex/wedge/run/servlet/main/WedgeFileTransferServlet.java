@@ -131,7 +131,7 @@ public class WedgeFileTransferServlet extends HttpServlet {
 				}else{
 					status = "1";
 				}
-				response.setContentLength(msg.length());
+				response.setContentLength(msg.getBytes("UTF8").length);
 				response.setHeader("x-wedge-status", status);
 				bw = new BufferedWriter(new OutputStreamWriter(response.getOutputStream(),"UTF8"));
 				bw.write(msg);

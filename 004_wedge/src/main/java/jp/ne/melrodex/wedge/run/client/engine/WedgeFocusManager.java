@@ -698,11 +698,9 @@ public final class WedgeFocusManager extends DefaultFocusManager {
 	 */
 	private Container getParentFrame(Container comp) {
 		Container focusRoot = comp;
-		Container cont = comp.getParent();
+		Container cont = comp;
 
 		while (cont != null) {
-			// The search starts at the parent, so a window passed in is not returned as its own
-			// frame.
 			if (cont instanceof Window || cont instanceof Dialog) {
 				return cont;
 			}
