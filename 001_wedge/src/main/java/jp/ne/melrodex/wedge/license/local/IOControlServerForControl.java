@@ -24,9 +24,8 @@ public class IOControlServerForControl extends IOControlServerForLocal {
      * @exception Exception
      *                接続失敗
      */
-    public boolean openSocket() throws Exception {
-        super.openSocketSub();
-        return true;
+    public Properties openSocket() {
+        return super.openSocket();
     }
     /**
      * 実行

@@ -217,4 +217,14 @@ public interface DataInterface {
 		return getItemType() >= TABLE_KIND;
 	}
 
+	/** 項目の情報（物理名と値）。ログやエラーダイアログに出す */
+	public default String getInformation() {
+		StringBuffer buff = new StringBuffer().append(getPhysicalName()).append(" = ");
+		String[] values = getStringArray();
+		for (int i = 0; i < values.length; i++) {
+			buff.append("[").append(values[i]).append("]");
+		}
+		return buff.toString();
+	}
+
 }

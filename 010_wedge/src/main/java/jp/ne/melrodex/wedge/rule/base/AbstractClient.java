@@ -115,4 +115,11 @@ public abstract class AbstractClient extends AbstractBase {
     writeErrorLog(message);
     writeLog(message, thrown);
   }
+
+  /**
+   * 画面のコンポーネント（ComponentInterface）の一覧を返す。
+   */
+  protected java.util.List getComponents() {
+    return getManager().getComponents();
+  }
 }

@@ -4,6 +4,8 @@ import java.util.Hashtable;
 
 import jp.ne.melrodex.wedge.rule.base.interfaces.ServerInterface;
 import jp.ne.melrodex.wedge.run.common.library.XM_ServerControlData;
+import jp.ne.melrodex.wedge.run.common.library.XM_ServerDecisionTable;
+import jp.ne.melrodex.wedge.run.common.library.XM_ServerManager;
 
 /**
  * サーバー（アプリケーションサーバー、バッチ）で実行するビジネスルールの基底クラス。<br>
@@ -57,5 +59,21 @@ public abstract class AbstractServer extends AbstractBase implements ServerInter
       }
     }
     return null;
+  }
+
+  /**
+   * 実行中のトランザクションのディシジョンテーブル（物理名で指定）を実行する。
+   * @return ディシジョンテーブルの戻り値（1 正常）。該当するテーブルがなければ 2
+   */
+  public int executeDecisionTable(String physicalName) throws Throwable {
+    XM_ServerManager manager = (XM_ServerManager) serverControlData.getXM_DecisionManager();
+    for (int i = 0; manager != null && i < manager.getXM_ManagerSize(); i++) {
+      XM_ServerDecisionTable table = (XM_ServerDecisionTable) manager.getXM_RowObject(i);
+      if (table != null && physicalName.equals(table.getXM_PhysicalName())) {
+        return Integer.parseInt(table.executeXM_Server());
+      }
+    }
+    errorMessage = "DecisionTable not found: " + physicalName;
+    return 2;
   }
 }

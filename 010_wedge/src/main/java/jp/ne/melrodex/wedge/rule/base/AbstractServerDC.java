@@ -1,7 +1,7 @@
 package jp.ne.melrodex.wedge.rule.base;
 
 import jp.ne.melrodex.wedge.rule.base.interfaces.ServerDCInterface;
-import jp.ne.melrodex.wedge.run.server.executer.ServerRuleExecuter;
+import jp.ne.melrodex.wedge.run.common.library.XM_ServerRule;
 
 public abstract class AbstractServerDC
     extends AbstractServer implements ServerDCInterface {
@@ -72,7 +72,7 @@ public abstract class AbstractServerDC
     public void setConnectDB(String connectinfo) {
   // Fetched before the field changes; the value is stored both in m_ConnectDB and in the current
   // server rule.
-  ServerRuleExecuter currentServerRuleData = serverControlData.getCurrentServerRule();
+  XM_ServerRule currentServerRuleData = serverControlData.getCurrentServerRule();
   m_ConnectDB = null;
   m_ConnectDB = connectinfo;
   currentServerRuleData.setConnectDB(m_ConnectDB);

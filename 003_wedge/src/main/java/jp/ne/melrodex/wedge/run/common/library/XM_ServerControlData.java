@@ -444,4 +444,21 @@ public class XM_ServerControlData {
 	public String getExecuteParameter() {
 		return m_ExecuteParameter;
 	}
+
+	/** 実行中のＤＣルール */
+	protected XM_ServerRule m_CurrentServerRule;
+
+	/**
+	 * @return currentServerRule
+	 */
+	public XM_ServerRule getCurrentServerRule() {
+		return m_CurrentServerRule;
+	}
+
+	/**
+	 * @param currentServerRule セットする currentServerRule
+	 */
+	public void setCurrentServerRule(XM_ServerRule currentServerRule) {
+		this.m_CurrentServerRule = currentServerRule;
+	}
 }

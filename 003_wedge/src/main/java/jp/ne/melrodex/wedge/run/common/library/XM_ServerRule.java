@@ -181,6 +181,8 @@ public class XM_ServerRule extends XM_ServerExecute {
 
         /** ログ追加 ------------------------------------------------------------ **/
         XM_ServerTraceLog.XM_traceIOLog( this , "ＤＣ用ビジネスルール 実行 開始");
+        // ＤＣルールをコントロールデータに覚えておく
+        m_ServerControlData.setCurrentServerRule(this);
 
 
         try{
@@ -232,6 +234,7 @@ public class XM_ServerRule extends XM_ServerExecute {
             // sees the rule's final SQL and DB.
             m_ConnectDB = serverDcRuleInterface.getConnectDB();
             m_RuleSQL = serverDcRuleInterface.getRuleSQL();
+            m_ServerControlData.setCurrentServerRule(null);  // ＤＣルールの実行を解除
 
 
             // As in executeRule(), the return in finally swallows the rethrown exception and

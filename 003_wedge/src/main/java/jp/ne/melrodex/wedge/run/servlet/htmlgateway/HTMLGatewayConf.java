@@ -219,6 +219,11 @@ public class HTMLGatewayConf extends AbstractWedgeConf{
 	 * アプリ起動引数用の実行実行名を示します。
 	 */
 	protected String queryExecution = null;
+
+	/**
+	 * セッションを自動作成するか
+	 */
+	protected boolean sessionAutoCreate = false;
 	
 	/**************************************************************************************************************/		
 	// コンストラクタ
@@ -374,6 +379,19 @@ public class HTMLGatewayConf extends AbstractWedgeConf{
 			
 			// <queryexecution name="---">
 			queryExecution = configModule.moduleMatchProperty("queryexecution","name",false);
+
+			{
+				String strF = configModule.moduleMatchProperty("session", "create",false);
+				if(strF == null){
+					// Sessions are created automatically unless create is set to something other
+					// than "true".
+					sessionAutoCreate = true;
+				}else if(strF.equalsIgnoreCase(HTMLGatewayConf.STRING_TRUE)){
+					sessionAutoCreate = true;
+				}else{
+					sessionAutoCreate = false;	
+				}			
+			}
 	
 		}finally{
 			// These are only locals. Clearing them has no effect beyond this method; the finally
@@ -677,4 +695,6 @@ public class HTMLGatewayConf extends AbstractWedgeConf{
 		return profileLogFileName;
 	}
 
+
+	public boolean isSessionAutoCreate(){return sessionAutoCreate;}
 }

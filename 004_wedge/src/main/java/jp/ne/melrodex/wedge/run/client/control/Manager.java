@@ -1297,4 +1297,11 @@ public final class Manager implements ExecutionConstant {
             });
     }
 
+
+    /**
+     * クライアントのオプションデータマップ（Managers が持つ）を返します。
+     */
+    public jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap getOptionalDataMap() {
+        return managers.getOptionalDataMap();
+    }
 }

@@ -14,6 +14,7 @@ import javax.swing.JComponent;
 import jp.ne.melrodex.wedge.common.library.HashVector;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.run.client.dialog.StandardDialog;
+import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
 import jp.ne.melrodex.wedge.run.client.engine.WedgeFocusManager;
 import jp.ne.melrodex.wedge.run.client.executer.FrameExecuter;
 import jp.ne.melrodex.wedge.run.client.main.Desktop;
@@ -125,7 +126,7 @@ public final class Managers {
     /**
      * エラー記述用クラス
      */
-    public WriteLog log = null;
+    public static WriteLog log = null;
 
 	/**
 	 * Counts terminate calls so only the first one does the cleanup; it is reset to 0 in the
@@ -147,6 +148,11 @@ public final class Managers {
 	 * ユーザ定義用オブジェクト
 	 */
 	private Hashtable userObjects = null;
+
+	private OptionalDataMap optionalDataMap = null;
+	public OptionalDataMap getOptionalDataMap(){
+		return optionalDataMap;
+	}
 
 	/**
 	 * システム終了フラグ
@@ -212,6 +218,7 @@ public final class Managers {
 		preLoadFrame = new Vector();
 		config = wedgemain.getConfig();
 		userObjects = new Hashtable();
+		optionalDataMap = new OptionalDataMap();
 		userConstant = new UserConstant(config, null);
 		myInstance = this;
 
@@ -369,6 +376,7 @@ public final class Managers {
 				userObjects.clear();
 				userObjects = null;
 			}
+			optionalDataMap = null;
 			executeObject = null;
 			if(executeExecutions != null){
 				executeExecutions.clear();

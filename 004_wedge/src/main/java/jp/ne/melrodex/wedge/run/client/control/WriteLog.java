@@ -2,6 +2,7 @@ package jp.ne.melrodex.wedge.run.client.control;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.logging.Level;
 
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 
@@ -86,6 +87,14 @@ public class WriteLog {
 
 		error.append("TRACE:").append("\n").append(getThrowableMessage(_th));
 		error.append("!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!").append("\n");
+	}
+
+
+	/**
+	 * Trace line (the level of the newer rules' calls is not kept): goes to the trace messages.
+	 */
+	public void write(Level level, String message){
+		managers.setTraceMessage(message);
 	}
 
 

@@ -79,6 +79,8 @@ public interface FrameInterface extends Printable {
 
     public JPanel getCenterPanel();
 
+    public void setCenterPanel(JPanel centerPanel);
+
     public void setTitle(String title);
 
     public Container getContentPane();

@@ -206,6 +206,87 @@ public final class ExecutionExecuter implements ExecutionConstant {
 	}
 
 	/**
+	 * Runs rows in order; a row's result code decides whether to go on, skip rows, stop, close the
+	 * window or shut down.
+	 */
+	public static int runExecutions(Vector executions, Manager manager) {//ExecutionTable に連なる行を実行
+		int count = executions.size();
+		Execution nowExcution = null;
+		int skipCount = 0;
+		int exeRslt = 1;
+
+		for (int loop = 0; loop < count; loop++) {
+
+			manager.managers.executeIndex = loop;
+			manager.managers.executeExecutions = executions;
+			nowExcution = null;
+
+			try{
+				// A row that cannot be fetched is passed over and the previous result carries on.
+				nowExcution = (Execution)executions.get(loop);
+			}catch(Throwable ex){}
+
+			if (nowExcution != null) {
+				if (skipCount == 0) {
+					exeRslt  = nowExcution.execute();
+				} else {
+					skipCount = skipCount - 1;
+					exeRslt  = 1;
+				}
+
+				if (exeRslt == 1) {
+					// 次のフォーカス項目の設定
+					if (nowExcution.getNextItem() != null) {
+						if (nowExcution.getNextItem().getComponent() == null) {
+							manager.setError(
+								"SHE0002"
+								, 3
+								, nowExcution.getNextItem().getPhysicalName()
+								, "", "", new RuntimeException());
+						} else {
+							manager.setNextFocusItem(nowExcution.getNextItem());
+						}
+					}
+				} else if (exeRslt == 2
+						|| exeRslt == 11
+						|| exeRslt == 12
+						|| exeRslt == 4) {
+					break;
+				} else if (exeRslt == 3) {
+					// 指定数の行をスキップ
+					skipCount = nowExcution.getSkipCount();
+					exeRslt = 1;
+					continue;
+				} else if (exeRslt == 8) {
+					break;
+				} else if (exeRslt == 5) {
+					if (manager.getFrame() != null) {
+						// Result 5 closes the window with true and result 10 with false.
+						manager.getFrame().processWindowEvent_Closing(true);
+					}
+					break;
+				} else if (exeRslt == 10) {
+					if (manager.getFrame() != null) {
+						manager.getFrame().processWindowEvent_Closing(false);
+					}
+
+					break;
+				} else if (exeRslt == 7) {
+					// Result 7 terminates all managers with true and result 9 with false.
+					manager.managers.terminate(true);
+					break;
+				} else if (exeRslt == 9) {
+					manager.managers.terminate(false);
+					break;
+				}
+
+			}
+		}
+
+		return exeRslt;
+	}
+
+	/**
 	 * DefaultTableの場合にセルのフォーカス取得を遅らせる処理の為のメソッド
 	 * @param com フォーカスを設定するコンポーネント
 	 */

@@ -266,6 +266,15 @@ public class WedgeDialog extends JDialog
 	}
 
 	/**
+	 * 中央パネルを設定します。
+	 *
+	 *@param centerPanel 中央パネルとするコンポーネント
+	 */
+	public void setCenterPanel(JPanel centerPanel) {
+		getContentPane().add(centerPanel, BorderLayout.CENTER);
+	}
+
+	/**
 	 * フレーム状態のセット（何もしない）
 	 * @param state
 	 */

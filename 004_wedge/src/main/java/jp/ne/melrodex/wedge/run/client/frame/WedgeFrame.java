@@ -269,6 +269,15 @@ public class WedgeFrame extends JFrame
 	public JPanel getCenterPanel() {
 		return centerPanel;
 	}
+
+	/**
+	 * 中央パネルを設定します。
+	 *
+	 *@param centerPanel 中央パネルとするコンポーネント
+	 */
+	public void setCenterPanel(JPanel centerPanel) {
+		getContentPane().add(centerPanel, BorderLayout.CENTER);
+	}
 	
 	/**
 	 * StatusMessagePanel の取得

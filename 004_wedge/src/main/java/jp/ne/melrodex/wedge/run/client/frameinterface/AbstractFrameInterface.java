@@ -458,6 +458,9 @@ public abstract class AbstractFrameInterface extends JFrame
 		return null;
 	}
 
+	public void setCenterPanel(javax.swing.JPanel panel) {
+	}
+
 	public final void setOmitBackColor(Color color) {
 	}
 

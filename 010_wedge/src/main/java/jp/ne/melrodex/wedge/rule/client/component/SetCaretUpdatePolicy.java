@@ -15,7 +15,7 @@ import javax.swing.text.JTextComponent;
 
 import jp.ne.melrodex.wedge.rule.ParamReader;
 import jp.ne.melrodex.wedge.rule.base.AbstractClient;
-import jp.ne.melrodex.wedge.run.client.component.table.editor.AbstractEditor;
+import jp.ne.melrodex.wedge.run.client.component.table.editor.TextFieldEditor;
 import jp.ne.melrodex.wedge.run.client.data.Item;
 
 /**
@@ -124,8 +124,8 @@ public class SetCaretUpdatePolicy extends AbstractClient {
 					Enumeration enumeration = table.getColumnModel().getColumns();
 					while (enumeration.hasMoreElements()) {
 						TableColumn col = (TableColumn)enumeration.nextElement();
-						if (col.getCellEditor() instanceof AbstractEditor) {
-							AbstractEditor editor = (AbstractEditor)col.getCellEditor();
+						if (col.getCellEditor() instanceof TextFieldEditor) {
+							TextFieldEditor editor = (TextFieldEditor)col.getCellEditor();
 							if (editor.getComponent() instanceof JTextComponent) {
 								result.add(editor.getComponent());
 							}
@@ -151,8 +151,8 @@ public class SetCaretUpdatePolicy extends AbstractClient {
 					// For a table item only the column bound to that item is looked up, not all
 					// columns.
 					TableColumn col = table.getColumn(outItem);
-					if (col.getCellEditor() instanceof AbstractEditor) {
-						AbstractEditor editor = (AbstractEditor)col.getCellEditor();
+					if (col.getCellEditor() instanceof TextFieldEditor) {
+						TextFieldEditor editor = (TextFieldEditor)col.getCellEditor();
 						if (editor.getComponent() instanceof JTextComponent) {
 							result.add(editor.getComponent());
 						}

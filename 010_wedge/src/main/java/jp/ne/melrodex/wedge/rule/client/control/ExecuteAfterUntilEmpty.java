@@ -83,8 +83,8 @@ public class ExecuteAfterUntilEmpty extends AbstractClient {
 		for(int i = 0;i< count;i++){
 			// The manager is told the current position on every step so that nested executions see
 			// this list.
-			manager.executeIndex = i;
-			manager.executeExecutions = executeExecutions;
+			manager.managers.executeIndex = i;
+			manager.managers.executeExecutions = executeExecutions;
 
 			if (i < executeExecutions.size()){
 				exec = (Execution)(executeExecutions.get( i ));

@@ -30,7 +30,7 @@ public class GetOptionalData extends AbstractCommon{
 			DataInterface data = getOutRecord(i);
 			// Each output item is looked up by its own physical name, so the map key must match
 			// that name exactly.
-			OptionalData o = map.get(data.getPhysicalName());
+			OptionalData o = (OptionalData) map.get(data.getPhysicalName());
 			if (o != null) {
 				Object value = o.getData();
 				// Lists and object arrays are imported element by element; any other value is

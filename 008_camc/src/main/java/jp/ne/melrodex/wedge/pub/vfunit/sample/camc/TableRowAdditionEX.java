@@ -4,7 +4,7 @@ import javax.swing.JComponent;
 
 import jp.ne.melrodex.wedge.rule.base.AbstractClient;
 import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
-import jp.ne.melrodex.wedge.run.client.component.table.DefaultTableController;
+import jp.ne.melrodex.wedge.run.client.component.table.DefaultTableControler;
 import jp.ne.melrodex.wedge.run.client.data.Item;
 
 /**
@@ -67,7 +67,7 @@ public class TableRowAdditionEX extends AbstractClient {
 		}
 		
 		//テーブルコントローラ
-		DefaultTableController ctrl = (DefaultTableController)table.getController();
+		DefaultTableControler ctrl = (DefaultTableControler)table.getControler();
 		
 		// One add dialog opens per requested row; zero or a negative count opens none.
 		for(int i = 0; i < lines; i++) ctrl.showAddDialog();

@@ -4,6 +4,7 @@ import java.awt.AWTEvent;
 import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
+import java.util.ListIterator;
 import java.util.Vector;
 
 import javax.swing.JTree;
@@ -278,6 +279,20 @@ public class DTree extends JTree implements DComponent, DefaultValue {
             DLibrary.clearResizeRect(getParent().getGraphics(), rect);
         } finally {
             // 処理なし
+        }
+    }
+
+    /**
+     * Bounds from the layout record, then the property records (as the other design components).
+     */
+    public void resetGui() {
+        setBounds(
+            Integer.parseInt(layoutRecord.getObject("X_POS").getValue()),
+            Integer.parseInt(layoutRecord.getObject("Y_POS").getValue()),
+            Integer.parseInt(layoutRecord.getObject("WIDTH").getValue()),
+            Integer.parseInt(layoutRecord.getObject("HEIGHT").getValue()));
+        for (ListIterator i = propertyRecords.listIterator(); i.hasNext();) {
+            DLibrary.setProperty(this, (WedgeDataRecord) i.next());
         }
     }
 

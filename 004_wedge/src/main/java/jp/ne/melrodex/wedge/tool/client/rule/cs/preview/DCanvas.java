@@ -183,4 +183,12 @@ public class DCanvas extends JPanel
     public void componentShown(ComponentEvent e) {
     }
 
+
+	public DesignerMain getDesignerMain() {
+		return this.designerMain;
+	}
+
+	public Component getSelectedComponent() {
+		return selectedComponent;
+	}
 }

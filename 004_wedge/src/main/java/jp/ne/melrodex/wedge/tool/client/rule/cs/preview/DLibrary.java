@@ -28,6 +28,7 @@ import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.library.AbstractWedgeConf;
 import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
 import jp.ne.melrodex.wedge.tool.client.application.Desktop;
+import jp.ne.melrodex.wedge.tool.client.ProgramManager;
 
 /**
  * DLibrary
@@ -574,4 +575,17 @@ public class DLibrary
         }
     }
 
+
+	/**
+	 * 渡されたコンポーネントを親に持つレイアウトレコードを返す。
+	 */
+	public static Vector findWedgeDataRecordsForParentComponent(ProgramManager pManager, DComponent pComp)
+	{
+		// Children are the CS_LAYOUT rows whose PARENT_COMPONENT holds this component's ID.
+		String baseid =  pComp.getComponentRecord().getObject("ID").getValue();
+		return DLibrary.findWedgeDataRecords(
+			pManager.data.getObject("CS", "CS_LAYOUT"),
+			"PARENT_COMPONENT",
+			baseid);
+	}
 }

@@ -21,7 +21,7 @@ import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
  * controller so the view can be selected and dragged.
  */
 public class DScrollPane extends JScrollPane implements DComponent, DefaultValue {
-	private DesignerMain designerMain = null;
+	protected DesignerMain designerMain = null;
 	protected DMouseController mouseController = null;
 	protected WedgeDataRecord componentRecord = null;
 	protected WedgeDataRecord layoutRecord = null;

@@ -925,4 +925,22 @@ public class DesignerMain implements javax.swing.tree.TreeModel, WindowListener 
             throw new NoClassDefFoundError(e.getMessage());
         }
     }
+
+    public DesignerMainFrame getDesignerMainFrame() {
+        return mainWindow;
+    }
+
+    /**
+     * 種類（"list", "panel" ...）ごとのコンポーネントの既定の幅。設定はないので 0（呼び出し側の既定値）。
+     */
+    public int getDefaultWidth(String type) {
+        return 0;
+    }
+
+    /**
+     * 種類ごとのコンポーネントの既定の高さ。設定はないので 0（呼び出し側の既定値）。
+     */
+    public int getDefaultHeight(String type) {
+        return 0;
+    }
 }

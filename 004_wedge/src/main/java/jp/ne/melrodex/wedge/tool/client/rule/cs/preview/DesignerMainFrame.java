@@ -863,4 +863,11 @@ e.printStackTrace();
 		}
 
 	}
+
+	/**
+	 *  コンポーネントツリーを参照する。
+	 */
+	public JTree getTree() {
+		return tree;
+	}
 }

@@ -5,7 +5,7 @@ import java.awt.Font;
 import jp.ne.melrodex.wedge.rule.RuleLibrary;
 import jp.ne.melrodex.wedge.rule.base.AbstractClient;
 import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
-import jp.ne.melrodex.wedge.run.client.component.table.editor.AbstractEditor;
+import jp.ne.melrodex.wedge.run.client.component.table.editor.TextFieldEditor;
 import jp.ne.melrodex.wedge.run.client.data.Item;
 
 /**
@@ -77,7 +77,7 @@ public class SetFontToTableEditor extends AbstractClient {
 			int index = table.getTableModel().getColumnIndex(item);
 
 			// The editor is shared by the whole column, so every cell in that column is affected.
-			AbstractEditor editor = (AbstractEditor) table.getColumnModel()
+			TextFieldEditor editor = (TextFieldEditor) table.getColumnModel()
 					.getColumn(index).getCellEditor();
 			if (font != null) {
 				editor.setFont(font);

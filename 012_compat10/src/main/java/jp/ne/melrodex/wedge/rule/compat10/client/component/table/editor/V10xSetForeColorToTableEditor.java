@@ -5,7 +5,7 @@ import java.awt.Color;
 import jp.ne.melrodex.wedge.rule.base.AbstractClient;
 import jp.ne.melrodex.wedge.run.client.component.ComponentConstant;
 import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
-import jp.ne.melrodex.wedge.run.client.component.table.editor.AbstractEditor;
+import jp.ne.melrodex.wedge.run.client.component.table.editor.TextFieldEditor;
 import jp.ne.melrodex.wedge.run.client.data.Item;
 
 /** テーブルエディタの文字色を設定する。
@@ -42,10 +42,10 @@ public class V10xSetForeColorToTableEditor extends AbstractClient {
     protected int loopOutItemSub(Item out, int index) {
         try {
             // Any failure here, such as a non-table component, a missing column or a
-            // non-AbstractEditor editor, is swallowed below, and that item is left unchanged.
+            // non-TextFieldEditor editor, is swallowed below, and that item is left unchanged.
             DefaultTable table = (DefaultTable) out.getComponent();
             int colIdx = table.getTableModel().getColumnIndex(out);
-            AbstractEditor editor = (AbstractEditor) table.getColumnModel().getColumn(colIdx).getCellEditor();
+            TextFieldEditor editor = (TextFieldEditor) table.getColumnModel().getColumn(colIdx).getCellEditor();
             editor.setForeground(color);
             // Repaint so the new text color shows without waiting for another redraw.
             table.repaint();

@@ -4,7 +4,7 @@ import javax.swing.SwingConstants;
 
 import jp.ne.melrodex.wedge.rule.base.AbstractClient;
 import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
-import jp.ne.melrodex.wedge.run.client.component.table.editor.AbstractEditor;
+import jp.ne.melrodex.wedge.run.client.component.table.editor.TextFieldEditor;
 import jp.ne.melrodex.wedge.run.client.data.Item;
 
 /** テーブルエディタのテキストの配置を設定する。
@@ -39,11 +39,11 @@ public class V10xSetTextPositionToTableEditor extends AbstractClient {
      */
     protected int loopOutItemSub(Item out, int index) {
         // Any failure here, such as a non-table component, a missing column or a
-        // non-AbstractEditor editor, is swallowed below, and that item is left unchanged.
+        // non-TextFieldEditor editor, is swallowed below, and that item is left unchanged.
         try {
             DefaultTable table = (DefaultTable) out.getComponent();
             int colIdx = table.getTableModel().getColumnIndex(out);
-            AbstractEditor editor = (AbstractEditor) table.getColumnModel().getColumn(colIdx).getCellEditor();
+            TextFieldEditor editor = (TextFieldEditor) table.getColumnModel().getColumn(colIdx).getCellEditor();
             // Matching ignores case, so "Left" and "LEFT" also work. Any other word leaves the
             // alignment as it is.
             if (text.toLowerCase().equals("left")) {

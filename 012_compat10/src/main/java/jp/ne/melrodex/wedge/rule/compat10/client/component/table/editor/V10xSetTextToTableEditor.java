@@ -2,7 +2,7 @@ package jp.ne.melrodex.wedge.rule.compat10.client.component.table.editor;
 
 import jp.ne.melrodex.wedge.rule.base.AbstractClient;
 import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
-import jp.ne.melrodex.wedge.run.client.component.table.editor.AbstractEditor;
+import jp.ne.melrodex.wedge.run.client.component.table.editor.TextFieldEditor;
 import jp.ne.melrodex.wedge.run.client.data.Item;
 
 /** テーブルエディタのテキストを設定する。
@@ -41,7 +41,7 @@ public class V10xSetTextToTableEditor extends AbstractClient {
         try {
             DefaultTable table = (DefaultTable) out.getComponent();
             int colIdx = table.getTableModel().getColumnIndex(out);
-            AbstractEditor editor = (AbstractEditor) table.getColumnModel().getColumn(colIdx).getCellEditor();
+            TextFieldEditor editor = (TextFieldEditor) table.getColumnModel().getColumn(colIdx).getCellEditor();
             // No repaint is requested here, unlike the color rules.
             editor.setLabelText(text);
         }
