@@ -11,6 +11,7 @@ import javax.swing.UIManager;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 
+import jp.ne.melrodex.wedge.run.client.component.ComponentConstant;
 import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
 import jp.ne.melrodex.wedge.run.client.component.table.DefaultTableControler;
 import jp.ne.melrodex.wedge.run.client.data.Item;
@@ -150,7 +151,7 @@ public abstract class AbstractTableRenderer implements TableRendererInterface,Sw
             //反映
             //コンポーネントにフォーカスがある場合のテーブルＩＭＥ設定
             //（コンポーネントにどのようにフォーカスが当たっても適用）
-            ((DefaultTable)table).setAutoIME(column);
+            ComponentConstant.setIME(3, table.getInputContext());
             //フォーカスが移った場合のメッセージ設定
         	setFocusMessage(table);
             

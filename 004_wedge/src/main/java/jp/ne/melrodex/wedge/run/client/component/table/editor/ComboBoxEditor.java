@@ -4,6 +4,7 @@ import java.awt.event.MouseEvent;
 import java.util.EventObject;
 
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
 
 import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
 import jp.ne.melrodex.wedge.run.client.data.Item;
@@ -154,6 +155,16 @@ public class ComboBoxEditor extends TextFieldEditor
 	{
 		super.setTable(table);
 		editorComp.setTable(table);
+
+		//.Table mounted editors initialization processing
+		initialize(editorComponent);
+	}
+
+	/**
+	 * 表に載せたエディタの初期化（拡張用）。
+	 */
+	public void initialize(JComponent component)
+	{
 	}
 
 	public JComboBox createComboBoxEditorComponent()

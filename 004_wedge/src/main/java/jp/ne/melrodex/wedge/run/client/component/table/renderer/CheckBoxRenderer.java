@@ -4,9 +4,14 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 
+import javax.swing.AbstractButton;
+import javax.swing.BorderFactory;
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
 import javax.swing.JTable;
+import javax.swing.UIManager;
+import javax.swing.border.Border;
+import javax.swing.border.CompoundBorder;
 
 import jp.ne.melrodex.wedge.run.client.data.Item;
 
@@ -15,7 +20,10 @@ import jp.ne.melrodex.wedge.run.client.data.Item;
  * <p>Title: WEDGE-P</p>
  */
 public class CheckBoxRenderer extends TextFieldRenderer {
-  protected JCheckBox box;//チェックボックス
+  protected AbstractButton button;//チェックボックス
+  /** フォーカスのないセルの枠線 */
+  protected Border unFocusedBorder;
+  private Border DEFAULT_FOCUS_BORDER;
   String selectedValue = "1";//ONの値
 
   /**
@@ -25,7 +33,15 @@ public class CheckBoxRenderer extends TextFieldRenderer {
    */
   public CheckBoxRenderer( Item item ) {
     super( item );
-    box = new JCheckBox();
+    button = new JCheckBox();
+    if (UIManager.getBorder("Table.checkBoxCellBorder") != null) {
+      unFocusedBorder = UIManager.getBorder("Table.checkBoxCellBorder");
+    } else {
+      unFocusedBorder = BorderFactory.createEmptyBorder(1, 4, 1, 1);
+    }
+    button.setBorder( unFocusedBorder );
+    DEFAULT_FOCUS_BORDER = new CompoundBorder(UIManager.getBorder("Table.focusCellHighlightBorder"),
+            BorderFactory.createEmptyBorder(0, 3, 0, 0));
 
     // With fewer than two enum values the ON value stays "1"; otherwise the first value is ON,
     // e.g. {"Y","N"} makes "Y" checked.
@@ -52,20 +68,21 @@ public class CheckBoxRenderer extends TextFieldRenderer {
     if ( value.toString().equals( selectedValue ) ) {
       // The value is compared as a string, so a cell holding Integer 1 matches "1"; a null value
       // throws here.
-      box.setSelected( true );
+      button.setSelected( true );
     }
     else {
-      box.setSelected( false );
+      button.setSelected( false );
     }
 
     //選択、フォーカス中の色変更
-    setSelectedColor( box, table, isSelected, hasFocus, row, column );
+    setSelectedColor( button, table, isSelected, hasFocus, row, column );
+    setFocusBorder( button, hasFocus );
 
-    return box;
+    return button;
   }
 
   public JComponent getComponent() {
-    return box;
+    return button;
   }
 
   /**
@@ -74,7 +91,7 @@ public class CheckBoxRenderer extends TextFieldRenderer {
    * @param s テキスト
    */
   public void setLabelText( String s ) {
-    box.setText( s );
+    button.setText( s );
   }
 
   /**
@@ -84,10 +101,10 @@ public class CheckBoxRenderer extends TextFieldRenderer {
    */
   public void setBackground( Color c ) {
     unselectedBackground = c;
-    // The null check on box covers calls made by the superclass constructor before box is
+    // The null check on button covers calls made by the superclass constructor before button is
     // assigned.
-    if ( unselectedBackground != null && box != null) {
-      box.setBackground( c );
+    if ( unselectedBackground != null && button != null) {
+      button.setBackground( c );
     }
   }
 
@@ -98,8 +115,8 @@ public class CheckBoxRenderer extends TextFieldRenderer {
    */
   public void setForeground( Color c ) {
     unselectedForeground = c;
-    if ( unselectedForeground != null && box != null) {
-      box.setForeground( c );
+    if ( unselectedForeground != null && button != null) {
+      button.setForeground( c );
     }
   }
 
@@ -109,8 +126,8 @@ public class CheckBoxRenderer extends TextFieldRenderer {
    * @param alignment 水平配置
    */
   public void setHorizontalAlignment( int alignment ) {
-    if ( box != null) {
-      box.setHorizontalAlignment( alignment );
+    if ( button != null) {
+      button.setHorizontalAlignment( alignment );
     }
   }
 
@@ -120,8 +137,8 @@ public class CheckBoxRenderer extends TextFieldRenderer {
    * @param alignment 垂直配置
    */
   public void setVerticalTextPosition( int alignment ) {
-    if ( box != null) {
-      box.setVerticalTextPosition( alignment );
+    if ( button != null) {
+      button.setVerticalTextPosition( alignment );
     }
   }
 
@@ -131,8 +148,8 @@ public class CheckBoxRenderer extends TextFieldRenderer {
    * @param font フォント
    */
   public void setFont( Font font ) {
-    if ( box != null) {
-      box.setFont( font );
+    if ( button != null) {
+      button.setFont( font );
     }
   }
 
@@ -144,5 +161,37 @@ public class CheckBoxRenderer extends TextFieldRenderer {
   public void setSelectedValue( String s ) {
     // This overrides the ON value chosen from the item's enum in the constructor.
     selectedValue = s;
+  }
+
+  /**
+   * 枠線設定します。
+   */
+  public void setFocusBorder( JComponent comp , boolean focusFlag ) {
+    if ( focusFlag ) {
+      //まず中のボーダー有無を設定
+      String ret = UIManager.getString("Table.focusCheckBoxCellFocusPainted");
+      if ( ret != null ) {
+        button.setBorderPainted( Boolean.parseBoolean(ret) );
+      } else {
+        button.setBorderPainted( true);
+      }
+
+      //ボーダーを設定
+      Border border = UIManager.getBorder("Table.focusCheckBoxCellBorder") ;
+      if ( border != null ) {
+        comp.setBorder( border );
+      } else {
+        comp.setBorder( DEFAULT_FOCUS_BORDER);
+      }
+    } else {
+      //まず中のボーダー有無を設定
+      String ret = UIManager.getString("Table.checkBoxCellFocusPainted");
+      if ( ret != null ) {
+        button.setBorderPainted( Boolean.parseBoolean(ret) );
+      } else {
+        button.setBorderPainted( false );
+      }
+      comp.setBorder(unFocusedBorder);
+    }
   }
 }

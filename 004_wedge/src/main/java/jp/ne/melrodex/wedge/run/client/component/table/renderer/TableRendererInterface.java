@@ -1,9 +1,9 @@
 package jp.ne.melrodex.wedge.run.client.component.table.renderer;
 
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Font;
 
+import javax.swing.JComponent;
 import javax.swing.table.TableCellRenderer;
 
 /**
@@ -13,7 +13,7 @@ import javax.swing.table.TableCellRenderer;
 public interface TableRendererInterface extends TableCellRenderer {
 
 	/** 表示に使うコンポーネントを返します。 */
-	public Component getComponent();
+	public JComponent getComponent();
 
 	public void setFont(Font font);
 
