@@ -35,6 +35,11 @@ public class ServerRuleStepTest {
 
 	/** Runs rule class cls on the given inputs (one value each) with outCount empty outputs. */
 	private String run(String cls, String param, String[] values, int outCount) throws Throwable {
+		return run((BusinessRuleInterface) Class.forName(cls).newInstance(), param, values, outCount);
+	}
+
+	private String run(BusinessRuleInterface r, String param, String[] values, int outCount) throws Throwable {
+		String cls = r.getClass().getName();
 		in = new HashVector();
 		out = new HashVector();
 		for (int i = 0; i < values.length; i++) {
@@ -45,7 +50,7 @@ public class ServerRuleStepTest {
 		for (int i = 0; i < outCount; i++) {
 			out.add("OUT" + i, new XM_Data("OUT" + i, "OUT" + i));
 		}
-		rule = (BusinessRuleInterface) Class.forName(cls).newInstance();
+		rule = r;
 		step = new XM_ServerRule("R1");
 		step.setXM_ClassName(cls);
 		step.setXM_ServerControlData(scd);
@@ -57,6 +62,7 @@ public class ServerRuleStepTest {
 		rule.setOutRecord(out);
 		rule.setRuleParameter(param);
 		rule.setControlRecord(scd);
+		step.setRuleSQL("SELECT A FROM T");
 		return step.executeXM_Server();
 	}
 
@@ -146,5 +152,91 @@ public class ServerRuleStepTest {
 		String xml = new String(Files.readAllBytes(f.toPath()), "UTF-8");
 		f.delete();
 		assertTrue(xml, xml.contains("<item name='IN0'>\n<value>a&lt;b</value>"));
+	}
+
+	/** A DC rule of the newer line (AbstractServerDC): narrows its DLCP's SQL by its input. */
+	public static class NarrowSql extends jp.ne.melrodex.wedge.rule.base.AbstractServerDC {
+		public NarrowSql() {
+			setExecuteType(4);
+		}
+		public int getIOParameter() {
+			return 1;
+		}
+		public int execute() {
+			setRuleSQL(getRuleSQL() + " WHERE A = '" + getInRecord(0).getString() + "'");
+			return 1;
+		}
+		public void exit() {
+		}
+	}
+
+	/** Inner rule of the decision table: adds the row set by ForeachDecisionTable to a list. */
+	public static class CollectRow extends jp.ne.melrodex.wedge.rule.base.AbstractServer {
+		public int getIOParameter() {
+			return 1;
+		}
+		public int execute() {
+			getOutRecord(0).addString(getInRecord(0).getString());
+			return 1;
+		}
+		public void exit() {
+		}
+	}
+
+	@Test(timeout = 20000)
+	public void serverDcRuleAndForeachDecisionTable() throws Throwable {
+		// AbstractServerDC reads the SQL of its DLCP step and sets it back
+		assertEquals("1", run(new NarrowSql(), "", new String[] {"x"}, 0));
+		assertEquals("SELECT A FROM T WHERE A = 'x'", step.getRuleSQL());
+
+		// decision table DT2 of the transaction: its Finally group collects the row into LIST
+		scd.setExecuteParameter("");
+		XM_ServerManager decisions = new XM_ServerManager("SUB");
+		decisions.XM_Initialize();
+		scd.setXM_DecisionManager(decisions);
+		XM_ServerDecisionTable dt = new XM_ServerDecisionTable("DT2", scd);
+		dt.XM_Initialize();
+		dt.setXM_PhysicalName("DT2");
+		decisions.addXM_Object(dt);
+		XM_Data row = new XM_Data("ROW", "ROW");
+		XM_Data list = new XM_Data("LIST", "LIST");
+		list.setXM_ItemType(11);
+		CollectRow collect = new CollectRow();
+		XM_ServerRule inner = new XM_ServerRule("R2", scd);
+		inner.setRule(collect);
+		HashVector cin = new HashVector();
+		cin.add("ROW", row);
+		HashVector cout = new HashVector();
+		cout.add("LIST", list);
+		collect.setInRecord(cin);
+		collect.setOutRecord(cout);
+		collect.setExecuteType(2);
+		collect.setControlRecord(scd);
+		dt.getXM_FinallyIterator().insertAfter(inner);
+
+		// ForeachDecisionTable: one run of DT2 per row of the input list, the row in the output
+		in = new HashVector();
+		XM_Data rows = new XM_Data("IN0", "IN0");
+		rows.setXM_ItemType(11);
+		rows.addValue("a");
+		rows.addValue("b");
+		rows.addValue("c");
+		in.add("IN0", rows);
+		out = new HashVector();
+		out.add("ROW", row);
+		rule = (BusinessRuleInterface) Class.forName("jp.ne.melrodex.wedge.rule.server.control.ForeachDecisionTable").newInstance();
+		step = new XM_ServerRule("R1");
+		step.setXM_ServerControlData(scd);
+		step.setRule(rule);
+		rule.setInRecord(in);
+		rule.setOutRecord(out);
+		rule.setRuleParameter("DT2");
+		rule.setExecuteType(2);
+		rule.setControlRecord(scd);
+		assertEquals("1", step.executeXM_Server());
+		assertEquals("[a, b, c]", java.util.Arrays.asList(list.getStringArray()).toString());
+		// an unknown decision table ends the rule with 2
+		rule.setRuleParameter("DT9");
+		assertEquals("2", step.executeXM_Server());
 	}
 }
