@@ -67,7 +67,8 @@ public class RunClientTest {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
 		WebAppHost.startApplicationServer();
 		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
-		String seed = new String(Files.readAllBytes(new File("db/runclient_seed.sql").toPath()), StandardCharsets.UTF_8);
+		String seed = new String(Files.readAllBytes(new File("db/runclient_seed.sql").toPath()), StandardCharsets.UTF_8)
+				+ new String(Files.readAllBytes(new File("db/newrt_seed.sql").toPath()), StandardCharsets.UTF_8);
 		for (String sql : seed.split(";")) {
 			if (sql.replaceAll("--[^\n]*", "").trim().length() > 0) {
 				RepositoryServersInProcess.sql(sql);
@@ -515,6 +516,112 @@ public class RunClientTest {
 		});
 		waitFor(() -> table.getRowCount() == rows + 2, "row deleted");
 		assertEquals("first", String.valueOf(onEdt(() -> table.getValueAt(0, 1))));
+	}
+
+	/** The screen NEWRT_SAMPLE of db/newrt_seed.sql, opened from its desktop menu item. */
+	static Manager newRules() throws Exception {
+		if (onEdt(() -> desktop.getManagers().getManager("NEWRT_SAMPLE")) == null) {
+			JMenuItem item = waitFor(() -> find(desktop.getJMenuBar(), JMenuItem.class, "New rules"), "menu item");
+			onEdt(() -> {
+				item.doClick();
+				return null;
+			});
+		}
+		return manager("NEWRT_SAMPLE");
+	}
+
+	/** Presses a button of NEWRT_SAMPLE and waits for TXT_RESULT to read the expected branches. */
+	static void press(Manager m, String button, String expected) throws Exception {
+		AbstractButton b = (AbstractButton) component(m, button).getComponent();
+		focus(b);
+		SwingUtilities.invokeLater(() -> b.doClick());
+		waitFor(() -> expected.equals(text(m, "TXT_RESULT").getText()), button + " gives " + expected);
+	}
+
+	@Test(timeout = 120000)
+	public void j_newerFlowRulesRunTheBranchTheInputSelects() throws Exception {
+		Manager m = newRules();
+		type(text(m, "TXT_SEL"), "B");
+		press(m, "BTN_IF", "B.");
+		type(text(m, "TXT_SEL"), "Q");
+		press(m, "BTN_IF", "else.");
+		type(text(m, "TXT_SEL"), "1");
+		press(m, "BTN_SWITCH", "c1.");
+		press(m, "BTN_UNTIL", "u1.u2.");
+		press(m, "BTN_TRY", "t1.catch.");
+		press(m, "BTN_EVENT", "ev.");
+		jp.ne.melrodex.wedge.run.client.data.Item a = (jp.ne.melrodex.wedge.run.client.data.Item) m.getItems().get("1914");
+		onEdt(() -> {
+			a.addValue("p");
+			a.addValue("q");
+			a.addValue("r");
+			return null;
+		});
+		press(m, "BTN_FOREACH", "***");
+		assertEquals("r", ((jp.ne.melrodex.wedge.run.client.data.Item) m.getItems().get("1930")).getValue());
+		// GetOptionalData reads the client's optional data named like its output item
+		m.getOptionalDataMap().put(new jp.ne.melrodex.wedge.run.common.optionaldata.OptionalData("RESULT", "from option", 0));
+		press(m, "BTN_OPT", "from option");
+	}
+
+	static javax.swing.table.TableColumn column(JTable table, Object item) {
+		for (int i = 0; i < table.getColumnCount(); i++) {
+			if (table.getColumnModel().getColumn(i).getIdentifier() == item) {
+				return table.getColumnModel().getColumn(i);
+			}
+		}
+		throw new AssertionError("no column");
+	}
+
+	@Test(timeout = 60000)
+	public void k_newerTableEditorRendererAndEditorRule() throws Exception {
+		Manager m = newRules();
+		JTable table = (JTable) component(m, "TBL_NR");
+		jp.ne.melrodex.wedge.run.client.component.table.editor.ComboBoxEditor_Clear editor =
+				(jp.ne.melrodex.wedge.run.client.component.table.editor.ComboBoxEditor_Clear) column(table, m.getItems().get("1914")).getCellEditor();
+		JComboBox<?> combo = editor.getComboBox();
+		// Delete clears the choice of the combo editor
+		onEdt(() -> {
+			combo.setSelectedIndex(1);
+			KeyEvent delete = new KeyEvent(combo, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
+			for (java.awt.event.KeyListener l : combo.getKeyListeners()) {
+				l.keyReleased(delete);
+			}
+			return null;
+		});
+		assertEquals(-1, (int) onEdt(() -> combo.getSelectedIndex()));
+		// the radio renderer shows the cell's value: the first choice "1" is selected
+		javax.swing.table.TableCellRenderer radio = column(table, m.getItems().get("1915")).getCellRenderer();
+		assertTrue(onEdt(() -> ((javax.swing.JRadioButton) radio.getTableCellRendererComponent(table, "1", false, false, 0, 2)).isSelected()));
+		assertFalse(onEdt(() -> ((javax.swing.JRadioButton) radio.getTableCellRendererComponent(table, "0", false, false, 0, 2)).isSelected()));
+		// the table-editor rule colours the column's editor
+		AbstractButton b = (AbstractButton) component(m, "BTN_EDITOR").getComponent();
+		focus(b);
+		SwingUtilities.invokeLater(() -> b.doClick());
+		waitFor(() -> java.awt.Color.yellow.equals(combo.getBackground()), "editor coloured");
+	}
+
+	@Test(timeout = 60000)
+	public void l_sampleRuleAddsTableRowsThroughItsController() throws Exception {
+		Manager m = newRules();
+		JTable table = (JTable) component(m, "TBL_NR");
+		int rows = onEdt(() -> table.getRowCount());
+		AbstractButton b = (AbstractButton) component(m, "BTN_ADD").getComponent();
+		focus(b);
+		SwingUtilities.invokeLater(() -> b.doClick());
+		waitFor(() -> table.getRowCount() == rows + 2, "two rows added");
+	}
+
+	@Test(timeout = 60000)
+	public void m_compat10LayoutRuleLaysThePanelOut() throws Exception {
+		Manager m = newRules();
+		AbstractButton b = (AbstractButton) component(m, "BTN_LAYOUT").getComponent();
+		focus(b);
+		SwingUtilities.invokeLater(() -> b.doClick());
+		javax.swing.JPanel center = m.getFrame().getCenterPanel();
+		waitFor(() -> center.getLayout() instanceof java.awt.GridLayout, "grid layout");
+		assertEquals(m.getFrame().getContentPane(), onEdt(() -> center.getParent()));
+		assertEquals(m.components.size(), (int) onEdt(() -> center.getComponentCount()));
 	}
 
 	@Test(timeout = 60000)
