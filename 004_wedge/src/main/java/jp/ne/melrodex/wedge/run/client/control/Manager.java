@@ -45,6 +45,7 @@ import jp.ne.melrodex.wedge.run.client.event.FrameInterface;
 import jp.ne.melrodex.wedge.run.client.executer.ExecutionExecuter;
 import jp.ne.melrodex.wedge.run.client.main.RunClientConf;
 import jp.ne.melrodex.wedge.run.client.repository.FrameTransaction;
+import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
 
 public final class Manager implements ExecutionConstant {
 
@@ -1301,7 +1302,7 @@ public final class Manager implements ExecutionConstant {
     /**
      * クライアントのオプションデータマップ（Managers が持つ）を返します。
      */
-    public jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap getOptionalDataMap() {
+    public OptionalDataMap getOptionalDataMap() {
         return managers.getOptionalDataMap();
     }
 }
