@@ -622,6 +622,12 @@ public class RunClientTest {
 		waitFor(() -> center.getLayout() instanceof java.awt.GridLayout, "grid layout");
 		assertEquals(m.getFrame().getContentPane(), onEdt(() -> center.getParent()));
 		assertEquals(m.components.size(), (int) onEdt(() -> center.getComponentCount()));
+		// the panel is what shows there: the If button is the component at its place in the window
+		AbstractButton ifButton = (AbstractButton) component(m, "BTN_IF").getComponent();
+		waitFor(() -> {
+			java.awt.Point p = SwingUtilities.convertPoint(ifButton, ifButton.getWidth() / 2, ifButton.getHeight() / 2, m.getFrame().getContentPane());
+			return SwingUtilities.getDeepestComponentAt(m.getFrame().getContentPane(), p.x, p.y) == ifButton;
+		}, "If button shown in the grid");
 	}
 
 	@Test(timeout = 60000)

@@ -271,6 +271,9 @@ public class WedgeDialog extends JDialog
 	 *@param centerPanel 中央パネルとするコンポーネント
 	 */
 	public void setCenterPanel(JPanel centerPanel) {
+		// The panel takes the place of the centre one, which would otherwise stay and be drawn over it.
+		java.awt.Component old = ((BorderLayout) getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
+		if (old != null) getContentPane().remove(old);
 		getContentPane().add(centerPanel, BorderLayout.CENTER);
 	}
 
