@@ -27,7 +27,7 @@ import jp.ne.melrodex.wedge.run.interfaces.TransactionInterface;
 public final class ServletTransaction implements TranPerformerInterface {
 
     // XM_ControlRecord の位置（添字）に対応する ControlRecord の位置。-1 は対応なし（DBTRANSFERCLASS）
-    private static final int[] CONTROL_INDEX = {
+    static final int[] CONTROL_INDEX = {
 	0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25,
 	29, 30, 31, 32, -1, 34, 35, 36, 37, 38, 39, 40, 41 };
 

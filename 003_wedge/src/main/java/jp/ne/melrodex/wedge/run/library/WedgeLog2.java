@@ -10,9 +10,13 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Vector;
+import java.util.logging.Formatter;
+import java.util.logging.Level;
 
 import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
 import jp.ne.melrodex.wedge.common.library.WedgeLogIf;
+import jp.ne.melrodex.wedge.run.common.log.WedgeLogRecord;
+import jp.ne.melrodex.wedge.run.data.ControlRecord;
 
 public class WedgeLog2 implements WedgeLogIf {
 
@@ -63,6 +67,8 @@ public class WedgeLog2 implements WedgeLogIf {
 	// 最大ログファイル数(初期値10個)
 	private int maxLogCount = 10;
 	private SimpleDateFormat profileDateFormat = null;
+	// ログのフォーマッタ（null なら既定の書式）
+	private Formatter formatter = null;
 	
 	/**
 	 * コンストラクター
@@ -78,6 +84,38 @@ public class WedgeLog2 implements WedgeLogIf {
 		this.profileDateFormat = new SimpleDateFormat(PROFILE_DATE_FORMAT);
 	}
 	
+	/**
+	 * ログのフォーマッタ（設定 logger@formatter）のクラス名を設定する。null か空なら既定の書式に戻す
+	 * @param formatClassName java.util.logging.Formatter のクラス名
+	 */
+	public void setLogerFormat(String formatClassName)
+						 throws ClassNotFoundException
+						 		,InstantiationException
+						 		,IllegalAccessException {
+		formatter = (formatClassName == null || formatClassName.length() == 0)
+				? null : (Formatter) Class.forName(formatClassName).newInstance();
+	}
+
+	// フォーマッタがあれば、制御レコード（XM_ControlRecord の並び）・メッセージ・例外をログレコードにして整形出力し、true を返す
+	private boolean writeFormatted(BufferedWriter writer, String messageType, Vector controlRecord,
+			String message, Throwable e) throws IOException {
+		if (formatter == null) return false;
+		WedgeLogRecord record = new WedgeLogRecord(MSG_TYPE_ERROR.equals(messageType) ? Level.SEVERE
+				: MSG_TYPE_WARN.equals(messageType) ? Level.WARNING : Level.INFO,
+				message != null || e == null ? message : e.getMessage());
+		record.setThrown(e);
+		if (controlRecord != null) {
+			ControlRecord cr = new ControlRecord();
+			for (int i = 0; i < controlRecord.size() && i < ServletTransaction.CONTROL_INDEX.length; i++) {
+				if (ServletTransaction.CONTROL_INDEX[i] >= 0 && controlRecord.get(i) instanceof String)
+					cr.setControlValue(ServletTransaction.CONTROL_INDEX[i], (String) controlRecord.get(i));
+			}
+			record.setControlRecord(cr);
+		}
+		writer.write(formatter.format(record));
+		return true;
+	}
+
 	/**
 	 * ログ用ファイル名を設定する
 	 * @param logFileName ログ用ファイル名
@@ -432,6 +470,8 @@ public class WedgeLog2 implements WedgeLogIf {
 				writer = new BufferedWriter(new FileWriter(logFileName, true));			
 			}
 			
+			// logger@formatter のフォーマッタがあれば、その書式で出力する
+			if (writeFormatted(writer, messageType, controlRecord, null, e)) return;
 			writer.write("-------------------------------------------------------------------------------");
 			writer.newLine();
 			writer.write("[" + WedgeLibrary.getCurrentDateTimeStr() + "]");
@@ -505,6 +545,8 @@ public class WedgeLog2 implements WedgeLogIf {
 				
 				writer = new BufferedWriter(new FileWriter(logFileName, true));			
 			}
+			// logger@formatter のフォーマッタがあれば、その書式で出力する
+			if (writeFormatted(writer, messageType, controlRecord, message, null)) return;
 			writer.write("-------------------------------------------------------------------------------");
 			writer.newLine();
 			writer.write("[" + WedgeLibrary.getCurrentDateTimeStr() + "]");
@@ -570,6 +612,8 @@ public class WedgeLog2 implements WedgeLogIf {
 				logRotation(logFileName);
 				writer = new BufferedWriter(new FileWriter(logFileName, true));			
 			}
+			// logger@formatter のフォーマッタがあれば、その書式で出力する
+			if (writeFormatted(writer, messageType, null, message, e)) return;
 			writer.write("-------------------------------------------------------------------------------");
 			writer.newLine();
 			writer.write("[" + WedgeLibrary.getCurrentDateTimeStr() + "]");
@@ -640,6 +684,8 @@ public class WedgeLog2 implements WedgeLogIf {
 			}
 
 			
+			// logger@formatter のフォーマッタがあれば、その書式で出力する
+			if (writeFormatted(writer, messageType, null, message, null)) return;
 			writer.write("-------------------------------------------------------------------------------");
 			writer.newLine();
 			writer.write("[" + WedgeLibrary.getCurrentDateTimeStr() + "]");

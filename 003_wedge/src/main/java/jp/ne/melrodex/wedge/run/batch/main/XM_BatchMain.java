@@ -180,6 +180,7 @@ public class XM_BatchMain
 			wedgeLog.setErrorLogFileName(m_Conf.getErrorLogFileName());
 			wedgeLog.setWarningLogFileName(m_Conf.getWarningLogFileName());
 			wedgeLog.setInformationLogFileName(m_Conf.getInformationLogFileName());
+			wedgeLog.setLogerFormat(m_Conf.getLogFormatter());
             // The dynamic class loader is created only when the load mode is exactly "dynamic" and
             // a rule path is set. In every other case the static ClassLoadManager stays null.
             if (m_Conf.getClassLoadMode().equals("dynamic") &&

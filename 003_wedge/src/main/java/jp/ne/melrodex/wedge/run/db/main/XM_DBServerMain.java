@@ -53,6 +53,7 @@ public class XM_DBServerMain {
 			wedgeLog.setErrorLogFileName(dbServerConf.getErrorLogFileName());
 			wedgeLog.setWarningLogFileName(dbServerConf.getWarningLogFileName());
 			wedgeLog.setInformationLogFileName(dbServerConf.getInformationLogFileName());
+			wedgeLog.setLogerFormat(dbServerConf.getLogFormatter());
 			wedgeLog.setProfileLogFileName(dbServerConf.getProfileLogFileName());
 			wedgeLog.setServerSubTraceLogHome(dbServerConf.getLogPath() + "RunDBServer/");
 

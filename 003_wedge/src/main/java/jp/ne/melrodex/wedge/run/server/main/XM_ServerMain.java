@@ -93,6 +93,7 @@ public class XM_ServerMain {
 			// of main.
 			wedgeLog.setWarningLogFileName(apServerConf.getWarningLogFileName());
 			wedgeLog.setInformationLogFileName(apServerConf.getInformationLogFileName());
+			wedgeLog.setLogerFormat(apServerConf.getLogFormatter());
 
 		    // The rule-path class loader is created only in "dynamic" mode with a non-empty rule
 		    // path; otherwise the static field stays null.

@@ -73,6 +73,7 @@ public class HTMLGateway extends HttpServlet {
 		wedgeLog.setLogFileName(errLogFile);
 		wedgeLog.setErrorLogFileName(errLogFile);
 		wedgeLog.setProfileLogFileName(conf.getProfileLogFileName());
+		wedgeLog.setLogerFormat(conf.getLogFormatter());
 		
 		//デバッグログファイル名の取得
 		debugLogFile = conf.getDebugLogFileName();

@@ -87,6 +87,7 @@ public class XM_MainServlet
       WedgeLog.setWarningLogFileName(runServletConf.getWarningLogFileName());
       WedgeLog.setInformationLogFileName(runServletConf.
                                          getInformationLogFileName());
+      WedgeLog.setLogerFormat(runServletConf.getLogFormatter());
     }
     catch (Throwable throwable) {
       errMsg = "[Error] Configuration file load error:" + throwable.toString();
