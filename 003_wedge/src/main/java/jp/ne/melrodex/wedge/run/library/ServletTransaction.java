@@ -12,8 +12,10 @@ import jp.ne.melrodex.wedge.run.common.library.XI_ServerMain;
 import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
 import jp.ne.melrodex.wedge.run.common.library.XM_Data;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
+import jp.ne.melrodex.wedge.run.common.refer.ReferToURLConnection;
 import jp.ne.melrodex.wedge.run.data.ControlRecord;
 import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
+import jp.ne.melrodex.wedge.run.interfaces.ExchangerInterface;
 import jp.ne.melrodex.wedge.run.interfaces.TranPerformerInterface;
 import jp.ne.melrodex.wedge.run.interfaces.TransactionInterface;
 
@@ -113,6 +115,25 @@ public final class ServletTransaction implements TranPerformerInterface {
 	XM_Data data = new XM_Data(record, item.getPhysicalName(), item.getLogicalName());
 	data.setXM_ItemType(item.getItemType());
 	return data;
+    }
+
+    /**
+     * 設定（exchanger）の交換クラスで送受信する。クラス名がなければ execute(url, parm)。
+     */
+    public static String execute(String url, String parm, String exchangerClassName) throws Exception {
+	if (exchangerClassName == null || exchangerClassName.length() == 0) return execute(url, parm);
+	ExchangerInterface exchanger = (ExchangerInterface) Class.forName(exchangerClassName).newInstance();
+	URLConnection c = new URL(url).openConnection();
+	c.setUseCaches(false);
+	c.setDoOutput(true);
+	c.setDoInput(true);
+	c.setRequestProperty("Content-type", "application/octet-stream");
+	try {
+	    exchanger.writeOutputStream(parm, new ReferToURLConnection(c));
+	    return (String) exchanger.readInputStream(new ReferToURLConnection(c));
+	} finally {
+	    exchanger.terminate();
+	}
     }
 
     public static String execute(String url, String parm) throws Exception {

@@ -145,7 +145,8 @@ public final class Transaction implements ExecutionConstant {
 				//サーバで処理を実行
 				try {
 					new ServletTransaction();	
-					String responseData = ServletTransaction.execute(manager.managers.config.getApplicationServerUrl(), parameter);
+					String responseData = ServletTransaction.execute(manager.managers.config.getApplicationServerUrl(), parameter,
+							manager.managers.config.getServerExchanger());
 					returnValue = WedgeLibrary.strToken(responseData, "\u001f");
 				} catch (Throwable e) {
 					//サーバ通信時のエラー（送信データをもとに戻り値コードをエラーにする）

@@ -10,7 +10,9 @@ import java.util.Vector;
 import jp.ne.melrodex.wedge.common.library.HashVector;
 import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
 import jp.ne.melrodex.wedge.run.data.ControlRecord;
+import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
 import jp.ne.melrodex.wedge.run.data.Idata;
+import jp.ne.melrodex.wedge.run.interfaces.EngineManagerInterface;
 import jp.ne.melrodex.wedge.run.interfaces.ExchangerInterface;
 import jp.ne.melrodex.wedge.run.interfaces.ReferToConnectionInterface;
 
@@ -315,5 +317,51 @@ public class Ver100Iexchanger implements ExchangerInterface {
 		return (String)o;
 		
 	}
+
+	//-------------------------------------------------------------------------
+	// 以下、ExchangerInterface のうち Ver1.0.0 の文字列形式が持たないもの
+	// （オプショナルデータと送信元モジュールは送らない。動作情報は保持するだけ）
+
+	private int runModule = 0;
+	private int targetModule = 0;
+	private int connectSide = 0;
+	private int connectDirection = 0;
+
+	public void setManager(EngineManagerInterface manager) {
+		this.manager = manager;
+	}
+
+	/** Ver1.0.0 ではオプショナルデータを送らないので、createObject(idatas, controlRecord) と同じ */
+	public Object createObject(List idatas, ControlRecord controlRecord, OptionalDataMap option) throws Exception {
+		return createObject(idatas, controlRecord);
+	}
+
+	public void setConnectDirection(int direction) { connectDirection = direction; }
+	public int getConnectDirection() { return connectDirection; }
+	public void setConnectSide(int side) { connectSide = side; }
+	public int getConnectSide() { return connectSide; }
+	public void setRunModule(int module) { runModule = module; }
+	public int getRunModule() { return runModule; }
+	public void setTargetModule(int module) { targetModule = module; }
+	public int getTargetModule() { return targetModule; }
+
+	public void setExecInfo(int runModule, int targetModule, int connectSide, int connectDirection) {
+		setRunModule(runModule);
+		setTargetModule(targetModule);
+		setConnectSide(connectSide);
+		setConnectDirection(connectDirection);
+	}
+
+	public void setCallModule(int callModule) {}
+	public void setCallType(int callType) {}
+	public void setCallProtocol(int callProtocol) {}
+
+	public void setOriginModule(Object object, int originModule) {}
+	/** 送信元モジュールは送られないので 0（不明） */
+	public int getOriginModule(Object object) { return 0; }
+
+	public void parseOptionalDataMap(Object object, OptionalDataMap optionalDataMap) {}
+	public void parseOptionalDataMap(Object object) {}
+	public void setOptionalDataMap(Object object, OptionalDataMap optionalDataMap) {}
 
 }

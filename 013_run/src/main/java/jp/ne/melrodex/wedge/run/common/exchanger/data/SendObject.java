@@ -22,6 +22,17 @@ public class SendObject implements Serializable , ExchangerDataInformationInterf
     private int connectMejorVersion = 2;
     private int connectMinorVersion = 0;
 
+    /** オプショナルデータ */
+    private Set optionalDatas = null;
+
+    private int origin = 0;
+
+    /** このbeanのメジャーバージョン番号 */
+    private int objectMejorVersion = 3;
+
+    /** このbeanのマイナーバージョン番号 */
+    private int objectMinorVersion = 1;
+
     /**
      * Vector is synchronized, so addSendData from several threads does not corrupt the list.
      */
@@ -150,6 +161,36 @@ public class SendObject implements Serializable , ExchangerDataInformationInterf
             }
         }
         return buff.toString();
+    }
+
+    /** オプショナルデータ登録 */
+    public void setOptionalData(Set optionalDatas){
+        this.optionalDatas = optionalDatas;
+    }
+
+    /** オプショナルデータ取得 */
+    public Set getOptionlData(){
+        return optionalDatas;
+    }
+
+    /** この CommunicationObject のバージョン情報を取得する。 */
+    public int getObjectMejorVersion(){
+        return objectMejorVersion;
+    }
+
+    /** この CommunicationObject のマイナーバージョン情報を取得する。 */
+    public int getObjectMinorVersion(){
+        return objectMinorVersion;
+    }
+
+    /** 送信元モジュールを返す。 */
+    public int getOrigin(){
+        return origin;
+    }
+
+    /** 送信元モジュールを設定する。 */
+    public void setOrigin(int origin){
+        this.origin = origin;
     }
 
 }
