@@ -154,6 +154,24 @@ public final class WebAppHost {
 		return copy;
 	}
 
+	/**
+	 * Servlet CLASS alone on its own in-process Jetty (a free port) at /wedge/PATH, its "conf"
+	 * init-parameter a copy of this host's settings copy NAME with EXTRA put first in its module
+	 * (e.g. the interface/accesslog and interface/commonprocess classes); returns the port.
+	 */
+	public static int startServlet(Class<? extends javax.servlet.Servlet> servlet, String path, String name, String extra) throws Exception {
+		String text = new String(Files.readAllBytes(new File("target/test-conf", name).toPath()), StandardCharsets.UTF_8);
+		File conf = new File("target/test-conf/extra-" + name).getAbsoluteFile();
+		Files.write(conf.toPath(), text.replaceFirst("(<module name=\"[^\"]*\">)", "$1" + java.util.regex.Matcher.quoteReplacement(extra)).getBytes(StandardCharsets.UTF_8));
+		Server s = new Server(0);
+		org.eclipse.jetty.servlet.ServletContextHandler context = new org.eclipse.jetty.servlet.ServletContextHandler();
+		context.setContextPath("/wedge");
+		context.addServlet(servlet, "/" + path).setInitParameter("conf", conf.getPath());
+		s.setHandler(context);
+		s.start();
+		return ((org.eclipse.jetty.server.ServerConnector) s.getConnectors()[0]).getLocalPort();
+	}
+
 	/** Response of one POST: status, headers and body. */
 	public static final class Reply {
 		public int status;

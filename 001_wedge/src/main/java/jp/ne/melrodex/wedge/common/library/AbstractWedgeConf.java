@@ -806,6 +806,20 @@ public abstract class AbstractWedgeConf {
     }
 
     /**
+     * アクセスログIF（interface/accesslog）の設定を取得します。クラスの指定がなければ null。
+     */
+    public LogInterfaceConfig getLogIfConfig() {
+        return logIfConfig;
+    }
+
+    /**
+     * 共通処理IF（interface/commonprocess）の設定を取得します。クラスの指定がなければ null。
+     */
+    public CommonProcessInterfaceConfig getCommonProcessIfConfig() {
+        return comProcIfConfig;
+    }
+
+    /**
      * ロガーのフォーマータ名を取得します。
      *
      * @return ロガーのフォーマータ名を戻します。

@@ -29,9 +29,17 @@ import jp.ne.melrodex.wedge.run.interfaces.TransactionInterface;
 public final class ServletTransaction implements TranPerformerInterface {
 
     // XM_ControlRecord の位置（添字）に対応する ControlRecord の位置。-1 は対応なし（DBTRANSFERCLASS）
-    static final int[] CONTROL_INDEX = {
+    public static final int[] CONTROL_INDEX = {
 	0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25,
 	29, 30, 31, 32, -1, 34, 35, 36, 37, 38, 39, 40, 41 };
+
+    /**
+     * XM_ControlRecord の位置 index の値を、対応する ControlRecord の位置へ入れる（対応がなければ何もしない）。
+     */
+    public static void setControlValue(ControlRecord controlRecord, int index, String value) {
+	if (index < CONTROL_INDEX.length && CONTROL_INDEX[index] >= 0)
+	    controlRecord.setControlValue(CONTROL_INDEX[index], value);
+    }
 
     /**
      * 呼び出し元モジュール。XM_ControlRecord 形式では送らないので保持しない。

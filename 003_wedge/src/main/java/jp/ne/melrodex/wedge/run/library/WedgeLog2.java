@@ -106,9 +106,8 @@ public class WedgeLog2 implements WedgeLogIf {
 		record.setThrown(e);
 		if (controlRecord != null) {
 			ControlRecord cr = new ControlRecord();
-			for (int i = 0; i < controlRecord.size() && i < ServletTransaction.CONTROL_INDEX.length; i++) {
-				if (ServletTransaction.CONTROL_INDEX[i] >= 0 && controlRecord.get(i) instanceof String)
-					cr.setControlValue(ServletTransaction.CONTROL_INDEX[i], (String) controlRecord.get(i));
+			for (int i = 0; i < controlRecord.size(); i++) {
+				if (controlRecord.get(i) instanceof String) ServletTransaction.setControlValue(cr, i, (String) controlRecord.get(i));
 			}
 			record.setControlRecord(cr);
 		}

@@ -3,6 +3,8 @@ package jp.ne.melrodex.wedge.run.common.library;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
+import jp.ne.melrodex.wedge.run.interfaces.EngineManagerInterface;
 import jp.ne.melrodex.wedge.run.library.WedgeLog2;
 
 /**
@@ -10,7 +12,15 @@ import jp.ne.melrodex.wedge.run.library.WedgeLog2;
  * DB tables and batch job fields. Managers are stored as Object and cast to XM_ServerManager only
  * when torn down.
  */
-public class XM_ServerControlData {
+public class XM_ServerControlData implements EngineManagerInterface {
+
+    /** オプショナルデータです。 */
+    protected OptionalDataMap optionalDataMap = new OptionalDataMap();
+
+    /** @return optionalDataMap を戻します。 */
+    public OptionalDataMap getOptionalDataMap() {
+        return this.optionalDataMap;
+    }
 
 	protected WedgeLog2			m_WedgeLog;
 	protected ServerConf		m_ServerConf;

@@ -9,6 +9,8 @@ import java.net.MalformedURLException;
 import java.rmi.Naming;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -16,8 +18,25 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import jp.ne.melrodex.wedge.run.common.exchanger.data.SendObject;
+import jp.ne.melrodex.wedge.run.common.exchanger.defaults.DefaultIexchanger;
+import jp.ne.melrodex.wedge.run.common.extension.accesslog.LogInterfaceConfig;
+import jp.ne.melrodex.wedge.run.common.extension.accesslog.RunServletInitAccessLogRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.accesslog.RunServletRequestAccessLogRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.accesslog.RunServletResponseAccessLogRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.commonprocess.CommonProcessInterfaceConfig;
+import jp.ne.melrodex.wedge.run.common.extension.commonprocess.RunServletFinallyCommonProcessRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.commonprocess.RunServletInitCommonProcessRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.commonprocess.RunServletRequestCommonProcessRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.commonprocess.RunServletResponseCommonProcessRecordImpl;
 import jp.ne.melrodex.wedge.run.common.library.XI_ServerMain;
 import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
+import jp.ne.melrodex.wedge.run.data.ControlRecord;
+import jp.ne.melrodex.wedge.run.data.Idata;
+import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.RunServletAccessLog;
+import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.RunServletAccessLogN;
+import jp.ne.melrodex.wedge.run.interfaces.commonprocess.executer.RunServletCommonProcess;
+import jp.ne.melrodex.wedge.run.library.ServletTransaction;
 import jp.ne.melrodex.wedge.run.library.WedgeLog2;
 
 /**
@@ -48,6 +67,12 @@ public class XM_MainServlet
   private XM_ControlRecord errXM_ControlRecord = null;
 
   public static String errLogFile = null;
+
+  // アクセスログ（interface/accesslog）の実装クラス
+  private RunServletAccessLog accessLogger = null;
+
+  // 共通処理（interface/commonprocess）の設定
+  private CommonProcessInterfaceConfig comProcConf = null;
 
   /**
    * スーパークラスのメソッドをオーバーライド。
@@ -88,6 +113,16 @@ public class XM_MainServlet
       WedgeLog.setInformationLogFileName(runServletConf.
                                          getInformationLogFileName());
       WedgeLog.setLogerFormat(runServletConf.getLogFormatter());
+
+      // アクセスログと共通処理の実装クラスを作り、初期化時の処理を呼ぶ
+      this.accessLogger = getAccessLogInterfaceImplementer(runServletConf);
+      if (this.accessLogger != null) {
+        accessLogOnInit(servletConfig, runServletConf);
+      }
+      comProcConf = runServletConf.getCommonProcessIfConfig();
+      if (comProcConf != null) {
+        commonProcessOnInit(getCommonProcessImplementer(comProcConf), servletConfig, runServletConf);
+      }
     }
     catch (Throwable throwable) {
       errMsg = "[Error] Configuration file load error:" + throwable.toString();
@@ -130,6 +165,10 @@ public class XM_MainServlet
     // This is cleared at the start of each request, so getControlRecord builds a new record from
     // the request text.
     errXM_ControlRecord = null;
+
+    RunServletManager manager = null;
+    SendObject dataIn = null;
+    RunServletCommonProcess comProc = null;
 
     String requestMessage = "";
     String errorPlace = "";
@@ -174,6 +213,25 @@ public class XM_MainServlet
       requestMessage = new String(data, 0, data.length, "UTF8");
 
       dataInputStream.close();
+
+      // アクセスログと共通処理へ要求を渡す（1.0.0 形式の要求を SendObject にして）
+      if (accessLogger != null || comProcConf != null) {
+        manager = new RunServletManager(getServletContext());
+        dataIn = toSendObject(requestMessage);
+      }
+      if (accessLogger != null) {
+        accessLogOnRequest(manager, req, dataIn);
+      }
+      if (comProcConf != null) {
+        comProc = getCommonProcessImplementer(comProcConf);
+        commonProcessOnRequest(comProc, manager, req, dataIn);
+      }
+      // 共通処理が取引を飛ばすときは、要求の制御レコードを正常終了(1)にして返す
+      if (comProc != null && comProc.isSkipTransaction()) {
+        String[] fields = requestMessage.split("\u001f", -1);
+        fields[15] = "1\u001e";
+        requestMessage = String.join("\u001f", java.util.Arrays.copyOf(fields, ServletTransaction.CONTROL_INDEX.length));
+      } else {
 
       XI_ServerMain xm_server = null;
       try {
@@ -225,6 +283,15 @@ public class XM_MainServlet
       // XM_ServerMainのメインプログラムの呼出し
       // 結果は受信データの変数に格納する。
       requestMessage = xm_server.executeXM_ServerMain(requestMessage, ipAddress);
+      }
+
+      // 共通処理とアクセスログへ応答を渡す
+      if (comProc != null) {
+        requestMessage = commonProcessOnResponse(comProc, manager, req, res, dataIn, requestMessage);
+      }
+      if (accessLogger != null) {
+        accessLogOnResponse(manager, req, res, dataIn, toSendObject(requestMessage));
+      }
 
       errorPlace = "XM_MainServlet service put data to client \n";
       bytes = requestMessage.getBytes("UTF8");
@@ -274,6 +341,10 @@ public class XM_MainServlet
                                 this.getControlRecord(requestMessage,
             strRemoteAddr, strRemoteHost,
             errorPlace));
+      }
+
+      if (comProc != null) {
+        commonProcessOnFinally(comProc, runServletConf);
       }
 
       if (errXM_ControlRecord != null) {
@@ -394,5 +465,100 @@ public class XM_MainServlet
     // Field 38 gets the same place text as field 17.
     xm_controlRecord.setXM_ControlData(38, myErrorPlace);
     return (xm_controlRecord);
+  }
+
+  /**
+   * 1.0.0 形式の文字列（XM_ControlRecord の並びの制御レコードの後に項目データ）を、
+   * 制御レコード（ControlRecord）と項目データ（Idata）の SendObject にする。
+   */
+  protected SendObject toSendObject(String data) throws Exception {
+    String[] records = data.split("\u001f", -1);
+    ControlRecord ctrlRec = new ControlRecord();
+    List idatas = new ArrayList();
+    for (int i = 0; i < records.length; i++) {
+      // 値はそれぞれ 0x1E で終わる
+      String[] values = records[i].split("\u001e", -1);
+      if (i < ServletTransaction.CONTROL_INDEX.length) {
+        ServletTransaction.setControlValue(ctrlRec, i, values[0]);
+      } else if (records[i].length() > 0) {
+        Idata idata = new Idata();
+        idata.setItemType(11);
+        for (int j = 0; j < values.length - 1; j++) idata.addString(values[j]);
+        idatas.add(idata);
+      }
+    }
+    return (SendObject) new DefaultIexchanger().createObject(idatas, ctrlRec, null);
+  }
+
+  private static ControlRecord controlRecord(SendObject sendObject) {
+    ControlRecord ctrlRec = new ControlRecord();
+    ctrlRec.setAllValue(sendObject.getControlRecordVector());
+    return ctrlRec;
+  }
+
+  protected RunServletAccessLog getAccessLogInterfaceImplementer(RunServletConf conf) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
+    LogInterfaceConfig config = conf.getLogIfConfig();
+    return config == null ? null : (RunServletAccessLog) Class.forName(config.getClassName()).newInstance();
+  }
+
+  protected void accessLogOnInit(ServletConfig sconf, RunServletConf conf) throws Exception {
+    if (accessLogger instanceof RunServletAccessLogN) {
+      ((RunServletAccessLogN) accessLogger).execOnInit(new RunServletInitAccessLogRecordImpl(sconf, conf,
+          getServletContext(), conf.getLogIfConfig().getParam()));
+    }
+  }
+
+  // アクセスログの失敗はログに書くだけで、要求の処理は続ける
+  protected void accessLogOnRequest(RunServletManager manager, HttpServletRequest request, SendObject dataIn) {
+    try {
+      accessLogger.execOnRequest(new RunServletRequestAccessLogRecordImpl(manager, controlRecord(dataIn),
+          request, getServletContext(), runServletConf.getLogIfConfig().getParam(), dataIn));
+    } catch (Exception e) {
+      WedgeLog.errorLog("RunServlet access log on request", e);
+    }
+  }
+
+  protected void accessLogOnResponse(RunServletManager manager, HttpServletRequest request,
+      HttpServletResponse response, SendObject dataIn, SendObject dataOut) {
+    try {
+      accessLogger.execOnResponse(new RunServletResponseAccessLogRecordImpl(manager, controlRecord(dataOut),
+          request, response, getServletContext(), runServletConf.getLogIfConfig().getParam(), dataIn, dataOut));
+    } catch (Exception e) {
+      WedgeLog.errorLog("RunServlet access log on response", e);
+    }
+  }
+
+  protected RunServletCommonProcess getCommonProcessImplementer(CommonProcessInterfaceConfig config) throws ClassNotFoundException, InstantiationException, IllegalAccessException {
+    return (RunServletCommonProcess) Class.forName(config.getClassName()).newInstance();
+  }
+
+  protected void commonProcessOnInit(RunServletCommonProcess commonProcess, ServletConfig sconf, RunServletConf conf) throws Exception {
+    commonProcess.execOnInit(new RunServletInitCommonProcessRecordImpl(sconf, conf, getServletContext(), comProcConf.getParam()));
+  }
+
+  protected void commonProcessOnFinally(RunServletCommonProcess commonProcess, RunServletConf conf) throws Exception {
+    commonProcess.execOnFinally(new RunServletFinallyCommonProcessRecordImpl(conf, getServletContext(), comProcConf.getParam()));
+  }
+
+  protected void commonProcessOnRequest(RunServletCommonProcess commonProcess, RunServletManager manager,
+      HttpServletRequest request, SendObject dataIn) throws Exception {
+    DefaultIexchanger exchanger = new DefaultIexchanger();
+    commonProcess.execOnRequest(new RunServletRequestCommonProcessRecordImpl(manager, exchanger, exchanger,
+        controlRecord(dataIn), request, getServletContext(), comProcConf.getParam(), dataIn, runServletConf));
+  }
+
+  /**
+   * 応答時の共通処理を呼び、共通処理が指定したサーバステータス（制御レコード 15）とサーバパラメータ（同 38）を応答に入れてかえす。
+   */
+  protected String commonProcessOnResponse(RunServletCommonProcess commonProcess, RunServletManager manager,
+      HttpServletRequest request, HttpServletResponse response, SendObject dataIn, String reply) throws Exception {
+    SendObject dataOut = toSendObject(reply);
+    DefaultIexchanger exchanger = new DefaultIexchanger();
+    commonProcess.execOnResponse(new RunServletResponseCommonProcessRecordImpl(manager, exchanger, exchanger,
+        controlRecord(dataOut), request, response, getServletContext(), comProcConf.getParam(), dataIn, dataOut, runServletConf));
+    String[] fields = reply.split("\u001f", -1);
+    if (commonProcess.isSetServerStatus()) fields[15] = commonProcess.getServerStatus() + "\u001e";
+    if (commonProcess.isSetServerParameter()) fields[38] = commonProcess.getServerParameter() + "\u001e";
+    return String.join("\u001f", fields);
   }
 }
