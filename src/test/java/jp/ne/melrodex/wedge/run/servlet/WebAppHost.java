@@ -164,7 +164,7 @@ public final class WebAppHost {
 		File conf = new File("target/test-conf/extra-" + name).getAbsoluteFile();
 		Files.write(conf.toPath(), text.replaceFirst("(<module name=\"[^\"]*\">)", "$1" + java.util.regex.Matcher.quoteReplacement(extra)).getBytes(StandardCharsets.UTF_8));
 		Server s = new Server(0);
-		org.eclipse.jetty.servlet.ServletContextHandler context = new org.eclipse.jetty.servlet.ServletContextHandler();
+		org.eclipse.jetty.servlet.ServletContextHandler context = new org.eclipse.jetty.servlet.ServletContextHandler(org.eclipse.jetty.servlet.ServletContextHandler.SESSIONS);
 		context.setContextPath("/wedge");
 		context.addServlet(servlet, "/" + path).setInitParameter("conf", conf.getPath());
 		s.setHandler(context);

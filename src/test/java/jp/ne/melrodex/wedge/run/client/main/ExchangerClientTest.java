@@ -56,5 +56,13 @@ public class ExchangerClientTest {
 		RunClientTest.waitFor(() -> table.getRowCount() == 3, "the items of the sample in the table");
 		assertEquals("A001", String.valueOf(RunClientTest.onEdt(() -> table.getValueAt(0, 1))));
 		assertEquals("Notebook", String.valueOf(RunClientTest.onEdt(() -> table.getValueAt(2, 2))));
+		// closed, so the other client tests of this JVM find their own desktop
+		RunClientTest.onEdt(() -> {
+			((Window) sample.getFrame()).dispose();
+			for (Window w : Window.getWindows()) {
+				if (w instanceof Desktop && ((Desktop) w).getManagers() == sample.managers) w.dispose();
+			}
+			return null;
+		});
 	}
 }

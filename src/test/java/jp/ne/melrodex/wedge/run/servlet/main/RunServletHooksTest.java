@@ -99,6 +99,8 @@ public class RunServletHooksTest {
 		String reply = send(start("run"));
 		assertTrue(reply, reply.contains("\u001fA001\u001eA002\u001eB001\u001e"));
 		assertTrue(reply.contains("\u001fchecked\u001e"));
+		// the reply is sent before the servlet's last step
+		for (int i = 0; i < 50 && !calls.contains("finally"); i++) Thread.sleep(100);
 		assertEquals("[init run, log request SAMPLE POST, process request SAMPLE/ITEM_LIST, process response 1 2, "
 				+ "log response [A001, A002, B001], finally]", calls.toString());
 

@@ -4,8 +4,10 @@ import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.PrintWriter;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.Enumeration;
+import java.util.List;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
@@ -19,6 +21,21 @@ import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
 import jp.ne.melrodex.wedge.license.local.RequestLicenseForHtmlGateway;
+import jp.ne.melrodex.wedge.run.common.extension.accesslog.HTMLGatewayInitAccessLogRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.accesslog.HTMLGatewayRequestAccessLogRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.accesslog.HTMLGatewayResponseAccessLogRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.accesslog.LogInterfaceConfig;
+import jp.ne.melrodex.wedge.run.common.extension.commonprocess.CommonProcessInterfaceConfig;
+import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayExecutionEndCommonProcessRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayExecutionStartCommonProcessRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayFinallyCommonProcessRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayInitCommonProcessRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayPreRequestCommonProcessRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayRequestCommonProcessRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayResponseCommonProcessRecordImpl;
+import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.HTMLGatewayAccessLog;
+import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.HTMLGatewayAccessLogN;
+import jp.ne.melrodex.wedge.run.interfaces.commonprocess.executer.HTMLGatewayCommonProcess;
 import jp.ne.melrodex.wedge.run.library.WedgeLog2;
 import jp.ne.melrodex.wedge.version.WebtribeVersion;
 
@@ -45,6 +62,12 @@ public class HTMLGateway extends HttpServlet {
 	private static String queryTrace = "trace";
 	private boolean servletStartFlag = false;
 	public static ServletConfig servletConfig = null;
+
+	// アクセスログ（interface/accesslog）の実装クラス
+	private HTMLGatewayAccessLog accessLogger = null;
+
+	// 共通処理（interface/commonprocess）の設定
+	private CommonProcessInterfaceConfig comProcConf = null;
 	/** Servlet 初期化時処理
 	 * ServletConfig の「conf」パラメータで指定された設定ファイルをもとに初期化を処理する。
 	 * 処理時エラーが発生した場合は、SystemOutに出力する。
@@ -74,6 +97,19 @@ public class HTMLGateway extends HttpServlet {
 		wedgeLog.setErrorLogFileName(errLogFile);
 		wedgeLog.setProfileLogFileName(conf.getProfileLogFileName());
 		wedgeLog.setLogerFormat(conf.getLogFormatter());
+		// アクセスログと共通処理の実装クラスを作り、初期化時の処理を呼ぶ
+		LogInterfaceConfig logIfConf = conf.getLogIfConfig();
+		if (logIfConf != null) {
+			accessLogger = (HTMLGatewayAccessLog) Class.forName(logIfConf.getClassName()).newInstance();
+			if (accessLogger instanceof HTMLGatewayAccessLogN) {
+				((HTMLGatewayAccessLogN) accessLogger).execOnInit(
+					new HTMLGatewayInitAccessLogRecordImpl(servletConfig, conf, getServletContext(), logIfConf.getParam()));
+			}
+		}
+		comProcConf = conf.getCommonProcessIfConfig();
+		if (comProcConf != null) {
+			createCommonProcess().execOnInit(new HTMLGatewayInitCommonProcessRecordImpl(servletConfig, conf, comProcConf.getParam()));
+		}
 		
 		//デバッグログファイル名の取得
 		debugLogFile = conf.getDebugLogFileName();
@@ -199,7 +235,33 @@ public class HTMLGateway extends HttpServlet {
 					"エラー情報をブラウザに返答できませんでした。",
 					t2);
 			}
+		} finally {
+			// 要求で作った共通処理の終了時の処理
+			if (manager.getCommonProcess() != null) {
+				try {
+					manager.getCommonProcess().execOnFinally(
+						new HTMLGatewayFinallyCommonProcessRecordImpl(manager, comProcConf.getParam()));
+				} catch (Exception e) {
+					wedgeLog.errorLog("HTMLGateway common process on finally", e);
+				}
+			}
 		}
+	}
+
+	private HTMLGatewayCommonProcess createCommonProcess() throws Exception {
+		return (HTMLGatewayCommonProcess) Class.forName(comProcConf.getClassName()).newInstance();
+	}
+
+	// 要求パラメータの名前の項目（要求の順）
+	private static List requestItems(HttpServletRequest request, ItemManager itemManager) {
+		List items = new ArrayList();
+		for (Enumeration names = request.getParameterNames(); names.hasMoreElements();) {
+			Object item = itemManager.get(names.nextElement());
+			if (item != null) {
+				items.add(item);
+			}
+		}
+		return items;
 	}
 	public void _service(
 		HttpServletRequest request,
@@ -437,6 +499,24 @@ public class HTMLGateway extends HttpServlet {
 				values = null;
 				keysEnu = null; //Enumration
 			}
+			// アクセスログと共通処理へ要求（要求パラメータの項目）を渡す
+			List inRecord = requestItems(request, itemManager);
+			if (accessLogger != null) {
+				try {
+					accessLogger.execOnRequest(new HTMLGatewayRequestAccessLogRecordImpl(manager, manager.getControlRecord(),
+						conf.getLogIfConfig().getParam(), inRecord));
+				} catch (Exception e) {
+					wedgeLog.errorLog("HTMLGateway access log on request", e);
+				}
+			}
+			HTMLGatewayCommonProcess comProc = null;
+			if (comProcConf != null) {
+				comProc = createCommonProcess();
+				comProc.setManager(manager);
+				manager.setCommonProcess(comProc);
+				comProc.execOnPreRequest(new HTMLGatewayPreRequestCommonProcessRecordImpl(manager, comProcConf.getParam()));
+				comProc.execOnRequest(new HTMLGatewayRequestCommonProcessRecordImpl(manager, comProcConf.getParam(), inRecord));
+			}
 			//実行結果
 			int errorFlags = 0;
 			//実行オブジェクト生成
@@ -452,10 +532,16 @@ public class HTMLGateway extends HttpServlet {
 				//入力チェックエラー
 				itemManager.setControlValue(15, String.valueOf(9));
 				errorFlags = 9;
-			}else{
+			}else if (comProc == null || !comProc.isSkipExecution()) {
 				traceLog.writeExecutionLog("Start",strExeName,execution);
 				manager.profileLog("Start   Execution");
+				if (comProc != null) {
+					comProc.execOnExecutionStart(new HTMLGatewayExecutionStartCommonProcessRecordImpl(manager, comProcConf.getParam()));
+				}
 				errorFlags = execution.execute(strExeName);
+				if (comProc != null) {
+					comProc.execOnExecutionEnd(new HTMLGatewayExecutionEndCommonProcessRecordImpl(manager, comProcConf.getParam(), errorFlags));
+				}
 				manager.profileLog("End     Execution");
 				traceLog.writeExecutionLog("End",strExeName,execution);
 				if(manager.getNoResponseFlag()){
@@ -681,6 +767,23 @@ public class HTMLGateway extends HttpServlet {
 			execution.makeResponse(repositoryGetter, strUserAgent);
 			contentType = execution.getContentType();
 			byte[] responseData = execution.getResponse();
+			// 共通処理とアクセスログへ応答（実行後の画面の項目と応答）を渡す
+			List outRecord = new ArrayList(itemManager);
+			if (comProc != null) {
+				comProc.execOnResponse(new HTMLGatewayResponseCommonProcessRecordImpl(manager, comProcConf.getParam(),
+					outRecord, execution, errorFlags));
+				if (comProc.isSkipResponse()) {
+					return;
+				}
+			}
+			if (accessLogger != null) {
+				try {
+					accessLogger.execOnResponse(new HTMLGatewayResponseAccessLogRecordImpl(manager, manager.getControlRecord(),
+						conf.getLogIfConfig().getParam(), errorFlags, responseData, null, inRecord, outRecord));
+				} catch (Exception e) {
+					wedgeLog.errorLog("HTMLGateway access log on response", e);
+				}
+			}
 			manager.profileLog("Execute Response Browser");
 			if (contentType == null || contentType.equals(""))
 				contentType = "text/html; charset=Shift_JIS";

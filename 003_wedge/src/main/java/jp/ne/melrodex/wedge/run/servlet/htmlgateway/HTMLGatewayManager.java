@@ -6,13 +6,61 @@ import javax.servlet.http.HttpServletResponse;
 
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataManager;
 import jp.ne.melrodex.wedge.run.common.library.XI_ServerMain;
+import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
+import jp.ne.melrodex.wedge.run.data.ControlRecord;
+import jp.ne.melrodex.wedge.run.interfaces.ControlRecordInterface;
+import jp.ne.melrodex.wedge.run.interfaces.EngineManagerInterface;
+import jp.ne.melrodex.wedge.run.interfaces.commonprocess.executer.HTMLGatewayCommonProcess;
+import jp.ne.melrodex.wedge.run.library.ServletTransaction;
 import jp.ne.melrodex.wedge.run.library.WedgeLog2;
 
 /******************************************************/
 // HTMLGateway内グローバル管理クラス
 // 
 /******************************************************/
-public class HTMLGatewayManager {
+public class HTMLGatewayManager implements EngineManagerInterface {
+
+	/** オプショナルデータ */
+	private OptionalDataMap optionalDataMap = new OptionalDataMap();
+
+	/** この要求の共通処理（interface/commonprocess。なければ null） */
+	private HTMLGatewayCommonProcess commonProcess = null;
+
+	public OptionalDataMap getOptionalDataMap() {
+		return optionalDataMap;
+	}
+
+	public void setCommonProcess(HTMLGatewayCommonProcess commonProcess) {
+		this.commonProcess = commonProcess;
+	}
+
+	public HTMLGatewayCommonProcess getCommonProcess() {
+		return commonProcess;
+	}
+
+	public String getFrameName() {
+		return frameName;
+	}
+
+	public String getExeName() {
+		return exeName;
+	}
+
+	/**
+	 * 項目マネージャの制御レコード（XM_ControlRecord の並び）を ControlRecord にしてかえす
+	 */
+	public ControlRecord getControlRecord() {
+		ControlRecord controlRecord = new ControlRecord();
+		for (int i = 0; itemManager != null && i < ServletTransaction.CONTROL_INDEX.length; i++) {
+			ServletTransaction.setControlValue(controlRecord, i, itemManager.getControlValue(i));
+		}
+		return controlRecord;
+	}
+
+	public ControlRecordInterface getControlRecordIf() {
+		return getControlRecord();
+	}
+
 	// インスタンス変数
 	private HttpServletRequest request = null;
 	private HttpServletResponse response = null;

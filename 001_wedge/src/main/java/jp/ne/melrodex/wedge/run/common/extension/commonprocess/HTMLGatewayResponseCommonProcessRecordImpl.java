@@ -14,11 +14,11 @@ import jp.ne.melrodex.wedge.run.interfaces.EngineManagerInterface;
 import jp.ne.melrodex.wedge.run.interfaces.commonprocess.record.HTMLGatewayResponseCommonProcessRecord;
 import jp.ne.melrodex.wedge.run.servlet.htmlgateway.HTMLGatewayConf;
 import jp.ne.melrodex.wedge.run.servlet.htmlgateway.HTMLGatewayManager;
-import jp.ne.melrodex.wedge.run.servlet.htmlgateway.execution.Hexecution;
+import jp.ne.melrodex.wedge.run.servlet.htmlgateway.Execution;
 
 /**
  * Record for the response stage. Unlike the execution end record, execution data comes from the
- * Hexecution passed in rather than from the manager.
+ * Execution passed in rather than from the manager.
  */
 public class HTMLGatewayResponseCommonProcessRecordImpl
 	implements HTMLGatewayResponseCommonProcessRecord{
@@ -30,14 +30,14 @@ public class HTMLGatewayResponseCommonProcessRecordImpl
 	 * The execution captured at construction; getters below read it, not the manager's current
 	 * execution.
 	 */
-	protected Hexecution execution = null;
+	protected Execution execution = null;
 	protected int result = 0;
 
 	/**
 	 * A null execution makes every execution-backed getter throw NullPointerException.
 	 */
 	public HTMLGatewayResponseCommonProcessRecordImpl(HTMLGatewayManager manager,
-				Properties param, List outRecord, Hexecution execution ,int result){
+				Properties param, List outRecord, Execution execution ,int result){
 		super();							 
 		this.manager = manager;
 		this.param  = param;
