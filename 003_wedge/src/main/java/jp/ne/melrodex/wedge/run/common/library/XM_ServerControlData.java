@@ -4,7 +4,9 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
+import jp.ne.melrodex.wedge.run.data.ControlRecord;
 import jp.ne.melrodex.wedge.run.interfaces.EngineManagerInterface;
+import jp.ne.melrodex.wedge.run.library.ServletTransaction;
 import jp.ne.melrodex.wedge.run.library.WedgeLog2;
 
 /**
@@ -312,6 +314,18 @@ public class XM_ServerControlData implements EngineManagerInterface {
 
 	public void setXM_ControlRecord( XM_ControlRecord controlRecord ) {
 		m_ControlRecord = controlRecord;
+	}
+
+	/**
+	 * 制御レコード（XM_ControlRecord の並び）を ControlRecord にしてかえす。制御レコードがなければ null。
+	 */
+	public ControlRecord getControlRecord() {
+		if (m_ControlRecord == null) return null;
+		ControlRecord controlRecord = new ControlRecord();
+		for (int i = 0; i < ServletTransaction.CONTROL_INDEX.length; i++) {
+			ServletTransaction.setControlValue(controlRecord, i, m_ControlRecord.getXM_ControlData(i));
+		}
+		return controlRecord;
 	}
 
 	public XM_ControlRecord getXM_ControlRecord() {
