@@ -3,6 +3,10 @@ package jp.ne.melrodex.wedge.run.common.library;
 import java.util.Hashtable;
 import java.util.Vector;
 
+import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
+import jp.ne.melrodex.wedge.run.data.ControlRecord;
+import jp.ne.melrodex.wedge.run.interfaces.EngineManagerInterface;
+import jp.ne.melrodex.wedge.run.library.ServletTransaction;
 import jp.ne.melrodex.wedge.run.library.WedgeLog2;
 
 /**
@@ -10,7 +14,15 @@ import jp.ne.melrodex.wedge.run.library.WedgeLog2;
  * DB tables and batch job fields. Managers are stored as Object and cast to XM_ServerManager only
  * when torn down.
  */
-public class XM_ServerControlData {
+public class XM_ServerControlData implements EngineManagerInterface {
+
+    /** オプショナルデータです。 */
+    protected OptionalDataMap optionalDataMap = new OptionalDataMap();
+
+    /** @return optionalDataMap を戻します。 */
+    public OptionalDataMap getOptionalDataMap() {
+        return this.optionalDataMap;
+    }
 
 	protected WedgeLog2			m_WedgeLog;
 	protected ServerConf		m_ServerConf;
@@ -302,6 +314,18 @@ public class XM_ServerControlData {
 
 	public void setXM_ControlRecord( XM_ControlRecord controlRecord ) {
 		m_ControlRecord = controlRecord;
+	}
+
+	/**
+	 * 制御レコード（XM_ControlRecord の並び）を ControlRecord にしてかえす。制御レコードがなければ null。
+	 */
+	public ControlRecord getControlRecord() {
+		if (m_ControlRecord == null) return null;
+		ControlRecord controlRecord = new ControlRecord();
+		for (int i = 0; i < ServletTransaction.CONTROL_INDEX.length; i++) {
+			ServletTransaction.setControlValue(controlRecord, i, m_ControlRecord.getXM_ControlData(i));
+		}
+		return controlRecord;
 	}
 
 	public XM_ControlRecord getXM_ControlRecord() {
