@@ -37,6 +37,7 @@ public abstract class AbstractGetData extends DataBaseUtillity implements Define
 	
 	protected String dmlOfList = "";
 	protected String dmlOfDetail = "";
+	protected String dmlOfDetailD = "";
 	protected String blockOfList = "";
 	protected String blockOfDetail = "";
 	
@@ -82,6 +83,49 @@ public abstract class AbstractGetData extends DataBaseUtillity implements Define
 			result = getData(dmlOfDetail, selectIds, resultType, csd, blockOfDetail);
 		sb.append(result);
 	}
+	
+	/**
+	 * 選択種別3（下位の詳細）の情報を取得する。
+	 */
+	public void getDetailDInfo( StringBuffer sb,  CreateXmlData csd) throws Throwable{
+		String [] selectIds = new String [1];
+		selectIds[0] = csd.getSelectId();
+		sb.append(getData(dmlOfDetailD, selectIds, "header", csd));
+	}
+	
+	/**
+	 * 製品種別と選択種別に応じたリンク（href）の一覧。既定はリンク名なしの１ページ。
+	 */
+	public String[] getHrefInfo(String product, String selectType) {
+		return new String[]{""};
+	}
+	
+	/**
+	 * 既定では一覧(1)と詳細(2)だけを持つ。
+	 */
+	public boolean isSelectTypeExists(int selectType) {
+		return selectType == 1 || selectType == 2;
+	}
+	
+	/**
+	 * リンク先の各行を囲むタグ名。
+	 */
+	protected String getTagOfHref() {
+		return "record";
+	}
+	
+	protected void setParameter(String name, String value, CreateXmlData xmldata) {
+		xmldata.putParameter(name, value);
+	}
+	
+	public void setXslOfList(String xsl) { xslOfList = xsl; }
+	public void setXslOfDetail(String xsl) { xslOfDetail = xsl; }
+	public void setXslOfDetailD(String xsl) { xslOfDetailD = xsl; }
+	public void setDmlOfList(String dml) { dmlOfList = dml; }
+	public void setDmlOfDetail(String dml) { dmlOfDetail = dml; }
+	public void setDmlOfDetailD(String dml) { dmlOfDetailD = dml; }
+	public void setBlockOfList(String block) { blockOfList = block; }
+	public void setBlockOfDetail(String block) { blockOfDetail = block; }
 	
 	public String getHrefInfo(CreateXmlData csd, String sqlFileName) throws Throwable{
 		String resultType = "record";
@@ -144,12 +188,47 @@ public abstract class AbstractGetData extends DataBaseUtillity implements Define
 		return executeSql( inSql, selectIds, prefix);
 	}
 	
+	protected String getData(String sqlFileName, int [] selectIds,
+			String prefix, CreateXmlData csd, String blockFileName)
+			throws Throwable {
+		getBlockInfo(csd.getBlockPath() + blockFileName);
+		return getData(sqlFileName, selectIds, prefix, csd);
+	}
+	
+	protected String getData(String sqlFileName, int [] selectIds,
+			String prefix, CreateXmlData csd)
+			throws Throwable {
+		String inSql = Xslt.readFile(csd.getSqlPath() + sqlFileName);
+		return executeSql(inSql, selectIds, prefix);
+	}
+	
+	/**
+	 * SQLファイルとブロックファイルを絶対パスで受け取る形。blockFilePathはnull可。
+	 */
+	protected String getData(String [] selectIds, String prefix,
+			String sqlFilePath, String blockFilePath)
+			throws Throwable {
+		if (blockFilePath != null) {
+			HashMap[] block = SqlFilesGetter.getBlock(blockFilePath);
+			startBlockTag.putAll(block[0]);
+			endBlockTag.putAll(block[1]);
+		}
+		return executeSql(SqlFilesGetter.getSql(sqlFilePath), selectIds, prefix);
+	}
+	
 	/**
 	 * Writes one <tagStr> element per row with one child per column, named by the lowercased
 	 * column label; no rows gives an empty string.
 	 */
 	protected String executeSql(String sql, String [] selectIds, String tagStr) throws Throwable {
-		ResultSet rs = executeQuery( sql, selectIds);
+		return toXml(executeQuery( sql, selectIds), tagStr);
+	}
+	
+	protected String executeSql(String sql, int [] selectIds, String tagStr) throws Throwable {
+		return toXml(executeQuery( sql, selectIds), tagStr);
+	}
+	
+	private String toXml(ResultSet rs, String tagStr) throws Throwable {
 		int columnCount = rs.getMetaData().getColumnCount();
 		String columnNames [] = new String [columnCount];
 		StringBuffer sb = new StringBuffer();
@@ -199,7 +278,15 @@ public abstract class AbstractGetData extends DataBaseUtillity implements Define
 		// wrapping.
 		startBlockTag.clear();
 		endBlockTag.clear();			
+		rs.close();
+		closePrepareStatement();
 		return sb.toString();
+	}
+	
+	protected String replaceXml(String lineData) {
+		if (lineData == null)
+			return "";
+		return replaceXml(lineData, isEncode());
 	}
 	
 	private static String replaceXml(String lineData, boolean isEncode) {

@@ -1,5 +1,7 @@
 package jp.ne.melrodex.wedge.dyndoc;
 
+import jp.ne.melrodex.wedge.dyndoc.samc.CreateSTranDefine;
+
 /**
  * 実行単位情報（１覧／詳細）のＸＭＬデータを作成するクラスです。
  *

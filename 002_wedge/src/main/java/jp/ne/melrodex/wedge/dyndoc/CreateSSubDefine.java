@@ -33,6 +33,10 @@ public class CreateSSubDefine extends AbstractGetData {
   /**
    * サブシステム定義メインクラス
    */
+  private String id = null;
+  private String pname = null;
+  private String lname = null;
+
   public CreateSSubDefine() {
     // Only DML and XSL names are set here; no BLC is used by this class.
     super.xslOfList = xslOfList;
@@ -51,6 +55,9 @@ public class CreateSSubDefine extends AbstractGetData {
     // 抽出条件と一覧情報を取得するとともに、内部変数への格納を行います。
     super.getDetailInfo(Wstr, XmlData);
     // 条件をセットします。
+    id = values[0];
+    lname = values[1];
+    pname = values[2];
     setParameter("ssub_id", values[0], XmlData);
     // The array values comes from the parent getDetailInfo call. Indexes 0 to 2 are read as id,
     // logical name and physical name, so the detail query must return at least three columns.
@@ -103,6 +110,18 @@ public class CreateSSubDefine extends AbstractGetData {
    * 種類を示す文字列を取得します。
    * @return 種類を示す文字列
    */
+  public String getId() {
+    return id;
+  }
+
+  public String getPname() {
+    return pname;
+  }
+
+  public String getLname() {
+    return lname;
+  }
+
   public String getType() {
     return "ssub";
   }

@@ -6,7 +6,13 @@ import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.util.HashMap;
 
+import java.sql.Connection;
+
 import javax.servlet.ServletResponse;
+
+import jp.ne.melrodex.wedge.dyndoc.dmc.CreateTableDefine;
+import jp.ne.melrodex.wedge.dyndoc.samc.CreateSTranDefine;
+import jp.ne.melrodex.wedge.dyndoc.samc.CreateSoTranDefine;
 
 /**
  * XMLデータの生成や変換を制御するクラス。
@@ -78,10 +84,7 @@ public class CreateXmlData implements jp.ne.melrodex.wedge.dyndoc.DyndocConstant
 		this.parameters = parameters;
 		
 		// ダイナミックファイル取得
-		this.frameId    = this.getParameter(this.SELECT_FRAME_ID);
-		this.framePname   = this.getParameter(this.SELECT_FRAME_PNAME);
-		this.frameLname   = this.getParameter(this.SELECT_FRAME_LNAME);
-		this.type       = this.getParameter(this.SELECT_FRAME_TYPE);
+		this.readDynamicParameters();
 		
 		// html/xml判定
 		String content_type = this.getParameter(this.CONTENT_TYPE);
@@ -99,13 +102,82 @@ public class CreateXmlData implements jp.ne.melrodex.wedge.dyndoc.DyndocConstant
 	 * @param para パラメータ文字列
 	 * @return パラメータに対応する値
 	 */
-	private String getParameter(String para){
+	public String getParameter(String para){
 		Object obj = this.parameters.get(para);
 		if (null == obj){
 			return "";
 		}
 		else {
 			return obj.toString();
+		}
+	}
+	
+	
+	/**
+	 * パラメータを設定する。ダイナミックパラメータは環境（env）にも反映する。
+	 */
+	public void putParameter(String para, String value){
+		this.parameters.put(para, value);
+		this.readDynamicParameters();
+	}
+	
+	
+	private void readDynamicParameters(){
+		this.frameId    = this.getParameter(this.SELECT_FRAME_ID);
+		this.framePname   = this.getParameter(this.SELECT_FRAME_PNAME);
+		this.frameLname   = this.getParameter(this.SELECT_FRAME_LNAME);
+		this.type       = this.getParameter(this.SELECT_FRAME_TYPE);
+		this.ssubId     = this.getParameter(this.SELECT_SSUB_ID);
+		this.ssubPname    = this.getParameter(this.SELECT_SSUB_PNAME);
+		this.ssubLname    = this.getParameter(this.SELECT_SSUB_LNAME);
+	}
+	
+	
+	/**
+	 * 構造（ルールの呼び出し階層）を辿る深さの上限。既定は5。
+	 */
+	public int getStructureMaxDeep(){
+		String deep = this.getParameter("structure_max_deep");
+		return deep.length() == 0 ? 5 : Integer.parseInt(deep);
+	}
+	
+	
+	/**
+	 * データ種別に対応するDefineクラス（種別ごとのパッケージ）を生成する。
+	 * @param dataType データ種別（ExportFileの出力単位）
+	 * @param caller クラスローダーを借りる呼び出し元クラス
+	 */
+	public static DefineInterface createDefine(String dataType, Class caller) throws Exception{
+		String name = (String)DEFINES.get(dataType);
+		if (name == null){
+			throw new IllegalArgumentException("Unknown data_type. [" + dataType + "]");
+		}
+		return (DefineInterface)Class.forName("jp.ne.melrodex.wedge.dyndoc." + name, true,
+				caller.getClassLoader()).getDeclaredConstructor().newInstance();
+	}
+	
+	private static final HashMap DEFINES = new HashMap();
+	static {
+		String[] defines = {
+			"logic", "omc.CreateOLogicDefine",
+			TARGET_DAT_TABLE, "dmc.CreateTableDefine", TARGET_DAT_RECORD, "dmc.CreateRecordDefine",
+			TARGET_DAT_DATA, "dmc.CreateDataDefine", TARGET_DAT_DC, "dmc.CreateDcDefine",
+			TARGET_CS_JAVACLIENT, "camc.CreateFrameDefine", TARGET_CS_COMPONENT, "camc.CreateComponentDefine",
+			TARGET_CS_CRULE, "camc.CreateCRuleDefine", TARGET_CS_CTABLE, "camc.CreateCTableDefine",
+			TARGET_CS_CTRAN, "camc.CreateCTranDefine", TARGET_CS_GROUP, "camc.CreateGroupDefine",
+			TARGET_CS_ITEM, "camc.CreateItemDefine", TARGET_CS_LAYOUT, "camc.CreateLayoutDefine",
+			TARGET_CS_SSUB, "samc.CreateSSubDefine", TARGET_CS_SDC, "samc.CreateSDcDefine",
+			TARGET_CS_STRAN, "samc.CreateSTranDefine", TARGET_CS_SOTRAN, "samc.CreateSoTranDefine",
+			TARGET_CS_SRULE, "samc.CreateSRuleDefine", TARGET_CS_SDATA, "samc.CreateSDataDefine",
+			TARGET_CS_HTMLCLIENT, "html.CreateHtmlGwDefine", TARGET_CS_EXECUTION, "html.CreateExecutionDefine",
+			"hitem", "html.CreateHtmlItemDefine", "hrule", "html.CreateHtmlRuleDefine",
+			"htran", "html.CreateHtmlTranDefine", TARGET_HTML, "html.CreateHtmlDefine",
+			TARGET_HTML_SOURCE, "html.CreateHtmlSource",
+			TARGET_SMC_BSUB, "smc.CreateBSubDefine", TARGET_SMC_DATA, "smc.CreateBDataDefine",
+			TARGET_SMC_TRAN, "smc.CreateBTranDefine", TARGET_SMC_DC, "smc.CreateBDcDefine",
+			TARGET_SMC_RULE, "smc.CreateBRuleDefine", TARGET_SMC_BOTRAN, "smc.CreateBoTranDefine"};
+		for (int i = 0; i < defines.length; i += 2){
+			DEFINES.put(defines[i], defines[i + 1]);
 		}
 	}
 	
@@ -185,12 +257,6 @@ public class CreateXmlData implements jp.ne.melrodex.wedge.dyndoc.DyndocConstant
 	 * XML化を行う。主要な処理
 	 */
 	public StringBuffer getXmlResult() throws Throwable{
-		StringBuffer result = new StringBuffer();
-		
-		StringBuffer ret = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
-		
-		String prod_type = (String)(this.parameters.get(this.PRODUCT_TYPE));
-		
 		// データを種別ごとに値を取得し、生成を制御するクラスを生成する。
 		DefineInterface define = null;
 		String    dataType = this.getDataType();
@@ -293,7 +359,31 @@ public class CreateXmlData implements jp.ne.melrodex.wedge.dyndoc.DyndocConstant
 			catch (Exception e){
 				throw e;
 			}
-			
+		}
+		return this.getXmlResult(define);
+	}
+	
+	
+	/**
+	 * 接続済みのデータベースから、データ種別ごとのパッケージのDefineクラスでXMLを生成する。
+	 * @param connection 接続（閉じない）
+	 */
+	public StringBuffer getXmlResult(Connection connection) throws Throwable{
+		DefineInterface define = createDefine(this.getDataType(), this.getClass());
+		((DataBaseUtillity)define).connection = connection;
+		return this.getXmlResult(define);
+	}
+	
+	
+	private StringBuffer getXmlResult(DefineInterface define) throws Throwable{
+		StringBuffer result = new StringBuffer();
+		
+		StringBuffer ret = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
+		
+		String prod_type = (String)(this.parameters.get(this.PRODUCT_TYPE));
+		String    dataType = this.getDataType();
+		
+		if (define != null){
 			if (prod_type != null && prod_type.equals("1")){
 				result.append("<dynamic_document prodtype='vf'>\n");
 			}
@@ -310,8 +400,8 @@ public class CreateXmlData implements jp.ne.melrodex.wedge.dyndoc.DyndocConstant
 			else if (selectType.equals(TIMING_AFTER)){
 				define.getDetailInfo(result, this);
 			}
-			else if (selectType.equals(TIMING_TABLE_CLICK) && dataType.equals(this.TARGET_DAT_DATA)){
-				((CreateDataDefine)define).getDetailDInfo(result, this);
+			else if (selectType.equals(TIMING_TABLE_CLICK) && (dataType.equals(this.TARGET_DAT_DATA) || dataType.equals("logic"))){
+				((AbstractGetData)define).getDetailDInfo(result, this);
 			}
 			else {
 				define.getInfo(result, this);
@@ -363,7 +453,7 @@ public class CreateXmlData implements jp.ne.melrodex.wedge.dyndoc.DyndocConstant
 			
 			if (this.isHtml){
 				// XSLの処理命令化
-				ret.append("<?xml-stylesheet type=\"text/xsl\" href=\"").append(this.getXslFilePath()).append("\"?>");
+				ret.append("<?xml-stylesheet type=\"text/xsl\" href=\"").append(this.getXslFilePath(true)).append("\"?>");
 			}
 			
 			ret.append(result.toString());
@@ -590,9 +680,19 @@ public class CreateXmlData implements jp.ne.melrodex.wedge.dyndoc.DyndocConstant
 	
 	
 	public String getXslFilePath(){
+		return this.getXslFilePath(false);
+	}
+	
+	
+	/**
+	 * @param isUri trueならURLエンコード済みの基準パス（base_uri_path、XML内の処理命令用）、
+	 *              falseならファイルの基準パス（base_path）を使う
+	 */
+	public String getXslFilePath(boolean isUri){
 		String result = (String)this.parameters.get(ORIGINAL_XSL);
 		if (result == null || result.length() == 0){ 
-			result = this.getBasePath() + this.getXslPath() + this.xslFileName; 
+			String base = isUri ? (String)this.parameters.get("base_uri_path") : null;
+			result = (base == null ? this.getBasePath() : base) + this.getXslPath() + this.xslFileName; 
 		}
         
         return result;

@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 
 /**
@@ -20,6 +21,11 @@ public class DataBaseUtillity {
 	 * 最も最後に呼び出されたＳＱＬ文字列
 	 */
 	public String lastExecuteSql = "";
+	
+	/**
+	 * 最も最後に実行したステートメント。closePrepareStatementで閉じる。
+	 */
+	protected Statement statement = null;
 	
 	public void _DataBaseUtility(){
 		try {
@@ -39,12 +45,12 @@ public class DataBaseUtillity {
 		}
 	}
 
-	public void loadDriver(String driver) throws Exception {
+	public void loadDriver(String driver) throws ClassNotFoundException {
 		Class.forName(driver);
 	}
 
 	public void connect(String connectInfo, String user, String password)
-		throws Exception{
+		throws SQLException{
 		if (null == this.connection){
 			this.connection = DriverManager.getConnection(connectInfo, user, password);
 			this.connection.setAutoCommit(false);
@@ -62,15 +68,16 @@ public class DataBaseUtillity {
 
 	public ResultSet executeQuery(String sql) throws Exception{
 		if (null != this.connection){
-			Statement statement = this.connection.createStatement();
+			this.statement = this.connection.createStatement();
 			this.lastExecuteSql = sql;
-			return statement.executeQuery(sql);
+			return this.statement.executeQuery(sql);
 		}
 		return null;
 	}
 	public ResultSet executeQuery(String sql, String[] param) throws Exception{
 		if (null != this.connection){
 			PreparedStatement statement = this.connection.prepareStatement(sql);
+			this.statement = statement;
 			this.lastExecuteSql = sql;
 			if (null != param){
 				for (int i=0; i<param.length; i++){
@@ -80,6 +87,41 @@ public class DataBaseUtillity {
 			return statement.executeQuery();
 		}
 		return null;
+	}
+	
+	public ResultSet executeQuery(String sql, int[] param) throws Exception{
+		String[] values = new String[param.length];
+		for (int i=0; i<param.length; i++){
+			values[i] = String.valueOf(param[i]);
+		}
+		return executeQueryInt(sql, values);
+	}
+	
+	/**
+	 * 数値のパラメータを文字列で受け取り、整数としてバインドして実行する。
+	 */
+	public ResultSet executeQueryInt(String sql, String[] param) throws Exception{
+		if (null != this.connection){
+			PreparedStatement statement = this.connection.prepareStatement(sql);
+			this.statement = statement;
+			this.lastExecuteSql = sql;
+			for (int i=0; i<param.length; i++){
+				statement.setInt(i+1, Integer.parseInt(param[i]));
+			}
+			return statement.executeQuery();
+		}
+		return null;
+	}
+	
+	public void closePrepareStatement() throws Exception{
+		if (null != this.statement){
+			this.statement.close();
+			this.statement = null;
+		}
+	}
+	
+	public Connection getConnection(){
+		return this.connection;
 	}
 
 	public boolean executeSql(String sql) throws Exception{

@@ -44,6 +44,20 @@ public interface DefineInterface
 	
 	
 	/**
+	 * 出力するページのリンク（href）名の一覧を返す。nullならページを出力しない。
+	 * @param product 製品種別（ExportFileのproduct）
+	 * @param selectType 選択種別
+	 */
+	public String[] getHrefInfo(String product, String selectType);
+	
+	
+	/**
+	 * 指定の選択種別（一覧、詳細、下位の詳細）を持つかを返す。
+	 */
+	public boolean isSelectTypeExists(int selectType);
+	
+	
+	/**
 	 * データベースドライバをリソースにロードする。<br/>
 	 * @param name クラス名文字列
 	 * @throws Exception 入出力系例外が発生した場合
