@@ -371,7 +371,13 @@ public class CreateXmlData implements jp.ne.melrodex.wedge.dyndoc.DyndocConstant
 	public StringBuffer getXmlResult(Connection connection) throws Throwable{
 		DefineInterface define = createDefine(this.getDataType(), this.getClass());
 		((DataBaseUtillity)define).connection = connection;
-		return this.getXmlResult(define);
+		try {
+			return this.getXmlResult(define);
+		}
+		finally {
+			// 借りた接続は閉じない（finalizeのdisconnectから外す）
+			((DataBaseUtillity)define).connection = null;
+		}
 	}
 	
 	

@@ -226,6 +226,7 @@ public class ExportFile implements DyndocConstants{
 		// base directory.
 		if (!basePath.equalsIgnoreCase(exportPath)) {
 			copyDir(basePath +"/image",exportPath +"/image");
+			new File(exportPath + "/css").mkdirs();
 			copyUsingTransferFrom(basePath + "/xsl/std.css",exportPath + "/css/std.css");
 		}
 		// For xml2, each exported page is also reported to an MSXmlFileExporter writing xslt.bat

@@ -1,0 +1,7 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+<xsl:import href="wedge_common.xsl"/>
+<xsl:variable name="title">データ</xsl:variable>
+<xsl:variable name="tabs">list</xsl:variable>
+<xsl:variable name="sub">_3_</xsl:variable>
+</xsl:stylesheet>

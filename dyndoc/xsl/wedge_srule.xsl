@@ -1,0 +1,6 @@
+<?xml version="1.0" encoding="UTF-8"?>
+<xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
+<xsl:import href="wedge_common.xsl"/>
+<xsl:variable name="title">サーバルール</xsl:variable>
+<xsl:variable name="tabs">io,stran</xsl:variable>
+</xsl:stylesheet>
