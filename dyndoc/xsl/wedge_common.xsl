@@ -3,6 +3,7 @@
  設計書の共通レイアウト。各 wedge_*.xsl はこれを取り込み、次の変数だけを定める。
    title    : 見出し
    tabs     : 詳細ページのリンク（href）名。カンマ区切り、先頭は "<id>_.html"
+   tabs1..3 : 製品種別（env/prodtype）1..3 で tabs と違うときのリンク名
    children : 詳細ページから辿る下位の一覧（データ種別）。カンマ区切り
    sub      : 詳細ページの一覧行から開く下位詳細のファイル名の中間部（"_3_" など）
  入力は CreateXmlData の dynamic_document（data/header, data/detail, env）。
@@ -11,9 +12,27 @@
 <xsl:output method="html" encoding="UTF-8"/>
 <xsl:variable name="title"/>
 <xsl:variable name="tabs"/>
+<xsl:variable name="tabs1"/>
+<xsl:variable name="tabs2"/>
+<xsl:variable name="tabs3"/>
 <xsl:variable name="children"/>
+<xsl:variable name="children1"/>
 <xsl:variable name="sub"/>
 <xsl:variable name="env" select="/dynamic_document/env"/>
+<xsl:variable name="pagetabs">
+	<xsl:choose>
+		<xsl:when test="$env/prodtype = '1' and $tabs1 != ''"><xsl:value-of select="$tabs1"/></xsl:when>
+		<xsl:when test="$env/prodtype = '2' and $tabs2 != ''"><xsl:value-of select="$tabs2"/></xsl:when>
+		<xsl:when test="$env/prodtype = '3' and $tabs3 != ''"><xsl:value-of select="$tabs3"/></xsl:when>
+		<xsl:otherwise><xsl:value-of select="$tabs"/></xsl:otherwise>
+	</xsl:choose>
+</xsl:variable>
+<xsl:variable name="pagechildren">
+	<xsl:choose>
+		<xsl:when test="$env/prodtype = '1' and $children1 != ''"><xsl:value-of select="$children1"/></xsl:when>
+		<xsl:otherwise><xsl:value-of select="$children"/></xsl:otherwise>
+	</xsl:choose>
+</xsl:variable>
 <xsl:variable name="page">
 	<xsl:choose>
 		<xsl:when test="$env/select_type = '3'">_3_</xsl:when>
@@ -47,13 +66,13 @@
 <xsl:if test="$env/select_type != '1'">
 	<div class="tabs">
 		<xsl:call-template name="links">
-			<xsl:with-param name="list" select="$tabs"/>
+			<xsl:with-param name="list" select="$pagetabs"/>
 			<xsl:with-param name="first" select="true()"/>
 		</xsl:call-template>
 	</div>
 	<div class="children">
 		<xsl:call-template name="links">
-			<xsl:with-param name="list" select="$children"/>
+			<xsl:with-param name="list" select="$pagechildren"/>
 			<xsl:with-param name="kind" select="true()"/>
 		</xsl:call-template>
 	</div>
@@ -100,13 +119,8 @@
 			<xsl:when test="not(*)">
 				<xsl:if test="normalize-space(.) != ''"><pre><xsl:value-of select="."/></pre></xsl:if>
 			</xsl:when>
-			<xsl:when test="not(*[*]) or name() = 'record'">
-				<table class="list">
-					<tr><xsl:for-each select="*"><th><xsl:value-of select="name()"/></th></xsl:for-each></tr>
-					<xsl:for-each select="$rows">
-						<tr><xsl:for-each select="*"><td><xsl:apply-templates select="." mode="cell"/></td></xsl:for-each></tr>
-					</xsl:for-each>
-				</table>
+			<xsl:when test="*[not(*)] or name() = 'record'">
+				<xsl:call-template name="rows"><xsl:with-param name="rows" select="$rows"/></xsl:call-template>
 			</xsl:when>
 			<xsl:otherwise>
 				<xsl:for-each select="$rows"><xsl:apply-templates select="." mode="grid"/></xsl:for-each>
@@ -115,8 +129,23 @@
 	</xsl:for-each>
 </xsl:template>
 
+<xsl:template name="rows">
+	<xsl:param name="rows"/>
+	<table class="list">
+		<tr><xsl:for-each select="$rows[1]/*"><th><xsl:value-of select="name()"/></th></xsl:for-each></tr>
+		<xsl:for-each select="$rows">
+			<tr><xsl:for-each select="*"><td><xsl:apply-templates select="." mode="cell"/></td></xsl:for-each></tr>
+		</xsl:for-each>
+	</table>
+</xsl:template>
+
 <xsl:template match="*" mode="cell">
 	<xsl:choose>
+		<!-- BLCでまとめた列（ブロック）は一つのセルに並べる -->
+		<xsl:when test="* and not(*/*)">
+			<xsl:for-each select="*"><xsl:value-of select="."/><xsl:if test="position() != last()"><br/></xsl:if></xsl:for-each>
+		</xsl:when>
+		<xsl:when test="*[not(*)]"><xsl:call-template name="rows"><xsl:with-param name="rows" select="."/></xsl:call-template></xsl:when>
 		<xsl:when test="*"><xsl:apply-templates select="." mode="grid"/></xsl:when>
 		<!-- 一覧の行は詳細ページへ、詳細ページの一覧の行は下位の詳細ページへ -->
 		<xsl:when test="name() = 'id' and name(..) = 'record' and $env/select_type = '1' and count(../..|/dynamic_document/data/detail) = 1">

@@ -3,4 +3,6 @@
 <xsl:import href="wedge_common.xsl"/>
 <xsl:variable name="title">データ項目</xsl:variable>
 <xsl:variable name="tabs">table,dc,samc,client,smc</xsl:variable>
+<xsl:variable name="tabs1">client</xsl:variable>
+<xsl:variable name="tabs3">table,dc,smc</xsl:variable>
 </xsl:stylesheet>

@@ -3,4 +3,5 @@
 <xsl:import href="wedge_common.xsl"/>
 <xsl:variable name="title">マッパー</xsl:variable>
 <xsl:variable name="tabs">io,sql,samc,client,smc</xsl:variable>
+<xsl:variable name="tabs3">io,sql,smc</xsl:variable>
 </xsl:stylesheet>

@@ -3,4 +3,5 @@
 <xsl:import href="wedge_common.xsl"/>
 <xsl:variable name="title">項目</xsl:variable>
 <xsl:variable name="tabs">timing,crule,ctran,flow</xsl:variable>
+<xsl:variable name="tabs1">timing,crule,flow</xsl:variable>
 </xsl:stylesheet>

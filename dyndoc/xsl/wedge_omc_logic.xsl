@@ -3,4 +3,7 @@
 <xsl:import href="wedge_common.xsl"/>
 <xsl:variable name="title">ロジック</xsl:variable>
 <xsl:variable name="tabs">samc,client,smc</xsl:variable>
+<xsl:variable name="tabs1">client</xsl:variable>
+<xsl:variable name="tabs2">samc,smc</xsl:variable>
+<xsl:variable name="tabs3">smc</xsl:variable>
 </xsl:stylesheet>

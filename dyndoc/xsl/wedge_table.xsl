@@ -3,4 +3,5 @@
 <xsl:import href="wedge_common.xsl"/>
 <xsl:variable name="title">テーブル</xsl:variable>
 <xsl:variable name="tabs">data,dc,samc,client,smc</xsl:variable>
+<xsl:variable name="tabs3">data,dc,smc</xsl:variable>
 </xsl:stylesheet>
