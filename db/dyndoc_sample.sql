@@ -1,5 +1,5 @@
 -- Sample definitions for the design documents (dyndoc.ExportFile): a logic class, a data set and a
--- server sub with a transaction, mapper, rule, call and server data. Ids 9001-9099; idempotent.
+-- server sub with a transaction, mapper, rule, call and server data. Ids 9001-9099, idempotent.
 DELETE FROM WEDGE_SYS_BUSINESSRULE_H WHERE ID IN ('9001');
 DELETE FROM WEDGE_SYS_BUSINESSRULE_D WHERE ID IN ('9002');
 DELETE FROM WEDGE_DAT_DATA_H WHERE ID IN ('9011');

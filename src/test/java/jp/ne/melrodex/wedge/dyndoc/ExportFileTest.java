@@ -1,0 +1,102 @@
+package jp.ne.melrodex.wedge.dyndoc;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * ExportFile over the repository tables (db/repository.sql) and the sample definitions
+ * (db/dyndoc_sample.sql), loaded into their own schema dyndoc_test. ExportFile's own SQL compares
+ * the server sub, frame and batch ids with a number, so these three ID columns are numbers there.
+ */
+public class ExportFileTest {
+	static final String URL = "jdbc:postgresql://127.0.0.1:5432/test?currentSchema=dyndoc_test";
+
+	@BeforeClass
+	public static void load() throws Exception {
+		try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
+			s.execute("DROP SCHEMA IF EXISTS dyndoc_test CASCADE");
+			s.execute("CREATE SCHEMA dyndoc_test");
+			run(s, "db/repository.sql");
+			for (String t : new String[] {"WEDGE_CS_SERVERSUB", "WEDGE_CS_FRAME", "WEDGE_BAT_SUB"}) {
+				s.execute("ALTER TABLE " + t + " ALTER COLUMN ID TYPE INTEGER USING ID::integer");
+			}
+			run(s, "db/dyndoc_sample.sql");
+		}
+	}
+
+	private static void run(Statement s, String path) throws Exception {
+		for (String sql : read(new File(path)).split(";")) {
+			if (sql.replaceAll("--[^\n]*", "").trim().length() > 0) s.execute(sql);
+		}
+	}
+
+	private static String read(File f) throws Exception {
+		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
+	}
+
+	private static File export(String content) throws Exception {
+		File out = new File("target/dyndoc/" + content);
+		ExportFile.main(new String[] {"driver=org.postgresql.Driver", "db_url=" + URL, "db_user=postgres",
+				"db_pass=", "product=2", "content=" + content, "dir_base=dyndoc", "dir_export=" + out});
+		return out;
+	}
+
+	@Test
+	public void htmlPagesShowTheDefinitions() throws Exception {
+		File out = export("html");
+		assertTrue(read(new File(out, "index.html")).contains("<a href=\"html/ssub/list.html\">"));
+		assertTrue(read(new File(out, "html/ssub/list.html")).contains("<a href=\"9021_.html\">9021</a>"));
+		String ssub = read(new File(out, "html/ssub/9021_.html"));
+		assertTrue(ssub.contains("DOCSUB") && ssub.contains("INSERT INTO DOC_ORDER"));
+		assertTrue(ssub.contains("<a href=\"../stran/9021_list.html\">stran</a>"));
+		String stran = read(new File(out, "html/stran/9022_.html"));
+		assertTrue(stran.contains("Sub: DOCSUB") && stran.contains("ORDER_NO") && stran.contains("AMOUNT"));
+		assertTrue(read(new File(out, "html/stran/9022_detail.html")).contains("INS_ORDER"));
+		assertTrue(read(new File(out, "html/sdc/9027_.html")).contains("VALUES (?, ?)"));
+		assertTrue(read(new File(out, "html/logic/9001_.html")).contains("<a href=\"9002_3_.html\">9002</a>"));
+		assertTrue(read(new File(out, "html/logic/9002_3_.html")).contains("CheckOrder"));
+		assertTrue(read(new File(out, "html/data/9013_3_samc.html")).contains("NUMBER"));
+		assertTrue(new File(out, "css/std.css").exists());
+	}
+
+	@Test
+	public void xml2AndXsltGiveTheSamePage() throws Exception {
+		File html = new File(export("html"), "html/ssub/9021_.html");
+		File out = export("xml2");
+		File xml = new File(out, "xml/ssub/9021_.xml");
+		assertTrue(read(xml).contains("<physical_name>DOCSUB</physical_name>"));
+		String bat = read(new File(out, "xslt.bat"));
+		assertTrue(bat.contains(xml.getAbsolutePath() + " " + new File("dyndoc/xsl/wedge_ssub.xsl").getAbsolutePath()));
+		assertTrue(bat.trim().endsWith("@echo END."));
+		File page = new File(out, "page.html");
+		Xslt.main(new String[] {xml.getPath(), "dyndoc/xsl/wedge_ssub.xsl", page.getPath()});
+		assertEquals(read(html), read(page));
+	}
+
+	@Test
+	public void missingOrWrongArgumentGivesTheMessage() {
+		try {
+			new ExportFile(new String[] {"driver=org.postgresql.Driver"});
+			fail();
+		} catch (RuntimeException e) {
+			assertEquals("No DataBaseURL. Please set the name of dbUrl as a parameter.", e.getMessage());
+		}
+		try {
+			new ExportFile(new String[] {"driver=com.example.Driver", "db_url=" + URL});
+			fail();
+		} catch (RuntimeException e) {
+			assertTrue(e.getMessage().startsWith("Unknown DataType."));
+		}
+	}
+}
