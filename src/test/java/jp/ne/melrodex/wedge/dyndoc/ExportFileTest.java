@@ -16,8 +16,8 @@ import org.junit.Test;
 
 /**
  * ExportFile over the repository tables (db/repository.sql) and the sample definitions
- * (db/dyndoc_sample.sql), loaded into their own schema dyndoc_test. ExportFile's own SQL compares
- * the server sub, frame and batch ids with a number, so these three ID columns are numbers there.
+ * (db/dyndoc_sample.sql), loaded into their own schema dyndoc_test. The SQL written in ExportFile and
+ * the define classes compares these id columns with numbers, so they are numbers there.
  */
 public class ExportFileTest {
 	static final String URL = "jdbc:postgresql://127.0.0.1:5432/test?currentSchema=dyndoc_test";
@@ -28,8 +28,10 @@ public class ExportFileTest {
 			s.execute("DROP SCHEMA IF EXISTS dyndoc_test CASCADE");
 			s.execute("CREATE SCHEMA dyndoc_test");
 			run(s, "db/repository.sql");
-			for (String t : new String[] {"WEDGE_CS_SERVERSUB", "WEDGE_CS_FRAME", "WEDGE_BAT_SUB"}) {
-				s.execute("ALTER TABLE " + t + " ALTER COLUMN ID TYPE INTEGER USING ID::integer");
+			for (String col : new String[] {"CS_SERVERSUB.ID", "CS_FRAME.ID", "BAT_SUB.ID", "CS_ITEM.ID",
+					"CS_FRAME_IN_RECORD.ITEM_ID", "CS_FRAME_OUT_RECORD.ITEM_ID", "CS_EXECUTE_TIMING.CRULE_ID"}) {
+				String[] tc = col.split("\\.");
+				s.execute("ALTER TABLE WEDGE_" + tc[0] + " ALTER COLUMN " + tc[1] + " TYPE INTEGER USING " + tc[1] + "::integer");
 			}
 			run(s, "db/dyndoc_sample.sql");
 		}
@@ -48,7 +50,7 @@ public class ExportFileTest {
 	private static File export(String content) throws Exception {
 		File out = new File("target/dyndoc/" + content);
 		ExportFile.main(new String[] {"driver=org.postgresql.Driver", "db_url=" + URL, "db_user=postgres",
-				"db_pass=", "product=2", "content=" + content, "dir_base=dyndoc", "dir_export=" + out});
+				"db_pass=", "product=0", "content=" + content, "dir_base=dyndoc", "dir_export=" + out});
 		return out;
 	}
 
@@ -67,6 +69,10 @@ public class ExportFileTest {
 		assertTrue(read(new File(out, "html/logic/9001_.html")).contains("<a href=\"9002_3_.html\">9002</a>"));
 		assertTrue(read(new File(out, "html/logic/9002_3_.html")).contains("CheckOrder"));
 		assertTrue(read(new File(out, "html/data/9013_3_samc.html")).contains("NUMBER"));
+		String frame = read(new File(out, "html/javaclient/9061_.html"));
+		assertTrue(frame.contains("DOCFRAME") && frame.contains("<a href=\"../item/9061_list.html\">item</a>"));
+		assertTrue(read(new File(out, "html/item/9062_flow.html")).contains("CheckInput"));
+		assertTrue(read(new File(out, "html/btran/9042_.html")).contains("DEL_ORDER"));
 		assertTrue(new File(out, "css/std.css").exists());
 	}
 
