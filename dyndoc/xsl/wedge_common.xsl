@@ -6,6 +6,7 @@
    tabs1..3 : 製品種別（env/prodtype）1..3 で tabs と違うときのリンク名
    children : 詳細ページから辿る下位の一覧（データ種別）。カンマ区切り
    sub      : 詳細ページの一覧行から開く下位詳細のファイル名の中間部（"_3_" など）
+   detail   : 一覧の行から詳細ページへリンクするか（既定 true）
  入力は CreateXmlData の dynamic_document（data/header, data/detail, env）。
 -->
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
@@ -18,6 +19,7 @@
 <xsl:variable name="children"/>
 <xsl:variable name="children1"/>
 <xsl:variable name="sub"/>
+<xsl:variable name="detail" select="true()"/>
 <xsl:variable name="env" select="/dynamic_document/env"/>
 <xsl:variable name="pagetabs">
 	<xsl:choose>
@@ -110,7 +112,7 @@
 
 <!-- 同じ名前の子要素を一つの表にする。葉でない列は入れ子の表になる。 -->
 <xsl:template match="*" mode="grid">
-	<xsl:for-each select="*[not(preceding-sibling::*[name() = name(current())])]">
+	<xsl:for-each select="*[not(name() = name(preceding-sibling::*[1]))]">
 		<xsl:variable name="rows" select="../*[name() = name(current())]"/>
 		<xsl:if test="name() != 'record' and name() != 'header'">
 			<h3><xsl:value-of select="name()"/></h3>
@@ -148,7 +150,7 @@
 		<xsl:when test="*[not(*)]"><xsl:call-template name="rows"><xsl:with-param name="rows" select="."/></xsl:call-template></xsl:when>
 		<xsl:when test="*"><xsl:apply-templates select="." mode="grid"/></xsl:when>
 		<!-- 一覧の行は詳細ページへ、詳細ページの一覧の行は下位の詳細ページへ -->
-		<xsl:when test="name() = 'id' and name(..) = 'record' and $env/select_type = '1' and count(../..|/dynamic_document/data/detail) = 1">
+		<xsl:when test="name() = 'id' and name(..) = 'record' and $env/select_type = '1' and $detail and count(../..|/dynamic_document/data/detail) = 1">
 			<a href="{.}_.html"><xsl:value-of select="."/></a>
 		</xsl:when>
 		<xsl:when test="name() = 'id' and name(..) = 'record' and $sub != '' and $env/select_type = '2' and count(../..|/dynamic_document/data/detail) = 1">

@@ -2,4 +2,5 @@
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform">
 <xsl:import href="wedge_common.xsl"/>
 <xsl:variable name="title">HTMLソース</xsl:variable>
+<xsl:variable name="detail" select="false()"/>
 </xsl:stylesheet>

@@ -73,6 +73,9 @@ public class ExportFileTest {
 		assertTrue(frame.contains("DOCFRAME") && frame.contains("<a href=\"../item/9061_list.html\">item</a>"));
 		assertTrue(read(new File(out, "html/item/9062_flow.html")).contains("CheckInput"));
 		assertTrue(read(new File(out, "html/btran/9042_.html")).contains("DEL_ORDER"));
+		assertTrue(read(new File(out, "html/execution/9092_.html")).contains("CheckInput"));
+		assertTrue(read(new File(out, "html/html_source/9094_list.html")).contains("&lt;input name=\"ORDER_NO\"&gt;"));
+		assertTrue(read(new File(out, "html/table/9081_dc.html")).contains("INS_ORDER"));
 		assertTrue(new File(out, "css/std.css").exists());
 	}
 
