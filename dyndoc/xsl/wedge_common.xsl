@@ -52,10 +52,10 @@
 <body>
 <div class="nav"><a href="{$env/webcontext}../index.html">DynamicDocument</a></div>
 <h1><xsl:value-of select="$title"/></h1>
-<xsl:if test="$env/frame_pname != ''">
+<xsl:if test="$env/frame_pname != '' and ($env/type = 'javaclient' or $env/type = 'htmlclient')">
 	<div class="owner">Frame: <xsl:value-of select="$env/frame_pname"/> (<xsl:value-of select="$env/frame_lname"/>)</div>
 </xsl:if>
-<xsl:if test="$env/ssub_pname != ''">
+<xsl:if test="$env/ssub_pname != '' and ($env/type = 'ssub' or $env/type = 'bsub')">
 	<div class="owner">Sub: <xsl:value-of select="$env/ssub_pname"/> (<xsl:value-of select="$env/ssub_lname"/>)</div>
 </xsl:if>
 <xsl:for-each select="/dynamic_document/data/header[1]">
