@@ -47,10 +47,14 @@ public class ExportFileTest {
 		return new String(Files.readAllBytes(f.toPath()), StandardCharsets.UTF_8);
 	}
 
-	private static File export(String content) throws Exception {
-		File out = new File("target/dyndoc/" + content);
-		ExportFile.main(new String[] {"driver=org.postgresql.Driver", "db_url=" + URL, "db_user=postgres",
-				"db_pass=", "product=0", "content=" + content, "dir_base=dyndoc", "dir_export=" + out});
+	private static File export(String content, String... more) throws Exception {
+		File out = new File("target/dyndoc/" + content + more.length);
+		String[] args = {"driver=org.postgresql.Driver", "db_url=" + URL, "db_user=postgres", "db_pass=",
+				"product=0", "content=" + content, "dir_base=dyndoc", "dir_export=" + out};
+		String[] all = new String[args.length + more.length];
+		System.arraycopy(args, 0, all, 0, args.length);
+		System.arraycopy(more, 0, all, args.length, more.length);
+		ExportFile.main(all);
 		return out;
 	}
 
@@ -91,6 +95,17 @@ public class ExportFileTest {
 		File page = new File(out, "page.html");
 		Xslt.main(new String[] {xml.getPath(), "dyndoc/xsl/wedge_ssub.xsl", page.getPath()});
 		assertEquals(read(html), read(page));
+	}
+
+	@Test
+	public void productAndCamcChooseWhatIsWritten() throws Exception {
+		// the later product argument wins: 1 writes logic, data and the Java clients only
+		File out = export("html", "product=1", "camc=OTHER_FRAME");
+		String index = read(new File(out, "index.html"));
+		assertTrue(index.contains("html/javaclient/list.html") && !index.contains("html/ssub/list.html"));
+		assertTrue(read(new File(out, "html/javaclient/list.html")).contains("DOCFRAME"));
+		assertTrue(!new File(out, "html/javaclient/9061_.html").exists());
+		assertTrue(!new File(out, "html/table").exists());
 	}
 
 	@Test
