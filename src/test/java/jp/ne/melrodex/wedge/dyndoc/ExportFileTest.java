@@ -80,6 +80,7 @@ public class ExportFileTest {
 		assertTrue(read(new File(out, "html/execution/9092_.html")).contains("CheckInput"));
 		assertTrue(read(new File(out, "html/html_source/9094_list.html")).contains("&lt;input name=\"ORDER_NO\"&gt;"));
 		assertTrue(read(new File(out, "html/table/9081_dc.html")).contains("INS_ORDER"));
+		assertTrue(read(new File(out, "html/html/9095_.html")).contains("Mozilla"));
 		assertTrue(new File(out, "css/std.css").exists());
 	}
 
