@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.Statement;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -34,6 +35,14 @@ public class ExportFileTest {
 				s.execute("ALTER TABLE WEDGE_" + tc[0] + " ALTER COLUMN " + tc[1] + " TYPE INTEGER USING " + tc[1] + "::integer");
 			}
 			run(s, "db/dyndoc_sample.sql");
+		}
+	}
+
+	/** The schema goes again: DbUnit (SamcRunnerTest) reads every schema and would see its tables twice. */
+	@AfterClass
+	public static void drop() throws Exception {
+		try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
+			s.execute("DROP SCHEMA dyndoc_test CASCADE");
 		}
 	}
 
