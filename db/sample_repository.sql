@@ -25,72 +25,72 @@ DELETE FROM CS_DECISION_TABLE WHERE SERVERSUB_PNAME = 'SAMPLE';
 DELETE FROM CS_DECISION_TYPE WHERE SERVERSUB_PNAME = 'SAMPLE';
 DELETE FROM CS_DECISION_DLCP WHERE SERVERSUB_PNAME = 'SAMPLE';
 
-INSERT INTO CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME, REVISION, COMPILED, MEMO) VALUES ('SMP_S', 'SAMPLE', 'Sample server sub', '1', '1', '');
+INSERT INTO CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME, REVISION, COMPILED, MEMO) VALUES ('9000', 'SAMPLE', 'Sample server sub', '1', '1', '');
 
-INSERT INTO CS_STRAN (ID, SERVERSUB_PNAME, PHYSICAL_NAME, LOGICAL_NAME, REVISION, SERVERSUB_REVISION, MEMO) VALUES ('SMP_T1', 'SAMPLE', 'ORDER', 'Order an item', '1', '1', '');
-INSERT INTO CS_STRAN (ID, SERVERSUB_PNAME, PHYSICAL_NAME, LOGICAL_NAME, REVISION, SERVERSUB_REVISION, MEMO) VALUES ('SMP_T2', 'SAMPLE', 'ITEM_LIST', 'List the items', '1', '1', '');
-INSERT INTO CS_STRAN (ID, SERVERSUB_PNAME, PHYSICAL_NAME, LOGICAL_NAME, REVISION, SERVERSUB_REVISION, MEMO) VALUES ('SMP_T3', 'SAMPLE', 'ORDER_BAD', 'Order that fails', '1', '1', '');
+INSERT INTO CS_STRAN (ID, SERVERSUB_PNAME, PHYSICAL_NAME, LOGICAL_NAME, REVISION, SERVERSUB_REVISION, MEMO) VALUES ('9001', 'SAMPLE', 'ORDER', 'Order an item', '1', '1', '');
+INSERT INTO CS_STRAN (ID, SERVERSUB_PNAME, PHYSICAL_NAME, LOGICAL_NAME, REVISION, SERVERSUB_REVISION, MEMO) VALUES ('9002', 'SAMPLE', 'ITEM_LIST', 'List the items', '1', '1', '');
+INSERT INTO CS_STRAN (ID, SERVERSUB_PNAME, PHYSICAL_NAME, LOGICAL_NAME, REVISION, SERVERSUB_REVISION, MEMO) VALUES ('9003', 'SAMPLE', 'ORDER_BAD', 'Order that fails', '1', '1', '');
 
 INSERT INTO CS_SERVERDATA (ID, SERVERSUB_PNAME, PHYSICAL_NAME, LOGICAL_NAME, ITEM_TYPE, DATA_TYPE, LENGTH, SCALE, DEFAULT_VALUE, OMIT, ENUM, MAXIMUM, MINIMUM, DATA_FIX, CHECK_CLASS, CHECK_CLASS_NAME, DB_TRANSFER_CLASS_NAME) VALUES
- ('SMP_V1', 'SAMPLE', 'ITEM_CD', 'Item code', '1', '1', '10', '', '', 'true', '', '', '', '', '', '', ''),
- ('SMP_V2', 'SAMPLE', 'QTY', 'Quantity', '1', '1', '5', '', '', 'true', '', '', '', '', '', '', ''),
- ('SMP_V3', 'SAMPLE', 'ITEM_NAME', 'Item name', '1', '1', '40', '', '', 'true', '', '', '', '', '', '', ''),
- ('SMP_V4', 'SAMPLE', 'PRICE', 'Price', '1', '1', '10', '', '', 'true', '', '', '', '', '', '', ''),
- ('SMP_V5', 'SAMPLE', 'STOCK', 'Stock', '1', '1', '10', '', '', 'true', '', '', '', '', '', '', ''),
- ('SMP_V6', 'SAMPLE', 'AMOUNT', 'Amount', '1', '1', '10', '', '', 'true', '', '', '', '', '', '', ''),
- ('SMP_V7', 'SAMPLE', 'LIST_CD', 'Item codes', '11', '1', '10', '', '', 'true', '', '', '', '', '', '', ''),
- ('SMP_V8', 'SAMPLE', 'LIST_NAME', 'Item names', '11', '1', '40', '', '', 'true', '', '', '', '', '', '', '');
+ ('9004', 'SAMPLE', 'ITEM_CD', 'Item code', '1', '1', '10', '', '', 'true', '', '', '', '', '', '', ''),
+ ('9005', 'SAMPLE', 'QTY', 'Quantity', '1', '1', '5', '', '', 'true', '', '', '', '', '', '', ''),
+ ('9006', 'SAMPLE', 'ITEM_NAME', 'Item name', '1', '1', '40', '', '', 'true', '', '', '', '', '', '', ''),
+ ('9007', 'SAMPLE', 'PRICE', 'Price', '1', '1', '10', '', '', 'true', '', '', '', '', '', '', ''),
+ ('9008', 'SAMPLE', 'STOCK', 'Stock', '1', '1', '10', '', '', 'true', '', '', '', '', '', '', ''),
+ ('9009', 'SAMPLE', 'AMOUNT', 'Amount', '1', '1', '10', '', '', 'true', '', '', '', '', '', '', ''),
+ ('9010', 'SAMPLE', 'LIST_CD', 'Item codes', '11', '1', '10', '', '', 'true', '', '', '', '', '', '', ''),
+ ('9011', 'SAMPLE', 'LIST_NAME', 'Item names', '11', '1', '40', '', '', 'true', '', '', '', '', '', '', '');
 
 INSERT INTO CS_STRAN_IN_RECORD (ID, SERVERSUB_PNAME, SERVERTRANSACTION_ID, LINE, SERVERDATA_PNAME) VALUES
- ('SMP_TI1', 'SAMPLE', 'SMP_T1', '1', 'ITEM_CD'), ('SMP_TI2', 'SAMPLE', 'SMP_T1', '2', 'QTY'),
- ('SMP_TI3', 'SAMPLE', 'SMP_T3', '1', 'ITEM_CD'), ('SMP_TI4', 'SAMPLE', 'SMP_T3', '2', 'QTY');
+ ('9012', 'SAMPLE', '9001', '1', 'ITEM_CD'), ('9013', 'SAMPLE', '9001', '2', 'QTY'),
+ ('9014', 'SAMPLE', '9003', '1', 'ITEM_CD'), ('9015', 'SAMPLE', '9003', '2', 'QTY');
 INSERT INTO CS_STRAN_OUT_RECORD (ID, SERVERSUB_PNAME, SERVERTRANSACTION_ID, LINE, SERVERDATA_PNAME) VALUES
- ('SMP_TO1', 'SAMPLE', 'SMP_T1', '1', 'ITEM_NAME'), ('SMP_TO2', 'SAMPLE', 'SMP_T1', '2', 'PRICE'),
- ('SMP_TO3', 'SAMPLE', 'SMP_T1', '3', 'STOCK'), ('SMP_TO4', 'SAMPLE', 'SMP_T1', '4', 'AMOUNT'),
- ('SMP_TO5', 'SAMPLE', 'SMP_T1', '5', 'LIST_CD'), ('SMP_TO6', 'SAMPLE', 'SMP_T1', '6', 'LIST_NAME'),
- ('SMP_TO7', 'SAMPLE', 'SMP_T2', '1', 'LIST_CD'), ('SMP_TO8', 'SAMPLE', 'SMP_T2', '2', 'LIST_NAME');
+ ('9016', 'SAMPLE', '9001', '1', 'ITEM_NAME'), ('9017', 'SAMPLE', '9001', '2', 'PRICE'),
+ ('9018', 'SAMPLE', '9001', '3', 'STOCK'), ('9019', 'SAMPLE', '9001', '4', 'AMOUNT'),
+ ('9020', 'SAMPLE', '9001', '5', 'LIST_CD'), ('9021', 'SAMPLE', '9001', '6', 'LIST_NAME'),
+ ('9022', 'SAMPLE', '9002', '1', 'LIST_CD'), ('9023', 'SAMPLE', '9002', '2', 'LIST_NAME');
 
 INSERT INTO CS_DLCP (ID, SERVERSUB_PNAME, SERVER_TRAN_ID, LINE, PHYSICAL_NAME, LOGICAL_NAME, DLCP_SQL, CONNECTION_DB, COMM_ID_PNAME, SRULE_ID, PARAM, REVISION, DC_REVISION) VALUES
- ('SMP_D1', 'SAMPLE', 'SMP_T1', '1', 'UPDATE_STOCK', 'Take the quantity from the stock', 'UPDATE SAMPLE_ITEM SET STOCK = STOCK - ? WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '1', '1'),
- ('SMP_D2', 'SAMPLE', 'SMP_T1', '2', 'SELECT_ITEM', 'Read the item', 'SELECT ITEM_NAME, PRICE, STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerQueryDlcp', '', '', '1', '1'),
- ('SMP_D3', 'SAMPLE', 'SMP_T2', '1', 'SELECT_ITEMS', 'Read all items', 'SELECT ITEM_CD, ITEM_NAME FROM SAMPLE_ITEM ORDER BY ITEM_CD', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerQueryDlcp', '', '', '1', '1'),
- ('SMP_D4', 'SAMPLE', 'SMP_T3', '1', 'UPDATE_STOCK', 'Take the quantity from the stock', 'UPDATE SAMPLE_ITEM SET STOCK = STOCK - ? WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '1', '1'),
- ('SMP_D5', 'SAMPLE', 'SMP_T3', '2', 'UPDATE_MISSING', 'Update a missing table', 'UPDATE SAMPLE_NO_SUCH_TABLE SET STOCK = 0 WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '1', '1');
+ ('9024', 'SAMPLE', '9001', '1', 'UPDATE_STOCK', 'Take the quantity from the stock', 'UPDATE SAMPLE_ITEM SET STOCK = STOCK - ? WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '1', '1'),
+ ('9025', 'SAMPLE', '9001', '2', 'SELECT_ITEM', 'Read the item', 'SELECT ITEM_NAME, PRICE, STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerQueryDlcp', '', '', '1', '1'),
+ ('9026', 'SAMPLE', '9002', '1', 'SELECT_ITEMS', 'Read all items', 'SELECT ITEM_CD, ITEM_NAME FROM SAMPLE_ITEM ORDER BY ITEM_CD', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerQueryDlcp', '', '', '1', '1'),
+ ('9027', 'SAMPLE', '9003', '1', 'UPDATE_STOCK', 'Take the quantity from the stock', 'UPDATE SAMPLE_ITEM SET STOCK = STOCK - ? WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '1', '1'),
+ ('9028', 'SAMPLE', '9003', '2', 'UPDATE_MISSING', 'Update a missing table', 'UPDATE SAMPLE_NO_SUCH_TABLE SET STOCK = 0 WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '1', '1');
 INSERT INTO CS_DLCP_IN_RECORD (ID, SERVERSUB_PNAME, DLCP_ID, LINE, SERVERDATA_PNAME) VALUES
- ('SMP_DI1', 'SAMPLE', 'SMP_D1', '1', 'QTY'), ('SMP_DI2', 'SAMPLE', 'SMP_D1', '2', 'ITEM_CD'),
- ('SMP_DI3', 'SAMPLE', 'SMP_D2', '1', 'ITEM_CD'),
- ('SMP_DI4', 'SAMPLE', 'SMP_D4', '1', 'QTY'), ('SMP_DI5', 'SAMPLE', 'SMP_D4', '2', 'ITEM_CD'),
- ('SMP_DI6', 'SAMPLE', 'SMP_D5', '1', 'ITEM_CD');
+ ('9029', 'SAMPLE', '9024', '1', 'QTY'), ('9030', 'SAMPLE', '9024', '2', 'ITEM_CD'),
+ ('9031', 'SAMPLE', '9025', '1', 'ITEM_CD'),
+ ('9032', 'SAMPLE', '9027', '1', 'QTY'), ('9033', 'SAMPLE', '9027', '2', 'ITEM_CD'),
+ ('9034', 'SAMPLE', '9028', '1', 'ITEM_CD');
 INSERT INTO CS_DLCP_OUT_RECORD (ID, SERVERSUB_PNAME, DLCP_ID, LINE, SERVERDATA_PNAME) VALUES
- ('SMP_DO1', 'SAMPLE', 'SMP_D2', '1', 'ITEM_NAME'), ('SMP_DO2', 'SAMPLE', 'SMP_D2', '2', 'PRICE'), ('SMP_DO3', 'SAMPLE', 'SMP_D2', '3', 'STOCK'),
- ('SMP_DO4', 'SAMPLE', 'SMP_D3', '1', 'LIST_CD'), ('SMP_DO5', 'SAMPLE', 'SMP_D3', '2', 'LIST_NAME');
+ ('9035', 'SAMPLE', '9025', '1', 'ITEM_NAME'), ('9036', 'SAMPLE', '9025', '2', 'PRICE'), ('9037', 'SAMPLE', '9025', '3', 'STOCK'),
+ ('9038', 'SAMPLE', '9026', '1', 'LIST_CD'), ('9039', 'SAMPLE', '9026', '2', 'LIST_NAME');
 
 INSERT INTO CS_SRULE (ID, SERVERSUB_PNAME, SERVER_TRAN_ID, LINE, PHYSICAL_NAME, LOGICAL_NAME, BASECLASS_PNAME, PARAM) VALUES
- ('SMP_R1', 'SAMPLE', 'SMP_T1', '1', 'CALC_AMOUNT', 'Amount = price * quantity', 'jp.ne.melrodex.wedge.rule.common.calculate.DecimalCalcMultiPly', '');
+ ('9040', 'SAMPLE', '9001', '1', 'CALC_AMOUNT', 'Amount = price * quantity', 'jp.ne.melrodex.wedge.rule.common.calculate.DecimalCalcMultiPly', '');
 INSERT INTO CS_SRULE_IN_RECORD (ID, SERVERSUB_PNAME, SERVERBUSINESSRULE_ID, LINE, SERVERDATA_PNAME) VALUES
- ('SMP_RI1', 'SAMPLE', 'SMP_R1', '1', 'PRICE'), ('SMP_RI2', 'SAMPLE', 'SMP_R1', '2', 'QTY');
+ ('9041', 'SAMPLE', '9040', '1', 'PRICE'), ('9042', 'SAMPLE', '9040', '2', 'QTY');
 INSERT INTO CS_SRULE_OUT_RECORD (ID, SERVERSUB_PNAME, SERVERBUSINESSRULE_ID, LINE, SERVERDATA_PNAME) VALUES
- ('SMP_RO1', 'SAMPLE', 'SMP_R1', '1', 'AMOUNT');
+ ('9043', 'SAMPLE', '9040', '1', 'AMOUNT');
 
 INSERT INTO CS_CALL_STRAN (ID, SERVERSUB_PNAME, SERVER_TRAN_ID, LINE, PHYSICAL_NAME, LOGICAL_NAME, CALL_SERVERSUB_PNAME, CALL_STRAN_PNAME, REVISION, SERVERSUB_REVISION) VALUES
- ('SMP_C1', 'SAMPLE', 'SMP_T1', '1', 'CALL_ITEM_LIST', 'Call ITEM_LIST', 'SAMPLE', 'ITEM_LIST', '1', '1');
+ ('9044', 'SAMPLE', '9001', '1', 'CALL_ITEM_LIST', 'Call ITEM_LIST', 'SAMPLE', 'ITEM_LIST', '1', '1');
 INSERT INTO CS_CALL_STRAN_OUT_RECORD (ID, SERVERSUB_PNAME, CALL_STRAN_ID, LINE, SERVERDATA_PNAME) VALUES
- ('SMP_CO1', 'SAMPLE', 'SMP_C1', '1', 'LIST_CD'), ('SMP_CO2', 'SAMPLE', 'SMP_C1', '2', 'LIST_NAME');
+ ('9045', 'SAMPLE', '9044', '1', 'LIST_CD'), ('9046', 'SAMPLE', '9044', '2', 'LIST_NAME');
 
 INSERT INTO CS_DECISION_TABLE (ID, SERVERSUB_PNAME, SERVER_TRAN_ID, LINE, PHYSICAL_NAME, LOGICAL_NAME) VALUES
- ('SMP_DT1', 'SAMPLE', 'SMP_T1', '1', 'ORDER_TABLE', 'Order'),
- ('SMP_DT2', 'SAMPLE', 'SMP_T2', '1', 'ITEM_LIST_TABLE', 'Item list'),
- ('SMP_DT3', 'SAMPLE', 'SMP_T3', '1', 'ORDER_BAD_TABLE', 'Order that fails');
+ ('9047', 'SAMPLE', '9001', '1', 'ORDER_TABLE', 'Order'),
+ ('9048', 'SAMPLE', '9002', '1', 'ITEM_LIST_TABLE', 'Item list'),
+ ('9049', 'SAMPLE', '9003', '1', 'ORDER_BAD_TABLE', 'Order that fails');
 INSERT INTO CS_DECISION_TYPE (ID, SERVERSUB_PNAME, DECISION_TABLE_ID, LINE, DECISION_EXECUTE_TYPE) VALUES
- ('SMP_DY1', 'SAMPLE', 'SMP_DT1', '1', '2'), ('SMP_DY2', 'SAMPLE', 'SMP_DT2', '1', '2'), ('SMP_DY3', 'SAMPLE', 'SMP_DT3', '1', '2');
+ ('9050', 'SAMPLE', '9047', '1', '2'), ('9051', 'SAMPLE', '9048', '1', '2'), ('9052', 'SAMPLE', '9049', '1', '2');
 INSERT INTO CS_DECISION_DLCP (ID, SERVERSUB_PNAME, DECISION_TYPE_ID, LINE, ENABLE, DC_ID, SRULE_ID, CALL_STRAN_ID, USER_ERROR) VALUES
- ('SMP_DD1', 'SAMPLE', 'SMP_DY1', '1', '1', 'SMP_D1', '', '', ''),
- ('SMP_DD2', 'SAMPLE', 'SMP_DY1', '2', '1', 'SMP_D2', '', '', ''),
- ('SMP_DD3', 'SAMPLE', 'SMP_DY1', '3', '1', '', 'SMP_R1', '', ''),
- ('SMP_DD4', 'SAMPLE', 'SMP_DY1', '4', '1', '', '', 'SMP_C1', ''),
- ('SMP_DD5', 'SAMPLE', 'SMP_DY2', '1', '1', 'SMP_D3', '', '', ''),
- ('SMP_DD6', 'SAMPLE', 'SMP_DY3', '1', '1', 'SMP_D4', '', '', ''),
- ('SMP_DD7', 'SAMPLE', 'SMP_DY3', '2', '1', 'SMP_D5', '', '', '');
+ ('9053', 'SAMPLE', '9050', '1', '1', '9024', '', '', ''),
+ ('9054', 'SAMPLE', '9050', '2', '1', '9025', '', '', ''),
+ ('9055', 'SAMPLE', '9050', '3', '1', '', '9040', '', ''),
+ ('9056', 'SAMPLE', '9050', '4', '1', '', '', '9044', ''),
+ ('9057', 'SAMPLE', '9051', '1', '1', '9026', '', '', ''),
+ ('9058', 'SAMPLE', '9052', '1', '1', '9027', '', '', ''),
+ ('9059', 'SAMPLE', '9052', '2', '1', '9028', '', '', '');
 
 -- Batch sub SAMPLE_BATCH (JCL step of conf/jcl/SAMPLE.jcl): the first job argument after the JCL
 -- name is the quantity added to the stock of every SAMPLE_ITEM row.
