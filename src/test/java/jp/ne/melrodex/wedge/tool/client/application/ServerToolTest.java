@@ -100,7 +100,7 @@ public class ServerToolTest {
 	/** Rows of CS_DLCP of server sub SAMPLE with the physical name. */
 	static int count(String dlcp) throws Exception {
 		try (java.sql.Connection c = RepositoryServersInProcess.jdbc();
-				java.sql.PreparedStatement p = c.prepareStatement("SELECT COUNT(*) FROM CS_DLCP WHERE SERVERSUB_PNAME = 'SAMPLE' AND PHYSICAL_NAME = ?")) {
+				java.sql.PreparedStatement p = c.prepareStatement("SELECT COUNT(*) FROM WEDGE_CS_DLCP WHERE SERVERSUB_PNAME = 'SAMPLE' AND PHYSICAL_NAME = ?")) {
 			p.setString(1, dlcp);
 			try (java.sql.ResultSet r = p.executeQuery()) {
 				r.next();
