@@ -243,8 +243,23 @@ public abstract class AbstractTablePanelControler implements TablePanelListener,
 	public void columnSelectionChanged(ListSelectionEvent listSelectionEvent) {
 	}
 
+	/**
+	 * 行選択の変更（マウス・キー）を rowSelectionChanged に渡す
+	 */
 	public void valueChanged(ListSelectionEvent listSelectionEvent) {
+		if (listSelectionEvent.getValueIsAdjusting() || table == null) {
+			return;
+		}
+		WedgeDataRecord current = table.getSelectedRecord();
+		if (current != selectedRecord) {
+			WedgeDataRecord previous = selectedRecord;
+			selectedRecord = current;
+			rowSelectionChanged(previous, current);
+		}
 	}
+
+	// 最後に通知した選択行
+	private WedgeDataRecord selectedRecord = null;
 
 	public void mouseDragged(MouseEvent e) {
 	}

@@ -1,0 +1,116 @@
+package jp.ne.melrodex.wedge.tool.client.application;
+
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.optionPane;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
+import jp.ne.melrodex.wedge.tool.client.ProgramManager;
+import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
+import jp.ne.melrodex.wedge.tool.client.base.BaseNode;
+import jp.ne.melrodex.wedge.tool.client.base.BaseTablePanel;
+import jp.ne.melrodex.wedge.tool.client.base.BaseTree;
+import jp.ne.melrodex.wedge.tool.client.panel.MainPanel;
+
+/**
+ * CS Client opened from the tool's Desktop on the sample frames of db/runclient_seed.sql: the tree
+ * lists SAMPLE_MAIN, it opens, an item's logical name is changed and saved; a duplicate physical
+ * name is refused by the save's check rule and nothing is saved. Needs a display (Xvfb).
+ */
+public class ClientToolTest {
+
+	@BeforeClass
+	public static void startServers() throws Exception {
+		ServerToolTest.startServers();
+		String seed = new String(Files.readAllBytes(new File("db/runclient_seed.sql").toPath()), StandardCharsets.UTF_8);
+		for (String sql : seed.split(";")) {
+			if (sql.replaceAll("--[^\n]*", "").trim().length() > 0) {
+				RepositoryServersInProcess.sql(sql);
+			}
+		}
+	}
+
+	/** A column of the item row with the ID. */
+	static String item(String id, String column) throws Exception {
+		try (Connection c = RepositoryServersInProcess.jdbc();
+				PreparedStatement p = c.prepareStatement("SELECT " + column + " FROM WEDGE_CS_ITEM WHERE ID = ? AND FRAME_PNAME = 'SAMPLE_MAIN'")) {
+			p.setString(1, id);
+			try (ResultSet r = p.executeQuery()) {
+				return r.next() ? r.getString(1) : null;
+			}
+		}
+	}
+
+	@Test(timeout = 180000)
+	public void opensSampleMainSavesAnItemAndRefusesADuplicateName() throws Exception {
+		MainPanel main = ServerToolTest.open(ServerToolTest.startDesktop(), "CS Client");
+		ProgramManager pm = main.pm;
+		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+		BaseNode frame = waitFor(() -> {
+			Object root = tree.getModel().getRoot();
+			for (int i = 0; i < tree.getModel().getChildCount(root); i++) {
+				BaseNode n = (BaseNode) tree.getModel().getChild(root, i);
+				if ("SAMPLE_MAIN".equals(n.getPhysicalName())) {
+					return n;
+				}
+			}
+			return null;
+		}, "frame SAMPLE_MAIN in the tree");
+
+		onEdt(() -> {
+			tree.setSelectionRow(0);
+			return null;
+		});
+		BaseTablePanel list = waitFor(() -> ((BaseCard) pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list");
+		ServerToolTest.doubleClick(list, "PHYSICAL_NAME", "SAMPLE_MAIN");
+		waitFor(() -> pm.data.getObject("CS", "CS_COMPONENT").getSize() > 0, "SAMPLE_MAIN's components loaded");
+		onEdt(() -> {
+			tree.setSelectionPath(new TreePath(new Object[] {tree.getModel().getRoot(), frame}));
+			return null;
+		});
+		BaseCard card = (BaseCard) pm.component.get("card_FRAME_MANAGER");
+		BaseTablePanel components = waitFor(() -> card.getTable(0).getTable().getRowCount() > 0 ? card.getTable(0) : null, "components shown");
+		ServerToolTest.select(components, "PHYSICAL_NAME", "TXT_NAME");
+		BaseTablePanel items = card.getTable(1);
+		ServerToolTest.select(items, "PHYSICAL_NAME", "NAME");
+
+		// an item's logical name changed and saved
+		onEdt(() -> {
+			items.getTable().getSelectedRecord().getObject("LOGICAL_NAME").setValue("Name (tool)");
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+		waitFor(() -> "Name (tool)".equals(item("202", "LOGICAL_NAME")), "the item saved");
+
+		// a physical name used twice is refused by the save's check rule, nothing is saved
+		ServerToolTest.select(components, "PHYSICAL_NAME", "TXT_NAME");
+		ServerToolTest.select(items, "PHYSICAL_NAME", "NAME");
+		onEdt(() -> {
+			items.getTable().getSelectedRecord().getObject("PHYSICAL_NAME").setValue("CODE");
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+		JOptionPane refused = optionPane("");
+		assertEquals(JOptionPane.ERROR_MESSAGE, refused.getMessageType());
+		onEdt(() -> {
+			SwingUtilities.getWindowAncestor(refused).dispose();
+			return null;
+		});
+		assertEquals("NAME", item("202", "PHYSICAL_NAME"));
+	}
+}
