@@ -52,8 +52,8 @@ public class RepositoryWriterTest {
 		if (jetty != null) jetty.stop();
 	}
 
-	@Test(timeout = 60000)
-	public void writesTheNamedServerSubs() throws Exception {
+	/** Runs RepositoryWriter out/ TYPE NAME from target/i4writer and returns the written file. */
+	private static File write(String type, String name) throws Exception {
 		// the program reads conf/RepositoryExporter.wdg from its working folder
 		File home = new File("target/i4writer");
 		new File(home, "conf").mkdirs();
@@ -63,18 +63,36 @@ public class RepositoryWriterTest {
 				settings.replace("value=\":8080\"", "value=\":" + HTTP + "\"").getBytes(StandardCharsets.UTF_8));
 		File dir = new File(home, "out");
 		dir.mkdirs();
-		new File(dir, "I4_W1.SAMC").delete();
-		new File(dir, "I4_W2.SAMC").delete();
+		for (File old : dir.listFiles()) {
+			old.delete();
+		}
 		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), RepositoryWriter.class.getName(), "out/", "SAMC", "I4_W1")
+				System.getProperty("java.class.path"), RepositoryWriter.class.getName(), "out/", type, name)
 				.directory(home).redirectErrorStream(true).redirectOutput(new File(home, "writer.log")).start();
 		assertTrue("finished", p.waitFor(50, TimeUnit.SECONDS));
-		File file = new File(dir, "I4_W1.SAMC");
+		return new File(dir, name + "." + type);
+	}
+
+	@Test(timeout = 60000)
+	public void writesTheNamedServerSubs() throws Exception {
+		File file = write("SAMC", "I4_W1");
 		assertTrue(file.exists());
 		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		assertTrue(text, text.startsWith("<CS>"));
 		assertTrue(text, text.contains("<field name=\"LOGICAL_NAME\" value=\"first\"/>"));
 		assertTrue(text, text.contains("<field name=\"PHYSICAL_NAME\" value=\"TRAN_OF_W1\"/>"));
-		assertFalse("only the named server sub is written", new File(dir, "I4_W2.SAMC").exists());
+		assertFalse("only the named server sub is written", new File(file.getParentFile(), "I4_W2.SAMC").exists());
+	}
+
+	@Test(timeout = 60000)
+	public void writesTheNamedFrame() throws Exception {
+		sql("DELETE FROM WEDGE_CS_COMPONENT WHERE FRAME_PNAME = ?", "I4_F1");
+		sql("DELETE FROM WEDGE_CS_FRAME WHERE FRAME_PNAME = ?", "I4_F1");
+		sql("INSERT INTO WEDGE_CS_FRAME (ID, PHYSICAL_NAME, LOGICAL_NAME, FRAME_PNAME) VALUES (?, ?, ?, ?)", "9901", "I4_F1", "frame", "I4_F1");
+		sql("INSERT INTO WEDGE_CS_COMPONENT (ID, PHYSICAL_NAME, FRAME_PNAME) VALUES (?, ?, ?)", "9902", "I4_F1_TXT", "I4_F1");
+		File file = write("CAMC", "I4_F1");
+		assertTrue(file.exists());
+		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+		assertTrue(text, text.contains("<field name=\"PHYSICAL_NAME\" value=\"I4_F1_TXT\"/>"));
 	}
 }
