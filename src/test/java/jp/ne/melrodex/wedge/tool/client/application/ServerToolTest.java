@@ -37,6 +37,7 @@ import jp.ne.melrodex.wedge.tool.client.base.BaseTablePanel;
 import jp.ne.melrodex.wedge.tool.client.controler.AbstractTablePanelControler;
 import jp.ne.melrodex.wedge.tool.client.base.BaseTree;
 import jp.ne.melrodex.wedge.tool.client.panel.MainPanel;
+import jp.ne.melrodex.wedge.tool.client.test.TestFrame;
 
 /**
  * CS Server opened from the tool's Desktop (user wedge) against the repository servers in process
@@ -194,5 +195,13 @@ public class ServerToolTest {
 		javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
 		waitFor(() -> count("TCS_DLCP") == 0, "the DLCP deleted");
 		assertEquals(2, count("UPDATE_STOCK"));
+
+		// a double click on ORDER opens its test form
+		doubleClick(strans, "PHYSICAL_NAME", "ORDER");
+		TestFrame form = window(TestFrame.class);
+		onEdt(() -> {
+			form.dispose();
+			return null;
+		});
 	}
 }
