@@ -16,6 +16,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -43,6 +44,11 @@ public class ClientToolTest {
 				RepositoryServersInProcess.sql(sql);
 			}
 		}
+	}
+
+	@After
+	public void closeWindows() throws Exception {
+		new ServerToolTest().closeWindows();
 	}
 
 	/** A column of the item row with the ID. */

@@ -19,6 +19,7 @@ import javax.swing.JTextField;
 
 import static org.junit.Assert.assertEquals;
 
+import org.junit.After;
 import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -89,6 +90,17 @@ public class ServerToolTest {
 			acceptEvaluation();
 			waitFor(() -> !w.isShowing(), "evaluation dialog closed");
 		}
+	}
+
+	/** Closes the windows a test left, so the next test finds its own. */
+	@After
+	public void closeWindows() throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+			return null;
+		});
 	}
 
 	/** The program window a menu item of the desktop opens. */
