@@ -12,17 +12,15 @@ import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.control.Managers;
 import jp.ne.melrodex.wedge.run.client.control.WriteLog;
 import jp.ne.melrodex.wedge.run.client.data.BusinessRule;
+import jp.ne.melrodex.wedge.run.client.data.Data;
 import jp.ne.melrodex.wedge.run.client.data.Execution;
 import jp.ne.melrodex.wedge.run.client.data.Item;
-import jp.ne.melrodex.wedge.run.client.engine.BusinessRuleCreater;
-import jp.ne.melrodex.wedge.run.client.engine.ComponentCreater;
-import jp.ne.melrodex.wedge.run.client.engine.ExecuteCreater;
-import jp.ne.melrodex.wedge.run.client.engine.ItemCreater;
 import jp.ne.melrodex.wedge.run.client.executer.ExecutionExecuter;
-import jp.ne.melrodex.wedge.run.client.executer.FrameExecuter;
-import jp.ne.melrodex.wedge.run.client.main.RunClientConf;
 import jp.ne.melrodex.wedge.run.client.main.WedgeMain;
+import jp.ne.melrodex.wedge.run.client.executer.FrameExecuter;
 import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
+import jp.ne.melrodex.wedge.run.data.ControlRecord;
+import jp.ne.melrodex.wedge.run.interfaces.BusinessRuleInterface;
 import jp.ne.melrodex.wedge.run.interfaces.ClientManagerInterface;
 import jp.ne.melrodex.wedge.run.interfaces.ControlRecordInterface;
 import jp.ne.melrodex.wedge.run.library.UserConstant;
@@ -100,7 +98,7 @@ public class ClientToolKit {
 	public static ClientManagerInterface[] getAllClientManager() {
 		// Copies the registered managers into a new array so callers can iterate without holding
 		// or altering the shared Vector; an empty registry yields a zero-length array.
-		Vector v = Managers.getInstance().getManager();
+		Vector v = Managers.getInstance().managers;
 		int s = v.size();
 		ClientManagerInterface[] cm = new ClientManagerInterface[s];
 		for( int i = 0; i < s; i++ ) {
@@ -165,7 +163,7 @@ public class ClientToolKit {
 	public static void writeThrowableError( Throwable t ) {
 		// Passes null as the second argument, so the entry is written with no associated context
 		// object.
-		Managers.getLog().writeThrowableError( t, null );
+		Managers.getInstance().log.write("SHE0000", WriteLog.TYPE_MAIN, "", t);
 	}
 
 	/**
@@ -174,7 +172,7 @@ public class ClientToolKit {
 	 */
 	public static boolean isTestMode() {
 		// Test mode is the manager's trace flag; there is no separate test-mode setting.
-		return Managers.getInstance().isTrace();
+		return Managers.getInstance().trace;
 	}
 
 	/**
@@ -183,7 +181,7 @@ public class ClientToolKit {
 	public static void systemExit() {
 		// Whether the desktop exits too comes from the run configuration rather than from the
 		// caller.
-		Managers.getInstance().terminate(RunClientConf.getInstance().isDesktopExit());
+		Managers.getInstance().terminate(Managers.getInstance().getConfig().isDesktopExit());
 	}
 
 	/**
@@ -199,7 +197,7 @@ public class ClientToolKit {
 	 * @return 詳細デバッグモードであればtrue
 	 */
 	public static boolean isProductDebug() {
-		return Managers.IS_DETAIL_DEBUG;
+		return Managers.getInstance().getConfig().getDetailDebugInfo();
 	}
 
 	/**
@@ -207,7 +205,7 @@ public class ClientToolKit {
 	 * @return イメージパス
 	 */
 	public static String getImagePath() {
-		return RunClientConf.getInstance().getImagePath();
+		return Managers.getInstance().getConfig().getImagePath();
 	}
 
 	/**
@@ -215,7 +213,11 @@ public class ClientToolKit {
 	 * @return コントロールレコード
 	 */
 	public static ControlRecordInterface getControlRecord() {
-		return Managers.getInstance().getControlRecord();
+		// 004 のマネージャーはコントロールレコードを区切り文字(U+001F)で連結した文字列で返す
+		ControlRecord cr = new ControlRecord();
+		String[] values = Managers.getInstance().getControlRecord().split("\u001f", -1);
+		for (int i = 0; i < values.length; i++) cr.setControlValue(i, values[i]);
+		return cr;
 	}
 	
 	/**
@@ -223,11 +225,11 @@ public class ClientToolKit {
 	 * elsewhere throws ClassCastException.
 	 */
 	public static int runExecutions(Vector exes,ClientManagerInterface cm,NextExecuteJudger judger) {
-		return ExecutionExecuter.runExecutions(exes,(Manager)cm,judger);
+		return ExecutionExecuter.execute(exes,(Manager)cm,true);
 	}
 	
 	public static int runExecutions(Vector exes,ClientManagerInterface cm) {
-		return ExecutionExecuter.runExecutions(exes,(Manager)cm);
+		return ExecutionExecuter.execute(exes,(Manager)cm,true);
 	}
 
 	/**
@@ -270,21 +272,13 @@ public class ClientToolKit {
 	 * @return 生成したアイテム
 	 */
 	public static ItemInterface createItem( ClientManagerInterface cmi, String name, String idName, ComponentInterface comp, int modelId ) {
-		//マネージャーが登録されている事
-		ItemCreater ic = new ItemCreater();
-		// The manager must already be registered before the creator runs, as the note above
-		// states; the item is built against it.
-		ic.setManager((Manager)cmi);
-		// Property slots are positional: 1 is the name, 2 the ID and 4 the model ID as text; slot
-		// 3 is left unset for items.
-		ic.setProperty(1, name );
-		ic.setProperty(2, idName );
-		ic.setProperty(4, String.valueOf(modelId) );
-		Item ival = (Item) ic.createComponent();
-		// The creator is terminated right after one use and not reused; each call builds a fresh
-		// one.
-		ic.terminate();
-		ic = null;
+		// 004 のアイテムは値を Data に持つ(モデルIDは項目種別: 1 テキスト, 11 一覧)
+		Data data = new Data((Manager)cmi);
+		data.setItemType(modelId);
+		Item ival = new Item((Manager)cmi);
+		ival.setLogicalName(name);
+		ival.setPhysicalName(idName);
+		ival.setData(data);
 		// With a null component the item is returned unbound; otherwise both sides are linked so
 		// each can reach the other.
 		if( comp != null ) {
@@ -304,18 +298,17 @@ public class ClientToolKit {
 	 * @return 生成したコンポーネント
 	 */
 	public static Object createComponent( ClientManagerInterface cmi, String name, String idName, String type, String grName, String cnstName ) {
-		// マネージャーが登録されている事
-		ComponentCreater cc = new ComponentCreater();
-		cc.setManager( (Manager)cmi );
-		// Component slots 1 to 5 are name, ID, type, group and constraint, in that order.
-		cc.setProperty(1, name );
-		cc.setProperty(2, idName );
-		cc.setProperty(3, type);
-		cc.setProperty(4, grName);
-		cc.setProperty(5, cnstName );
-		Object obj = cc.createComponent();
-		cc.terminate();
-		cc = null;
+		// type はコンポーネントのクラス名(004 のコンポーネント生成と同じく名前を設定してマネージャーに登録する)
+		Object obj = null;
+		try {
+			ComponentInterface c = (ComponentInterface) Class.forName(type).newInstance();
+			c.setLogicalName(name);
+			c.setPhysicalName(idName);
+			((Manager)cmi).addComponent(c);
+			obj = c;
+		} catch (Exception e) {
+			writeThrowableError(e);
+		}
 		return obj;
 	}
 
@@ -333,17 +326,22 @@ public class ClientToolKit {
 																String targetFlowId,
 																String targetId,
 																String rule ) {
-		BusinessRuleCreater cc = new BusinessRuleCreater();
-		cc.setManager((Manager)cmi);
-		// Slot 4 is skipped for rules; slot 6 is always set to "1" regardless of arguments.
-		cc.setProperty(1,			name );
-		cc.setProperty(2,		targetFlowId );
-		cc.setProperty(3,			targetId);
-		cc.setProperty(5,			rule);
-		cc.setProperty(6,	String.valueOf(1) );
-		BusinessRule ival = (BusinessRule) cc.createComponent();
-		cc.terminate();
-		cc = null;
+		// rule はルールのクラス名(004 の業務ルール生成と同じく種別 1 で生成してマネージャーに登録する)
+		BusinessRule ival = new BusinessRule();
+		ival.setManager((Manager)cmi);
+		ival.setId(name);
+		ival.setLogicalName(name);
+		ival.setPhysicalName(name);
+		ival.setRuleType(1);
+		try {
+			BusinessRuleInterface r = (BusinessRuleInterface) Class.forName(rule).newInstance();
+			r.setExecuteType(1);
+			ival.setRule(r);
+		} catch (Exception e) {
+			writeThrowableError(e);
+			return null;
+		}
+		((Manager)cmi).addBusinessrule(ival);
 		return ival;
 	}
 
@@ -356,18 +354,10 @@ public class ClientToolKit {
 	 * @return 生成したエグゼキューション
 	 */
 	public static ExecutionInterface createExecution( ClientManagerInterface cmi, ClientEngineRuleInterface br, int userError, String parameter ) {
-		ExecuteCreater cc = new ExecuteCreater();
-		cc.setManager((Manager)cmi);
-		// Unlike the other creators, no properties are set; the execution is filled in through
-		// setters after creation.
-		Execution ival = (Execution) cc.createComponent();
-		// The rule is cast to BusinessRule, so only rules produced by createBusinessRule or the
-		// engine are accepted.
-		ival.setBusinessRule((BusinessRule)br);
+		Execution ival = new Execution((Manager)cmi);
+		ival.setRuleId(((BusinessRule)br).getId());
 		ival.setUserError(userError);
 		ival.setParameter(parameter);
-		cc.terminate();
-		cc = null;
 		return ival;
 	}
 
@@ -471,7 +461,7 @@ public class ClientToolKit {
 	 * @return アプレットであればtrue
 	 */
 	public static boolean isApplet() {
-		return WedgeMain.isApplet();
+		return Managers.getInstance().isApplet();
 	}
 
 	/**
@@ -479,7 +469,7 @@ public class ClientToolKit {
 	 * @return アプリケーションであればtrue
 	 */
 	public static boolean isApplication() {
-		return WedgeMain.isApplication();
+		return Managers.getInstance().isApplication();
 	}
 
 	/**
@@ -487,7 +477,7 @@ public class ClientToolKit {
 	 * @return JWSであればtrue
 	 */
 	public static boolean isJWS() {
-		return WedgeMain.isJWS();
+		return Managers.getInstance().isJWS();
 	}
 
 	/**

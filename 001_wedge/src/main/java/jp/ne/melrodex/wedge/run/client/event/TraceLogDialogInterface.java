@@ -10,4 +10,10 @@ public interface TraceLogDialogInterface {
 	 */
 	public abstract void show(String val);
 
+	public abstract void setVisible(boolean b);
+
+	public abstract void setModal(boolean modal);
+
+	public abstract void dispose();
+
 }//TraceLogDialogInterface

@@ -3,11 +3,12 @@ package jp.ne.melrodex.wedge.run.client.frame;
 import java.util.logging.Level;
 
 import jp.ne.melrodex.wedge.common.library.HashVector;
-import jp.ne.melrodex.wedge.run.client.control.Managers;
+import jp.ne.melrodex.wedge.run.client.control.WriteLog;
 import jp.ne.melrodex.wedge.run.client.control.log.FrameTransLogRecord;
 import jp.ne.melrodex.wedge.run.client.data.Item;
 import jp.ne.melrodex.wedge.run.client.event.ComponentInterface;
 import jp.ne.melrodex.wedge.run.client.event.FrameImportInterface;
+import jp.ne.melrodex.wedge.run.client.event.ItemInterface;
 
 /**
  * 親Frameと子Frame間のItemの値の受け渡し
@@ -44,7 +45,7 @@ public class DefaultFrameImportExport implements FrameImportInterface {
 				setImportData((Item)from.get(i), ((Item)to.get(i)), record);
 			}
 			// One log record collects the results of every item in a single transfer.
-			Managers.log.write(record);
+			WriteLog.getInstance().getLogger().log(record);
 		}
 	}//getParentFrameData
 
@@ -71,7 +72,7 @@ public class DefaultFrameImportExport implements FrameImportInterface {
 			for (int i = 0; i < length; i++) {
 				setImportData((Item)from.get(i), ((Item)to.get(i)), record);
 			}
-			Managers.log.write(record);
+			WriteLog.getInstance().getLogger().log(record);
 		}
 
 	}//sendFrameDataToParent
@@ -83,9 +84,9 @@ public class DefaultFrameImportExport implements FrameImportInterface {
 	 * @param to データを転送する先
 	 * @param record ログレコード
 	 */
-	private void setImportData(Item from, Item to, FrameTransLogRecord record) {
+	protected void setImportData(ItemInterface from, ItemInterface to, FrameTransLogRecord record) {
 
-		setImportDataSub(from, to, record);
+		setImportDataSub((Item)from, (Item)to, record);
 		// The change event fires even when nothing was set, for example when the list has no
 		// selection. If to is null, it throws after the null-item message is logged.
 		to.fireDataChanged();

@@ -1,5 +1,6 @@
 package jp.ne.melrodex.wedge.run.client.component;
 
+import jp.ne.melrodex.wedge.run.client.event.CompSettingDelegateInterface;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -32,6 +33,21 @@ import jp.ne.melrodex.wedge.run.client.event.ExecutableInterface;
 import jp.ne.melrodex.wedge.run.client.main.WedgeMain;
 
 public class ComponentConstant {
+	/** GUIコンポーネントの設定用クラス */
+	private static CompSettingDelegateInterface SETTING = new ComponentSetting();
+
+	/**
+	 * クライアントのGUIコンポーネントの設定用のクラスを取得します
+	 * @return コンポーネトの設定用のクラス<br>
+	 */
+	public static CompSettingDelegateInterface getComponentSettingClass() {
+		return SETTING;
+	}
+
+	public static void setCharacterSubsets(InputContext target, Character.Subset[] subsets) {
+		SETTING.setCharacterSubsets(target, subsets);
+	}
+
 
 	public static String TEXT_TOP = "1";
 	public static String TEXT_BOTTOM = "2";

@@ -22,6 +22,7 @@ import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
+import javax.swing.event.EventListenerList;
 
 import jp.ne.melrodex.wedge.common.library.HashVector;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
@@ -41,12 +42,16 @@ import jp.ne.melrodex.wedge.run.client.dialog.UserObjectInfomation;
 import jp.ne.melrodex.wedge.run.client.event.ComponentInterface;
 import jp.ne.melrodex.wedge.run.client.event.ExecutableInterface;
 import jp.ne.melrodex.wedge.run.client.event.ExecutionConstant;
+import jp.ne.melrodex.wedge.run.client.event.ExecutionHookInterface;
+import jp.ne.melrodex.wedge.run.client.event.ExecutionListInterface;
+import jp.ne.melrodex.wedge.run.client.event.FrameImportInterface;
 import jp.ne.melrodex.wedge.run.client.event.FrameInterface;
 import jp.ne.melrodex.wedge.run.client.executer.ExecutionExecuter;
 import jp.ne.melrodex.wedge.run.client.main.RunClientConf;
 import jp.ne.melrodex.wedge.run.client.repository.FrameTransaction;
+import jp.ne.melrodex.wedge.run.interfaces.ClientManagerInterface;
 
-public final class Manager implements ExecutionConstant {
+public final class Manager implements ExecutionConstant, ClientManagerInterface {
 
     public static int OMIT_TIMING_FORM_LOADED = 1;
     public static int OMIT_TIMING_FORCUS_IN = 2;
@@ -68,6 +73,8 @@ public final class Manager implements ExecutionConstant {
     public HashVector frameOutRecord = null;
     public HashVector parentInRecord = null;
     public HashVector parentOutRecord = null;
+    private FrameImportInterface frameImportExport = null;
+    private EventListenerList executionHookerList = new EventListenerList();
     private Item nextItem = null;
     private Component nextFocusComponent = null;
     private int nextFocusRow = -1;
@@ -199,7 +206,9 @@ public final class Manager implements ExecutionConstant {
         int returnIndex = ExecutionExecuter.execute(this.getUnLoadExecutions(), this, true);
 
         // copy this frame's output record back into the parent's output record
-        if (returnIndex == 1 && parentOutRecord != null && frameOutRecord != null) {
+        if (returnIndex == 1 && frameImportExport != null) {
+            frameImportExport.sendFrameDataToParent(parentOutRecord, frameOutRecord, returnIndex);
+        } else if (returnIndex == 1 && parentOutRecord != null && frameOutRecord != null) {
             int size = 0;
             if (frameOutRecord.size() > parentOutRecord.size()) {
                 size = parentOutRecord.size();
@@ -520,6 +529,61 @@ public final class Manager implements ExecutionConstant {
 
     public HashVector getItems() {
         return items;
+    }
+
+    public String getProgramName() {
+        return programName;
+    }
+
+    public HashVector getFrameInRecord() {
+        return frameInRecord;
+    }
+
+    public HashVector getFrameOutRecord() {
+        return frameOutRecord;
+    }
+
+    public void setParentInRecord(HashVector record) {
+        parentInRecord = record;
+    }
+
+    public void setParentOutRecord(HashVector record) {
+        parentOutRecord = record;
+    }
+
+    /** 画面を閉じた時、出力レコードはこのクラスで親へ渡す(null なら値を複写する) */
+    public void setFrameImportExport(FrameImportInterface importExport) {
+        frameImportExport = importExport;
+    }
+
+    public void addExecutionHooker(ExecutionHookInterface hooker) {
+        executionHookerList.add(ExecutionHookInterface.class, hooker);
+    }
+
+    public void removeExecutionHooker(ExecutionHookInterface hooker) {
+        executionHookerList.remove(ExecutionHookInterface.class, hooker);
+    }
+
+    /**
+     * Hooks are called from the end of the listener list, so the hook added last runs first. The
+     * same order holds in fireExecuteTearDown.
+     */
+    public void fireExecuteStartUp(ExecutionListInterface executions) {
+        Object[] listeners = executionHookerList.getListenerList();
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
+            if (listeners[i] == ExecutionHookInterface.class) {
+                ((ExecutionHookInterface) listeners[i + 1]).startUp(executions, getCurrentComponent(), this);
+            }
+        }
+    }
+
+    public void fireExecuteTearDown(ExecutionListInterface executions, int result) {
+        Object[] listeners = executionHookerList.getListenerList();
+        for (int i = listeners.length - 2; i >= 0; i -= 2) {
+            if (listeners[i] == ExecutionHookInterface.class) {
+                ((ExecutionHookInterface) listeners[i + 1]).tearDown(executions, result, this);
+            }
+        }
     }
 
     public FrameInterface getFrame() {
@@ -1195,7 +1259,7 @@ public final class Manager implements ExecutionConstant {
      * saveContents "1" hides the frame on close and "2" ignores the close request. Any other
      * value, including the empty default, disposes of the frame.
      */
-    public int getFrameCloseOpepration() {
+    public int getFrameCloseOperation() {
         if(saveContents.equals(String.valueOf(1))){
             return JInternalFrame.HIDE_ON_CLOSE;
         }else if(saveContents.equals(String.valueOf(2))){
@@ -1214,7 +1278,7 @@ public final class Manager implements ExecutionConstant {
                 manager.frameTransaction.terminate();
             }
         }else{
-            if(manager.getFrameCloseOpepration() == JInternalFrame.HIDE_ON_CLOSE){
+            if(manager.getFrameCloseOperation() == JInternalFrame.HIDE_ON_CLOSE){
                 if (manager.frameTransaction != null) {
                     manager.frameTransaction.terminate();
                 }
@@ -1239,7 +1303,7 @@ public final class Manager implements ExecutionConstant {
         if (manager == null) {
             return;
         }
-        if (manager.getFrameCloseOpepration() != JInternalFrame.HIDE_ON_CLOSE && manager.wedgeFrame != null) {
+        if (manager.getFrameCloseOperation() != JInternalFrame.HIDE_ON_CLOSE && manager.wedgeFrame != null) {
             manager.wedgeFrame.terminate();
             manager.wedgeFrame = null;
             manager.isFirstFocusDone(false);

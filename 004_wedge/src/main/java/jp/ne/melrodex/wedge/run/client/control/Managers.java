@@ -16,6 +16,9 @@ import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.run.client.dialog.StandardDialog;
 import jp.ne.melrodex.wedge.run.client.engine.WedgeFocusManager;
 import jp.ne.melrodex.wedge.run.client.executer.FrameExecuter;
+import jp.ne.melrodex.wedge.run.client.event.FrameRunnerInterface;
+import jp.ne.melrodex.wedge.run.client.event.TraceLogDialogInterface;
+import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
 import jp.ne.melrodex.wedge.run.client.main.Desktop;
 import jp.ne.melrodex.wedge.run.client.main.RunClientConf;
 import jp.ne.melrodex.wedge.run.client.main.WedgeMain;
@@ -51,7 +54,7 @@ public final class Managers {
 	/**
 	 * Wedge動作の親となる画面クラス
 	 */
-	public Desktop mainDesktop = null;
+	public FrameRunnerInterface mainDesktop = null;
 
 	/**
 	 *
@@ -267,9 +270,59 @@ public final class Managers {
 		_focusManager.setIsEnterLikeTab(config.getIsEnterLikeTab());
 	}
 
+	/** システムログ(トレースログ)のダイアログ */
+	private TraceLogDialogInterface dialog ;
+
+	/** 画面をまたいで使うオプションデータ */
+	private OptionalDataMap optionalDataMap = new OptionalDataMap();
+
+	public OptionalDataMap getOptionalDataMap(){
+		return optionalDataMap;
+	}
+
+	/**
+	 * システムログのダイアログを表示する
+	 */
+	public void showTraceLogDialog(){
+		if(dialog != null){
+			// エラー・メッセージは現状を保持させている為
+			// ここでは非表示・表示の切り替えを行う
+			// 表示時の位置は現状保持
+			dialog.setVisible(true);
+		}
+	}
+	
+	public void setTraceLogDialog(TraceLogDialogInterface dlg){
+		// A previously registered dialog is disposed before being replaced, so only one trace log
+		// dialog exists at a time.
+		if(dialog != null){
+			dialog.dispose();
+			dialog = null;
+		}
+		dialog = dlg;
+	}
+	
+	/**
+	 * システムログのダイアログを返す
+	 */
+	public TraceLogDialogInterface getTraceLogDialog(){
+		return dialog;
+	}
+
 	public void setDeskTop(Desktop _desktop){
 		mainDesktop = _desktop;
-		mainDesktop.setManagers(this);
+		_desktop.setManagers(this);
+	}
+
+	/**
+	 * フレームランナー(設定 setting/show/framerunner@class の窓、既定はデスクトップ)
+	 */
+	public void setFrameRunner(FrameRunnerInterface mainDesktop) {
+		this.mainDesktop = mainDesktop;
+	}
+
+	public FrameRunnerInterface getFrameRunner(){
+		return mainDesktop;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package jp.ne.melrodex.wedge.run.client.control;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.logging.Logger;
 
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 
@@ -54,6 +55,18 @@ public class WriteLog {
 
 	public static final int TYPE_FORMAT_CLASS = 15;
 
+
+	/** クライアントのロガー(設定のハンドラを付ける) */
+	private static final Logger logger = Logger.getLogger("jp.ne.melrodex.wedge.run.client");
+
+	/** 現在のクライアントの WriteLog */
+	public static WriteLog getInstance(){
+		return Managers.getInstance().log;
+	}
+
+	public Logger getLogger(){
+		return logger;
+	}
 
 	public WriteLog(Managers _managers){
 		managers = _managers;

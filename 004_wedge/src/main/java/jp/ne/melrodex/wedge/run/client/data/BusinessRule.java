@@ -2,6 +2,7 @@ package jp.ne.melrodex.wedge.run.client.data;
 
 import jp.ne.melrodex.wedge.common.library.HashVector;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
+import jp.ne.melrodex.wedge.run.client.event.ClientEngineRuleInterface;
 import jp.ne.melrodex.wedge.run.client.event.ExecutionConstant;
 import jp.ne.melrodex.wedge.run.client.event.FrameInterface;
 import jp.ne.melrodex.wedge.run.client.executer.FrameExecuter;
@@ -11,7 +12,7 @@ import jp.ne.melrodex.wedge.run.interfaces.BusinessRuleInterface;
  * Runs one configured step of a screen; ruleType picks whether it calls a rule object, opens or
  * closes a frame, or ends the system.
  */
-public class BusinessRule implements ExecutionConstant
+public class BusinessRule implements ExecutionConstant, ClientEngineRuleInterface
 {
 	public  static final int TYPE_NORMAL = 1;
 

@@ -3,12 +3,13 @@ package jp.ne.melrodex.wedge.run.client.data;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.dialog.StandardDialog;
 import jp.ne.melrodex.wedge.run.client.event.ExecutionConstant;
+import jp.ne.melrodex.wedge.run.client.event.ExecutionInterface;
 
 /**
  * One entry of an execution list: an optional confirm dialog, then a transaction or a rule, then
  * the result is remapped and a message or error dialog is shown.
  */
-public final class Execution implements ExecutionConstant
+public final class Execution implements ExecutionConstant, ExecutionInterface
 {
 	private Manager manager;
 

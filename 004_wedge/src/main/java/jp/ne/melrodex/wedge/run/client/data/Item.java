@@ -21,11 +21,12 @@ import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.event.ComponentInterface;
 import jp.ne.melrodex.wedge.run.client.event.ExecutionConstant;
+import jp.ne.melrodex.wedge.run.client.event.ItemInterface;
 import jp.ne.melrodex.wedge.run.client.executer.ExecutionExecuter;
 import jp.ne.melrodex.wedge.run.interfaces.DataCheckInterface;
 import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
 
-public final class Item implements DataInterface, ExecutionConstant {
+public final class Item implements ItemInterface, ExecutionConstant {
 	protected String physicalName;
 	protected String logicalName;
 	protected String id;
@@ -827,5 +828,58 @@ public final class Item implements DataInterface, ExecutionConstant {
 	public void setStringNoCompEvent(String value, int index){
 		if(getData() == null) return;
 		getData().setValue(value, index);
+	}
+
+	//==============================================================================
+	//  新しい系(ItemInterface)の呼び名。値は文字列で持つ。
+	//==============================================================================
+	public boolean isText(){
+		return getItemType() == Data.TYPE_TEXT;
+	}
+
+	public boolean isColumn(){
+		return !isText();
+	}
+
+	public Object getObject(){
+		return getValue();
+	}
+
+	public Object getObject(int index){
+		return getValue(index);
+	}
+
+	public void setObject(Object value){
+		setValue(value == null ? null : value.toString());
+	}
+
+	public void setObject(Object value, int index){
+		setValue(value == null ? null : value.toString(), index);
+	}
+
+	public void addObject(Object value){
+		addValue(value == null ? null : value.toString());
+	}
+
+	public void addString(String value){
+		addValue(value);
+	}
+
+	public void remove(int index){
+		removeValue(index);
+	}
+
+	public void dataClear(){
+		clear();
+	}
+
+	/** 値の一覧 "[値1],[値2],..." */
+	public String getDataInformation(){
+		StringBuffer sb = new StringBuffer();
+		for(int i = 0; i < getSize(); i++){
+			if(i != 0) sb.append(',');
+			sb.append('[').append(getValue(i)).append(']');
+		}
+		return sb.toString();
 	}
 }

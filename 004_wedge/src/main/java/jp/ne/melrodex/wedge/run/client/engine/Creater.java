@@ -8,7 +8,7 @@ import javax.swing.JComponent;
 import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.event.FrameInterface;
-import jp.ne.melrodex.wedge.run.client.main.Desktop;
+import jp.ne.melrodex.wedge.run.client.event.FrameRunnerInterface;
 
 /**
  * WEDGEの動的なコンポーネント生成を実行するクラスです。
@@ -29,7 +29,7 @@ public final class Creater
 		CreaterInterface frame = null;
 		CreaterInterface inRecord = null;
 		CreaterInterface outRecord = null;
-		Desktop desktop = manager.managers.mainDesktop;
+		FrameRunnerInterface desktop = manager.managers.mainDesktop;
 		FrameInterface f = manager.getFrame();
 		try
 		{

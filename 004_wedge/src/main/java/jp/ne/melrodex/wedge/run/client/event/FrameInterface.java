@@ -16,6 +16,8 @@ import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.JToolBar;
 
+import jp.ne.melrodex.wedge.run.interfaces.ClientManagerInterface;
+
 /**
  * フレーム用のインターフェースクラスです。
  *
@@ -147,4 +149,11 @@ public interface FrameInterface extends Printable {
      */
     public void isResizeForApplet(boolean bool);
 
+
+    /** 画面のマネージャー */
+    public ClientManagerInterface getManager();
+
+    public boolean isShowing();
+
+    public void setLocationRelativeTo(Component c);
 }

@@ -70,6 +70,8 @@ public final class ExecutionExecuter implements ExecutionConstant {
 		// early return leaves the wait cursor unset.
 		int execSize = executeExecutions.size();
 		if (execSize == 0) { return 1; }
+		final int timing = manager.managers.executeTiming;
+		manager.fireExecuteStartUp(() -> timing);
 
 		try {
 			try {
@@ -198,6 +200,7 @@ public final class ExecutionExecuter implements ExecutionConstant {
 				executeCom.fireExecuteDone(retCode);
 			}
 
+			manager.fireExecuteTearDown(() -> timing, retCode);
 			// Returning here also discards any error thrown above.
 			e = null;
 

@@ -12,7 +12,7 @@ import jp.ne.melrodex.wedge.run.client.dialog.StandardDialog;
 import jp.ne.melrodex.wedge.run.client.engine.Creater;
 import jp.ne.melrodex.wedge.run.client.event.ExecutionConstant;
 import jp.ne.melrodex.wedge.run.client.event.FrameInterface;
-import jp.ne.melrodex.wedge.run.client.main.Desktop;
+import jp.ne.melrodex.wedge.run.client.event.FrameRunnerInterface;
 import jp.ne.melrodex.wedge.run.client.repository.ControlRecord;
 
 /**
@@ -24,6 +24,14 @@ import jp.ne.melrodex.wedge.run.client.repository.ControlRecord;
 public final class FrameExecuter implements ExecutionConstant {
 
 	/**
+	 * 新しい系の呼び名。リポジトリはフレーム名で読み込みます(repositoryName はフレーム名と同じもの)。
+	 */
+	public static int execute(FrameRunnerInterface desktop, String frameName, String repositoryName,
+		HashVector parentInRecord, HashVector parentOutRecord, FrameInterface createdFrame) {
+		return execute(desktop, frameName, parentInRecord, parentOutRecord, createdFrame);
+	}
+
+	/**
 	 * 指定されたフレームを実行します。
 	 *
 	 * @param desktop メインウィンドウ
@@ -33,7 +41,7 @@ public final class FrameExecuter implements ExecutionConstant {
 	 * @param createdFrame フレーム生成時に渡すフレーム
 	 * @return 実行結果
 	 */
-	public static int execute(Desktop desktop,
+	public static int execute(FrameRunnerInterface desktop,
 		String frameName,
 		HashVector parentInRecord,
 		HashVector parentOutRecord,
@@ -49,8 +57,8 @@ public final class FrameExecuter implements ExecutionConstant {
 
 			try {
 				// Check if same name Manager exists.
-				manager = desktop.getManagers().getManager(frameName);
-				Managers managers = desktop.getManagers();
+				manager = Managers.getInstance().getManager(frameName);
+				Managers managers = Managers.getInstance();
 				boolean detailDebugInfo = managers.getConfig().getDetailDebugInfo();
 				desktop.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
@@ -58,7 +66,7 @@ public final class FrameExecuter implements ExecutionConstant {
 				// with code 2. An empty name never matches.
 				if (managers.nowLoadFrame.equals(frameName)
 					&& !frameName.equals("")) {
-					StandardDialog.showInformationDialog(desktop, WedgeMessage.getRunClientMessage("NOW_LOAD_REPOSITORY"));
+					StandardDialog.showInformationDialog(desktop.getComponent(), WedgeMessage.getRunClientMessage("NOW_LOAD_REPOSITORY"));
 					retCode = 2;
 					return retCode;
 				} else if (manager == null) {
@@ -80,7 +88,7 @@ public final class FrameExecuter implements ExecutionConstant {
 				}
 				if (isFrameExists) {
 					if (frame.isVisible()) {
-						StandardDialog.showInformationDialog(desktop, WedgeMessage.getRunClientMessage("ALLREADY_SHOW"));
+						StandardDialog.showInformationDialog(desktop.getComponent(), WedgeMessage.getRunClientMessage("ALLREADY_SHOW"));
 						frame.toFront();
 						retCode = 1;
 						return retCode;
@@ -132,7 +140,7 @@ public final class FrameExecuter implements ExecutionConstant {
 						// コンパイルチェック(トレース時は除く)
 						if (manager.conpiled.equals(String.valueOf(0))) {
 							if (!managers.trace) {
-								StandardDialog.showErrorDialog(desktop,
+								StandardDialog.showErrorDialog(desktop.getComponent(),
 									WedgeMessage.getRunClientMessage("ERROR_NOT_CONPILED")
 										+ "("
 										+ manager.programName
@@ -252,7 +260,7 @@ public final class FrameExecuter implements ExecutionConstant {
 	 * @return ロード結果
 	 */
 
-	public static int loadRepository(Desktop desktop, String nowLoadFrame, Manager manager, Managers managers) {
+	public static int loadRepository(FrameRunnerInterface desktop, String nowLoadFrame, Manager manager, Managers managers) {
 		int retCode = 2;
 
 		try {

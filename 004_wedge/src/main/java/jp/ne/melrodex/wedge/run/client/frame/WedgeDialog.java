@@ -26,7 +26,7 @@ import javax.swing.WindowConstants;
 import jp.ne.melrodex.wedge.run.client.component.ComponentConstant;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.event.FrameInterface;
-import jp.ne.melrodex.wedge.run.client.main.Desktop;
+import jp.ne.melrodex.wedge.run.client.event.FrameRunnerInterface;
 
 /**
  * WEDGE Dialogの親クラス
@@ -66,7 +66,7 @@ public class WedgeDialog extends JDialog
 	public Color omitBackColor = null;
 
 	/** デスクトップへの参照 */
-	protected Desktop deskTop = null;
+	protected FrameRunnerInterface deskTop = null;
 	/** Manager への参照 */
 	protected Manager manager = null;
 	/** ステータスメッセージ */
@@ -129,7 +129,7 @@ public class WedgeDialog extends JDialog
 		mainPanel.add(dummycenterPanel, BorderLayout.CENTER);
 
 		//閉じるボタンのオペレーション
-		setDefaultCloseOperation(manager.getFrameCloseOpepration());
+		setDefaultCloseOperation(manager.getFrameCloseOperation());
 
 		//Debug情報
 		if (manager.getConfig().getDetailDebugInfo()) {

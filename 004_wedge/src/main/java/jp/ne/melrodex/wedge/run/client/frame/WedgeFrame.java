@@ -24,7 +24,7 @@ import javax.swing.WindowConstants;
 import jp.ne.melrodex.wedge.run.client.component.ComponentConstant;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.event.FrameInterface;
-import jp.ne.melrodex.wedge.run.client.main.Desktop;
+import jp.ne.melrodex.wedge.run.client.event.FrameRunnerInterface;
 
 /**
  * WEDGE Frameの親クラス
@@ -51,7 +51,7 @@ public class WedgeFrame extends JFrame
 	public Color statusBarBackColor = null;
 	public Color omitBackColor = null;
 
-	protected Desktop deskTop = null;
+	protected FrameRunnerInterface deskTop = null;
 	protected Manager manager = null;
 	protected WedgeMessagePanel message = null;
 	protected String frameType = null;
@@ -158,7 +158,7 @@ public class WedgeFrame extends JFrame
 		}
 
 		//閉じるボタンのオペレーション
-		setDefaultCloseOperation(manager.getFrameCloseOpepration());
+		setDefaultCloseOperation(manager.getFrameCloseOperation());
 		
 		//Debug情報
 		if (manager.getConfig().getDetailDebugInfo()) {
@@ -275,6 +275,10 @@ public class WedgeFrame extends JFrame
 	 * @return StatusMessagePanel 戻り値
 	 */
 	public JPanel getStatusPanel() {
+		return message;
+	}
+
+	public WedgeMessagePanel getMessagePanel() {
 		return message;
 	}
 

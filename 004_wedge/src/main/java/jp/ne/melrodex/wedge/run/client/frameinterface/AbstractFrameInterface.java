@@ -300,6 +300,10 @@ public abstract class AbstractFrameInterface extends JFrame
 		return manager.managers.isCheckServerRevision;
 	}
 
+	public Manager getManager() {
+		return manager;
+	}
+
 	public final void setManager(Manager manager) {
 		this.manager = manager;
 	}

@@ -2,6 +2,7 @@ package jp.ne.melrodex.wedge.run.client.main;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.Window;
@@ -27,14 +28,16 @@ import jp.ne.melrodex.wedge.run.client.component.ComponentConstant;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.control.Managers;
 import jp.ne.melrodex.wedge.run.client.dialog.StandardDialog;
+import jp.ne.melrodex.wedge.run.client.event.ClientMainInterface;
 import jp.ne.melrodex.wedge.run.client.event.FrameInterface;
+import jp.ne.melrodex.wedge.run.client.event.FrameRunnerInterface;
 import jp.ne.melrodex.wedge.run.client.frame.WedgeMessagePanel;
 
 /**
  * Main application frame. Builds the status bar, menu bar and toolbar area, and routes toolbar and
  * menu commands to a single DesktopControler.
  */
-public final class Desktop extends JFrame {
+public final class Desktop extends JFrame implements FrameRunnerInterface {
 
     /// ///////////
     // メンバ変数
@@ -194,6 +197,22 @@ public final class Desktop extends JFrame {
     // クラス作成 get メソッド
     // /////////////////////////////////////////////////////////////////////////
     
+    /** デスクトップは WedgeMain がデスクトップ情報(readMenuFile)から組み立てる */
+    public void initialize(ClientMainInterface main) {
+    }
+
+    public void create(String desktopName) {
+    }
+
+    public void show(int state) {
+        setState(state);
+        show();
+    }
+
+    public Component getComponent() {
+        return this;
+    }
+
     public JMenuBar getMenu() {
         return m_MenuBar;
     }

@@ -1,5 +1,7 @@
 package jp.ne.melrodex.wedge.run.client.main;
 
+import java.util.Enumeration;
+import java.util.ArrayList;
 import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.util.Iterator;
@@ -283,6 +285,17 @@ public class RunClientConf extends AbstractWedgeConf {
      * コンストラクタ。
      * @throws Exception
      */
+    /** フレームランナーのクラス(既定はデスクトップ) */
+    protected String runnerClassName = null;
+    /** フレームランナーを閉じた時にVMを終了するか */
+    protected boolean isDesktopExit = true;
+    /** 画面(ウィンドウ)を生成するクラス */
+    protected String windowFactoryClass = null;
+    /** 実行定義の一覧の実行に割り込むフックのクラス */
+    protected ArrayList hokker = null;
+    /** 実行定義のパラメータのマクロを展開するクラス */
+    protected String macroClass = "jp.ne.melrodex.wedge.pub.client.execute.DefaultExecuteParameterMacro";
+
     public RunClientConf() throws Exception {
         super();
         // These are set after super() and name the file and module that setProperties reads from.
@@ -426,6 +439,11 @@ public class RunClientConf extends AbstractWedgeConf {
             //[setting.debug.clearlog]セクションの mode
             //ログのクリア方式を取得
             clear_log = getClearLog(getValue("setting/debug/clearlog", "mode", false));
+            hokker = getValues("setting/event/hook/execute", "class", false);
+            macroClass = getValue("setting/event/execution/macro", "class", false, macroClass);
+            runnerClassName = getValue("setting/show/framerunner", "class", false);
+            isDesktopExit = getBooleanValue("setting/show/desktopexit", "isExit", false, true);
+            windowFactoryClass = getValue("setting/show/windowfactory", "class", false);
 
             //[repository.preload.frame]セクションの name。
             //プリロードされいてるフームのリスト
@@ -661,6 +679,46 @@ public class RunClientConf extends AbstractWedgeConf {
     /**
      * オブジェクトを破棄する。
      */
+    public String getFrameRunnerClassName(){
+        return runnerClassName;
+    }
+
+    public boolean isDesktopExit(){
+        return isDesktopExit;
+    }
+
+    public String getWindowFactoryClass() {
+        return windowFactoryClass;
+    }
+
+    public ArrayList getExecutionHookClass(){
+        return hokker;
+    }
+
+    public String getExecuteParameterMacroClass(){
+        return macroClass;
+    }
+
+    private ArrayList getValues(String xpathDef, String refList , boolean isNeccesary) {
+        try {
+            // Unlike the other lookups, the path here gets a "config/module/" prefix. Each
+            // matching element adds one entry, which may be null if the attribute is missing.
+            Enumeration exc = configModule.match("config/module/" + xpathDef , isNeccesary).elements();
+            ArrayList array = new ArrayList();
+            Element elem;
+            while(exc.hasMoreElements()){
+                elem = (Element)exc.nextElement();
+                array.add(elem.getProperty(refList));
+                System.out.println(elem.getProperty(refList));
+            }
+            return array;
+        } catch (Throwable t) {
+            // Any failure yields null rather than an empty list, so callers of
+            // getExecutionHookClass must handle null.
+            return null;
+        }
+    }
+
     public void terminate() {
         releaseObject();
     }

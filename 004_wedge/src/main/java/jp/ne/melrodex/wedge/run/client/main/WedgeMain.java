@@ -26,9 +26,11 @@ import jp.ne.melrodex.wedge.license.net.runclient.RequestLicenseForRunClient;
 import jp.ne.melrodex.wedge.run.client.component.ComponentConstant;
 import jp.ne.melrodex.wedge.run.client.control.Managers;
 import jp.ne.melrodex.wedge.run.client.dialog.StandardDialog;
+import jp.ne.melrodex.wedge.run.client.event.ClientMainInterface;
+import jp.ne.melrodex.wedge.run.client.event.FrameRunnerInterface;
 import jp.ne.melrodex.wedge.run.interfaces.CheckAttestation;
 
-public class WedgeMain extends JApplet{
+public class WedgeMain extends JApplet implements ClientMainInterface{
 	private static final String SSL_PROVIDER_CLASS = "com.sun.net.ssl.internal.ssl.Provider";
 
 	//Program Startup Mode public area
@@ -50,7 +52,10 @@ public class WedgeMain extends JApplet{
 
 	//Class private area
 	private boolean isZippedXML = false;
-	private RequestLicenseForRunClient license = null;
+	private static RequestLicenseForRunClient license = null;
+
+	/** コマンドラインの引数(アプリケーション、JWS で起動した時) */
+	private ArgList argList = null;
 
 	/**
 	 * 起動発動
@@ -80,7 +85,7 @@ public class WedgeMain extends JApplet{
 
 		//コマンド・ラインオプションの読み込み
 		String wedgeConfig = null;
-		ArgList argList = new ArgList();
+		argList = new ArgList();
 		argList.getArgs(args);
 		// With no "conf" option, only JWS builds a default, code base plus "conf/RunClient.wdg". A
 		// plain application passes null, so executeWedgeConfig leaves the config file name unset.
@@ -94,8 +99,6 @@ public class WedgeMain extends JApplet{
 		}else{
 			wedgeConfig = argList.getProperty(CONFIG_OPTION);
 		}
-		argList.terminate();
-		argList = null;
 
 		//初期化処理
 		initialize(wedgeConfig);
@@ -281,6 +284,17 @@ public class WedgeMain extends JApplet{
 		,String desktopXml
 	)throws Exception{
 		try{
+			String runnerClass = config.getFrameRunnerClassName();
+			// 設定 setting/show/framerunner@class のフレームランナーがデスクトップの代わりに画面を開く
+			if(runnerClass != null && runnerClass.length() != 0){
+				FrameRunnerInterface runner = (FrameRunnerInterface) Class.forName(runnerClass).newInstance();
+				managers.setFrameRunner(runner);
+				runner.initialize(this);
+				runner.create(desktopPhysicalName);
+				managers.preLoadFrame();
+				runner.show(config.getDesktopState());
+				return;
+			}
 			desktop = new Desktop(managers);
 			// Dialogs opened with a null parent are placed on the desktop frame from here on.
 			JOptionPane.setRootFrame(desktop);
@@ -807,4 +821,41 @@ public class WedgeMain extends JApplet{
 	 * that runs.
 	 */
 	private static RunClientConf config = null;
+	/**
+	 * このアプレットに対する指定されたパラメータの値を返します
+	 * (オーバーライド)。
+	 * Wedgeの起動方式（アプレット/アプリケーション/JWS）
+	 * を問わずに使用できる。
+	 * @param name パラメータ名称
+	 */
+	public String getParameter(String name) {
+		if(isApplet())
+			return super.getParameter(name);
+		return argList.getProperty(name);
+	}
+
+	/**
+	 * ライセンスの最終アクセス時刻を取得する
+	 */
+	public static long getLastAccessTime() {
+		return license.getLastAccessTime();
+	}
+	/**
+	 * ライセンスのアクセス期限時刻を取得する
+	 */
+	public static long getAccessLimitTime() {
+		return license.getAccessLimitTime();
+	}
+	/**
+	 * ライセンスレベルを取得する
+	 */
+	public static int getLicenseLevel() {
+		return license.getLicenseLevel();
+	}
+	/**
+	 * ライセンスの制限数を取得する
+	 */
+	public static int getLimitCount() {
+		return license.getLimitCount();
+	}
 }

@@ -4,7 +4,7 @@ import java.util.Vector;
 import java.util.logging.Level;
 
 import jp.ne.melrodex.wedge.common.library.HashVector;
-import jp.ne.melrodex.wedge.pub.client.frame.DefaultFrameImportExport;
+import jp.ne.melrodex.wedge.run.client.frame.DefaultFrameImportExport;
 import jp.ne.melrodex.wedge.run.client.control.log.FrameTransLogRecord;
 import jp.ne.melrodex.wedge.run.client.event.ClientToolKit;
 import jp.ne.melrodex.wedge.run.client.event.ItemInterface;

@@ -107,10 +107,10 @@ public class ShowFramePanel extends JPanel implements ActionListener {
 				if (m.getFrame() != null) {
 					if (m.getFrame().isShowing()) {
 						row.add(AbstractTabPanel.getMessage("FRAME_SHOWING", null));
-						row.add(m.getFrame().getRevision());
+						row.add(""); // 004 の画面はリビジョンを持たない
 					} else {
 						row.add(AbstractTabPanel.getMessage("FRAME_UNVISIBLE", null));
-						row.add(m.getFrame().getRevision());
+						row.add(""); // 004 の画面はリビジョンを持たない
 					}
 				} else {
 					// A manager with no frame is shown as closed, with an empty revision.
