@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Cursor;
 
 import jp.ne.melrodex.wedge.run.client.control.Manager;
+import jp.ne.melrodex.wedge.run.client.control.Managers;
 
 /**
  * フレームランナー(デスクトップ、StartFrame 等、画面を開く起点の窓)のインターフェース
@@ -35,6 +36,9 @@ public interface FrameRunnerInterface {
 
 	/** サーバの詳細モード(ON/OFF) */
 	public String getServerMode();
+
+	/** このランナーで開く画面のマネージャー群 */
+	public Managers getManagers();
 
 	/** 生成したフレームを開く */
 	public void addFrame(FrameInterface frame, Manager manager);

@@ -122,6 +122,10 @@ public abstract class AbstractFrameRunner extends JFrame implements FrameRunnerI
 			Managers.getInstance().log.write("SHE0000", 5, "", ex);
 		}
 	}
+	public Managers getManagers()
+	{
+		return Managers.getInstance();
+	}
 	/**
 	 * 生成したフレームを開く(FrameRunnerInterface)
 	 */

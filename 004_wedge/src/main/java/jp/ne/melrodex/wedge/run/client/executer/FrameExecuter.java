@@ -57,8 +57,8 @@ public final class FrameExecuter implements ExecutionConstant {
 
 			try {
 				// Check if same name Manager exists.
-				manager = Managers.getInstance().getManager(frameName);
-				Managers managers = Managers.getInstance();
+				manager = desktop.getManagers().getManager(frameName);
+				Managers managers = desktop.getManagers();
 				boolean detailDebugInfo = managers.getConfig().getDetailDebugInfo();
 				desktop.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
