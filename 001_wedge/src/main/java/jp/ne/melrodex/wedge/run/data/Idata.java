@@ -1,17 +1,46 @@
 package jp.ne.melrodex.wedge.run.data;
 
-import java.util.Vector;
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.ne.melrodex.wedge.run.common.library.XM_Data;
 
 /**
- * 値の一覧を持つデータ。一覧に使う List の実装クラスを返す。
+ * 項目データ（名前のない値の並びと項目タイプ）。交換クラスが送受信データから作る項目で、
+ * 値の持ち方は XM_Data のものを使う。
  */
-public class Idata {
+public class Idata extends XM_Data {
 
-	/** 一覧のクラス(設定で変更できる) */
-	private static Class listClass = Vector.class;
+	public Idata() {
+		super("", "");
+	}
+
+	public void setItemType(int itemType) {
+		setXM_ItemType(itemType);
+	}
+
+	/** 値の一覧のクラス */
+	private static Class listClass = ArrayList.class;
 
 	public static Class getListClass() {
 		return listClass;
 	}
 
+	/** 値を入れる新しいリスト */
+	public List createList() {
+		return new ArrayList();
+	}
+
+	/** 値の並びのリスト（写し） */
+	public List getList() {
+		List list = createList();
+		for (int i = 0; i < getSize(); i++) {
+			list.add(getValue(i));
+		}
+		return list;
+	}
+
+	public List getCloneList() {
+		return getList();
+	}
 }

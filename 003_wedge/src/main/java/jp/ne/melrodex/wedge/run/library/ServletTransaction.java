@@ -12,8 +12,10 @@ import jp.ne.melrodex.wedge.run.common.library.XI_ServerMain;
 import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
 import jp.ne.melrodex.wedge.run.common.library.XM_Data;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
+import jp.ne.melrodex.wedge.run.common.refer.ReferToURLConnection;
 import jp.ne.melrodex.wedge.run.data.ControlRecord;
 import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
+import jp.ne.melrodex.wedge.run.interfaces.ExchangerInterface;
 import jp.ne.melrodex.wedge.run.interfaces.TranPerformerInterface;
 import jp.ne.melrodex.wedge.run.interfaces.TransactionInterface;
 
@@ -27,9 +29,17 @@ import jp.ne.melrodex.wedge.run.interfaces.TransactionInterface;
 public final class ServletTransaction implements TranPerformerInterface {
 
     // XM_ControlRecord の位置（添字）に対応する ControlRecord の位置。-1 は対応なし（DBTRANSFERCLASS）
-    private static final int[] CONTROL_INDEX = {
+    public static final int[] CONTROL_INDEX = {
 	0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15, 16, 17, 18, 19, 20, 21, 22, 23, 24, 25,
 	29, 30, 31, 32, -1, 34, 35, 36, 37, 38, 39, 40, 41 };
+
+    /**
+     * XM_ControlRecord の位置 index の値を、対応する ControlRecord の位置へ入れる（対応がなければ何もしない）。
+     */
+    public static void setControlValue(ControlRecord controlRecord, int index, String value) {
+	if (index < CONTROL_INDEX.length && CONTROL_INDEX[index] >= 0)
+	    controlRecord.setControlValue(CONTROL_INDEX[index], value);
+    }
 
     /**
      * 呼び出し元モジュール。XM_ControlRecord 形式では送らないので保持しない。
@@ -113,6 +123,25 @@ public final class ServletTransaction implements TranPerformerInterface {
 	XM_Data data = new XM_Data(record, item.getPhysicalName(), item.getLogicalName());
 	data.setXM_ItemType(item.getItemType());
 	return data;
+    }
+
+    /**
+     * 設定（exchanger）の交換クラスで送受信する。クラス名がなければ execute(url, parm)。
+     */
+    public static String execute(String url, String parm, String exchangerClassName) throws Exception {
+	if (exchangerClassName == null || exchangerClassName.length() == 0) return execute(url, parm);
+	ExchangerInterface exchanger = (ExchangerInterface) Class.forName(exchangerClassName).newInstance();
+	URLConnection c = new URL(url).openConnection();
+	c.setUseCaches(false);
+	c.setDoOutput(true);
+	c.setDoInput(true);
+	c.setRequestProperty("Content-type", "application/octet-stream");
+	try {
+	    exchanger.writeOutputStream(parm, new ReferToURLConnection(c));
+	    return (String) exchanger.readInputStream(new ReferToURLConnection(c));
+	} finally {
+	    exchanger.terminate();
+	}
     }
 
     public static String execute(String url, String parm) throws Exception {
