@@ -6,6 +6,7 @@ import jp.ne.melrodex.wedge.common.library.HashVector;
 import jp.ne.melrodex.wedge.run.client.event.ExecutionHookInterface;
 import jp.ne.melrodex.wedge.run.client.event.FrameImportInterface;
 import jp.ne.melrodex.wedge.run.client.event.FrameInterface;
+import jp.ne.melrodex.wedge.run.client.event.FrameRunnerInterface;
 
 /**
  * クライアントの画面マネージャー(1画面分)のインターフェース
@@ -13,6 +14,9 @@ import jp.ne.melrodex.wedge.run.client.event.FrameInterface;
 public interface ClientManagerInterface {
 
 	public String getProgramName();
+
+	/** 画面を開いたフレームランナー */
+	public FrameRunnerInterface getFrameRunner();
 
 	public FrameInterface getFrame();
 

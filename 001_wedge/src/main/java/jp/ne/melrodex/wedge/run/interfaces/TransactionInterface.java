@@ -32,6 +32,16 @@ public interface TransactionInterface {
 	/**
 	 * 入力レコード（DataInterfaceのリスト）
 	 */
+	public String getTranName();
+
+	public String getServerSubName();
+
+	public String getServerSubRevision();
+
+	public String getServerTraceMode();
+
+	public String getExchangerClassName();
+
 	public HashVector getInputRecord();
 
 	/**

@@ -61,4 +61,17 @@ public abstract class AbstractFormatter extends Formatter {
 		pWriter.close();
 		return sWriter.toString();
 	}
+
+	/**
+	 * メソッド機能 : 専用の書式を持たないログレコードを "日時 レベル メッセージ" の１行(例外があれば続けてスタックトレース)でかえす
+	 * @param record ログレコード
+	 */
+	protected String defaultFormat(LogRecord record) {
+		StringBuffer sb = new StringBuffer();
+		sb.append(getSystemDate(record)).append(' ').append(record.getLevel()).append(' ').append(super.formatMessage(record)).append(lineSeparator);
+		if (record.getThrown() != null) {
+			sb.append(getThrowableString(record.getThrown()));
+		}
+		return sb.toString();
+	}
 }

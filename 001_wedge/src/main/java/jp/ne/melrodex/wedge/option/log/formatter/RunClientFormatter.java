@@ -18,10 +18,10 @@ import jp.ne.melrodex.wedge.run.client.control.log.StartRuleLogRecord;
 import jp.ne.melrodex.wedge.run.client.control.log.StartTranLogRecord;
 import jp.ne.melrodex.wedge.run.client.control.log.TimeLogRecord;
 import jp.ne.melrodex.wedge.run.common.log.SendObjectLogRecord;
+import jp.ne.melrodex.wedge.run.client.event.ItemInterface;
 import jp.ne.melrodex.wedge.run.interfaces.ClientManagerInterface;
 import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
 
-import sun.security.action.GetPropertyAction;
 
 /**
  * 実行クライアント用テキストフォーマッタ。
@@ -34,8 +34,7 @@ public class RunClientFormatter extends AbstractFormatter {
 	public RunClientFormatter() {
     	try {
 			setLineSeparator(
-				(String)AccessController.doPrivileged(
-					new GetPropertyAction("line.separator")));
+				System.getProperty("line.separator"));
 		} catch (Throwable t) {
 			setLineSeparator("\n");
 		}
@@ -437,7 +436,7 @@ public class RunClientFormatter extends AbstractFormatter {
 			sb.append(" 【");
 			sb.append(data.getLogicalName());
 			sb.append("】");
-			sb.append(data.getInformation());
+			sb.append(((ItemInterface)data).getDataInformation());
 		}
 	}
 

@@ -46,6 +46,7 @@ import jp.ne.melrodex.wedge.run.client.event.ExecutionHookInterface;
 import jp.ne.melrodex.wedge.run.client.event.ExecutionListInterface;
 import jp.ne.melrodex.wedge.run.client.event.FrameImportInterface;
 import jp.ne.melrodex.wedge.run.client.event.FrameInterface;
+import jp.ne.melrodex.wedge.run.client.event.FrameRunnerInterface;
 import jp.ne.melrodex.wedge.run.client.executer.ExecutionExecuter;
 import jp.ne.melrodex.wedge.run.client.main.RunClientConf;
 import jp.ne.melrodex.wedge.run.client.repository.FrameTransaction;
@@ -533,6 +534,10 @@ public final class Manager implements ExecutionConstant, ClientManagerInterface 
 
     public String getProgramName() {
         return programName;
+    }
+
+    public FrameRunnerInterface getFrameRunner() {
+        return managers.getFrameRunner();
     }
 
     public HashVector getFrameInRecord() {

@@ -1,5 +1,9 @@
 package jp.ne.melrodex.wedge.run.client.control;
 
+import java.util.List;
+import jp.ne.melrodex.wedge.run.client.event.ExecutionHookInterface;
+import java.util.logging.Handler;
+import java.util.logging.Level;
 import java.awt.Font;
 import java.net.InetAddress;
 import java.net.URL;
@@ -19,6 +23,7 @@ import jp.ne.melrodex.wedge.run.client.executer.FrameExecuter;
 import jp.ne.melrodex.wedge.run.client.event.FrameRunnerInterface;
 import jp.ne.melrodex.wedge.run.client.event.TraceLogDialogInterface;
 import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
+import jp.ne.melrodex.wedge.run.library.HandlerCreater;
 import jp.ne.melrodex.wedge.run.client.main.Desktop;
 import jp.ne.melrodex.wedge.run.client.main.RunClientConf;
 import jp.ne.melrodex.wedge.run.client.main.WedgeMain;
@@ -257,6 +262,15 @@ public final class Managers {
 
         //エラー出力クラス
         log = new WriteLog(this);
+        // 設定のログハンドラ(logger@handler と setting/debug/log/handlers、フォーマッタは logger@formatter)
+        HandlerCreater handlerCreater = new HandlerCreater();
+        if(config.getLogHandlerName() != null && config.getLogHandlerName().length() != 0){
+            log.getLogger().addHandler(handlerCreater.createHandler(config.getLogHandlerName(), config.getLogFormatter()));
+        }
+        Handler[] handlers = handlerCreater.createHandlers(config.getHandlerElements(), config.getLogFormatter());
+        for(int i = 0; i < handlers.length; i++){
+            log.getLogger().addHandler(handlers[i]);
+        }
 
 		// フォーカスマネージャ
 		WedgeFocusManager _focusManager = new WedgeFocusManager(this);
@@ -275,6 +289,13 @@ public final class Managers {
 
 	/** 画面をまたいで使うオプションデータ */
 	private OptionalDataMap optionalDataMap = new OptionalDataMap();
+
+	/**
+	 * ログの出力
+	 */
+	public void writeLog(Level level, String logMessage) {
+		log.getLogger().log(level, logMessage);
+	}
 
 	public OptionalDataMap getOptionalDataMap(){
 		return optionalDataMap;
@@ -470,6 +491,15 @@ public final class Managers {
 		tmpproc.setManagers(this);
 		tmpproc.programName = _repName;
 		tmpproc.isShowDebugInfo = isDebugInfo;
+		// 設定 setting/event/hook/execute@class のフックを画面ごとに付ける
+		List hookers = config.getExecutionHookClass();
+		for(int i = 0; hookers != null && i < hookers.size(); i++){
+			try{
+				tmpproc.addExecutionHooker((ExecutionHookInterface) Class.forName((String) hookers.get(i)).newInstance());
+			}catch(Exception e){
+				log.write("CLE0001", WriteLog.TYPE_EXECUTE, (String) hookers.get(i), e);
+			}
+		}
 
 		return tmpproc;
 	}

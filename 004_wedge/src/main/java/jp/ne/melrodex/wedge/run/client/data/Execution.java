@@ -2,6 +2,7 @@ package jp.ne.melrodex.wedge.run.client.data;
 
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.dialog.StandardDialog;
+import jp.ne.melrodex.wedge.run.client.event.ExecuteParameterMacroInterface;
 import jp.ne.melrodex.wedge.run.client.event.ExecutionConstant;
 import jp.ne.melrodex.wedge.run.client.event.ExecutionInterface;
 
@@ -35,6 +36,9 @@ public final class Execution implements ExecutionConstant, ExecutionInterface
 	private String returnStopSelectAll = "";
 
 	private int result = 1;
+
+	/** 設定 setting/event/execution/macro@class のパラメータマクロ(null なら自身で展開する) */
+	private ExecuteParameterMacroInterface macro = null;
 
 	public Execution( Manager manager )
 	{
@@ -110,7 +114,15 @@ public final class Execution implements ExecutionConstant, ExecutionInterface
 		{
 			result = rule.executeMainRule();
 		}
-		ret = getResult( result );
+		if ( macro != null )
+		{
+			ret = macro.getResult( result, manager.managers.executeExecutions, manager.managers.executeIndex );
+			skipCount = macro.getSkipCount();
+		}
+		else
+		{
+			ret = getResult( result );
+		}
 
 		// a user error is reported as the configured result
 		if ( ret == 6 ) ret = userError;
@@ -176,8 +188,14 @@ public final class Execution implements ExecutionConstant, ExecutionInterface
 		if ( parameter != null )
 		{
 			this.parameter = parameter;
-			parseMacroString( parameter );
+			if ( macro != null ) macro.parseMacroString( parameter );
+			else parseMacroString( parameter );
 		}
+	}
+
+	public void setParameterMacro( ExecuteParameterMacroInterface value )
+	{
+		macro = value;
 	}
 
 	public void setEnable( boolean isEnable )

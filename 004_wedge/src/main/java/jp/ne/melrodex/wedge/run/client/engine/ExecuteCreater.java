@@ -1,5 +1,6 @@
 package jp.ne.melrodex.wedge.run.client.engine;
 
+import jp.ne.melrodex.wedge.run.client.event.ExecuteParameterMacroInterface;
 import jp.ne.melrodex.wedge.common.dom.Element;
 import jp.ne.melrodex.wedge.common.dom.ElementList;
 import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
@@ -59,6 +60,10 @@ public final class ExecuteCreater extends AbstractCreater
 		e.setBeforeDialog(beforeDialog);
 		e.setAfterDialog(afterDialog);
 		e.setErrorDialog(errorDialog);
+		String macroClass = manager.getConfig().getExecuteParameterMacroClass();
+		if (macroClass != null && macroClass.length() != 0) {
+			e.setParameterMacro((ExecuteParameterMacroInterface) Class.forName(macroClass).newInstance());
+		}
 		e.setParameter(param);
 		e.setNextItem((Item)manager.items.get(nextItemId));
     

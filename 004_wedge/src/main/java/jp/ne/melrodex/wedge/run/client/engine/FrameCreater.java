@@ -1,5 +1,6 @@
 package jp.ne.melrodex.wedge.run.client.engine;
 
+import jp.ne.melrodex.wedge.run.client.event.WindowFactoryInterface;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -24,6 +25,17 @@ import jp.ne.melrodex.wedge.run.client.frameinterface.AbstractFrameInterface;
  */
 public final class FrameCreater extends AbstractCreater
 {
+
+	/** 画面(ウィンドウ)を生成するファクトリ(null なら画面種別から生成する) */
+	static private WindowFactoryInterface factory = null;
+
+	/**
+	 * クラス名からウインドウファクトリを生成してセットする。
+	 */
+	public static void setWindowFactory(String factoryClass) throws Exception {
+		factory = (WindowFactoryInterface) Class.forName(factoryClass).newInstance();
+	}
+
 	String id = null;
 	String logicalName = null;
 	String physicalName = null;
@@ -64,7 +76,12 @@ public final class FrameCreater extends AbstractCreater
 		Window w = getWindowForComponent(owner);
 		// frameType must be non-null; a value outside 1 to 7 leaves wedgeFrame null and the
 		// manager ends up with no frame.
-		if (frameType.equals(String.valueOf(1)))
+		// 設定 setting/show/windowfactory@class のファクトリがあれば画面はそれが作る
+		if (factory != null)
+		{
+			wedgeFrame = factory.createWindow(getProgramName(), getProgramName(), Integer.parseInt(frameType), w, manager, statusBarPosition);
+		}
+		else if (frameType.equals(String.valueOf(1)))
 		{
 			wedgeFrame = new WedgeFrame(manager,statusBarPosition);
 		}

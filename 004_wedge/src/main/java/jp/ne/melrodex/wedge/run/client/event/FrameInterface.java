@@ -16,6 +16,7 @@ import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.JToolBar;
 
+import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.interfaces.ClientManagerInterface;
 
 /**
@@ -156,4 +157,6 @@ public interface FrameInterface extends Printable {
     public boolean isShowing();
 
     public void setLocationRelativeTo(Component c);
+
+    public void setManager(Manager manager);
 }

@@ -475,6 +475,10 @@ public class WedgeDialog extends JDialog
 	 * Manager への参照を返す
 	 * @return	Manager の参照
 	 */
+	public void setManager(Manager manager) {
+		this.manager = manager;
+	}
+
 	public Manager getManager() {
 		return manager;
 	}

@@ -523,6 +523,10 @@ public class WedgeFrame extends JFrame
 	 * Manager への参照を返す
 	 * @return	Manager の参照
 	 */
+	public void setManager(Manager manager) {
+		this.manager = manager;
+	}
+
 	public Manager getManager() {
 		return manager;
 	}

@@ -1,5 +1,7 @@
 package jp.ne.melrodex.wedge.run.client.main;
 
+import java.util.logging.LogRecord;
+import jp.ne.melrodex.wedge.run.client.event.TraceLogDialogInterface;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Font;
@@ -12,13 +14,14 @@ import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextArea;
+import javax.swing.text.BadLocationException;
 
 import jp.ne.melrodex.wedge.run.client.control.Managers;
 
 /**
  * アクセスログを表示するダイアログ
  */
-public class LogDialog extends JDialog {
+public class LogDialog extends JDialog implements TraceLogDialogInterface {
 
 
   /**
@@ -96,6 +99,34 @@ public class LogDialog extends JDialog {
             logArea.setText(managers.error.toString());
   }
 
+
+	public void cutLog(int sendLength)
+	{
+		if(logArea == null || logArea.getDocument() == null) return;
+		// Keeps only the last sendLength characters. For example, with a length of 1000 and
+		// sendLength of 300, the first 700 are removed.
+		int length = logArea.getDocument().getLength() - sendLength;
+		if(length > 0)
+		{
+			try
+			{
+				logArea.getDocument().remove(0,length);
+			}
+			catch(BadLocationException e) { e.printStackTrace(); }
+		}
+	}
+	/**
+	 * メッセージの追加
+	 */
+	public void publish(LogRecord record,String msg)
+	{
+		if(logArea == null || logArea.getDocument() == null) return;
+		try
+		{
+			logArea.getDocument().insertString(logArea.getDocument().getLength(),msg,null);
+		}
+		catch(BadLocationException e) { e.printStackTrace(); }
+	}
 
   class ButtonHandler implements java.awt.event.ActionListener {
       ButtonHandler() {}

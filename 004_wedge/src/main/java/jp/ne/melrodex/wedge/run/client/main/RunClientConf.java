@@ -293,8 +293,8 @@ public class RunClientConf extends AbstractWedgeConf {
     protected String windowFactoryClass = null;
     /** 実行定義の一覧の実行に割り込むフックのクラス */
     protected ArrayList hokker = null;
-    /** 実行定義のパラメータのマクロを展開するクラス */
-    protected String macroClass = "jp.ne.melrodex.wedge.pub.client.execute.DefaultExecuteParameterMacro";
+    /** 実行定義のパラメータのマクロを展開するクラス(指定がなければ Execution 自身が展開する) */
+    protected String macroClass = null;
 
     public RunClientConf() throws Exception {
         super();

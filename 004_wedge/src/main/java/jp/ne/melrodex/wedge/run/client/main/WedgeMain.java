@@ -26,6 +26,7 @@ import jp.ne.melrodex.wedge.license.net.runclient.RequestLicenseForRunClient;
 import jp.ne.melrodex.wedge.run.client.component.ComponentConstant;
 import jp.ne.melrodex.wedge.run.client.control.Managers;
 import jp.ne.melrodex.wedge.run.client.dialog.StandardDialog;
+import jp.ne.melrodex.wedge.run.client.engine.FrameCreater;
 import jp.ne.melrodex.wedge.run.client.event.ClientMainInterface;
 import jp.ne.melrodex.wedge.run.client.event.FrameRunnerInterface;
 import jp.ne.melrodex.wedge.run.interfaces.CheckAttestation;
@@ -166,6 +167,10 @@ public class WedgeMain extends JApplet implements ClientMainInterface{
 				// Only a plain application takes its code base from the config. Applet and JWS set
 				// it earlier, from getCodeBase and the JNLP BasicService.
 				codeBase = config.getCodeBase();
+			}
+
+			if(config.getWindowFactoryClass() != null && config.getWindowFactoryClass().length() != 0){
+				FrameCreater.setWindowFactory(config.getWindowFactoryClass());
 			}
 
 			//ライセンスチェックメソッドの呼び出し

@@ -1,5 +1,6 @@
 package jp.ne.melrodex.wedge.pub.client.hook.debug;
 
+import java.util.logging.Level;
 import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -32,6 +33,7 @@ import javax.xml.xpath.XPathExpressionException;
 import javax.xml.xpath.XPathFactory;
 
 import jp.ne.melrodex.wedge.run.client.event.ComponentInterface;
+import jp.ne.melrodex.wedge.run.client.event.ClientToolKit;
 import jp.ne.melrodex.wedge.run.client.event.ExecutionHookInterface;
 import jp.ne.melrodex.wedge.run.client.event.ExecutionInterface;
 import jp.ne.melrodex.wedge.run.client.event.ExecutionListInterface;
@@ -188,7 +190,7 @@ public class ItemImpExp implements ExecutionHookInterface
 						{
 							// Any failure, parse or apply, is logged as fatal and ends the import;
 							// items already applied stay applied.
-							manager.logFatal("Operation failed. - " + e2.toString(),e2);
+							ClientToolKit.getLogger().log(Level.SEVERE, "Operation failed. - " + e2.toString(),e2);
 							e2.printStackTrace();
 						}
 					}
@@ -218,7 +220,7 @@ public class ItemImpExp implements ExecutionHookInterface
 						}
 						catch(Exception e1)
 						{
-							manager.logFatal("Operation failed. - " + e1.toString(),e1);
+							ClientToolKit.getLogger().log(Level.SEVERE, "Operation failed. - " + e1.toString(),e1);
 							e1.printStackTrace();
 						}
 					}

@@ -5,7 +5,7 @@ import java.util.logging.Level;
 import jp.ne.melrodex.wedge.common.library.HashVector;
 import jp.ne.melrodex.wedge.run.client.data.BusinessRule;
 import jp.ne.melrodex.wedge.run.common.log.WedgeLogRecord;
-import jp.ne.melrodex.wedge.run.interfaces.RuleEngineInterface;
+import jp.ne.melrodex.wedge.run.interfaces.BusinessRuleInterface;
 
 /**
  * Record written when a business rule finishes, carrying the result text and the elapsed time.
@@ -47,7 +47,7 @@ public class EndRuleLogRecord
    * getRuleObject, getInRecord and getOutRecord all throw if the record was built with a null
    * rule.
    */
-  public RuleEngineInterface getRuleObject() {
+  public BusinessRuleInterface getRuleObject() {
     return rule.getRule();
   }
 

@@ -80,12 +80,12 @@ public class MemoryStringHandler
       }
       catch (Exception ex) {
         ex.printStackTrace();
-        ld = new LogDialog();
+        ld = new LogDialog(Managers.getInstance());
       }
       return ld;
     }
     else {
-      return new LogDialog();
+      return new LogDialog(Managers.getInstance());
     }
   }
 

@@ -5,7 +5,7 @@ import java.util.logging.Level;
 import jp.ne.melrodex.wedge.common.library.HashVector;
 import jp.ne.melrodex.wedge.run.client.data.BusinessRule;
 import jp.ne.melrodex.wedge.run.common.log.WedgeLogRecord;
-import jp.ne.melrodex.wedge.run.interfaces.RuleEngineInterface;
+import jp.ne.melrodex.wedge.run.interfaces.BusinessRuleInterface;
 
 /**
  * Record written when a business rule starts, with timing, target and frame names.
@@ -52,7 +52,7 @@ public class StartRuleLogRecord
    * getRuleObject, getInRecord, getOutRecord, getPhysicalName and getLogicallName all throw if the
    * rule is null.
    */
-  public RuleEngineInterface getRuleObject() {
+  public BusinessRuleInterface getRuleObject() {
     return rule.getRule();
   }
 
