@@ -1,6 +1,5 @@
 package jp.ne.melrodex.wedge.run.client.component;
 
-import jp.ne.melrodex.wedge.run.client.event.CompSettingDelegateInterface;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
@@ -28,6 +27,7 @@ import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.data.Item;
+import jp.ne.melrodex.wedge.run.client.event.CompSettingDelegateInterface;
 import jp.ne.melrodex.wedge.run.client.event.ComponentInterface;
 import jp.ne.melrodex.wedge.run.client.event.ExecutableInterface;
 import jp.ne.melrodex.wedge.run.client.main.WedgeMain;

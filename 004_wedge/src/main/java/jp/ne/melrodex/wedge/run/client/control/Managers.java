@@ -1,16 +1,15 @@
 package jp.ne.melrodex.wedge.run.client.control;
 
-import java.util.List;
-import jp.ne.melrodex.wedge.run.client.event.ExecutionHookInterface;
-import java.util.logging.Handler;
-import java.util.logging.Level;
 import java.awt.Font;
 import java.net.InetAddress;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
+import java.util.logging.Handler;
+import java.util.logging.Level;
 
 import javax.swing.FocusManager;
 import javax.swing.JComponent;
@@ -20,6 +19,7 @@ import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.run.client.dialog.StandardDialog;
 import jp.ne.melrodex.wedge.run.client.engine.WedgeFocusManager;
 import jp.ne.melrodex.wedge.run.client.executer.FrameExecuter;
+import jp.ne.melrodex.wedge.run.client.event.ExecutionHookInterface;
 import jp.ne.melrodex.wedge.run.client.event.FrameRunnerInterface;
 import jp.ne.melrodex.wedge.run.client.event.TraceLogDialogInterface;
 import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;

@@ -1,11 +1,11 @@
 package jp.ne.melrodex.wedge.run.client.engine;
 
-import jp.ne.melrodex.wedge.run.client.event.ExecuteParameterMacroInterface;
 import jp.ne.melrodex.wedge.common.dom.Element;
 import jp.ne.melrodex.wedge.common.dom.ElementList;
 import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
 import jp.ne.melrodex.wedge.run.client.data.Execution;
 import jp.ne.melrodex.wedge.run.client.data.Item;
+import jp.ne.melrodex.wedge.run.client.event.ExecuteParameterMacroInterface;
 
 /**
  * 実行コンポーネントを生成するクラスです。

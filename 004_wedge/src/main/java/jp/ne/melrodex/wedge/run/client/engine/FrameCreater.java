@@ -1,6 +1,5 @@
 package jp.ne.melrodex.wedge.run.client.engine;
 
-import jp.ne.melrodex.wedge.run.client.event.WindowFactoryInterface;
 import java.awt.Component;
 import java.awt.Dialog;
 import java.awt.Frame;
@@ -12,6 +11,7 @@ import jp.ne.melrodex.wedge.common.dom.Element;
 import jp.ne.melrodex.wedge.common.dom.ElementList;
 import jp.ne.melrodex.wedge.run.client.component.ComponentConstant;
 import jp.ne.melrodex.wedge.run.client.event.FrameInterface;
+import jp.ne.melrodex.wedge.run.client.event.WindowFactoryInterface;
 import jp.ne.melrodex.wedge.run.client.frame.DialogModal;
 import jp.ne.melrodex.wedge.run.client.frame.DialogModalQuitOnClose;
 import jp.ne.melrodex.wedge.run.client.frame.DialogQuitOnClose;

@@ -1,13 +1,12 @@
 package jp.ne.melrodex.wedge.run.client.main;
 
-import java.util.logging.LogRecord;
-import jp.ne.melrodex.wedge.run.client.event.TraceLogDialogInterface;
 import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.ScrollPane;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
+import java.util.logging.LogRecord;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -17,6 +16,7 @@ import javax.swing.JTextArea;
 import javax.swing.text.BadLocationException;
 
 import jp.ne.melrodex.wedge.run.client.control.Managers;
+import jp.ne.melrodex.wedge.run.client.event.TraceLogDialogInterface;
 
 /**
  * アクセスログを表示するダイアログ

@@ -1,6 +1,5 @@
 package jp.ne.melrodex.wedge.pub.client.hook.debug;
 
-import java.util.logging.Level;
 import java.awt.Component;
 import java.awt.GridLayout;
 import java.awt.event.ActionEvent;
@@ -13,6 +12,7 @@ import java.io.PrintWriter;
 import java.io.StringReader;
 import java.util.ListIterator;
 
+import java.util.logging.Level;
 import javax.swing.AbstractAction;
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
