@@ -263,13 +263,18 @@ public final class Managers {
         //エラー出力クラス
         log = new WriteLog(this);
         // 設定のログハンドラ(logger@handler と setting/debug/log/handlers、フォーマッタは logger@formatter)
+        // (生成に失敗したハンドラはスタックトレースを出して付けない)
         HandlerCreater handlerCreater = new HandlerCreater();
-        if(config.getLogHandlerName() != null && config.getLogHandlerName().length() != 0){
-            log.getLogger().addHandler(handlerCreater.createHandler(config.getLogHandlerName(), config.getLogFormatter()));
-        }
-        Handler[] handlers = handlerCreater.createHandlers(config.getHandlerElements(), config.getLogFormatter());
-        for(int i = 0; i < handlers.length; i++){
-            log.getLogger().addHandler(handlers[i]);
+        try{
+            if(config.getLogHandlerName() != null && config.getLogHandlerName().length() != 0){
+                log.getLogger().addHandler(handlerCreater.createHandler(config.getLogHandlerName(), config.getLogFormatter()));
+            }
+            Handler[] handlers = handlerCreater.createHandlers(config.getHandlerElements(), config.getLogFormatter());
+            for(int i = 0; i < handlers.length; i++){
+                log.getLogger().addHandler(handlers[i]);
+            }
+        }catch(Exception e){
+            e.printStackTrace();
         }
 
 		// フォーカスマネージャ
