@@ -19,6 +19,13 @@ public class Idata extends XM_Data {
 		setXM_ItemType(itemType);
 	}
 
+	/** 値の一覧のクラス */
+	private static Class listClass = ArrayList.class;
+
+	public static Class getListClass() {
+		return listClass;
+	}
+
 	/** 値を入れる新しいリスト */
 	public List createList() {
 		return new ArrayList();

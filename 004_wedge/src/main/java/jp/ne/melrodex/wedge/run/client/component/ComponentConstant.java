@@ -27,11 +27,27 @@ import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.data.Item;
+import jp.ne.melrodex.wedge.run.client.event.CompSettingDelegateInterface;
 import jp.ne.melrodex.wedge.run.client.event.ComponentInterface;
 import jp.ne.melrodex.wedge.run.client.event.ExecutableInterface;
 import jp.ne.melrodex.wedge.run.client.main.WedgeMain;
 
 public class ComponentConstant {
+	/** GUIコンポーネントの設定用クラス */
+	private static CompSettingDelegateInterface SETTING = new ComponentSetting();
+
+	/**
+	 * クライアントのGUIコンポーネントの設定用のクラスを取得します
+	 * @return コンポーネトの設定用のクラス<br>
+	 */
+	public static CompSettingDelegateInterface getComponentSettingClass() {
+		return SETTING;
+	}
+
+	public static void setCharacterSubsets(InputContext target, Character.Subset[] subsets) {
+		SETTING.setCharacterSubsets(target, subsets);
+	}
+
 
 	public static String TEXT_TOP = "1";
 	public static String TEXT_BOTTOM = "2";

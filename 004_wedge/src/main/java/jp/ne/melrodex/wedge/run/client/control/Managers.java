@@ -6,7 +6,10 @@ import java.net.URL;
 import java.net.UnknownHostException;
 import java.util.Hashtable;
 import java.util.Iterator;
+import java.util.List;
 import java.util.Vector;
+import java.util.logging.Handler;
+import java.util.logging.Level;
 
 import javax.swing.FocusManager;
 import javax.swing.JComponent;
@@ -17,6 +20,11 @@ import jp.ne.melrodex.wedge.run.client.dialog.StandardDialog;
 import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
 import jp.ne.melrodex.wedge.run.client.engine.WedgeFocusManager;
 import jp.ne.melrodex.wedge.run.client.executer.FrameExecuter;
+import jp.ne.melrodex.wedge.run.client.event.ExecutionHookInterface;
+import jp.ne.melrodex.wedge.run.client.event.FrameRunnerInterface;
+import jp.ne.melrodex.wedge.run.client.event.TraceLogDialogInterface;
+import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
+import jp.ne.melrodex.wedge.run.library.HandlerCreater;
 import jp.ne.melrodex.wedge.run.client.main.Desktop;
 import jp.ne.melrodex.wedge.run.client.main.RunClientConf;
 import jp.ne.melrodex.wedge.run.client.main.WedgeMain;
@@ -52,7 +60,7 @@ public final class Managers {
 	/**
 	 * Wedge動作の親となる画面クラス
 	 */
-	public Desktop mainDesktop = null;
+	public FrameRunnerInterface mainDesktop = null;
 
 	/**
 	 *
@@ -261,6 +269,20 @@ public final class Managers {
 
         //エラー出力クラス
         log = new WriteLog(this);
+        // 設定のログハンドラ(logger@handler と setting/debug/log/handlers、フォーマッタは logger@formatter)
+        // (生成に失敗したハンドラはスタックトレースを出して付けない)
+        HandlerCreater handlerCreater = new HandlerCreater();
+        try{
+            if(config.getLogHandlerName() != null && config.getLogHandlerName().length() != 0){
+                log.getLogger().addHandler(handlerCreater.createHandler(config.getLogHandlerName(), config.getLogFormatter()));
+            }
+            Handler[] handlers = handlerCreater.createHandlers(config.getHandlerElements(), config.getLogFormatter());
+            for(int i = 0; i < handlers.length; i++){
+                log.getLogger().addHandler(handlers[i]);
+            }
+        }catch(Exception e){
+            e.printStackTrace();
+        }
 
 		// フォーカスマネージャ
 		WedgeFocusManager _focusManager = new WedgeFocusManager(this);
@@ -274,9 +296,59 @@ public final class Managers {
 		_focusManager.setIsEnterLikeTab(config.getIsEnterLikeTab());
 	}
 
+	/** システムログ(トレースログ)のダイアログ */
+	private TraceLogDialogInterface dialog ;
+
+	/**
+	 * ログの出力
+	 */
+	public void writeLog(Level level, String logMessage) {
+		log.getLogger().log(level, logMessage);
+	}
+
+	/**
+	 * システムログのダイアログを表示する
+	 */
+	public void showTraceLogDialog(){
+		if(dialog != null){
+			// エラー・メッセージは現状を保持させている為
+			// ここでは非表示・表示の切り替えを行う
+			// 表示時の位置は現状保持
+			dialog.setVisible(true);
+		}
+	}
+	
+	public void setTraceLogDialog(TraceLogDialogInterface dlg){
+		// A previously registered dialog is disposed before being replaced, so only one trace log
+		// dialog exists at a time.
+		if(dialog != null){
+			dialog.dispose();
+			dialog = null;
+		}
+		dialog = dlg;
+	}
+	
+	/**
+	 * システムログのダイアログを返す
+	 */
+	public TraceLogDialogInterface getTraceLogDialog(){
+		return dialog;
+	}
+
 	public void setDeskTop(Desktop _desktop){
 		mainDesktop = _desktop;
-		mainDesktop.setManagers(this);
+		_desktop.setManagers(this);
+	}
+
+	/**
+	 * フレームランナー(設定 setting/show/framerunner@class の窓、既定はデスクトップ)
+	 */
+	public void setFrameRunner(FrameRunnerInterface mainDesktop) {
+		this.mainDesktop = mainDesktop;
+	}
+
+	public FrameRunnerInterface getFrameRunner(){
+		return mainDesktop;
 	}
 
 	/**
@@ -425,6 +497,15 @@ public final class Managers {
 		tmpproc.setManagers(this);
 		tmpproc.programName = _repName;
 		tmpproc.isShowDebugInfo = isDebugInfo;
+		// 設定 setting/event/hook/execute@class のフックを画面ごとに付ける
+		List hookers = config.getExecutionHookClass();
+		for(int i = 0; hookers != null && i < hookers.size(); i++){
+			try{
+				tmpproc.addExecutionHooker((ExecutionHookInterface) Class.forName((String) hookers.get(i)).newInstance());
+			}catch(Exception e){
+				log.write("CLE0001", WriteLog.TYPE_EXECUTE, (String) hookers.get(i), e);
+			}
+		}
 
 		return tmpproc;
 	}

@@ -5,6 +5,7 @@ import jp.ne.melrodex.wedge.common.dom.ElementList;
 import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
 import jp.ne.melrodex.wedge.run.client.data.Execution;
 import jp.ne.melrodex.wedge.run.client.data.Item;
+import jp.ne.melrodex.wedge.run.client.event.ExecuteParameterMacroInterface;
 
 /**
  * 実行コンポーネントを生成するクラスです。
@@ -59,6 +60,10 @@ public final class ExecuteCreater extends AbstractCreater
 		e.setBeforeDialog(beforeDialog);
 		e.setAfterDialog(afterDialog);
 		e.setErrorDialog(errorDialog);
+		String macroClass = manager.getConfig().getExecuteParameterMacroClass();
+		if (macroClass != null && macroClass.length() != 0) {
+			e.setParameterMacro((ExecuteParameterMacroInterface) Class.forName(macroClass).newInstance());
+		}
 		e.setParameter(param);
 		e.setNextItem((Item)manager.items.get(nextItemId));
     

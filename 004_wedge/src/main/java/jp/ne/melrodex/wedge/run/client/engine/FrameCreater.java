@@ -11,6 +11,7 @@ import jp.ne.melrodex.wedge.common.dom.Element;
 import jp.ne.melrodex.wedge.common.dom.ElementList;
 import jp.ne.melrodex.wedge.run.client.component.ComponentConstant;
 import jp.ne.melrodex.wedge.run.client.event.FrameInterface;
+import jp.ne.melrodex.wedge.run.client.event.WindowFactoryInterface;
 import jp.ne.melrodex.wedge.run.client.frame.DialogModal;
 import jp.ne.melrodex.wedge.run.client.frame.DialogModalQuitOnClose;
 import jp.ne.melrodex.wedge.run.client.frame.DialogQuitOnClose;
@@ -24,6 +25,17 @@ import jp.ne.melrodex.wedge.run.client.frameinterface.AbstractFrameInterface;
  */
 public final class FrameCreater extends AbstractCreater
 {
+
+	/** 画面(ウィンドウ)を生成するファクトリ(null なら画面種別から生成する) */
+	static private WindowFactoryInterface factory = null;
+
+	/**
+	 * クラス名からウインドウファクトリを生成してセットする。
+	 */
+	public static void setWindowFactory(String factoryClass) throws Exception {
+		factory = (WindowFactoryInterface) Class.forName(factoryClass).newInstance();
+	}
+
 	String id = null;
 	String logicalName = null;
 	String physicalName = null;
@@ -64,7 +76,12 @@ public final class FrameCreater extends AbstractCreater
 		Window w = getWindowForComponent(owner);
 		// frameType must be non-null; a value outside 1 to 7 leaves wedgeFrame null and the
 		// manager ends up with no frame.
-		if (frameType.equals(String.valueOf(1)))
+		// 設定 setting/show/windowfactory@class のファクトリがあれば画面はそれが作る
+		if (factory != null)
+		{
+			wedgeFrame = factory.createWindow(getProgramName(), getProgramName(), Integer.parseInt(frameType), w, manager, statusBarPosition);
+		}
+		else if (frameType.equals(String.valueOf(1)))
 		{
 			wedgeFrame = new WedgeFrame(manager,statusBarPosition);
 		}

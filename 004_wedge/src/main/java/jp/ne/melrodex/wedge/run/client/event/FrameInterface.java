@@ -16,6 +16,9 @@ import javax.swing.JPanel;
 import javax.swing.JRootPane;
 import javax.swing.JToolBar;
 
+import jp.ne.melrodex.wedge.run.client.control.Manager;
+import jp.ne.melrodex.wedge.run.interfaces.ClientManagerInterface;
+
 /**
  * フレーム用のインターフェースクラスです。
  *
@@ -149,4 +152,13 @@ public interface FrameInterface extends Printable {
      */
     public void isResizeForApplet(boolean bool);
 
+
+    /** 画面のマネージャー */
+    public ClientManagerInterface getManager();
+
+    public boolean isShowing();
+
+    public void setLocationRelativeTo(Component c);
+
+    public void setManager(Manager manager);
 }
