@@ -1,11 +1,18 @@
 package jp.ne.melrodex.wedge.tool.util.client.repository;
 
+import java.io.File;
+import java.util.Vector;
+
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataManager;
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRuleManager;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeTransactionManager;
 import jp.ne.melrodex.wedge.common.dom.Element;
+import jp.ne.melrodex.wedge.common.library.HashVector;
+import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.tool.client.application.Desktop;
 import jp.ne.melrodex.wedge.tool.client.application.ToolClientConf;
+import jp.ne.melrodex.wedge.util.enginerepository.EngineRepositoryConf;
 
 /**
  * データ取得を行うクラス。<br>
@@ -27,6 +34,204 @@ public class XmlCreater {
     protected WedgeRuleManager ruleManager = null;
     /** デスクトップ */
     protected Desktop desktop = null;
+
+    public XmlCreater() {
+    }
+
+    /**
+     * エンジンリポジトリ出力（SelectRepository）用。タスクを addTask/addAllTask で積み、export で実行する。
+     */
+    public XmlCreater(EngineRepositoryConf config) throws Exception {
+        this.config = config;
+    }
+
+    // エンジンリポジトリ出力のタスク: {コンソール, キー, 出力名}
+    private Vector taskKeys = new Vector();
+    private HashVector result = null;
+    private String outputDir = null;
+    private String message = "";
+    private boolean isJar = true;
+    private boolean isErrorStop = false;
+    private boolean isError = false;
+    private boolean done = false;
+    private boolean canceled = false;
+    private int maxSize = 0;
+    private int nowSize = 0;
+
+    /**
+     * Must run before any addTask; the caller's result table is emptied and then filled in place.
+     */
+    public void initialize(HashVector result) {
+        taskKeys = new Vector();
+        result.clear();
+        this.result = result;
+    }
+
+    public void clearTask() {
+        taskKeys = new Vector();
+    }
+
+    public Vector getTaskKey() {
+        return taskKeys;
+    }
+
+    /**
+     * Matches on console followed by key, and removes only the first match.
+     */
+    public void removeKey(String console, String key) {
+        for (int i = 0; i < taskKeys.size(); i++) {
+            String[] keyString = (String[]) taskKeys.get(i);
+            if ((console + key).equals(keyString[0] + keyString[1])) {
+                taskKeys.remove(i);
+                break;
+            }
+        }
+    }
+
+    public void addTask(String console, String key, String koushinBi) {
+        taskKeys.add(new String[] { console, key, koushinBi });
+        // 結果一覧の行: キー, コンソール, 出力先, メッセージ, 詳細
+        Vector record = new Vector();
+        record.add(key);
+        record.add(console);
+        record.add(koushinBi);
+        record.add(WedgeMessage.getEngineRepositoryMessage("ERI0011"));
+        record.add("");
+        result.add(console + key, record);
+    }
+
+    /**
+     * Queues one task for every name the console's list transaction returns, all with kcn as the
+     * output name.
+     */
+    public void addAllTask(String console, String kcn) throws Exception {
+        XmlCreaterInterface creater = getCreater(console);
+        if (creater == null) {
+            System.out.println("UnNone Console. value=" + console);
+            return;
+        }
+        initialize(desktop);
+        String[] names = creater.getListClientWdgNames();
+        for (int i = 0; names != null && i < names.length; i++) {
+            addClientWdg(names[i]);
+        }
+        names = creater.getListTransactionWdgNames();
+        for (int i = 0; names != null && i < names.length; i++) {
+            addTransactionWdg(names[i]);
+        }
+        if (!execute(creater.getListTransactionName()).equals("1")) {
+            throw new RuntimeException(WedgeMessage.getEngineRepositoryMessage("ERE0006"));
+        }
+        WedgeRecord list = dataManager.getObject(creater.getListXmlName(), creater.getListRecordName());
+        for (int i = 0; i < list.getSize(); i++) {
+            addTask(console, (i == 0 ? list.firstObject() : list.nextObject()).getObject(creater.getListFieldName()).getValue(), kcn);
+        }
+    }
+
+    /**
+     * Returns as soon as the worker has started. Callers poll isDone, getNowSize and isError.
+     */
+    public void export(boolean isJar, String outputDir, boolean isErrorStop) throws Exception {
+        this.isJar = isJar;
+        this.outputDir = outputDir;
+        this.isErrorStop = isErrorStop;
+        maxSize = taskKeys.size();
+        isError = false;
+        nowSize = 0;
+        done = false;
+        canceled = false;
+        message = null;
+        System.out.println("*** ExportStart taskCount=" + getMaxSize());
+        new Thread() {
+            public void run() {
+                exportTasks();
+            }
+        }.start();
+    }
+
+    /*
+     * タスクを順に出力する。jar はコンソール別の jar（出力名.jar）、zip はコンソール別フォルダへ。
+     */
+    private void exportTasks() {
+        while (!canceled && !done) {
+            if (nowSize >= maxSize) {
+                done = true;
+                break;
+            }
+            String[] keys = (String[]) taskKeys.get(nowSize);
+            String path = null;
+            try {
+                message = keys[1];
+                Vector errList;
+                if (isJar) {
+                    path = outputDir + File.separator + keys[2].toLowerCase() + "_" + keys[1];
+                    JarCreater creater = new JarCreater(config, desktop);
+                    creater.export(keys[0], new String[] { keys[1] }, keys[0], path);
+                    errList = creater.errList;
+                } else {
+                    path = outputDir + File.separator + keys[0] + File.separator;
+                    new File(path).mkdirs();
+                    ZippedXmlCreater creater = new ZippedXmlCreater(config, desktop);
+                    creater.export(keys[0], new String[] { keys[1] }, path);
+                    errList = creater.getErrList();
+                }
+                if (errList.isEmpty()) {
+                    setResult(keys[1], keys[0], path, WedgeMessage.getEngineRepositoryMessage("ERI0009"), "");
+                } else {
+                    throw new RuntimeException(((String[]) errList.get(0))[3]);
+                }
+            } catch (Throwable e) {
+                setResult(keys[1], keys[0], path, WedgeMessage.getEngineRepositoryMessage("ERI0010"),
+                        e.getMessage() == null ? e.toString() : e.getMessage());
+                e.printStackTrace();
+                isError = true;
+                if (isErrorStop) {
+                    done = true;
+                    break;
+                }
+            } finally {
+                nowSize++;
+            }
+        }
+    }
+
+    /**
+     * Updates the output path, message and detail columns of the task's result row, in place.
+     */
+    protected void setResult(String key, String console, String path, String message, String detail) {
+        Vector record = (Vector) result.get(console + key);
+        record.set(2, path);
+        record.set(3, message);
+        record.set(4, detail);
+    }
+
+    /**
+     * Only sets a flag; the worker stops before its next task.
+     */
+    public void stop() {
+        canceled = true;
+        message = null;
+    }
+
+    public boolean isDone() {
+        return done;
+    }
+
+    public boolean isError() {
+        return isError;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public int getNowSize() {
+        return nowSize;
+    }
+
+    public int getMaxSize() {
+        return maxSize;
+    }
     /**
      * 初期化
      */
