@@ -52,8 +52,8 @@ public class RepositoryWriterTest {
 		if (jetty != null) jetty.stop();
 	}
 
-	@Test(timeout = 60000)
-	public void writesTheNamedServerSubs() throws Exception {
+	/** Runs the writer in target/i4writer (conf/RepositoryExporter.wdg of the test port) and returns the file it wrote. */
+	private static File write(String console, String name) throws Exception {
 		// the program reads conf/RepositoryExporter.wdg from its working folder
 		File home = new File("target/i4writer");
 		new File(home, "conf").mkdirs();
@@ -61,15 +61,40 @@ public class RepositoryWriterTest {
 		String settings = new String(Files.readAllBytes(new File("conf/RepositoryExporter.wdg").toPath()), StandardCharsets.UTF_8);
 		Files.write(new File(home, "conf/RepositoryExporter.wdg").toPath(),
 				settings.replace("value=\":8080\"", "value=\":" + HTTP + "\"").getBytes(StandardCharsets.UTF_8));
-		File dir = new File(home, "out");
-		dir.mkdirs();
-		new File(dir, "I4_W1.SAMC").delete();
-		new File(dir, "I4_W2.SAMC").delete();
+		File file = new File(home, "out/" + name + "." + console);
+		file.getParentFile().mkdirs();
+		file.delete();
 		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), RepositoryWriter.class.getName(), "out/", "SAMC", "I4_W1")
+				System.getProperty("java.class.path"), RepositoryWriter.class.getName(), "out/", console, name)
 				.directory(home).redirectErrorStream(true).redirectOutput(new File(home, "writer.log")).start();
 		assertTrue("finished", p.waitFor(50, TimeUnit.SECONDS));
-		File file = new File(dir, "I4_W1.SAMC");
+		return file;
+	}
+
+	@Test(timeout = 60000)
+	public void writesBatchAndHtmlSubsFromTheirDefinitions() throws Exception {
+		sql("DELETE FROM WEDGE_BAT_DLCP WHERE BATCH_PNAME = ?", "I4_B1");
+		sql("DELETE FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = ?", "I4_B1");
+		sql("DELETE FROM WEDGE_CS_EXECUTION_H WHERE FRAME_PNAME = ?", "I4_H1");
+		sql("DELETE FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = ?", "I4_H1");
+		sql("INSERT INTO WEDGE_BAT_SUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I4_B1", "I4_B1", "batch");
+		sql("INSERT INTO WEDGE_BAT_DLCP (ID, LINE, PHYSICAL_NAME, BATCH_PNAME) VALUES (?, ?, ?, ?)", "I4_B1D", "1", "DLCP_OF_B1", "I4_B1");
+		sql("INSERT INTO WEDGE_CS_FRAME (ID, PHYSICAL_NAME, LOGICAL_NAME, HTML_PNAME) VALUES (?, ?, ?, ?)", "I4_H1", "I4_H1", "html", "I4_PAGE");
+		sql("INSERT INTO WEDGE_CS_EXECUTION_H (ID, PHYSICAL_NAME, FRAME_PNAME) VALUES (?, ?, ?)", "I4_H1E", "EXEC_OF_H1", "I4_H1");
+		String batch = new String(Files.readAllBytes(write("SMC", "I4_B1").toPath()), StandardCharsets.UTF_8);
+		assertTrue(batch, batch.startsWith("<BAT>") && batch.contains("<field name=\"LOGICAL_NAME\" value=\"batch\"/>")
+				&& batch.contains("<field name=\"PHYSICAL_NAME\" value=\"DLCP_OF_B1\"/>"));
+		String html = new String(Files.readAllBytes(write("HAMC", "I4_H1").toPath()), StandardCharsets.UTF_8);
+		assertTrue(html, html.startsWith("<HTMLAMC>") && html.contains("<field name=\"HTML_PNAME\" value=\"I4_PAGE\"/>")
+				&& html.contains("<field name=\"PHYSICAL_NAME\" value=\"EXEC_OF_H1\"/>"));
+	}
+
+	@Test(timeout = 60000)
+	public void writesTheNamedServerSubs() throws Exception {
+		File home = new File("target/i4writer");
+		File dir = new File(home, "out");
+		new File(dir, "I4_W2.SAMC").delete();
+		File file = write("SAMC", "I4_W1");
 		assertTrue(file.exists());
 		String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
 		assertTrue(text, text.startsWith("<CS>"));
