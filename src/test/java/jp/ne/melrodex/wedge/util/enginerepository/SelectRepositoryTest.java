@@ -1,0 +1,91 @@
+package jp.ne.melrodex.wedge.util.enginerepository;
+
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.optionPane;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.window;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jp.ne.melrodex.wedge.common.library.ZipLibrary;
+import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
+import jp.ne.melrodex.wedge.tool.client.application.tool.ToolProgramsTest;
+
+/**
+ * The engine-repository export screen from EngineRepositoryExportMain (user wedge, ToolServlet of the
+ * test host): with SAMC and SMC ticked it lists the repository's programs and writes them for the
+ * engine (the server sub through XM_ServerEngine3, the batch sub as the zipped WEDGE_XM_BATCH reply
+ * that the engine's local repository reads). Needs a display (Xvfb).
+ */
+public class SelectRepositoryTest {
+
+	@BeforeClass
+	public static void startServers() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		WebAppHost.startApplicationServer();
+		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
+	}
+
+	@Test(timeout = 120000)
+	public void listsProgramsOfTheTickedKindsAndExportsThem() throws Exception {
+		File dir = new File("target/tsel").getAbsoluteFile();
+		File out = new File(dir, "out");
+		dir.mkdirs();
+		String text = new String(Files.readAllBytes(new File("conf/ToolClient.wdg").toPath()), StandardCharsets.UTF_8)
+				.replace("value=\":8080\"", "value=\":" + WebAppHost.HTTP_PORT + "\"")
+				.replace("<module name=\"ToolClient\">", "<module name=\"EngineRepository\">")
+				.replace("logs/ToolClient.loginid", new File(dir, "EngineRepository.loginid").getPath());
+		File conf = new File(dir, "EngineRepository.wdg");
+		Files.write(conf.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		new File(dir, "EngineRepository.loginid").delete();
+		new File(out, "SMC/SAMPLE_BATCH.zip").delete();
+		Thread main = new Thread(() -> EngineRepositoryExportMain.main(new String[] {"-conf=" + conf.getPath(), "-dir=" + dir}));
+		main.setDaemon(true);
+		main.start();
+		ToolProgramsTest.logIn("wedge", "wedge");
+
+		SelectRepository screen = window(SelectRepository.class);
+		onEdt(() -> {
+			assertTrue(screen.chkAll.isSelected() && screen.chkSAMC.isSelected() && screen.chkSMC.isSelected());
+			screen.chkVersion.setSelected(false);
+			screen.chkHAMC.setSelected(false);
+			screen.chkHREG.setSelected(false);
+			screen.chkUSER.setSelected(false);
+			screen.chkCAMC.setSelected(false);
+			screen.chkDESKTOP.setSelected(false);
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> screen.btnExec.doClick());
+		out.mkdirs();
+		ToolProgramsTest.choose(out);
+		// the task's end message: every row written (ERI0003), none failed (ERI0005)
+		assertEquals("ERI0003", optionPane("ERI").getMessage());
+		String rows = onEdt(() -> {
+			StringBuilder b = new StringBuilder();
+			for (int i = 0; i < screen.jTable1.getRowCount(); i++) {
+				b.append(screen.jTable1.getValueAt(i, 1)).append(' ').append(screen.jTable1.getValueAt(i, 0)).append(' ')
+						.append(screen.jTable1.getValueAt(i, 3)).append('\n');
+			}
+			return b.toString();
+		});
+		assertTrue(rows, rows.contains("SAMC SAMPLE ERI0009") && rows.contains("SMC SAMPLE_BATCH ERI0009"));
+		String batch = ZipLibrary.unzip(Files.readAllBytes(new File(out, "SMC/SAMPLE_BATCH.zip").toPath()));
+		assertTrue(batch, batch.contains("BATCH_DLCP") && batch.contains("<field name=\"PHYSICAL_NAME\" value=\"SAMPLE_BATCH\"/>"));
+		assertTrue(new File(out, "SAMC").list().length > 0);
+		onEdt(() -> {
+			screen.dispose();
+			return null;
+		});
+	}
+}
