@@ -4,6 +4,7 @@ import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluatio
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.click;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.optionPane;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.window;
 import static org.junit.Assert.assertEquals;
@@ -14,10 +15,13 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -32,6 +36,17 @@ import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 import jp.ne.melrodex.wedge.tool.client.application.Desktop;
 import jp.ne.melrodex.wedge.tool.client.base.BaseButton;
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
+import jp.ne.melrodex.wedge.run.batch.job.JobStart;
+import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
+import jp.ne.melrodex.wedge.run.server.main.RunApServerTest;
+import jp.ne.melrodex.wedge.tool.client.ProgramManager;
+import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
+import jp.ne.melrodex.wedge.tool.client.base.BaseNode;
+import jp.ne.melrodex.wedge.tool.client.base.BaseTablePanel;
+import jp.ne.melrodex.wedge.tool.client.base.BaseTree;
+import jp.ne.melrodex.wedge.tool.client.panel.MainPanel;
 
 /**
  * The repository tools opened from the tool's Desktop menu (conf/menu.wdg, user wedge) against the
@@ -77,6 +92,18 @@ public class ToolProgramsTest {
 		}
 	}
 
+	@org.junit.After
+	public void closeDialogs() throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					w.dispose();
+				}
+			}
+			return null;
+		});
+	}
+
 	/** Fills the showing login window (the tool's LoginFrame) and presses OK. */
 	public static void logIn(String user, String password) throws Exception {
 		Window login = waitFor(() -> {
@@ -118,6 +145,28 @@ public class ToolProgramsTest {
 		SwingUtilities.invokeLater(() -> item.doClick());
 	}
 
+	/** The message of the showing option pane (the tool's dialogs), or null. */
+	private static String paneText() {
+		for (Window w : Window.getWindows()) {
+			JOptionPane p = w instanceof JDialog && w.isShowing() ? find((JDialog) w, JOptionPane.class, null) : null;
+			if (p != null) {
+				return String.valueOf(p.getMessage());
+			}
+		}
+		return null;
+	}
+
+	/** Waits for an option pane, closes it with OK and checks its message. */
+	private static void expect(String text) throws Exception {
+		JOptionPane pane = optionPane("");
+		String message = String.valueOf(pane.getMessage());
+		onEdt(() -> {
+			pane.setValue(JOptionPane.OK_OPTION);
+			return null;
+		});
+		assertTrue(message, message.contains(text));
+	}
+
 	@Test(timeout = 120000)
 	public void forceLogoutSendsTheLoginIdToTheLicenceService() throws Exception {
 		WebtribeLicenseInfo.crearProRequest();
@@ -130,5 +179,128 @@ public class ToolProgramsTest {
 		});
 		assertTrue(onEdt(() -> !frame.isShowing()));
 		assertEquals("Successful", WebtribeLicenseInfo.getProAnswer().getProperty("FourceLogout.Result"));
+	}
+
+	@Test(timeout = 120000)
+	public void wedgeImportBringsTheImportedColumnsInAsDataDefinitions() throws Exception {
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DATA_D WHERE PHYSICAL_NAME = ?", "I17_CODE");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DATA_H WHERE PHYSICAL_NAME = ?", "I17_CODE");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_TABLE_H WHERE PHYSICAL_NAME = ?", "I17_ITEM");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_RECORD_H WHERE PHYSICAL_NAME = ?", "I17_ITEM");
+		// the file ExecuteDbImport writes (util.dbdimport.ExportXML) for table I17_ITEM(I17_CODE)
+		File xml = new File("target/tprog/I17_ITEM.xml").getAbsoluteFile();
+		Files.write(xml.toPath(), ("<wedge_import_data>\n"
+				+ RepositoryServersInProcess.record("DAT_DATA_H", "ID", "1", "PHYSICAL_NAME", "I17_CODE", "LOGICAL_NAME", "I17_CODE", "LINE", "1", "TYPE", "1", "LENGTH", "5", "SCALE", "0", "OMIT", "1")
+				+ RepositoryServersInProcess.record("DAT_TABLE_H", "ID", "2", "PHYSICAL_NAME", "I17_ITEM", "LOGICAL_NAME", "I17_ITEM", "RECORD_H_ID", "2", "LINE", "1")
+				+ RepositoryServersInProcess.record("DAT_RECORD_H", "ID", "2", "PHYSICAL_NAME", "I17_ITEM", "LOGICAL_NAME", "I17_ITEM", "LINE", "1")
+				+ RepositoryServersInProcess.record("DAT_DATA_D", "ID", "4", "HID", "1", "PHYSICAL_NAME", "I17_CODE", "LOGICAL_NAME", "I17_CODE", "LINE", "1")
+				+ RepositoryServersInProcess.record("DAT_TABLE_D", "ID", "5", "HID", "2", "DATA_D_ID", "4", "LINE", "1")
+				+ RepositoryServersInProcess.record("DAT_RECORD_D", "ID", "6", "HID", "2", "DATA_D_ID", "4", "LINE", "1")
+				+ "</wedge_import_data>\n").getBytes(StandardCharsets.UTF_8));
+		open("Wedge Import");
+		choose(xml);
+		expect("DAT_DATA_D:1");
+		expect("登録処理が正常に終了しました");
+		try (Connection c = RepositoryServersInProcess.jdbc();
+				ResultSet r = c.createStatement().executeQuery("SELECT H.ID, D.HID, T.RECORD_H_ID, R.ID FROM WEDGE_DAT_DATA_H H, WEDGE_DAT_DATA_D D,"
+						+ " WEDGE_DAT_TABLE_H T, WEDGE_DAT_RECORD_H R WHERE H.PHYSICAL_NAME = 'I17_CODE' AND D.PHYSICAL_NAME = 'I17_CODE'"
+						+ " AND T.PHYSICAL_NAME = 'I17_ITEM' AND R.PHYSICAL_NAME = 'I17_ITEM'")) {
+			assertTrue(r.next());
+			// new IDs from the numbering table, the references moved with them
+			assertEquals(r.getString(1), r.getString(2));
+			assertEquals(r.getString(3), r.getString(4));
+			assertTrue(!"1".equals(r.getString(1)));
+		}
+	}
+
+	private static String one(String sql, String... values) throws Exception {
+		try (Connection c = RepositoryServersInProcess.jdbc(); java.sql.PreparedStatement p = c.prepareStatement(sql)) {
+			for (int i = 0; i < values.length; i++) {
+				p.setString(i + 1, values[i]);
+			}
+			try (ResultSet r = p.executeQuery()) {
+				return r.next() ? r.getString(1) : null;
+			}
+		}
+	}
+
+	@Test(timeout = 120000)
+	public void dmcExportThenImportBringsAChangedRowBack() throws Exception {
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DATA_H WHERE ID = ?", "I17_X");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DATA_H (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I17_X", "I17_X", "before");
+		File file = new File("target/tprog/DMC.xml").getAbsoluteFile();
+		file.delete();
+		open("DMC Export");
+		choose(file);
+		expect("TCI0015");
+		assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("value=\"before\""));
+		RepositoryServersInProcess.sql("UPDATE WEDGE_DAT_DATA_H SET LOGICAL_NAME = ? WHERE ID = ?", "after", "I17_X");
+		open("DMC Import");
+		choose(file);
+		expect("TCI0014");
+		assertEquals("before", one("SELECT LOGICAL_NAME FROM WEDGE_DAT_DATA_H WHERE ID = ?", "I17_X"));
+	}
+
+	@Test(timeout = 180000)
+	public void batchEditorChangesTheDlcpThatJobStartRuns() throws Exception {
+		String sql = "UPDATE SAMPLE_ITEM SET STOCK = STOCK + ? * 2";
+		try {
+			open("Batch");
+			MainPanel main = window(MainPanel.class);
+			ProgramManager pm = main.pm;
+			BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+			onEdt(() -> {
+				tree.setSelectionRow(0);
+				return null;
+			});
+			// the root's card lists the batch subs; a double click opens SAMPLE_BATCH
+			BaseTablePanel list = waitFor(() -> ((BaseCard) pm.component.get("card_SUB_LIST")).getFirstTable(), "batch sub list");
+			waitFor(() -> {
+				for (int i = 0; i < list.getTable().getRowCount(); i++) {
+					if ("SAMPLE_BATCH".equals(list.getTable().getRecord(i).getObject("PHYSICAL_NAME").getValue())) {
+						list.getTable().setRowSelectionInterval(i, i);
+						java.awt.Rectangle cell = list.getTable().getCellRect(i, 0, true);
+						SwingUtilities.invokeLater(() -> list.getTable().dispatchEvent(new java.awt.event.MouseEvent(list.getTable(),
+								java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 2, false,
+								java.awt.event.MouseEvent.BUTTON1)));
+						return true;
+					}
+				}
+				return false;
+			}, "SAMPLE_BATCH listed");
+			waitFor(() -> pm.data.getObject("BAT", "BAT_DLCP").getSize() == 2, "SAMPLE_BATCH's DLCPs loaded");
+			// its node shows the sub and its DLCPs; File/Save saves the card of the selected node
+			onEdt(() -> {
+				Object root = tree.getModel().getRoot();
+				for (int i = 0; i < tree.getModel().getChildCount(root); i++) {
+					BaseNode n = (BaseNode) tree.getModel().getChild(root, i);
+					if ("SAMPLE_BATCH".equals(n.getPhysicalName())) {
+						tree.setSelectionPath(new javax.swing.tree.TreePath(new Object[] {root, n}));
+					}
+				}
+				return null;
+			});
+			BaseCard card = (BaseCard) pm.component.get("card_SUB_MANAGER");
+			waitFor(() -> card.getTable(1).getTable().getRowCount() == 2, "the DLCPs shown");
+			// the update DLCP gets a new statement, File/Save writes the batch sub back
+			onEdt(() -> {
+				WedgeRecord dlcps = pm.data.getObject("BAT", "BAT_DLCP");
+				for (int i = 0; i < dlcps.getSize(); i++) {
+					WedgeDataRecord r = i == 0 ? dlcps.firstObject() : dlcps.nextObject();
+					if ("RESTOCK".equals(r.getObject("PHYSICAL_NAME").getValue())) {
+						r.getObject("DLCP_SQL").setValue(sql);
+					}
+				}
+				return null;
+			});
+			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+			waitFor(() -> sql.equals(one("SELECT DLCP_SQL FROM WEDGE_BAT_DLCP WHERE ID = 'SMB_D2'")) || paneText() != null, "the DLCP saved");
+			assertEquals(null, onEdt(() -> paneText()));
+			int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+			JobStart.main(new String[] {"-conf=" + RunApServerTest.conf("RunBatchServer"), "SAMPLE.jcl", "10"});
+			assertEquals(String.valueOf(stock + 20), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+		} finally {
+			RunDBServerTest.runSql("db/sample_repository.sql");
+		}
 	}
 }

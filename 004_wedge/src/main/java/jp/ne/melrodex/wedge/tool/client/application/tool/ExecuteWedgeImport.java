@@ -9,6 +9,7 @@ import javax.swing.JOptionPane;
 
 import jp.ne.melrodex.wedge.tool.client.ActionList;
 import jp.ne.melrodex.wedge.tool.client.ProgramManager;
+import jp.ne.melrodex.wedge.tool.client.application.Desktop;
 import jp.ne.melrodex.wedge.util.dbdimport.ExampleFileFilter;
 
 /**
@@ -61,6 +62,7 @@ public class ExecuteWedgeImport extends ProgramManager {
         data.addXML("IMP_DAT_DATA.WDG");
         try {
           tran.setXML("DBD_IMPORT.WDG");
+          tran.setLoginId(Desktop.getLoginId());
         } catch (Exception e) {
           e.printStackTrace();
         }
