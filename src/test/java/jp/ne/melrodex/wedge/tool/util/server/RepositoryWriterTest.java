@@ -74,6 +74,24 @@ public class RepositoryWriterTest {
 	}
 
 	@Test(timeout = 60000)
+	public void writesBatchAndHtmlSubsFromTheirDefinitions() throws Exception {
+		sql("DELETE FROM WEDGE_BAT_DLCP WHERE BATCH_PNAME = ?", "I4_B1");
+		sql("DELETE FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = ?", "I4_B1");
+		sql("DELETE FROM WEDGE_CS_EXECUTION_H WHERE FRAME_PNAME = ?", "I4_H1");
+		sql("DELETE FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = ?", "I4_H1");
+		sql("INSERT INTO WEDGE_BAT_SUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I4_B1", "I4_B1", "batch");
+		sql("INSERT INTO WEDGE_BAT_DLCP (ID, LINE, PHYSICAL_NAME, BATCH_PNAME) VALUES (?, ?, ?, ?)", "I4_B1D", "1", "DLCP_OF_B1", "I4_B1");
+		sql("INSERT INTO WEDGE_CS_FRAME (ID, PHYSICAL_NAME, LOGICAL_NAME, HTML_PNAME) VALUES (?, ?, ?, ?)", "I4_H1", "I4_H1", "html", "I4_PAGE");
+		sql("INSERT INTO WEDGE_CS_EXECUTION_H (ID, PHYSICAL_NAME, FRAME_PNAME) VALUES (?, ?, ?)", "I4_H1E", "EXEC_OF_H1", "I4_H1");
+		String batch = new String(Files.readAllBytes(write("SMC", "I4_B1").toPath()), StandardCharsets.UTF_8);
+		assertTrue(batch, batch.startsWith("<BAT>") && batch.contains("<field name=\"LOGICAL_NAME\" value=\"batch\"/>")
+				&& batch.contains("<field name=\"PHYSICAL_NAME\" value=\"DLCP_OF_B1\"/>"));
+		String html = new String(Files.readAllBytes(write("HAMC", "I4_H1").toPath()), StandardCharsets.UTF_8);
+		assertTrue(html, html.startsWith("<HTMLAMC>") && html.contains("<field name=\"HTML_PNAME\" value=\"I4_PAGE\"/>")
+				&& html.contains("<field name=\"PHYSICAL_NAME\" value=\"EXEC_OF_H1\"/>"));
+	}
+
+	@Test(timeout = 60000)
 	public void writesTheNamedServerSubs() throws Exception {
 		File file = write("SAMC", "I4_W1");
 		assertTrue(file.exists());
