@@ -631,6 +631,22 @@ public class RunClientTest {
 	}
 
 	@Test(timeout = 60000)
+	public void n_clearButtonEmptiesTheFieldsAndLeavesTheFocus() throws Exception {
+		Manager m = newRules();
+		type(text(m, "TXT_SEL"), "B");
+		press(m, "BTN_IF", "B.");
+		javax.swing.text.JTextComponent sel = text(m, "TXT_SEL");
+		focus(sel);
+		Component clear = component(m, "BTN_CLEAR").getComponent();
+		assertTrue(onEdt(() -> ((jp.ne.melrodex.wedge.run.client.component.button.DefaultButton) clear).getController()) instanceof
+				jp.ne.melrodex.wedge.run.client.component.button.ClearButtonComponentController);
+		SwingUtilities.invokeLater(() -> clear.dispatchEvent(new java.awt.event.MouseEvent(clear,
+				java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+		waitFor(() -> "".equals(text(m, "TXT_RESULT").getText()) && "".equals(sel.getText()), "fields cleared");
+		assertTrue(onEdt(() -> sel.hasFocus()));
+	}
+
+	@Test(timeout = 60000)
 	public void z_exitButtonEndsTheClient() throws Exception {
 		Manager main = manager("SAMPLE_MAIN");
 		Component exit = component(main, "BTN_EXIT").getComponent();

@@ -1014,6 +1014,18 @@ public final class Manager implements ExecutionConstant {
         return true;
     }
 
+    private boolean menuItemProcessing = false;
+
+    private boolean isFrameCloseAfter = true;
+
+    public void setMenuItemProcessing(boolean menuItemProcessing) {
+        this.menuItemProcessing = menuItemProcessing;
+    }
+
+    public void isFrameCloseAfter(boolean isFrameCloseAfter) {
+        this.isFrameCloseAfter = isFrameCloseAfter;
+    }
+
     public void setNextAfterComponent(ExecutableInterface comp) {
         this.nextAfter = comp;
     }

@@ -128,6 +128,10 @@ public final class Managers {
      */
     public static WriteLog log = null;
 
+    public static WriteLog getLog(){
+        return log;
+    }
+
 	/**
 	 * Counts terminate calls so only the first one does the cleanup; it is reset to 0 in the
 	 * finally block.

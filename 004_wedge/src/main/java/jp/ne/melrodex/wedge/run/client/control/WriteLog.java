@@ -5,6 +5,7 @@ import java.io.StringWriter;
 import java.util.logging.Level;
 
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.run.client.data.Item;
 
 /**
  *
@@ -93,6 +94,17 @@ public class WriteLog {
 	/**
 	 * Trace line (the level of the newer rules' calls is not kept): goes to the trace messages.
 	 */
+	public void writeError(Level level, String _errCd, int _objType, String _className,
+						String _objName, String _logicalName, String _objId, String _detail, Throwable _th){
+		write(_errCd, _objType, _className, _objName, _objId, _detail, _th);
+	}
+
+
+	public void writeThrowableError(Throwable _th, String _detail, Item _item){
+		write("", TYPE_ITEM, "", _item == null ? "" : _item.getPhysicalName(), _item == null ? "" : _item.getId(), _detail, _th);
+	}
+
+
 	public void write(Level level, String message){
 		managers.setTraceMessage(message);
 	}

@@ -401,6 +401,13 @@ public final class Item implements DataInterface, ExecutionConstant {
 		return getData().getValue();
 	}
 
+	/**
+	 * 値 (書式付きフィールドの値)
+	 */
+	public Object getObject(){
+		return getValue();
+	}
+
 	public String getValue(int index){
 		if(getData() == null) return "";
 		return getData().getValue(index);

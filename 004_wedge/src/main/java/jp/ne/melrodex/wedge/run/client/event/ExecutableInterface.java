@@ -51,4 +51,11 @@ public interface ExecutableInterface extends FocusEventInterface {
 	 */
 	public AbstractComponentControler getControler();
 
+	/**
+	 * コントローラーの取得 (後継の部品の名前)
+	 */
+	public default AbstractComponentControler getController() {
+		return getControler();
+	}
+
 }

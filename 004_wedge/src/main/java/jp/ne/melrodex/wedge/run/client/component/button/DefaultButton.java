@@ -13,6 +13,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
 import jp.ne.melrodex.wedge.run.client.component.AbstractComponentControler;
+import jp.ne.melrodex.wedge.run.client.component.AbstractComponentController;
 import jp.ne.melrodex.wedge.run.client.component.ComponentConstant;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.data.Item;
@@ -31,6 +32,8 @@ public class DefaultButton extends JButton implements
      * 
      */
     protected DefaultButtonControler controler;
+
+    private AbstractComponentController controller;
 
     private Item m_Item;
 
@@ -135,6 +138,30 @@ public class DefaultButton extends JButton implements
         return controler;
     }
 
+    /**
+     * createController で設定された後継のコントローラ。無ければ上のコントローラ。
+     */
+    public AbstractComponentControler getController() {
+        return controller != null ? controller : controler;
+    }
+
+    public void setController(AbstractComponentController controller) {
+        this.controller = controller;
+    }
+
+    /**
+     * 後継のコントローラを生成する。標準のボタンは setManager のコントローラで動く。
+     */
+    public void createController(Manager manager) {
+    }
+
+    /**
+     * 事後処理の確認なしにフォーカスを取得する。
+     */
+    public boolean requestFocusNow() {
+        return super.requestFocusInWindow();
+    }
+
     public void fireDataChanged(java.util.EventObject e) {
         // Do nothing
     }
@@ -180,6 +207,9 @@ public class DefaultButton extends JButton implements
 
     public final void setItem(Item data) {
         this.m_Item = data;
+        if (controller != null) {
+            controller.setItem(data);
+        }
 
     }
 

@@ -8,6 +8,7 @@ import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 import javax.swing.SwingUtilities;
 
+import jp.ne.melrodex.wedge.run.client.component.DefaultButtonComponentController;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 
 public class ExitButton extends DefaultButton {
@@ -21,6 +22,7 @@ public class ExitButton extends DefaultButton {
 		this.removeActionListener(controler);
 		this.removeFocusListener(controler);
 		controler = new ExitButtonControler(manager, this);
+		createController(manager);
 	}
 
     public boolean isFocusTraversable() {
@@ -39,7 +41,11 @@ public class ExitButton extends DefaultButton {
         SwingUtilities.invokeLater(new Runnable() {
         	public void run() {
         		manager.clearUndoRedobuffer();
-        		((ExitButtonControler) controler).buttonAction();
+        		if (getController() instanceof DefaultButtonComponentController) {
+        			((DefaultButtonComponentController) getController()).actionPerformed(null);
+        		} else {
+        			((ExitButtonControler) controler).buttonAction();
+        		}
         	}
         });
 	}
