@@ -15,6 +15,8 @@
 --   Option   GetOptionalData: RESULT = the client's optional data named RESULT
 --   Layout   V10xSetGridLayout: lays the screen's components out in a grid of 3 columns
 --   Clear    ClearButton (takes no focus): empties SEL and RESULT
+--   Press, Check, Toggle, Radio  ActionAtPressed{Button,CheckBox,ToggleButton,RadioButton}: act on the
+--            mouse press (no release needed): RESULT = "b.", "c.", "t.", "r."
 DELETE FROM WEDGE_PMC_DESKTOP_MENUBAR_D WHERE PHYSICAL_NAME = 'NEWRT_SAMPLE' OR ID IN ('1791', '1792');
 DELETE FROM WEDGE_CS_COMPONENT WHERE FRAME_PNAME = 'NEWRT_SAMPLE';
 DELETE FROM WEDGE_CS_ITEM WHERE FRAME_PNAME = 'NEWRT_SAMPLE';
@@ -222,3 +224,37 @@ INSERT INTO WEDGE_CS_EXECUTE_TIMING (ID, ITEM_ID, TABLE_ID, EXECUTE_TIMING, NEXT
  ('1535', '1916', '0', '2', '0', '1', '1629', '0', '6', '', '', '', '', '1', '0', 'NEWRT_SAMPLE', '35');
 INSERT INTO WEDGE_CS_LAYOUT (FRAME_ID, ID, LINE, COMPONENT_ID, X, Y, WIDTH, HEIGHT, ANCHOR, PARENT_COMPONENT_ID, LEVEL_NO, FRAME_PNAME) VALUES
  ('1800', '1873', '14', '1814', '480', '20', '100', '24', '', '0', '1', 'NEWRT_SAMPLE');
+INSERT INTO WEDGE_CS_COMPONENT (ID, LOGICAL_NAME, PHYSICAL_NAME, CLASS_NAME, TEXT, TOOLTIP, FRAME_PNAME) VALUES
+ ('1815', 'Press', 'BTN_PRESS', 'jp.ne.melrodex.wedge.run.client.component.button.ActionAtPressedButton', 'Press', '', 'NEWRT_SAMPLE'),
+ ('1816', 'Check', 'CHK_PRESS', 'jp.ne.melrodex.wedge.run.client.component.checkbox.ActionAtPressedCheckBox', 'Check', '', 'NEWRT_SAMPLE'),
+ ('1817', 'Toggle', 'TGL_PRESS', 'jp.ne.melrodex.wedge.run.client.component.button.ActionAtPressedToggleButton', 'Toggle', '', 'NEWRT_SAMPLE'),
+ ('1818', 'Radio', 'RAD_PRESS', 'jp.ne.melrodex.wedge.run.client.component.button.ActionAtPressedRadioButton', 'Radio', '', 'NEWRT_SAMPLE');
+INSERT INTO WEDGE_CS_ITEM (ID, LOGICAL_NAME, PHYSICAL_NAME, COMPONENT_ID, ITEM_TYPE, DATA_ID, DATA_TYPE, LENGTH, SCALE, DEFAULT_VALUE, OMIT, ENUM, MINIMUM, MAXIMUM, MENU_ID, TOOL_ID, DEFAULT_CHECK, FIX, FORMAT_CLASS, FORMAT_PARAM, OMC_FORMAT_CLASS, OMC_FORMAT_PARAM, CHECK_CLASS, FRAME_PNAME) VALUES
+ ('1917', 'BTN_PRESS', 'BTN_PRESS', '1815', '1', '1917', '1', '1', '0', '', '0', '0,1', '', '', '0', '0', '0', '0', '', '', '', '', '', 'NEWRT_SAMPLE'),
+ ('1918', 'CHK_PRESS', 'CHK_PRESS', '1816', '1', '1918', '1', '1', '0', '', '0', '0,1', '', '', '0', '0', '0', '0', '', '', '', '', '', 'NEWRT_SAMPLE'),
+ ('1919', 'TGL_PRESS', 'TGL_PRESS', '1817', '1', '1919', '1', '1', '0', '', '0', '0,1', '', '', '0', '0', '0', '0', '', '', '', '', '', 'NEWRT_SAMPLE'),
+ ('1941', 'RAD_PRESS', 'RAD_PRESS', '1818', '1', '1941', '1', '1', '0', '', '0', '0,1', '', '', '0', '0', '0', '0', '', '', '', '', '', 'NEWRT_SAMPLE');
+INSERT INTO WEDGE_CS_CRULE (ID, LOGICAL_NAME, PHYSICAL_NAME, BASECLASS_PNAME, ADAPTER_PNAME, PARAM, TYPE, DEFAULT_CHECK, FRAME_PNAME, LINE) VALUES
+ ('1630', 'ADD_BTN_PRESS', 'ADD_BTN_PRESS', 'jp.ne.melrodex.wedge.rule.common.value.AddTail', '', 'b.', '1', '0', 'NEWRT_SAMPLE', '30'),
+ ('1631', 'ADD_CHK_PRESS', 'ADD_CHK_PRESS', 'jp.ne.melrodex.wedge.rule.common.value.AddTail', '', 'c.', '1', '0', 'NEWRT_SAMPLE', '31'),
+ ('1632', 'ADD_TGL_PRESS', 'ADD_TGL_PRESS', 'jp.ne.melrodex.wedge.rule.common.value.AddTail', '', 't.', '1', '0', 'NEWRT_SAMPLE', '32'),
+ ('1633', 'ADD_RAD_PRESS', 'ADD_RAD_PRESS', 'jp.ne.melrodex.wedge.rule.common.value.AddTail', '', 'r.', '1', '0', 'NEWRT_SAMPLE', '33');
+INSERT INTO WEDGE_CS_CRULE_OUT_RECORD (CRULE_ID, ID, ITEM_ID, FRAME_PNAME, LINE) VALUES
+ ('1630', '1746', '1902', 'NEWRT_SAMPLE', '1'),
+ ('1631', '1747', '1902', 'NEWRT_SAMPLE', '1'),
+ ('1632', '1748', '1902', 'NEWRT_SAMPLE', '1'),
+ ('1633', '1749', '1902', 'NEWRT_SAMPLE', '1');
+INSERT INTO WEDGE_CS_EXECUTE_TIMING (ID, ITEM_ID, TABLE_ID, EXECUTE_TIMING, NEXT_ITEM_ID, TYPE, CRULE_ID, CTRAN_ID, USER_ERROR, BEFORE_DIALOG, AFTER_DIALOG, ERROR_DIALOG, PARAM, ENABLE, ONLY_VALUE_CHANGED, FRAME_PNAME, LINE) VALUES
+ ('1536', '1917', '0', '2', '0', '1', '1628', '0', '6', '', '', '', '', '1', '0', 'NEWRT_SAMPLE', '36'),
+ ('1537', '1917', '0', '2', '0', '1', '1630', '0', '6', '', '', '', '', '1', '0', 'NEWRT_SAMPLE', '37'),
+ ('1538', '1918', '0', '2', '0', '1', '1628', '0', '6', '', '', '', '', '1', '0', 'NEWRT_SAMPLE', '38'),
+ ('1539', '1918', '0', '2', '0', '1', '1631', '0', '6', '', '', '', '', '1', '0', 'NEWRT_SAMPLE', '39'),
+ ('1540', '1919', '0', '2', '0', '1', '1628', '0', '6', '', '', '', '', '1', '0', 'NEWRT_SAMPLE', '40'),
+ ('1541', '1919', '0', '2', '0', '1', '1632', '0', '6', '', '', '', '', '1', '0', 'NEWRT_SAMPLE', '41'),
+ ('1542', '1941', '0', '2', '0', '1', '1628', '0', '6', '', '', '', '', '1', '0', 'NEWRT_SAMPLE', '42'),
+ ('1543', '1941', '0', '2', '0', '1', '1633', '0', '6', '', '', '', '', '1', '0', 'NEWRT_SAMPLE', '43');
+INSERT INTO WEDGE_CS_LAYOUT (FRAME_ID, ID, LINE, COMPONENT_ID, X, Y, WIDTH, HEIGHT, ANCHOR, PARENT_COMPONENT_ID, LEVEL_NO, FRAME_PNAME) VALUES
+ ('1800', '1874', '15', '1815', '440', '140', '120', '24', '', '0', '1', 'NEWRT_SAMPLE'),
+ ('1800', '1875', '16', '1816', '440', '170', '120', '24', '', '0', '1', 'NEWRT_SAMPLE'),
+ ('1800', '1876', '17', '1817', '440', '200', '120', '24', '', '0', '1', 'NEWRT_SAMPLE'),
+ ('1800', '1877', '18', '1818', '440', '230', '120', '24', '', '0', '1', 'NEWRT_SAMPLE');

@@ -640,10 +640,24 @@ public class RunClientTest {
 		Component clear = component(m, "BTN_CLEAR").getComponent();
 		assertTrue(onEdt(() -> ((jp.ne.melrodex.wedge.run.client.component.button.DefaultButton) clear).getController()) instanceof
 				jp.ne.melrodex.wedge.run.client.component.button.ClearButtonComponentController);
-		SwingUtilities.invokeLater(() -> clear.dispatchEvent(new java.awt.event.MouseEvent(clear,
-				java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+		mousePress(clear);
 		waitFor(() -> "".equals(text(m, "TXT_RESULT").getText()) && "".equals(sel.getText()), "fields cleared");
 		assertTrue(onEdt(() -> sel.hasFocus()));
+	}
+
+	/** A mouse press alone (no release, no click) of the left button. */
+	static void mousePress(Component c) {
+		SwingUtilities.invokeLater(() -> c.dispatchEvent(new java.awt.event.MouseEvent(c,
+				java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+	}
+
+	@Test(timeout = 60000)
+	public void o_actionAtPressedComponentsActOnThePress() throws Exception {
+		Manager m = newRules();
+		for (String[] c : new String[][] {{"BTN_PRESS", "b."}, {"CHK_PRESS", "c."}, {"TGL_PRESS", "t."}, {"RAD_PRESS", "r."}}) {
+			mousePress(component(m, c[0]).getComponent());
+			waitFor(() -> c[1].equals(text(m, "TXT_RESULT").getText()), c[0] + " acts on the press");
+		}
 	}
 
 	@Test(timeout = 60000)

@@ -3,6 +3,8 @@ package jp.ne.melrodex.wedge.run.client.component;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.awt.im.InputContext;
 import java.awt.im.InputSubset;
@@ -14,9 +16,11 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.Icon;
 import javax.swing.ImageIcon;
+import javax.swing.InputMap;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.SwingConstants;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -335,6 +339,50 @@ public class ComponentConstant {
 			return true;
 		}
 
+	}
+
+	/**
+	 * マウスイベントを無視 (後継の部品の呼び名)。組み込みのボタンと同じく、フォーカスの無い
+	 * 部品への押下をカレントのテキストのIME変換中に取り消す。
+	 * @return マウスイベントを取り消した場合はtrue
+	 */
+	public static boolean isMouseEventTrap(Manager manager, Component comp, MouseEvent me) {
+		if (manager != null && comp instanceof JComponent
+				&& isProcessMouseEventTrap((JComponent) comp, me, manager)
+				&& isIMETrap(manager, (JComponent) comp)) {
+			me.consume();
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * キーバインドイベントを無視 (後継の部品の呼び名)。自分以外にフォーカスがあり、
+	 * カレントのテキストがIME変換中の場合に取り消す。
+	 * @return trapしたらtrue
+	 */
+	public static boolean isKeyBindEvent(JComponent component, Manager manager, KeyStroke keyStroke, KeyEvent keyEvent, int condition, boolean isSpaceKeyOK) {
+		if (manager == null) return false;
+		InputMap inputMap = SwingUtilities.getUIInputMap(component, condition);
+		if (inputMap == null || inputMap.get(keyStroke) == null) return false;
+		if (!component.hasFocus() && isIMETrap(manager, component)) {
+			keyEvent.consume();
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * ボタンをMOUSE_PRESSED、又は強制解除の時押されていない状態にする<br>
+	 * @param button ボタン
+	 * @param event イベント
+	 * @param forceChange 強制変換かどうか
+	 */
+	public static void actionAtPressed(AbstractButton button, InputEvent event, boolean forceChange) {
+		if (forceChange || event.getID() == MouseEvent.MOUSE_PRESSED) {
+			button.getModel().setPressed(false);
+			button.getModel().setArmed(false);
+		}
 	}
 
 	////////////////////////////////////////////////////////////////////////////////////////

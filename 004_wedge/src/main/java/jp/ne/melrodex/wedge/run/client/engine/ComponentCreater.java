@@ -4,6 +4,7 @@ import jp.ne.melrodex.wedge.common.dom.Element;
 import jp.ne.melrodex.wedge.common.dom.ElementList;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.event.ComponentInterface;
+import jp.ne.melrodex.wedge.run.client.event.ExecutableInterface;
 
 /**
  * フレーム･ウィンドウ上に配置されるコンポーネントを生成するクラスです。
@@ -109,6 +110,10 @@ public final class ComponentCreater extends AbstractCreater
 			// component type 4, and the record is skipped.
 			result = Class.forName(className).newInstance();
 			((ComponentInterface)result).setManager(manager);
+			//Executable属性の場合、コントローラを生成する
+			if (result instanceof ExecutableInterface) {
+				((ExecutableInterface) result).createController(manager);
+			}
 			return (result);
 		}
 		catch ( ClassNotFoundException e )

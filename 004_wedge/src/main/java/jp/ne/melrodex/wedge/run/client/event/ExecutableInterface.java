@@ -1,6 +1,7 @@
 package jp.ne.melrodex.wedge.run.client.event;
 
 import jp.ne.melrodex.wedge.run.client.component.AbstractComponentControler;
+import jp.ne.melrodex.wedge.run.client.control.Manager;
 
 /**
  * A component whose input can trigger before and after processing, with a controler deciding
@@ -56,6 +57,12 @@ public interface ExecutableInterface extends FocusEventInterface {
 	 */
 	public default AbstractComponentControler getController() {
 		return getControler();
+	}
+
+	/**
+	 * 後継の部品のコントローラを生成する (部品の生成後)。組み込みの部品は setManager で生成済み。
+	 */
+	public default void createController(Manager manager) {
 	}
 
 }

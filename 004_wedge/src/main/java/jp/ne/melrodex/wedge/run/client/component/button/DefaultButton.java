@@ -145,14 +145,14 @@ public class DefaultButton extends JButton implements
         return controller != null ? controller : controler;
     }
 
-    public void setController(AbstractComponentController controller) {
-        this.controller = controller;
-    }
-
     /**
-     * 後継のコントローラを生成する。標準のボタンは setManager のコントローラで動く。
+     * 後継のコントローラを設定する。以後はこのコントローラがボタンのイベントを処理する。
      */
-    public void createController(Manager manager) {
+    public void setController(AbstractComponentController controller) {
+        removeActionListener(this.controler);
+        removeFocusListener(this.controler);
+        addFocusListener(controller);
+        this.controller = controller;
     }
 
     /**

@@ -375,6 +375,24 @@ public class DefaultRadioButton extends JRadioButton implements
         return controler;
     }
 
+    /**
+     * 後継のコントローラを設定する。以後はこのコントローラがイベントを処理する。
+     */
+    public void setController(DefaultRadioButtonControler controller) {
+        removeActionListener(controler);
+        removeFocusListener(controler);
+        controler = controller;
+        addActionListener(controler);
+        addFocusListener(controler);
+    }
+
+    /**
+     * 事後処理の確認なしにフォーカスを取得する。
+     */
+    public boolean requestFocusNow() {
+        return super.requestFocusInWindow();
+    }
+
     public void setGroupObject(DefaultButtonGroup obj) {
         this.group = obj;
     }

@@ -36,7 +36,7 @@ public class DefaultToggleButton extends JToggleButton implements ExecutableInte
 	protected String value;
 	private Item item;
 	private Item groupItem;
-	protected DefaultToggleButtonControler controler;
+	protected DefaultRadioButtonControler controler;
 	protected JComponent nextComponent;
 	protected JComponent previousComponent;
 
@@ -228,6 +228,24 @@ public class DefaultToggleButton extends JToggleButton implements ExecutableInte
 
     public AbstractComponentControler getControler() {
     	return controler;
+    }
+
+    /**
+     * 後継のコントローラを設定する。以後はこのコントローラがイベントを処理する。
+     */
+    public void setController(DefaultRadioButtonControler controller) {
+        removeActionListener(controler);
+        removeFocusListener(controler);
+        controler = controller;
+        addActionListener(controler);
+        addFocusListener(controler);
+    }
+
+    /**
+     * 事後処理の確認なしにフォーカスを取得する。
+     */
+    public boolean requestFocusNow() {
+        return super.requestFocusInWindow();
     }
 
 	public void setGroupObject(DefaultButtonGroup group) {

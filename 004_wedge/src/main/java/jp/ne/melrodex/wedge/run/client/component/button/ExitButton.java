@@ -22,7 +22,6 @@ public class ExitButton extends DefaultButton {
 		this.removeActionListener(controler);
 		this.removeFocusListener(controler);
 		controler = new ExitButtonControler(manager, this);
-		createController(manager);
 	}
 
     public boolean isFocusTraversable() {

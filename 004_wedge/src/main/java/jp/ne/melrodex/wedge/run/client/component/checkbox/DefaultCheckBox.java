@@ -113,6 +113,24 @@ public class DefaultCheckBox extends JCheckBox implements ExecutableInterface,
         return controler;
     }
 
+    /**
+     * 後継のコントローラを設定する。以後はこのコントローラがイベントを処理する。
+     */
+    public void setController(DefaultCheckBoxControler controller) {
+        removeActionListener(controler);
+        removeFocusListener(controler);
+        controler = controller;
+        addActionListener(controler);
+        addFocusListener(controler);
+    }
+
+    /**
+     * 事後処理の確認なしにフォーカスを取得する。
+     */
+    public boolean requestFocusNow() {
+        return super.requestFocusInWindow();
+    }
+
     public void requestFocus()
     {
         if (this.isEnabled() && this.isVisible())
