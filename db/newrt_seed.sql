@@ -17,6 +17,9 @@
 --   Clear    ClearButton (takes no focus): empties SEL and RESULT
 --   Press, Check, Toggle, Radio  ActionAtPressed{Button,CheckBox,ToggleButton,RadioButton}: act on the
 --            mouse press (no release needed): RESULT = "b.", "c.", "t.", "r."
+--   Amount   DefaultFormattedTextField with WedgeDecimalFormat "#,##0": 1234567 shows as 1,234,567
+--            when the field is left, and unformatted again when it is entered
+--   Combo    FormattedEditorComboBox (choices 1000, 2000)
 DELETE FROM WEDGE_PMC_DESKTOP_MENUBAR_D WHERE PHYSICAL_NAME = 'NEWRT_SAMPLE' OR ID IN ('1791', '1792');
 DELETE FROM WEDGE_CS_COMPONENT WHERE FRAME_PNAME = 'NEWRT_SAMPLE';
 DELETE FROM WEDGE_CS_ITEM WHERE FRAME_PNAME = 'NEWRT_SAMPLE';
@@ -258,3 +261,12 @@ INSERT INTO WEDGE_CS_LAYOUT (FRAME_ID, ID, LINE, COMPONENT_ID, X, Y, WIDTH, HEIG
  ('1800', '1875', '16', '1816', '440', '170', '120', '24', '', '0', '1', 'NEWRT_SAMPLE'),
  ('1800', '1876', '17', '1817', '440', '200', '120', '24', '', '0', '1', 'NEWRT_SAMPLE'),
  ('1800', '1877', '18', '1818', '440', '230', '120', '24', '', '0', '1', 'NEWRT_SAMPLE');
+INSERT INTO WEDGE_CS_COMPONENT (ID, LOGICAL_NAME, PHYSICAL_NAME, CLASS_NAME, TEXT, TOOLTIP, FRAME_PNAME) VALUES
+ ('1819', 'Amount', 'TXT_AMOUNT', 'jp.ne.melrodex.wedge.run.client.component.text.DefaultFormattedTextField', '', '', 'NEWRT_SAMPLE'),
+ ('1820', 'Combo', 'CMB_FORMAT', 'jp.ne.melrodex.wedge.run.client.component.combobox.FormattedEditorComboBox', '', '', 'NEWRT_SAMPLE');
+INSERT INTO WEDGE_CS_ITEM (ID, LOGICAL_NAME, PHYSICAL_NAME, COMPONENT_ID, ITEM_TYPE, DATA_ID, DATA_TYPE, LENGTH, SCALE, DEFAULT_VALUE, OMIT, ENUM, MINIMUM, MAXIMUM, MENU_ID, TOOL_ID, DEFAULT_CHECK, FIX, FORMAT_CLASS, FORMAT_PARAM, OMC_FORMAT_CLASS, OMC_FORMAT_PARAM, CHECK_CLASS, FRAME_PNAME) VALUES
+ ('1942', 'AMOUNT', 'AMOUNT', '1819', '1', '1942', '1', '12', '0', '', '0', '', '', '', '0', '0', '0', '0', 'jp.ne.melrodex.wedge.data.format.WedgeDecimalFormat', '#,##0', '', '', '', 'NEWRT_SAMPLE'),
+ ('1943', 'COMBO', 'COMBO', '1820', '1', '1943', '1', '12', '0', '', '0', '1000,2000', '', '', '0', '0', '0', '0', '', '', '', '', '', 'NEWRT_SAMPLE');
+INSERT INTO WEDGE_CS_LAYOUT (FRAME_ID, ID, LINE, COMPONENT_ID, X, Y, WIDTH, HEIGHT, ANCHOR, PARENT_COMPONENT_ID, LEVEL_NO, FRAME_PNAME) VALUES
+ ('1800', '1878', '19', '1819', '440', '260', '120', '24', '', '0', '1', 'NEWRT_SAMPLE'),
+ ('1800', '1879', '20', '1820', '440', '290', '120', '24', '', '0', '1', 'NEWRT_SAMPLE');

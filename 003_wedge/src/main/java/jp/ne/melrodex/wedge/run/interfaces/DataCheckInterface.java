@@ -30,6 +30,14 @@ public interface DataCheckInterface {
 	public boolean checkData(int maxSize) throws Throwable;
 
 	/**
+	 * 入力中の1文字を受け付けるか (即座の入力チェック)。組み込みのチェックは文字ごとの
+	 * チェックを持たず、全て受け付ける
+	 */
+	public default boolean isInsertOk(String text, String insert, int offset) {
+		return true;
+	}
+
+	/**
 	 * チェック処理実行<br>
 	 * @param maxSize マルチラインの最大行数<br>
 	 * @param item チェック対象項目<br>

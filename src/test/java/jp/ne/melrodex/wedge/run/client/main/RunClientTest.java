@@ -661,6 +661,19 @@ public class RunClientTest {
 	}
 
 	@Test(timeout = 60000)
+	public void p_formattedFieldFormatsItsValueWhenLeft() throws Exception {
+		Manager m = newRules();
+		JTextField amount = text(m, "TXT_AMOUNT");
+		assertTrue(amount instanceof javax.swing.JFormattedTextField);
+		type(amount, "1234567");
+		focus(text(m, "TXT_SEL"));
+		waitFor(() -> "1,234,567".equals(amount.getText()), "formatted");
+		assertEquals("1234567", ((jp.ne.melrodex.wedge.run.client.data.Item) m.getItems().get("1942")).getValue());
+		focus(amount);
+		waitFor(() -> "1234567".equals(amount.getText()), "unformatted when entered");
+	}
+
+	@Test(timeout = 60000)
 	public void z_exitButtonEndsTheClient() throws Exception {
 		Manager main = manager("SAMPLE_MAIN");
 		Component exit = component(main, "BTN_EXIT").getComponent();

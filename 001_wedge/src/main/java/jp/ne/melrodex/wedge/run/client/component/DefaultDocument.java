@@ -6,12 +6,13 @@ import javax.swing.text.PlainDocument;
 import javax.swing.text.StyleConstants;
 
 import jp.ne.melrodex.wedge.run.client.event.ComponentInterface;
+import jp.ne.melrodex.wedge.run.client.event.TextDocumentInterface;
 import jp.ne.melrodex.wedge.run.interfaces.DataCheckInterface;
 
 /**
  * ドキュメントコンポーネント
  */
-public class DefaultDocument extends PlainDocument {
+public class DefaultDocument extends PlainDocument implements TextDocumentInterface {
 	
 	/** クライアントコンポーネント（エンドポイントのコンポーネント） */
 	ComponentInterface component = null;

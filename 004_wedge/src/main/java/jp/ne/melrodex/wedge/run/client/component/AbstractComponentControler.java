@@ -453,6 +453,35 @@ public abstract class AbstractComponentControler implements FocusListener, Execu
 	 * このコンポーネントからフォーカス移動した場合の処理を行う。<br/>
 	 * 例外発生時は2を返す。
 	 */
+	/**
+	 * 該当のコンポーネントに対してリクエストできるかを伺う
+	 */
+	public static boolean isRequest(JComponent comp, Manager manager, AbstractComponentControler controler, boolean executeWhenMessageOff) {
+		if (manager == null) {
+			return true;
+		}
+		manager.setExpectNextComponent(comp);
+		if (!comp.isEnabled() || !comp.isVisible() || controler == null) {
+			return true;
+		}
+		// 行き先がgetNextAfterComponentの場合
+		if (getNextAfterComponent(manager) == comp) {
+			return true;
+		}
+		return controler.isRequestFocus();
+	}
+
+	/**
+	 * Before処理 (フォーカス取得時の処理をすぐに行う)
+	 */
+	public void callBefore() {
+		if (manager == null) {
+			return;
+		}
+		executeBefore((JComponent) component);
+		setNextAfterComponent(manager, (Component) component);
+	}
+
 	public static int executeAfter(ExecutableInterface componentWithControler) {
 		try {
 			if (componentWithControler != null) {

@@ -373,6 +373,26 @@ public class ComponentConstant {
 	}
 
 	/**
+	 * キーイベントを無視 (処理中)<br>
+	 * @return キーイベントを取り消した場合はtrue
+	 */
+	public static boolean isKeyTrap(Manager manager, JComponent component, KeyEvent ke) {
+		if (manager != null && manager.isExecuting()) {
+			ke.consume();
+			return true;
+		}
+		return false;
+	}
+
+	/**
+	 * タブを取り消し（常に取り消さない）<br>
+	 * @return trapしたらtrue
+	 */
+	public static boolean isTabTrap(Manager manager, JComponent comp) {
+		return false;
+	}
+
+	/**
 	 * ボタンをMOUSE_PRESSED、又は強制解除の時押されていない状態にする<br>
 	 * @param button ボタン
 	 * @param event イベント

@@ -402,6 +402,20 @@ public final class Item implements DataInterface, ExecutionConstant {
 	}
 
 	/**
+	 * フォーマットクラス
+	 */
+	public Object getFormatClass(){
+		return getData() == null ? null : getData().getFormat();
+	}
+
+	/**
+	 * データ型のIMEを設定する
+	 */
+	public void setIME(java.awt.im.InputContext inputContext){
+		ComponentConstant.setIME(getDataType(), inputContext);
+	}
+
+	/**
 	 * 値 (書式付きフィールドの値)
 	 */
 	public Object getObject(){

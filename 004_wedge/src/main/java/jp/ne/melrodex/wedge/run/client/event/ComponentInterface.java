@@ -130,6 +130,20 @@ public interface ComponentInterface {
 	public void fireExecuteDone(int timing);
 
 	public void setName(String name);
+
+	/**
+	 * 即座に入力チェックを行うか (組み込みの部品は行わない)
+	 */
+	public default boolean isRealTimeCheck() {
+		return false;
+	}
+
+	/**
+	 * 親の実行オブジェクト (組み込みの部品は自分自身)
+	 */
+	public default ComponentInterface getParentExecuteObject() {
+		return this;
+	}
 	public String getName();
 
 }

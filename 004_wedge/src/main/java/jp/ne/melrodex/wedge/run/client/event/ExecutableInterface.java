@@ -1,5 +1,7 @@
 package jp.ne.melrodex.wedge.run.client.event;
 
+import javax.swing.JComponent;
+
 import jp.ne.melrodex.wedge.run.client.component.AbstractComponentControler;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 
@@ -19,7 +21,9 @@ public interface ExecutableInterface extends FocusEventInterface {
 	/**
 	 * 現在のコンポーネントを過去のコンポーネントとしてマネージャークラスに登録します。
 	 */
-	public void setCurrentComponent();
+	public default void setCurrentComponent() {
+		getManager().setCurrentComponent((JComponent) this);
+	}
 
 	/**
 	 * 更新処理前のコントロールの状態遷移を行う。
