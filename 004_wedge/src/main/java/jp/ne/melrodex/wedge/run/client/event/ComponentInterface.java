@@ -144,6 +144,13 @@ public interface ComponentInterface {
 	public default ComponentInterface getParentExecuteObject() {
 		return this;
 	}
+
+	/**
+	 * 事後処理の確認なしにフォーカスを取得する
+	 */
+	public default boolean requestFocusNow() {
+		return getComponent().requestFocusInWindow();
+	}
 	public String getName();
 
 }

@@ -79,6 +79,11 @@ public interface FrameInterface extends Printable {
 
     public JPanel getCenterPanel();
 
+    /**
+     * 画面を表示した直後にフォーカスがあるコンポーネント (CS_ORDER の最初)
+     */
+    public java.awt.Component getFirstOrderComponent();
+
     public void setCenterPanel(JPanel centerPanel);
 
     public void setTitle(String title);

@@ -261,6 +261,10 @@ public class WedgeDialog extends JDialog
 	 * CenterPanel の取得
 	 * @return 戻り値
 	 */
+	public java.awt.Component getFirstOrderComponent() {
+		return manager == null ? null : manager.firstOrderComponent;
+	}
+
 	public JPanel getCenterPanel() {
 		return centerPanel;
 	}

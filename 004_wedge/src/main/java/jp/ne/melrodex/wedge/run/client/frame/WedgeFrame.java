@@ -266,6 +266,10 @@ public class WedgeFrame extends JFrame
 	 * CenterPanel の取得
 	 * @return 戻り値
 	 */
+	public java.awt.Component getFirstOrderComponent() {
+		return manager == null ? null : manager.firstOrderComponent;
+	}
+
 	public JPanel getCenterPanel() {
 		return centerPanel;
 	}

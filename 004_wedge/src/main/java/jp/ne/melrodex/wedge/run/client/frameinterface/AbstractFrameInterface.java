@@ -454,6 +454,10 @@ public abstract class AbstractFrameInterface extends JFrame
 		return this.getHeight();
 	}
 
+	public java.awt.Component getFirstOrderComponent() {
+		return manager == null ? null : manager.firstOrderComponent;
+	}
+
 	public final javax.swing.JPanel getCenterPanel() {
 		return null;
 	}

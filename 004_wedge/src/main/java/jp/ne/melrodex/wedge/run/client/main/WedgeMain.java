@@ -559,6 +559,17 @@ public class WedgeMain extends JApplet{
 		return attestationResult;
 	}
 
+	private static boolean isJDK15 = String.valueOf(System.getProperty("java.vm.version")).startsWith("1.5");
+
+	/**
+	 * ＪDK1.5かどうか判定するメソッド
+	 *
+	 * @return jdk1.5ならtrue
+	 */
+	public static boolean isJDK15() {
+		return isJDK15;
+	}
+
 	/**
 	 * バージョンチェック
 	 * @return boolean Webtribeライセンス
