@@ -79,7 +79,7 @@ public abstract class AbstractComponentController extends AbstractComponentContr
 			requestFocusNextComponent(manager, DefaultKeyboardFocusManager.getCurrentKeyboardFocusManager().getDefaultFocusTraversalPolicy().getComponentAfter(manager.getContainer(), comp), false);
 			return false;
 		}
-		if (!comp.hasFocus() && comp.isFocusable()) {
+		if (!comp.hasFocus()) {
 			requestFocusNextComponent(manager, comp, false);
 		}
 		return true;
