@@ -19,7 +19,7 @@
 --            mouse press (no release needed): RESULT = "b.", "c.", "t.", "r."
 --   Amount   DefaultFormattedTextField with WedgeDecimalFormat "#,##0": 1234567 shows as 1,234,567
 --            when the field is left, and unformatted again when it is entered
---   Combo    FormattedEditorComboBox (choices 1000, 2000)
+--   Combo    FormattedEditorComboBox (item enum 1000,2000), shown as the built combo box
 DELETE FROM WEDGE_PMC_DESKTOP_MENUBAR_D WHERE PHYSICAL_NAME = 'NEWRT_SAMPLE' OR ID IN ('1791', '1792');
 DELETE FROM WEDGE_CS_COMPONENT WHERE FRAME_PNAME = 'NEWRT_SAMPLE';
 DELETE FROM WEDGE_CS_ITEM WHERE FRAME_PNAME = 'NEWRT_SAMPLE';
