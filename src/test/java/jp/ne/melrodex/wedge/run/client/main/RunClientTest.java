@@ -631,6 +631,49 @@ public class RunClientTest {
 	}
 
 	@Test(timeout = 60000)
+	public void n_clearButtonEmptiesTheFieldsAndLeavesTheFocus() throws Exception {
+		Manager m = newRules();
+		type(text(m, "TXT_SEL"), "B");
+		press(m, "BTN_IF", "B.");
+		javax.swing.text.JTextComponent sel = text(m, "TXT_SEL");
+		focus(sel);
+		Component clear = component(m, "BTN_CLEAR").getComponent();
+		assertTrue(onEdt(() -> ((jp.ne.melrodex.wedge.run.client.component.button.DefaultButton) clear).getController()) instanceof
+				jp.ne.melrodex.wedge.run.client.component.button.ClearButtonComponentController);
+		mousePress(clear);
+		waitFor(() -> "".equals(text(m, "TXT_RESULT").getText()) && "".equals(sel.getText()), "fields cleared");
+		assertTrue(onEdt(() -> sel.hasFocus()));
+	}
+
+	/** A mouse press alone (no release, no click) of the left button. */
+	static void mousePress(Component c) {
+		SwingUtilities.invokeLater(() -> c.dispatchEvent(new java.awt.event.MouseEvent(c,
+				java.awt.event.MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(), 0, 5, 5, 1, false, java.awt.event.MouseEvent.BUTTON1)));
+	}
+
+	@Test(timeout = 60000)
+	public void o_actionAtPressedComponentsActOnThePress() throws Exception {
+		Manager m = newRules();
+		for (String[] c : new String[][] {{"BTN_PRESS", "b."}, {"CHK_PRESS", "c."}, {"TGL_PRESS", "t."}, {"RAD_PRESS", "r."}}) {
+			mousePress(component(m, c[0]).getComponent());
+			waitFor(() -> c[1].equals(text(m, "TXT_RESULT").getText()), c[0] + " acts on the press");
+		}
+	}
+
+	@Test(timeout = 60000)
+	public void p_formattedFieldFormatsItsValueWhenLeft() throws Exception {
+		Manager m = newRules();
+		JTextField amount = text(m, "TXT_AMOUNT");
+		assertTrue(amount instanceof javax.swing.JFormattedTextField);
+		type(amount, "1234567");
+		focus(text(m, "TXT_SEL"));
+		waitFor(() -> "1,234,567".equals(amount.getText()), "formatted");
+		assertEquals("1234567", ((jp.ne.melrodex.wedge.run.client.data.Item) m.getItems().get("1942")).getValue());
+		focus(amount);
+		waitFor(() -> "1234567".equals(amount.getText()), "unformatted when entered");
+	}
+
+	@Test(timeout = 60000)
 	public void z_exitButtonEndsTheClient() throws Exception {
 		Manager main = manager("SAMPLE_MAIN");
 		Component exit = component(main, "BTN_EXIT").getComponent();

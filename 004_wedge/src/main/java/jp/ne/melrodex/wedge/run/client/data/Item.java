@@ -402,6 +402,27 @@ public final class Item implements ItemInterface, ExecutionConstant {
 		return getData().getValue();
 	}
 
+	/**
+	 * フォーマットクラス
+	 */
+	public Object getFormatClass(){
+		return getData() == null ? null : getData().getFormat();
+	}
+
+	/**
+	 * データ型のIMEを設定する
+	 */
+	public void setIME(java.awt.im.InputContext inputContext){
+		ComponentConstant.setIME(getDataType(), inputContext);
+	}
+
+	/**
+	 * 値 (書式付きフィールドの値)
+	 */
+	public Object getObject(){
+		return getValue();
+	}
+
 	public String getValue(int index){
 		if(getData() == null) return "";
 		return getData().getValue(index);

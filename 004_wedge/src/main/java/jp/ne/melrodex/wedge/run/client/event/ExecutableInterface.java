@@ -1,6 +1,9 @@
 package jp.ne.melrodex.wedge.run.client.event;
 
+import javax.swing.JComponent;
+
 import jp.ne.melrodex.wedge.run.client.component.AbstractComponentControler;
+import jp.ne.melrodex.wedge.run.client.control.Manager;
 
 /**
  * A component whose input can trigger before and after processing, with a controler deciding
@@ -18,7 +21,9 @@ public interface ExecutableInterface extends FocusEventInterface {
 	/**
 	 * 現在のコンポーネントを過去のコンポーネントとしてマネージャークラスに登録します。
 	 */
-	public void setCurrentComponent();
+	public default void setCurrentComponent() {
+		getManager().setCurrentComponent((JComponent) this);
+	}
 
 	/**
 	 * 更新処理前のコントロールの状態遷移を行う。
@@ -50,5 +55,18 @@ public interface ExecutableInterface extends FocusEventInterface {
 	 * コントローラーの取得
 	 */
 	public AbstractComponentControler getControler();
+
+	/**
+	 * コントローラーの取得 (後継の部品の名前)
+	 */
+	public default AbstractComponentControler getController() {
+		return getControler();
+	}
+
+	/**
+	 * 後継の部品のコントローラを生成する (部品の生成後)。組み込みの部品は setManager で生成済み。
+	 */
+	public default void createController(Manager manager) {
+	}
 
 }
