@@ -416,13 +416,6 @@ public final class Item implements ItemInterface, ExecutionConstant {
 		ComponentConstant.setIME(getDataType(), inputContext);
 	}
 
-	/**
-	 * 値 (書式付きフィールドの値)
-	 */
-	public Object getObject(){
-		return getValue();
-	}
-
 	public String getValue(int index){
 		if(getData() == null) return "";
 		return getData().getValue(index);
