@@ -92,6 +92,17 @@ public class ToolProgramsTest {
 		}
 	}
 
+	/** Closes the desktop and the programs, so the next tool test of this JVM finds its own windows. */
+	@org.junit.AfterClass
+	public static void closeWindows() throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+			return null;
+		});
+	}
+
 	@org.junit.After
 	public void closeDialogs() throws Exception {
 		onEdt(() -> {
