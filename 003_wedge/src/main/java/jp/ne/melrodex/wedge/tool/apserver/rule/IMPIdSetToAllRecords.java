@@ -127,19 +127,15 @@ public class IMPIdSetToAllRecords extends WedgeServerRule{
 									 WedgeServerRecord[] endRecordList, 
 									 String[] columnList) 
 	{
-		if(recordObj==null){
+		if(recordObj==null || recordObj.getSize()==0){
 			return;
 		}
-		// Returns null for an empty table, but the targets still get called; transferOldId must
-		// then skip them, or idTable.get throws.
 		Hashtable idTable = setNewId(recordObj);
 		
 		int maxLen = endRecordList.length;
 		for(int i=0; i<maxLen; i++) {
 			transferOldId(idTable, endRecordList[i], columnList[i]);
 		}
-		// With a null idTable this throws, so an empty parent table with no target tables ends the
-		// rule with "2".
 		idTable.clear();
 		idTable = null;
 	}

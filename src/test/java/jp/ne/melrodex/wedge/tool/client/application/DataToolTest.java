@@ -1,0 +1,270 @@
+package jp.ne.melrodex.wedge.tool.client.application;
+
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluation;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.click;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.optionPane;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.window;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+import javax.swing.JDialog;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JPasswordField;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Assume;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
+import jp.ne.melrodex.wedge.license.net.LicenseDialog;
+import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
+import jp.ne.melrodex.wedge.tool.client.MenuConstants;
+import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
+import jp.ne.melrodex.wedge.tool.client.base.BaseNode;
+import jp.ne.melrodex.wedge.tool.client.base.BaseTablePanel;
+import jp.ne.melrodex.wedge.tool.client.base.BaseTree;
+import jp.ne.melrodex.wedge.tool.client.controler.AbstractTablePanelControler;
+import jp.ne.melrodex.wedge.tool.client.panel.MainPanel;
+
+/**
+ * The Data program opened from the tool's Desktop (user wedge) against the repository servers in
+ * process: a data type with two items, a record over them and a table over the record are saved,
+ * the table's CREATE TABLE is generated, the program reopens with them, the table is deleted; a
+ * data item without a physical name is refused. Needs a display (Xvfb).
+ */
+public class DataToolTest {
+
+	@BeforeClass
+	public static void startServers() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		WebAppHost.startApplicationServer();
+		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
+	}
+
+	/** Desktop.main on a copy of conf/ToolClient.wdg, logged in as wedge past the evaluation dialog. */
+	static Desktop startDesktop() throws Exception {
+		File dir = new File("target/tdat").getAbsoluteFile();
+		dir.mkdirs();
+		String text = new String(Files.readAllBytes(new File("conf/ToolClient.wdg").toPath()), StandardCharsets.UTF_8)
+				.replace("value=\":8080\"", "value=\":" + WebAppHost.HTTP_PORT + "\"")
+				.replace("port=\"54321\"", "port=\"44098\"")
+				.replace("logs/ToolClient.loginid", new File(dir, "ToolClient.loginid").getPath());
+		File conf = new File(dir, "ToolClient.wdg");
+		Files.write(conf.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		new File(dir, "ToolClient.loginid").delete();
+		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + conf.getPath()}), "tool-desktop");
+		main.setDaemon(true);
+		main.start();
+		Desktop.LoginFrame login = window(Desktop.LoginFrame.class);
+		onEdt(() -> {
+			find(login, JTextField.class, null).setText("wedge");
+			find(login, JPasswordField.class, null).setText("wedge");
+			return null;
+		});
+		click(login, "OK");
+		while (true) {
+			Window w = waitFor(() -> {
+				for (Window s : Window.getWindows()) {
+					if ((s instanceof LicenseDialog || s instanceof Desktop) && s.isShowing()) {
+						return s;
+					}
+				}
+				return null;
+			}, "evaluation dialog or desktop");
+			if (w instanceof Desktop) {
+				return (Desktop) w;
+			}
+			acceptEvaluation();
+			waitFor(() -> !w.isShowing(), "evaluation dialog closed");
+		}
+	}
+
+	/** The program window a menu item of the desktop opens. */
+	static MainPanel open(Desktop desktop, String menuItem) throws Exception {
+		JMenuItem item = onEdt(() -> find(desktop.getJMenuBar(), JMenuItem.class, menuItem));
+		SwingUtilities.invokeLater(() -> item.doClick());
+		return waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof MainPanel && w.isShowing() && "Data".equals(((MainPanel) w).getTitle())) {
+					return (MainPanel) w;
+				}
+			}
+			return null;
+		}, "Data program shown");
+	}
+
+	static int count(String sql) throws Exception {
+		try (Connection c = RepositoryServersInProcess.jdbc(); ResultSet r = c.createStatement().executeQuery(sql)) {
+			r.next();
+			return r.getInt(1);
+		}
+	}
+
+	/** Selects the tree node of the label; returns the first table of the card it shows. */
+	static BaseCard show(MainPanel main, String node, String card) throws Exception {
+		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+		onEdt(() -> {
+			Object root = tree.getModel().getRoot();
+			for (int i = 0; i < tree.getModel().getChildCount(root); i++) {
+				BaseNode n = (BaseNode) tree.getModel().getChild(root, i);
+				if (n.getLabel().contains(node)) {
+					tree.setSelectionPath(new javax.swing.tree.TreePath(new Object[] {root, n}));
+				}
+			}
+			return null;
+		});
+		return waitFor(() -> (BaseCard) main.pm.component.get("card_" + card), card);
+	}
+
+	/** Adds a row to the table and sets its fields (name, value pairs). */
+	static WedgeDataRecord add(BaseTablePanel table, String... values) throws Exception {
+		return onEdt(() -> {
+			((AbstractTablePanelControler) table.pl).menuClicked(MenuConstants.MENU_TABLE_ADD, null, null);
+			WedgeDataRecord r = table.getTable().getSelectedRecord();
+			javax.swing.JTable t = (javax.swing.JTable) table.getTable();
+			if (t.isEditing()) {
+				t.getCellEditor().cancelCellEditing();
+			}
+			for (int i = 0; i < values.length; i += 2) {
+				r.getObject(values[i]).setValue(values[i + 1]);
+			}
+			return r;
+		});
+	}
+
+	static void save(MainPanel main) throws Exception {
+		onEdt(() -> {
+			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+			return null;
+		});
+	}
+
+	static String id(String table, String name) throws Exception {
+		try (Connection c = RepositoryServersInProcess.jdbc();
+				java.sql.PreparedStatement p = c.prepareStatement("SELECT ID FROM " + table + " WHERE PHYSICAL_NAME = ?")) {
+			p.setString(1, name);
+			try (ResultSet r = p.executeQuery()) {
+				return r.next() ? r.getString(1) : null;
+			}
+		}
+	}
+
+	@Test(timeout = 240000)
+	public void savesDataRecordTableGeneratesSqlReopensAndDeletes() throws Exception {
+		try (Connection c = RepositoryServersInProcess.jdbc()) {
+			c.createStatement().execute("DELETE FROM WEDGE_DAT_RECORD_D WHERE HID IN (SELECT ID FROM WEDGE_DAT_RECORD_H WHERE PHYSICAL_NAME LIKE 'TD_%')");
+			for (String t : new String[] {"DATA_H", "DATA_D", "RECORD_H", "TABLE_H"}) {
+				c.createStatement().execute("DELETE FROM WEDGE_DAT_" + t + " WHERE PHYSICAL_NAME LIKE 'TD_%'");
+			}
+		}
+		Desktop desktop = startDesktop();
+		MainPanel main = open(desktop, "Data");
+
+		// a data type whose item has no physical name is refused with the omit check's message
+		BaseCard data = show(main, "Data items", "DATA_MANAGER");
+		add(data.getTable(0), "PHYSICAL_NAME", "TD_CODE", "TYPE", "1004", "LENGTH", "8", "OMIT", "1061");
+		WedgeDataRecord item = add(data.getTable(1), "LOGICAL_NAME", "Code");
+		save(main);
+		JOptionPane refused = optionPane("");
+		assertEquals("TCE0001", refused.getMessage());
+		onEdt(() -> {
+			SwingUtilities.getWindowAncestor(refused).dispose();
+			javax.swing.JTable t = (javax.swing.JTable) data.getTable(1).getTable();
+			if (t.isEditing()) {
+				t.getCellEditor().cancelCellEditing();
+			}
+			item.getObject("PHYSICAL_NAME").setValue("TD_ID");
+			return null;
+		});
+		add(data.getTable(1), "PHYSICAL_NAME", "TD_NAME", "LOGICAL_NAME", "Name");
+		save(main);
+		waitFor(() -> count("SELECT COUNT(*) FROM WEDGE_DAT_DATA_D D, WEDGE_DAT_DATA_H H WHERE D.HID = H.ID AND H.PHYSICAL_NAME = 'TD_CODE'") == 2, "data items saved");
+
+		// a record over the two items and a table over the record
+		BaseCard records = show(main, "Records", "RECORD_MANAGER");
+		add(records.getTable(0), "PHYSICAL_NAME", "TD_REC", "LOGICAL_NAME", "Record");
+		add(records.getTable(1), "DATA_D_ID", id("WEDGE_DAT_DATA_D", "TD_ID"));
+		add(records.getTable(1), "DATA_D_ID", id("WEDGE_DAT_DATA_D", "TD_NAME"));
+		save(main);
+		waitFor(() -> count("SELECT COUNT(*) FROM WEDGE_DAT_RECORD_D D, WEDGE_DAT_RECORD_H H WHERE D.HID = H.ID AND H.PHYSICAL_NAME = 'TD_REC'") == 2, "record saved");
+		BaseCard tables = show(main, "Tables", "TABLE_LIST");
+		add(tables.getTable(0), "PHYSICAL_NAME", "TD_TABLE", "RECORD_H_ID", id("WEDGE_DAT_RECORD_H", "TD_REC"));
+		save(main);
+		waitFor(() -> id("WEDGE_DAT_TABLE_H", "TD_TABLE"), "table saved");
+
+		// a double click on the table generates its CREATE TABLE
+		BaseTablePanel list = tables.getTable(0);
+		waitFor(() -> {
+			for (int i = 0; i < list.getTable().getRowCount(); i++) {
+				if ("TD_TABLE".equals(list.getTable().getRecord(i).getObject("PHYSICAL_NAME").getValue())) {
+					list.getTable().setRowSelectionInterval(i, i);
+					return true;
+				}
+			}
+			return false;
+		}, "TD_TABLE listed");
+		javax.swing.JTable t = (javax.swing.JTable) list.getTable();
+		SwingUtilities.invokeLater(() -> {
+			java.awt.Rectangle cell = t.getCellRect(t.getSelectedRow(), 1, true);
+			for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED}) {
+				t.dispatchEvent(new java.awt.event.MouseEvent(t, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+						cell.x + 2, cell.y + 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			}
+			t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					cell.x + 2, cell.y + 2, 2, false, java.awt.event.MouseEvent.BUTTON1));
+		});
+		JDialog sql = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JTextArea.class, null) != null) {
+					return (JDialog) w;
+				}
+			}
+			return null;
+		}, "SQL dialog");
+		click(sql, "OK");
+		JTextArea area = find(sql, JTextArea.class, null);
+		String text = waitFor(() -> area.getText().contains("CREATE") ? area.getText() : null, "SQL generated");
+		assertTrue(text, text.contains("CREATE TABLE TD_TABLE") && text.contains("TD_ID\tNUMBER(8,0)\tNOT NULL") && text.contains("TD_NAME"));
+		onEdt(() -> {
+			sql.dispose();
+			return null;
+		});
+
+		// closed and opened again, the program lists the table; deleted and saved, it is gone
+		onEdt(() -> {
+			main.dispose();
+			return null;
+		});
+		MainPanel again = open(desktop, "Data");
+		BaseTablePanel reopened = show(again, "Tables", "TABLE_LIST").getTable(0);
+		onEdt(() -> {
+			for (int i = 0; i < reopened.getTable().getRowCount(); i++) {
+				if ("TD_TABLE".equals(reopened.getTable().getRecord(i).getObject("PHYSICAL_NAME").getValue())) {
+					reopened.getTable().setRowSelectionInterval(i, i);
+				}
+			}
+			assertEquals("TD_TABLE", reopened.getTable().getSelectedRecord().getObject("PHYSICAL_NAME").getValue());
+			((AbstractTablePanelControler) reopened.pl).menuClicked(MenuConstants.MENU_TABLE_DELETE, null, null);
+			return null;
+		});
+		save(again);
+		waitFor(() -> id("WEDGE_DAT_TABLE_H", "TD_TABLE") == null, "table deleted");
+		assertEquals(2, count("SELECT COUNT(*) FROM WEDGE_DAT_RECORD_D D, WEDGE_DAT_RECORD_H H WHERE D.HID = H.ID AND H.PHYSICAL_NAME = 'TD_REC'"));
+	}
+}
