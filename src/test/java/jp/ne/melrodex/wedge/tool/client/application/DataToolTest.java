@@ -266,5 +266,11 @@ public class DataToolTest {
 		save(again);
 		waitFor(() -> id("WEDGE_DAT_TABLE_H", "TD_TABLE") == null, "table deleted");
 		assertEquals(2, count("SELECT COUNT(*) FROM WEDGE_DAT_RECORD_D D, WEDGE_DAT_RECORD_H H WHERE D.HID = H.ID AND H.PHYSICAL_NAME = 'TD_REC'"));
+		desktop.logout();
+		onEdt(() -> {
+			again.dispose();
+			desktop.dispose();
+			return null;
+		});
 	}
 }
