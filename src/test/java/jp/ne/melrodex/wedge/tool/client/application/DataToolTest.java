@@ -1,6 +1,5 @@
 package jp.ne.melrodex.wedge.tool.client.application;
 
-import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluation;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.click;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
@@ -10,29 +9,20 @@ import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
 import javax.swing.JDialog;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JPasswordField;
 import javax.swing.JTextArea;
-import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
-import jp.ne.melrodex.wedge.license.net.LicenseDialog;
-import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 import jp.ne.melrodex.wedge.tool.client.MenuConstants;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
@@ -52,47 +42,7 @@ public class DataToolTest {
 
 	@BeforeClass
 	public static void startServers() throws Exception {
-		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
-		WebAppHost.startApplicationServer();
-		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
-	}
-
-	/** Desktop.main on a copy of conf/ToolClient.wdg, logged in as wedge past the evaluation dialog. */
-	static Desktop startDesktop() throws Exception {
-		File dir = new File("target/tdat").getAbsoluteFile();
-		dir.mkdirs();
-		String text = new String(Files.readAllBytes(new File("conf/ToolClient.wdg").toPath()), StandardCharsets.UTF_8)
-				.replace("value=\":8080\"", "value=\":" + WebAppHost.HTTP_PORT + "\"")
-				.replace("port=\"54321\"", "port=\"44098\"")
-				.replace("logs/ToolClient.loginid", new File(dir, "ToolClient.loginid").getPath());
-		File conf = new File(dir, "ToolClient.wdg");
-		Files.write(conf.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		new File(dir, "ToolClient.loginid").delete();
-		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + conf.getPath()}), "tool-desktop");
-		main.setDaemon(true);
-		main.start();
-		Desktop.LoginFrame login = window(Desktop.LoginFrame.class);
-		onEdt(() -> {
-			find(login, JTextField.class, null).setText("wedge");
-			find(login, JPasswordField.class, null).setText("wedge");
-			return null;
-		});
-		click(login, "OK");
-		while (true) {
-			Window w = waitFor(() -> {
-				for (Window s : Window.getWindows()) {
-					if ((s instanceof LicenseDialog || s instanceof Desktop) && s.isShowing()) {
-						return s;
-					}
-				}
-				return null;
-			}, "evaluation dialog or desktop");
-			if (w instanceof Desktop) {
-				return (Desktop) w;
-			}
-			acceptEvaluation();
-			waitFor(() -> !w.isShowing(), "evaluation dialog closed");
-		}
+		ServerToolTest.startServers();
 	}
 
 	/** The program window a menu item of the desktop opens. */
@@ -173,7 +123,7 @@ public class DataToolTest {
 				c.createStatement().execute("DELETE FROM WEDGE_DAT_" + t + " WHERE PHYSICAL_NAME LIKE 'TD_%'");
 			}
 		}
-		Desktop desktop = startDesktop();
+		Desktop desktop = ServerToolTest.startDesktop();
 		MainPanel main = open(desktop, "Data");
 
 		// a data type whose item has no physical name is refused with the omit check's message
