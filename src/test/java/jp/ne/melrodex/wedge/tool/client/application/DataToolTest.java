@@ -51,12 +51,12 @@ public class DataToolTest {
 		SwingUtilities.invokeLater(() -> item.doClick());
 		return waitFor(() -> {
 			for (Window w : Window.getWindows()) {
-				if (w instanceof MainPanel && w.isShowing() && "Data".equals(((MainPanel) w).getTitle())) {
+				if (w instanceof MainPanel && w.isShowing() && menuItem.equals(((MainPanel) w).getTitle())) {
 					return (MainPanel) w;
 				}
 			}
 			return null;
-		}, "Data program shown");
+		}, menuItem + " shown");
 	}
 
 	static int count(String sql) throws Exception {
@@ -219,6 +219,24 @@ public class DataToolTest {
 		desktop.logout();
 		onEdt(() -> {
 			again.dispose();
+			desktop.dispose();
+			return null;
+		});
+	}
+
+	@Test(timeout = 120000)
+	public void camcOnlySavesADataType() throws Exception {
+		try (Connection c = RepositoryServersInProcess.jdbc()) {
+			c.createStatement().execute("DELETE FROM WEDGE_DAT_DATA_H WHERE PHYSICAL_NAME = 'TD_CAMC'");
+		}
+		Desktop desktop = ServerToolTest.startDesktop();
+		MainPanel main = open(desktop, "Data (CAMC only)");
+		add(show(main, "Data items", "DATA_MANAGER").getTable(0), "PHYSICAL_NAME", "TD_CAMC", "TYPE", "1001");
+		save(main);
+		waitFor(() -> id("WEDGE_DAT_DATA_H", "TD_CAMC"), "data type saved");
+		desktop.logout();
+		onEdt(() -> {
+			main.dispose();
 			desktop.dispose();
 			return null;
 		});
