@@ -4,6 +4,7 @@ import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import org.junit.After;
 import org.junit.Test;
 
 /**
@@ -37,13 +38,11 @@ public class RepositoryKindsTest {
 	@Test(timeout = 60000)
 	public void eachKindReadsBackItsHeaderAndDetail() throws Exception {
 		start();
-		sql("DELETE FROM WEDGE_DAT_TABLE_KEY_D WHERE HID = ?", "I14_D");
+		removeRows();
 		sql("INSERT INTO WEDGE_DAT_TABLE_KEY_D (ID, HID, LINE, DATA_D_ID) VALUES (?, ?, ?, ?)", "I14_K", "I14_D", "1", "I14_DATA");
 		for (String[] kind : KINDS) {
-			sql("DELETE FROM WEDGE_" + kind[1] + " WHERE ID = ?", "I14_H");
 			sql("INSERT INTO WEDGE_" + kind[1] + " (ID, PHYSICAL_NAME) VALUES (?, ?)", "I14_H", kind[1]);
 			if (kind[2] != null) {
-				sql("DELETE FROM WEDGE_" + kind[2] + " WHERE HID = ?", "I14_H");
 				sql("INSERT INTO WEDGE_" + kind[2] + " (HID, LINE) VALUES (?, ?)", "I14_H", "1");
 			}
 			String reply = call("REPOSITORY", kind[0], record("SELECT_ID", "ID", "I14_H"));
@@ -59,6 +58,16 @@ public class RepositoryKindsTest {
 		reply = call("REPOSITORY", "SELECT_NUMBER_TABLES", "");
 		for (String kind : new String[] {"CS", "PMC", "BAT", "HREG", "DMC", "OMC"}) {
 			assertNotNull(reply, field(block(reply, kind + "_NUMBER_TABLE"), "ID"));
+		}
+	}
+
+	/** The rows go again: the tool programs read these tables and their numbering takes numeric IDs. */
+	@After
+	public void removeRows() throws Exception {
+		sql("DELETE FROM WEDGE_DAT_TABLE_KEY_D WHERE HID = ?", "I14_D");
+		for (String[] kind : KINDS) {
+			sql("DELETE FROM WEDGE_" + kind[1] + " WHERE ID = ?", "I14_H");
+			if (kind[2] != null) sql("DELETE FROM WEDGE_" + kind[2] + " WHERE HID = ?", "I14_H");
 		}
 	}
 }
