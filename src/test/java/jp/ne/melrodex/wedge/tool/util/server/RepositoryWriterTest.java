@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import jp.ne.melrodex.wedge.tool.servlet.ToolApServer4Engine;
@@ -54,6 +57,11 @@ public class RepositoryWriterTest {
 
 	/** Runs RepositoryWriter out/ TYPE NAME from target/i4writer and returns the written file. */
 	private static File write(String type, String name) throws Exception {
+		return new File(run("out/", type, name), name + "." + type);
+	}
+
+	/** Runs RepositoryWriter with these arguments from target/i4writer and returns its empty-at-start out folder. */
+	private static File run(String... args) throws Exception {
 		// the program reads conf/RepositoryExporter.wdg from its working folder
 		File home = new File("target/i4writer");
 		new File(home, "conf").mkdirs();
@@ -66,11 +74,34 @@ public class RepositoryWriterTest {
 		for (File old : dir.listFiles()) {
 			old.delete();
 		}
-		Process p = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), RepositoryWriter.class.getName(), "out/", type, name)
-				.directory(home).redirectErrorStream(true).redirectOutput(new File(home, "writer.log")).start();
+		List<String> command = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
+				"-cp", System.getProperty("java.class.path"), RepositoryWriter.class.getName()));
+		command.addAll(Arrays.asList(args));
+		Process p = new ProcessBuilder(command).directory(home).redirectErrorStream(true)
+				.redirectOutput(new File(home, "writer.log")).start();
 		assertTrue("finished", p.waitFor(50, TimeUnit.SECONDS));
-		return new File(dir, name + "." + type);
+		return dir;
+	}
+
+	/** PMC, DMC, OMC and WOMC write every row of their tables into the one file named first. */
+	@Test(timeout = 60000)
+	public void writesProjectDataAndSystemDefinitionsIntoOneFile() throws Exception {
+		sql("DELETE FROM WEDGE_PMC_USER WHERE ID = ?", "I4_U1");
+		sql("DELETE FROM WEDGE_DAT_DATA_H WHERE ID = ?", "I4_D1");
+		sql("DELETE FROM WEDGE_SYS_NAME_H WHERE ID = ?", "I4_N1");
+		sql("INSERT INTO WEDGE_PMC_USER (ID, PHYSICAL_NAME) VALUES (?, ?)", "I4_U1", "I4_USER");
+		sql("INSERT INTO WEDGE_DAT_DATA_H (ID, PHYSICAL_NAME) VALUES (?, ?)", "I4_D1", "I4_DATA");
+		sql("INSERT INTO WEDGE_SYS_NAME_H (ID, PHYSICAL_NAME) VALUES (?, ?)", "I4_N1", "I4_NAME");
+		String[][] cases = {{"PMC", "<PMC_EXPORT>", "I4_USER"}, {"DMC", "<DMC_EXPORT>", "I4_DATA"},
+				{"OMC", "<OMC_EXPORT>", "I4_NAME"}, {"WOMC", "<OMC_EXPORT>", "I4_NAME"}};
+		for (String[] c : cases) {
+			File file = new File(run("out/" + c[0] + ".xml", c[0]), c[0] + ".xml");
+			String text = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
+			assertTrue(text, text.startsWith(c[1]) && text.contains("<field name=\"PHYSICAL_NAME\" value=\"" + c[2] + "\"/>"));
+		}
+		sql("DELETE FROM WEDGE_PMC_USER WHERE ID = ?", "I4_U1");
+		sql("DELETE FROM WEDGE_DAT_DATA_H WHERE ID = ?", "I4_D1");
+		sql("DELETE FROM WEDGE_SYS_NAME_H WHERE ID = ?", "I4_N1");
 	}
 
 	@Test(timeout = 60000)
