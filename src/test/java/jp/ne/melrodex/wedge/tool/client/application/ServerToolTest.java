@@ -122,6 +122,32 @@ public class ServerToolTest {
 		}
 	}
 
+	/** The test form's input table (the one whose value column is editable). */
+	static javax.swing.JTable inputTable(java.awt.Container root) {
+		for (java.awt.Component c : root.getComponents()) {
+			if (c instanceof javax.swing.JTable && ((javax.swing.JTable) c).isCellEditable(0, 3)) {
+				return (javax.swing.JTable) c;
+			}
+			javax.swing.JTable t = c instanceof java.awt.Container ? inputTable((java.awt.Container) c) : null;
+			if (t != null) {
+				return t;
+			}
+		}
+		return null;
+	}
+
+	/** STOCK of the item in SAMPLE_ITEM. */
+	static int stock(String item) throws Exception {
+		try (java.sql.Connection c = RepositoryServersInProcess.jdbc();
+				java.sql.PreparedStatement p = c.prepareStatement("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?")) {
+			p.setString(1, item);
+			try (java.sql.ResultSet r = p.executeQuery()) {
+				r.next();
+				return r.getInt(1);
+			}
+		}
+	}
+
 	/** Selects the row whose field has the value. */
 	static void select(BaseTablePanel panel, String field, String value) throws Exception {
 		waitFor(() -> {
@@ -180,6 +206,29 @@ public class ServerToolTest {
 		BaseCard stranCard = (BaseCard) pm.component.get("card_STRAN_MANAGER");
 		BaseTablePanel strans = waitFor(() -> stranCard.getTable(0).getTable().getRowCount() == 3 ? stranCard.getTable(0) : null, "transactions shown");
 		select(strans, "PHYSICAL_NAME", "ORDER");
+		// a double click on ORDER opens its test form (before a save: a saved sub is not compiled and does not run)
+		doubleClick(strans, "PHYSICAL_NAME", "ORDER");
+		TestFrame form = window(TestFrame.class);
+		// run with item A001, quantity 2: the reply shows and the stock goes down by 2
+		int stock = stock("A001");
+		javax.swing.JTable in = onEdt(() -> inputTable(form));
+		onEdt(() -> {
+			for (int i = 0; i < in.getRowCount(); i++) {
+				Object name = in.getValueAt(i, 0);
+				in.setValueAt("ITEM_CD".equals(name) ? "A001" : "QTY".equals(name) ? "2" : "", i, 3);
+			}
+			return null;
+		});
+		click(form, jp.ne.melrodex.wedge.common.library.WedgeMessage.getDebugToolMessage("DEL0021"));
+		javax.swing.JTextArea reply = onEdt(() -> find(form, javax.swing.JTextArea.class, null));
+		waitFor(() -> reply.getText().length() > 0 ? true : null, "the reply");
+		System.out.println(reply.getText());
+		assertEquals(stock - 2, stock("A001"));
+		onEdt(() -> {
+			form.dispose();
+			return null;
+		});
+
 		BaseTablePanel dlcps = stranCard.getTable(1);
 		int before = waitFor(() -> dlcps.getTable().getRowCount() > 0 ? dlcps.getTable().getRowCount() : null, "ORDER's DLCPs shown");
 
@@ -207,13 +256,5 @@ public class ServerToolTest {
 		javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
 		waitFor(() -> count("TCS_DLCP") == 0, "the DLCP deleted");
 		assertEquals(2, count("UPDATE_STOCK"));
-
-		// a double click on ORDER opens its test form
-		doubleClick(strans, "PHYSICAL_NAME", "ORDER");
-		TestFrame form = window(TestFrame.class);
-		onEdt(() -> {
-			form.dispose();
-			return null;
-		});
 	}
 }
