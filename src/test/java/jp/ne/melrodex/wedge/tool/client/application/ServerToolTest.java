@@ -112,9 +112,14 @@ public class ServerToolTest {
 
 	/** Rows of CS_DLCP of server sub SAMPLE with the physical name. */
 	static int count(String dlcp) throws Exception {
+		return number("SELECT COUNT(*) FROM WEDGE_CS_DLCP WHERE SERVERSUB_PNAME = 'SAMPLE' AND PHYSICAL_NAME = ?", dlcp);
+	}
+
+	/** The first column of the query's first row. */
+	static int number(String sql, String value) throws Exception {
 		try (java.sql.Connection c = RepositoryServersInProcess.jdbc();
-				java.sql.PreparedStatement p = c.prepareStatement("SELECT COUNT(*) FROM WEDGE_CS_DLCP WHERE SERVERSUB_PNAME = 'SAMPLE' AND PHYSICAL_NAME = ?")) {
-			p.setString(1, dlcp);
+				java.sql.PreparedStatement p = c.prepareStatement(sql)) {
+			p.setString(1, value);
 			try (java.sql.ResultSet r = p.executeQuery()) {
 				r.next();
 				return r.getInt(1);
@@ -134,18 +139,6 @@ public class ServerToolTest {
 			}
 		}
 		return null;
-	}
-
-	/** STOCK of the item in SAMPLE_ITEM. */
-	static int stock(String item) throws Exception {
-		try (java.sql.Connection c = RepositoryServersInProcess.jdbc();
-				java.sql.PreparedStatement p = c.prepareStatement("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?")) {
-			p.setString(1, item);
-			try (java.sql.ResultSet r = p.executeQuery()) {
-				r.next();
-				return r.getInt(1);
-			}
-		}
 	}
 
 	/** Selects the row whose field has the value. */
@@ -210,7 +203,7 @@ public class ServerToolTest {
 		doubleClick(strans, "PHYSICAL_NAME", "ORDER");
 		TestFrame form = window(TestFrame.class);
 		// run with item A001, quantity 2: the reply shows and the stock goes down by 2
-		int stock = stock("A001");
+		int stock = number("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?", "A001");
 		javax.swing.JTable in = onEdt(() -> inputTable(form));
 		onEdt(() -> {
 			for (int i = 0; i < in.getRowCount(); i++) {
@@ -223,7 +216,7 @@ public class ServerToolTest {
 		javax.swing.JTextArea reply = onEdt(() -> find(form, javax.swing.JTextArea.class, null));
 		waitFor(() -> reply.getText().length() > 0 ? true : null, "the reply");
 		System.out.println(reply.getText());
-		assertEquals(stock - 2, stock("A001"));
+		assertEquals(stock - 2, number("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?", "A001"));
 		onEdt(() -> {
 			form.dispose();
 			return null;
@@ -256,5 +249,45 @@ public class ServerToolTest {
 		javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
 		waitFor(() -> count("TCS_DLCP") == 0, "the DLCP deleted");
 		assertEquals(2, count("UPDATE_STOCK"));
+	}
+
+	@Test(timeout = 180000)
+	public void createsSavesAndDeletesAServerSub() throws Exception {
+		// the tool numbers server sub IDs and its new-sub rule parses them: other tests' rows with text IDs go first
+		try (java.sql.Connection c = RepositoryServersInProcess.jdbc(); java.sql.Statement st = c.createStatement()) {
+			st.executeUpdate("DELETE FROM WEDGE_CS_SERVERSUB WHERE ID !~ '^-?[0-9]+$'");
+		}
+		String subs = "SELECT COUNT(*) FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = ?";
+		Desktop desktop = startDesktop();
+		MainPanel main = open(desktop, "CS Server");
+		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+		ProgramManager pm = main.pm;
+		waitFor(() -> tree.getModel().getChildCount(tree.getModel().getRoot()) > 0 ? true : null, "server subs in the tree");
+		onEdt(() -> {
+			tree.setSelectionRow(0);
+			return null;
+		});
+		waitFor(() -> ((BaseCard) pm.component.get("card_SERVERSUB_LIST")).getFirstTable(), "server sub list");
+
+		// File > New on the list: a new server sub, named and saved, lands in the repository
+		javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileNew"));
+		waitFor(() -> pm.data.getObject("CS", "CS_SERVERSUB").getSize() == 1 ? true : null, "the new server sub");
+		onEdt(() -> {
+			pm.data.getObject("CS", "CS_SERVERSUB").firstObject().getObject("PHYSICAL_NAME").setValue("TCS_SUB");
+			return null;
+		});
+		javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+		waitFor(() -> number(subs, "TCS_SUB") == 1 ? true : null, "the new server sub saved");
+
+		// File > Delete on its row of the list: its rows are gone
+		onEdt(() -> {
+			tree.setSelectionRow(0);
+			return null;
+		});
+		BaseTablePanel list = ((BaseCard) pm.component.get("card_SERVERSUB_LIST")).getFirstTable();
+		select(list, "PHYSICAL_NAME", "TCS_SUB");
+		javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileDelete"));
+		waitFor(() -> number(subs, "TCS_SUB") == 0 ? true : null, "the server sub deleted");
+		assertEquals(1, number(subs, "SAMPLE"));
 	}
 }
