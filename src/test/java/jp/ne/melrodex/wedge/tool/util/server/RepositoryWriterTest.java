@@ -15,6 +15,7 @@ import java.util.concurrent.TimeUnit;
 import jp.ne.melrodex.wedge.tool.servlet.ToolApServer4Engine;
 
 import org.eclipse.jetty.server.Server;
+import org.eclipse.jetty.server.ServerConnector;
 import org.eclipse.jetty.servlet.ServletContextHandler;
 import org.eclipse.jetty.servlet.ServletHolder;
 import org.junit.After;
@@ -23,11 +24,11 @@ import org.junit.Test;
 
 /**
  * RepositoryWriter, started as a program from a folder whose conf/RepositoryExporter.wdg points at
- * a ToolApServer4Engine servlet on port 42080, writes one SAMC file for each named server sub.
+ * a ToolApServer4Engine servlet on a free port, writes one SAMC file for each named server sub.
  */
 public class RepositoryWriterTest {
 
-	private static final int HTTP = 42080;
+	private static int http;
 	private Server jetty;
 
 	@Before
@@ -40,7 +41,7 @@ public class RepositoryWriterTest {
 		sql("INSERT INTO WEDGE_CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I4_W1", "I4_W1", "first");
 		sql("INSERT INTO WEDGE_CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I4_W2", "I4_W2", "second");
 		sql("INSERT INTO WEDGE_CS_STRAN (ID, SERVERSUB_PNAME, PHYSICAL_NAME) VALUES (?, ?, ?)", "I4_W1T", "I4_W1", "TRAN_OF_W1");
-		jetty = new Server(HTTP);
+		jetty = new Server(0);
 		ServletContextHandler context = new ServletContextHandler();
 		context.setContextPath("/wedge");
 		ServletHolder holder = new ServletHolder(new ToolApServer4Engine());
@@ -48,6 +49,7 @@ public class RepositoryWriterTest {
 		context.addServlet(holder, "/ToolApServer4Engine");
 		jetty.setHandler(context);
 		jetty.start();
+		http = ((ServerConnector) jetty.getConnectors()[0]).getLocalPort();
 	}
 
 	@After
@@ -68,7 +70,7 @@ public class RepositoryWriterTest {
 		new File(home, "logs").mkdirs();
 		String settings = new String(Files.readAllBytes(new File("conf/RepositoryExporter.wdg").toPath()), StandardCharsets.UTF_8);
 		Files.write(new File(home, "conf/RepositoryExporter.wdg").toPath(),
-				settings.replace("value=\":8080\"", "value=\":" + HTTP + "\"").getBytes(StandardCharsets.UTF_8));
+				settings.replace("value=\":8080\"", "value=\":" + http + "\"").getBytes(StandardCharsets.UTF_8));
 		File dir = new File(home, "out");
 		dir.mkdirs();
 		for (File old : dir.listFiles()) {
