@@ -55,7 +55,7 @@ public class ServerToolTest {
 	}
 
 	/** Desktop.main on a copy of conf/ToolClient.wdg, logged in as wedge past the evaluation dialog. */
-	static Desktop startDesktop() throws Exception {
+	public static Desktop startDesktop() throws Exception {
 		File dir = new File("target/tcs").getAbsoluteFile();
 		dir.mkdirs();
 		String text = new String(Files.readAllBytes(new File("conf/ToolClient.wdg").toPath()), StandardCharsets.UTF_8)
@@ -78,7 +78,7 @@ public class ServerToolTest {
 		while (true) {
 			Window w = waitFor(() -> {
 				for (Window s : Window.getWindows()) {
-					if ((s instanceof LicenseDialog || s instanceof Desktop) && s.isShowing()) {
+					if ((s instanceof LicenseDialog || s.getClass() == Desktop.class) && s.isShowing()) {
 						return s;
 					}
 				}

@@ -1,6 +1,5 @@
 package jp.ne.melrodex.wedge.tool.client.application.tool;
 
-import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluation;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.click;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
@@ -10,7 +9,6 @@ import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.window;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -26,15 +24,13 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import jp.ne.melrodex.wedge.license.WebtribeLicenseInfo;
-import jp.ne.melrodex.wedge.license.net.LicenseDialog;
-import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 import jp.ne.melrodex.wedge.tool.client.application.Desktop;
+import jp.ne.melrodex.wedge.tool.client.application.ServerToolTest;
 import jp.ne.melrodex.wedge.tool.client.base.BaseButton;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
@@ -58,38 +54,8 @@ public class ToolProgramsTest {
 
 	@BeforeClass
 	public static void startDesktop() throws Exception {
-		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
-		WebAppHost.startApplicationServer();
-		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
-		File dir = new File("target/tprog").getAbsoluteFile();
-		dir.mkdirs();
-		String text = new String(Files.readAllBytes(new File("conf/ToolClient.wdg").toPath()), StandardCharsets.UTF_8)
-				.replace("value=\":8080\"", "value=\":" + WebAppHost.HTTP_PORT + "\"")
-				.replace("port=\"54321\"", "port=\"44098\"")
-				.replace("logs/ToolClient.loginid", new File(dir, "ToolClient.loginid").getPath());
-		File conf = new File(dir, "ToolClient.wdg");
-		Files.write(conf.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		new File(dir, "ToolClient.loginid").delete();
-		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + conf.getPath()}), "tool-desktop");
-		main.setDaemon(true);
-		main.start();
-		logIn("wedge", "wedge");
-		while (desktop == null) {
-			Window w = waitFor(() -> {
-				for (Window s : Window.getWindows()) {
-					if ((s instanceof LicenseDialog || s.getClass() == Desktop.class) && s.isShowing()) {
-						return s;
-					}
-				}
-				return null;
-			}, "evaluation dialog or desktop");
-			if (w instanceof Desktop) {
-				desktop = (Desktop) w;
-			} else {
-				acceptEvaluation();
-				waitFor(() -> !w.isShowing(), "evaluation dialog closed");
-			}
-		}
+		ServerToolTest.startServers();
+		desktop = ServerToolTest.startDesktop();
 	}
 
 	/** Closes the desktop and the programs, so the next tool test of this JVM finds its own windows. */
