@@ -56,6 +56,7 @@ public class ToolProgramsTest {
 	public static void startDesktop() throws Exception {
 		ServerToolTest.startServers();
 		desktop = ServerToolTest.startDesktop();
+		new File("target/tprog").mkdirs();
 	}
 
 	/** Closes the desktop and the programs, so the next tool test of this JVM finds its own windows. */
