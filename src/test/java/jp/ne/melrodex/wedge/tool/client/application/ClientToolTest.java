@@ -3,6 +3,7 @@ package jp.ne.melrodex.wedge.tool.client.application;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.optionPane;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.window;
 import static org.junit.Assert.assertEquals;
 
 import java.io.File;
@@ -49,6 +50,19 @@ public class ClientToolTest {
 	@After
 	public void closeWindows() throws Exception {
 		new ServerToolTest().closeWindows();
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = 'TCS_FRAME'");
+	}
+
+	/** The tree's frame node with the physical name, or null. */
+	static BaseNode node(BaseTree tree, String name) {
+		Object root = tree.getModel().getRoot();
+		for (int i = 0; i < tree.getModel().getChildCount(root); i++) {
+			BaseNode n = (BaseNode) tree.getModel().getChild(root, i);
+			if (name.equals(n.getPhysicalName())) {
+				return n;
+			}
+		}
+		return null;
 	}
 
 	/** A column of the item row with the ID. */
@@ -90,9 +104,9 @@ public class ClientToolTest {
 			return null;
 		});
 		BaseCard card = (BaseCard) pm.component.get("card_FRAME_MANAGER");
-		BaseTablePanel components = waitFor(() -> card.getTable(0).getTable().getRowCount() > 0 ? card.getTable(0) : null, "components shown");
+		BaseTablePanel components = waitFor(() -> card.getTable(1).getTable().getRowCount() > 0 ? card.getTable(1) : null, "components shown");
 		ServerToolTest.select(components, "PHYSICAL_NAME", "TXT_NAME");
-		BaseTablePanel items = card.getTable(1);
+		BaseTablePanel items = card.getTable(2);
 		ServerToolTest.select(items, "PHYSICAL_NAME", "NAME");
 
 		// an item's logical name changed and saved
@@ -118,5 +132,79 @@ public class ClientToolTest {
 			return null;
 		});
 		assertEquals("NAME", item("202", "PHYSICAL_NAME"));
+	}
+
+	@Test(timeout = 180000)
+	public void createsSavesAndDeletesAFrame() throws Exception {
+		String frames = "SELECT COUNT(*) FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = ?";
+		MainPanel main = ServerToolTest.open(ServerToolTest.startDesktop(), "CS Client");
+		ProgramManager pm = main.pm;
+		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+		waitFor(() -> node(tree, "SAMPLE_MAIN"), "frame SAMPLE_MAIN in the tree");
+		onEdt(() -> {
+			tree.setSelectionRow(0);
+			return null;
+		});
+		waitFor(() -> ((BaseCard) pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list");
+
+		// File > New on the list: a new frame node (negative ID), selected, with its frame row to name
+		SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileNew"));
+		waitFor(() -> pm.data.getObject("CS", "CS_FRAME").getSize() == 1 ? true : null, "the new frame");
+		BaseNode created = waitFor(() -> main.left.getActiveTreePanel().getLastSelectedNode().getId().startsWith("-")
+				? main.left.getActiveTreePanel().getLastSelectedNode() : null, "the new frame's node selected");
+		onEdt(() -> {
+			pm.data.getObject("CS", "CS_FRAME").firstObject().getObject("PHYSICAL_NAME").setValue("TCS_FRAME");
+			pm.data.getObject("CS", "CS_FRAME").firstObject().getObject("FRAME_TYPE").setValue("1");
+			return null;
+		});
+
+		// File > Save: the frame gets a number and is compiled; the tree's node shows it
+		SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+		waitFor(() -> ServerToolTest.number(frames, "TCS_FRAME") == 1 ? true : null, "the new frame saved");
+		assertEquals(1, ServerToolTest.number(
+				"SELECT COUNT(*) FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = ? AND COMPILED = '1' AND REVISION = '1' AND ID ~ '^[0-9]+$'", "TCS_FRAME"));
+		waitFor(() -> "TCS_FRAME".equals(created.getPhysicalName()) && !created.getId().startsWith("-") ? true : null, "the node shows the saved frame");
+
+		// File > Delete on its row of the list: its rows and its node are gone
+		onEdt(() -> {
+			tree.setSelectionRow(0);
+			return null;
+		});
+		BaseTablePanel list = waitFor(() -> ((BaseCard) pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list");
+		ServerToolTest.select(list, "PHYSICAL_NAME", "TCS_FRAME");
+		SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileDelete"));
+		waitFor(() -> ServerToolTest.number(frames, "TCS_FRAME") == 0 ? true : null, "the frame deleted");
+		waitFor(() -> node(tree, "TCS_FRAME") == null ? true : null, "its node gone");
+		assertEquals(1, ServerToolTest.number(frames, "SAMPLE_MAIN"));
+	}
+
+	@Test(timeout = 180000)
+	public void opensTheDesignerOnAFrame() throws Exception {
+		MainPanel main = ServerToolTest.open(ServerToolTest.startDesktop(), "CS Client");
+		ProgramManager pm = main.pm;
+		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+		BaseNode frame = waitFor(() -> node(tree, "SAMPLE_MAIN"), "frame SAMPLE_MAIN in the tree");
+		onEdt(() -> {
+			tree.setSelectionRow(0);
+			return null;
+		});
+		BaseTablePanel list = waitFor(() -> ((BaseCard) pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list");
+		ServerToolTest.doubleClick(list, "PHYSICAL_NAME", "SAMPLE_MAIN");
+		waitFor(() -> pm.data.getObject("CS", "CS_LAYOUT").getSize() > 0, "SAMPLE_MAIN's layouts loaded");
+		onEdt(() -> {
+			tree.setSelectionPath(new TreePath(new Object[] {tree.getModel().getRoot(), frame}));
+			return null;
+		});
+		BaseCard card = (BaseCard) pm.component.get("card_FRAME_MANAGER");
+		BaseTablePanel frames = waitFor(() -> card.getTable(0).getTable().getRowCount() > 0 ? card.getTable(0) : null, "the frame row shown");
+
+		// a double click on the frame row opens the designer: its component tree and the frame's design window
+		ServerToolTest.doubleClick(frames, "PHYSICAL_NAME", "SAMPLE_MAIN");
+		jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DesignerMainFrame designer =
+				window(jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DesignerMainFrame.class);
+		jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DFrame design =
+				window(jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DFrame.class);
+		assertEquals("Sample main screen", design.getTitle());
+		assertEquals(true, designer.isShowing());
 	}
 }

@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeData;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecordListener;
 import jp.ne.melrodex.wedge.tool.client.base.BaseNode;
 
 /**
@@ -13,9 +14,10 @@ import jp.ne.melrodex.wedge.tool.client.base.BaseNode;
  * </pre>
  * DefaultNodeRecord が WedgeRecord の一行ごとに作るツリーのノードです。<br>
  * 親は &lt;parent&gt; 定義のルールで求め、子は親が自分であるノードを
- * モデル内の全ノードレコードから集めます（どちらも最初に要求されたときに求めて保持します）。
+ * モデル内の全ノードレコードから集めます（どちらも最初に要求されたときに求めて保持します）。<br>
+ * 行の値が変わると（保存後のルールが ID や名前を移したときなど）、値とラベルを読み直します。
  */
-public class DefaultNode extends BaseNode {
+public class DefaultNode extends BaseNode implements WedgeDataRecordListener {
 
     // DefaultNodeRecord   このノードを作ったノードレコード
     protected DefaultNodeRecord container = null;
@@ -39,7 +41,14 @@ public class DefaultNode extends BaseNode {
         this.container = container;
         this.dataRecord = record;
         this.definition = container.getDefinition();
+        readRecord();
+    }
 
+    /**
+     * 行の値を読む。
+     */
+    protected void readRecord() {
+        WedgeDataRecord record = dataRecord;
         if (record != null) {
             id = getValue(record, "ID");
             physicalName = getValue(record, "PHYSICAL_NAME");
@@ -47,6 +56,16 @@ public class DefaultNode extends BaseNode {
             comment = getValue(record, "MEMO");
             type = getValue(record, "TYPE");
         }
+    }
+
+    /**
+     * 行の項目が変わった：値とラベルを読み直す。
+     */
+    public void wedgeDataIsChanged(String fieldName, String old, String cur) {
+        container.nodeChanged(this);
+    }
+
+    public void queryDelete() {
     }
 
     private static String getValue(WedgeDataRecord record, String name) {

@@ -6,6 +6,7 @@ import javax.swing.tree.TreePath;
 
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecordListener;
 import jp.ne.melrodex.wedge.common.dom.Element;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.tool.client.Debug;
@@ -30,9 +31,11 @@ import jp.ne.melrodex.wedge.tool.client.rule.RuleInterface;
  *   &lt;rule name="..."/&gt;   （選択時のルール。DefaultTreePanelControler が実行）
  * &lt;/node&gt;
  * </pre>
- * ルール名は jp.ne.melrodex.wedge.tool.client.rule. からの名前です。
+ * ルール名は jp.ne.melrodex.wedge.tool.client.rule. からの名前です。<br>
+ * WedgeRecord の行の追加・挿入・削除・入れ替えでツリーを作り直し（テーブルの新規作成が
+ * fireAdded の後に新しい行のノードを選ぶ、など）、行の値の変化でそのノードを読み直します。
  */
-public class DefaultNodeRecord {
+public class DefaultNodeRecord implements WedgeRecordListener {
 
     // String   ルールのパッケージ
     private static final String RULE_CLASS_PATH = "jp.ne.melrodex.wedge.tool.client.rule.";
@@ -88,6 +91,9 @@ public class DefaultNodeRecord {
      */
     public void initialize(ProgramManager pm) {
         this.pm = pm;
+        if (wedgeRecord != null) {
+            wedgeRecord.addListener(this);
+        }
         refresh();
     }
 
@@ -167,6 +173,12 @@ public class DefaultNodeRecord {
      *
      */
     public void refresh() {
+        for (int i = 0; i < nodes.size(); i++) {
+            DefaultNode old = (DefaultNode) nodes.get(i);
+            if (old.getDataRecord() != null) {
+                old.getDataRecord().removeListener(old);
+            }
+        }
         nodes = new Vector();
 
         if (wedgeRecord == null) {
@@ -194,6 +206,20 @@ public class DefaultNodeRecord {
      */
     protected DefaultNode createNode(WedgeDataRecord record) {
         DefaultNode node = new DefaultNode(this, record);
+        if (record != null) {
+            record.addListener(node);
+        }
+        setLabelAndIcon(node);
+        return node;
+    }
+
+    /**
+     * ノードのラベルとアイコンを設定する。
+     *
+     * @param node DefaultNode
+     */
+    protected void setLabelAndIcon(DefaultNode node) {
+        WedgeDataRecord record = node.getDataRecord();
         String label = WedgeMessage.getNaming(definition.getProperty("label"));
         String iconName = definition.getProperty("icon");
 
@@ -210,7 +236,48 @@ public class DefaultNodeRecord {
         node.setLabel(label);
         // An unknown icon name gives null, and the renderer then shows its default icon.
         node.setIcon(IconManager.getIcon(iconName));
-        return node;
+    }
+
+    /**
+     * 行の値が変わったノードを読み直し、モデルに知らせる。
+     *
+     * @param node DefaultNode
+     */
+    void nodeChanged(DefaultNode node) {
+        node.readRecord();
+        setLabelAndIcon(node);
+        model.nodeChanged(node);
+    }
+
+    /** 行が追加された */
+    public void added(WedgeDataRecord source) {
+        model.refresh();
+    }
+
+    /** 行が挿入された */
+    public void inserted(WedgeDataRecord source, WedgeDataRecord inserted) {
+        model.refresh();
+    }
+
+    /** 行が削除される（まだ WedgeRecord にある）：その行のノード（トランザクションで読み直した行なら同じ ID のノード）を除いてモデルに知らせる */
+    public void deleted(WedgeDataRecord source) {
+        DefaultNode node = getNode(source);
+        for (int i = 0; node == null && i < nodes.size(); i++) {
+            DefaultNode n = (DefaultNode) nodes.get(i);
+            if (n.getDataRecord() != null && source.getObject("ID") != null && n.getId().equals(source.getObject("ID").getValue())) {
+                node = n;
+            }
+        }
+        if (node != null) {
+            node.getDataRecord().removeListener(node);
+            nodes.remove(node);
+            model.structureChanged();
+        }
+    }
+
+    /** 行が入れ替えられた */
+    public void swaped(WedgeDataRecord source, WedgeDataRecord swaped) {
+        model.refresh();
     }
 
     /**

@@ -349,6 +349,28 @@ public class DefaultTreeModel extends BaseTreeModel {
             while (li.hasNext()) {
                 ((DefaultNodeRecord) li.next()).refresh();
             }
+            structureChanged();
+        } finally {
+            li = null;
+        }
+    }
+
+    /**
+     * ノードの構成が変わったことをリスナーに知らせる（子ノードは集め直す）。
+     */
+    public void structureChanged() {
+        ListIterator li = nodeRecords.listIterator();
+        Object[] path = null;
+        Object[] childs = null;
+        int[] index = null;
+
+        try {
+            while (li.hasNext()) {
+                ListIterator nodes = ((DefaultNodeRecord) li.next()).getNodes().listIterator();
+                while (nodes.hasNext()) {
+                    ((DefaultNode) nodes.next()).children = null;
+                }
+            }
 
             path = new Object[1];
             path[0] = getRoot();
@@ -369,6 +391,24 @@ public class DefaultTreeModel extends BaseTreeModel {
             childs = null;
             index = null;
         }
+    }
+
+    /**
+     * 一つのノードの表示が変わったことをリスナーに知らせる。
+     *
+     * @param node BaseNode
+     */
+    public void nodeChanged(BaseNode node) {
+        BaseNode parent = node.getParent();
+        if (parent == null) {
+            fireTreeNodesChanged(this, new Object[] { node }, null, null);
+            return;
+        }
+        int index = getIndexOfChild(parent, node);
+        if (index < 0) {
+            return;
+        }
+        fireTreeNodesChanged(this, getPathToRoot(parent), new int[] { index }, new Object[] { node });
     }
 
     /**
