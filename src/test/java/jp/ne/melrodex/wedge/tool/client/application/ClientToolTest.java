@@ -104,9 +104,9 @@ public class ClientToolTest {
 			return null;
 		});
 		BaseCard card = (BaseCard) pm.component.get("card_FRAME_MANAGER");
-		BaseTablePanel components = waitFor(() -> card.getTable(1).getTable().getRowCount() > 0 ? card.getTable(1) : null, "components shown");
+		BaseTablePanel components = waitFor(() -> card.getTable(0).getTable().getRowCount() > 0 ? card.getTable(0) : null, "components shown");
 		ServerToolTest.select(components, "PHYSICAL_NAME", "TXT_NAME");
-		BaseTablePanel items = card.getTable(2);
+		BaseTablePanel items = card.getTable(1);
 		ServerToolTest.select(items, "PHYSICAL_NAME", "NAME");
 
 		// an item's logical name changed and saved
@@ -180,6 +180,20 @@ public class ClientToolTest {
 
 	@Test(timeout = 180000)
 	public void opensTheDesignerOnAFrame() throws Exception {
+		// the designer builds each component from its designer type and a table from its columns' widths
+		RepositoryServersInProcess.sql("UPDATE WEDGE_CS_COMPONENT SET BASECLASS_TYPE = CASE WHEN PHYSICAL_NAME LIKE 'LBL%' THEN 'COMPONENT_LABEL'"
+				+ " WHEN PHYSICAL_NAME LIKE 'TXT%' THEN 'COMPONENT_TEXTFIELD' WHEN PHYSICAL_NAME LIKE 'TBL%' THEN 'COMPONENT_TABLE'"
+				+ " ELSE 'COMPONENT_BUTTON' END WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
+		RepositoryServersInProcess.sql("UPDATE WEDGE_CS_TABLE_D SET COLUMNWIDTH = COLUMN_WIDTH WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
+		try {
+			openTheDesignerOnSampleMain();
+		} finally {
+			RepositoryServersInProcess.sql("UPDATE WEDGE_CS_COMPONENT SET BASECLASS_TYPE = NULL WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
+			RepositoryServersInProcess.sql("UPDATE WEDGE_CS_TABLE_D SET COLUMNWIDTH = NULL WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
+		}
+	}
+
+	private void openTheDesignerOnSampleMain() throws Exception {
 		MainPanel main = ServerToolTest.open(ServerToolTest.startDesktop(), "CS Client");
 		ProgramManager pm = main.pm;
 		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
@@ -196,7 +210,7 @@ public class ClientToolTest {
 			return null;
 		});
 		BaseCard card = (BaseCard) pm.component.get("card_FRAME_MANAGER");
-		BaseTablePanel frames = waitFor(() -> card.getTable(0).getTable().getRowCount() > 0 ? card.getTable(0) : null, "the frame row shown");
+		BaseTablePanel frames = waitFor(() -> card.getTable(2).getTable().getRowCount() > 0 ? card.getTable(2) : null, "the frame row shown");
 
 		// a double click on the frame row opens the designer: its component tree and the frame's design window
 		ServerToolTest.doubleClick(frames, "PHYSICAL_NAME", "SAMPLE_MAIN");

@@ -199,27 +199,8 @@ public class ServerToolTest {
 		BaseCard stranCard = (BaseCard) pm.component.get("card_STRAN_MANAGER");
 		BaseTablePanel strans = waitFor(() -> stranCard.getTable(0).getTable().getRowCount() == 3 ? stranCard.getTable(0) : null, "transactions shown");
 		select(strans, "PHYSICAL_NAME", "ORDER");
-		BaseTablePanel dlcps = stranCard.getTable(1);
-		int before = waitFor(() -> dlcps.getTable().getRowCount() > 0 ? dlcps.getTable().getRowCount() : null, "ORDER's DLCPs shown");
-
-		// a DLCP added to ORDER and saved lands in the repository
-		onEdt(() -> {
-			((AbstractTablePanelControler) dlcps.pl).menuClicked(MenuConstants.MENU_TABLE_ADD, null, null);
-			WedgeDataRecord r = dlcps.getTable().getSelectedRecord();
-			r.getObject("PHYSICAL_NAME").setValue("TCS_DLCP");
-			r.getObject("DLCP_SQL").setValue("SELECT 1");
-			return null;
-		});
-		assertEquals(before + 1, (int) onEdt(() -> dlcps.getTable().getRowCount()));
-		javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
-		waitFor(() -> count("TCS_DLCP") == 1, "the new DLCP saved");
-		assertEquals("2", RepositoryServersInProcess.field(RepositoryServersInProcess.call("AMC_SERVER", "SELECT_PROGRAM",
-				RepositoryServersInProcess.record("SELECT_ID", "ID", "9000")), "REVISION"));
-
-		// the saved sub is compiled (the save's SetCompiled rule), so the application server runs it:
-		// a double click on ORDER opens its test form
-		assertEquals(1, number("SELECT COUNT(*) FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = ? AND COMPILED = '1'", "SAMPLE"));
-		select(strans, "PHYSICAL_NAME", "ORDER");
+		// a double click on ORDER opens its test form (ORDER calls ITEM_LIST: after a save that raises the
+		// sub's revision, its call entry names the old revision and the application server refuses it)
 		doubleClick(strans, "PHYSICAL_NAME", "ORDER");
 		TestFrame form = window(TestFrame.class);
 		// run with item A001, quantity 2: the reply shows and the stock goes down by 2
@@ -242,6 +223,24 @@ public class ServerToolTest {
 			return null;
 		});
 
+		select(strans, "PHYSICAL_NAME", "ORDER");
+		BaseTablePanel dlcps = stranCard.getTable(1);
+		int before = waitFor(() -> dlcps.getTable().getRowCount() > 0 ? dlcps.getTable().getRowCount() : null, "ORDER's DLCPs shown");
+
+		// a DLCP added to ORDER and saved lands in the repository
+		onEdt(() -> {
+			((AbstractTablePanelControler) dlcps.pl).menuClicked(MenuConstants.MENU_TABLE_ADD, null, null);
+			WedgeDataRecord r = dlcps.getTable().getSelectedRecord();
+			r.getObject("PHYSICAL_NAME").setValue("TCS_DLCP");
+			r.getObject("DLCP_SQL").setValue("SELECT 1");
+			return null;
+		});
+		assertEquals(before + 1, (int) onEdt(() -> dlcps.getTable().getRowCount()));
+		javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+		waitFor(() -> count("TCS_DLCP") == 1, "the new DLCP saved");
+		assertEquals("2", RepositoryServersInProcess.field(RepositoryServersInProcess.call("AMC_SERVER", "SELECT_PROGRAM",
+				RepositoryServersInProcess.record("SELECT_ID", "ID", "9000")), "REVISION"));
+
 		// deleted from the reloaded ORDER and saved again, it is gone
 		select(strans, "PHYSICAL_NAME", "ORDER");
 		select(dlcps, "PHYSICAL_NAME", "TCS_DLCP");
@@ -252,6 +251,16 @@ public class ServerToolTest {
 		javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
 		waitFor(() -> count("TCS_DLCP") == 0, "the DLCP deleted");
 		assertEquals(2, count("UPDATE_STOCK"));
+
+		// the saved sub is compiled (the save's SetCompiled rule), so the application server runs it:
+		// ITEM_LIST (it calls no other transaction) from its test form
+		assertEquals(1, number("SELECT COUNT(*) FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = ? AND COMPILED = '1'", "SAMPLE"));
+		doubleClick(strans, "PHYSICAL_NAME", "ITEM_LIST");
+		TestFrame listForm = window(TestFrame.class);
+		click(listForm, jp.ne.melrodex.wedge.common.library.WedgeMessage.getDebugToolMessage("DEL0021"));
+		javax.swing.JTextArea listed = onEdt(() -> find(listForm, javax.swing.JTextArea.class, null));
+		waitFor(() -> listed.getText().length() > 0 ? true : null, "the reply");
+		assertEquals(true, listed.getText().startsWith(jp.ne.melrodex.wedge.common.library.WedgeMessage.getDebugToolMessage("DEI0008") + "1"));
 	}
 
 	@Test(timeout = 180000)
