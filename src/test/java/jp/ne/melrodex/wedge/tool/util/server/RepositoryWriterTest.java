@@ -139,7 +139,8 @@ public class RepositoryWriterTest {
 	public void writesTheNamedFrame() throws Exception {
 		sql("DELETE FROM WEDGE_CS_COMPONENT WHERE FRAME_PNAME = ?", "I4_F1");
 		sql("DELETE FROM WEDGE_CS_FRAME WHERE FRAME_PNAME = ?", "I4_F1");
-		sql("INSERT INTO WEDGE_CS_FRAME (ID, PHYSICAL_NAME, LOGICAL_NAME, FRAME_PNAME) VALUES (?, ?, ?, ?)", "9901", "I4_F1", "frame", "I4_F1");
+		// a CS frame has a FRAME_TYPE (rows without one are HTML applications)
+		sql("INSERT INTO WEDGE_CS_FRAME (ID, PHYSICAL_NAME, LOGICAL_NAME, FRAME_TYPE, FRAME_PNAME) VALUES (?, ?, ?, ?, ?)", "9901", "I4_F1", "frame", "1", "I4_F1");
 		sql("INSERT INTO WEDGE_CS_COMPONENT (ID, PHYSICAL_NAME, FRAME_PNAME) VALUES (?, ?, ?)", "9902", "I4_F1_TXT", "I4_F1");
 		File file = write("CAMC", "I4_F1");
 		assertTrue(file.exists());
