@@ -338,9 +338,6 @@ public class DefaultTreeModel extends BaseTreeModel {
      */
     public void refresh() {
         ListIterator li = nodeRecords.listIterator();
-        Object[] path = null;
-        Object[] childs = null;
-        int[] index = null;
 
         try {
 
