@@ -12,15 +12,17 @@ import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.control.Managers;
 import jp.ne.melrodex.wedge.run.client.control.WriteLog;
 import jp.ne.melrodex.wedge.run.client.data.BusinessRule;
-import jp.ne.melrodex.wedge.run.client.data.Data;
 import jp.ne.melrodex.wedge.run.client.data.Execution;
 import jp.ne.melrodex.wedge.run.client.data.Item;
+import jp.ne.melrodex.wedge.run.client.engine.BusinessRuleCreater;
+import jp.ne.melrodex.wedge.run.client.engine.ComponentCreater;
+import jp.ne.melrodex.wedge.run.client.engine.ExecuteCreater;
+import jp.ne.melrodex.wedge.run.client.engine.ItemCreater;
 import jp.ne.melrodex.wedge.run.client.executer.ExecutionExecuter;
-import jp.ne.melrodex.wedge.run.client.main.WedgeMain;
 import jp.ne.melrodex.wedge.run.client.executer.FrameExecuter;
+import jp.ne.melrodex.wedge.run.client.main.WedgeMain;
 import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
 import jp.ne.melrodex.wedge.run.data.ControlRecord;
-import jp.ne.melrodex.wedge.run.interfaces.BusinessRuleInterface;
 import jp.ne.melrodex.wedge.run.interfaces.ClientManagerInterface;
 import jp.ne.melrodex.wedge.run.interfaces.ControlRecordInterface;
 import jp.ne.melrodex.wedge.run.library.UserConstant;
@@ -98,7 +100,7 @@ public class ClientToolKit {
 	public static ClientManagerInterface[] getAllClientManager() {
 		// Copies the registered managers into a new array so callers can iterate without holding
 		// or altering the shared Vector; an empty registry yields a zero-length array.
-		Vector v = Managers.getInstance().managers;
+		Vector v = Managers.getInstance().getManager();
 		int s = v.size();
 		ClientManagerInterface[] cm = new ClientManagerInterface[s];
 		for( int i = 0; i < s; i++ ) {
@@ -163,7 +165,7 @@ public class ClientToolKit {
 	public static void writeThrowableError( Throwable t ) {
 		// Passes null as the second argument, so the entry is written with no associated context
 		// object.
-		Managers.getInstance().log.write("SHE0000", WriteLog.TYPE_MAIN, "", t);
+		Managers.getLog().writeThrowableError( t, null );
 	}
 
 	/**
@@ -172,7 +174,7 @@ public class ClientToolKit {
 	 */
 	public static boolean isTestMode() {
 		// Test mode is the manager's trace flag; there is no separate test-mode setting.
-		return Managers.getInstance().trace;
+		return Managers.getInstance().isTrace();
 	}
 
 	/**
@@ -197,7 +199,7 @@ public class ClientToolKit {
 	 * @return 詳細デバッグモードであればtrue
 	 */
 	public static boolean isProductDebug() {
-		return Managers.getInstance().getConfig().getDetailDebugInfo();
+		return Managers.IS_DETAIL_DEBUG;
 	}
 
 	/**
@@ -213,7 +215,7 @@ public class ClientToolKit {
 	 * @return コントロールレコード
 	 */
 	public static ControlRecordInterface getControlRecord() {
-		// 004 のマネージャーはコントロールレコードを区切り文字(U+001F)で連結した文字列で返す
+		// 組み込みの Managers は制御レコードを区切り文字(U+001F)で連結した文字列で返す
 		ControlRecord cr = new ControlRecord();
 		String[] values = Managers.getInstance().getControlRecord().split("\u001f", -1);
 		for (int i = 0; i < values.length; i++) cr.setControlValue(i, values[i]);
@@ -225,7 +227,7 @@ public class ClientToolKit {
 	 * elsewhere throws ClassCastException.
 	 */
 	public static int runExecutions(Vector exes,ClientManagerInterface cm,NextExecuteJudger judger) {
-		return ExecutionExecuter.runExecutions(exes,(Manager)cm);
+		return ExecutionExecuter.runExecutions(exes,(Manager)cm,judger);
 	}
 	
 	public static int runExecutions(Vector exes,ClientManagerInterface cm) {
@@ -272,13 +274,21 @@ public class ClientToolKit {
 	 * @return 生成したアイテム
 	 */
 	public static ItemInterface createItem( ClientManagerInterface cmi, String name, String idName, ComponentInterface comp, int modelId ) {
-		// 004 のアイテムは値を Data に持つ(モデルIDは項目種別: 1 テキスト, 11 一覧)
-		Data data = new Data((Manager)cmi);
-		data.setItemType(modelId);
-		Item ival = new Item((Manager)cmi);
-		ival.setLogicalName(name);
-		ival.setPhysicalName(idName);
-		ival.setData(data);
+		//マネージャーが登録されている事
+		ItemCreater ic = new ItemCreater();
+		// The manager must already be registered before the creator runs, as the note above
+		// states; the item is built against it.
+		ic.setManager((Manager)cmi);
+		// Property slots are positional: 1 is the name, 2 the ID and 4 the model ID as text; slot
+		// 3 is left unset for items.
+		ic.setProperty(1, name );
+		ic.setProperty(2, idName );
+		ic.setProperty(4, String.valueOf(modelId) );
+		Item ival = (Item) ic.importComponent();
+		// The creator is terminated right after one use and not reused; each call builds a fresh
+		// one.
+		ic.terminate();
+		ic = null;
 		// With a null component the item is returned unbound; otherwise both sides are linked so
 		// each can reach the other.
 		if( comp != null ) {
@@ -298,17 +308,18 @@ public class ClientToolKit {
 	 * @return 生成したコンポーネント
 	 */
 	public static Object createComponent( ClientManagerInterface cmi, String name, String idName, String type, String grName, String cnstName ) {
-		// type はコンポーネントのクラス名(004 のコンポーネント生成と同じく名前を設定してマネージャーに登録する)
-		Object obj = null;
-		try {
-			ComponentInterface c = (ComponentInterface) Class.forName(type).newInstance();
-			c.setLogicalName(name);
-			c.setPhysicalName(idName);
-			((Manager)cmi).addComponent(c);
-			obj = c;
-		} catch (Exception e) {
-			writeThrowableError(e);
-		}
+		// マネージャーが登録されている事
+		ComponentCreater cc = new ComponentCreater();
+		cc.setManager( (Manager)cmi );
+		// Component slots 1 to 5 are name, ID, type, group and constraint, in that order.
+		cc.setProperty(1, name );
+		cc.setProperty(2, idName );
+		cc.setProperty(3, type);
+		cc.setProperty(4, grName);
+		cc.setProperty(5, cnstName );
+		Object obj = cc.importComponent();
+		cc.terminate();
+		cc = null;
 		return obj;
 	}
 
@@ -326,22 +337,17 @@ public class ClientToolKit {
 																String targetFlowId,
 																String targetId,
 																String rule ) {
-		// rule はルールのクラス名(004 の業務ルール生成と同じく種別 1 で生成してマネージャーに登録する)
-		BusinessRule ival = new BusinessRule();
-		ival.setManager((Manager)cmi);
-		ival.setId(name);
-		ival.setLogicalName(name);
-		ival.setPhysicalName(name);
-		ival.setRuleType(1);
-		try {
-			BusinessRuleInterface r = (BusinessRuleInterface) Class.forName(rule).newInstance();
-			r.setExecuteType(1);
-			ival.setRule(r);
-		} catch (Exception e) {
-			writeThrowableError(e);
-			return null;
-		}
-		((Manager)cmi).addBusinessrule(ival);
+		BusinessRuleCreater cc = new BusinessRuleCreater();
+		cc.setManager((Manager)cmi);
+		// Slot 4 is skipped for rules; slot 6 is always set to "1" regardless of arguments.
+		cc.setProperty(1,			name );
+		cc.setProperty(2,		targetFlowId );
+		cc.setProperty(3,			targetId);
+		cc.setProperty(5,			rule);
+		cc.setProperty(6,	String.valueOf(1) );
+		BusinessRule ival = (BusinessRule) cc.importComponent();
+		cc.terminate();
+		cc = null;
 		return ival;
 	}
 
@@ -354,10 +360,18 @@ public class ClientToolKit {
 	 * @return 生成したエグゼキューション
 	 */
 	public static ExecutionInterface createExecution( ClientManagerInterface cmi, ClientEngineRuleInterface br, int userError, String parameter ) {
-		Execution ival = new Execution((Manager)cmi);
-		ival.setRuleId(((BusinessRule)br).getId());
+		ExecuteCreater cc = new ExecuteCreater();
+		cc.setManager((Manager)cmi);
+		// Unlike the other creators, no properties are set; the execution is filled in through
+		// setters after creation.
+		Execution ival = (Execution) cc.importComponent();
+		// The rule is cast to BusinessRule, so only rules produced by createBusinessRule or the
+		// engine are accepted.
+		ival.setBusinessRule((BusinessRule)br);
 		ival.setUserError(userError);
 		ival.setParameter(parameter);
+		cc.terminate();
+		cc = null;
 		return ival;
 	}
 

@@ -5,6 +5,7 @@ import java.awt.Cursor;
 
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.control.Managers;
+import jp.ne.melrodex.wedge.run.client.main.AbstractFrameRunner;
 
 /**
  * フレームランナー(デスクトップ、StartFrame 等、画面を開く起点の窓)のインターフェース
@@ -37,9 +38,13 @@ public interface FrameRunnerInterface {
 	/** サーバの詳細モード(ON/OFF) */
 	public String getServerMode();
 
-	/** このランナーで開く画面のマネージャー群 */
-	public Managers getManagers();
+	/** このランナーで開く画面のマネージャー群(デスクトップ以外のランナーは現在のマネージャー群) */
+	default Managers getManagers() {
+		return Managers.getInstance();
+	}
 
-	/** 生成したフレームを開く */
-	public void addFrame(FrameInterface frame, Manager manager);
+	/** 生成したフレームを開く(デスクトップ以外のランナーは AbstractFrameRunner.addFrame で表示する) */
+	default void addFrame(FrameInterface frame, Manager manager) {
+		AbstractFrameRunner.addFrame(frame);
+	}
 }

@@ -3,18 +3,15 @@ package jp.ne.melrodex.wedge.run.client.main;
 import java.awt.Component;
 import java.io.BufferedReader;
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.logging.Level;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-import jp.ne.melrodex.wedge.common.dom.Element;
 import jp.ne.melrodex.wedge.common.library.HashVector;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.control.Managers;
-import jp.ne.melrodex.wedge.run.client.control.WriteLog;
 import jp.ne.melrodex.wedge.run.client.control.exception.ErrorCodeException;
 import jp.ne.melrodex.wedge.run.client.engine.Creater;
 import jp.ne.melrodex.wedge.run.client.event.FrameInterface;
@@ -55,7 +52,7 @@ public abstract class AbstractFrameRunner extends JFrame implements FrameRunnerI
 	public void addPreloadFrame(String frameId)
 	{
 		//	初回ロードフレームの追加
-		Managers.getInstance().preLoadFrame.add(frameId);
+		Managers.getInstance().getPreloadFrame().add(frameId);
 	}
 
 	/**
@@ -63,7 +60,7 @@ public abstract class AbstractFrameRunner extends JFrame implements FrameRunnerI
 	 */
 	public void setStartFrame(String frameId)
 	{
-		Managers.getInstance().startFrame = frameId;
+		Managers.getInstance().setStartFrameName(frameId);
 	}
 	/**
 	 * エラーステータスの設定
@@ -119,26 +116,15 @@ public abstract class AbstractFrameRunner extends JFrame implements FrameRunnerI
 		}
 		catch(Throwable ex)
 		{
-			Managers.getInstance().log.write("SHE0000", 5, "", ex);
+			Managers.getLog().writeError("SHE0000",5,ex);
 		}
-	}
-	public Managers getManagers()
-	{
-		return Managers.getInstance();
-	}
-	/**
-	 * 生成したフレームを開く(FrameRunnerInterface)
-	 */
-	public void addFrame(FrameInterface frame, Manager manager)
-	{
-		addFrame(frame);
 	}
 	/**
 	 * メッセージの追加
 	 */
 	public void writeLog(Level level,String msg,Throwable e)
 	{
-		WriteLog.getInstance().getLogger().log(level,msg,e);
+		Managers.getLog().write(level,msg,e);
 	}
 	/**
 	 * フレームオープン
@@ -164,9 +150,7 @@ public abstract class AbstractFrameRunner extends JFrame implements FrameRunnerI
 		{
 			clientManager = Managers.getInstance().addManager(repositoryName);
 		}
-		// 004 の画面定義はマネージャーの FrameTransaction に読み込まれ、createFrame がそこから生成する
-		FrameExecuter.loadRepository(this,repositoryName,clientManager,Managers.getInstance());
-		return null;
+		return  FrameExecuter.loadRepository(this,repositoryName,repositoryName,clientManager,Managers.getInstance());
 	}
 	
 	/**
@@ -191,7 +175,7 @@ public abstract class AbstractFrameRunner extends JFrame implements FrameRunnerI
 		{
 			clientManager = Managers.getInstance().addManager(frameId);
 		}
-		Creater.createFrame(frameId,clientManager,null);
+		Creater.createFrame(frameId,clientManager,null,repositoryFileReader);
 		FrameInterface frameExe = clientManager.getFrame();
 		if(frameExe != null)
 		{
@@ -219,7 +203,7 @@ public abstract class AbstractFrameRunner extends JFrame implements FrameRunnerI
 	/*	デスクトップ情報クラス取得型メソッド	*/
 	protected Object[] getDesktopInfo(String desktopName) throws Exception
 	{
-		DesktopTransaction dt = Managers.getInstance().desktopTransaction;
+		DesktopTransaction dt = Managers.getInstance().getFrameRunnerTransaction();
 		//	キー情報の受渡し
 		dt.setDesktopName(desktopName);
 		//	トランザクションの実行
@@ -236,34 +220,64 @@ public abstract class AbstractFrameRunner extends JFrame implements FrameRunnerI
 			String[] msgArgs = { RunClientConf.getInstance().getRepositoryMode() };
 			throw new ErrorCodeException("CMN0001",msgArgs);
 		}
-		//	テーブルの読み込み(CS_DESKTOP_H の9項目と CS_DESKTOP_D の各行10項目)
-		Element root = dt.getElement();
-		Element head = (root == null) ? null : root.matchElement("./record[@name=\"CS_DESKTOP_H\"]");
+		//	テーブルの読み込み
+		BufferedReader br= dt.getReader();
 		//	処理するレコードが存在しない場合は null
-		if(head == null)
+		if(br == null)
 		{
 			String[] msgArgs = { desktopName };
 			throw new ErrorCodeException("DEE0003",msgArgs);
 		}
-		String[] desktopElements = getValues(head, 9);
+	
+		// Layout of the reply: line 0 is skipped, lines 1 to 9 are the desktop fields, line 10 is
+		// skipped, and after that come records of 10 lines each.
+		String line = null;
+		String[] desktopElements = new String[9];
+		String[] elements = new String[10];
 		ArrayList elementArray = new ArrayList();
-		for(Iterator i = root.match("./record[@name=\"CS_DESKTOP_D\"]").iterator(); i.hasNext();)
+		int index = 0;
+		int column = 0;
+		while((line = br.readLine()) != null)
 		{
-			elementArray.add(getValues((Element)i.next(), 10));
+			if(index == 0)
+			{
+				//	先頭行は読み飛ばす
+			}
+			else if(index >= 1 && index <= 9)
+			{
+				desktopElements[index - 1] = line;
+			}
+			else if(index == 10)
+			{
+				//	11行目は読み飛ばす
+			}
+			else
+			{
+				//	ルートフレーム
+				if(column == 10)
+				{
+					//	参照情報を追加
+					elementArray.add(elements);
+					elements = new String[10];
+					column = 0;
+				}
+				else
+				{
+					elements[column] = line;
+					column++;
+				}
+			}
+			index++;
 		}
+		//	最後に column が0ではない場合は、内容がある。
+		if(column != 0)
+		{
+			elementArray.add(elements);
+		}
+		br.close();
 		// The result is a String[9] of desktop fields and a list of String[10] records, in the
 		// order they were read.
 		return new Object[]{ desktopElements,elementArray };
-	}
-	private static String[] getValues(Element record, int size)
-	{
-		String[] values = new String[size];
-		Element[] fields = record.getChilds();
-		for(int i = 0; i < size && fields != null && i < fields.length; i++)
-		{
-			values[i] = fields[i].getProperty("value");
-		}
-		return values;
 	}
 	/**
 	 * イメージを取得するパスを返す

@@ -136,6 +136,9 @@ public final class Managers {
      */
     public static WriteLog log = null;
 
+	// 詳細なデバッグ情報を出力するか否か
+	public static boolean IS_DETAIL_DEBUG = false;
+
     public static WriteLog getLog(){
         return log;
     }
@@ -233,6 +236,7 @@ public final class Managers {
 		optionalDataMap = new OptionalDataMap();
 		userConstant = new UserConstant(config, null);
 		myInstance = this;
+		IS_DETAIL_DEBUG = config.getDetailDebugInfo();
 
 		// 制御レコードの初期化（39項目）
 		for(int i = 0; i < 39; i++){
@@ -822,5 +826,28 @@ public final class Managers {
 
 	public RunClientConf getConfig(){
 		return config;
+	}
+
+	/**
+	 * managerの返却　内部参照用
+	 * @return     Vector　managers
+	 */
+	public Vector getManager() {
+		return managers;
+	}
+
+	public boolean isTrace() {
+		return trace;
+	}
+	public Vector getPreloadFrame() {
+		return preLoadFrame;
+	}
+
+	public void setStartFrameName(String string) {
+		startFrame = string;
+	}
+
+	public DesktopTransaction getFrameRunnerTransaction(){
+		return desktopTransaction;
 	}
 }

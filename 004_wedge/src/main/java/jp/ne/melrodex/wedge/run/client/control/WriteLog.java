@@ -2,6 +2,7 @@ package jp.ne.melrodex.wedge.run.client.control;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
+import java.util.Arrays;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -120,6 +121,30 @@ public class WriteLog {
 
 	public void write(Level level, String message){
 		managers.setTraceMessage(message);
+	}
+
+
+	/**
+	 * エラーコードと種別だけのエラー(新しい系の呼び名)
+	 */
+	public void writeError(String _errCd, int _objType, Throwable _th){
+		write(_errCd, _objType, "", _th);
+	}
+
+
+	/**
+	 * 例外付きのログ(新しい系の呼び名): クライアントのロガーへ
+	 */
+	public void write(Level level, String message, Throwable _th){
+		logger.log(level, message, _th);
+	}
+
+
+	/**
+	 * 例外のスタックトレース(新しい系の呼び名、_args は対象の名前など)
+	 */
+	public void writeThrowableError(Throwable _th, Object[] _args){
+		write("", TYPE_MAIN, "", "", "", _args == null ? "" : Arrays.asList(_args).toString(), _th);
 	}
 
 

@@ -238,6 +238,11 @@ public final class Execution implements ExecutionConstant, ExecutionInterface
 		return rule;
 	}
 
+	public void setBusinessRule( BusinessRule rule )
+	{
+		this.rule = rule;
+	}
+
 	public Transaction getTransaction()
 	{
 		return transaction;

@@ -73,6 +73,24 @@ public abstract class AbstractCreater implements CreaterInterface
 	{
 		return ( manager );
 	}
+
+	/**
+	 * マネージャをセットする
+	 * @param manager マネージャ
+	 */
+	public void setManager(Manager manager)
+	{
+		this.manager = manager;
+	}
+
+	/**
+	 * コンポーネントの直接インポートを行う(画面定義のレコードを通さずに一つ生成して返す)
+	 * @return Object 生成したもの(既定では生成しない)
+	 */
+	public Object importComponent()
+	{
+		return null;
+	}
   /**
    * すべての参照を削除します。
    */

@@ -98,6 +98,26 @@ public final class BusinessRuleCreater extends AbstractCreater
 		return (2);
 	}
   
+	/**
+	 * コンポーネントの直接インポートを行う: 名前(1)から業務ルールを生成してマネージャーに登録し、返す
+	 */
+	public Object importComponent()
+	{
+		int t = 1;
+		try {t = Integer.parseInt(type);}catch (Exception ee){}
+		BusinessRule x = createRuleClass(baseClass,t);
+		if (x != null)
+		{
+			x.setManager(manager);
+			x.setId(logicalName);
+			x.setPhysicalName(physicalName);
+			x.setLogicalName(logicalName);
+			x.setParamater(param);
+			manager.addBusinessrule(x);
+		}
+		return x;
+	}
+
 	private BusinessRule createRuleClass(String className,int type)
 	{
 		BusinessRule x = new BusinessRule();

@@ -101,6 +101,22 @@ public final class ComponentCreater extends AbstractCreater
 		tooltipText = null;
 	}
   
+	/**
+	 * コンポーネントの直接インポートを行う: 名前(1)、ID(2)、クラス(3)から生成してマネージャーに登録し、返す
+	 */
+	public Object importComponent()
+	{
+		Object o = createComponentClass(className,manager);
+		if (o != null)
+		{
+			ComponentInterface c = (ComponentInterface)o;
+			c.setId(physicalName);
+			c.setPhysicalName(physicalName);
+			c.setLogicalName(logicalName);
+			manager.addComponent(c);
+		}
+		return o;
+	}
 	private static Object createComponentClass(String className,Manager manager)
 	{
 		Object result = null;

@@ -1,6 +1,9 @@
 package jp.ne.melrodex.wedge.run.client.engine;
 
 import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
 import java.util.Iterator;
 
 import javax.swing.JComponent;
@@ -16,6 +19,27 @@ import jp.ne.melrodex.wedge.run.client.event.FrameRunnerInterface;
 public final class Creater
 {
 	
+	/**
+	* 画面を構成するあらゆるインスタンスを生成します。
+	* @param	programName
+	* @param	manager
+	* @param	owner
+	*/
+	public static final FrameInterface createFrame(String programName,Manager manager,FrameInterface owner,BufferedReader reader) throws IOException
+	{
+		// 新しい系の呼び名: 渡されたリポジトリ(テキスト形式)をマネージャーのフレームトランザクションに取り込んでから生成する
+		if (reader != null)
+		{
+			StringBuffer buf = new StringBuffer();
+			for (String line = reader.readLine(); line != null; line = reader.readLine())
+			{
+				buf.append(line).append("\n");
+			}
+			manager.frameTransaction.parseTxtData(new ByteArrayInputStream(buf.toString().getBytes("UTF8")), 0);
+		}
+		return createFrame(programName, manager, owner);
+	}
+
 	/**
 	* 画面を構成するあらゆるインスタンスを生成します。
 	* @param	programName

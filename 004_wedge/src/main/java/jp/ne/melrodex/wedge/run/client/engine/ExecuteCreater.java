@@ -195,6 +195,14 @@ public final class ExecuteCreater extends AbstractCreater
 		return (12);
 	}
   
+	/**
+	 * コンポーネントの直接インポートを行う: 空のエグゼキューションを返す(値は呼び出し側が設定する)
+	 */
+	public Object importComponent()
+	{
+		return new Execution(manager);
+	}
+
 	public void terminate()
 	{
 		id = null;

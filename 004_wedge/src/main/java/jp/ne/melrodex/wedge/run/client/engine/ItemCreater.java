@@ -359,6 +359,20 @@ public final class ItemCreater extends AbstractCreater {
 		return 7;
 	}
 
+	/**
+	 * コンポーネントの直接インポートを行う: 名前(1)、ID(2)、項目種別(4)だけのアイテムを返す
+	 * (マネージャーには登録しない。マネージャーは無くてもよい)
+	 */
+	public Object importComponent() {
+		Data data = new Data(manager);
+		data.setItemType(getNumber(itemType, 1));
+		Item item = new Item(manager);
+		item.setLogicalName(logicalName);
+		item.setPhysicalName(physicalName);
+		item.setData(data);
+		return item;
+	}
+
 	public void terminate() {
 		this.id = null;
 		this.logicalName = null;

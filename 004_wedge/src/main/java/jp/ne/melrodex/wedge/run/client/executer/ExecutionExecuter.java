@@ -22,6 +22,7 @@ import jp.ne.melrodex.wedge.run.client.data.Execution;
 import jp.ne.melrodex.wedge.run.client.event.ComponentInterface;
 import jp.ne.melrodex.wedge.run.client.event.ExecutableInterface;
 import jp.ne.melrodex.wedge.run.client.event.ExecutionConstant;
+import jp.ne.melrodex.wedge.run.client.event.NextExecuteJudger;
 
 /**
  * このクラスは、実行定義を実行します。
@@ -287,6 +288,14 @@ public final class ExecutionExecuter implements ExecutionConstant {
 		}
 
 		return exeRslt;
+	}
+
+	/**
+	 * 次の行を実行するかの判定クラス付き(ClientToolKit.runExecutions)。判定クラスに問う手立ては
+	 * 定まっていないので、行の実行は runExecutions(Vector, Manager) と同じく各行の結果で進めます。
+	 */
+	public static int runExecutions(Vector executions, Manager manager, NextExecuteJudger judger) {
+		return runExecutions(executions, manager);
 	}
 
 	/**

@@ -3,11 +3,13 @@ package jp.ne.melrodex.wedge.run.client.executer;
 import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Toolkit;
+import java.io.BufferedReader;
 
 import jp.ne.melrodex.wedge.common.library.HashVector;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.control.Managers;
+import jp.ne.melrodex.wedge.run.client.control.exception.ErrorCodeException;
 import jp.ne.melrodex.wedge.run.client.dialog.StandardDialog;
 import jp.ne.melrodex.wedge.run.client.engine.Creater;
 import jp.ne.melrodex.wedge.run.client.event.ExecutionConstant;
@@ -314,5 +316,17 @@ public final class FrameExecuter implements ExecutionConstant {
 			}
 		}
 		return retCode;
+	}
+
+	/**
+	 * リポジトリのロードを行い、読み込んだリポジトリをテキスト形式で返します(新しい系の呼び名)。
+	 * ロードできなければ REE0014 を投げます。
+	 */
+	public static BufferedReader loadRepository(FrameRunnerInterface frameRunner, String frameName, String repositoryName, Manager manager, Managers managers)
+		throws Exception {
+		if (loadRepository(frameRunner, repositoryName, manager, managers) != 1) {
+			throw new ErrorCodeException("REE0014", new String[] { repositoryName, manager.getConfig().getRepositoryMode(), "" });
+		}
+		return manager.frameTransaction.getReader();
 	}
 }

@@ -6,6 +6,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.StringReader;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.URL;
@@ -548,6 +549,38 @@ public abstract class AbstractTransaction implements TransactionInterface{
      */
     public Element getElement(){
         return element;
+    }
+
+    /**
+     * リポジトリ情報の取得(テキスト形式: record=レコード名 の行に続けて項目の値を1行ずつ。制御レコードは除く)
+     * @return BufferedReader 読み込んだデータがなければ null
+     */
+    public BufferedReader getReader(){
+        if(element == null){
+            return null;
+        }
+        StringBuffer buf = new StringBuffer();
+        Element[] records = element.getChilds();
+        for(int i = 0; i < records.length; i++){
+            if(!"control_record".equals(records[i].getProperty("name"))){
+                buf.append("record=").append(records[i].getProperty("name")).append("\n");
+                Element[] fields = records[i].getChilds();
+                for(int j = 0; j < fields.length; j++){
+                    buf.append(fields[j].getProperty("value")).append("\n");
+                }
+            }
+        }
+        return new BufferedReader(new StringReader(buf.toString()));
+    }
+
+    /**
+     * テキストデータのリポジトリ(getReader の形式)を取り込みます。
+     * @param is ストリーム
+     * @param pool 履歴使用(close,use)
+     * @exception IOException エラー
+     */
+    public void parseTxtData(InputStream is, int pool) throws IOException {
+        element = getStringFromResource(is, REPOSITORY_ENCODING);
     }
 
     /**

@@ -11,14 +11,6 @@ import junit.extensions.jfcunit.JFCTestException;
  * コンポーネント検索の為のInterface
  */
 public interface IComponentFinder {
-    /** タイトル */
-    final static String DIALOG_TITLE_DATACHECK = "データチェックエラー";
-    /** タイトル */
-    final static String DIALOG_TITLE_INFOMATION = "情報";
-    /** タイトル */
-    final static String DIALOG_TITLE_COMFIRM = "確認";
-    /** タイトル */
-    final static String DIALOG_TITLE_ERROR = "エラー";
 
     /**
      *

@@ -12,6 +12,14 @@ import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
  * コンポーネント検索の為のInterface
  */
 public interface IVfComponentFinder extends IComponentFinder {
+    /** タイトル */
+    final static String DIALOG_TITLE_DATACHECK = "データチェックエラー";
+    /** タイトル */
+    final static String DIALOG_TITLE_INFOMATION = "情報";
+    /** タイトル */
+    final static String DIALOG_TITLE_COMFIRM = "確認";
+    /** タイトル */
+    final static String DIALOG_TITLE_ERROR = "エラー";
 
     /**
      *

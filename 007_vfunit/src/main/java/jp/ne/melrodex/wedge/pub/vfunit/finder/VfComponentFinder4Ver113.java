@@ -234,7 +234,7 @@ public class VfComponentFinder4Ver113 implements IComponentFinder {
      */
     public Window getDataCheckErrorDialog(Window parent) throws Exception {
         List list =
-            getShowingDialogs(parent, IComponentFinder.DIALOG_TITLE_DATACHECK);
+            getShowingDialogs(parent, IVfComponentFinder.DIALOG_TITLE_DATACHECK);
         if (list == null || list.size() == 0) {
             return null;
         } else {
@@ -249,7 +249,7 @@ public class VfComponentFinder4Ver113 implements IComponentFinder {
      * @return Returns the errorDialog.
      */
     public Window getErrorDialog(Window parent) throws Exception {
-        List list = getShowingDialogs(parent, IComponentFinder.DIALOG_TITLE_ERROR);
+        List list = getShowingDialogs(parent, IVfComponentFinder.DIALOG_TITLE_ERROR);
         if (list == null || list.size() == 0) {
             return null;
         } else {
