@@ -1186,6 +1186,9 @@ public final class Manager implements ExecutionConstant, ClientManagerInterface 
                 if (evt.getModifiers() == Manager.this.managers.config.getShowUserObjectMask() && evt.getKeyCode() == Manager.this.managers.config.getShowUserObjectKey()) {
                     Manager.this.showUserObjectDialog();
                 }
+                if (evt.getModifiers() == Manager.this.managers.config.getShowTraceLogMask() && evt.getKeyCode() == Manager.this.managers.config.getShowTraceLogKey()) {
+                    Manager.this.managers.showTraceLogDialog();
+                }
             }
         }
     }

@@ -262,6 +262,10 @@ public class RunClientConf extends AbstractWedgeConf {
      */
     protected int show_userobject_key  = -1;
 
+    /** トレースログ表示マスク、キーコード(setting/debug/tracelog) */
+    protected int show_traceLog_mask = -1;
+    protected int show_traceLog_key = -1;
+
     /**
      * ログのクリアモード
      * ○manual  : メニュー選択でクリア
@@ -436,6 +440,8 @@ public class RunClientConf extends AbstractWedgeConf {
             //[setting.debug.userobjectlist]セクションの key 。
             //ユーザーオブジェクトリスト表示コマンドのキーコード。
             show_userobject_key = getIntValue("setting/debug/userobjectlist", "key", false, show_userobject_key);
+            show_traceLog_mask = getIntValue("setting/debug/tracelog", "mask", false, show_traceLog_mask);
+            show_traceLog_key = getIntValue("setting/debug/tracelog", "key", false, show_traceLog_key);
             //[setting.debug.clearlog]セクションの mode
             //ログのクリア方式を取得
             clear_log = getClearLog(getValue("setting/debug/clearlog", "mode", false));
@@ -1071,6 +1077,12 @@ public class RunClientConf extends AbstractWedgeConf {
      */
     public int getShowUserObjectKey(){
         return show_userobject_key;
+    }
+    public int getShowTraceLogMask(){
+        return show_traceLog_mask;
+    }
+    public int getShowTraceLogKey(){
+        return show_traceLog_key;
     }
 
     /**

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +38,8 @@ import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
  * WedgeMain (a child JVM) with settings that name the client formatter and a console handler
  * (logger@), the memory handler with the tree trace-log dialog (setting/debug/log/handlers), a hook,
  * an execution macro and a window factory: the driver opens SAMPLE_MAIN from StartFrame, presses its
- * client-rule button, closes it and opens the trace-log dialog. Needs a display (Xvfb).
+ * client-rule button, opens the trace-log dialog with its key (setting/debug/tracelog, execute@debug) and
+ * closes the screen. Needs a display (Xvfb).
  */
 public class StartFrameLogAndHooksTest {
 
@@ -72,10 +75,13 @@ public class StartFrameLogAndHooksTest {
 			Manager main = Managers.getInstance().getManager("SAMPLE_MAIN");
 			SwingUtilities.invokeAndWait(() -> find(main.getFrame().getContentPane(), AbstractButton.class, "Copy code").doClick());
 			Thread.sleep(1000);
+			// Ctrl+F8 (setting/debug/tracelog) released on the screen opens the trace-log dialog
+			Window screen = (Window) main.getFrame();
+			SwingUtilities.invokeAndWait(() -> screen.dispatchEvent(new KeyEvent(screen, KeyEvent.KEY_RELEASED, System.currentTimeMillis(),
+					InputEvent.CTRL_MASK, KeyEvent.VK_F8, KeyEvent.CHAR_UNDEFINED)));
+			Thread.sleep(500);
 			SwingUtilities.invokeAndWait(() -> ((Window) main.getFrame()).dispatchEvent(new WindowEvent((Window) main.getFrame(), WindowEvent.WINDOW_CLOSING)));
 			Thread.sleep(1000);
-			SwingUtilities.invokeAndWait(() -> Managers.getInstance().showTraceLogDialog());
-			Thread.sleep(500);
 			Object dialog = Managers.getInstance().getTraceLogDialog();
 			System.out.println("trace dialog: " + dialog.getClass().getName() + " showing=" + ((Window) dialog).isShowing());
 			System.out.flush();
@@ -113,14 +119,14 @@ public class StartFrameLogAndHooksTest {
 		}
 		String conf = new String(Files.readAllBytes(new File("conf/RunClientAttestation.wdg").toPath()), StandardCharsets.UTF_8)
 				.replace("value=\":8080\"", "value=\":" + WebAppHost.HTTP_PORT + "\"").replace("port=\"54321\"", "port=\"49198\"")
-				.replace("<execute mode=\"run\"/>", "<execute mode=\"run\"/><logger formatter=\"" + RunClientFormatter.class.getName()
+				.replace("<execute mode=\"run\"/>", "<execute mode=\"run\" debug=\"true\"/><logger formatter=\"" + RunClientFormatter.class.getName()
 						+ "\" handler=\"java.util.logging.ConsoleHandler\"/>")
 				.replace("<show>", "<show><framerunner class=\"" + StartFrame.class.getName() + "\"/><windowfactory class=\""
 						+ NamedWindowFactory.class.getName() + "\"/>")
 				.replace("<debug>", "<event><hook><execute class=\"" + DefaultDebugger.class.getName() + "\"/></hook><execution><macro class=\""
 						+ NamedMacro.class.getName() + "\"/></execution></event><debug><log><handlers><common><handler class=\""
 						+ MemoryStringHandlerLimit10000.class.getName() + "\"><dialog class=\"" + TreeTraceLogDialog.class.getName()
-						+ "\"/></handler></common></handlers></log>");
+						+ "\"/></handler></common></handlers></log><tracelog mask=\"2\" key=\"" + KeyEvent.VK_F8 + "\"/>");
 		File dir = tmp.getRoot();
 		Files.write(new File(dir, "RunClient.wdg").toPath(), conf.getBytes(StandardCharsets.UTF_8));
 		VfUnitTestRunnerTest.java(dir, Driver.class.getName(), "-conf=" + new File(dir, "RunClient.wdg").getAbsolutePath());
