@@ -262,6 +262,9 @@ public class RunClientConf extends AbstractWedgeConf {
      */
     protected int show_userobject_key  = -1;
 
+    /** メッセージダイアログのクラス(setting/dialog/standard@class) */
+    protected String standardDialog = "jp.ne.melrodex.wedge.pub.client.dialog.DefaultStandardDialog";
+
     /** トレースログ表示マスク、キーコード(setting/debug/tracelog) */
     protected int show_traceLog_mask = -1;
     protected int show_traceLog_key = -1;
@@ -441,6 +444,7 @@ public class RunClientConf extends AbstractWedgeConf {
             //ユーザーオブジェクトリスト表示コマンドのキーコード。
             show_userobject_key = getIntValue("setting/debug/userobjectlist", "key", false, show_userobject_key);
             show_traceLog_mask = getIntValue("setting/debug/tracelog", "mask", false, show_traceLog_mask);
+            standardDialog = getValue("setting/dialog/standard", "class", false, standardDialog);
             show_traceLog_key = getIntValue("setting/debug/tracelog", "key", false, show_traceLog_key);
             //[setting.debug.clearlog]セクションの mode
             //ログのクリア方式を取得
@@ -1083,6 +1087,9 @@ public class RunClientConf extends AbstractWedgeConf {
     }
     public int getShowTraceLogKey(){
         return show_traceLog_key;
+    }
+    public String getStandardDialogClass(){
+        return standardDialog;
     }
 
     /**

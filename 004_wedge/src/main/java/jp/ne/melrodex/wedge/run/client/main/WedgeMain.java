@@ -24,6 +24,7 @@ import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.license.WebtribeLicenseInfo;
 import jp.ne.melrodex.wedge.license.net.runclient.RequestLicenseForRunClient;
 import jp.ne.melrodex.wedge.run.client.component.ComponentConstant;
+import jp.ne.melrodex.wedge.pub.client.dialog.DefaultStandardDialog;
 import jp.ne.melrodex.wedge.run.client.control.Managers;
 import jp.ne.melrodex.wedge.run.client.dialog.StandardDialog;
 import jp.ne.melrodex.wedge.run.client.engine.FrameCreater;
@@ -168,6 +169,9 @@ public class WedgeMain extends JApplet implements ClientMainInterface{
 				// it earlier, from getCodeBase and the JNLP BasicService.
 				codeBase = config.getCodeBase();
 			}
+
+			// デフォルトのダイアログを取得
+			DefaultStandardDialog.setClassName(config.getStandardDialogClass());
 
 			if(config.getWindowFactoryClass() != null && config.getWindowFactoryClass().length() != 0){
 				FrameCreater.setWindowFactory(config.getWindowFactoryClass());
