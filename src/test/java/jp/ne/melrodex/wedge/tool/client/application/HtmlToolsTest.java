@@ -1,0 +1,169 @@
+package jp.ne.melrodex.wedge.tool.client.application;
+
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
+import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
+import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
+import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
+import jp.ne.melrodex.wedge.tool.client.base.BaseNode;
+import jp.ne.melrodex.wedge.tool.client.base.BaseTablePanel;
+import jp.ne.melrodex.wedge.tool.client.base.BaseTree;
+import jp.ne.melrodex.wedge.tool.client.panel.MainPanel;
+
+/**
+ * The HTML editor (htmlamc.Application) and the HTML register (htmlamc.Html) opened from the tool's
+ * Desktop (user wedge): a change saved in either shows on the HTML gateway's page of the sample HTML
+ * application (db/html_sample.sql, put back after each test). Needs a display (Xvfb).
+ */
+public class HtmlToolsTest {
+
+	private static final String PAGE = "HTMLGateway?WTFrame=HTML_SAMPLE&WTExecution=SHOW_ITEMS";
+	private static Desktop desktop;
+
+	@BeforeClass
+	public static void startDesktop() throws Exception {
+		ServerToolTest.startServers();
+		desktop = ServerToolTest.startDesktop();
+	}
+
+	/** Closes the programs and the desktop of this test, and puts the sample HTML application back. */
+	@After
+	public void closeWindows() throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof MainPanel || w instanceof JDialog) {
+					w.dispose();
+				}
+			}
+			return null;
+		});
+		RunDBServerTest.runSql("db/html_sample.sql");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_HTML_UA WHERE PHYSICAL_NAME = ?", "I17_UA");
+	}
+
+	@org.junit.AfterClass
+	public static void closeDesktop() throws Exception {
+		onEdt(() -> {
+			desktop.dispose();
+			return null;
+		});
+	}
+
+	private static void doubleClick(BaseTablePanel list, String name) throws Exception {
+		waitFor(() -> {
+			for (int i = 0; i < list.getTable().getRowCount(); i++) {
+				if (name.equals(list.getTable().getRecord(i).getObject("PHYSICAL_NAME").getValue())) {
+					list.getTable().setRowSelectionInterval(i, i);
+					java.awt.Rectangle cell = list.getTable().getCellRect(i, 0, true);
+					SwingUtilities.invokeLater(() -> list.getTable().dispatchEvent(new MouseEvent(list.getTable(),
+							MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 2, false, MouseEvent.BUTTON1)));
+					return true;
+				}
+			}
+			return false;
+		}, name + " listed");
+	}
+
+	/** Selects the tree node of the physical name under the node of the path given (labels). */
+	private static void select(BaseTree tree, String... labels) throws Exception {
+		onEdt(() -> {
+			Object node = tree.getModel().getRoot();
+			TreePath path = new TreePath(node);
+			for (String label : labels) {
+				for (int i = 0; i < tree.getModel().getChildCount(node); i++) {
+					BaseNode n = (BaseNode) tree.getModel().getChild(node, i);
+					if (label.equals(n.getPhysicalName()) || n.getLabel().contains(label)) {
+						node = n;
+						path = path.pathByAddingChild(n);
+						break;
+					}
+				}
+			}
+			tree.setSelectionPath(path);
+			return null;
+		});
+	}
+
+	private static String one(String sql) throws Exception {
+		try (java.sql.Connection c = RepositoryServersInProcess.jdbc(); java.sql.ResultSet r = c.createStatement().executeQuery(sql)) {
+			return r.next() ? r.getString(1) : null;
+		}
+	}
+
+	private static WedgeDataRecord row(WedgeRecord record, String field, String value) {
+		for (int i = 0; i < record.getSize(); i++) {
+			if (value.equals(record.getObject(i).getObject(field).getValue())) {
+				return record.getObject(i);
+			}
+		}
+		return null;
+	}
+
+	@Test(timeout = 180000)
+	public void htmlEditorSavesAnItemTheGatewayPageShows() throws Exception {
+		assertTrue(WebAppHost.get(PAGE).contains("<td>Pencil</td>"));
+		MainPanel main = DataToolTest.open(desktop, "HTML");
+		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+		onEdt(() -> {
+			tree.setSelectionRow(0);
+			return null;
+		});
+		doubleClick(waitFor(() -> ((BaseCard) main.pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list"), "HTML_SAMPLE");
+		waitFor(() -> main.pm.data.getObject("HTMLAMC", "CS_ITEM").getSize() == 2, "HTML_SAMPLE's items loaded");
+		select(tree, "HTML_SAMPLE");
+		BaseCard card = waitFor(() -> (BaseCard) main.pm.component.get("card_FRAME_MANAGER"), "frame card");
+		waitFor(() -> card.getTable(1).getTable().getRowCount() == 2, "the items shown");
+		// the item the page shows as LIST_NAME is renamed, File/Save writes the frame back
+		onEdt(() -> {
+			row(main.pm.data.getObject("HTMLAMC", "CS_ITEM"), "PHYSICAL_NAME", "LIST_NAME").getObject("PHYSICAL_NAME").setValue("ITEM_NAME");
+			return null;
+		});
+		DataToolTest.save(main);
+		waitFor(() -> "1".equals(one("SELECT REVISION FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = 'HTML_SAMPLE'")), "the frame saved");
+		assertEquals("ITEM_NAME", one("SELECT PHYSICAL_NAME FROM WEDGE_CS_ITEM WHERE ID = 'HS_I2'"));
+		String page = WebAppHost.get(PAGE);
+		assertTrue(page, page.contains("<td>A001</td><td>Error!(\u7269\u7406\u540d=LIST_NAME"));
+	}
+
+	@Test(timeout = 180000)
+	public void htmlRegisterSavesThePageAndAUserAgent() throws Exception {
+		MainPanel main = DataToolTest.open(desktop, "HTML Register");
+		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+		doubleClick(DataToolTest.show(main, "Pages", "PAGE_LIST").getFirstTable(), "HS_PAGE");
+		waitFor(() -> main.pm.data.getObject("HTML", "CS_HTML_D").getSize() == 1, "HS_PAGE loaded");
+		select(tree, "Pages", "HS_PAGE");
+		BaseCard card = waitFor(() -> (BaseCard) main.pm.component.get("card_PAGE_MANAGER"), "page card");
+		waitFor(() -> card.getTable(1).getTable().getRowCount() == 1, "the page's rows shown");
+		String source = onEdt(() -> main.pm.data.getObject("HTML", "CS_HTML_D").firstObject().getObject("SOURCE").getValue());
+		assertTrue(source, source.startsWith("<html><head><title>Sample items</title>"));
+		onEdt(() -> {
+			main.pm.data.getObject("HTML", "CS_HTML_D").firstObject().getObject("SOURCE").setValue(source.replace("<h1>Items</h1>", "<h1>Items by name</h1>"));
+			return null;
+		});
+		DataToolTest.save(main);
+		waitFor(() -> WebAppHost.get(PAGE).contains("<h1>Items by name</h1>"), "the gateway shows the saved page");
+		// a user agent added in the register's list and saved gets a number
+		BaseTablePanel uas = DataToolTest.show(main, "User agents", "UA_LIST").getFirstTable();
+		DataToolTest.add(uas, "PHYSICAL_NAME", "I17_UA", "LOGICAL_NAME", "Test browser", "SEARCH_STRING", "I17Browser");
+		DataToolTest.save(main);
+		waitFor(() -> one("SELECT ID FROM WEDGE_HTML_UA WHERE PHYSICAL_NAME = 'I17_UA'") != null, "the user agent saved");
+		assertTrue(Long.parseLong(one("SELECT ID FROM WEDGE_HTML_UA WHERE PHYSICAL_NAME = 'I17_UA'")) > 0);
+	}
+}
