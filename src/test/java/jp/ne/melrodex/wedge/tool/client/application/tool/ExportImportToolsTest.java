@@ -118,6 +118,86 @@ public class ExportImportToolsTest {
 		}
 	}
 
+	/** The tables Import All deletes or replaces; the test puts their rows back after it. */
+	private static final String[] ALL_TABLES = ("WEDGE_CS_SERVERSUB WEDGE_CS_SERVERDATA WEDGE_CS_STRAN WEDGE_CS_STRAN_IN_RECORD WEDGE_CS_STRAN_OUT_RECORD"
+			+ " WEDGE_CS_DLCP WEDGE_CS_DLCP_IN_RECORD WEDGE_CS_DLCP_OUT_RECORD WEDGE_CS_SRULE WEDGE_CS_SRULE_IN_RECORD WEDGE_CS_SRULE_OUT_RECORD"
+			+ " WEDGE_CS_CALL_STRAN WEDGE_CS_CALL_STRAN_IN_RECORD WEDGE_CS_CALL_STRAN_OUT_RECORD WEDGE_CS_DECISION_TABLE WEDGE_CS_DECISION_TYPE"
+			+ " WEDGE_CS_DECISION_DLCP WEDGE_CS_FRAME WEDGE_CS_COMPONENT WEDGE_CS_ITEM WEDGE_CS_LAYOUT WEDGE_CS_PROPERTY WEDGE_CS_TABLE_H"
+			+ " WEDGE_CS_TABLE_D WEDGE_CS_CTRAN WEDGE_CS_CTRAN_IN_RECORD WEDGE_CS_CTRAN_OUT_RECORD WEDGE_CS_CRULE WEDGE_CS_CRULE_IN_RECORD"
+			+ " WEDGE_CS_CRULE_OUT_RECORD WEDGE_CS_EXECUTE_TIMING WEDGE_CS_EXECUTION_H WEDGE_CS_EXECUTION_D WEDGE_BAT_SUB WEDGE_BAT_DATA"
+			+ " WEDGE_BAT_RULE WEDGE_BAT_RULE_IN_RECORD WEDGE_BAT_RULE_OUT_RECORD WEDGE_BAT_DLCP WEDGE_BAT_DLCP_IN_RECORD WEDGE_BAT_DLCP_OUT_RECORD"
+			+ " WEDGE_BAT_CALL_STRAN WEDGE_BAT_CALL_STRAN_IN_RECORD WEDGE_BAT_CALL_STRAN_OUT_RECORD WEDGE_BAT_DECISION_TABLE"
+			+ " WEDGE_BAT_DECISION_TYPE WEDGE_BAT_DECISION_DLCP WEDGE_CS_NUMBER_TABLE WEDGE_BAT_NUMBER_TABLE WEDGE_DMC_NUMBER_TABLE"
+			+ " WEDGE_DAT_DATA_H WEDGE_DAT_DATA_D WEDGE_DAT_RECORD_H WEDGE_DAT_RECORD_D WEDGE_DAT_TABLE_H WEDGE_DAT_TABLE_D WEDGE_DAT_TABLE_KEY_H"
+			+ " WEDGE_DAT_TABLE_KEY_D WEDGE_OMC_NUMBER_TABLE WEDGE_SYS_NAME_H WEDGE_SYS_NAME_D WEDGE_SYS_BASE_H WEDGE_SYS_BASE_D WEDGE_SYS_DLCP_H"
+			+ " WEDGE_SYS_DLCP_D WEDGE_SYS_BUSINESSRULE_H WEDGE_SYS_BUSINESSRULE_D WEDGE_OMC_DATA WEDGE_PMC_NUMBER_TABLE WEDGE_PMC_USER"
+			+ " WEDGE_PMC_USER_CLASS WEDGE_PMC_USER_CLASS_USER WEDGE_PMC_DESKTOP_MENUBAR_H WEDGE_PMC_DESKTOP_MENUBAR_D WEDGE_PMC_DESKTOP_USER"
+			+ " WEDGE_PMC_DESKTOP_USER_CLASS WEDGE_PMC_MENU_H WEDGE_PMC_MENU_D WEDGE_PMC_TOOLBAR_H WEDGE_PMC_TOOLBAR_D WEDGE_HREG_NUMBER_TABLE"
+			+ " WEDGE_CS_HTML_H WEDGE_CS_HTML_D WEDGE_HTML_UA").split(" ");
+
+	private static int count(String sql) throws Exception {
+		try (Connection c = RepositoryServersInProcess.jdbc(); ResultSet r = c.createStatement().executeQuery(sql)) {
+			r.next();
+			return r.getInt(1);
+		}
+	}
+
+	@Test(timeout = 300000)
+	public void importAllBringsTheExportedRepositoryBack() throws Exception {
+		try (Connection c = RepositoryServersInProcess.jdbc(); java.sql.Statement s = c.createStatement()) {
+			for (String table : ALL_TABLES) {
+				s.execute("DROP TABLE IF EXISTS I17_" + table);
+				s.execute("CREATE TABLE I17_" + table + " AS SELECT * FROM " + table);
+			}
+		}
+		try {
+			// the sample programs, a test row of the HTML register and one of each OMC table (OMC Import
+			// refuses a file without them), exported into one jar
+			for (int i = 0; i < OMC_TABLES.length; i++) {
+				RepositoryServersInProcess.sql("INSERT INTO " + OMC_TABLES[i] + " (ID, LOGICAL_NAME) VALUES (?, ?)", "91702" + i, "before");
+			}
+			RepositoryServersInProcess.sql("INSERT INTO WEDGE_HTML_UA (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "917012", "I17_UA", "before");
+			File file = new File("target/tprog/IMPORT.jar").getAbsoluteFile();
+			file.delete();
+			open("Export All");
+			ToolProgramsTest.choose(file);
+			expect("TCI0015");
+			waitFor(() -> {
+				try (java.util.jar.JarFile jar = new java.util.jar.JarFile(file)) {
+					return jar;
+				} catch (java.io.IOException notClosedYet) {
+					return null;
+				}
+			}, "the jar written");
+			RepositoryServersInProcess.sql("UPDATE WEDGE_HTML_UA SET LOGICAL_NAME = ? WHERE ID = ?", "after", "917012");
+			RepositoryServersInProcess.sql("UPDATE WEDGE_CS_ITEM SET LOGICAL_NAME = ? WHERE ID = ?", "after", "HS_I2");
+			RepositoryServersInProcess.sql("DELETE FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = ?", "SAMPLE_BATCH");
+			open("Import All");
+			JOptionPane question = optionPane("");
+			onEdt(() -> {
+				question.setValue(JOptionPane.YES_OPTION);
+				return null;
+			});
+			ToolProgramsTest.choose(file);
+			expect("TCI0014");
+			assertEquals("before", logicalName("WEDGE_HTML_UA", "917012"));
+			assertEquals("Item name", logicalName("WEDGE_CS_ITEM", "HS_I2"));
+			for (String program : new String[] {"WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = 'SAMPLE'", "WEDGE_CS_FRAME WHERE PHYSICAL_NAME = 'SAMPLE_MAIN'",
+					"WEDGE_CS_FRAME WHERE PHYSICAL_NAME = 'HTML_SAMPLE'", "WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'"}) {
+				assertEquals(program, 1, count("SELECT COUNT(*) FROM " + program));
+			}
+			assertEquals(2, count("SELECT COUNT(*) FROM WEDGE_BAT_DLCP WHERE BATCH_PNAME = 'SAMPLE_BATCH'"));
+		} finally {
+			try (Connection c = RepositoryServersInProcess.jdbc(); java.sql.Statement s = c.createStatement()) {
+				for (String table : ALL_TABLES) {
+					s.execute("DELETE FROM " + table);
+					s.execute("INSERT INTO " + table + " SELECT * FROM I17_" + table);
+					s.execute("DROP TABLE I17_" + table);
+				}
+			}
+		}
+	}
+
 	@Test(timeout = 240000)
 	public void eachExportThenImportBringsAChangedRowBack() throws Exception {
 		try {
