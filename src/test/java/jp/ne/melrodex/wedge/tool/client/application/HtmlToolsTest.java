@@ -43,6 +43,16 @@ public class HtmlToolsTest {
 		desktop = ServerToolTest.startDesktop();
 	}
 
+	/**
+	 * The sample server sub compiled (a CS Server save of another test leaves it uncompiled, and the
+	 * application server then refuses the page's transaction) and the sample HTML application as shipped.
+	 */
+	@org.junit.Before
+	public void loadSamples() throws Exception {
+		RunDBServerTest.runSql("db/sample_repository.sql");
+		RunDBServerTest.runSql("db/html_sample.sql");
+	}
+
 	/** Closes the programs and the desktop of this test, and puts the sample HTML application back. */
 	@After
 	public void closeWindows() throws Exception {
