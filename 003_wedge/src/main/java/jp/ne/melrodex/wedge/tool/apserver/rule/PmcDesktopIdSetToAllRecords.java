@@ -81,7 +81,7 @@ public class PmcDesktopIdSetToAllRecords extends WedgeServerRule {
 		table = null;
 	}
 	private void makeIdAndSync_MENUBAR_D(){
-		if( menubarDRecord == null ) return;
+		if( menubarDRecord == null || menubarDRecord.getSize() == 0 ) return;
 		// id sync
 		Hashtable table = setNewId(menubarDRecord);
 		transferOldId(table, menubarDRecord, "MENUBAR_D_ID");
@@ -90,7 +90,7 @@ public class PmcDesktopIdSetToAllRecords extends WedgeServerRule {
 		table = null;
 	}
 	private void makeIdAndSync_USER_CLASS(){
-		if( userClassRecord == null ) return;
+		if( userClassRecord == null || userClassRecord.getSize() == 0 ) return;
 		// id sync
 		Hashtable table = setNewId(userClassRecord);
 		// clean up
@@ -98,7 +98,7 @@ public class PmcDesktopIdSetToAllRecords extends WedgeServerRule {
 		table = null;
 	}
 	private void makeIdAndSync_USER(){
-		if( userRecord == null ) return;
+		if( userRecord == null || userRecord.getSize() == 0 ) return;
 		// id sync
 		Hashtable table = setNewId(userRecord);
 		// clean up

@@ -69,7 +69,7 @@ public class PmcMenuIdSetToAllRecords extends WedgeServerRule {
 			return "2";
 		}
 	}
-	private void makeIdAndSync_MENU_D(){		if( menuDRecord == null ) return;
+	private void makeIdAndSync_MENU_D(){		if( menuDRecord == null || menuDRecord.getSize() == 0 ) return;
 
 		// id sync
 		Hashtable table = setNewId(menuDRecord);
