@@ -48,6 +48,9 @@ public class ProjectToolTest {
 
 	static void clean() throws Exception {
 		try (Connection c = RepositoryServersInProcess.jdbc()) {
+			// the users list is saved whole and numbered as numbers: rows of other tests with IDs
+			// such as I4_U1 would stop the save (those tests insert their rows again themselves)
+			c.createStatement().execute("DELETE FROM WEDGE_PMC_USER WHERE ID IS NULL OR ID !~ '^-?[0-9]+$'");
 			c.createStatement().execute("DELETE FROM WEDGE_PMC_DESKTOP_MENUBAR_D WHERE HID IN (SELECT ID FROM WEDGE_PMC_DESKTOP_MENUBAR_H WHERE PHYSICAL_NAME = 'TP_DESKTOP')");
 			c.createStatement().execute("DELETE FROM WEDGE_PMC_DESKTOP_USER WHERE HID IN (SELECT ID FROM WEDGE_PMC_DESKTOP_MENUBAR_H WHERE PHYSICAL_NAME = 'TP_DESKTOP')");
 			c.createStatement().execute("DELETE FROM WEDGE_PMC_DESKTOP_MENUBAR_H WHERE PHYSICAL_NAME = 'TP_DESKTOP'");
@@ -61,14 +64,19 @@ public class ProjectToolTest {
 	static void tree(MainPanel main, String label) throws Exception {
 		onEdt(() -> {
 			JTabbedPane tabs = find(main.left, JTabbedPane.class, null);
-			tabs.setSelectedIndex(tabs.indexOfTab(label));
+			for (int i = 0; i < tabs.getTabCount(); i++) {
+				if (tabs.getTitleAt(i).contains(label)) {
+					tabs.setSelectedIndex(i);
+				}
+			}
 			return null;
 		});
 	}
 
 	/** Selects the tree node of the label (the root or one of its children) and waits for its card. */
 	static BaseCard show(MainPanel main, String label, String card) throws Exception {
-		onEdt(() -> {
+		BaseCard shown = (BaseCard) main.pm.component.get("card_" + card);
+		waitFor(() -> {
 			BaseTree tree = main.left.getActiveTreePanel().getTree();
 			BaseNode root = (BaseNode) tree.getModel().getRoot();
 			TreePath path = new TreePath(root);
@@ -78,17 +86,18 @@ public class ProjectToolTest {
 					path = new TreePath(new Object[] {root, n});
 				}
 			}
-			tree.setSelectionPath(path);
-			return null;
-		});
-		BaseCard shown = (BaseCard) main.pm.component.get("card_" + card);
-		waitFor(() -> main.pm.getActiveCard() == shown, card + " shown");
+			if (main.pm.getActiveCard() != shown) {
+				tree.clearSelection();
+				tree.setSelectionPath(path);
+			}
+			return main.pm.getActiveCard() == shown;
+		}, card + " shown");
 		return shown;
 	}
 
 	/** Selects the row of the physical name in the table. */
 	static void select(BaseTablePanel table, String name) throws Exception {
-		waitFor(() -> onEdt(() -> {
+		waitFor(() -> {
 			for (int i = 0; i < table.getTable().getRowCount(); i++) {
 				if (name.equals(table.getTable().getRecord(i).getObject("PHYSICAL_NAME").getValue())) {
 					table.getTable().setRowSelectionInterval(i, i);
@@ -96,7 +105,7 @@ public class ProjectToolTest {
 				}
 			}
 			return false;
-		}), name + " listed");
+		}, name + " listed");
 	}
 
 	@Test(timeout = 240000)

@@ -38,7 +38,13 @@ public class DefaultTreePanelControler implements TreePanelListener {
 		this.view = view;
 	}
 
+	/**
+	 * ツリーのタブが選択された時（選択中ノードのカードを表示）
+	 */
 	public void activated() {
+		if (view != null && view.getLastSelectedNode() != null) {
+			nodeActivated(view.getLastSelectedNode(), null);
+		}
 	}
 
 	public boolean deactivated() {

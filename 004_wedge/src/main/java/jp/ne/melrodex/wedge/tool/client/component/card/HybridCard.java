@@ -42,6 +42,12 @@ public class HybridCard extends BaseCard {
 			return;
 		}
 		super.guiInitialize();
+		// テーブルのツールバーとポップアップメニューを使えるようにする
+		for (int i = 0; tables != null && i < tables.length; i++) {
+			if (tables[i] != null) {
+				tables[i].setMenuVisible(true);
+			}
+		}
 		if (childCard != null) {
 			removeAll();
 			splits = new BaseSplitPane[1];
