@@ -35,7 +35,8 @@ import jp.ne.melrodex.wedge.tool.client.panel.MainPanel;
 
 /**
  * The Project program opened from the tool's Desktop (user wedge): a user, a user class holding
- * it, and a desktop with a menu, a menu item and the user are added and saved; the desktop opens
+ * it, a desktop with a menu, a menu item and the user, a common menu and a toolbar are added and
+ * saved; the desktop opens
  * again from the list and is deleted. Between the save and the delete, the runtime client logs in as
  * the user and shows that desktop. Needs a display (Xvfb).
  */
@@ -57,6 +58,10 @@ public class ProjectToolTest {
 			c.createStatement().execute("DELETE FROM WEDGE_PMC_USER_CLASS_USER WHERE HID IN (SELECT ID FROM WEDGE_PMC_USER_CLASS WHERE PHYSICAL_NAME = 'TP_CLASS')");
 			c.createStatement().execute("DELETE FROM WEDGE_PMC_USER_CLASS WHERE PHYSICAL_NAME = 'TP_CLASS'");
 			c.createStatement().execute("DELETE FROM WEDGE_PMC_USER WHERE PHYSICAL_NAME = 'tp_user'");
+			c.createStatement().execute("DELETE FROM WEDGE_PMC_MENU_D WHERE HID IN (SELECT ID FROM WEDGE_PMC_MENU_H WHERE PHYSICAL_NAME = 'TP_MENU')");
+			c.createStatement().execute("DELETE FROM WEDGE_PMC_MENU_H WHERE PHYSICAL_NAME = 'TP_MENU'");
+			c.createStatement().execute("DELETE FROM WEDGE_PMC_TOOLBAR_D WHERE HID IN (SELECT ID FROM WEDGE_PMC_TOOLBAR_H WHERE PHYSICAL_NAME = 'TP_BAR')");
+			c.createStatement().execute("DELETE FROM WEDGE_PMC_TOOLBAR_H WHERE PHYSICAL_NAME = 'TP_BAR'");
 		}
 	}
 
@@ -147,6 +152,25 @@ public class ProjectToolTest {
 				+ " AND I.PHYSICAL_NAME = 'SAMPLE_MAIN' AND I.PARENT_ID = M.ID AND M.TYPE = '1' AND M.DESKTOP_PNAME = 'TP_DESKTOP'") == 1, "desktop saved");
 		assertEquals(1, DataToolTest.count("SELECT COUNT(*) FROM WEDGE_PMC_DESKTOP_USER WHERE USER_PNAME = 'tp_user' AND DESKTOP_PNAME = 'TP_DESKTOP'"));
 
+		// a common menu with a menu and an item, and a toolbar with a button
+		tree(main, "Menus");
+		BaseCard common = show(main, "Menu", "MENU");
+		DataToolTest.add(common.getTable(0), "PHYSICAL_NAME", "TP_MENU", "LOGICAL_NAME", "Project test menu");
+		WedgeDataRecord edit = DataToolTest.add(common.getTable(1), "TYPE", "1", "TEXT", "Edit");
+		DataToolTest.add(common.getTable(1), "TYPE", "2", "TEXT", "Open", "FRAME_PNAME", "SAMPLE_SUB", "MENU_D_ID", edit.getObject("ID").getValue());
+		DataToolTest.save(main);
+		waitFor(() -> DataToolTest.count("SELECT COUNT(*) FROM WEDGE_PMC_MENU_D I, WEDGE_PMC_MENU_D M, WEDGE_PMC_MENU_H H WHERE H.PHYSICAL_NAME = 'TP_MENU'"
+				+ " AND I.HID = H.ID AND M.HID = H.ID AND I.MENU_D_ID = M.ID AND I.TEXT = 'Open'") == 1, "menu saved");
+		tree(main, "Toolbars");
+		BaseCard bars = show(main, "Toolbars", "TOOLBAR");
+		DataToolTest.add(bars.getTable(0), "PHYSICAL_NAME", "TP_BAR", "LOGICAL_NAME", "Project test toolbar");
+		DataToolTest.save(main);
+		waitFor(() -> DataToolTest.id("WEDGE_PMC_TOOLBAR_H", "TP_BAR"), "toolbar saved");
+		select(bars.getTable(0), "TP_BAR");
+		DataToolTest.add(bars.getTable(1), "TYPE", "2", "TEXT", "Main", "FRAME_PNAME", "SAMPLE_MAIN");
+		DataToolTest.save(main);
+		waitFor(() -> DataToolTest.count("SELECT COUNT(*) FROM WEDGE_PMC_TOOLBAR_D D, WEDGE_PMC_TOOLBAR_H H WHERE D.HID = H.ID AND H.PHYSICAL_NAME = 'TP_BAR' AND D.TEXT = 'Main'") == 1, "toolbar button saved");
+
 		// the runtime client logs in as the new user and shows the new desktop
 		String text = new String(Files.readAllBytes(new File("conf/RunClient.wdg").toPath()), StandardCharsets.UTF_8)
 				.replace("value=\":8080\"", "value=\":" + WebAppHost.HTTP_PORT + "\"").replace("port=\"54321\"", "port=\"44098\"");
@@ -196,6 +220,14 @@ public class ProjectToolTest {
 		});
 		waitFor(() -> DataToolTest.id("WEDGE_PMC_DESKTOP_MENUBAR_H", "TP_DESKTOP") == null, "desktop deleted");
 		assertEquals(0, DataToolTest.count("SELECT COUNT(*) FROM WEDGE_PMC_DESKTOP_MENUBAR_D WHERE DESKTOP_PNAME = 'TP_DESKTOP'"));
+		tree(again, "Menus");
+		BaseTablePanel menus = show(again, "Menus", "MENU_LIST").getTable(0);
+		select(menus, "TP_MENU");
+		onEdt(() -> {
+			javax.swing.SwingUtilities.invokeLater(() -> again.menu.executeMenu("fileDelete"));
+			return null;
+		});
+		waitFor(() -> DataToolTest.id("WEDGE_PMC_MENU_H", "TP_MENU") == null, "menu deleted");
 		desktop.logout();
 		onEdt(() -> {
 			again.dispose();
