@@ -147,7 +147,7 @@ public class HtmlToolsTest {
 		});
 		DataToolTest.save(main);
 		waitFor(() -> "1".equals(one("SELECT REVISION FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = 'HTML_SAMPLE'")), "the frame saved");
-		assertEquals("ITEM_NAME", one("SELECT PHYSICAL_NAME FROM WEDGE_CS_ITEM WHERE ID = 'HS_I2'"));
+		assertEquals("ITEM_NAME", one("SELECT PHYSICAL_NAME FROM WEDGE_CS_ITEM WHERE ID = '90015'"));
 		String page = WebAppHost.get(PAGE);
 		assertTrue(page, page.contains("<td>A001</td><td>Error!(\u7269\u7406\u540d=LIST_NAME"));
 	}

@@ -170,7 +170,7 @@ public class ExportImportToolsTest {
 				}
 			}, "the jar written");
 			RepositoryServersInProcess.sql("UPDATE WEDGE_HTML_UA SET LOGICAL_NAME = ? WHERE ID = ?", "after", "917012");
-			RepositoryServersInProcess.sql("UPDATE WEDGE_CS_ITEM SET LOGICAL_NAME = ? WHERE ID = ?", "after", "HS_I2");
+			RepositoryServersInProcess.sql("UPDATE WEDGE_CS_ITEM SET LOGICAL_NAME = ? WHERE ID = ?", "after", "90015");
 			RepositoryServersInProcess.sql("DELETE FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = ?", "SAMPLE_BATCH");
 			open("Import All");
 			JOptionPane question = optionPane("");
@@ -181,7 +181,7 @@ public class ExportImportToolsTest {
 			ToolProgramsTest.choose(file);
 			expect("TCI0014");
 			assertEquals("before", logicalName("WEDGE_HTML_UA", "917012"));
-			assertEquals("Item name", logicalName("WEDGE_CS_ITEM", "HS_I2"));
+			assertEquals("Item name", logicalName("WEDGE_CS_ITEM", "90015"));
 			for (String program : new String[] {"WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = 'SAMPLE'", "WEDGE_CS_FRAME WHERE PHYSICAL_NAME = 'SAMPLE_MAIN'",
 					"WEDGE_CS_FRAME WHERE PHYSICAL_NAME = 'HTML_SAMPLE'", "WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'"}) {
 				assertEquals(program, 1, count("SELECT COUNT(*) FROM " + program));
