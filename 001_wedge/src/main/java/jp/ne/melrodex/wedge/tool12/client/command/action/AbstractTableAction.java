@@ -1,0 +1,24 @@
+package jp.ne.melrodex.wedge.tool12.client.command.action;
+
+import jp.ne.melrodex.wedge.tool12.client.gui.base.table.BaseTable;
+import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
+
+/**
+ * A command that works on a table of a console card.
+ */
+public abstract class AbstractTableAction<T extends BaseTable> extends AbstractActionCommand {
+
+	/** The table the command works on. */
+	private T table = null;
+
+	/** The root card of the table. */
+	private RootCard card = null;
+
+	public void setTable(T table) {
+		this.table = table;
+	}
+
+	public void setCard(RootCard card) {
+		this.card = card;
+	}
+}

@@ -1,0 +1,18 @@
+package jp.ne.melrodex.wedge.tool12.client.command.action.transaction.hamc;
+
+import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.AbstractRemoveDocument;
+import jp.ne.melrodex.wedge.tool12.common.element.Hamc;
+
+/**
+ * Removes a whole HTML application (HAMC) by its ID.
+ */
+public class RemoveHamc extends AbstractRemoveDocument<Hamc> {
+
+	public String getServerName() {
+		return "HTMLAMC";
+	}
+
+	public String getTransactionName() {
+		return "DELETE_HAMC";
+	}
+}
