@@ -1,0 +1,7 @@
+package jp.ne.melrodex.wedge.tool12.common.element;
+
+/**
+ * テーブルのプロパティ(CS_PROPERTY)。
+ */
+public class TableProperty extends Property {
+}

@@ -1,0 +1,20 @@
+package jp.ne.melrodex.wedge.tool12.common.element.attribute;
+
+/**
+ * 文字列の値を持つ属性。
+ */
+public class SimpleAttribute extends AbstractAttribute {
+
+	private String value = null;
+
+	public SimpleAttribute() {
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+}
