@@ -1,0 +1,7 @@
+package jp.ne.melrodex.wedge.tool12.common.element.dmc;
+
+/**
+ * SQL DLCP の明細（ORDER BY 句）。 レコードは親クラスと同じ。
+ */
+public class DlcpDOrder extends DlcpD {
+}

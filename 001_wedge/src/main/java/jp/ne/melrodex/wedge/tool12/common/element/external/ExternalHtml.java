@@ -1,0 +1,10 @@
+package jp.ne.melrodex.wedge.tool12.common.element.external;
+
+import jp.ne.melrodex.wedge.tool12.common.element.IExternalElement;
+import jp.ne.melrodex.wedge.tool12.common.element.RecordElement;
+
+/**
+ * HTML 登録の HTML を外部から参照する要素（Html に保持）。
+ */
+public class ExternalHtml extends RecordElement implements IExternalElement {
+}

@@ -1,0 +1,10 @@
+package jp.ne.melrodex.wedge.tool12.common.element.external;
+
+import jp.ne.melrodex.wedge.tool12.common.element.IExternalElement;
+import jp.ne.melrodex.wedge.tool12.common.element.RecordElement;
+
+/**
+ * 外部トランザクションの入出力項目。
+ */
+public class ExternalIO extends RecordElement implements IExternalElement {
+}
