@@ -97,6 +97,12 @@ public class ToolClientConf extends AbstractWedgeConf {
     
     /** テーブルの行高さの設定 */
     protected int tableRowHeight = 20;
+
+    /** 登録サーバとの交換プロトコル (network/regist@exchanger) */
+    protected String registryServerProtocol = null;
+
+    /** 項目データのリストクラス名 (wedgedef/resource/idata@list) */
+    protected String idataListClassName = null;
     
     
     

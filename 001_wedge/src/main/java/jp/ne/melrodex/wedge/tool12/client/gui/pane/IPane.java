@@ -1,0 +1,7 @@
+package jp.ne.melrodex.wedge.tool12.client.gui.pane;
+
+/**
+ * カードの中のペイン (ツリーかテーブル)。
+ */
+public interface IPane {
+}
