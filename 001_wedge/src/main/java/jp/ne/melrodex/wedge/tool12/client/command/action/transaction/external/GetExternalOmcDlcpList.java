@@ -3,10 +3,11 @@ package jp.ne.melrodex.wedge.tool12.client.command.action.transaction.external;
 import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.AbstractGetList;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
-import jp.ne.melrodex.wedge.tool12.common.element.omc.DlcpH;
+import jp.ne.melrodex.wedge.tool12.common.element.external.BaseClass;
 
 /**
- * The DLCPs of the OMC (SYS_DLCP_H) whose search string is the filter key, one of the FILTER_KEY_* kinds.
+ * The DLCP classes of the OMC (SYS_DLCP_D) under the header whose search string is the filter
+ * key, one of the FILTER_KEY_* kinds; each becomes an external class element as the base classes do.
  */
 public class GetExternalOmcDlcpList extends AbstractGetList<ListElement> {
 
@@ -21,7 +22,7 @@ public class GetExternalOmcDlcpList extends AbstractGetList<ListElement> {
 	}
 
 	public String getTransactionName() {
-		return "SELECT_DLCP_BY_SEARCH_STRING";
+		return "SELECT_DLCP_D_BY_SEARCH_STRING";
 	}
 
 	public void createRequest(StringBuffer request) throws Exception {
@@ -33,6 +34,6 @@ public class GetExternalOmcDlcpList extends AbstractGetList<ListElement> {
 	}
 
 	protected Class<? extends IElement> getChildClass() {
-		return DlcpH.class;
+		return BaseClass.class;
 	}
 }

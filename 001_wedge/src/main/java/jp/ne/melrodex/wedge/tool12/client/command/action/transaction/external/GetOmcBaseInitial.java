@@ -6,7 +6,7 @@ import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.external.BaseClass;
 
 /**
- * The base classes of the OMC (SYS_BASE_H: ID, names) for the references from the AMCs.
+ * The base classes of the OMC (SYS_BASE_D) for the references from the AMCs.
  */
 public class GetOmcBaseInitial extends AbstractGetList<ListElement> {
 
