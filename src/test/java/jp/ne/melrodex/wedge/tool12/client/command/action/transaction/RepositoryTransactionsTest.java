@@ -29,7 +29,7 @@ import jp.ne.melrodex.wedge.tool12.common.nlibrary.Transaction11;
 
 /**
  * The CAMC transactions through ToolServlet and ToolApServerMain (AMC_CLIENT SAVE_FRAME,
- * SELECT_FRAME_TREE_BY_PNAME, SELECT_FRAME, DELETE_FRAME): a frame saved as new (ID -1, as the
+ * SELECT_CAMC_TREE_BY_PNAME, SELECT_FRAME, DELETE_FRAME): a frame saved as new (ID -1, as the
  * update import does) gets new IDs with its references following them, comes back whole by its
  * ID, and is gone after its removal.
  */
@@ -39,6 +39,7 @@ public class RepositoryTransactionsTest {
 		"<record name=\"CS_FRAME\">\n"
 		+ "<field name=\"ID\" value=\"-1\"/>\n"
 		+ "<field name=\"PHYSICAL_NAME\" value=\"T12B_FRAME\"/>\n"
+		+ "<field name=\"FRAME_TYPE\" value=\"1\"/>\n"
 		+ "<field name=\"REVISION\" value=\"2\"/>\n"
 		+ "</record>\n"
 		+ "<record name=\"CS_ITEM\">\n"

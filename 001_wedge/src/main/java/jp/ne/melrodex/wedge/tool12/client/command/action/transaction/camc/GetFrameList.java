@@ -6,7 +6,7 @@ import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.Frames;
 
 /**
- * The frames of the repository (ID, names), by physical name.
+ * The client frames (CAMC: frames with a frame type; the HTML applications have none) of the repository (ID, names), by physical name.
  */
 public class GetFrameList extends AbstractGetList<Frames> {
 
@@ -15,7 +15,7 @@ public class GetFrameList extends AbstractGetList<Frames> {
 	}
 
 	public String getTransactionName() {
-		return "SELECT_FRAME_TREE";
+		return "SELECT_CAMC_TREE";
 	}
 
 	protected Class<? extends IElement> getListClass() {

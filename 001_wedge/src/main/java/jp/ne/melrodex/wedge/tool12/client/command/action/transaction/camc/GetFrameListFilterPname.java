@@ -1,12 +1,12 @@
 package jp.ne.melrodex.wedge.tool12.client.command.action.transaction.camc;
 
 /**
- * The frames whose physical name matches the filter key (LIKE pattern, default %).
+ * The client frames whose physical name matches the filter key (LIKE pattern, default %).
  */
 public class GetFrameListFilterPname extends GetFrameList {
 
 	public String getTransactionName() {
-		return "SELECT_FRAME_TREE_BY_PNAME";
+		return "SELECT_CAMC_TREE_BY_PNAME";
 	}
 
 	public void createRequest(StringBuffer request) throws Exception {
