@@ -1,12 +1,12 @@
 package jp.ne.melrodex.wedge.tool12.client.command.action.transaction.camc;
 
-import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.AbstractRemoveDocument;
+import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.RemoveBySelectId;
 import jp.ne.melrodex.wedge.tool12.common.element.Frame;
 
 /**
  * Removes a whole frame (CAMC) by its ID.
  */
-public class RemoveFrame extends AbstractRemoveDocument<Frame> {
+public class RemoveFrame extends RemoveBySelectId<Frame> {
 
 	public String getServerName() {
 		return "AMC_CLIENT";

@@ -1,12 +1,12 @@
 package jp.ne.melrodex.wedge.tool12.client.command.action.transaction.samc;
 
-import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.AbstractRemoveDocument;
+import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.RemoveBySelectId;
 import jp.ne.melrodex.wedge.tool12.common.element.ServerSub;
 
 /**
  * Removes a whole server sub (SAMC) by its ID.
  */
-public class RemoveServer extends AbstractRemoveDocument<ServerSub> {
+public class RemoveServer extends RemoveBySelectId<ServerSub> {
 
 	public String getServerName() {
 		return "AMC_SERVER";

@@ -5,9 +5,10 @@ import java.io.BufferedReader;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 
 /**
- * Removes one whole document from the repository by its ID.
+ * Removes one element (a whole document, or a header with its details) from the repository by
+ * its ID (record SELECT_ID).
  */
-public abstract class AbstractRemoveDocument<T extends IElement> extends TransactionImpl<T> {
+public abstract class RemoveBySelectId<T extends IElement> extends TransactionImpl<T> {
 
 	/** The document to remove. */
 	private T element = null;

@@ -1,0 +1,18 @@
+package jp.ne.melrodex.wedge.tool12.client.command.action.transaction.pmc;
+
+import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.RemoveBySelectId;
+import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+
+/**
+ * Removes a user class (PMC_USER_CLASS) with its members.
+ */
+public class RemoveUserClass extends RemoveBySelectId<IElement> {
+
+	public String getServerName() {
+		return "PMC";
+	}
+
+	public String getTransactionName() {
+		return "TRAN_DELETE_USER_CLASS_HD";
+	}
+}
