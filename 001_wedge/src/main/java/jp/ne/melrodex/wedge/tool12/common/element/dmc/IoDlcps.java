@@ -1,0 +1,13 @@
+package jp.ne.melrodex.wedge.tool12.common.element.dmc;
+
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+
+/**
+ * テーブルごとの IO マッパー(DMC)の一覧。
+ */
+public class IoDlcps extends ListElement {
+
+	public IoDlcps() {
+		setChildClass(IoDlcpTableH.class);
+	}
+}

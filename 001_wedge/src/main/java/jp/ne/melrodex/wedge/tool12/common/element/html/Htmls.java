@@ -1,0 +1,13 @@
+package jp.ne.melrodex.wedge.tool12.common.element.html;
+
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+
+/**
+ * HTML(HTML登録)の一覧。
+ */
+public class Htmls extends ListElement {
+
+	public Htmls() {
+		setChildClass(HtmlH.class);
+	}
+}

@@ -1,0 +1,13 @@
+package jp.ne.melrodex.wedge.tool12.common.element.html;
+
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+
+/**
+ * ユーザエージェント(HTML登録)の一覧。
+ */
+public class UserAgents extends ListElement {
+
+	public UserAgents() {
+		setChildClass(UserAgent.class);
+	}
+}
