@@ -14,8 +14,16 @@ public abstract class AbstractTableAction<T extends BaseTable> extends AbstractA
 	/** The root card of the table. */
 	private RootCard card = null;
 
+	public T getTable() {
+		return table;
+	}
+
 	public void setTable(T table) {
 		this.table = table;
+	}
+
+	public RootCard getCard() {
+		return card;
 	}
 
 	public void setCard(RootCard card) {
