@@ -22,6 +22,14 @@ public class UpdateCommand implements ICommand {
 		this.element = element;
 	}
 
+	/**
+	 * テーブルの行 row 、属性の列 column の値を置き換える。
+	 */
+	public UpdateCommand(int row, int column, String attributeKey, IAttribute replaceAttribute,
+			IElement element) {
+		this(attributeKey, replaceAttribute, element);
+	}
+
 	public void execute() {
 		undo = false;
 		oldAttribute = element.getAttribute(attributeKey);
