@@ -1,6 +1,5 @@
 package jp.ne.melrodex.wedge.tool12.client.undo;
 
-import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.pm.IProgramManager;
 
 /**
@@ -9,8 +8,6 @@ import jp.ne.melrodex.wedge.tool12.client.gui.pm.IProgramManager;
 public interface IUndoRedoAction {
 
 	public boolean canDo();
-
-	public void setCard(RootCard card);
 
 	public void setProgramManager(IProgramManager programManager);
 

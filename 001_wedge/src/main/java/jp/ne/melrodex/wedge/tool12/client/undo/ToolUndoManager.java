@@ -42,6 +42,11 @@ public class ToolUndoManager extends UndoManager {
 		updateDoState();
 	}
 
+	/** 次に取り消す編集 */
+	public synchronized UndoableEdit editToBeUndone() {
+		return super.editToBeUndone();
+	}
+
 	/** 登録されたアクションの有効/無効を更新する */
 	public void updateDoState() {
 		if (undoAction != null)

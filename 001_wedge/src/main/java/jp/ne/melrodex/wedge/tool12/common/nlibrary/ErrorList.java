@@ -17,6 +17,10 @@ public class ErrorList {
 		errors.add(new ErrorObject(element, message, level));
 	}
 
+	public void add(ErrorObject error) {
+		errors.add(error);
+	}
+
 	public void clear() {
 		errors.clear();
 	}

@@ -85,6 +85,12 @@ abstract class AbstractAttribute implements IAttribute, Cloneable {
 		return a != null && a.getClass() == getClass();
 	}
 
+	public IAttribute getTransferData(IAttribute source) {
+		if (!isDataFlavorSupported(source))
+			return null;
+		return source.clone();
+	}
+
 	public Object getTransferData(DataFlavor flavor) throws UnsupportedFlavorException, IOException {
 		if (FLAVOR_ATTRIBUTE.equals(flavor))
 			return this;

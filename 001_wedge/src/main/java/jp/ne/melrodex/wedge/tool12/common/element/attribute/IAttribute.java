@@ -33,6 +33,11 @@ public interface IAttribute extends ClipboardOwner, Transferable {
 
 	public boolean isDataFlavorSupported(IAttribute a);
 
+	/**
+	 * 貼り付ける属性の値を持つ、この属性と同じ種類の新しい属性。種類が合わなければ null。
+	 */
+	public IAttribute getTransferData(IAttribute source);
+
 	public boolean isTerminated();
 
 	public void terminate();

@@ -25,6 +25,18 @@ public class NameMasterAttribute extends SimpleAttribute {
 		this.masterName = masterName;
 	}
 
+	/**
+	 * 文字列を値とする新しい属性。選択肢に無い値なら null。
+	 */
+	public NameMasterAttribute getTransferData(String value) {
+		String[] list = getValueList();
+		for (int i = 0; list != null && i < list.length; i++) {
+			if (list[i].equals(value))
+				return (NameMasterAttribute) super.getTransferData(value);
+		}
+		return null;
+	}
+
 	/** 選択肢の値の一覧 */
 	public String[] getValueList() {
 		return NameMaster.getInstance().getValueList(masterName);

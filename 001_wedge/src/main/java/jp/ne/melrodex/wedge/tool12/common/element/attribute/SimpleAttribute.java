@@ -17,4 +17,13 @@ public class SimpleAttribute extends AbstractAttribute {
 	public void setValue(String value) {
 		this.value = value;
 	}
+
+	/**
+	 * 文字列を値とする、この属性と同じ種類の新しい属性。
+	 */
+	public SimpleAttribute getTransferData(String value) {
+		SimpleAttribute a = (SimpleAttribute) clone();
+		a.setValue(value);
+		return a;
+	}
 }
