@@ -6,6 +6,6 @@ package jp.ne.melrodex.wedge.tool12.client.command.action.impexp;
 public class WOmcImportAction extends AbstractRecordsImportAction {
 
 	public WOmcImportAction() {
-		super("WOMC", "WOMC_EXPORT");
+		super("WOMC", "OMC_EXPORT");
 	}
 }
