@@ -1,18 +1,59 @@
 package jp.ne.melrodex.wedge.tool12.client.gui.card;
 
+import java.awt.BorderLayout;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JComponent;
+import javax.swing.JSplitPane;
+
+import jp.ne.melrodex.wedge.tool12.client.gui.frame.TaskPanel;
+import jp.ne.melrodex.wedge.tool12.client.gui.pm.IProgramManager;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicy;
 import jp.ne.melrodex.wedge.tool12.client.undo.ToolUndoManager;
+import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.IRootElement;
 
 /**
- * 一つの文書 (ルート要素) を表示するカード。
+ * 一つの文書 (ルート要素) を表示するカード。ツリー、テーブル、検査結果(タスク)のパネルと、
+ * 文書の編集の取り消しを持つ。
  */
 public class RootCard extends CardImpl {
 
-	private final String cardViewName;
+	private static final long serialVersionUID = 1L;
+
+	private String cardViewName;
+
+	private boolean editing = false;
+
+	private boolean readOnly = false;
 
 	private ToolUndoManager undoManager = new ToolUndoManager();
 
+	private TaskPanel taskPanel = null;
+
+	private transient List<ChildSelectionListener> childViewListeners = new ArrayList<ChildSelectionListener>();
+
 	public RootCard(String cardViewName) {
+		this.cardViewName = cardViewName;
+	}
+
+	public void initialize(ViewPolicy policy, IProgramManager pm) {
+		super.initialize(policy, pm);
+		taskPanel = new TaskPanel(pm, this);
+		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, getPaneTree(),
+				(JComponent) getPaneTable());
+		split.setDividerLocation(250);
+		JSplitPane main = new JSplitPane(JSplitPane.VERTICAL_SPLIT, split, taskPanel);
+		main.setResizeWeight(0.8);
+		add(main, BorderLayout.CENTER);
+	}
+
+	public String getCardViewName() {
+		return cardViewName;
+	}
+
+	public void setCardViewName(String cardViewName) {
 		this.cardViewName = cardViewName;
 	}
 
@@ -20,8 +61,50 @@ public class RootCard extends CardImpl {
 		return (IRootElement) super.getRootElement();
 	}
 
-	/** 文書の編集の取り消し */
 	public ToolUndoManager getUndoManager() {
 		return undoManager;
+	}
+
+	public TaskPanel getTaskPanel() {
+		return taskPanel;
+	}
+
+	public boolean isEditing() {
+		return editing;
+	}
+
+	public void setEditing(boolean editing) {
+		this.editing = editing;
+	}
+
+	public boolean isReadOnly() {
+		return readOnly;
+	}
+
+	public void setReadOnly(boolean readOnly) {
+		this.readOnly = readOnly;
+	}
+
+	public void addChildViewListener(ChildSelectionListener l) {
+		childViewListeners.add(l);
+	}
+
+	/** 文書の表示を選んだ時の既定のフォーカス(ツリー) */
+	public void defaultFocusSetting() {
+		if (getPaneTree() != null)
+			getPaneTree().getTree().requestFocusInWindow();
+	}
+
+	/** 表示している要素を選択します(ツリーを開く) */
+	public void setSelectedElement(IElement e) {
+		super.setSelectedElement(e);
+	}
+
+	public void dispose() {
+		undoManager.discardAllEdits();
+		if (taskPanel != null)
+			taskPanel.terminate();
+		childViewListeners.clear();
+		super.dispose();
 	}
 }

@@ -23,7 +23,7 @@ import javax.swing.table.DefaultTableCellRenderer;
 import javax.swing.table.TableCellRenderer;
 
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
-import jp.ne.melrodex.wedge.tool12.client.gui.base.TitleLabel;
+import jp.ne.melrodex.wedge.tool.client.component.TitleLabel;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.pane.IFocusPanel;
 import jp.ne.melrodex.wedge.tool12.client.gui.pm.IProgramManager;

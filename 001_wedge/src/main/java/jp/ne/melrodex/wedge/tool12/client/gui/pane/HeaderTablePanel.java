@@ -1,17 +1,15 @@
 package jp.ne.melrodex.wedge.tool12.client.gui.pane;
 
-import javax.swing.JPanel;
-
-import jp.ne.melrodex.wedge.tool12.client.gui.base.table.BaseTable;
+import jp.ne.melrodex.wedge.tool12.client.gui.pm.IProgramManager;
 
 /**
- * 一覧 (ヘッダ) テーブルのペイン。
+ * 一覧 (ヘッダ) テーブルのペイン。コンソールの文書の一覧を表示する。
  */
-public class HeaderTablePanel extends JPanel implements IPane {
+public class HeaderTablePanel extends DetailTablePanel {
 
-	private BaseTable table = null;
+	private static final long serialVersionUID = 1L;
 
-	public BaseTable getTable() {
-		return table;
+	public HeaderTablePanel(IProgramManager pm) {
+		super(pm);
 	}
 }

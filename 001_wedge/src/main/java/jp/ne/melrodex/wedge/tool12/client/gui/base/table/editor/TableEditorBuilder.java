@@ -1,0 +1,103 @@
+package jp.ne.melrodex.wedge.tool12.client.gui.base.table.editor;
+
+import java.awt.Component;
+
+import javax.swing.JComboBox;
+import javax.swing.JTable;
+import javax.swing.JTextField;
+import javax.swing.table.TableCellEditor;
+
+import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
+import jp.ne.melrodex.wedge.tool12.client.gui.base.table.editor.camc.ItemRefEditor;
+import jp.ne.melrodex.wedge.tool12.client.gui.pm.IProgramManager;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.IAttribute;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.Id;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.ItemRef;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.NameMasterAttribute;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
+
+/**
+ * セルの値(属性)の種類に合ったセルエディタを作る。
+ * <ul>
+ * <li>名前マスタ属性: 選択肢のコンボボックス</li>
+ * <li>アイテム参照: ItemRefEditor</li>
+ * <li>その他の単純属性(IDを除く): テキスト</li>
+ * </ul>
+ * それ以外は編集できない(null)。
+ */
+public class TableEditorBuilder {
+
+	private TableEditorBuilder() {
+	}
+
+	public static TableCellEditor createEditor(Object value, IProgramManager pm, DetailTable table) {
+		AbstractToolEditor editor = null;
+		if (value instanceof NameMasterAttribute)
+			editor = new NameMasterEditor();
+		else if (value instanceof ItemRef)
+			editor = new ItemRefEditor();
+		else if (value instanceof SimpleAttribute && !(value instanceof Id))
+			editor = new TextEditor();
+		if (editor != null) {
+			editor.setProgramManager(pm);
+			editor.setTable(table);
+		}
+		return editor;
+	}
+
+	/**
+	 * 単純属性のテキストエディタ。同じクラスの新しい属性を返す。
+	 */
+	private static class TextEditor extends AbstractToolEditor {
+
+		private static final long serialVersionUID = 1L;
+
+		private JTextField field = new JTextField();
+
+		private Class attributeClass = SimpleAttribute.class;
+
+		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,
+				int row, int column) {
+			attributeClass = value.getClass();
+			String v = ((SimpleAttribute) value).getValue();
+			field.setText(v == null ? "" : v);
+			return field;
+		}
+
+		public Object getCellEditorValue() {
+			return AttributeBuilder.getInstance().createAttribute(attributeClass, field.getText());
+		}
+	}
+
+	/**
+	 * 名前マスタ属性のエディタ。選択肢から選んだ値の新しい属性を返す。
+	 */
+	private static class NameMasterEditor extends AbstractToolEditor {
+
+		private static final long serialVersionUID = 1L;
+
+		private JComboBox combo = new JComboBox();
+
+		private String masterName = null;
+
+		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,
+				int row, int column) {
+			NameMasterAttribute a = (NameMasterAttribute) value;
+			masterName = a.getMasterName();
+			combo.removeAllItems();
+			combo.addItem("");
+			String[] values = a.getValueList();
+			for (int i = 0; values != null && i < values.length; i++)
+				combo.addItem(values[i]);
+			combo.setSelectedItem(a.getValue() == null ? "" : a.getValue());
+			return combo;
+		}
+
+		public Object getCellEditorValue() {
+			IAttribute a = AttributeBuilder.getInstance().createNameMasterAttribute(masterName,
+					(String) combo.getSelectedItem());
+			return a;
+		}
+	}
+}
