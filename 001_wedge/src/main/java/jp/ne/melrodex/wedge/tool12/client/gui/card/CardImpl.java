@@ -265,6 +265,15 @@ public class CardImpl extends JPanel {
 		return false;
 	}
 
+	/** 要素の表示(ツリーとテーブル)を描き直す */
+	public void reload() {
+		if (paneTree != null && paneTree.getTree().getTreeModel().getRoot() != null)
+			paneTree.getTree().getTreeModel().reload();
+		if (paneTable instanceof DetailTablePanel
+				&& ((DetailTablePanel) paneTable).getTable().getTableModel() != null)
+			((DetailTablePanel) paneTable).getTable().getTableModel().fireTableDataChanged();
+	}
+
 	public void clearSelection() {
 		if (paneTree != null)
 			paneTree.getTree().clearSelection();

@@ -1,6 +1,7 @@
 package jp.ne.melrodex.wedge.tool12.client.gui.card;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -83,6 +84,17 @@ public class RootCard extends CardImpl {
 
 	public void setReadOnly(boolean readOnly) {
 		this.readOnly = readOnly;
+	}
+
+	/** 保存が済んだ: 編集中でなくなり、表示を描き直す */
+	public void saveDone() {
+		setEditing(false);
+		reload();
+	}
+
+	/** タブに載せる表示部品 */
+	public Component getViewComponent() {
+		return this;
 	}
 
 	public void addChildViewListener(ChildSelectionListener l) {

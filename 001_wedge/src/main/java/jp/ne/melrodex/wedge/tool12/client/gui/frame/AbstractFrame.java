@@ -147,7 +147,7 @@ public abstract class AbstractFrame extends JFrame {
 	/**
 	 * 要素から文書のルート要素までをたどり、ルートから順のパスを path に入れます。
 	 */
-	public void createElementTreePath(IElement e, ArrayList path) {
+	public void createElementTreePath(IElement e, ArrayList<IElement> path) {
 		for (IElement x = e; x != null; x = x.getParent()) {
 			path.add(0, x);
 			if (x instanceof IRootElement)
@@ -222,6 +222,19 @@ public abstract class AbstractFrame extends JFrame {
 
 	/** 表示するカードが変わったときに、アクションの状態を更新します。 */
 	public void stateChanged(CardImpl card) {
+		updateDoState();
+	}
+
+	/**
+	 * 要素の詳細をリポジトリから読む必要があるか(一覧から読んだだけの要素: 状態1)。
+	 * @param ask 読み直しの確認をするか(状態1の要素には確認しない)
+	 */
+	public boolean isRepositoryRead(IElement e, boolean ask) {
+		return e != null && e.getStatus() == 1;
+	}
+
+	/** カードのアクションの有効/無効を更新します。 */
+	public void updateDoState(CardImpl card) {
 		updateDoState();
 	}
 

@@ -48,6 +48,17 @@ public class TreePanel extends JPanel implements IPane, IFocusPanel {
 		return tree.getNowTreeElement();
 	}
 
+	/** ツリーで選択されている要素 */
+	public IElement getNowTreeElement() {
+		return tree.getNowTreeElement();
+	}
+
+	/** ツリーで一番上(ルート要素)が選ばれているか、何も選ばれていなければ true */
+	public boolean isNowTopShowing() {
+		IElement e = tree.getNowTreeElement();
+		return e == null || e == tree.getRootElement();
+	}
+
 	public IAttribute getSelectedAttribute() {
 		return null;
 	}

@@ -14,7 +14,7 @@ import jp.ne.melrodex.wedge.tool12.common.element.IElement;
  * @param <V> 表示方針
  * @param <M> テーブルモデル
  */
-public class BaseTable<E, V, M> extends JTable {
+public class BaseTable<E, V, M extends BaseTableModel> extends JTable {
 
 	private static final long serialVersionUID = 1L;
 

@@ -1,10 +1,14 @@
 package jp.ne.melrodex.wedge.tool12.client.gui.base.table;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import javax.swing.table.AbstractTableModel;
 
 import jp.ne.melrodex.wedge.tool12.client.command.CommandsImpl;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.CardImpl;
 import jp.ne.melrodex.wedge.tool12.client.gui.pm.IProgramManager;
+import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.IAttribute;
 
 /**
@@ -53,14 +57,29 @@ public abstract class BaseTableModel<V, E> extends AbstractTableModel {
 		this.programManager = programManager;
 	}
 
-	/** セルの更新を実行する前の通知(派生クラスが必要なら使う) */
-	protected void fireCellUpdateBefore(CommandsImpl commands, E element, String key,
-			IAttribute value, int row, int column) {
+	/** セルの更新のリスナー */
+	private transient List<ICellUpdateListener> updateListeners = new ArrayList<ICellUpdateListener>();
+
+	public void addUpdateListener(ICellUpdateListener l) {
+		updateListeners.add(l);
 	}
 
-	/** セルの更新を実行した後の通知 */
+	public void removeUpdateListener(ICellUpdateListener l) {
+		updateListeners.remove(l);
+	}
+
+	/** セルの更新を実行する前にリスナーへ通知する(リスナーは操作を加えられる) */
+	protected void fireCellUpdateBefore(CommandsImpl commands, E element, String key,
+			IAttribute value, int row, int column) {
+		for (ICellUpdateListener l : new ArrayList<ICellUpdateListener>(updateListeners))
+			l.updateBefore(commands, (IElement) element, key, value, row, column);
+	}
+
+	/** セルの更新を実行した後にリスナーへ通知し、行を描き直す */
 	protected void fireCellUpdateAfter(CommandsImpl commands, E element, String key, int row,
 			int column) {
+		for (ICellUpdateListener l : new ArrayList<ICellUpdateListener>(updateListeners))
+			l.updateAfter(commands, (IElement) element, key, row, column);
 		fireTableRowsUpdated(row, row);
 	}
 

@@ -34,7 +34,7 @@ public class TableEditorBuilder {
 	public static TableCellEditor createEditor(Object value, IProgramManager pm, DetailTable table) {
 		AbstractToolEditor editor = null;
 		if (value instanceof NameMasterAttribute)
-			editor = new NameMasterEditor();
+			editor = new NameAttributeEditor();
 		else if (value instanceof ItemRef)
 			editor = new ItemRefEditor();
 		else if (value instanceof SimpleAttribute && !(value instanceof Id))
@@ -67,37 +67,6 @@ public class TableEditorBuilder {
 
 		public Object getCellEditorValue() {
 			return AttributeBuilder.getInstance().createAttribute(attributeClass, field.getText());
-		}
-	}
-
-	/**
-	 * 名前マスタ属性のエディタ。選択肢から選んだ値の新しい属性を返す。
-	 */
-	private static class NameMasterEditor extends AbstractToolEditor {
-
-		private static final long serialVersionUID = 1L;
-
-		private JComboBox combo = new JComboBox();
-
-		private String masterName = null;
-
-		public Component getTableCellEditorComponent(JTable table, Object value, boolean isSelected,
-				int row, int column) {
-			NameMasterAttribute a = (NameMasterAttribute) value;
-			masterName = a.getMasterName();
-			combo.removeAllItems();
-			combo.addItem("");
-			String[] values = a.getValueList();
-			for (int i = 0; values != null && i < values.length; i++)
-				combo.addItem(values[i]);
-			combo.setSelectedItem(a.getValue() == null ? "" : a.getValue());
-			return combo;
-		}
-
-		public Object getCellEditorValue() {
-			IAttribute a = AttributeBuilder.getInstance().createNameMasterAttribute(masterName,
-					(String) combo.getSelectedItem());
-			return a;
 		}
 	}
 }
