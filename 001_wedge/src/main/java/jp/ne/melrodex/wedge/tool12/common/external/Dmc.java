@@ -2,11 +2,14 @@ package jp.ne.melrodex.wedge.tool12.common.external;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.ListIterator;
 import java.util.logging.Level;
 
+import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.external.GetExternalTableList;
 import jp.ne.melrodex.wedge.tool12.common.element.IExternalElement;
 import jp.ne.melrodex.wedge.tool12.common.log.Log;
 import jp.ne.melrodex.wedge.tool12.common.log.record.ElementLogRecord;
+import jp.ne.melrodex.wedge.tool12.common.nlibrary.ToolException;
 
 /**
  * Shared cache of DMC external elements keyed by element id.
@@ -57,6 +60,24 @@ public class Dmc extends ExternalDataArea {
 
 	public IExternalElement get(String id) {
 		return (IExternalElement) dmc.get(id);
+	}
+
+	/**
+	 * Reads every DMC table header into the cache by its id, refreshing the ones already held.
+	 */
+	public void reloadExternalTables() {
+
+		GetExternalTableList act = new GetExternalTableList();
+
+		try {
+			act.action(null);
+		} catch (Exception e) {
+			throw new ToolException("TCS0004", e);
+		}
+
+		for (ListIterator ite = act.getElement().listIterator(); ite.hasNext();) {
+			add((IExternalElement) ite.next());
+		}
 	}
 
 	public void clean() {
