@@ -1,0 +1,183 @@
+package jp.ne.melrodex.wedge.tool12.client.gui;
+
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluation;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.StringReader;
+
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Test;
+
+import jp.ne.melrodex.wedge.license.net.LicenseDialog;
+import jp.ne.melrodex.wedge.tool12.Tool12Host;
+import jp.ne.melrodex.wedge.tool12.client.command.action.hamc.HamcSaveAction;
+import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
+import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
+import jp.ne.melrodex.wedge.tool12.client.gui.frame.HamcFrame;
+import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
+import jp.ne.melrodex.wedge.tool12.common.element.ElementBuilder;
+import jp.ne.melrodex.wedge.tool12.common.element.Hamc;
+
+/**
+ * From the launcher Desktop opens: the HAMC console lists the HTML applications and opens one
+ * (its executions in the tree).
+ */
+public class HamcConsoleTest {
+
+	private static final String NAME = "T12B_HAMC_GUI";
+
+	private static final String SUB = "<record name=\"CS_FRAME\">\n"
+			+ "<field name=\"ID\" value=\"-1\"/>\n"
+			+ "<field name=\"PHYSICAL_NAME\" value=\"" + NAME + "\"/>\n"
+			+ "<field name=\"LOGICAL_NAME\" value=\"gui test\"/>\n"
+			+ "<field name=\"REVISION\" value=\"1\"/>\n"
+			+ "</record>\n"
+			+ "<record name=\"CS_EXECUTION_H\">\n"
+			+ "<field name=\"ID\" value=\"-2\"/>\n"
+			+ "<field name=\"PHYSICAL_NAME\" value=\"EXE1\"/>\n"
+			+ "</record>\n";
+
+	@After
+	public void cleanUp() throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof HamcFrame || w instanceof ConsoleRunnerImpl) {
+					w.dispose();
+				}
+			}
+			return null;
+		});
+		String id = ImpExpLibrary.Hamc.getHamcId(NAME);
+		if (id != null) {
+			ImpExpLibrary.Hamc.removeHamc(ImpExpLibrary.Hamc.getHamc(id));
+		}
+	}
+
+	@Test(timeout = 180000)
+	public void listsAndOpensAnHtmlApplication() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		Tool12Host.start();
+		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + Tool12Host.conf().getPath(), "-user=wedge", "-password=wedge"}),
+				"tool12-desktop");
+		main.setDaemon(true);
+		main.start();
+		ConsoleRunnerImpl launcher;
+		while (true) {
+			Window w = waitFor(() -> {
+				for (Window s : Window.getWindows()) {
+					if ((s instanceof LicenseDialog || s instanceof ConsoleRunnerImpl) && s.isShowing()) {
+						return s;
+					}
+				}
+				return null;
+			}, "evaluation dialog or launcher");
+			if (w instanceof ConsoleRunnerImpl) {
+				launcher = (ConsoleRunnerImpl) w;
+				break;
+			}
+			acceptEvaluation();
+			waitFor(() -> !w.isShowing(), "evaluation dialog closed");
+		}
+		ImpExpLibrary.Hamc.save(ImpExpLibrary.Hamc.load((Hamc) ElementBuilder.getInstance().createElement(Hamc.class), new BufferedReader(new StringReader(SUB))));
+
+		// the SAMC console from the launcher's application menu
+		onEdt(() -> {
+			JMenu apps = launcher.getJMenuBar().getMenu(1);
+			for (int i = 0; i < apps.getItemCount(); i++) {
+				JMenuItem item = apps.getItem(i);
+				if (item != null && String.valueOf(item.getText()).contains("HtmlAMC")) {
+					item.doClick();
+				}
+			}
+			return null;
+		});
+		HamcFrame hamc = waitFor(() -> {
+			for (Window s : Window.getWindows()) {
+				if (s instanceof HamcFrame && s.isShowing()) {
+					return (HamcFrame) s;
+				}
+			}
+			return null;
+		}, "SAMC console");
+		// リポジトリ > server sub list
+		onEdt(() -> {
+			hamc.getJMenuBar().getMenu(0).getItem(0).doClick();
+			return null;
+		});
+		Hamc listed = waitFor(() -> {
+			ListElement subs = (ListElement) hamc.getProgramManager().getModelRoot();
+			if (subs == null) {
+				return null;
+			}
+			for (IElement e : subs) {
+				if (NAME.equals(e.getPhysicalName().getValue())) {
+					return (Hamc) e;
+				}
+			}
+			return null;
+		}, "HTML application list with " + NAME);
+
+		// open it: the whole server sub is read and shown on its own card
+		onEdt(() -> {
+			hamc.getDetailInfo(listed);
+			return null;
+		});
+		waitFor(() -> listed.getStatus() == 2, "HTML application read");
+		Integer trans = waitFor(() -> {
+			int n = ((ListElement) listed.getChildAt("EXECUTIONS")).size();
+			return n > 0 ? n : null;
+		}, "executions of the HTML application");
+		assertEquals(Integer.valueOf(1), trans);
+		RootCard card = (RootCard) onEdt(() -> hamc.getConsoleCard().getChildCard(listed));
+		assertNotNull(card);
+
+		// change a row and save it with the console's save (its confirmation answered yes)
+		IElement row = ((ListElement) listed.getChildAt("EXECUTIONS")).get(0);
+		onEdt(() -> {
+			row.setAttribute("LOGICAL_NAME", AttributeBuilder.getInstance().createLogicalName("changed"));
+			return null;
+		});
+		HamcSaveAction save = new HamcSaveAction();
+		save.setProgramManager(hamc.getProgramManager());
+		save.setCard(card);
+		SwingUtilities.invokeLater(() -> save.actionPerformed(null));
+		JOptionPane confirm = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane p = find((Container) w, JOptionPane.class, null);
+					if (p != null) {
+						return p;
+					}
+				}
+			}
+			return null;
+		}, "save confirmation");
+		onEdt(() -> {
+			confirm.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+			return null;
+		});
+		Hamc read = waitFor(() -> {
+			Hamc r = ImpExpLibrary.Hamc.getHamc(ImpExpLibrary.Hamc.getHamcId(NAME));
+			return "2".equals(((SimpleAttribute) r.getAttribute("REVISION")).getValue()) ? r : null;
+		}, "saved with revision 2");
+		assertEquals("changed", ((ListElement) read.getChildAt("EXECUTIONS")).get(0).getLogicalName().getValue());
+	}
+}

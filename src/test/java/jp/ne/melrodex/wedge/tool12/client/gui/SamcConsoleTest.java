@@ -1,0 +1,155 @@
+package jp.ne.melrodex.wedge.tool12.client.gui;
+
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluation;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.StringReader;
+
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Test;
+
+import jp.ne.melrodex.wedge.license.net.LicenseDialog;
+import jp.ne.melrodex.wedge.tool12.Tool12Host;
+import jp.ne.melrodex.wedge.tool12.client.command.action.samc.SamcSaveAction;
+import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
+import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
+import jp.ne.melrodex.wedge.tool12.client.gui.frame.SamcFrame;
+import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ServerSub;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
+
+/**
+ * From the launcher Desktop opens: the SAMC console lists the repository's server subs, opens one
+ * (its transactions in the tree) and saves it (SamcSaveAction: the revision goes up by one).
+ */
+public class SamcConsoleTest {
+
+	private static final String NAME = "T12B_SAMC_GUI";
+
+	private static final String SUB = "<record name=\"CS_SERVERSUB\">\n"
+			+ "<field name=\"ID\" value=\"-1\"/>\n"
+			+ "<field name=\"PHYSICAL_NAME\" value=\"" + NAME + "\"/>\n"
+			+ "<field name=\"LOGICAL_NAME\" value=\"gui test\"/>\n"
+			+ "<field name=\"REVISION\" value=\"1\"/>\n"
+			+ "</record>\n"
+			+ "<record name=\"CS_STRAN\">\n"
+			+ "<field name=\"ID\" value=\"-2\"/>\n"
+			+ "<field name=\"PHYSICAL_NAME\" value=\"TRAN1\"/>\n"
+			+ "</record>\n";
+
+	@After
+	public void cleanUp() throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof SamcFrame || w instanceof ConsoleRunnerImpl) {
+					w.dispose();
+				}
+			}
+			return null;
+		});
+		String id = ImpExpLibrary.Samc.getSamcId(NAME);
+		if (id != null) {
+			ImpExpLibrary.Samc.removeSamc(ImpExpLibrary.Samc.getSamc(id));
+		}
+	}
+
+	@Test(timeout = 180000)
+	public void listsOpensAndSavesAServerSub() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		Tool12Host.start();
+		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + Tool12Host.conf().getPath(), "-user=wedge", "-password=wedge"}),
+				"tool12-desktop");
+		main.setDaemon(true);
+		main.start();
+		ConsoleRunnerImpl launcher;
+		while (true) {
+			Window w = waitFor(() -> {
+				for (Window s : Window.getWindows()) {
+					if ((s instanceof LicenseDialog || s instanceof ConsoleRunnerImpl) && s.isShowing()) {
+						return s;
+					}
+				}
+				return null;
+			}, "evaluation dialog or launcher");
+			if (w instanceof ConsoleRunnerImpl) {
+				launcher = (ConsoleRunnerImpl) w;
+				break;
+			}
+			acceptEvaluation();
+			waitFor(() -> !w.isShowing(), "evaluation dialog closed");
+		}
+		ImpExpLibrary.Samc.save(ImpExpLibrary.Samc.load(new BufferedReader(new StringReader(SUB))));
+
+		// the SAMC console from the launcher's application menu
+		onEdt(() -> {
+			JMenu apps = launcher.getJMenuBar().getMenu(1);
+			for (int i = 0; i < apps.getItemCount(); i++) {
+				JMenuItem item = apps.getItem(i);
+				if (item != null && String.valueOf(item.getText()).contains("ServerAMC")) {
+					item.doClick();
+				}
+			}
+			return null;
+		});
+		SamcFrame samc = waitFor(() -> {
+			for (Window s : Window.getWindows()) {
+				if (s instanceof SamcFrame && s.isShowing()) {
+					return (SamcFrame) s;
+				}
+			}
+			return null;
+		}, "SAMC console");
+		// リポジトリ > server sub list
+		onEdt(() -> {
+			samc.getJMenuBar().getMenu(0).getItem(0).doClick();
+			return null;
+		});
+		ServerSub listed = waitFor(() -> {
+			ListElement subs = (ListElement) samc.getProgramManager().getModelRoot();
+			if (subs == null) {
+				return null;
+			}
+			for (IElement e : subs) {
+				if (NAME.equals(e.getPhysicalName().getValue())) {
+					return (ServerSub) e;
+				}
+			}
+			return null;
+		}, "server sub list with " + NAME);
+
+		// open it: the whole server sub is read and shown on its own card
+		onEdt(() -> {
+			samc.getDetailInfo(listed);
+			return null;
+		});
+		waitFor(() -> listed.getStatus() == 2, "server sub read");
+		Integer trans = waitFor(() -> {
+			int n = ((ListElement) listed.getChildAt("CHILD_TRANS")).size();
+			return n > 0 ? n : null;
+		}, "transactions of the server sub");
+		assertEquals(Integer.valueOf(1), trans);
+		RootCard card = (RootCard) onEdt(() -> samc.getConsoleCard().getChildCard(listed));
+		assertNotNull(card);
+
+		// save it as the console's save does, without its confirmation dialog
+		SamcSaveAction save = new SamcSaveAction();
+		save.setSilent(true);
+		save.setProgramManager(samc.getProgramManager());
+		save.setCard(card);
+		save.setServerSub(listed);
+		save.actionPerformed(null);
+		ServerSub read = ImpExpLibrary.Samc.getSamc(ImpExpLibrary.Samc.getSamcId(NAME));
+		assertEquals("2", ((SimpleAttribute) read.getAttribute("REVISION")).getValue());
+	}
+}

@@ -1,0 +1,182 @@
+package jp.ne.melrodex.wedge.tool12.client.gui;
+
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluation;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.StringReader;
+
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Test;
+
+import jp.ne.melrodex.wedge.license.net.LicenseDialog;
+import jp.ne.melrodex.wedge.tool12.Tool12Host;
+import jp.ne.melrodex.wedge.tool12.client.command.action.smc.SmcSaveAction;
+import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
+import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
+import jp.ne.melrodex.wedge.tool12.client.gui.frame.SmcFrame;
+import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
+import jp.ne.melrodex.wedge.tool12.common.element.Smc;
+
+/**
+ * From the launcher Desktop opens: the SMC console lists the batches and opens one (its
+ * transactions in the tree).
+ */
+public class SmcConsoleTest {
+
+	private static final String NAME = "T12B_SMC_GUI";
+
+	private static final String SUB = "<record name=\"BAT_SUB\">\n"
+			+ "<field name=\"ID\" value=\"-1\"/>\n"
+			+ "<field name=\"PHYSICAL_NAME\" value=\"" + NAME + "\"/>\n"
+			+ "<field name=\"LOGICAL_NAME\" value=\"gui test\"/>\n"
+			+ "<field name=\"REVISION\" value=\"1\"/>\n"
+			+ "</record>\n"
+			+ "<record name=\"BAT_TRAN\">\n"
+			+ "<field name=\"ID\" value=\"-2\"/>\n"
+			+ "<field name=\"PHYSICAL_NAME\" value=\"TRAN1\"/>\n"
+			+ "</record>\n";
+
+	@After
+	public void cleanUp() throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof SmcFrame || w instanceof ConsoleRunnerImpl) {
+					w.dispose();
+				}
+			}
+			return null;
+		});
+		String id = ImpExpLibrary.SmcLib.getSmcId(NAME);
+		if (id != null) {
+			ImpExpLibrary.SmcLib.removeSmc(ImpExpLibrary.SmcLib.getSmc(id));
+		}
+	}
+
+	@Test(timeout = 180000)
+	public void listsAndOpensABatch() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		Tool12Host.start();
+		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + Tool12Host.conf().getPath(), "-user=wedge", "-password=wedge"}),
+				"tool12-desktop");
+		main.setDaemon(true);
+		main.start();
+		ConsoleRunnerImpl launcher;
+		while (true) {
+			Window w = waitFor(() -> {
+				for (Window s : Window.getWindows()) {
+					if ((s instanceof LicenseDialog || s instanceof ConsoleRunnerImpl) && s.isShowing()) {
+						return s;
+					}
+				}
+				return null;
+			}, "evaluation dialog or launcher");
+			if (w instanceof ConsoleRunnerImpl) {
+				launcher = (ConsoleRunnerImpl) w;
+				break;
+			}
+			acceptEvaluation();
+			waitFor(() -> !w.isShowing(), "evaluation dialog closed");
+		}
+		ImpExpLibrary.SmcLib.save(ImpExpLibrary.SmcLib.load(new BufferedReader(new StringReader(SUB))));
+
+		// the SAMC console from the launcher's application menu
+		onEdt(() -> {
+			JMenu apps = launcher.getJMenuBar().getMenu(1);
+			for (int i = 0; i < apps.getItemCount(); i++) {
+				JMenuItem item = apps.getItem(i);
+				if (item != null && String.valueOf(item.getText()).contains("SequenceMC")) {
+					item.doClick();
+				}
+			}
+			return null;
+		});
+		SmcFrame smc = waitFor(() -> {
+			for (Window s : Window.getWindows()) {
+				if (s instanceof SmcFrame && s.isShowing()) {
+					return (SmcFrame) s;
+				}
+			}
+			return null;
+		}, "SAMC console");
+		// リポジトリ > server sub list
+		onEdt(() -> {
+			smc.getJMenuBar().getMenu(0).getItem(0).doClick();
+			return null;
+		});
+		Smc listed = waitFor(() -> {
+			ListElement subs = (ListElement) smc.getProgramManager().getModelRoot();
+			if (subs == null) {
+				return null;
+			}
+			for (IElement e : subs) {
+				if (NAME.equals(e.getPhysicalName().getValue())) {
+					return (Smc) e;
+				}
+			}
+			return null;
+		}, "batch list with " + NAME);
+
+		// open it: the whole server sub is read and shown on its own card
+		onEdt(() -> {
+			smc.getDetailInfo(listed);
+			return null;
+		});
+		waitFor(() -> listed.getStatus() == 2, "batch read");
+		Integer trans = waitFor(() -> {
+			int n = ((ListElement) listed.getChildAt("CHILD_TRANS")).size();
+			return n > 0 ? n : null;
+		}, "transactions of the batch");
+		assertEquals(Integer.valueOf(1), trans);
+		RootCard card = (RootCard) onEdt(() -> smc.getConsoleCard().getChildCard(listed));
+		assertNotNull(card);
+
+		// change a row and save it with the console's save (its confirmation answered yes)
+		IElement row = ((ListElement) listed.getChildAt("CHILD_TRANS")).get(0);
+		onEdt(() -> {
+			row.setAttribute("LOGICAL_NAME", AttributeBuilder.getInstance().createLogicalName("changed"));
+			return null;
+		});
+		SmcSaveAction save = new SmcSaveAction();
+		save.setProgramManager(smc.getProgramManager());
+		save.setCard(card);
+		SwingUtilities.invokeLater(() -> save.actionPerformed(null));
+		JOptionPane confirm = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane p = find((Container) w, JOptionPane.class, null);
+					if (p != null) {
+						return p;
+					}
+				}
+			}
+			return null;
+		}, "save confirmation");
+		onEdt(() -> {
+			confirm.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+			return null;
+		});
+		Smc read = waitFor(() -> {
+			Smc r = ImpExpLibrary.SmcLib.getSmc(ImpExpLibrary.SmcLib.getSmcId(NAME));
+			return "2".equals(((SimpleAttribute) r.getAttribute("REVISION")).getValue()) ? r : null;
+		}, "saved with revision 2");
+		assertEquals("changed", ((ListElement) read.getChildAt("CHILD_TRANS")).get(0).getLogicalName().getValue());
+	}
+}
