@@ -1,6 +1,8 @@
 package jp.ne.melrodex.wedge.tool12;
 
+import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess.call;
 import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess.jdbc;
+import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess.record;
 import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess.sql;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -25,7 +27,8 @@ import jp.ne.melrodex.wedge.tool12.client.cui.CamcUpdateImport;
 /**
  * tool12's command-line CAMC export and update import against the repository servers: the export
  * writes one CAMC/&lt;name&gt;.xml per frame the filter matches; the import brings it back by the
- * revision rule of its level and keeps a backup of the frame it replaces.
+ * revision rule of its level and keeps a backup of the frame it replaces; the runtime reads the
+ * imported frame.
  */
 public class CamcExportImportTest {
 
@@ -124,6 +127,9 @@ public class CamcExportImportTest {
 		assertEquals("1", revision());
 		assertEquals("one frame of that name", 1, ids().size());
 		assertEquals(backups + 1, backups(logs));
+		// what the runtime client reads to open the frame
+		String runtime = call("WEDGE_XM_CLIENT", "SELECT_XM_CLIENT", record("PROGRAM_NAME", "PROGRAM_NAME", FRAME));
+		assertTrue(runtime, runtime.contains("<field name=\"PHYSICAL_NAME\" value=\"T12C_F1_TXT\"/>"));
 	}
 
 	private static int backups(File logs) {

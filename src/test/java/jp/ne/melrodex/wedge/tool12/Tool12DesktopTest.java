@@ -22,6 +22,8 @@ import jp.ne.melrodex.wedge.license.net.LicenseDialog;
 import jp.ne.melrodex.wedge.tool12.client.command.action.impexp.AllExportAction;
 import jp.ne.melrodex.wedge.tool12.client.gui.ConsoleRunnerImpl;
 import jp.ne.melrodex.wedge.tool12.client.gui.Desktop;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
+import jp.ne.melrodex.wedge.tool12.common.log.Log;
 
 /**
  * tool12's Desktop logs in through LoginServlet, loads the definitions and opens its launcher
@@ -40,6 +42,11 @@ public class Tool12DesktopTest {
 			}
 			return null;
 		});
+		// the tool12 classes keep their mode in statics: later tests in this JVM get no dialogs
+		if (Log.getLogger() != null) {
+			Log.removeErrorDialogHandler();
+		}
+		StaticPolicy.setGui(false);
 	}
 
 	@Test(timeout = 180000)
