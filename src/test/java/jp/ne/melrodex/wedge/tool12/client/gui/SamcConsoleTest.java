@@ -1,18 +1,24 @@
 package jp.ne.melrodex.wedge.tool12.client.gui;
 
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluation;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.StringReader;
 
+import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -27,11 +33,13 @@ import jp.ne.melrodex.wedge.tool12.client.gui.frame.SamcFrame;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ServerSub;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
 
 /**
  * From the launcher Desktop opens: the SAMC console lists the repository's server subs, opens one
- * (its transactions in the tree) and saves it (SamcSaveAction: the revision goes up by one).
+ * (its transactions in the tree) and saves it (SamcSaveAction: the revision goes up by one); a
+ * check error (a name longer than its field) stops the next save.
  */
 public class SamcConsoleTest {
 
@@ -150,6 +158,39 @@ public class SamcConsoleTest {
 		save.setServerSub(listed);
 		save.actionPerformed(null);
 		ServerSub read = ImpExpLibrary.Samc.getSamc(ImpExpLibrary.Samc.getSamcId(NAME));
+		assertEquals("2", ((SimpleAttribute) read.getAttribute("REVISION")).getValue());
+
+		// a name longer than its field (256) is a check error: the save stops, the stored sub stays
+		StringBuilder tooLong = new StringBuilder();
+		for (int i = 0; i < 257; i++) {
+			tooLong.append('X');
+		}
+		IElement tran = ((ListElement) listed.getChildAt("CHILD_TRANS")).get(0);
+		tran.setAttribute("PHYSICAL_NAME", AttributeBuilder.getInstance().createPhysicalName(tooLong.toString()));
+		SamcSaveAction refused = new SamcSaveAction();
+		refused.setSilent(true);
+		refused.setProgramManager(samc.getProgramManager());
+		refused.setCard(card);
+		refused.setServerSub(listed);
+		SwingUtilities.invokeLater(() -> refused.actionPerformed(null));
+		// the refusal is shown in a message dialog
+		JOptionPane message = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane p = find((Container) w, JOptionPane.class, null);
+					if (p != null) {
+						return p;
+					}
+				}
+			}
+			return null;
+		}, "check error message");
+		onEdt(() -> {
+			message.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+			return null;
+		});
+		assertTrue(listed.getErrorList().getErrors().size() > 0);
+		read = ImpExpLibrary.Samc.getSamc(ImpExpLibrary.Samc.getSamcId(NAME));
 		assertEquals("2", ((SimpleAttribute) read.getAttribute("REVISION")).getValue());
 	}
 }
