@@ -12,9 +12,13 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -26,6 +30,7 @@ import org.junit.Test;
 
 import jp.ne.melrodex.wedge.license.net.LicenseDialog;
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
+import jp.ne.melrodex.wedge.tool12.client.command.action.samc.Import11;
 import jp.ne.melrodex.wedge.tool12.client.command.action.samc.SamcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
@@ -39,17 +44,21 @@ import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
 /**
  * From the launcher Desktop opens: the SAMC console lists the repository's server subs, opens one
  * (its transactions in the tree) and saves it (SamcSaveAction: the revision goes up by one); a
- * check error (a name longer than its field) stops the next save.
+ * check error (a name longer than its field) stops the next save; a v11 server sub file comes in
+ * with Import11 and is saved.
  */
 public class SamcConsoleTest {
 
 	private static final String NAME = "T12B_SAMC_GUI";
+
+	private static final String IMPORTED = "T12B_SAMC_IMP";
 
 	private static final String SUB = "<record name=\"CS_SERVERSUB\">\n"
 			+ "<field name=\"ID\" value=\"-1\"/>\n"
 			+ "<field name=\"PHYSICAL_NAME\" value=\"" + NAME + "\"/>\n"
 			+ "<field name=\"LOGICAL_NAME\" value=\"gui test\"/>\n"
 			+ "<field name=\"REVISION\" value=\"1\"/>\n"
+			+ "<field name=\"COMPILED\" value=\"0\"/>\n"
 			+ "</record>\n"
 			+ "<record name=\"CS_STRAN\">\n"
 			+ "<field name=\"ID\" value=\"-2\"/>\n"
@@ -66,9 +75,11 @@ public class SamcConsoleTest {
 			}
 			return null;
 		});
-		String id = ImpExpLibrary.Samc.getSamcId(NAME);
-		if (id != null) {
-			ImpExpLibrary.Samc.removeSamc(ImpExpLibrary.Samc.getSamc(id));
+		for (String name : new String[] {NAME, IMPORTED}) {
+			String id = ImpExpLibrary.Samc.getSamcId(name);
+			if (id != null) {
+				ImpExpLibrary.Samc.removeSamc(ImpExpLibrary.Samc.getSamc(id));
+			}
 		}
 	}
 
@@ -192,5 +203,60 @@ public class SamcConsoleTest {
 		assertTrue(listed.getErrorList().getErrors().size() > 0);
 		read = ImpExpLibrary.Samc.getSamc(ImpExpLibrary.Samc.getSamcId(NAME));
 		assertEquals("2", ((SimpleAttribute) read.getAttribute("REVISION")).getValue());
+
+		// a v11 server sub file imported into the console (Import11) and saved
+		File file = new File(Tool12Host.HOME, IMPORTED + ".xml");
+		Files.write(file.toPath(), SUB.replace(NAME, IMPORTED).getBytes(StandardCharsets.UTF_8));
+		Import11 imp = new Import11();
+		imp.setProgramManager(samc.getProgramManager());
+		SwingUtilities.invokeLater(() -> imp.actionPerformed(null));
+		JFileChooser chooser = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JFileChooser c = find((Container) w, JFileChooser.class, null);
+					if (c != null) {
+						return c;
+					}
+				}
+			}
+			return null;
+		}, "file chooser");
+		onEdt(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+			return null;
+		});
+		JOptionPane done = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane p = find((Container) w, JOptionPane.class, null);
+					if (p != null) {
+						return p;
+					}
+				}
+			}
+			return null;
+		}, "import message");
+		onEdt(() -> {
+			done.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+			return null;
+		});
+		ServerSub imported = waitFor(() -> {
+			for (IElement e : (ListElement) samc.getProgramManager().getModelRoot()) {
+				if (IMPORTED.equals(e.getPhysicalName().getValue())) {
+					return (ServerSub) e;
+				}
+			}
+			return null;
+		}, "imported server sub in the list");
+		RootCard importedCard = (RootCard) onEdt(() -> samc.getConsoleCard().getChildCard(imported));
+		SamcSaveAction saveImported = new SamcSaveAction();
+		saveImported.setSilent(true);
+		saveImported.setProgramManager(samc.getProgramManager());
+		saveImported.setCard(importedCard);
+		saveImported.setServerSub(imported);
+		saveImported.actionPerformed(null);
+		ServerSub stored = ImpExpLibrary.Samc.getSamc(ImpExpLibrary.Samc.getSamcId(IMPORTED));
+		assertEquals(1, ((ListElement) stored.getChildAt("CHILD_TRANS")).size());
 	}
 }
