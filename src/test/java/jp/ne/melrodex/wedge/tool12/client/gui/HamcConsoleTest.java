@@ -11,9 +11,13 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import jp.ne.melrodex.wedge.license.net.LicenseDialog;
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.command.action.hamc.HamcSaveAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.hamc.ImportHamc11;
 import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.HamcFrame;
@@ -37,12 +42,15 @@ import jp.ne.melrodex.wedge.tool12.common.element.ElementBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.Hamc;
 
 /**
- * From the launcher Desktop opens: the HAMC console lists the HTML applications and opens one
- * (its executions in the tree).
+ * From the launcher Desktop opens: the HAMC console lists the HTML applications, opens one (its
+ * executions in the tree), saves a changed execution (HamcSaveAction) and brings a v11 file in
+ * (ImportHamc11) and saves it.
  */
 public class HamcConsoleTest {
 
 	private static final String NAME = "T12B_HAMC_GUI";
+
+	private static final String IMPORTED = "T12B_HAMC_IMP";
 
 	private static final String SUB = "<record name=\"CS_FRAME\">\n"
 			+ "<field name=\"ID\" value=\"-1\"/>\n"
@@ -65,14 +73,16 @@ public class HamcConsoleTest {
 			}
 			return null;
 		});
-		String id = ImpExpLibrary.Hamc.getHamcId(NAME);
-		if (id != null) {
-			ImpExpLibrary.Hamc.removeHamc(ImpExpLibrary.Hamc.getHamc(id));
+		for (String name : new String[] {NAME, IMPORTED}) {
+			String id = ImpExpLibrary.Hamc.getHamcId(name);
+			if (id != null) {
+				ImpExpLibrary.Hamc.removeHamc(ImpExpLibrary.Hamc.getHamc(id));
+			}
 		}
 	}
 
 	@Test(timeout = 180000)
-	public void listsAndOpensAnHtmlApplication() throws Exception {
+	public void listsOpensSavesAndImportsAnHtmlApplication() throws Exception {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
 		Tool12Host.start();
 		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + Tool12Host.conf().getPath(), "-user=wedge", "-password=wedge"}),
@@ -179,5 +189,75 @@ public class HamcConsoleTest {
 			return "2".equals(((SimpleAttribute) r.getAttribute("REVISION")).getValue()) ? r : null;
 		}, "saved with revision 2");
 		assertEquals("changed", ((ListElement) read.getChildAt("EXECUTIONS")).get(0).getLogicalName().getValue());
+
+		// a v11 file imported into the console (ImportHamc11) and saved
+		File file = new File(Tool12Host.HOME, IMPORTED + ".xml");
+		Files.write(file.toPath(), SUB.replace(NAME, IMPORTED).getBytes(StandardCharsets.UTF_8));
+		ImportHamc11 imp = new ImportHamc11();
+		imp.setProgramManager(hamc.getProgramManager());
+		SwingUtilities.invokeLater(() -> imp.actionPerformed(null));
+		JFileChooser chooser = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JFileChooser c = find((Container) w, JFileChooser.class, null);
+					if (c != null) {
+						return c;
+					}
+				}
+			}
+			return null;
+		}, "file chooser");
+		onEdt(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+			return null;
+		});
+		JOptionPane done = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane p = find((Container) w, JOptionPane.class, null);
+					if (p != null) {
+						return p;
+					}
+				}
+			}
+			return null;
+		}, "import message");
+		onEdt(() -> {
+			done.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+			return null;
+		});
+		Hamc imported = waitFor(() -> {
+			for (IElement e : (ListElement) hamc.getProgramManager().getModelRoot()) {
+				if (IMPORTED.equals(e.getPhysicalName().getValue())) {
+					return (Hamc) e;
+				}
+			}
+			return null;
+		}, "imported element in the list");
+		HamcSaveAction saveImported = new HamcSaveAction();
+		saveImported.setProgramManager(hamc.getProgramManager());
+		saveImported.setCard((RootCard) onEdt(() -> hamc.getConsoleCard().getChildCard(imported)));
+		SwingUtilities.invokeLater(() -> saveImported.actionPerformed(null));
+		JOptionPane yes = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane p = find((Container) w, JOptionPane.class, null);
+					if (p != null) {
+						return p;
+					}
+				}
+			}
+			return null;
+		}, "save confirmation of the imported one");
+		onEdt(() -> {
+			yes.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+			return null;
+		});
+		Hamc stored = waitFor(() -> {
+			String id = ImpExpLibrary.Hamc.getHamcId(IMPORTED);
+			return id == null ? null : ImpExpLibrary.Hamc.getHamc(id);
+		}, "imported one stored");
+		assertEquals(1, ((ListElement) stored.getChildAt("EXECUTIONS")).size());
 	}
 }

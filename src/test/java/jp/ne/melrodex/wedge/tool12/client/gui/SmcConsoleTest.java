@@ -11,9 +11,13 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -26,6 +30,7 @@ import org.junit.Test;
 import jp.ne.melrodex.wedge.license.net.LicenseDialog;
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.command.action.smc.SmcSaveAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.smc.ImportSmc11;
 import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.SmcFrame;
@@ -36,12 +41,15 @@ import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
 import jp.ne.melrodex.wedge.tool12.common.element.Smc;
 
 /**
- * From the launcher Desktop opens: the SMC console lists the batches and opens one (its
- * transactions in the tree).
+ * From the launcher Desktop opens: the SMC console lists the batches, opens one (its transactions
+ * in the tree), saves a changed transaction (SmcSaveAction) and brings a v11 file in (ImportSmc11)
+ * and saves it.
  */
 public class SmcConsoleTest {
 
 	private static final String NAME = "T12B_SMC_GUI";
+
+	private static final String IMPORTED = "T12B_SMC_IMP";
 
 	private static final String SUB = "<record name=\"BAT_SUB\">\n"
 			+ "<field name=\"ID\" value=\"-1\"/>\n"
@@ -64,14 +72,16 @@ public class SmcConsoleTest {
 			}
 			return null;
 		});
-		String id = ImpExpLibrary.SmcLib.getSmcId(NAME);
-		if (id != null) {
-			ImpExpLibrary.SmcLib.removeSmc(ImpExpLibrary.SmcLib.getSmc(id));
+		for (String name : new String[] {NAME, IMPORTED}) {
+			String id = ImpExpLibrary.SmcLib.getSmcId(name);
+			if (id != null) {
+				ImpExpLibrary.SmcLib.removeSmc(ImpExpLibrary.SmcLib.getSmc(id));
+			}
 		}
 	}
 
 	@Test(timeout = 180000)
-	public void listsAndOpensABatch() throws Exception {
+	public void listsOpensSavesAndImportsABatch() throws Exception {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
 		Tool12Host.start();
 		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + Tool12Host.conf().getPath(), "-user=wedge", "-password=wedge"}),
@@ -178,5 +188,75 @@ public class SmcConsoleTest {
 			return "2".equals(((SimpleAttribute) r.getAttribute("REVISION")).getValue()) ? r : null;
 		}, "saved with revision 2");
 		assertEquals("changed", ((ListElement) read.getChildAt("CHILD_TRANS")).get(0).getLogicalName().getValue());
+
+		// a v11 file imported into the console (ImportSmc11) and saved
+		File file = new File(Tool12Host.HOME, IMPORTED + ".xml");
+		Files.write(file.toPath(), SUB.replace(NAME, IMPORTED).getBytes(StandardCharsets.UTF_8));
+		ImportSmc11 imp = new ImportSmc11();
+		imp.setProgramManager(smc.getProgramManager());
+		SwingUtilities.invokeLater(() -> imp.actionPerformed(null));
+		JFileChooser chooser = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JFileChooser c = find((Container) w, JFileChooser.class, null);
+					if (c != null) {
+						return c;
+					}
+				}
+			}
+			return null;
+		}, "file chooser");
+		onEdt(() -> {
+			chooser.setSelectedFile(file);
+			chooser.approveSelection();
+			return null;
+		});
+		JOptionPane done = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane p = find((Container) w, JOptionPane.class, null);
+					if (p != null) {
+						return p;
+					}
+				}
+			}
+			return null;
+		}, "import message");
+		onEdt(() -> {
+			done.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+			return null;
+		});
+		Smc imported = waitFor(() -> {
+			for (IElement e : (ListElement) smc.getProgramManager().getModelRoot()) {
+				if (IMPORTED.equals(e.getPhysicalName().getValue())) {
+					return (Smc) e;
+				}
+			}
+			return null;
+		}, "imported element in the list");
+		SmcSaveAction saveImported = new SmcSaveAction();
+		saveImported.setProgramManager(smc.getProgramManager());
+		saveImported.setCard((RootCard) onEdt(() -> smc.getConsoleCard().getChildCard(imported)));
+		SwingUtilities.invokeLater(() -> saveImported.actionPerformed(null));
+		JOptionPane yes = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane p = find((Container) w, JOptionPane.class, null);
+					if (p != null) {
+						return p;
+					}
+				}
+			}
+			return null;
+		}, "save confirmation of the imported one");
+		onEdt(() -> {
+			yes.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+			return null;
+		});
+		Smc stored = waitFor(() -> {
+			String id = ImpExpLibrary.SmcLib.getSmcId(IMPORTED);
+			return id == null ? null : ImpExpLibrary.SmcLib.getSmc(id);
+		}, "imported one stored");
+		assertEquals(1, ((ListElement) stored.getChildAt("CHILD_TRANS")).size());
 	}
 }
