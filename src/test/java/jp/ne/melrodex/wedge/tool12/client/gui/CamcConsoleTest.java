@@ -11,7 +11,9 @@ import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.StringReader;
 
+import javax.swing.JDialog;
 import javax.swing.JMenu;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -20,15 +22,21 @@ import org.junit.Test;
 import jp.ne.melrodex.wedge.license.net.LicenseDialog;
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
+import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.CamcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel;
 import jp.ne.melrodex.wedge.tool12.common.element.Frame;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
 
 /**
  * From the launcher Desktop opens: the CAMC console lists the repository's frames (menu
- * リポジトリ, first item) and opens one, its items in the frame's tree.
+ * リポジトリ, first item) and opens one, its items in the frame's tree; an item's physical name is
+ * edited in the table, undone and redone, and saved (revision up); an empty physical name is
+ * listed as an error and not saved.
  */
 public class CamcConsoleTest {
 
@@ -60,7 +68,10 @@ public class CamcConsoleTest {
 			return null;
 		});
 		if (saved != null) {
-			ImpExpLibrary.Camc.removeCamc(saved);
+			String id = ImpExpLibrary.Camc.getCamcId(NAME);
+			if (id != null) {
+				ImpExpLibrary.Camc.removeCamc(ImpExpLibrary.Camc.getCamc(id));
+			}
 		}
 	}
 
@@ -89,7 +100,10 @@ public class CamcConsoleTest {
 			acceptEvaluation();
 			waitFor(() -> !w.isShowing(), "evaluation dialog closed");
 		}
-		// a frame of our own in the repository
+		// a frame of our own in the repository (none left from an interrupted run)
+		for (String id; (id = ImpExpLibrary.Camc.getCamcId(NAME)) != null;) {
+			ImpExpLibrary.Camc.removeCamc(ImpExpLibrary.Camc.getCamc(id));
+		}
 		saved = ImpExpLibrary.Camc.load(new BufferedReader(new StringReader(FRAME)));
 		ImpExpLibrary.Camc.save(saved);
 
@@ -141,5 +155,65 @@ public class CamcConsoleTest {
 		}, "items of the frame");
 		assertEquals(Integer.valueOf(1), items);
 		assertEquals(listed, onEdt(() -> card.getPaneTree().getElement()));
+	
+		// edit the item's physical name in the card's table (column 2: ID is column 1)
+		onEdt(() -> {
+			card.setSelectedPaneElementView(listed.getChildAt("ITEMS"));
+			DetailTable table = ((DetailTablePanel) card.getPaneTable()).getTable();
+			table.getTableModel().setValueAt(
+					AttributeBuilder.getInstance().createPhysicalName("item2"), 0, 2);
+			return null;
+		});
+		IElement item = ((ListElement) listed.getChildAt("ITEMS")).get(0);
+		assertEquals("item2", item.getPhysicalName().getValue());
+		onEdt(() -> {
+			card.getUndoManager().undo();
+			return null;
+		});
+		assertEquals("item1", item.getPhysicalName().getValue());
+		onEdt(() -> {
+			card.getUndoManager().redo();
+			return null;
+		});
+		assertEquals("item2", item.getPhysicalName().getValue());
+
+		// save (menu リポジトリ, last item): the repository holds the change, revision 2
+		onEdt(() -> {
+			JMenu repository = camc.getJMenuBar().getMenu(0);
+			repository.getItem(repository.getItemCount() - 1).doClick();
+			return null;
+		});
+		Frame stored = ImpExpLibrary.Camc.getCamc(ImpExpLibrary.Camc.getCamcId(NAME));
+		assertEquals("2", ((SimpleAttribute) stored.getAttribute("REVISION")).getValue());
+		assertEquals("item2", ((ListElement) stored.getChildAt("ITEMS")).get(0).getPhysicalName().getValue());
+		stored.terminate();
+
+		// an empty physical name: listed as an error (and a warning dialog), not saved
+		onEdt(() -> {
+			DetailTable table = ((DetailTablePanel) card.getPaneTable()).getTable();
+			table.getTableModel().setValueAt(AttributeBuilder.getInstance().createPhysicalName(""), 0, 2);
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> {
+			JMenu repository = camc.getJMenuBar().getMenu(0);
+			repository.getItem(repository.getItemCount() - 1).doClick();
+		});
+		JDialog warning = waitFor(() -> {
+			for (Window s : Window.getWindows()) {
+				if (s instanceof JDialog && s.isShowing()) {
+					return (JDialog) s;
+				}
+			}
+			return null;
+		}, "save refused");
+		onEdt(() -> {
+			warning.dispose();
+			return null;
+		});
+		assertEquals(1, listed.getErrorList().getErrors().size());
+		assertEquals(item, listed.getErrorList().getErrors().get(0).getElement());
+		stored = ImpExpLibrary.Camc.getCamc(ImpExpLibrary.Camc.getCamcId(NAME));
+		assertEquals("2", ((SimpleAttribute) stored.getAttribute("REVISION")).getValue());
+		stored.terminate();
 	}
 }

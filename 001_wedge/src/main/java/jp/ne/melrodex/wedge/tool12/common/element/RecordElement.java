@@ -10,6 +10,7 @@ import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.IAttribute;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
 import jp.ne.melrodex.wedge.tool12.common.nlibrary.ElementDef;
+import jp.ne.melrodex.wedge.tool12.common.nlibrary.ErrorList;
 import jp.ne.melrodex.wedge.tool12.common.nlibrary.MapList;
 
 /**
@@ -72,6 +73,41 @@ public class RecordElement extends ElementImpl {
 		else
 			addAttributeAndTerminateOld(name, AttributeBuilder.getInstance().createSimpleAttribute(value));
 		return true;
+	}
+
+	/**
+	 * 自分の属性と、子要素のリスト(逆参照を除く)の要素を検査する。
+	 */
+	public boolean checkSevere(ErrorList errorList) {
+		boolean valid = super.checkSevere(errorList);
+		ListIterator i = children.listIterator();
+		while (i.hasNext()) {
+			IElement e = (IElement) i.next();
+			if (e instanceof ListElement && !(e instanceof XrefElement))
+				valid = checkSevereListElement((ListElement) e, errorList) && valid;
+		}
+		return valid;
+	}
+
+	/**
+	 * 必須の属性と、子要素のリスト(逆参照を除く)の要素を検査する。
+	 */
+	public boolean checkWarning(ErrorList errorList) {
+		boolean valid = super.checkWarning(errorList);
+		ListIterator i = children.listIterator();
+		while (i.hasNext()) {
+			IElement e = (IElement) i.next();
+			if (e instanceof ListElement && !(e instanceof XrefElement))
+				valid = checkWarningListElement((ListElement) e, errorList) && valid;
+		}
+		return valid;
+	}
+
+	/** 物理名を持つ要素は物理名が必須 */
+	protected String[][] checkNotNullFields() {
+		if (getAttribute("PHYSICAL_NAME") instanceof SimpleAttribute)
+			return new String[][] { { "PHYSICAL_NAME", "TCE0001" } };
+		return null;
 	}
 
 	/**

@@ -2,6 +2,9 @@ package jp.ne.melrodex.wedge.tool12.common.element;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.util.ListIterator;
+
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
 
 import jp.ne.melrodex.wedge.tool12.common.nlibrary.ErrorList;
 
@@ -14,6 +17,28 @@ public class RootElementImpl extends RecordElement implements IRootElement {
 
 	public ErrorList getErrorList() {
 		return errorList;
+	}
+
+	/**
+	 * 文書の要素を検査する。加えて、子要素のリストの中で物理名が重なる要素を挙げる。
+	 */
+	public boolean checkSevere(ErrorList errorList) {
+		boolean valid = super.checkSevere(errorList);
+		ListIterator i = children.listIterator();
+		while (i.hasNext()) {
+			IElement e = (IElement) i.next();
+			if (e instanceof ListElement && !(e instanceof XrefElement) && hasPhysicalNames((ListElement) e))
+				valid = checkUnique((ListElement) e, errorList, "PHYSICAL_NAME", "TCE0085") && valid;
+		}
+		return valid;
+	}
+
+	private boolean hasPhysicalNames(ListElement list) {
+		for (IElement e : list) {
+			if (!(e.getAttribute("PHYSICAL_NAME") instanceof SimpleAttribute))
+				return false;
+		}
+		return true;
 	}
 
 	/**

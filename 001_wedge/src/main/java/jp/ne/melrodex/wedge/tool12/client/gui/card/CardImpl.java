@@ -8,6 +8,8 @@ import java.util.Map;
 
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 
@@ -90,8 +92,15 @@ public class CardImpl extends JPanel {
 	}
 
 	protected JTabbedPane getChildTabs() {
-		if (childTabs == null)
+		if (childTabs == null) {
 			childTabs = new JTabbedPane();
+			childTabs.addChangeListener(new ChangeListener() {
+				public void stateChanged(ChangeEvent e) {
+					if (programManager != null && programManager.getMainFrame() != null)
+						programManager.getMainFrame().stateChanged(getSelectChildCard());
+				}
+			});
+		}
 		return childTabs;
 	}
 

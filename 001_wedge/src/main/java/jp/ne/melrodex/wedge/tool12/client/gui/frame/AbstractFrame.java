@@ -20,7 +20,9 @@ import javax.swing.JOptionPane;
 
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.tool12.client.gui.ActionBuilder;
+import jp.ne.melrodex.wedge.tool12.client.command.action.AbstractFrameAction;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.CardImpl;
+import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.pm.IProgramManager;
 import jp.ne.melrodex.wedge.tool12.client.undo.ToolUndoManager;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
@@ -108,8 +110,10 @@ public abstract class AbstractFrame extends JFrame {
 			} else if (menu != null) {
 				try {
 					Object a = ActionBuilder.createFrameAction(Class.forName(line), this);
-					if (a instanceof Action)
+					if (a instanceof Action) {
 						menu.add(new JMenuItem((Action) a));
+						frameActions.add((Action) a);
+					}
 				} catch (Exception ex) {
 					Log.log(Level.WARNING, "menu action " + line, ex);
 				}
@@ -220,8 +224,21 @@ public abstract class AbstractFrame extends JFrame {
 			removeJMenu(focusBorderListener.getFocusPane().getPaneMenu());
 	}
 
-	/** 表示するカードが変わったときに、アクションの状態を更新します。 */
+	/** メニューのアクション */
+	private java.util.List<Action> frameActions = new ArrayList<Action>();
+
+	/**
+	 * 表示するカードが変わったときに、メニューのアクションに表示中の文書のカードを渡し、
+	 * アクションの状態を更新します。
+	 */
 	public void stateChanged(CardImpl card) {
+		if (card != null && card == consoleCard)
+			card = consoleCard.getSelectChildCard();
+		RootCard root = card == null ? null : card.getRootCard();
+		for (Action a : frameActions) {
+			if (a instanceof AbstractFrameAction)
+				((AbstractFrameAction) a).setCard(root);
+		}
 		updateDoState();
 	}
 
@@ -240,6 +257,10 @@ public abstract class AbstractFrame extends JFrame {
 
 	/** アクションの有効/無効を更新します。 */
 	public void updateDoState() {
+		for (Action a : frameActions) {
+			if (a instanceof AbstractFrameAction)
+				((AbstractFrameAction) a).updateDoState();
+		}
 		if (consoleCard != null)
 			consoleCard.updateDoState();
 		undoViewManager.updateDoState();

@@ -15,7 +15,7 @@ public class CommandLogRecord extends LogRecord {
 	private transient ICommand command;
 
 	public CommandLogRecord(ICommand command) {
-		super(Level.INFO, null);
+		super(Level.FINE, null);
 		this.command = command;
 	}
 

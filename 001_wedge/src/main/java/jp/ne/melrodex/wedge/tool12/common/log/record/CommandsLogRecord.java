@@ -17,7 +17,7 @@ public class CommandsLogRecord extends LogRecord {
 	private int unitIndex;
 
 	public CommandsLogRecord(ICommands commands, int unitIndex) {
-		super(Level.INFO, null);
+		super(Level.FINE, null);
 		this.commands = commands;
 		this.unitIndex = unitIndex;
 	}
