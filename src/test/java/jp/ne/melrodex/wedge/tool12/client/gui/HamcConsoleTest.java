@@ -34,12 +34,14 @@ import jp.ne.melrodex.wedge.tool12.client.command.action.hamc.ImportHamc11;
 import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.HamcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
 import jp.ne.melrodex.wedge.tool12.common.element.ElementBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.Hamc;
+import jp.ne.melrodex.wedge.tool12.common.log.Log;
 
 /**
  * From the launcher Desktop opens: the HAMC console lists the HTML applications, opens one (its
@@ -73,6 +75,11 @@ public class HamcConsoleTest {
 			}
 			return null;
 		});
+		// the tool12 classes keep their mode in statics: later tests in this JVM get no dialogs
+		if (Log.getLogger() != null) {
+			Log.removeErrorDialogHandler();
+		}
+		StaticPolicy.setGui(false);
 		for (String name : new String[] {NAME, IMPORTED}) {
 			String id = ImpExpLibrary.Hamc.getHamcId(name);
 			if (id != null) {

@@ -35,11 +35,13 @@ import jp.ne.melrodex.wedge.tool12.client.command.action.samc.SamcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.SamcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ServerSub;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
+import jp.ne.melrodex.wedge.tool12.common.log.Log;
 
 /**
  * From the launcher Desktop opens: the SAMC console lists the repository's server subs, opens one
@@ -75,6 +77,11 @@ public class SamcConsoleTest {
 			}
 			return null;
 		});
+		// the tool12 classes keep their mode in statics: later tests in this JVM get no dialogs
+		if (Log.getLogger() != null) {
+			Log.removeErrorDialogHandler();
+		}
+		StaticPolicy.setGui(false);
 		for (String name : new String[] {NAME, IMPORTED}) {
 			String id = ImpExpLibrary.Samc.getSamcId(name);
 			if (id != null) {

@@ -34,11 +34,13 @@ import jp.ne.melrodex.wedge.tool12.client.command.action.smc.ImportSmc11;
 import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.SmcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
 import jp.ne.melrodex.wedge.tool12.common.element.Smc;
+import jp.ne.melrodex.wedge.tool12.common.log.Log;
 
 /**
  * From the launcher Desktop opens: the SMC console lists the batches, opens one (its transactions
@@ -72,6 +74,11 @@ public class SmcConsoleTest {
 			}
 			return null;
 		});
+		// the tool12 classes keep their mode in statics: later tests in this JVM get no dialogs
+		if (Log.getLogger() != null) {
+			Log.removeErrorDialogHandler();
+		}
+		StaticPolicy.setGui(false);
 		for (String name : new String[] {NAME, IMPORTED}) {
 			String id = ImpExpLibrary.SmcLib.getSmcId(name);
 			if (id != null) {
