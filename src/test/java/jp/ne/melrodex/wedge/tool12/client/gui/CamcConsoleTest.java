@@ -26,11 +26,13 @@ import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.CamcFrame;
 import jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
 import jp.ne.melrodex.wedge.tool12.common.element.Frame;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
+import jp.ne.melrodex.wedge.tool12.common.log.Log;
 
 /**
  * From the launcher Desktop opens: the CAMC console lists the repository's frames (menu
@@ -67,6 +69,11 @@ public class CamcConsoleTest {
 			}
 			return null;
 		});
+		// a later tool12 warning of another test must not open a dialog
+		if (Log.getLogger() != null) {
+			Log.removeErrorDialogHandler();
+		}
+		StaticPolicy.setGui(false);
 		if (saved != null) {
 			String id = ImpExpLibrary.Camc.getCamcId(NAME);
 			if (id != null) {

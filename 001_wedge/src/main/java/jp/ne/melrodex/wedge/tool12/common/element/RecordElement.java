@@ -3,6 +3,7 @@ package jp.ne.melrodex.wedge.tool12.common.element;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -47,8 +48,85 @@ public class RecordElement extends ElementImpl {
 		String[] childs = ElementDef.getInstance().getElementChilds(getClass());
 		for (int i = 0; i < childs.length; i++) {
 			if (getChildAt(childs[i]) == null)
-				createChild(ElementImpl.class, childs[i]);
+				createChild(getChildClass(childs[i]), childs[i]);
 		}
+	}
+
+	/** 子要素のリストの要素クラス(「要素クラス名.リスト名」から) */
+	private static final Hashtable<String, Class> CHILD_CLASSES = new Hashtable<String, Class>();
+
+	private static void child(Class owner, String list, Class c) {
+		CHILD_CLASSES.put(owner.getName() + "." + list, c);
+	}
+
+	static {
+		Class[][] io = { { Frame.class, FrameIn.class, FrameOut.class },
+				{ ClientRule.class, ClientRuleIn.class, ClientRuleOut.class },
+				{ ClientTransaction.class, ClientTransactionIn.class, ClientTransactionOut.class },
+				{ ServerTransaction.class, ServerTransactionIn.class, ServerTransactionOut.class },
+				{ CallTransaction.class, CallTransactionIn.class, CallTransactionOut.class },
+				{ ServerRule.class, ServerRuleIn.class, ServerRuleOut.class },
+				{ ServerDataController.class, ServerDataControllerIn.class, ServerDataControllerOut.class },
+				{ SmcRule.class, SmcRuleIn.class, SmcRuleOut.class },
+				{ SmcDataController.class, SmcIOElement.class, SmcIOElement.class },
+				{ SmcCallTransaction.class, SmcIOElement.class, SmcIOElement.class } };
+		for (int i = 0; i < io.length; i++) {
+			child(io[i][0], "CHILD_IN", io[i][1]);
+			child(io[i][0], "CHILD_OUT", io[i][2]);
+		}
+		Class[] docs = { Frame.class, Hamc.class };
+		for (int i = 0; i < docs.length; i++) {
+			child(docs[i], "ITEMS", Item.class);
+			child(docs[i], "PROCESSBLOCK", ProcessBlock.class);
+			child(docs[i], "RULES", ClientRule.class);
+			child(docs[i], "TRANS", ClientTransaction.class);
+			child(docs[i], "PROPERTIES", FrameProperty.class);
+		}
+		String[] timings = { "ONLOADS", "ONOPENS", "ONCLOSES", "ONDISPOSES" };
+		for (int i = 0; i < timings.length; i++)
+			child(Frame.class, timings[i], ExecuteTiming.class);
+		child(Frame.class, "COMPONENTS", Component.class);
+		child(Frame.class, "GROUPS", Group.class);
+		child(Frame.class, "TABLES", Table.class);
+		child(Frame.class, "ORDERS", Order.class);
+		child(Hamc.class, "EXECUTIONS", ExecutionH.class);
+		child(ExecutionH.class, "CHILD", ExecutionD.class);
+		child(Item.class, "CHILD_BEFORES", ExecuteTiming.class);
+		child(Item.class, "CHILD_AFTERS", ExecuteTiming.class);
+		child(Item.class, "CHILD_PROPERTIES", ItemProperty.class);
+		child(ProcessBlock.class, "CHILD_AFTERS", ExecuteTiming.class);
+		child(Component.class, "PROPERTIES", Property.class);
+		child(Table.class, "CHILD_COLUMNS", TableColumn.class);
+		child(Table.class, "CHILD_CLICKS", ExecuteTiming.class);
+		child(Table.class, "CHILD_DCLICKS", ExecuteTiming.class);
+		child(Table.class, "CHILD_PROPERTIES", TableProperty.class);
+		child(Group.class, "CHILD_VALUES", GroupD.class);
+		child(ServerSub.class, "CHILD_DC", ServerDataController.class);
+		child(ServerSub.class, "CHILD_RULES", ServerRule.class);
+		child(ServerSub.class, "CHILD_CALLTRANS", CallTransaction.class);
+		child(ServerSub.class, "CHILD_TRANS", ServerTransaction.class);
+		child(ServerSub.class, "SERVERDATAS", ServerData.class);
+		child(Smc.class, "CHILD_DC", SmcDataController.class);
+		child(Smc.class, "CHILD_RULES", SmcRule.class);
+		child(Smc.class, "CHILD_CALLTRANS", SmcCallTransaction.class);
+		child(Smc.class, "CHILD_TRANS", SmcTransaction.class);
+		child(Smc.class, "SERVERDATAS", ServerData.class);
+		child(ServerTransaction.class, "CHILD_DTABLES", DecisionTable.class);
+		child(SmcTransaction.class, "CHILD_DTABLES", DecisionTable.class);
+		child(DecisionTable.class, "CHILD", DecisionType.class);
+		child(DecisionType.class, "CHILD", DecisionDlcp.class);
+	}
+
+	/**
+	 * 子要素のリストに入る要素のクラス(新しい行を作るときに使う)。決まっていなければ RecordElement。
+	 */
+	protected Class getChildClass(String listName) {
+		for (Class c = getClass(); c != null && c != ElementImpl.class; c = c.getSuperclass()) {
+			Class child = CHILD_CLASSES.get(c.getName() + "." + listName);
+			if (child != null)
+				return child;
+		}
+		return RecordElement.class;
 	}
 
 	public String getRecordName() {
