@@ -74,7 +74,9 @@ public class CreateDcIo extends AbstractCreateIO {
 		ioMapping.addAttributeAndTerminateOld("ITEMTYPE",
 				AttributeBuilder.getInstance().createNameMasterAttribute(ServerData.ITEMTYPE, io_type));
 
-		// the server data the DLCP's IO at this position already uses, if any
+		// the server data the DLCP's IO at this position already uses, if any (else none chosen yet)
+		ioMapping.addAttributeAndTerminateOld("ITEMREF",
+				AttributeBuilder.getInstance().createAttribute(ServerDataRef.class));
 		if (ioList.size() > i) {
 			final IElement ioData = (IElement) ioList.get(i);
 			final IElement data = ((ServerDataRef) ioData.getAttribute(ServerIOElement.SERVERDATA)).getValue();
