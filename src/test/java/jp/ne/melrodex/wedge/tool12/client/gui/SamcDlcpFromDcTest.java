@@ -1,0 +1,272 @@
+package jp.ne.melrodex.wedge.tool12.client.gui;
+
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluation;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.BufferedReader;
+import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Test;
+
+import jp.ne.melrodex.wedge.license.net.LicenseDialog;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
+import jp.ne.melrodex.wedge.tool12.Tool12Host;
+import jp.ne.melrodex.wedge.tool12.client.command.action.samc.SamcSaveAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.samc.table.TableAddFromDmcDc;
+import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
+import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
+import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
+import jp.ne.melrodex.wedge.tool12.client.gui.frame.SamcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicyCollecter;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicyListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ServerSub;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
+import jp.ne.melrodex.wedge.tool12.common.log.Log;
+
+/**
+ * In the SAMC console a DLCP comes from a DMC DC (TableAddFromDmcDc: the DC dialog, then the IO
+ * mapping dialog with new server data for the DC's input and output): the DLCP gets its input and
+ * output, the sub the new data, and the save stores the DLCP and the data.
+ */
+public class SamcDlcpFromDcTest {
+
+	private static final String NAME = "T12B_SAMC_DC";
+
+	private static final String SUB = "<record name=\"CS_SERVERSUB\">\n"
+			+ "<field name=\"ID\" value=\"-1\"/>\n"
+			+ "<field name=\"PHYSICAL_NAME\" value=\"" + NAME + "\"/>\n"
+			+ "<field name=\"REVISION\" value=\"1\"/>\n"
+			+ "<field name=\"COMPILED\" value=\"0\"/>\n"
+			+ "</record>\n";
+
+	private static void removeDmcRows() throws Exception {
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DATA_D WHERE ID IN (?, ?)", "T12B_D1", "T12B_D2");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_TABLE_H WHERE ID = ?", "T12B_TB");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DLCP_H WHERE ID = ?", "T12B_DC");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DLCP_DATA_D WHERE HID = ?", "T12B_DC");
+	}
+
+	@After
+	public void cleanUp() throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof SamcFrame || w instanceof ConsoleRunnerImpl || w instanceof JDialog) {
+					w.dispose();
+				}
+			}
+			return null;
+		});
+		if (Log.getLogger() != null) {
+			Log.removeErrorDialogHandler();
+		}
+		StaticPolicy.setGui(false);
+		String id = ImpExpLibrary.Samc.getSamcId(NAME);
+		if (id != null) {
+			ImpExpLibrary.Samc.removeSamc(ImpExpLibrary.Samc.getSamc(id));
+		}
+		removeDmcRows();
+	}
+
+	private static <C extends Component> void all(Container root, Class<C> type, List<C> out) {
+		for (Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				out.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				all((Container) c, type, out);
+			}
+		}
+	}
+
+	private static JDialog dialogWithTables(JDialog not) throws Exception {
+		return waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && w != not) {
+					List<DetailTable> tables = new ArrayList<>();
+					all((Container) w, DetailTable.class, tables);
+					if (!tables.isEmpty()) {
+						return (JDialog) w;
+					}
+				}
+			}
+			return null;
+		}, "dialog with tables");
+	}
+
+	@Test(timeout = 180000)
+	public void dlcpWithIoFromADmcDc() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		Tool12Host.start();
+		// a DMC DC with one input and one output data (DAT_DLCP_DATA_D TYPE 1 / 2)
+		removeDmcRows();
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DATA_D (ID, HID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?, ?)", "T12B_D1", "T12B_H", "CODE", "code");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DATA_D (ID, HID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?, ?)", "T12B_D2", "T12B_H", "NAME", "name");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_TABLE_H (ID, PHYSICAL_NAME, CONNECTION_DB) VALUES (?, ?, ?)", "T12B_TB", "T12B_TABLE", "1");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DLCP_H (ID, PHYSICAL_NAME, LOGICAL_NAME, TABLE_H_ID) VALUES (?, ?, ?, ?)", "T12B_DC", "T12B_DC", "dc", "T12B_TB");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DLCP_DATA_D (ID, HID, LINE, TYPE, DATA_D_ID) VALUES (?, ?, ?, ?, ?)", "T12B_X1", "T12B_DC", "1", "1", "T12B_D1");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DLCP_DATA_D (ID, HID, LINE, TYPE, DATA_D_ID) VALUES (?, ?, ?, ?, ?)", "T12B_X2", "T12B_DC", "1", "2", "T12B_D2");
+
+		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + Tool12Host.conf().getPath(), "-user=wedge", "-password=wedge"}),
+				"tool12-desktop");
+		main.setDaemon(true);
+		main.start();
+		ConsoleRunnerImpl launcher;
+		while (true) {
+			Window w = waitFor(() -> {
+				for (Window s : Window.getWindows()) {
+					if ((s instanceof LicenseDialog || s instanceof ConsoleRunnerImpl) && s.isShowing()) {
+						return s;
+					}
+				}
+				return null;
+			}, "evaluation dialog or launcher");
+			if (w instanceof ConsoleRunnerImpl) {
+				launcher = (ConsoleRunnerImpl) w;
+				break;
+			}
+			acceptEvaluation();
+			waitFor(() -> !w.isShowing(), "evaluation dialog closed");
+		}
+		ImpExpLibrary.Samc.save(ImpExpLibrary.Samc.load(new BufferedReader(new StringReader(SUB))));
+		onEdt(() -> {
+			JMenu apps = launcher.getJMenuBar().getMenu(1);
+			for (int i = 0; i < apps.getItemCount(); i++) {
+				JMenuItem item = apps.getItem(i);
+				if (item != null && String.valueOf(item.getText()).contains("ServerAMC")) {
+					item.doClick();
+				}
+			}
+			return null;
+		});
+		SamcFrame samc = waitFor(() -> {
+			for (Window s : Window.getWindows()) {
+				if (s instanceof SamcFrame && s.isShowing()) {
+					return (SamcFrame) s;
+				}
+			}
+			return null;
+		}, "SAMC console");
+		onEdt(() -> {
+			samc.getJMenuBar().getMenu(0).getItem(0).doClick();
+			return null;
+		});
+		ServerSub listed = waitFor(() -> {
+			ListElement subs = (ListElement) samc.getProgramManager().getModelRoot();
+			if (subs == null) {
+				return null;
+			}
+			for (IElement e : subs) {
+				if (NAME.equals(e.getPhysicalName().getValue())) {
+					return (ServerSub) e;
+				}
+			}
+			return null;
+		}, "server sub list with " + NAME);
+		onEdt(() -> {
+			samc.getDetailInfo(listed);
+			return null;
+		});
+		waitFor(() -> listed.getStatus() == 2, "server sub read");
+		RootCard card = (RootCard) onEdt(() -> samc.getConsoleCard().getChildCard(listed));
+		DetailTable dlcps = onEdt(() -> {
+			DetailTable t = new DetailTable();
+			t.setProgramManager(samc.getProgramManager());
+			t.setViewPolicy((ViewPolicyListElement) ViewPolicyCollecter.getViewPolicy("samc.List"));
+			t.setElement((ListElement) listed.getChildAt("CHILD_DC"));
+			return t;
+		});
+
+		TableAddFromDmcDc add = new TableAddFromDmcDc();
+		add.setProgramManager(samc.getProgramManager());
+		add.setCard(card);
+		add.setTable(dlcps);
+		SwingUtilities.invokeLater(() -> add.actionPerformed(null));
+		// the DC dialog: our DC chosen, OK
+		JDialog dcDialog = dialogWithTables(null);
+		onEdt(() -> {
+			List<DetailTable> tables = new ArrayList<>();
+			all(dcDialog.getContentPane(), DetailTable.class, tables);
+			// chosen once, from the table that lists it (the table of chosen ones is empty yet)
+			choose: for (DetailTable t : tables) {
+				ListElement l = (ListElement) t.getElement();
+				for (int i = 0; l != null && i < l.size(); i++) {
+					if ("T12B_DC".equals(l.get(i).getPhysicalName().getValue())) {
+						t.getSelectionModel().setSelectionInterval(i, i);
+						t.getActionMap().get("SELECT").actionPerformed(null);
+						break choose;
+					}
+				}
+			}
+			dcDialog.getRootPane().getDefaultButton().doClick();
+			return null;
+		});
+		// make its IO: yes
+		JOptionPane yes = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane p = find((Container) w, JOptionPane.class, null);
+					if (p != null) {
+						return p;
+					}
+				}
+			}
+			return null;
+		}, "IO question");
+		onEdt(() -> {
+			yes.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+			return null;
+		});
+		// the IO mapping dialog: each row a new server data (type 1, its data form), OK
+		JDialog io = dialogWithTables(dcDialog);
+		onEdt(() -> {
+			List<DetailTable> tables = new ArrayList<>();
+			all(io.getContentPane(), DetailTable.class, tables);
+			for (DetailTable t : tables) {
+				ListElement l = (ListElement) t.getElement();
+				for (int i = 0; i < l.size(); i++) {
+					l.get(i).setAttribute("IOMAPPING_TYPE", AttributeBuilder.getInstance().createNameMasterAttribute("ONOFF", "1"));
+					l.get(i).setAttribute("ITEMTYPE", AttributeBuilder.getInstance().createNameMasterAttribute("ITEM_TYPE", "1"));
+				}
+			}
+			io.getRootPane().getDefaultButton().doClick();
+			return null;
+		});
+		IElement dlcp = waitFor(() -> {
+			ListElement l = (ListElement) listed.getChildAt("CHILD_DC");
+			return l.size() > 0 && ((ListElement) l.get(0).getChildAt("CHILD_IN")).size() > 0 ? l.get(0) : null;
+		}, "DLCP with its IO");
+		assertEquals("T12B_DC", dlcp.getPhysicalName().getValue());
+		assertEquals(1, ((ListElement) dlcp.getChildAt("CHILD_OUT")).size());
+		assertEquals(2, ((ListElement) listed.getChildAt("SERVERDATAS")).size());
+
+		SamcSaveAction save = new SamcSaveAction();
+		save.setSilent(true);
+		save.setProgramManager(samc.getProgramManager());
+		save.setCard(card);
+		save.setServerSub(listed);
+		save.actionPerformed(null);
+		ServerSub stored = ImpExpLibrary.Samc.getSamc(ImpExpLibrary.Samc.getSamcId(NAME));
+		assertEquals("T12B_DC", ((ListElement) stored.getChildAt("CHILD_DC")).get(0).getPhysicalName().getValue());
+		assertEquals(2, ((ListElement) stored.getChildAt("SERVERDATAS")).size());
+	}
+}
