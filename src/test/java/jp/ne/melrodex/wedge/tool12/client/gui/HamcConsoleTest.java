@@ -59,6 +59,7 @@ public class HamcConsoleTest {
 			+ "<field name=\"PHYSICAL_NAME\" value=\"" + NAME + "\"/>\n"
 			+ "<field name=\"LOGICAL_NAME\" value=\"gui test\"/>\n"
 			+ "<field name=\"REVISION\" value=\"1\"/>\n"
+			+ "<field name=\"HTML_PNAME\" value=\"T12B_PAGE\"/>\n"
 			+ "</record>\n"
 			+ "<record name=\"CS_EXECUTION_H\">\n"
 			+ "<field name=\"ID\" value=\"-2\"/>\n"

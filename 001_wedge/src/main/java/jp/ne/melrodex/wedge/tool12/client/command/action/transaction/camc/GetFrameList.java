@@ -6,7 +6,8 @@ import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.Frames;
 
 /**
- * The client frames (CAMC: frames with a frame type; the HTML applications have none) of the repository (ID, names), by physical name.
+ * The client frames (CAMC: frames without an HTML page; those with one are HTML applications) of the
+ * repository (ID, names), by physical name.
  */
 public class GetFrameList extends AbstractGetList<Frames> {
 

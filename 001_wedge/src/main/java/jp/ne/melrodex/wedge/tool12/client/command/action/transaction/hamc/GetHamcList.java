@@ -6,7 +6,8 @@ import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.Hamcs;
 
 /**
- * The HTML applications (frames without a frame type) of the repository (ID, names), by physical name.
+ * The HTML applications (frames with an HTML page, HTML_PNAME) of the repository (ID, names), by
+ * physical name.
  */
 public class GetHamcList extends AbstractGetList<Hamcs> {
 
