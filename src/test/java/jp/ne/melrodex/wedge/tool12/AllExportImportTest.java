@@ -33,9 +33,14 @@ public class AllExportImportTest {
 		Tool12Host.start();
 		Tool12Host.snapshot();
 		// the repository numbers the rows of a saved document by their numeric IDs (the numbering
-		// rules parse them): documents other tests wrote with other IDs cannot come back
-		for (String table : new String[] {"WEDGE_CS_FRAME", "WEDGE_CS_SERVERSUB", "WEDGE_BAT_SUB"}) {
-			sql("DELETE FROM " + table + " WHERE ID !~ '^[0-9]+$'");
+		// rules parse them): rows seeds and other tests wrote with other IDs cannot come back
+		try (Connection c = jdbc(); ResultSet r = c.getMetaData().getColumns(null, "public", "wedge\\_%", "id")) {
+			while (r.next()) {
+				String table = r.getString("TABLE_NAME");
+				if (table.startsWith("wedge_cs_") || table.startsWith("wedge_bat_")) {
+					sql("DELETE FROM " + table + " WHERE ID !~ '^[0-9]+$'");
+				}
+			}
 		}
 		sql("INSERT INTO WEDGE_CS_FRAME (ID, PHYSICAL_NAME, LOGICAL_NAME, FRAME_PNAME, REVISION, FRAME_TYPE) VALUES (?, ?, ?, ?, ?, ?)",
 				"912101", FRAME, "t12c all", FRAME, "1", "1");
