@@ -12,6 +12,9 @@ import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.StringReader;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -46,7 +49,7 @@ import jp.ne.melrodex.wedge.tool12.common.log.Log;
 /**
  * In the SAMC console a DLCP comes from a DMC DC (TableAddFromDmcDc: the DC dialog, then the IO
  * mapping dialog with new server data for the DC's input and output): the DLCP gets its input and
- * output, the sub the new data, and the save stores the DLCP and the data.
+ * output, the sub the new data, and the save stores the DLCP, its input and output rows and the data.
  */
 public class SamcDlcpFromDcTest {
 
@@ -268,5 +271,20 @@ public class SamcDlcpFromDcTest {
 		ServerSub stored = ImpExpLibrary.Samc.getSamc(ImpExpLibrary.Samc.getSamcId(NAME));
 		assertEquals("T12B_DC", ((ListElement) stored.getChildAt("CHILD_DC")).get(0).getPhysicalName().getValue());
 		assertEquals(2, ((ListElement) stored.getChildAt("SERVERDATAS")).size());
+		// the DLCP's new input and output rows are stored under its id
+		String dlcpId = ((ListElement) stored.getChildAt("CHILD_DC")).get(0).getId().getValue();
+		assertEquals(1, rows("WEDGE_CS_DLCP_IN_RECORD", dlcpId));
+		assertEquals(1, rows("WEDGE_CS_DLCP_OUT_RECORD", dlcpId));
+	}
+
+	private static int rows(String table, String dlcpId) throws Exception {
+		try (Connection c = RepositoryServersInProcess.jdbc();
+				PreparedStatement s = c.prepareStatement("SELECT COUNT(*) FROM " + table + " WHERE DLCP_ID = ? AND SERVERDATA_PNAME <> ''")) {
+			s.setString(1, dlcpId);
+			try (ResultSet r = s.executeQuery()) {
+				r.next();
+				return r.getInt(1);
+			}
+		}
 	}
 }

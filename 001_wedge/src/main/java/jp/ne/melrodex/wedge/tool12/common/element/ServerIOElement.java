@@ -1,9 +1,36 @@
 package jp.ne.melrodex.wedge.tool12.common.element;
 
+import java.io.IOException;
+import java.io.Writer;
+
 /**
  * サーバーデータを参照する入出力レコード。
  */
 public class ServerIOElement extends RecordElement {
 
 	public static final String SERVERDATA = "SERVERDATA";
+
+	/** 1.1形式のレコード名の頭と、親(DLCP・取引・ルール・呼出取引)のIDを入れるフィールド名 */
+	private static final String[][] PARENT_ID_FIELDS = { { "CS_DLCP_", "DLCP_ID" }, { "CS_STRAN_", "SERVERTRANSACTION_ID" },
+			{ "CS_SRULE_", "SERVERBUSINESSRULE_ID" }, { "CS_CALL_STRAN_", "CALL_STRAN_ID" } };
+
+	/**
+	 * 画面で作った行(読み込んだフィールドがない)は1.1形式のフィールドで書き出す:
+	 * ID、親のID、行番号、参照するサーバーデータの物理名。
+	 */
+	public void export11(Writer out, IRootElement root) throws IOException {
+		if (getAttribute("SERVERDATA_PNAME") != null) {
+			super.export11(out, root);
+			return;
+		}
+		out.write("<record name=\"" + getRecordName() + "\">\n");
+		exportAttribute11ID(out, this);
+		for (int i = 0; i < PARENT_ID_FIELDS.length; i++) {
+			if (getRecordName().startsWith(PARENT_ID_FIELDS[i][0]) && getParent() != null && getParent().getParent() != null)
+				exportAttribute11(out, getParent().getParent(), PARENT_ID_FIELDS[i][1]);
+		}
+		exportAttribute11Line(out, this);
+		exportAttribute11(out, getAttribute(SERVERDATA), "SERVERDATA_PNAME", "PHYSICAL_NAME");
+		out.write("</record>\n");
+	}
 }
