@@ -6,13 +6,19 @@ import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.BufferedReader;
 import java.io.StringReader;
 
+import javax.swing.Action;
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -22,10 +28,12 @@ import org.junit.Test;
 import jp.ne.melrodex.wedge.license.net.LicenseDialog;
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
+import jp.ne.melrodex.wedge.tool12.client.command.action.TableRemoveAction;
 import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.CamcFrame;
 import jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel;
+import jp.ne.melrodex.wedge.tool12.client.gui.pane.ToolBarPanel;
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
 import jp.ne.melrodex.wedge.tool12.common.element.Frame;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
@@ -36,8 +44,8 @@ import jp.ne.melrodex.wedge.tool12.common.log.Log;
 
 /**
  * From the launcher Desktop opens: the CAMC console lists the repository's frames (menu
- * リポジトリ, first item) and opens one, its items in the frame's tree; an item's physical name is
- * edited in the table, undone and redone, and saved (revision up); an empty physical name is
+ * リポジトリ, first item; second item: filtered by logical name) and opens one, its items in the frame's tree; an item's physical name is
+ * edited in the table, undone and redone, removed by the table's remove action and undone, and saved (revision up); an empty physical name is
  * listed as an error and not saved.
  */
 public class CamcConsoleTest {
@@ -47,7 +55,7 @@ public class CamcConsoleTest {
 	private static final String FRAME = "<record name=\"CS_FRAME\">\n"
 			+ "<field name=\"ID\" value=\"-1\"/>\n"
 			+ "<field name=\"PHYSICAL_NAME\" value=\"" + NAME + "\"/>\n"
-			+ "<field name=\"LOGICAL_NAME\" value=\"gui test\"/>\n"
+			+ "<field name=\"LOGICAL_NAME\" value=\"" + NAME + " logical\"/>\n"
 			+ "<field name=\"FRAME_TYPE\" value=\"1\"/>\n"
 			+ "<field name=\"REVISION\" value=\"1\"/>\n"
 			+ "</record>\n"
@@ -80,6 +88,21 @@ public class CamcConsoleTest {
 				ImpExpLibrary.Camc.removeCamc(ImpExpLibrary.Camc.getCamc(id));
 			}
 		}
+	}
+
+	private static <T> T find(Container c, Class<T> type) {
+		for (Component k : c.getComponents()) {
+			if (type.isInstance(k)) {
+				return type.cast(k);
+			}
+			if (k instanceof Container) {
+				T t = find((Container) k, type);
+				if (t != null) {
+					return t;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test(timeout = 180000)
@@ -133,7 +156,7 @@ public class CamcConsoleTest {
 			repository.getItem(0).doClick();
 			return null;
 		});
-		Frame listed = waitFor(() -> {
+		Frame all = waitFor(() -> {
 			ListElement frames = (ListElement) camc.getProgramManager().getModelRoot();
 			if (frames == null) {
 				return null;
@@ -145,6 +168,29 @@ public class CamcConsoleTest {
 			}
 			return null;
 		}, "frame list with " + NAME);
+
+		// リポジトリ > filtered list, by logical name (second choice of the dialog): only our frame
+		SwingUtilities.invokeLater(() -> camc.getJMenuBar().getMenu(0).getItem(1).doClick());
+		JOptionPane filter = waitFor(() -> {
+			for (Window s : Window.getWindows()) {
+				if (s instanceof JDialog && s.isShowing()) {
+					return find(s, JOptionPane.class);
+				}
+			}
+			return null;
+		}, "filter dialog");
+		onEdt(() -> {
+			find(filter, JComboBox.class).setSelectedIndex(1);
+			find(filter, JTextField.class).setText(NAME + " logical");
+			filter.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+			return null;
+		});
+		Frame listed = waitFor(() -> {
+			ListElement frames = (ListElement) camc.getProgramManager().getModelRoot();
+			return frames != null && frames.get(0) != all ? (Frame) frames.get(0) : null;
+		}, "filtered frame list");
+		assertEquals(1, ((ListElement) camc.getProgramManager().getModelRoot()).size());
+		assertEquals(NAME, listed.getPhysicalName().getValue());
 		assertEquals(NAME, onEdt(() -> camc.getConsoleCard().getPaneTable().getElement() == listed.getParent()
 				? NAME : null));
 
@@ -183,6 +229,26 @@ public class CamcConsoleTest {
 			return null;
 		});
 		assertEquals("item2", item.getPhysicalName().getValue());
+
+		// the table's remove action (toolbar of the card's table, camc.List menuDelete) and its undo
+		onEdt(() -> {
+			DetailTablePanel pane = (DetailTablePanel) card.getPaneTable();
+			pane.getTable().getSelectionModel().setSelectionInterval(0, 0);
+			for (Component c : pane.getToolBarPanel().getComponents()) {
+				for (Action a : ((ToolBarPanel.ActionButton) c).getActions()) {
+					if (a instanceof TableRemoveAction) {
+						a.actionPerformed(null);
+					}
+				}
+			}
+			return null;
+		});
+		assertEquals(0, ((ListElement) listed.getChildAt("ITEMS")).size());
+		onEdt(() -> {
+			card.getUndoManager().undo();
+			return null;
+		});
+		assertEquals(item, ((ListElement) listed.getChildAt("ITEMS")).get(0));
 
 		// save (menu リポジトリ, last item): the repository holds the change, revision 2
 		onEdt(() -> {

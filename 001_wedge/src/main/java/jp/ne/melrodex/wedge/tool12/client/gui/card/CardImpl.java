@@ -6,6 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import java.util.logging.Level;
+
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
 import javax.swing.event.ChangeEvent;
@@ -21,6 +23,7 @@ import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicy;
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicyCollecter;
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicyListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.log.Log;
 import jp.ne.melrodex.wedge.tool12.common.element.IRootElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.nlibrary.MapList;
@@ -86,8 +89,14 @@ public class CardImpl extends JPanel {
 			return;
 		DetailTablePanel t = (DetailTablePanel) paneTable;
 		ViewPolicy lp = ViewPolicyCollecter.getViewPolicy(list);
-		if (lp instanceof ViewPolicyListElement && t.getTable().getViewPolicy() != lp)
+		if (lp instanceof ViewPolicyListElement && t.getTable().getViewPolicy() != lp) {
 			t.setViewPolicy((ViewPolicyListElement) lp);
+			try {
+				t.setTableActions(lp, this, programManager);
+			} catch (Exception ex) {
+				Log.log(Level.WARNING, ex);
+			}
+		}
 		t.setElement(list);
 	}
 

@@ -3,14 +3,19 @@ package jp.ne.melrodex.wedge.tool12.client.gui.pane;
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 
+import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
 
 import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.CardImpl;
 import jp.ne.melrodex.wedge.tool12.client.gui.pm.IProgramManager;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticImage;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicy;
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicyListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
@@ -39,6 +44,11 @@ public class DetailTablePanel extends JPanel implements IPane, IFocusPanel {
 		north.add(toolBarPanel, BorderLayout.EAST);
 		add(north, BorderLayout.NORTH);
 		add(new JScrollPane(table), BorderLayout.CENTER);
+		table.getSelectionModel().addListSelectionListener(new ListSelectionListener() {
+			public void valueChanged(ListSelectionEvent e) {
+				toolBarPanel.updateDoState();
+			}
+		});
 	}
 
 	public DetailTable getTable() {
@@ -60,6 +70,25 @@ public class DetailTablePanel extends JPanel implements IPane, IFocusPanel {
 
 	public void setViewPolicy(ViewPolicyListElement policy) {
 		table.setViewPolicy(policy);
+	}
+
+	/**
+	 * 表示方針のメニュー(追加、挿入、削除、上へ、下へ、その他)のテーブルアクションをツールバーに並べます。
+	 */
+	public void setTableActions(ViewPolicy policy, CardImpl card, IProgramManager pm)
+			throws InstantiationException, IllegalAccessException {
+		toolBarPanel.removeAll();
+		StaticImage img = StaticImage.getInstance();
+		Class[][] menus = {policy.getMenuAdd(), policy.getMenuInsert(), policy.getMenuDelete(),
+				policy.getMenuRowUp(), policy.getMenuRowDown(), policy.getMenuOther()};
+		Icon[] icons = {img.getAddButtonImage(), img.getInsertButtonImage(), img.getDeleteImage(),
+				img.getRowUpButtonImage(), img.getRowDownButtonImage(), img.getToolButtonImage()};
+		for (int i = 0; i < menus.length; i++) {
+			if (menus[i] != null && menus[i].length > 0)
+				toolBarPanel.addButtonToToolBar(icons[i], menus[i], table, card, pm);
+		}
+		toolBarPanel.revalidate();
+		toolBarPanel.repaint();
 	}
 
 	public void updateDoState() {
