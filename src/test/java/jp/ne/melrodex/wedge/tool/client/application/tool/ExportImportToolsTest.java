@@ -41,6 +41,10 @@ public class ExportImportToolsTest {
 	@BeforeClass
 	public static void startDesktop() throws Exception {
 		ServerToolTest.startServers();
+		// the sample programs Export All must write, whatever ran before
+		for (String seed : new String[] {"db/runclient_seed.sql", "db/sample_repository.sql", "db/html_sample.sql"}) {
+			jp.ne.melrodex.wedge.run.db.main.RunDBServerTest.runSql(seed);
+		}
 		desktop = ServerToolTest.startDesktop();
 		new File("target/tprog").mkdirs();
 	}
