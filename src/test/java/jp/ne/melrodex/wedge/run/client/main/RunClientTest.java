@@ -330,6 +330,8 @@ public class RunClientTest {
 			items.dispose();
 			return null;
 		});
+		// the next key goes to the screen only once the first dialog is gone
+		waitFor(() -> !items.isShowing(), "item list closed");
 		focus(text(main, "TXT_NAME"));
 		keys(KeyEvent.VK_CONTROL, KeyEvent.VK_F11);
 		AbstractInfomationDialog control = window(AbstractInfomationDialog.class);
