@@ -86,12 +86,7 @@ public class VfComponentFinder4Ver113Test {
 		RepositoryServersInProcess.start();
 		WebAppHost.start();
 		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
-		String seed = new String(Files.readAllBytes(new File("db/vfunit_client_seed.sql").toPath()), StandardCharsets.UTF_8);
-		for (String sql : seed.split(";")) {
-			if (sql.replaceAll("--[^\n]*", "").trim().length() > 0) {
-				RepositoryServersInProcess.sql(sql);
-			}
-		}
+		RepositoryServersInProcess.runSqlFile("db/vfunit_client_seed.sql");
 		File dir = tmp.getRoot();
 		String conf = new String(Files.readAllBytes(new File("conf/VfUnitClient.wdg").toPath()), StandardCharsets.UTF_8);
 		File confCopy = new File(dir, "VfUnitClient.wdg");

@@ -67,13 +67,8 @@ public class RunClientTest {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
 		WebAppHost.startApplicationServer();
 		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
-		String seed = new String(Files.readAllBytes(new File("db/runclient_seed.sql").toPath()), StandardCharsets.UTF_8)
-				+ new String(Files.readAllBytes(new File("db/newrt_seed.sql").toPath()), StandardCharsets.UTF_8);
-		for (String sql : seed.split(";")) {
-			if (sql.replaceAll("--[^\n]*", "").trim().length() > 0) {
-				RepositoryServersInProcess.sql(sql);
-			}
-		}
+		RepositoryServersInProcess.runSqlFile("db/runclient_seed.sql");
+		RepositoryServersInProcess.runSqlFile("db/newrt_seed.sql");
 	}
 
 	/** conf/NAME.wdg with the servlets of the test host and a licence server port nobody serves. */

@@ -52,7 +52,7 @@ public class RepositoryServersInProcess {
 		return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
 	}
 
-	static void runSqlFile(String path) throws Exception {
+	public static void runSqlFile(String path) throws Exception {
 		String text = new String(Files.readAllBytes(new File(path).toPath()), StandardCharsets.UTF_8);
 		try (Connection c = jdbc(); Statement s = c.createStatement()) {
 			for (String sql : text.split(";")) {

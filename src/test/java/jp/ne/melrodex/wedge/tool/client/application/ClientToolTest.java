@@ -6,9 +6,6 @@ import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.window;
 import static org.junit.Assert.assertEquals;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -39,12 +36,7 @@ public class ClientToolTest {
 	@BeforeClass
 	public static void startServers() throws Exception {
 		ServerToolTest.startServers();
-		String seed = new String(Files.readAllBytes(new File("db/runclient_seed.sql").toPath()), StandardCharsets.UTF_8);
-		for (String sql : seed.split(";")) {
-			if (sql.replaceAll("--[^\n]*", "").trim().length() > 0) {
-				RepositoryServersInProcess.sql(sql);
-			}
-		}
+		RepositoryServersInProcess.runSqlFile("db/runclient_seed.sql");
 	}
 
 	@After

@@ -111,12 +111,7 @@ public class StartFrameLogAndHooksTest {
 		RepositoryServersInProcess.start();
 		WebAppHost.start();
 		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
-		String seed = new String(Files.readAllBytes(new File("db/runclient_seed.sql").toPath()), StandardCharsets.UTF_8);
-		for (String sql : seed.split(";\n")) {
-			if (sql.replaceAll("--[^\n]*", "").trim().length() > 0) {
-				RepositoryServersInProcess.sql(sql);
-			}
-		}
+		RepositoryServersInProcess.runSqlFile("db/runclient_seed.sql");
 		String conf = new String(Files.readAllBytes(new File("conf/RunClientAttestation.wdg").toPath()), StandardCharsets.UTF_8)
 				.replace("value=\":8080\"", "value=\":" + WebAppHost.HTTP_PORT + "\"").replace("port=\"54321\"", "port=\"49198\"")
 				.replace("<execute mode=\"run\"/>", "<execute mode=\"run\" debug=\"true\"/><logger formatter=\"" + RunClientFormatter.class.getName()
