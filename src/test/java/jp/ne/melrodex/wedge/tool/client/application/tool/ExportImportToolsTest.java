@@ -43,7 +43,7 @@ public class ExportImportToolsTest {
 		ServerToolTest.startServers();
 		// the sample programs Export All must write, whatever ran before
 		for (String seed : new String[] {"db/runclient_seed.sql", "db/sample_repository.sql", "db/html_sample.sql"}) {
-			RepositoryServersInProcess.runSqlFile(seed);
+			jp.ne.melrodex.wedge.run.db.main.RunDBServerTest.runSql(seed);
 		}
 		desktop = ServerToolTest.startDesktop();
 		new File("target/tprog").mkdirs();
