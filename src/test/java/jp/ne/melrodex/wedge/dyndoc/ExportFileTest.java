@@ -7,49 +7,23 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
-import org.junit.AfterClass;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * ExportFile over the repository tables (db/repository.sql) and the sample definitions
- * (db/dyndoc_sample.sql), loaded into their own schema dyndoc_test. The SQL written in ExportFile and
- * the define classes compares these id columns with numbers, so they are numbers there.
+ * ExportFile over the shared repository tables (db/repository.sql) with the sample definitions
+ * (db/dyndoc_sample.sql).
  */
 public class ExportFileTest {
-	static final String URL = "jdbc:postgresql://127.0.0.1:5432/test?currentSchema=dyndoc_test";
+	static final String URL = "jdbc:postgresql://127.0.0.1:5432/test";
 
 	@BeforeClass
 	public static void load() throws Exception {
-		try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
-			s.execute("DROP SCHEMA IF EXISTS dyndoc_test CASCADE");
-			s.execute("CREATE SCHEMA dyndoc_test");
-			run(s, "db/repository.sql");
-			for (String col : new String[] {"CS_SERVERSUB.ID", "CS_FRAME.ID", "BAT_SUB.ID", "CS_ITEM.ID",
-					"CS_FRAME_IN_RECORD.ITEM_ID", "CS_FRAME_OUT_RECORD.ITEM_ID", "CS_EXECUTE_TIMING.CRULE_ID"}) {
-				String[] tc = col.split("\\.");
-				s.execute("ALTER TABLE WEDGE_" + tc[0] + " ALTER COLUMN " + tc[1] + " TYPE INTEGER USING " + tc[1] + "::integer");
-			}
-			run(s, "db/dyndoc_sample.sql");
-		}
-	}
-
-	/** The schema goes again: DbUnit (SamcRunnerTest) reads every schema and would see its tables twice. */
-	@AfterClass
-	public static void drop() throws Exception {
-		try (Connection c = DriverManager.getConnection(URL, "postgres", ""); Statement s = c.createStatement()) {
-			s.execute("DROP SCHEMA dyndoc_test CASCADE");
-		}
-	}
-
-	private static void run(Statement s, String path) throws Exception {
-		for (String sql : read(new File(path)).split(";")) {
-			if (sql.replaceAll("--[^\n]*", "").trim().length() > 0) s.execute(sql);
-		}
+		RepositoryServersInProcess.runSqlFile("db/repository.sql");
+		RepositoryServersInProcess.runSqlFile("db/dyndoc_sample.sql");
 	}
 
 	private static String read(File f) throws Exception {

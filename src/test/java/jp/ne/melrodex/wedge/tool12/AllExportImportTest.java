@@ -38,7 +38,7 @@ public class AllExportImportTest {
 			while (r.next()) {
 				String table = r.getString("TABLE_NAME");
 				if (table.startsWith("wedge_cs_") || table.startsWith("wedge_bat_")) {
-					sql("DELETE FROM " + table + " WHERE ID !~ '^[0-9]+$'");
+					sql("DELETE FROM " + table + " WHERE CAST(ID AS VARCHAR) !~ '^[0-9]+$'");
 				}
 			}
 		}

@@ -34,7 +34,7 @@ public class ToolServletsRelayTest {
 		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
 		RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = ?", "I6_SUB");
 		RepositoryServersInProcess.sql("INSERT INTO WEDGE_CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)",
-				"I6-1", "I6_SUB", "servlet sample");
+				"9931", "I6_SUB", "servlet sample");
 	}
 
 	private static Reply post(String servlet, Map<String, String> headers, String request) throws Exception {

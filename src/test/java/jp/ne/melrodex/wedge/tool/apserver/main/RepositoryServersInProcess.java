@@ -49,7 +49,7 @@ public class RepositoryServersInProcess {
 	}
 
 	public static Connection jdbc() throws Exception {
-		return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
+		return DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test?stringtype=unspecified", "postgres", "");
 	}
 
 	public static void runSqlFile(String path) throws Exception {

@@ -154,7 +154,7 @@ public class ClientToolTest {
 		SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
 		waitFor(() -> ServerToolTest.number(frames, "TCS_FRAME") == 1 ? true : null, "the new frame saved");
 		assertEquals(1, ServerToolTest.number(
-				"SELECT COUNT(*) FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = ? AND COMPILED = '1' AND REVISION = '1' AND ID ~ '^[0-9]+$'", "TCS_FRAME"));
+				"SELECT COUNT(*) FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = ? AND COMPILED = '1' AND REVISION = '1' AND CAST(ID AS VARCHAR) ~ '^[0-9]+$'", "TCS_FRAME"));
 		waitFor(() -> "TCS_FRAME".equals(created.getPhysicalName()) && !created.getId().startsWith("-") ? true : null, "the node shows the saved frame");
 
 		// File > Delete on its row of the list: its rows and its node are gone

@@ -267,7 +267,7 @@ public class ServerToolTest {
 	public void createsSavesAndDeletesAServerSub() throws Exception {
 		// the tool numbers server sub IDs and its new-sub rule parses them: other tests' rows with text IDs go first
 		try (java.sql.Connection c = RepositoryServersInProcess.jdbc(); java.sql.Statement st = c.createStatement()) {
-			st.executeUpdate("DELETE FROM WEDGE_CS_SERVERSUB WHERE ID !~ '^-?[0-9]+$'");
+			st.executeUpdate("DELETE FROM WEDGE_CS_SERVERSUB WHERE CAST(ID AS VARCHAR) !~ '^-?[0-9]+$'");
 		}
 		String subs = "SELECT COUNT(*) FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = ?";
 		Desktop desktop = startDesktop();

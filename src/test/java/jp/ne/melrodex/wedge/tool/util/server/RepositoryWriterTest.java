@@ -38,8 +38,8 @@ public class RepositoryWriterTest {
 			sql("DELETE FROM WEDGE_CS_STRAN WHERE SERVERSUB_PNAME = ?", sub);
 			sql("DELETE FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = ?", sub);
 		}
-		sql("INSERT INTO WEDGE_CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I4_W1", "I4_W1", "first");
-		sql("INSERT INTO WEDGE_CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I4_W2", "I4_W2", "second");
+		sql("INSERT INTO WEDGE_CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "9911", "I4_W1", "first");
+		sql("INSERT INTO WEDGE_CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "9912", "I4_W2", "second");
 		sql("INSERT INTO WEDGE_CS_STRAN (ID, SERVERSUB_PNAME, PHYSICAL_NAME) VALUES (?, ?, ?)", "I4_W1T", "I4_W1", "TRAN_OF_W1");
 		jetty = new Server(0);
 		ServletContextHandler context = new ServletContextHandler();
@@ -112,9 +112,9 @@ public class RepositoryWriterTest {
 		sql("DELETE FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = ?", "I4_B1");
 		sql("DELETE FROM WEDGE_CS_EXECUTION_H WHERE FRAME_PNAME = ?", "I4_H1");
 		sql("DELETE FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = ?", "I4_H1");
-		sql("INSERT INTO WEDGE_BAT_SUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I4_B1", "I4_B1", "batch");
+		sql("INSERT INTO WEDGE_BAT_SUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "9913", "I4_B1", "batch");
 		sql("INSERT INTO WEDGE_BAT_DLCP (ID, LINE, PHYSICAL_NAME, BATCH_PNAME) VALUES (?, ?, ?, ?)", "I4_B1D", "1", "DLCP_OF_B1", "I4_B1");
-		sql("INSERT INTO WEDGE_CS_FRAME (ID, PHYSICAL_NAME, LOGICAL_NAME, HTML_PNAME) VALUES (?, ?, ?, ?)", "I4_H1", "I4_H1", "html", "I4_PAGE");
+		sql("INSERT INTO WEDGE_CS_FRAME (ID, PHYSICAL_NAME, LOGICAL_NAME, HTML_PNAME) VALUES (?, ?, ?, ?)", "9914", "I4_H1", "html", "I4_PAGE");
 		sql("INSERT INTO WEDGE_CS_EXECUTION_H (ID, PHYSICAL_NAME, FRAME_PNAME) VALUES (?, ?, ?)", "I4_H1E", "EXEC_OF_H1", "I4_H1");
 		String batch = new String(Files.readAllBytes(write("SMC", "I4_B1").toPath()), StandardCharsets.UTF_8);
 		assertTrue(batch, batch.startsWith("<BAT>") && batch.contains("<field name=\"LOGICAL_NAME\" value=\"batch\"/>")
