@@ -1,5 +1,12 @@
 package jp.ne.melrodex.wedge.run.server.control;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.ne.melrodex.wedge.run.common.extension.accesslog.LogInterfaceConfig;
+import jp.ne.melrodex.wedge.run.common.extension.accesslog.RunApServerInitAccessLogRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.accesslog.RunApServerRequestAccessLogRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.accesslog.RunApServerResponseAccessLogRecordImpl;
 import jp.ne.melrodex.wedge.run.common.library.XM_Data;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
 import jp.ne.melrodex.wedge.run.common.library.XM_Dlcp;
@@ -8,9 +15,13 @@ import jp.ne.melrodex.wedge.run.common.library.XM_ObjectList;
 import jp.ne.melrodex.wedge.run.common.library.XM_ServerControlData;
 import jp.ne.melrodex.wedge.run.common.library.XM_ServerDecisionTable;
 import jp.ne.melrodex.wedge.run.common.library.XM_ServerExecute;
+import jp.ne.melrodex.wedge.run.data.ControlRecord;
+import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.RunApServerAccessLog;
+import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.RunApServerAccessLogN;
 import jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerAbortEndDlcp;
 import jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerNormalEndDlcp;
 import jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerStartDlcp;
+import jp.ne.melrodex.wedge.run.server.main.RunApServerConf;
 
 /**
  * XM_ServerTran クラス
@@ -21,6 +32,10 @@ public class XM_ServerTran extends XM_ServerExecute {
   protected XM_DataRecord m_InputTranRecord;            // トランザクション入力情報(＝初期データ)
   protected XM_DataRecord m_OutputTranRecord;           // トランザクション出力情報(＝処理後データ)
   protected XM_ObjectIterator m_ObjectIterator;         // パレットオブジェクトコレクション
+
+  /** アクセスログIF（interface/accesslog）の実装とそのパラメータ。指定がなければ null */
+  static RunApServerAccessLog accessLogger = null;
+  static LogInterfaceConfig logIfConf = null;
 
   /**
    * 標準コンストラクタ
@@ -123,6 +138,7 @@ public class XM_ServerTran extends XM_ServerExecute {
     }
 
     XM_ServerProfile.XM_Profile(getXM_ControlRecord(), " Get DBConnectionId End");
+    if (accessLogger != null) accessLogOnRequest(startdlcp == null);
 
     try {
 
@@ -200,6 +216,8 @@ public class XM_ServerTran extends XM_ServerExecute {
        controlDbTransactionEnd( abortenddlcp );
 
      }
+
+      if (accessLogger != null) accessLogOnResponse(startdlcp == null);
 
       // The return in finally replaces the value returned from the try block and discards any
       // throwable not caught above.
@@ -483,4 +501,46 @@ public class XM_ServerTran extends XM_ServerExecute {
       return abortenddlcp;
   }
 
+  /**
+   * 設定のアクセスログIFの実装クラスを作り、初期化時の処理を呼ぶ（RunApServer の起動時）。
+   */
+  public static void createAccessLogInterfaceImplementer(RunApServerConf conf) throws Exception {
+    logIfConf = conf.getLogIfConfig();
+    accessLogger = logIfConf == null ? null : (RunApServerAccessLog) Class.forName(logIfConf.getClassName()).newInstance();
+    if (accessLogger instanceof RunApServerAccessLogN) {
+      ((RunApServerAccessLogN) accessLogger).execOnInit(new RunApServerInitAccessLogRecordImpl(conf, logIfConf.getParam()));
+    }
+  }
+
+  // アクセスログの失敗はログに書くだけで、トランザクションは続ける（subTran: 接続を受け継いだサブトランザクション）
+  private void accessLogOnRequest(boolean subTran) {
+    try {
+      accessLogger.execOnRequest(new RunApServerRequestAccessLogRecordImpl(m_ServerControlData, controlRecord(), subTran,
+          logIfConf.getParam(), items(m_InputTranRecord)));
+    } catch (Exception e) {
+      getWedgeLog().errorLog(this.getXM_ControlRecordVector(), e);
+    }
+  }
+
+  private void accessLogOnResponse(boolean subTran) {
+    try {
+      accessLogger.execOnResponse(new RunApServerResponseAccessLogRecordImpl(m_ServerControlData, controlRecord(), subTran,
+          logIfConf.getParam(), items(m_InputTranRecord), items(m_OutputTranRecord)));
+    } catch (Exception e) {
+      getWedgeLog().errorLog(this.getXM_ControlRecordVector(), e);
+    }
+  }
+
+  private ControlRecord controlRecord() {
+    ControlRecord ctrlRec = new ControlRecord();
+    ctrlRec.setAllValue(getXM_ControlRecord().getVector());
+    return ctrlRec;
+  }
+
+  /** 入出力レコードの項目（XM_Data）の一覧 */
+  private static List items(XM_DataRecord record) {
+    List list = new ArrayList();
+    for (int i = 0; record != null && i < record.getXM_ManagerSize(); i++) list.add(record.getXM_RowObject(i));
+    return list;
+  }
 }

@@ -89,6 +89,9 @@ public class XM_Server extends UnicastRemoteObject implements XI_ServerMain {
       // Only the first engine is initialised with an empty property set. The second engine gets no
       // initialise call here.
       m_InitServerEngine.XM_Initialize(para);
+
+      // アクセスログIF（interface/accesslog）の実装クラスを作り、初期化時の処理を呼ぶ
+      XM_ServerTran.createAccessLogInterfaceImplementer(XM_ServerMain.apServerConf);
     }
 
     catch (Exception e) {
