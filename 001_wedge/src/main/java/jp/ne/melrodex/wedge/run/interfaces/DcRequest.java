@@ -152,4 +152,21 @@ public interface DcRequest
     public abstract void setMaxQueryCount(int i);
 
     public abstract int getMaxQueryCount();
+
+    // SqlDataControl が要求を組み立てるときに呼ぶもの
+    public abstract void setInDbCvClasses(DBDataConvertInterface[] classes);
+
+    public abstract void setOutDbCvClasses(DBDataConvertInterface[] classes);
+
+    public abstract void setInputColumns(int columns);
+
+    public abstract void setInputRows(int rows);
+
+    public abstract void setServerSubName(String serverSubName);
+
+    public abstract void setTranName(String tranName);
+
+    public abstract void setTraceMode(boolean traceMode);
+
+    public abstract void setDatabase(jp.ne.melrodex.wedge.run.db.control.XM_Database db);
 }

@@ -133,6 +133,15 @@ public interface DataInterface {
 		return getValue();
 	}
 
+	/** 値をオブジェクトで受け渡す（DC）。値は文字列で持つ */
+	public default Object getObject(int index) {
+		return getValue(index);
+	}
+
+	public default void addObject(Object value) {
+		addValue(value == null ? null : value.toString());
+	}
+
 	public default String getString(int index) {
 		return getValue(index);
 	}

@@ -6,6 +6,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.Reader;
+import java.io.StringWriter;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -896,6 +898,29 @@ public class WedgeLog2 implements WedgeLogIf {
 	 * @param controlRecord
 	 * @param message
 	 */
+	public void errorLog(ControlRecord controlRecord, Throwable e) {
+		errorLog(controlRecord.getAllValue(), e);
+	}
+
+	/**
+	 * サーバーサブトレースログ出力（別スレッドで traceLogData を読み終えてから書く。DC のトレース）
+	 */
+	public void severSubTraceLogAsync(final ControlRecord controlRecord, final Reader traceLogData) {
+		new Thread() {
+			public void run() {
+				StringWriter text = new StringWriter();
+				try {
+					char[] buf = new char[1024];
+					for (int n; (n = traceLogData.read(buf)) > 0;) text.write(buf, 0, n);
+					traceLogData.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				serverSubTraceLog(controlRecord.getAllValue(), text.toString());
+			}
+		}.start();
+	}
+
 	public void serverSubTraceLog(Vector controlRecord, String message) {
 
 		// ServerSubTraceLogは同期ブロックで囲う

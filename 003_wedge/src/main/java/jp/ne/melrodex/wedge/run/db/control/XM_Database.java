@@ -1,10 +1,16 @@
 package jp.ne.melrodex.wedge.run.db.control;
 
+import java.sql.CallableStatement;
+import java.sql.DatabaseMetaData;
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
+import java.sql.SQLWarning;
+import java.sql.Statement;
 import java.util.Date;
 
 import jp.ne.melrodex.wedge.run.common.library.XI_Object;
 import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
+import jp.ne.melrodex.wedge.run.data.ControlRecord;
 import jp.ne.melrodex.wedge.run.db.main.XM_DBServerMain;
 
 /**
@@ -206,5 +212,64 @@ public class XM_Database extends Thread implements XI_Object {
 
 	public boolean isActive() {
 		return active;
+	}
+
+	// ／＜ＤＣ（run.db.control.dc）が使う JDBC の受け渡し（001 の XM_Database から）＞＝＝＝＝＝＝＝＃＃
+	/** 接続を依頼し、割り当てられるまで待つ（executeStartDBServer と同じ手順） */
+	public void requireConnection() {
+		start();
+		while (!isConnected()) {}
+	}
+
+	public synchronized void unlock() {
+		notify();
+	}
+
+	public void reConnect(ControlRecord record) throws SQLException {
+		m_Connection.reConnect();
+	}
+
+	public Statement createStatement() throws SQLException {
+		return m_Connection.getXM_Connection().createStatement();
+	}
+
+	public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException {
+		return m_Connection.getXM_Connection().createStatement(resultSetType, resultSetConcurrency);
+	}
+
+	public PreparedStatement prepareStatement(String sql) throws SQLException {
+		return m_Connection.getXM_Connection().prepareStatement(sql);
+	}
+
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+		return m_Connection.getXM_Connection().prepareStatement(sql, resultSetType, resultSetConcurrency);
+	}
+
+	public CallableStatement prepareCall(String sql) throws SQLException {
+		return m_Connection.getXM_Connection().prepareCall(sql);
+	}
+
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+		return m_Connection.getXM_Connection().prepareCall(sql, resultSetType, resultSetConcurrency);
+	}
+
+	public DatabaseMetaData getDbMetaData() throws SQLException {
+		return m_Connection.getXM_Connection().getMetaData();
+	}
+
+	public String getCatalog() throws SQLException {
+		return m_Connection.getXM_Connection().getCatalog();
+	}
+
+	public SQLWarning getWarnings() throws SQLException {
+		return m_Connection.getXM_Connection().getWarnings();
+	}
+
+	public boolean isClosed() throws SQLException {
+		return m_Connection.getXM_Connection().isClosed();
+	}
+
+	public boolean isReadOnly() throws SQLException {
+		return m_Connection.getXM_Connection().isReadOnly();
 	}
 }

@@ -59,6 +59,7 @@ public class RunDBServerConf extends AbstractWedgeConf {
 	protected int usingCheckConnectionTimeout = 0;
 	protected String connectionCheckClassName = null;
 	protected int connectionCheckInterval = 0;
+	protected int queryTimeout = -1;			// クエリ実行時のタイムアウト(秒)。-1 は指定なし
 	protected String connectionCheckSql = null;
 
 	protected String[]	dbDataConvertPackages = null;	// 変換クラスパッケージ
@@ -208,6 +209,15 @@ public class RunDBServerConf extends AbstractWedgeConf {
 			connectionCheckSql = configModule.moduleMatchProperty(REL_XPATH_CONNECTION_CHECK + "[@type=\"alive\"]", "sql", false);
 			if (connectionCheckSql != null && connectionCheckSql.length() == 0)
 				connectionCheckSql = null;
+			// クエリ実行時タイムアウト（秒、DC が使う）
+			interval = configModule.moduleMatchProperty(REL_XPATH_CONNECTION_CHECK + "[@type=\"querytimeout\"]", ATTRIB_TIMEOUT, false);
+			if (interval != null && interval.length() > 0) {
+				try {
+					queryTimeout = Integer.parseInt(interval);
+				} catch (NumberFormatException ne) {
+					throw new WedgeConfigException(ne, "Illegal number format in " + REL_XPATH_CONNECTION_CHECK + "[@type=\"querytimeout\"], timeout:" + interval);
+				}
+			}
 
 			/**
 			 * [rmi] RMIポート
@@ -359,6 +369,11 @@ public class RunDBServerConf extends AbstractWedgeConf {
 	 */
 	public String getConnectionCheckSql() {
 		return connectionCheckSql;
+	}
+
+	/** ＤＢ接続時のクエリ実行時のタイムアウトの時間(秒)。指定がなければ -1 */
+	public int getQueryTimeout() {
+		return queryTimeout;
 	}
 
 	public String[] getDBDataConvertPackages() {

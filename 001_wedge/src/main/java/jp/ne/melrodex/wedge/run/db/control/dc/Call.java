@@ -312,7 +312,9 @@ public class Call extends SqlDataControl {
 			String schemPattern,
 			String procedurePattern,
 			String columnNamePattern) throws SQLException {
-		return dmd.getProcedureColumns(catalog, schemPattern, procedurePattern, columnNamePattern);
+		// An empty catalog or schema matches no procedure on PostgreSQL; null leaves it out of the lookup.
+		return dmd.getProcedureColumns("".equals(catalog) ? null : catalog, "".equals(schemPattern) ? null : schemPattern,
+				procedurePattern, columnNamePattern);
 	}
 
 	/**

@@ -14,4 +14,8 @@ public class DcException extends Exception {
 	public DcException(String msg) {
 		super(msg);
 	}
+
+	public DcException(String msg, Throwable cause) {
+		super(msg, cause);
+	}
 }
