@@ -19,6 +19,7 @@ import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
 import jp.ne.melrodex.wedge.common.library.WedgeLogIf;
 import jp.ne.melrodex.wedge.run.common.log.WedgeLogRecord;
 import jp.ne.melrodex.wedge.run.data.ControlRecord;
+import jp.ne.melrodex.wedge.run.library.logger.record.ConfigLogRecord;
 
 public class WedgeLog2 implements WedgeLogIf {
 
@@ -898,6 +899,16 @@ public class WedgeLog2 implements WedgeLogIf {
 	 * @param controlRecord
 	 * @param message
 	 */
+	/** 設定値の行（ConfigLogRecord）を情報ログに１件で書く */
+	public void writeLog(ConfigLogRecord configLogRecord) {
+		informationLog(String.join(System.getProperty("line.separator", "\n"), configLogRecord.getMessages()));
+	}
+
+	/** ログの出力先の情報（フォーマッタ）を設定値の行に加える */
+	public void writerHandlerInformations(ConfigLogRecord configLogRecord) {
+		configLogRecord.message("Formatter = " + (formatter == null ? "(default)" : formatter.getClass().getName()));
+	}
+
 	public void errorLog(ControlRecord controlRecord, Throwable e) {
 		errorLog(controlRecord.getAllValue(), e);
 	}

@@ -240,7 +240,7 @@ public class CallApServer {
 		// WebサーバのIPアドレスの設定
 		cr.setWebServerIpAddress(localIp);
 
-		SendObject inputObj = null;
+		Object inputObj = null;
 		try {
 			// ExchangerクラスのNew
 			ExchangerInterface exchanger = (ExchangerInterface)exchangerClass.newInstance();
@@ -285,8 +285,9 @@ public class CallApServer {
 
 			// 送信用オブジェクトの作成（接続先・種別・暗号化・圧縮の各指定値）
 			exchanger.setExecInfo(10, 1, 101, 201);
-			inputObj = (SendObject)exchanger.createObject(idataList, cr);
-			Object returnObj = servObj.executeXM_ServerMain(inputObj, outIps);
+			inputObj = exchanger.createObject(idataList, cr);
+			// the built application server takes the 1.0.0 text (the exchanger of the settings: Ver100Iexchanger)
+			Object returnObj = servObj.executeXM_ServerMain((String) inputObj, outIps);
 
 			// 受信方向の設定
 			exchanger.setConnectDirection(202);
