@@ -6,12 +6,23 @@ import java.rmi.RemoteException;
 import java.rmi.server.UnicastRemoteObject;
 import java.sql.SQLException;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import jp.ne.melrodex.wedge.run.common.extension.accesslog.LogInterfaceConfig;
+import jp.ne.melrodex.wedge.run.common.extension.accesslog.RunDBServerInitAccessLogRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.accesslog.RunDBServerRequestAccessLogRecordImpl;
+import jp.ne.melrodex.wedge.run.common.extension.accesslog.RunDBServerResponseAccessLogRecordImpl;
 import jp.ne.melrodex.wedge.run.common.library.XI_DBServerMain;
 import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
 import jp.ne.melrodex.wedge.run.db.control.XM_Database;
 import jp.ne.melrodex.wedge.run.db.control.XM_DatabaseMain;
 import jp.ne.melrodex.wedge.run.db.control.XM_Statement;
+import jp.ne.melrodex.wedge.run.db.control.RunDBServerManager;
+import jp.ne.melrodex.wedge.run.data.ControlRecord;
+import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.RunDBServerAccessLog;
+import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.RunDBServerAccessLogN;
 
 /**
  * DBServerのRmi対応が可能なモジュールクラスです。
@@ -48,13 +59,60 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 	 *
 	 * @param	databaseMain XM_DatabaseMain のインスタンス
 	 */
-	private void init(XM_DatabaseMain databaseMain) {
+	private void init(XM_DatabaseMain databaseMain) throws RemoteException {
 		
 	    m_DatabaseMain = databaseMain;
 	    testLogMode = XM_DBServerMain.dbServerConf.getTestLogMode();
 	    testLogFileName = XM_DBServerMain.dbServerConf.getTestLogFileName();
 	    System.out.println("\t*** XM_DBServer Start ***");
-	    
+	    // アクセスログIF（interface/accesslog）の実装クラスを作り、初期化時の処理を呼ぶ
+	    try {
+	    	logIfConf = XM_DBServerMain.dbServerConf.getLogIfConfig();
+	    	accessLogger = logIfConf == null ? null : (RunDBServerAccessLog) Class.forName(logIfConf.getClassName()).newInstance();
+	    	if (accessLogger instanceof RunDBServerAccessLogN) {
+	    		((RunDBServerAccessLogN) accessLogger).execOnInit(new RunDBServerInitAccessLogRecordImpl(XM_DBServerMain.dbServerConf, logIfConf.getParam()));
+	    	}
+	    } catch (Exception e) {
+	    	throw new RemoteException("RunDBServer access log", e);
+	    }
+	}
+
+	/** アクセスログIFの実装とそのパラメータ。指定がなければ null */
+	private RunDBServerAccessLog accessLogger = null;
+	private LogInterfaceConfig logIfConf = null;
+
+	// アクセスログの失敗はログに書くだけで、処理は続ける（entry: 呼ばれた処理の名前）
+	private void accessLogOnRequest(String entry, String sql, XM_ControlRecord ctrl, XM_DataRecord in) {
+		if (accessLogger == null) return;
+		try {
+			accessLogger.execOnRequest(new RunDBServerRequestAccessLogRecordImpl(new RunDBServerManager(), controlRecord(ctrl),
+					sql, entry, logIfConf.getParam(), items(in)));
+		} catch (Exception e) {
+			XM_DBServerMain.wedgeLog.errorLog("RunDBServer access log on request", e);
+		}
+	}
+
+	private void accessLogOnResponse(String entry, String sql, XM_ControlRecord ctrl, XM_DataRecord in, XM_DataRecord out) {
+		if (accessLogger == null) return;
+		try {
+			accessLogger.execOnResponse(new RunDBServerResponseAccessLogRecordImpl(new RunDBServerManager(), controlRecord(ctrl),
+					sql, entry, logIfConf.getParam(), items(in), items(out)));
+		} catch (Exception e) {
+			XM_DBServerMain.wedgeLog.errorLog("RunDBServer access log on response", e);
+		}
+	}
+
+	private static ControlRecord controlRecord(XM_ControlRecord ctrl) {
+		ControlRecord ctrlRec = new ControlRecord();
+		if (ctrl != null) ctrlRec.setAllValue(ctrl.getVector());
+		return ctrlRec;
+	}
+
+	/** 入出力レコードの項目（XM_Data）の一覧 */
+	private static List items(XM_DataRecord record) {
+		List list = new ArrayList();
+		for (int i = 0; record != null && i < record.getXM_ManagerSize(); i++) list.add(record.getXM_RowObject(i));
+		return list;
 	}
 
 	/**
@@ -105,6 +163,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			/* コントロールレコードを生成 */
 			ctrlRecord = new XM_ControlRecord(XM_DBServerMain.wedgeLog);
 			ctrlRecord.addXM_Import(controlData);
+			accessLogOnRequest("executeStartDBServer", null, ctrlRecord, null);
 
 		    if (profileLogMode) {
 	            requestType  = ctrlRecord.getXM_ControlData(9);
@@ -172,6 +231,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			    XM_DBServerMain.wedgeLog.profileLog(requestType + "@" + requestId + " - StartDBServer end");
 			}
 			// リターンストリングを返す
+			accessLogOnResponse("executeStartDBServer", null, ctrlRecord, null, null);
 			return ctrlRecord.XM_ExportTransaction();
 		}
 	}
@@ -214,6 +274,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			dataRecord = new XM_DataRecord(ctrlRecord);
 			/* Export文を取り込む */
 			dataRecord.XM_ImportOfDBServer(ctrlRecord,strDataRecord);
+			accessLogOnRequest("executeQueryDBServer", sql, ctrlRecord, null);
 
 		    if (profileLogMode) {
 		        requestType  = ctrlRecord.getXM_ControlData(9);
@@ -301,6 +362,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
                 XM_DBServerMain.wedgeLog.profileLog(requestType + "@" + requestId + " - QueryDBServer end");
             }
 
+			accessLogOnResponse("executeQueryDBServer", sql, ctrlRecord, null, dataRecord);
 			return dataRecord.XM_ExportToDBTransaction();
 		}
 	}
@@ -352,6 +414,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 
 			dataRecord = new XM_DataRecord(ctrlRecord);
 			dataRecord.XM_ImportOfDBServer(ctrlRecord,strDataRecord);
+			accessLogOnRequest("executeQueryDBServer", sql, ctrlRecord, inputDataRecord);
 			
 			// Debug SQL文
 			ctrlRecord.XM_setDetailMsg(this,"SQL : " + sql);
@@ -441,6 +504,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
                 XM_DBServerMain.wedgeLog.profileLog(requestType + "@" + requestId + " - QueryDBServer end");
             }
 			
+			accessLogOnResponse("executeQueryDBServer", sql, ctrlRecord, inputDataRecord, dataRecord);
 			return dataRecord.XM_ExportToDBTransaction();
 		}
 	}
@@ -493,6 +557,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			ctrlRecord.addXM_Import(strDataRecord);
 			dataRecord = new XM_DataRecord(ctrlRecord);
 			dataRecord.XM_ImportOfDBServer(ctrlRecord,strDataRecord);
+			accessLogOnRequest("executeQuery9DBServer", sql, ctrlRecord, inputDataRecord);
 			// Debug SQL文
 			ctrlRecord.XM_setDetailMsg(this,"SQL : " + sql);
 
@@ -581,6 +646,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
                 XM_DBServerMain.wedgeLog.profileLog(requestType + "@" + requestId + " - Query9DBServer end");
             }
 			
+			accessLogOnResponse("executeQuery9DBServer", sql, ctrlRecord, inputDataRecord, dataRecord);
 			return dataRecord.XM_ExportToDBTransaction();
 		}
 	}
@@ -633,6 +699,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			ctrlRecord.addXM_Import(strDataRecord);
 			dataRecord = new XM_DataRecord(ctrlRecord);
 			dataRecord.XM_ImportOfDBServer(ctrlRecord,strDataRecord);
+			accessLogOnRequest("executeQuery11DBServer", sql, ctrlRecord, inputDataRecord);
 			// Debug SQL文
 			ctrlRecord.XM_setDetailMsg(this,"SQL : " + sql);
 
@@ -721,6 +788,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
                 XM_DBServerMain.wedgeLog.profileLog(requestType + "@" + requestId + " - Query11DBServer end");
             }
 			
+			accessLogOnResponse("executeQuery11DBServer", sql, ctrlRecord, inputDataRecord, dataRecord);
 			return dataRecord.XM_ExportToDBTransaction();
 		}
 	}
@@ -763,6 +831,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			dataRecord = new XM_DataRecord(ctrlRecord);
 			// Export文を取り込む
 			dataRecord.XM_ImportOfDBServer(ctrlRecord,strDataRecord);
+			accessLogOnRequest("executeUpdateDBServer", sql, ctrlRecord, dataRecord);
 			
 			if (profileLogMode) {
                 requestType = ctrlRecord.getXM_ControlData(9);
@@ -844,6 +913,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			    XM_DBServerMain.wedgeLog.profileLog(requestType + "@" + requestId + " - UpdateDBServer end");
 			}
 
+			accessLogOnResponse("executeUpdateDBServer", sql, ctrlRecord, dataRecord, null);
 			return ctrlRecord.XM_ExportTransaction();
 		}
 	}
@@ -895,6 +965,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 
 			outputDataRecord = new XM_DataRecord(ctrlRecord);
 			outputDataRecord.XM_ImportOfDBServer(ctrlRecord,outputData);
+			accessLogOnRequest("executeCallDBServer", sql, ctrlRecord, inputDataRecord);
 			
 			// Debug SQL文
 			ctrlRecord.XM_setDetailMsg(this,"SQL : " + sql);
@@ -984,6 +1055,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
                 XM_DBServerMain.wedgeLog.profileLog(requestType + "@" + requestId + " - CallDBServer end");
             }
 			
+			accessLogOnResponse("executeCallDBServer", sql, ctrlRecord, inputDataRecord, outputDataRecord);
 			return outputDataRecord.XM_ExportToDBTransaction();
 		}
 	}
@@ -1017,6 +1089,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			// コントロールレコードを生成
 			ctrlRecord = new XM_ControlRecord(XM_DBServerMain.wedgeLog);
 			ctrlRecord.addXM_Import(controlData);
+			accessLogOnRequest("executeCommitDBServer", null, ctrlRecord, null);
 			
 			if (profileLogMode) {
                 requestType = ctrlRecord.getXM_ControlData(9);
@@ -1083,6 +1156,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
                 XM_DBServerMain.wedgeLog.profileLog(requestType + "@" + requestId + " - CommitDBServer end");
             }
 			// リターンストリングを返す
+			accessLogOnResponse("executeCommitDBServer", null, ctrlRecord, null, null);
 			return ctrlRecord.XM_ExportTransaction();
 		}
 	}
@@ -1115,6 +1189,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			// コントロールレコードを生成
 			ctrlRecord = new XM_ControlRecord(XM_DBServerMain.wedgeLog);
 			ctrlRecord.addXM_Import(controlData);
+			accessLogOnRequest("executeEndDBServer", null, ctrlRecord, null);
 			
 			if (profileLogMode) {
                 requestType = ctrlRecord.getXM_ControlData(9);
@@ -1207,6 +1282,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
                 XM_DBServerMain.wedgeLog.profileLog(requestType + "@" + requestId + " - EndDBServer end");
             }
 			// リターンストリングを返す
+			accessLogOnResponse("executeEndDBServer", null, ctrlRecord, null, null);
 			return ctrlRecord.XM_ExportTransaction();
 		}
 	}
@@ -1242,6 +1318,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			// コントロールレコードを生成
 			ctrlRecord = new XM_ControlRecord(XM_DBServerMain.wedgeLog);
 			ctrlRecord.addXM_Import(controlData);
+			accessLogOnRequest("executeAbortEndDBServer", null, ctrlRecord, null);
 			
 			if (profileLogMode) {
                 requestType = ctrlRecord.getXM_ControlData(9);
@@ -1334,6 +1411,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
                 XM_DBServerMain.wedgeLog.profileLog(requestType + "@" + requestId + " - AbortDBServer end");
             }
 			// リターンストリングを返す
+			accessLogOnResponse("executeAbortEndDBServer", null, ctrlRecord, null, null);
 			return ctrlRecord.XM_ExportTransaction();
 		}
 	}
