@@ -5,15 +5,18 @@ import java.io.DataOutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.rmi.Naming;
+import java.util.ArrayList;
 import java.util.List;
 
 import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
+import jp.ne.melrodex.wedge.run.common.exchanger.base.AbstractIexchanger;
 import jp.ne.melrodex.wedge.run.common.library.XI_ServerMain;
 import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
 import jp.ne.melrodex.wedge.run.common.library.XM_Data;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
 import jp.ne.melrodex.wedge.run.common.refer.ReferToURLConnection;
 import jp.ne.melrodex.wedge.run.data.ControlRecord;
+import jp.ne.melrodex.wedge.run.data.Idata;
 import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
 import jp.ne.melrodex.wedge.run.interfaces.ExchangerInterface;
 import jp.ne.melrodex.wedge.run.interfaces.TranPerformerInterface;
@@ -137,11 +140,60 @@ public final class ServletTransaction implements TranPerformerInterface {
 	c.setDoInput(true);
 	c.setRequestProperty("Content-type", "application/octet-stream");
 	try {
-	    exchanger.writeOutputStream(parm, new ReferToURLConnection(c));
-	    return (String) exchanger.readInputStream(new ReferToURLConnection(c));
+	    // SendObject を送受信する交換クラス（DefaultIexchanger 系）には 1.0.0 形式を組み替えて渡す
+	    boolean binary = exchanger instanceof AbstractIexchanger;
+	    exchanger.writeOutputStream(binary ? toExchangeObject(exchanger, parm) : parm, new ReferToURLConnection(c));
+	    Object reply = exchanger.readInputStream(new ReferToURLConnection(c));
+	    return binary ? toText(exchanger, reply) : (String) reply;
 	} finally {
 	    exchanger.terminate();
 	}
+    }
+
+    /**
+     * 1.0.0 形式の文字列（XM_ControlRecord の並びの制御レコードの後に項目データ、各値は 0x1E、各レコードは 0x1F で終わる。
+     * 値のない制御項目は空、空の値は 0x1E のみ）を
+     * 交換クラスの送受信オブジェクトにする。
+     */
+    public static Object toExchangeObject(ExchangerInterface exchanger, String text) throws Exception {
+	String[] records = text.split("\u001f", -1);
+	ControlRecord controlRecord = new ControlRecord();
+	List idatas = new ArrayList();
+	for (int i = 0; i < records.length - 1; i++) {
+	    String[] values = records[i].split("\u001e", -1);
+	    if (i < CONTROL_INDEX.length) {
+		if (records[i].length() > 0) setControlValue(controlRecord, i, values[0]);
+	    } else {
+		Idata idata = new Idata();
+		idata.setItemType(DataInterface.TYPE_COLUMN);
+		for (int j = 0; j < values.length - 1; j++) idata.addString(values[j]);
+		idatas.add(idata);
+	    }
+	}
+	return exchanger.createObject(idatas, controlRecord);
+    }
+
+    /**
+     * 交換クラスの送受信オブジェクトを 1.0.0 形式の文字列にする。
+     */
+    public static String toText(ExchangerInterface exchanger, Object object) throws Exception {
+	ControlRecord controlRecord = new ControlRecord();
+	exchanger.parseControlRecord(object, controlRecord);
+	StringBuilder text = new StringBuilder();
+	for (int i = 0; i < CONTROL_INDEX.length; i++) {
+	    String value = CONTROL_INDEX[i] < 0 ? null : controlRecord.getControlValue(CONTROL_INDEX[i]);
+	    // 値のない項目は空（XM_ControlRecord の書き出しと同じ）
+	    text.append(value == null ? "" : value + '\u001e').append('\u001f');
+	}
+	List idatas = exchanger.parseIdataRecord(object, false);
+	for (int i = 0; i < idatas.size(); i++) {
+	    DataInterface idata = (DataInterface) idatas.get(i);
+	    for (int j = 0; j < idata.getSize(); j++) {
+		text.append(idata.getString(j) == null ? "" : idata.getString(j)).append('\u001e');
+	    }
+	    text.append('\u001f');
+	}
+	return text.toString();
     }
 
     public static String execute(String url, String parm) throws Exception {

@@ -54,6 +54,9 @@ public class RunServletConf
 			runApServerUrl = 
 					configModule.matchProperty("config/network/server[@name=\"" + runApServerName + "\"]", "url", true);					
 			
+			// クライアントとの送受信の exchanger（指定がなければ 1.0.0 形式の文字列）
+			registExchanger = configModule.moduleMatchProperty("network/regist", "exchanger", false);
+
 			// ログ出力先ファイル名
 			errorLogFileName = 
 				configModule.moduleMatchProperty("log[@type=\"error\"]", "file", true);
@@ -92,6 +95,13 @@ public class RunServletConf
 	public String getRunApServerUrl(){
 		return runApServerUrl;
 	}	
+
+	/** クライアントとの送受信の exchanger のクラス名（network/regist@exchanger）。指定がなければ null */
+	protected String registExchanger = null;
+
+	public String getRegistExchanger(){
+		return registExchanger;
+	}
 
 	// ログ出力先ファイル名
 	public String getErrorLogFileName(){

@@ -20,6 +20,9 @@ import javax.servlet.http.HttpServletResponse;
 
 import jp.ne.melrodex.wedge.run.common.exchanger.data.SendObject;
 import jp.ne.melrodex.wedge.run.common.exchanger.defaults.DefaultIexchanger;
+import jp.ne.melrodex.wedge.run.common.refer.ReferToHttpServletRequest;
+import jp.ne.melrodex.wedge.run.common.refer.ReferToHttpServletResponse;
+import jp.ne.melrodex.wedge.run.interfaces.ExchangerInterface;
 import jp.ne.melrodex.wedge.run.common.extension.accesslog.LogInterfaceConfig;
 import jp.ne.melrodex.wedge.run.common.extension.accesslog.RunServletInitAccessLogRecordImpl;
 import jp.ne.melrodex.wedge.run.common.extension.accesslog.RunServletRequestAccessLogRecordImpl;
@@ -193,6 +196,13 @@ public class XM_MainServlet
       svcFinishFlag = true;
       errorPlace = "XM_MainServlet service get data from client";
 
+      // 設定（network/regist@exchanger）の交換クラスがあれば、それで受け取って 1.0.0 形式にする
+      ExchangerInterface registExchanger = runServletConf.getRegistExchanger() == null ? null
+          : (ExchangerInterface) Class.forName(runServletConf.getRegistExchanger()).newInstance();
+      if (registExchanger != null) {
+        registExchanger.setManager(new RunServletManager(getServletContext()));
+        requestMessage = ServletTransaction.toText(registExchanger, registExchanger.readInputStream(new ReferToHttpServletRequest(req)));
+      } else {
       byte[] buffer = new byte[8192];
       ByteArrayOutputStream receivedData = new ByteArrayOutputStream();
       dataInputStream = new DataInputStream(req.getInputStream());
@@ -213,6 +223,7 @@ public class XM_MainServlet
       requestMessage = new String(data, 0, data.length, "UTF8");
 
       dataInputStream.close();
+      }
 
       // アクセスログと共通処理へ要求を渡す（1.0.0 形式の要求を SendObject にして）
       if (accessLogger != null || comProcConf != null) {
@@ -294,6 +305,9 @@ public class XM_MainServlet
       }
 
       errorPlace = "XM_MainServlet service put data to client \n";
+      if (registExchanger != null) {
+        registExchanger.writeOutputStream(ServletTransaction.toExchangeObject(registExchanger, requestMessage), new ReferToHttpServletResponse(res));
+      } else {
       bytes = requestMessage.getBytes("UTF8");
       res.setContentType("application/octed-stream");
       // The content length is the UTF-8 byte count, not the character count. For example, 3
@@ -304,6 +318,7 @@ public class XM_MainServlet
       dataOutputStrem.write(bytes);
       dataOutputStrem.flush();
       dataOutputStrem.close();
+      }
     }
     catch (IOException ioexception) {
       svcFinishFlag = false;
