@@ -48,6 +48,22 @@ public class ComponentConstant {
 		return SETTING;
 	}
 
+	/**
+	 * FocusTraversalPolicyを再定義する<br>
+	 * @param focusTraversalPolicyClass FocusTraversalPolicyへのフルネーム
+	 */
+	public static void setFocusTraversalPolicy(String focusTraversalPolicyClass) {
+		try {
+			if (focusTraversalPolicyClass != null && focusTraversalPolicyClass.length() > 0) {
+				java.awt.FocusTraversalPolicy focusTraversalPolicy = (java.awt.FocusTraversalPolicy) Class.forName(focusTraversalPolicyClass).newInstance();
+				// Only the default policy changes; containers that already set their own policy
+				// keep it.
+				java.awt.KeyboardFocusManager.getCurrentKeyboardFocusManager().setDefaultFocusTraversalPolicy(focusTraversalPolicy);
+			}
+		} catch (Throwable e) {
+			jp.ne.melrodex.wedge.run.client.control.Managers.getLog().writeThrowableError(e, new Object[] {focusTraversalPolicyClass});
+		}
+	}
 	public static void setCharacterSubsets(InputContext target, Character.Subset[] subsets) {
 		SETTING.setCharacterSubsets(target, subsets);
 	}

@@ -656,6 +656,21 @@ public final class Manager implements ExecutionConstant, ClientManagerInterface 
         this.unLoadExecutions.add(execute);
     }
 
+    /** 画面が開いた時(実行タイミング 7 OPEN)の実行定義 */
+    private Vector onOpenExecutions = new Vector();
+
+    public void addOnOpenExecution(Execution execute) {
+        this.onOpenExecutions.add(execute);
+    }
+
+    /** 画面が開いた時の実行定義を実行する(タイミング 7) */
+    public int onOpened() {
+        managers.executeObject = null;
+        managers.executeTiming = 7;
+        managers.executeItem = this.getFrame();
+        return ExecutionExecuter.execute(onOpenExecutions, this, true);
+    }
+
     public Container getContainer() {
         return (Container) wedgeFrame;
     }

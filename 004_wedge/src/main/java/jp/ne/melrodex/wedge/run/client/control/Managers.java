@@ -302,6 +302,7 @@ public final class Managers {
 		}
 		focusManager = _focusManager;
 		_focusManager.setIsEnterLikeTab(config.getIsEnterLikeTab());
+		jp.ne.melrodex.wedge.run.client.component.ComponentConstant.setFocusTraversalPolicy(config.getKeyboardFocusPolicy());
 	}
 
 	/** システムログ(トレースログ)のダイアログ */

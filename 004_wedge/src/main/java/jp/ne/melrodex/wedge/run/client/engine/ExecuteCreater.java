@@ -101,8 +101,8 @@ public final class ExecuteCreater extends AbstractCreater
 		if ( item != null )
 		{
 			int tt = TARGET_ITEM;
-			// Each target accepts only its own timings: items 1 and 2, tables 3 and 4, the frame 5
-			// and 6. Any other value is dropped.
+			// Each target accepts only its own timings: items 1 and 2, tables 3 and 4, the frame 5,
+			// 6 and 7 (OPEN). Any other value is dropped.
 			if ( ext == 1 )
 			{
 				item.addBeforeExecutions(e);
@@ -130,6 +130,10 @@ public final class ExecuteCreater extends AbstractCreater
 			if ( ext == 5 )
 			{
 				this.manager.addLoadExecution(e);
+			}
+			else if ( ext == 7 )
+			{
+				this.manager.addOnOpenExecution(e);
 			}
 			else if ( ext == 6 )
 			{

@@ -391,6 +391,7 @@ public class WedgeDialog extends JDialog
 					manager.setFrameSizeForApplet(this);
 				}
 				onLoad();
+				manager.onOpened();
 			}
 			repaint();
 		} else if (e.getID() == WindowEvent.WINDOW_CLOSING) {

@@ -458,6 +458,7 @@ public class WedgeFrame extends JFrame
 					manager.setFrameSizeForApplet(this);
 				}
 				onLoad();
+				manager.onOpened();
 			}
 			this.repaint();
 		} else if (e.getID() == WindowEvent.WINDOW_CLOSING) {

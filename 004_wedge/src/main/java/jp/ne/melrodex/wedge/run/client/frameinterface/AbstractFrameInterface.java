@@ -321,6 +321,7 @@ public abstract class AbstractFrameInterface extends JFrame
 		// onLoad runs before the default handling of the opened event.
 		if (e.getID() == WindowEvent.WINDOW_OPENED) {
 			onLoad();
+			if (manager != null) manager.onOpened();
 
 		}else if (e.getID() == WindowEvent.WINDOW_CLOSING) {
 

@@ -302,6 +302,8 @@ public class RunClientConf extends AbstractWedgeConf {
     protected ArrayList hokker = null;
     /** 実行定義のパラメータのマクロを展開するクラス(指定がなければ Execution 自身が展開する) */
     protected String macroClass = null;
+    /** FocusTraversalPolicy */
+    protected String focusPolicy = null;
 
     public RunClientConf() throws Exception {
         super();
@@ -451,6 +453,7 @@ public class RunClientConf extends AbstractWedgeConf {
             clear_log = getClearLog(getValue("setting/debug/clearlog", "mode", false));
             hokker = getValues("setting/event/hook/execute", "class", false);
             macroClass = getValue("setting/event/execution/macro", "class", false, macroClass);
+            focusPolicy = getValue("setting/event/focustraversalpolicy", "value", false);
             runnerClassName = getValue("setting/show/framerunner", "class", false);
             isDesktopExit = getBooleanValue("setting/show/desktopexit", "isExit", false, true);
             windowFactoryClass = getValue("setting/show/windowfactory", "class", false);
@@ -707,6 +710,10 @@ public class RunClientConf extends AbstractWedgeConf {
 
     public String getExecuteParameterMacroClass(){
         return macroClass;
+    }
+
+    public String getKeyboardFocusPolicy(){
+        return focusPolicy;
     }
 
     private ArrayList getValues(String xpathDef, String refList , boolean isNeccesary) {
