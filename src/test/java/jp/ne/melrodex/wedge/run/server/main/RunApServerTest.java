@@ -75,8 +75,12 @@ public class RunApServerTest {
 	}
 
 	static int stock() throws Exception {
+		return stock("A001");
+	}
+
+	static int stock(String code) throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
-				ResultSet rs = c.createStatement().executeQuery("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'A001'")) {
+				ResultSet rs = c.createStatement().executeQuery("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = '" + code + "'")) {
 			rs.next();
 			return rs.getInt(1);
 		}
@@ -121,5 +125,45 @@ public class RunApServerTest {
 		control.setXM_ControlData(11, "ORDER");
 		out.XM_ImportTransaction(ap.executeXM_ServerMain(out.XM_ExportTransaction(), new String[] {"127.0.0.1", "localhost"}));
 		assertEquals("2", control.getXM_ControlData(15));
+	}
+
+	/** A DC rule of the newer line (AbstractServerDC): its DLCP's SQL adds the rule parameter instead of 1. */
+	public static class AddParam extends jp.ne.melrodex.wedge.rule.base.AbstractServerDC {
+		public int getIOParameter() {
+			return 1;
+		}
+		public int execute() {
+			setRuleSQL(getRuleSQL().replace("+ 1", "+ " + getRuleParameter()));
+			return 1;
+		}
+		public void exit() {
+		}
+	}
+
+	/** SAMPLE_EACH/FOREACH_STOCK: ForeachDecisionTable runs ADD_ONE_TABLE per code; its DLCP has the DC rule above. */
+	@Test(timeout = 120000)
+	public void foreachDecisionTableRunsPerRowAndDcRuleSetsSql() throws Exception {
+		// only this test calls SAMPLE_EACH, so the server has not cached it without the DC rule
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_CS_SRULE (ID, SERVERSUB_PNAME, SERVER_TRAN_ID, LINE, PHYSICAL_NAME, LOGICAL_NAME,"
+				+ " BASECLASS_PNAME, PARAM) VALUES ('9316', 'SAMPLE_EACH', '9301', '2', 'ADD_PARAM', 'Add the parameter', ?, '3')", AddParam.class.getName());
+		RepositoryServersInProcess.sql("UPDATE WEDGE_CS_DLCP SET SRULE_ID = '9316' WHERE ID = '9305'");
+		try {
+			int a1 = stock("A001"), a2 = stock("A002"), b1 = stock("B001");
+			XM_ControlRecord control = new XM_ControlRecord(XM_ServerMain.wedgeLog);
+			control.setXM_ControlData(9, "SAMPLE_EACH");
+			control.setXM_ControlData(11, "FOREACH_STOCK");
+			XM_DataRecord in = new XM_DataRecord(control);
+			XM_Data codes = item(in, "LIST_CD", 11);
+			codes.addXM_Value("A002");
+			codes.addXM_Value("B001");
+			new XM_DataRecord(control).XM_ImportTransaction(ap.executeXM_ServerMain(in.XM_ExportTransaction(), new String[] {"127.0.0.1", "localhost"}));
+			assertEquals(control.getXM_ControlData(16), "1", control.getXM_ControlData(15));
+			assertEquals(a1, stock("A001"));
+			assertEquals(a2 + 3, stock("A002"));
+			assertEquals(b1 + 3, stock("B001"));
+		} finally {
+			RepositoryServersInProcess.sql("UPDATE WEDGE_CS_DLCP SET SRULE_ID = '' WHERE ID = '9305'");
+			RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_SRULE WHERE ID = '9316'");
+		}
 	}
 }
