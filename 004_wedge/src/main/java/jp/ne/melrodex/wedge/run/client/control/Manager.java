@@ -387,6 +387,7 @@ public final class Manager implements ExecutionConstant, ClientManagerInterface 
             }
             unLoadExecutions.clear();
         }
+        onOpenExecutions.clear();
         if (this.splitPanes != null) {
             this.splitPanes.clear();
         }
