@@ -387,6 +387,7 @@ public final class Manager implements ExecutionConstant, ClientManagerInterface 
             }
             unLoadExecutions.clear();
         }
+        onOpenExecutions.clear();
         if (this.splitPanes != null) {
             this.splitPanes.clear();
         }
@@ -654,6 +655,21 @@ public final class Manager implements ExecutionConstant, ClientManagerInterface 
 
     public void addUnLoadExecution(Execution execute) {
         this.unLoadExecutions.add(execute);
+    }
+
+    /** 画面が開いた時(実行タイミング 7 OPEN)の実行定義 */
+    private Vector onOpenExecutions = new Vector();
+
+    public void addOnOpenExecution(Execution execute) {
+        this.onOpenExecutions.add(execute);
+    }
+
+    /** 画面が開いた時の実行定義を実行する(タイミング 7) */
+    public int onOpened() {
+        managers.executeObject = null;
+        managers.executeTiming = 7;
+        managers.executeItem = this.getFrame();
+        return ExecutionExecuter.execute(onOpenExecutions, this, true);
     }
 
     public Container getContainer() {
