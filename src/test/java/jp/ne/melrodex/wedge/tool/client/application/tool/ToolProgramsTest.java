@@ -272,7 +272,7 @@ public class ToolProgramsTest {
 				return null;
 			});
 			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
-			waitFor(() -> sql.equals(one("SELECT DLCP_SQL FROM WEDGE_BAT_DLCP WHERE ID = 'SMB_D2'")) || paneText() != null, "the DLCP saved");
+			waitFor(() -> sql.equals(one("SELECT DLCP_SQL FROM WEDGE_BAT_DLCP WHERE ID = '9063'")) || paneText() != null, "the DLCP saved");
 			assertEquals(null, onEdt(() -> paneText()));
 			int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
 			JobStart.main(new String[] {"-conf=" + RunApServerTest.conf("RunBatchServer"), "SAMPLE.jcl", "10"});

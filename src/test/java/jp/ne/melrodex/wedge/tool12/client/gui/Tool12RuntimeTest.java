@@ -1,0 +1,203 @@
+package jp.ne.melrodex.wedge.tool12.client.gui;
+
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluation;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+
+import jp.ne.melrodex.wedge.license.net.LicenseDialog;
+import jp.ne.melrodex.wedge.run.batch.job.JobStart;
+import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
+import jp.ne.melrodex.wedge.run.server.main.RunApServerTest;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
+import jp.ne.melrodex.wedge.tool12.Tool12Host;
+import jp.ne.melrodex.wedge.tool12.client.command.action.AbstractFrameAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.smc.SmcSaveAction;
+import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
+import jp.ne.melrodex.wedge.tool12.client.gui.frame.AbstractAmcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.frame.SmcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
+import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
+import jp.ne.melrodex.wedge.tool12.common.log.Log;
+
+/**
+ * What a console of Desktop saves is what the runtime reads: a changed batch (SMC) runs in
+ * JobStart, a changed server sub (SAMC) in the application server, a changed HTML application
+ * (HAMC) shows on the gateway's page. The samples are loaded again after each test.
+ */
+public class Tool12RuntimeTest {
+
+	@Before
+	public void samples() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		Tool12Host.start();
+		RunDBServerTest.loadSample();
+		RunDBServerTest.runSql("db/sample_repository.sql");
+		RunDBServerTest.runSql("db/html_sample.sql");
+	}
+
+	@After
+	public void cleanUp() throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof AbstractAmcFrame || w instanceof ConsoleRunnerImpl || w instanceof JDialog) {
+					w.dispose();
+				}
+			}
+			return null;
+		});
+		if (Log.getLogger() != null) {
+			Log.removeErrorDialogHandler();
+		}
+		StaticPolicy.setGui(false);
+		RunDBServerTest.runSql("db/sample_repository.sql");
+		RunDBServerTest.runSql("db/html_sample.sql");
+	}
+
+	/** Desktop's start, the console ENTRY of the application menu, its list, document NAME opened. */
+	static <F extends AbstractAmcFrame> IElement open(String entry, Class<F> type, String name) throws Exception {
+		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + Tool12Host.conf().getPath(), "-user=wedge", "-password=wedge"}),
+				"tool12-desktop");
+		main.setDaemon(true);
+		main.start();
+		ConsoleRunnerImpl launcher;
+		while (true) {
+			Window w = waitFor(() -> {
+				for (Window s : Window.getWindows()) {
+					if ((s instanceof LicenseDialog || s instanceof ConsoleRunnerImpl) && s.isShowing()) {
+						return s;
+					}
+				}
+				return null;
+			}, "evaluation dialog or launcher");
+			if (w instanceof ConsoleRunnerImpl) {
+				launcher = (ConsoleRunnerImpl) w;
+				break;
+			}
+			acceptEvaluation();
+			waitFor(() -> !w.isShowing(), "evaluation dialog closed");
+		}
+		onEdt(() -> {
+			JMenu apps = launcher.getJMenuBar().getMenu(1);
+			for (int i = 0; i < apps.getItemCount(); i++) {
+				JMenuItem item = apps.getItem(i);
+				if (item != null && String.valueOf(item.getText()).contains(entry)) {
+					item.doClick();
+				}
+			}
+			return null;
+		});
+		F frame = waitFor(() -> {
+			for (Window s : Window.getWindows()) {
+				if (type.isInstance(s) && s.isShowing()) {
+					return type.cast(s);
+				}
+			}
+			return null;
+		}, entry + " console");
+		onEdt(() -> {
+			frame.getJMenuBar().getMenu(0).getItem(0).doClick();
+			return null;
+		});
+		IElement listed = waitFor(() -> {
+			ListElement all = (ListElement) frame.getProgramManager().getModelRoot();
+			for (int i = 0; all != null && i < all.size(); i++) {
+				if (name.equals(all.get(i).getPhysicalName().getValue())) {
+					return all.get(i);
+				}
+			}
+			return null;
+		}, name + " listed");
+		onEdt(() -> {
+			frame.getDetailInfo(listed);
+			return null;
+		});
+		waitFor(() -> listed.getStatus() == 2, name + " read");
+		return listed;
+	}
+
+	/** The console's save of the document's card, its confirmation answered yes. */
+	static void save(AbstractFrameAction save, IElement doc) throws Exception {
+		AbstractAmcFrame frame = waitFor(() -> {
+			for (Window s : Window.getWindows()) {
+				if (s instanceof AbstractAmcFrame && s.isShowing()) {
+					return (AbstractAmcFrame) s;
+				}
+			}
+			return null;
+		}, "console");
+		save.setProgramManager(frame.getProgramManager());
+		save.setCard((RootCard) onEdt(() -> frame.getConsoleCard().getChildCard(doc)));
+		SwingUtilities.invokeLater(() -> save.actionPerformed(null));
+		JOptionPane yes = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane p = find((Container) w, JOptionPane.class, null);
+					if (p != null) {
+						return p;
+					}
+				}
+			}
+			return null;
+		}, "save confirmation");
+		onEdt(() -> {
+			yes.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+			return null;
+		});
+	}
+
+	static String one(String sql) throws Exception {
+		try (Connection c = RepositoryServersInProcess.jdbc(); Statement s = c.createStatement(); ResultSet r = s.executeQuery(sql)) {
+			return r.next() ? r.getString(1) : null;
+		}
+	}
+
+	static IElement row(IElement doc, String list, String name) {
+		ListElement l = (ListElement) doc.getChildAt(list);
+		for (int i = 0; i < l.size(); i++) {
+			if (name.equals(l.get(i).getPhysicalName().getValue())) {
+				return l.get(i);
+			}
+		}
+		throw new AssertionError(name + " not in " + list);
+	}
+
+	@Test(timeout = 240000)
+	public void smcChangedBatchRunsInJobStart() throws Exception {
+		IElement batch = open("SequenceMC", SmcFrame.class, "SAMPLE_BATCH");
+		IElement restock = row(batch, "CHILD_DC", "RESTOCK");
+		onEdt(() -> {
+			restock.setAttribute("DLCP_SQL", AttributeBuilder.getInstance().createSimpleAttribute("UPDATE SAMPLE_ITEM SET STOCK = STOCK + ? * 2"));
+			return null;
+		});
+		save(new SmcSaveAction(), batch);
+		waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'")), "saved");
+		System.err.println("DLCP: " + one("SELECT DLCP_SQL FROM WEDGE_BAT_DLCP WHERE PHYSICAL_NAME = 'RESTOCK' AND BATCH_PNAME = 'SAMPLE_BATCH'"));
+
+		RunDBServerTest.startServer();
+		int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+		JobStart.main(new String[] {"-conf=" + RunApServerTest.conf("RunBatchServer"), "SAMPLE.jcl", "10"});
+		assertEquals(String.valueOf(stock + 20), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+	}
+}
