@@ -54,7 +54,7 @@ INSERT INTO WEDGE_CS_DLCP (ID, SERVERSUB_PNAME, SERVER_TRAN_ID, LINE, PHYSICAL_N
  ('9024', 'SAMPLE', '9001', '1', 'UPDATE_STOCK', 'Take the quantity from the stock', 'UPDATE SAMPLE_ITEM SET STOCK = STOCK - ? WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '1', '1'),
  ('9025', 'SAMPLE', '9001', '2', 'SELECT_ITEM', 'Read the item', 'SELECT ITEM_NAME, PRICE, STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerQueryDlcp', '', '', '1', '1'),
  ('9026', 'SAMPLE', '9002', '1', 'SELECT_ITEMS', 'Read all items', 'SELECT ITEM_CD, ITEM_NAME FROM SAMPLE_ITEM ORDER BY ITEM_CD', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerQueryDlcp', '', '', '1', '1'),
- ('9027', 'SAMPLE', '9003', '1', 'UPDATE_STOCK', 'Take the quantity from the stock', 'UPDATE SAMPLE_ITEM SET STOCK = STOCK - ? WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '1', '1'),
+ ('9027', 'SAMPLE', '9003', '1', 'UPDATE_STOCK_BAD', 'Take the quantity from the stock', 'UPDATE SAMPLE_ITEM SET STOCK = STOCK - ? WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '1', '1'),
  ('9028', 'SAMPLE', '9003', '2', 'UPDATE_MISSING', 'Update a missing table', 'UPDATE SAMPLE_NO_SUCH_TABLE SET STOCK = 0 WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '1', '1');
 INSERT INTO WEDGE_CS_DLCP_IN_RECORD (ID, SERVERSUB_PNAME, DLCP_ID, LINE, SERVERDATA_PNAME) VALUES
  ('9029', 'SAMPLE', '9024', '1', 'QTY'), ('9030', 'SAMPLE', '9024', '2', 'ITEM_CD'),
@@ -81,8 +81,8 @@ INSERT INTO WEDGE_CS_DECISION_TABLE (ID, SERVERSUB_PNAME, SERVER_TRAN_ID, LINE, 
  ('9047', 'SAMPLE', '9001', '1', 'ORDER_TABLE', 'Order'),
  ('9048', 'SAMPLE', '9002', '1', 'ITEM_LIST_TABLE', 'Item list'),
  ('9049', 'SAMPLE', '9003', '1', 'ORDER_BAD_TABLE', 'Order that fails');
-INSERT INTO WEDGE_CS_DECISION_TYPE (ID, SERVERSUB_PNAME, DECISION_TABLE_ID, LINE, DECISION_EXECUTE_TYPE) VALUES
- ('9050', 'SAMPLE', '9047', '1', '2'), ('9051', 'SAMPLE', '9048', '1', '2'), ('9052', 'SAMPLE', '9049', '1', '2');
+INSERT INTO WEDGE_CS_DECISION_TYPE (ID, SERVERSUB_PNAME, DECISION_TABLE_ID, LINE, PHYSICAL_NAME, DECISION_EXECUTE_TYPE) VALUES
+ ('9050', 'SAMPLE', '9047', '1', 'ORDER_EXECUTE', '2'), ('9051', 'SAMPLE', '9048', '1', 'ITEM_LIST_EXECUTE', '2'), ('9052', 'SAMPLE', '9049', '1', 'ORDER_BAD_EXECUTE', '2');
 INSERT INTO WEDGE_CS_DECISION_DLCP (ID, SERVERSUB_PNAME, DECISION_TYPE_ID, LINE, ENABLE, DC_ID, SRULE_ID, CALL_STRAN_ID, USER_ERROR) VALUES
  ('9053', 'SAMPLE', '9050', '1', '1', '9024', '', '', ''),
  ('9054', 'SAMPLE', '9050', '2', '1', '9025', '', '', ''),

@@ -250,7 +250,7 @@ public class ServerToolTest {
 		});
 		javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
 		waitFor(() -> count("TCS_DLCP") == 0, "the DLCP deleted");
-		assertEquals(2, count("UPDATE_STOCK"));
+		assertEquals(1, count("UPDATE_STOCK"));
 
 		// the saved sub is compiled (the save's SetCompiled rule), so the application server runs it:
 		// ITEM_LIST (it calls no other transaction) from its test form

@@ -9,6 +9,9 @@ import static org.junit.Assert.assertEquals;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
@@ -26,14 +29,24 @@ import org.junit.Test;
 
 import jp.ne.melrodex.wedge.license.net.LicenseDialog;
 import jp.ne.melrodex.wedge.run.batch.job.JobStart;
+import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
+import jp.ne.melrodex.wedge.run.common.library.XM_Data;
+import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
 import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
+import jp.ne.melrodex.wedge.run.server.main.RunApServerConf;
+import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
+import jp.ne.melrodex.wedge.run.server.main.XM_ServerMain;
 import jp.ne.melrodex.wedge.run.server.main.RunApServerTest;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.command.action.AbstractFrameAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.hamc.HamcSaveAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.samc.SamcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.smc.SmcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.AbstractAmcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.frame.HamcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.frame.SamcFrame;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.SmcFrame;
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
@@ -173,6 +186,16 @@ public class Tool12RuntimeTest {
 		}
 	}
 
+	static void dump(String sql) throws Exception {
+		try (Connection c = RepositoryServersInProcess.jdbc(); Statement s = c.createStatement(); ResultSet r = s.executeQuery(sql)) {
+			while (r.next()) {
+				StringBuilder b = new StringBuilder("ROW");
+				for (int i = 1; i <= r.getMetaData().getColumnCount(); i++) b.append(" | ").append(r.getString(i));
+				System.err.println(b);
+			}
+		}
+	}
+
 	static IElement row(IElement doc, String list, String name) {
 		ListElement l = (ListElement) doc.getChildAt(list);
 		for (int i = 0; i < l.size(); i++) {
@@ -193,11 +216,74 @@ public class Tool12RuntimeTest {
 		});
 		save(new SmcSaveAction(), batch);
 		waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'")), "saved");
-		System.err.println("DLCP: " + one("SELECT DLCP_SQL FROM WEDGE_BAT_DLCP WHERE PHYSICAL_NAME = 'RESTOCK' AND BATCH_PNAME = 'SAMPLE_BATCH'"));
 
 		RunDBServerTest.startServer();
 		int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
 		JobStart.main(new String[] {"-conf=" + RunApServerTest.conf("RunBatchServer"), "SAMPLE.jcl", "10"});
 		assertEquals(String.valueOf(stock + 20), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+	}
+
+	@Test(timeout = 240000)
+	public void samcChangedTransactionRunsInTheApplicationServer() throws Exception {
+		RunApServerTest.startServer(); // it loads the samples: before the change
+		IElement sub = open("ServerAMC", SamcFrame.class, "SAMPLE");
+		IElement query = row(sub, "CHILD_DC", "SELECT_ITEM");
+		onEdt(() -> {
+			query.setAttribute("DLCP_SQL", AttributeBuilder.getInstance().createSimpleAttribute(
+					"SELECT UPPER(ITEM_NAME) || '!', PRICE, STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?"));
+			return null;
+		});
+		save(new SamcSaveAction(), sub);
+		waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = 'SAMPLE'")), "saved");
+
+		// a console save is a tentative one (COMPILED 0): the server runs it with its revision check off
+		File conf = new File(RunApServerTest.conf("RunApServer"));
+		File dev = new File(conf.getParentFile(), "RunApServerDev.wdg");
+		Files.write(dev.toPath(), new String(Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8)
+				.replace("<execute mode=\"run\"/>", "<execute mode=\"run\"/><revisioncheck mode=\"false\"/>").getBytes(StandardCharsets.UTF_8));
+		RunApServerConf run = XM_ServerMain.apServerConf;
+		XM_ServerMain.apServerConf = new RunApServerConf();
+		XM_ServerMain.apServerConf.setConfigFileName(dev.getPath());
+		XM_ServerMain.apServerConf.load();
+		try {
+			assertEquals("PENCIL!", order());
+		} finally {
+			XM_ServerMain.apServerConf = run;
+		}
+		String refused = order(); // with the check on, refused
+		assertEquals(refused, true, refused.contains("-10"));
+	}
+
+	/** ORDER of SAMPLE for item A001 as a client sends it: its ITEM_NAME, or the error code. */
+	static String order() throws Exception {
+		XM_ControlRecord control = new XM_ControlRecord(XM_ServerMain.wedgeLog);
+		control.setXM_ControlData(9, "SAMPLE");
+		control.setXM_ControlData(11, "ORDER");
+		XM_DataRecord in = new XM_DataRecord(control);
+		new XM_Data(in, "ITEM_CD", "ITEM_CD").setXM_Value("A001");
+		new XM_Data(in, "QTY", "QTY").setXM_Value("1");
+		XM_DataRecord out = new XM_DataRecord(control);
+		XM_Data name = new XM_Data(out, "ITEM_NAME", "ITEM_NAME");
+		name.setXM_ItemType(1);
+		out.XM_ImportTransaction(RunApServerTest.startServer().executeXM_ServerMain(in.XM_ExportTransaction(), new String[] {"127.0.0.1", "localhost"}));
+		return "1".equals(control.getXM_ControlData(15)) ? name.getValue() : control.getXM_ControlData(16);
+	}
+
+	@Test(timeout = 240000)
+	public void hamcChangedItemShowsOnTheGatewayPage() throws Exception {
+		WebAppHost.startApplicationServer();
+		String page = "HTMLGateway?WTFrame=HTML_SAMPLE&WTExecution=SHOW_ITEMS";
+		assertEquals(true, WebAppHost.get(page).contains("<td>A001</td><td>Pencil</td>"));
+		IElement html = open("HtmlAMC", HamcFrame.class, "HTML_SAMPLE");
+		IElement item = row(html, "ITEMS", "LIST_NAME");
+		onEdt(() -> {
+			item.setAttribute("PHYSICAL_NAME", AttributeBuilder.getInstance().createPhysicalName("ITEM_NAME"));
+			return null;
+		});
+		save(new HamcSaveAction(), html);
+		waitFor(() -> "ITEM_NAME".equals(one("SELECT PHYSICAL_NAME FROM WEDGE_CS_ITEM WHERE FRAME_PNAME = 'HTML_SAMPLE' AND LOGICAL_NAME = 'Item name'")), "saved");
+		// the page's LIST_NAME is no item of the frame any more
+		String shown = WebAppHost.get(page);
+		assertEquals(shown, true, shown.contains("<td>A001</td><td>Error!(\u7269\u7406\u540d=LIST_NAME"));
 	}
 }
