@@ -43,7 +43,11 @@ import jp.ne.melrodex.wedge.tool12.client.command.action.AbstractFrameAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.hamc.HamcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.samc.SamcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.smc.SmcSaveAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.samc.table.TableAddFromExternalTransaction;
+import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicyCollecter;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicyListElement;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.AbstractAmcFrame;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.HamcFrame;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.SamcFrame;
@@ -52,6 +56,7 @@ import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.ServerDataRef;
 import jp.ne.melrodex.wedge.tool12.common.log.Log;
 
 /**
@@ -186,16 +191,6 @@ public class Tool12RuntimeTest {
 		}
 	}
 
-	static void dump(String sql) throws Exception {
-		try (Connection c = RepositoryServersInProcess.jdbc(); Statement s = c.createStatement(); ResultSet r = s.executeQuery(sql)) {
-			while (r.next()) {
-				StringBuilder b = new StringBuilder("ROW");
-				for (int i = 1; i <= r.getMetaData().getColumnCount(); i++) b.append(" | ").append(r.getString(i));
-				System.err.println(b);
-			}
-		}
-	}
-
 	static IElement row(IElement doc, String list, String name) {
 		ListElement l = (ListElement) doc.getChildAt(list);
 		for (int i = 0; i < l.size(); i++) {
@@ -285,5 +280,117 @@ public class Tool12RuntimeTest {
 		// the page's LIST_NAME is no item of the frame any more
 		String shown = WebAppHost.get(page);
 		assertEquals(shown, true, shown.contains("<td>A001</td><td>Error!(\u7269\u7406\u540d=LIST_NAME"));
+	}
+
+	private static <C extends java.awt.Component> void all(Container root, Class<C> type, java.util.List<C> out) {
+		for (java.awt.Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				out.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				all((Container) c, type, out);
+			}
+		}
+	}
+
+	/** The showing dialog with tables other than NOT. */
+	private static JDialog tables(JDialog not) throws Exception {
+		return waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				java.util.List<DetailTable> t = new java.util.ArrayList<>();
+				if (w instanceof JDialog && w.isShowing() && w != not) {
+					all((Container) w, DetailTable.class, t);
+					if (!t.isEmpty()) {
+						return (JDialog) w;
+					}
+				}
+			}
+			return null;
+		}, "dialog with tables");
+	}
+
+	private static void yes() throws Exception {
+		JOptionPane yes = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				JOptionPane p = w instanceof JDialog && w.isShowing() ? find((Container) w, JOptionPane.class, null) : null;
+				if (p != null) {
+					return p;
+				}
+			}
+			return null;
+		}, "question");
+		onEdt(() -> {
+			yes.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+			return null;
+		});
+	}
+
+	@Test(timeout = 240000)
+	public void samcCallTransactionWithIoFromAnExternalTransaction() throws Exception {
+		IElement sub = open("ServerAMC", SamcFrame.class, "SAMPLE");
+		SamcFrame samc = (SamcFrame) waitFor(() -> Window.getWindows().length > 0 ? find0(SamcFrame.class) : null, "console");
+		DetailTable calls = onEdt(() -> {
+			DetailTable t = new DetailTable();
+			t.setProgramManager(samc.getProgramManager());
+			t.setViewPolicy((ViewPolicyListElement) ViewPolicyCollecter.getViewPolicy("samc.List"));
+			t.setElement((ListElement) sub.getChildAt("CHILD_CALLTRANS"));
+			return t;
+		});
+		TableAddFromExternalTransaction add = new TableAddFromExternalTransaction();
+		add.setProgramManager(samc.getProgramManager());
+		add.setCard((RootCard) onEdt(() -> samc.getConsoleCard().getChildCard(sub)));
+		add.setTable(calls);
+		SwingUtilities.invokeLater(() -> add.actionPerformed(null));
+		JDialog chooser = tables(null);
+		onEdt(() -> {
+			java.util.List<DetailTable> t = new java.util.ArrayList<>();
+			all(chooser.getContentPane(), DetailTable.class, t);
+			choose: for (DetailTable table : t) {
+				ListElement l = (ListElement) table.getElement();
+				for (int i = 0; l != null && i < l.size(); i++) {
+					IElement e = l.get(i);
+					if ("SAMPLE".equals(e.getAttribute("SERVERSUB_PNAME").getValue()) && "ITEM_LIST".equals(e.getAttribute("STRAN_PNAME").getValue())) {
+						table.getSelectionModel().setSelectionInterval(i, i);
+						table.getActionMap().get("SELECT").actionPerformed(null);
+						break choose;
+					}
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> chooser.getRootPane().getDefaultButton().doClick());
+		yes();
+		JDialog io = tables(chooser);
+		onEdt(() -> {
+			java.util.List<DetailTable> t = new java.util.ArrayList<>();
+			all(io.getContentPane(), DetailTable.class, t);
+			for (DetailTable table : t) {
+				ListElement l = (ListElement) table.getElement();
+				for (int i = 0; i < l.size(); i++) {
+					// each called data to the sub's data of its name
+					l.get(i).setAttribute("IOMAPPING_TYPE", AttributeBuilder.getInstance().createNameMasterAttribute("ONOFF", "0"));
+					l.get(i).setAttribute("ITEMREF", AttributeBuilder.getInstance().createAttribute(ServerDataRef.class,
+							row(sub, "SERVERDATAS", String.valueOf(l.get(i).getAttribute("PHYSICAL_NAME").getValue()))));
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> io.getRootPane().getDefaultButton().doClick());
+		waitFor(() -> ((ListElement) sub.getChildAt("CHILD_CALLTRANS")).size() == 2 ? true : null, "call transaction added");
+		save(new SamcSaveAction(), sub);
+		waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = 'SAMPLE'")), "saved");
+		// the call names the sub and transaction it calls, its output the sub's data
+		String call = one("SELECT ID FROM WEDGE_CS_CALL_STRAN WHERE SERVERSUB_PNAME = 'SAMPLE' AND PHYSICAL_NAME = 'ITEM_LIST'"
+				+ " AND CALL_SERVERSUB_PNAME = 'SAMPLE' AND CALL_STRAN_PNAME = 'ITEM_LIST' AND SERVERSUB_REVISION = '1'");
+		assertEquals("LIST_CD,LIST_NAME", one("SELECT STRING_AGG(SERVERDATA_PNAME, ',' ORDER BY LINE) FROM WEDGE_CS_CALL_STRAN_OUT_RECORD WHERE CALL_STRAN_ID = '" + call + "'"));
+	}
+
+	static <W extends Window> W find0(Class<W> type) {
+		for (Window w : Window.getWindows()) {
+			if (type.isInstance(w) && w.isShowing()) {
+				return type.cast(w);
+			}
+		}
+		return null;
 	}
 }
