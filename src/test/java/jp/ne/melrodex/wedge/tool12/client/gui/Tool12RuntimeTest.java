@@ -126,14 +126,7 @@ public class Tool12RuntimeTest {
 			}
 			return null;
 		});
-		F frame = waitFor(() -> {
-			for (Window s : Window.getWindows()) {
-				if (type.isInstance(s) && s.isShowing()) {
-					return type.cast(s);
-				}
-			}
-			return null;
-		}, entry + " console");
+		F frame = waitFor(() -> find0(type), entry + " console");
 		onEdt(() -> {
 			frame.getJMenuBar().getMenu(0).getItem(0).doClick();
 			return null;
@@ -157,14 +150,7 @@ public class Tool12RuntimeTest {
 
 	/** The console's save of the document's card, its confirmation answered yes. */
 	static void save(AbstractFrameAction save, IElement doc) throws Exception {
-		AbstractAmcFrame frame = waitFor(() -> {
-			for (Window s : Window.getWindows()) {
-				if (s instanceof AbstractAmcFrame && s.isShowing()) {
-					return (AbstractAmcFrame) s;
-				}
-			}
-			return null;
-		}, "console");
+		AbstractAmcFrame frame = find0(AbstractAmcFrame.class);
 		save.setProgramManager(frame.getProgramManager());
 		save.setCard((RootCard) onEdt(() -> frame.getConsoleCard().getChildCard(doc)));
 		SwingUtilities.invokeLater(() -> save.actionPerformed(null));
@@ -328,7 +314,7 @@ public class Tool12RuntimeTest {
 	@Test(timeout = 240000)
 	public void samcCallTransactionWithIoFromAnExternalTransaction() throws Exception {
 		IElement sub = open("ServerAMC", SamcFrame.class, "SAMPLE");
-		SamcFrame samc = (SamcFrame) waitFor(() -> Window.getWindows().length > 0 ? find0(SamcFrame.class) : null, "console");
+		SamcFrame samc = find0(SamcFrame.class);
 		DetailTable calls = onEdt(() -> {
 			DetailTable t = new DetailTable();
 			t.setProgramManager(samc.getProgramManager());
