@@ -54,7 +54,7 @@ INSERT INTO WEDGE_CS_DLCP (ID, SERVERSUB_PNAME, SERVER_TRAN_ID, LINE, PHYSICAL_N
  ('9024', 'SAMPLE', '9001', '1', 'UPDATE_STOCK', 'Take the quantity from the stock', 'UPDATE SAMPLE_ITEM SET STOCK = STOCK - ? WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '1', '1'),
  ('9025', 'SAMPLE', '9001', '2', 'SELECT_ITEM', 'Read the item', 'SELECT ITEM_NAME, PRICE, STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerQueryDlcp', '', '', '1', '1'),
  ('9026', 'SAMPLE', '9002', '1', 'SELECT_ITEMS', 'Read all items', 'SELECT ITEM_CD, ITEM_NAME FROM SAMPLE_ITEM ORDER BY ITEM_CD', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerQueryDlcp', '', '', '1', '1'),
- ('9027', 'SAMPLE', '9003', '1', 'UPDATE_STOCK', 'Take the quantity from the stock', 'UPDATE SAMPLE_ITEM SET STOCK = STOCK - ? WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '1', '1'),
+ ('9027', 'SAMPLE', '9003', '1', 'UPDATE_STOCK_BAD', 'Take the quantity from the stock', 'UPDATE SAMPLE_ITEM SET STOCK = STOCK - ? WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '1', '1'),
  ('9028', 'SAMPLE', '9003', '2', 'UPDATE_MISSING', 'Update a missing table', 'UPDATE SAMPLE_NO_SUCH_TABLE SET STOCK = 0 WHERE ITEM_CD = ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '1', '1');
 INSERT INTO WEDGE_CS_DLCP_IN_RECORD (ID, SERVERSUB_PNAME, DLCP_ID, LINE, SERVERDATA_PNAME) VALUES
  ('9029', 'SAMPLE', '9024', '1', 'QTY'), ('9030', 'SAMPLE', '9024', '2', 'ITEM_CD'),
@@ -81,8 +81,8 @@ INSERT INTO WEDGE_CS_DECISION_TABLE (ID, SERVERSUB_PNAME, SERVER_TRAN_ID, LINE, 
  ('9047', 'SAMPLE', '9001', '1', 'ORDER_TABLE', 'Order'),
  ('9048', 'SAMPLE', '9002', '1', 'ITEM_LIST_TABLE', 'Item list'),
  ('9049', 'SAMPLE', '9003', '1', 'ORDER_BAD_TABLE', 'Order that fails');
-INSERT INTO WEDGE_CS_DECISION_TYPE (ID, SERVERSUB_PNAME, DECISION_TABLE_ID, LINE, DECISION_EXECUTE_TYPE) VALUES
- ('9050', 'SAMPLE', '9047', '1', '2'), ('9051', 'SAMPLE', '9048', '1', '2'), ('9052', 'SAMPLE', '9049', '1', '2');
+INSERT INTO WEDGE_CS_DECISION_TYPE (ID, SERVERSUB_PNAME, DECISION_TABLE_ID, LINE, PHYSICAL_NAME, DECISION_EXECUTE_TYPE) VALUES
+ ('9050', 'SAMPLE', '9047', '1', 'ORDER_EXECUTE', '2'), ('9051', 'SAMPLE', '9048', '1', 'ITEM_LIST_EXECUTE', '2'), ('9052', 'SAMPLE', '9049', '1', 'ORDER_BAD_EXECUTE', '2');
 INSERT INTO WEDGE_CS_DECISION_DLCP (ID, SERVERSUB_PNAME, DECISION_TYPE_ID, LINE, ENABLE, DC_ID, SRULE_ID, CALL_STRAN_ID, USER_ERROR) VALUES
  ('9053', 'SAMPLE', '9050', '1', '1', '9024', '', '', ''),
  ('9054', 'SAMPLE', '9050', '2', '1', '9025', '', '', ''),
@@ -145,16 +145,16 @@ DELETE FROM WEDGE_BAT_DECISION_DLCP WHERE BATCH_PNAME = 'SAMPLE_BATCH';
 INSERT INTO WEDGE_BAT_SUB (ID, PHYSICAL_NAME, LOGICAL_NAME, BATCH_TRAN_TYPE, REVISION) VALUES
  ('9050', 'SAMPLE_BATCH', 'Restock', 'jp.ne.melrodex.wedge.run.batch.transaction.XM_BatchTranDBSel', '1');
 INSERT INTO WEDGE_BAT_DATA (ID, BATCH_PNAME, PHYSICAL_NAME, LOGICAL_NAME, ITEM_TYPE, DATA_TYPE, LENGTH, SCALE, DEFAULT_VALUE, OMIT, ENUM, MAXIMUM, MINIMUM, DATA_FIX, CHECK_CLASS, CHECK_CLASS_NAME, DB_TRANSFER_CLASS_NAME) VALUES
- ('SMB_V1', 'SAMPLE_BATCH', 'ADD_QTY', 'Quantity to add', '1', '1', '5', '', '', 'true', '', '', '', '', '', '', '');
+ ('9061', 'SAMPLE_BATCH', 'ADD_QTY', 'Quantity to add', '1', '1', '5', '', '', 'true', '', '', '', '', '', '', '');
 INSERT INTO WEDGE_BAT_DLCP (ID, BATCH_PNAME, LINE, PHYSICAL_NAME, LOGICAL_NAME, DLCP_SQL, CONNECTION_DB, COMM_ID_PNAME, SRULE_ID, OUTPUT_DLCP_ID, PARAM, REVISION, DC_REVISION) VALUES
- ('SMB_D1', 'SAMPLE_BATCH', '1', 'JOB_PARAM', 'Job parameter', '', 'app', 'jp.ne.melrodex.wedge.run.batch.dlcp.XM_JobParamProgSetProc', '', '', '', '1', '1'),
- ('SMB_D2', 'SAMPLE_BATCH', '2', 'RESTOCK', 'Add to the stock', 'UPDATE SAMPLE_ITEM SET STOCK = STOCK + ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '', '1', '1');
-INSERT INTO WEDGE_BAT_DLCP_OUT_RECORD (ID, BATCH_PNAME, DLCP_ID, LINE, BATCH_DATA_PNAME) VALUES ('SMB_DO1', 'SAMPLE_BATCH', 'SMB_D1', '1', 'ADD_QTY');
-INSERT INTO WEDGE_BAT_DLCP_IN_RECORD (ID, BATCH_PNAME, DLCP_ID, LINE, BATCH_DATA_PNAME) VALUES ('SMB_DI1', 'SAMPLE_BATCH', 'SMB_D2', '1', 'ADD_QTY');
+ ('9062', 'SAMPLE_BATCH', '1', 'JOB_PARAM', 'Job parameter', '', 'app', 'jp.ne.melrodex.wedge.run.batch.dlcp.XM_JobParamProgSetProc', '', '', '', '1', '1'),
+ ('9063', 'SAMPLE_BATCH', '2', 'RESTOCK', 'Add to the stock', 'UPDATE SAMPLE_ITEM SET STOCK = STOCK + ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '', '1', '1');
+INSERT INTO WEDGE_BAT_DLCP_OUT_RECORD (ID, BATCH_PNAME, DLCP_ID, LINE, BATCH_DATA_PNAME) VALUES ('9064', 'SAMPLE_BATCH', '9062', '1', 'ADD_QTY');
+INSERT INTO WEDGE_BAT_DLCP_IN_RECORD (ID, BATCH_PNAME, DLCP_ID, LINE, BATCH_DATA_PNAME) VALUES ('9065', 'SAMPLE_BATCH', '9063', '1', 'ADD_QTY');
 INSERT INTO WEDGE_BAT_DECISION_TABLE (ID, BATCH_PNAME, LINE, PHYSICAL_NAME, LOGICAL_NAME, BATCH_TRAN_PROC) VALUES
- ('SMB_DT1', 'SAMPLE_BATCH', '1', 'RESTOCK_TABLE', 'Restock', 'Def_DetailProc');
+ ('9066', 'SAMPLE_BATCH', '1', 'RESTOCK_TABLE', 'Restock', 'Def_DetailProc');
 INSERT INTO WEDGE_BAT_DECISION_TYPE (ID, BATCH_PNAME, BATCH_DTABLE_ID, LINE, PHYSICAL_NAME, LOGICAL_NAME, DECISION_EXECUTE_TYPE) VALUES
- ('SMB_DY1', 'SAMPLE_BATCH', 'SMB_DT1', '1', 'RESTOCK_EXECUTE', 'Execute', '2');
+ ('9067', 'SAMPLE_BATCH', '9066', '1', 'RESTOCK_EXECUTE', 'Execute', '2');
 INSERT INTO WEDGE_BAT_DECISION_DLCP (ID, BATCH_PNAME, DECISION_TYPE_ID, LINE, ENABLE, DC_ID, SRULE_ID, CALL_STRAN_ID, USER_ERROR) VALUES
- ('SMB_DD1', 'SAMPLE_BATCH', 'SMB_DY1', '1', '1', 'SMB_D1', '', '', ''),
- ('SMB_DD2', 'SAMPLE_BATCH', 'SMB_DY1', '2', '1', 'SMB_D2', '', '', '');
+ ('9068', 'SAMPLE_BATCH', '9067', '1', '1', '9062', '', '', ''),
+ ('9069', 'SAMPLE_BATCH', '9067', '2', '1', '9063', '', '', '');

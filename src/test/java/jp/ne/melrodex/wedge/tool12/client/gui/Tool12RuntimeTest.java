@@ -1,0 +1,382 @@
+package jp.ne.melrodex.wedge.tool12.client.gui;
+
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluation;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Before;
+import org.junit.Test;
+
+import jp.ne.melrodex.wedge.license.net.LicenseDialog;
+import jp.ne.melrodex.wedge.run.batch.job.JobStart;
+import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
+import jp.ne.melrodex.wedge.run.common.library.XM_Data;
+import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
+import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
+import jp.ne.melrodex.wedge.run.server.main.RunApServerConf;
+import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
+import jp.ne.melrodex.wedge.run.server.main.XM_ServerMain;
+import jp.ne.melrodex.wedge.run.server.main.RunApServerTest;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
+import jp.ne.melrodex.wedge.tool12.Tool12Host;
+import jp.ne.melrodex.wedge.tool12.client.command.action.AbstractFrameAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.hamc.HamcSaveAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.samc.SamcSaveAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.smc.SmcSaveAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.samc.table.TableAddFromExternalTransaction;
+import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
+import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicyCollecter;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicyListElement;
+import jp.ne.melrodex.wedge.tool12.client.gui.frame.AbstractAmcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.frame.HamcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.frame.SamcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.frame.SmcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
+import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.ServerDataRef;
+import jp.ne.melrodex.wedge.tool12.common.log.Log;
+
+/**
+ * What a console of Desktop saves is what the runtime reads: a changed batch (SMC) runs in
+ * JobStart, a changed server sub (SAMC) in the application server, a changed HTML application
+ * (HAMC) shows on the gateway's page. The samples are loaded again after each test.
+ */
+public class Tool12RuntimeTest {
+
+	@Before
+	public void samples() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		Tool12Host.start();
+		RunDBServerTest.loadSample();
+		RunDBServerTest.runSql("db/sample_repository.sql");
+		RunDBServerTest.runSql("db/html_sample.sql");
+	}
+
+	@After
+	public void cleanUp() throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof AbstractAmcFrame || w instanceof ConsoleRunnerImpl || w instanceof JDialog) {
+					w.dispose();
+				}
+			}
+			return null;
+		});
+		if (Log.getLogger() != null) {
+			Log.removeErrorDialogHandler();
+		}
+		StaticPolicy.setGui(false);
+		RunDBServerTest.runSql("db/sample_repository.sql");
+		RunDBServerTest.runSql("db/html_sample.sql");
+	}
+
+	/** Desktop's start, the console ENTRY of the application menu, its list, document NAME opened. */
+	static <F extends AbstractAmcFrame> IElement open(String entry, Class<F> type, String name) throws Exception {
+		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + Tool12Host.conf().getPath(), "-user=wedge", "-password=wedge"}),
+				"tool12-desktop");
+		main.setDaemon(true);
+		main.start();
+		ConsoleRunnerImpl launcher;
+		while (true) {
+			Window w = waitFor(() -> {
+				for (Window s : Window.getWindows()) {
+					if ((s instanceof LicenseDialog || s instanceof ConsoleRunnerImpl) && s.isShowing()) {
+						return s;
+					}
+				}
+				return null;
+			}, "evaluation dialog or launcher");
+			if (w instanceof ConsoleRunnerImpl) {
+				launcher = (ConsoleRunnerImpl) w;
+				break;
+			}
+			acceptEvaluation();
+			waitFor(() -> !w.isShowing(), "evaluation dialog closed");
+		}
+		onEdt(() -> {
+			JMenu apps = launcher.getJMenuBar().getMenu(1);
+			for (int i = 0; i < apps.getItemCount(); i++) {
+				JMenuItem item = apps.getItem(i);
+				if (item != null && String.valueOf(item.getText()).contains(entry)) {
+					item.doClick();
+				}
+			}
+			return null;
+		});
+		F frame = waitFor(() -> find0(type), entry + " console");
+		onEdt(() -> {
+			frame.getJMenuBar().getMenu(0).getItem(0).doClick();
+			return null;
+		});
+		IElement listed = waitFor(() -> {
+			ListElement all = (ListElement) frame.getProgramManager().getModelRoot();
+			for (int i = 0; all != null && i < all.size(); i++) {
+				if (name.equals(all.get(i).getPhysicalName().getValue())) {
+					return all.get(i);
+				}
+			}
+			return null;
+		}, name + " listed");
+		onEdt(() -> {
+			frame.getDetailInfo(listed);
+			return null;
+		});
+		waitFor(() -> listed.getStatus() == 2, name + " read");
+		return listed;
+	}
+
+	/** The console's save of the document's card, its confirmation answered yes. */
+	static void save(AbstractFrameAction save, IElement doc) throws Exception {
+		AbstractAmcFrame frame = find0(AbstractAmcFrame.class);
+		save.setProgramManager(frame.getProgramManager());
+		save.setCard((RootCard) onEdt(() -> frame.getConsoleCard().getChildCard(doc)));
+		SwingUtilities.invokeLater(() -> save.actionPerformed(null));
+		JOptionPane yes = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					JOptionPane p = find((Container) w, JOptionPane.class, null);
+					if (p != null) {
+						return p;
+					}
+				}
+			}
+			return null;
+		}, "save confirmation");
+		onEdt(() -> {
+			yes.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+			return null;
+		});
+	}
+
+	static String one(String sql) throws Exception {
+		try (Connection c = RepositoryServersInProcess.jdbc(); Statement s = c.createStatement(); ResultSet r = s.executeQuery(sql)) {
+			return r.next() ? r.getString(1) : null;
+		}
+	}
+
+	static IElement row(IElement doc, String list, String name) {
+		ListElement l = (ListElement) doc.getChildAt(list);
+		for (int i = 0; i < l.size(); i++) {
+			if (name.equals(l.get(i).getPhysicalName().getValue())) {
+				return l.get(i);
+			}
+		}
+		throw new AssertionError(name + " not in " + list);
+	}
+
+	@Test(timeout = 240000)
+	public void smcChangedBatchRunsInJobStart() throws Exception {
+		IElement batch = open("SequenceMC", SmcFrame.class, "SAMPLE_BATCH");
+		IElement restock = row(batch, "CHILD_DC", "RESTOCK");
+		onEdt(() -> {
+			restock.setAttribute("DLCP_SQL", AttributeBuilder.getInstance().createSimpleAttribute("UPDATE SAMPLE_ITEM SET STOCK = STOCK + ? * 2"));
+			return null;
+		});
+		save(new SmcSaveAction(), batch);
+		waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'")), "saved");
+
+		RunDBServerTest.startServer();
+		int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+		JobStart.main(new String[] {"-conf=" + RunApServerTest.conf("RunBatchServer"), "SAMPLE.jcl", "10"});
+		assertEquals(String.valueOf(stock + 20), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+	}
+
+	@Test(timeout = 240000)
+	public void samcChangedTransactionRunsInTheApplicationServer() throws Exception {
+		RunApServerTest.startServer(); // it loads the samples: before the change
+		IElement sub = open("ServerAMC", SamcFrame.class, "SAMPLE");
+		IElement query = row(sub, "CHILD_DC", "SELECT_ITEM");
+		onEdt(() -> {
+			query.setAttribute("DLCP_SQL", AttributeBuilder.getInstance().createSimpleAttribute(
+					"SELECT UPPER(ITEM_NAME) || '!', PRICE, STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?"));
+			return null;
+		});
+		save(new SamcSaveAction(), sub);
+		waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = 'SAMPLE'")), "saved");
+
+		// a console save is a tentative one (COMPILED 0): the server runs it with its revision check off
+		File conf = new File(RunApServerTest.conf("RunApServer"));
+		File dev = new File(conf.getParentFile(), "RunApServerDev.wdg");
+		Files.write(dev.toPath(), new String(Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8)
+				.replace("<execute mode=\"run\"/>", "<execute mode=\"run\"/><revisioncheck mode=\"false\"/>").getBytes(StandardCharsets.UTF_8));
+		RunApServerConf run = XM_ServerMain.apServerConf;
+		XM_ServerMain.apServerConf = new RunApServerConf();
+		XM_ServerMain.apServerConf.setConfigFileName(dev.getPath());
+		XM_ServerMain.apServerConf.load();
+		try {
+			assertEquals("PENCIL!", order());
+		} finally {
+			XM_ServerMain.apServerConf = run;
+		}
+		String refused = order(); // with the check on, refused
+		assertEquals(refused, true, refused.contains("-10"));
+	}
+
+	/** ORDER of SAMPLE for item A001 as a client sends it: its ITEM_NAME, or the error code. */
+	static String order() throws Exception {
+		XM_ControlRecord control = new XM_ControlRecord(XM_ServerMain.wedgeLog);
+		control.setXM_ControlData(9, "SAMPLE");
+		control.setXM_ControlData(11, "ORDER");
+		XM_DataRecord in = new XM_DataRecord(control);
+		new XM_Data(in, "ITEM_CD", "ITEM_CD").setXM_Value("A001");
+		new XM_Data(in, "QTY", "QTY").setXM_Value("1");
+		XM_DataRecord out = new XM_DataRecord(control);
+		XM_Data name = new XM_Data(out, "ITEM_NAME", "ITEM_NAME");
+		name.setXM_ItemType(1);
+		out.XM_ImportTransaction(RunApServerTest.startServer().executeXM_ServerMain(in.XM_ExportTransaction(), new String[] {"127.0.0.1", "localhost"}));
+		return "1".equals(control.getXM_ControlData(15)) ? name.getValue() : control.getXM_ControlData(16);
+	}
+
+	@Test(timeout = 240000)
+	public void hamcChangedItemShowsOnTheGatewayPage() throws Exception {
+		WebAppHost.startApplicationServer();
+		String page = "HTMLGateway?WTFrame=HTML_SAMPLE&WTExecution=SHOW_ITEMS";
+		assertEquals(true, WebAppHost.get(page).contains("<td>A001</td><td>Pencil</td>"));
+		IElement html = open("HtmlAMC", HamcFrame.class, "HTML_SAMPLE");
+		IElement item = row(html, "ITEMS", "LIST_NAME");
+		onEdt(() -> {
+			item.setAttribute("PHYSICAL_NAME", AttributeBuilder.getInstance().createPhysicalName("ITEM_NAME"));
+			return null;
+		});
+		save(new HamcSaveAction(), html);
+		waitFor(() -> "ITEM_NAME".equals(one("SELECT PHYSICAL_NAME FROM WEDGE_CS_ITEM WHERE FRAME_PNAME = 'HTML_SAMPLE' AND LOGICAL_NAME = 'Item name'")), "saved");
+		// the page's LIST_NAME is no item of the frame any more
+		String shown = WebAppHost.get(page);
+		assertEquals(shown, true, shown.contains("<td>A001</td><td>Error!(\u7269\u7406\u540d=LIST_NAME"));
+	}
+
+	private static <C extends java.awt.Component> void all(Container root, Class<C> type, java.util.List<C> out) {
+		for (java.awt.Component c : root.getComponents()) {
+			if (type.isInstance(c)) {
+				out.add(type.cast(c));
+			}
+			if (c instanceof Container) {
+				all((Container) c, type, out);
+			}
+		}
+	}
+
+	/** The showing dialog with tables other than NOT. */
+	private static JDialog tables(JDialog not) throws Exception {
+		return waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				java.util.List<DetailTable> t = new java.util.ArrayList<>();
+				if (w instanceof JDialog && w.isShowing() && w != not) {
+					all((Container) w, DetailTable.class, t);
+					if (!t.isEmpty()) {
+						return (JDialog) w;
+					}
+				}
+			}
+			return null;
+		}, "dialog with tables");
+	}
+
+	private static void yes() throws Exception {
+		JOptionPane yes = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				JOptionPane p = w instanceof JDialog && w.isShowing() ? find((Container) w, JOptionPane.class, null) : null;
+				if (p != null) {
+					return p;
+				}
+			}
+			return null;
+		}, "question");
+		onEdt(() -> {
+			yes.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+			return null;
+		});
+	}
+
+	@Test(timeout = 240000)
+	public void samcCallTransactionWithIoFromAnExternalTransaction() throws Exception {
+		IElement sub = open("ServerAMC", SamcFrame.class, "SAMPLE");
+		SamcFrame samc = find0(SamcFrame.class);
+		DetailTable calls = onEdt(() -> {
+			DetailTable t = new DetailTable();
+			t.setProgramManager(samc.getProgramManager());
+			t.setViewPolicy((ViewPolicyListElement) ViewPolicyCollecter.getViewPolicy("samc.List"));
+			t.setElement((ListElement) sub.getChildAt("CHILD_CALLTRANS"));
+			return t;
+		});
+		TableAddFromExternalTransaction add = new TableAddFromExternalTransaction();
+		add.setProgramManager(samc.getProgramManager());
+		add.setCard((RootCard) onEdt(() -> samc.getConsoleCard().getChildCard(sub)));
+		add.setTable(calls);
+		SwingUtilities.invokeLater(() -> add.actionPerformed(null));
+		JDialog chooser = tables(null);
+		onEdt(() -> {
+			java.util.List<DetailTable> t = new java.util.ArrayList<>();
+			all(chooser.getContentPane(), DetailTable.class, t);
+			choose: for (DetailTable table : t) {
+				ListElement l = (ListElement) table.getElement();
+				for (int i = 0; l != null && i < l.size(); i++) {
+					IElement e = l.get(i);
+					if ("SAMPLE".equals(e.getAttribute("SERVERSUB_PNAME").getValue()) && "ITEM_LIST".equals(e.getAttribute("STRAN_PNAME").getValue())) {
+						table.getSelectionModel().setSelectionInterval(i, i);
+						table.getActionMap().get("SELECT").actionPerformed(null);
+						break choose;
+					}
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> chooser.getRootPane().getDefaultButton().doClick());
+		yes();
+		JDialog io = tables(chooser);
+		onEdt(() -> {
+			java.util.List<DetailTable> t = new java.util.ArrayList<>();
+			all(io.getContentPane(), DetailTable.class, t);
+			for (DetailTable table : t) {
+				ListElement l = (ListElement) table.getElement();
+				for (int i = 0; i < l.size(); i++) {
+					// each called data to the sub's data of its name
+					l.get(i).setAttribute("IOMAPPING_TYPE", AttributeBuilder.getInstance().createNameMasterAttribute("ONOFF", "0"));
+					l.get(i).setAttribute("ITEMREF", AttributeBuilder.getInstance().createAttribute(ServerDataRef.class,
+							row(sub, "SERVERDATAS", String.valueOf(l.get(i).getAttribute("PHYSICAL_NAME").getValue()))));
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> io.getRootPane().getDefaultButton().doClick());
+		waitFor(() -> ((ListElement) sub.getChildAt("CHILD_CALLTRANS")).size() == 2 ? true : null, "call transaction added");
+		save(new SamcSaveAction(), sub);
+		waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = 'SAMPLE'")), "saved");
+		// the call names the sub and transaction it calls, its output the sub's data
+		String call = one("SELECT ID FROM WEDGE_CS_CALL_STRAN WHERE SERVERSUB_PNAME = 'SAMPLE' AND PHYSICAL_NAME = 'ITEM_LIST'"
+				+ " AND CALL_SERVERSUB_PNAME = 'SAMPLE' AND CALL_STRAN_PNAME = 'ITEM_LIST' AND SERVERSUB_REVISION = '1'");
+		assertEquals("LIST_CD,LIST_NAME", one("SELECT STRING_AGG(SERVERDATA_PNAME, ',' ORDER BY LINE) FROM WEDGE_CS_CALL_STRAN_OUT_RECORD WHERE CALL_STRAN_ID = '" + call + "'"));
+	}
+
+	static <W extends Window> W find0(Class<W> type) {
+		for (Window w : Window.getWindows()) {
+			if (type.isInstance(w) && w.isShowing()) {
+				return type.cast(w);
+			}
+		}
+		return null;
+	}
+}
