@@ -15,12 +15,9 @@ public class Idata extends XM_Data {
 		super("", "");
 	}
 
-	public void setItemType(int itemType) {
-		setXM_ItemType(itemType);
+	public Idata(String physicalName, String logicalName) {
+		super(physicalName, logicalName);
 	}
-
-	/** 値の一覧のクラス */
-	private static Class listClass = ArrayList.class;
 
 	public static Class getListClass() {
 		return listClass;

@@ -6,6 +6,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
+import java.io.Reader;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -891,6 +892,33 @@ public class WedgeLog2 implements WedgeLogIf {
 	}
 
 	
+	/**
+	 * サーバーサブトレースログを別スレッドで出力する（2系 001 の呼び名）。読み手（Reader）の内容を、
+	 * 制御レコードのサブ名とIPアドレスのファイルへ serverSubTraceLog で書く。
+	 */
+	public void severSubTraceLogAsync(final ControlRecord controlRecord, final Reader traceLogData) {
+		new Thread(new Runnable() {
+			public void run() {
+				StringBuffer message = new StringBuffer();
+				char[] buf = new char[1024];
+				int size;
+				try {
+					while ((size = traceLogData.read(buf)) != -1) {
+						message.append(buf, 0, size);
+					}
+					traceLogData.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+				Vector record = new Vector();
+				record.setSize(10);
+				record.set(2, controlRecord.getIpAddress_P());
+				record.set(9, controlRecord.getServerSubName());
+				serverSubTraceLog(record, message.toString());
+			}
+		}).start();
+	}
+
 	/**
 	 * サーバーサブトレースログ出力
 	 * @param controlRecord

@@ -303,6 +303,7 @@ package jp.ne.melrodex.wedge.run.library;
    public static final String XSERVER_DTTYPEBREAK        = "5";
    public static final String XSERVER_CANCEL             = "8";
    public static final String XSERVER_EXIT               = "9";
+   public static final String XSERVER_FATAL_ERROR        = "-2";
 //*****************************************************************************
 // ◆ REMARK 【サーブレットパラメータ】
 //*****************************************************************************
@@ -454,4 +455,29 @@ package jp.ne.melrodex.wedge.run.library;
 
 
 
+
+	  /** サーバステータスの名前（001 の写し）。知らないコードは "" */
+	  public static String getServerStatusName(String status)
+	  {
+		if( status.equals(XSERVER_OK))
+			return "OK";
+		else if( status.equals(XSERVER_ERROR))
+			return "ERROR";
+		else if( status.equals(XSERVER_USERERROR))
+			return "USERERROR";
+		else if( status.equals(XSERVER_FATAL_ERROR))
+			return "FATAL_ERROR";
+		else if( status.equals(XSERVER_EXECSKIP))
+			return "SKIP";
+		else if( status.equals(XSERVER_DTBREAK))
+			return "DTBREAK";
+		else if( status.equals(XSERVER_DTTYPEBREAK))
+				return "DTTYPEBREAK";
+		else if( status.equals(XSERVER_CANCEL))
+			return "CANCEL";
+		else if( status.equals(XSERVER_EXIT))
+			return "CANCEL";
+	    else
+			return "";
+	}
 }

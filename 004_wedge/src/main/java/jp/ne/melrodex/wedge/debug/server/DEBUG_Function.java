@@ -52,6 +52,11 @@ public class DEBUG_Function {
 	 * @return the result of the transaction.
 	 */ 
 
+	/** 2系（001）の呼び名：送信データ（1.0.0 形式の文字列のバイト列）を実行し、応答をかえす */
+	public Object DEBUG_service( byte[] data ) {
+		return DEBUG_service( new String( data ), false );
+	}
+
 	public String  DEBUG_service( String data , boolean RedisplayFlag )  {
 
 

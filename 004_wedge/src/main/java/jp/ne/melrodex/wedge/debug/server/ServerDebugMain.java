@@ -10,6 +10,8 @@ public class ServerDebugMain {
      * When false, the frame keeps the size set in jbInit instead of packing to its preferred size.
      */
     boolean packFrame = false;
+    /** ユーザー定数のプロパティファイル（指定したときだけルールの試験実行に渡す） */
+    public static String userConsFileName = null;
     DEBUG_Function dFunc;
 
     /**構築*/

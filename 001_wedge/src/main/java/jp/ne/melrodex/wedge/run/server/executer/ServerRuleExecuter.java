@@ -167,7 +167,7 @@ public class ServerRuleExecuter extends AbstractServerExecuter {
           // the rule produced before it failed.
           setRuleParam(rule.getRuleParameter());
           // ＤＣルール終了ログを残す
-          m_ServerControlData.setCurrentServerRule(null);  // ＤＣルールの実行を解除
+          m_ServerControlData.setCurrentServerRule((ServerRuleExecuter) null);  // ＤＣルールの実行を解除
           astrMSG[0] = "SBR_DCRULE_END";
           XM_ServerTraceLog.XM_traceIOLogDcRule(this, Integer.toString(iRet),astrMSG);
        }

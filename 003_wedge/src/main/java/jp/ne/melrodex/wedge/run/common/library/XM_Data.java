@@ -504,6 +504,22 @@ public class XM_Data implements XI_DataObject, DataInterface, DataCheckInterface
     public DataFormatInterface getXM_DbTransfer() { return m_dfi; }
     
     public void setXM_DbTransferClass(String _dfclass) { m_dfclass = _dfclass; }
+
+    //==============================================================================
+    //  2系（001）の呼び名：試験実行（tool12 samc.test）が項目を作り直すときに使う
+    //==============================================================================
+    /** 値の一覧のクラス（Idata の値の並びに使う） */
+    protected static Class listClass = java.util.ArrayList.class;
+
+    public static void setListClass(String className) throws ClassNotFoundException {
+        listClass = Class.forName(className);
+    }
+
+    public void setItemType(int itemType) { setXM_ItemType(itemType); }
+    public void setPhysicalName(String physicalName) { m_Name = physicalName; }
+    public void setLogicalName(String logicalName) { m_Label = logicalName; }
+    public void remove(int index) { removeValue(index); }
+    public void terminate() { XM_Terminate(); }
     public String getXM_DbTransferClass() { return m_dfclass; }
 	 
 	 

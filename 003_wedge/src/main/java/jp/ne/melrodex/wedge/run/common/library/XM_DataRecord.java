@@ -1,12 +1,17 @@
 package jp.ne.melrodex.wedge.run.common.library;
 
+import java.util.Vector;
+
+import jp.ne.melrodex.wedge.common.library.HashVector;
 import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
+import jp.ne.melrodex.wedge.run.data.ControlRecord;
+import jp.ne.melrodex.wedge.run.interfaces.ExchangerInterface;
 
 /**
  * Record that keeps an object list and a record iterator built over that same list, plus a control
  * record shared with the caller.
  */
-public class XM_DataRecord implements XI_Record {
+public class XM_DataRecord extends HashVector implements XI_Record {
   protected XM_ObjectIterator       m_ObjectIterator;
   protected XM_RecordIterator       m_RecordIterator;
   protected XM_ControlRecord        m_ControlRecord;
@@ -38,7 +43,7 @@ public class XM_DataRecord implements XI_Record {
     finalize();
   }
 
-  protected void finalize() {
+  public void finalize() {
     if ( m_ObjectIterator != null ) {
       m_ObjectIterator.XM_Terminate();
       m_ObjectIterator = null;
@@ -312,5 +317,44 @@ public class XM_DataRecord implements XI_Record {
     }
 
     XM_ImportTransaction(parData);
+  }
+
+  //==========================================
+  // 2系（001）の項目の並び：リストとしての要素は交換クラス（Exchanger）で送受信する項目で、
+  // 上の XM_ 系メソッドのオブジェクト一覧とは別に持つ。
+  //==========================================
+  /** リストとしては同じものだけが等しい（XM_ 系の一覧での扱いと同じ） */
+  public boolean equals(Object o) {
+    return this == o;
+  }
+
+  public int hashCode() {
+    return System.identityHashCode(this);
+  }
+
+  /** 受信データをコントロールレコードと項目に戻す */
+  public void importTransactionData(ExchangerInterface exchanger, Object receiveData, ControlRecord controlRecord) throws Exception {
+    if (receiveData == null) {
+      return;
+    }
+    exchanger.parseControlRecord(receiveData, controlRecord);
+    exchanger.parseIdataRecord(receiveData, this, false);
+  }
+
+  /** 項目をサーバとの交換オブジェクトにする */
+  public Object exportTransactionData(ExchangerInterface exchanger, ControlRecord controlRecord) throws Exception {
+    return exchanger.createObject(this, controlRecord);
+  }
+
+  /** 各項目の XM_DbTransferClass（項目がなければ null） */
+  public Vector getDbTransferClasses() {
+    if (this.size() < 1) {
+      return null;
+    }
+    Vector transferClasses = new Vector();
+    for (int i = 0; i < this.size(); i++) {
+      transferClasses.add(((XM_Data) this.get(i)).getXM_DbTransferClass());
+    }
+    return transferClasses;
   }
 }

@@ -5,6 +5,7 @@ import java.util.Vector;
 
 import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
 import jp.ne.melrodex.wedge.run.data.ControlRecord;
+import jp.ne.melrodex.wedge.run.server.executer.ServerRuleExecuter;
 import jp.ne.melrodex.wedge.run.interfaces.EngineManagerInterface;
 import jp.ne.melrodex.wedge.run.library.ServletTransaction;
 import jp.ne.melrodex.wedge.run.library.WedgeLog2;
@@ -50,6 +51,11 @@ public class XM_ServerControlData implements EngineManagerInterface {
 	protected int				m_BreakLebel;
 	protected String			m_MaxDetailLine;
 	protected String			m_SpawnHID;
+
+	/** 2系（001）の呼び名：ログだけで作る（設定は後から） */
+	public XM_ServerControlData( WedgeLog2 wedgeLog ) {
+		this( wedgeLog, null );
+	}
 
 	public XM_ServerControlData( WedgeLog2 wedgeLog, ServerConf serverConf ) {
 		m_WedgeLog = wedgeLog;
@@ -320,6 +326,7 @@ public class XM_ServerControlData implements EngineManagerInterface {
 	 * 制御レコード（XM_ControlRecord の並び）を ControlRecord にしてかえす。制御レコードがなければ null。
 	 */
 	public ControlRecord getControlRecord() {
+		if (ctlRec != null) return ctlRec;
 		if (m_ControlRecord == null) return null;
 		ControlRecord controlRecord = new ControlRecord();
 		for (int i = 0; i < ServletTransaction.CONTROL_INDEX.length; i++) {
@@ -484,5 +491,31 @@ public class XM_ServerControlData implements EngineManagerInterface {
 	 */
 	public void setCurrentServerRule(XM_ServerRule currentServerRule) {
 		this.m_CurrentServerRule = currentServerRule;
+	}
+
+	//==============================================================================
+	//  2系（001）の呼び名：ControlRecord を持つ実行（ツールの試験実行）が使う
+	//==============================================================================
+	/** 2系の制御レコード（設定されていれば getControlRecord はこれをかえす） */
+	protected ControlRecord ctlRec;
+
+	/** 2系の実行中のＤＣルール */
+	protected ServerRuleExecuter m_CurrentServerRuleExecuter;
+
+	public void setControlRecord(ControlRecord controlRecord) {
+		ctlRec = controlRecord;
+	}
+
+	/** 制御レコードの値（setControlRecord の後に使う） */
+	public void setControlData(int index, String value) {
+		ctlRec.setControlValue(index, value);
+	}
+
+	public String getControlData(int index) {
+		return ctlRec.getControlValue(index);
+	}
+
+	public void setCurrentServerRule(ServerRuleExecuter currentServerRule) {
+		this.m_CurrentServerRuleExecuter = currentServerRule;
 	}
 }

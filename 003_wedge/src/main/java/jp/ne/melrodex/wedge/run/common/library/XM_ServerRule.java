@@ -234,7 +234,7 @@ public class XM_ServerRule extends XM_ServerExecute {
             // sees the rule's final SQL and DB.
             m_ConnectDB = serverDcRuleInterface.getConnectDB();
             m_RuleSQL = serverDcRuleInterface.getRuleSQL();
-            m_ServerControlData.setCurrentServerRule(null);  // ＤＣルールの実行を解除
+            m_ServerControlData.setCurrentServerRule((XM_ServerRule) null);  // ＤＣルールの実行を解除
 
 
             // As in executeRule(), the return in finally swallows the rethrown exception and

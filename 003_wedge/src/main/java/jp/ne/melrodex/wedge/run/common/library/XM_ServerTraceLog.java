@@ -1,11 +1,17 @@
 package jp.ne.melrodex.wedge.run.common.library;
 
+import java.io.PipedReader;
+import java.io.PipedWriter;
+import java.util.Enumeration;
 import java.util.Vector;
 
 import jp.ne.melrodex.wedge.common.library.HashVector;
 import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
+import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
 import jp.ne.melrodex.wedge.run.library.WedgeLog2;
+import jp.ne.melrodex.wedge.run.library.XM_Constant;
+import jp.ne.melrodex.wedge.run.server.executer.ServerRuleExecuter;
 
 /**
  * <P>タイトル: Object Manager Plus サーバーメインクラス (Sever side main Entrance).
@@ -592,4 +598,160 @@ public class XM_ServerTraceLog{
 		}
 
 
+
+    //==============================================================================
+    //  2系（001）のルール実行（run.server.executer.ServerRuleExecuter）のトレース。001 の写し。
+    //  001 の設定（ServerConf のトレースレベル）はこの系にないので、項目はすべて書く（001 の full）。
+    //==============================================================================
+    /** 2系のトレースの出力先 */
+    public static WedgeLog2 wedgeLog;
+
+    protected static String newLine = System.getProperty("line.separator","\r\n");
+
+    protected static String getMsg(String[] str){
+        // The first element of str is the message key and the remaining elements are its
+        // arguments. str[0] is always read, so str must be non-null and hold at least one element.
+        String out = "";
+        if (str.length > 1){
+            // This copies everything after the key. For example, {"KEY","a","b"} gives the
+            // argument array {"a","b"}.
+            String[] value = new String[str.length - 1];
+            for (int i = 0; i < value.length; i++){
+                value[i] = str[i + 1];
+            }
+            out = WedgeMessage.getRunServerMessage(str[0], value);
+            value = null;
+        }else{
+            out = WedgeMessage.getRunServerMessage(str[0]);             
+        }
+        return out;
+    }
+
+    public static void XM_traceIOLog(ServerRuleExecuter executer,String[] msg) throws Exception{
+        if(executer.getXM_ServerControlData().getControlData(14) == null)return;
+        if(!executer.getXM_ServerControlData().getControlData(14).equals("ON"))return;
+
+        PipedWriter out = null;
+        try{
+            out = new PipedWriter();
+            PipedReader in = new PipedReader(out);
+            wedgeLog.severSubTraceLogAsync(executer.getControlRecord(),in);
+
+            out.write(WedgeMessage.getRunServerMessage("STL_SERVER_RULE"));
+            // The physical name comes from the rule, not from the executer.
+            out.write(executer.getXM_Label()+"("+executer.getRule().getPhysicalName()+") : "+getMsg(msg));
+
+            out.write(newLine+"Class = "+executer.getXM_ClassName());
+            XM_DataRecordToTraceStr(executer.getRule().getInRecord(),out,"Input");
+            XM_DataRecordToTraceStr(executer.getRule().getOutRecord(),out,"Output");
+
+            out.write(newLine+"    Parameter = "+executer.getRule().getRuleParameter());
+            // The SQL and connection lines appear only when the rule has a non-empty SQL string.
+            if(executer.getRuleSQL() != null && !executer.getRuleSQL().equals("")){
+                out.write(newLine+"    SQL = "+executer.getRuleSQL());
+                out.write(newLine+"    ConnectionDB = "+executer.getConnectDB());
+            }
+            out.write(newLine+"---------------------------------------"+
+                           "----------------------------------------"+newLine);
+        }finally{
+            if (out != null)out.close();
+        }
+    }
+
+    public static void XM_traceIOLog(ServerRuleExecuter executer,String status,String[] msg) throws Exception{
+        if(executer.getXM_ServerControlData().getControlData(14) == null)return;
+        if(!executer.getXM_ServerControlData().getControlData(14).equals("ON"))return;
+
+        PipedWriter out = null;
+        try{
+            out = new PipedWriter();
+            PipedReader in = new PipedReader(out);
+            // The message is resolved once and reused in two lines below. Resolving it before the
+            // logger is attached means a lookup failure leaves no reader waiting.
+            String methodName = getMsg(msg);
+
+            wedgeLog.severSubTraceLogAsync(executer.getControlRecord(),in);
+
+            out.write(WedgeMessage.getRunServerMessage("STL_SERVER_RULE_END"));
+            out.write(executer.getXM_Label()+"("+executer.getRule().getPhysicalName()+") : "+methodName);
+
+            out.write(newLine+"    status = "+XM_Constant.getServerStatusName(status)+"["+status+"]");
+            // This repeats the rule's physical name with the message, under the status line.
+            out.write(newLine+"    "+executer.getRule().getPhysicalName()+" : " + methodName);
+            XM_DataRecordToTraceStr(executer.getRule().getInRecord(),out,"Input");
+            XM_DataRecordToTraceStr(executer.getRule().getOutRecord(),out,"Output");
+
+            out.write(newLine+"    Parameter = "+executer.getRule().getRuleParameter());
+            // The execute parameter and the server parameter both come from the server control
+            // data.
+            out.write(newLine+"    ExecuteParam = "+executer.getXM_ServerControlData().getExecuteParameter());
+            out.write(newLine+"    ServerParam = "+executer.getXM_ServerControlData().getControlRecord().getServerParameter());
+            out.write(newLine+"---------------------------------------"+
+                           "----------------------------------------"+newLine);
+
+        }finally{
+            if (out != null)out.close();
+        }
+
+
+    }
+
+    public static void XM_traceIOLogDcRule(ServerRuleExecuter executer,String status,String[] msg) throws Exception{
+        if(executer.getXM_ServerControlData().getControlData(14) == null)return;
+        if(!executer.getXM_ServerControlData().getControlData(14).equals("ON"))return;
+
+        PipedWriter out = null;
+        try{
+            out = new PipedWriter();
+            PipedReader in = new PipedReader(out);
+            String methodName = getMsg(msg);
+            wedgeLog.severSubTraceLogAsync(executer.getControlRecord(),in);
+
+            out.write(WedgeMessage.getRunServerMessage("STL_SERVER_RULE_END"));
+            // This heading uses the executer's physical name, while the line below uses the rule's
+            // physical name.
+            out.write(executer.getXM_Label()+"("+executer.getXM_PhysicalName()+") : "+methodName);
+
+            out.write(newLine+"    status = "+XM_Constant.getServerStatusName(status)+"["+status+"]");
+            out.write(newLine+"    "+executer.getRule().getPhysicalName()+" : "+methodName);
+            XM_DataRecordToTraceStr(executer.getRule().getInRecord(),out,"Input");
+            XM_DataRecordToTraceStr(executer.getRule().getOutRecord(),out,"Output");
+
+            out.write(newLine+"    Parameter = "+executer.getRule().getRuleParameter());
+            out.write(newLine+"    ExecuteParam = "+executer.getXM_ServerControlData().getExecuteParameter());
+            out.write(newLine+"    ServerParam = "+executer.getXM_ServerControlData().getControlRecord().getServerParameter());
+            // Unlike XM_traceIOLog for the same executer type, the SQL and connection lines are
+            // always written, even when they are empty or null.
+            out.write(newLine+"    SQL = "+executer.getRuleSQL());
+            out.write(newLine+"    ConnectionDB = "+executer.getConnectDB());
+
+            out.write(newLine+"---------------------------------------"+
+                           "----------------------------------------"+newLine);
+        }finally{
+            if (out != null)out.close();
+        }
+
+    }
+
+    public static void XM_DataRecordToTraceStr(HashVector hash,PipedWriter out,String tittle) throws Exception{
+
+        String at = "";
+        Enumeration e;
+        if (hash == null)return;
+
+        XM_Data data = null;
+        out.write(newLine
+            +"    "
+            +tittle+" Record : "+newLine);
+        for(e = hash.elements(); e.hasMoreElements();) {
+            data = (XM_Data)e.nextElement();
+            at = "";
+            out.write( "        "+data.getLogicalName()+"("+data.getPhysicalName()+") = ");
+            for (int i = 0; i < data.getXM_RowSize();i++){
+                out.write( at + "[" + data.getString(i) +"]");
+                at = ",";
+            }
+            out.write( newLine);
+        }
+    }
 }

@@ -357,6 +357,8 @@ public class ToolClientConf extends AbstractWedgeConf {
      * App URL
      *************************************/
     public String getAppUrl() { return appServletUrl; }
+    public String getRegistryServerProtocol() { return registryServerProtocol; }
+    public String getIdataListClassName() { return idataListClassName; }
     
     
     public Font getFont() {

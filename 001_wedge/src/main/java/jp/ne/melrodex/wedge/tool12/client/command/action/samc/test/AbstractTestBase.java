@@ -140,7 +140,7 @@ public abstract class AbstractTestBase extends AbstractTableAction<DetailTable>{
     String physical = serverData.getPhysicalName().getValue();
     String logical = serverData.getLogicalName().getValue();
     String iType = ((SimpleAttribute)serverData.getAttribute(ServerData.ITEMTYPE)).getValue();
-    XM_Data data = new XM_Data(id, logical);
+    XM_Data data = new Idata(id, logical);
     data.setPhysicalName(physical);
     // Fills rowCount empty strings so the input grid has editable cells.
     for(int l=0; l<rowCount; l++){

@@ -2,6 +2,7 @@ package jp.ne.melrodex.wedge.tool12.client.command.action.samc.test;
 
 import jp.ne.melrodex.wedge.run.common.library.XM_Data;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
+import jp.ne.melrodex.wedge.run.data.Idata;
 
 public class DefaultTestDataConverter implements TestDataConvertDelegate{
 
@@ -20,7 +21,7 @@ public class DefaultTestDataConverter implements TestDataConvertDelegate{
   }
 
   public XM_Data createExecuteData(XM_Data inTestData){
-    XM_Data execData = new XM_Data(inTestData.getPhysicalName(), inTestData.getLogicalName());
+    XM_Data execData = new Idata(inTestData.getPhysicalName(), inTestData.getLogicalName());
     execData.setItemType(inTestData.getItemType());
     execData.setXM_DbTransferClass(inTestData.getXM_DbTransferClass());
     for(int i=0; i<inTestData.getSize(); i++){

@@ -11,6 +11,8 @@ import java.util.Map;
 
 import jp.ne.melrodex.wedge.common.library.WedgeLogIf;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.debug.server.DEBUG_Function;
+import jp.ne.melrodex.wedge.debug.server.ServerDebugMain;
 import jp.ne.melrodex.wedge.run.common.library.ClassLoadManager;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
 import jp.ne.melrodex.wedge.run.common.library.XM_ServerControlData;

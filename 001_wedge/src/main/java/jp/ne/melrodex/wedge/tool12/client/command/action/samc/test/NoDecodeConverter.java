@@ -2,6 +2,7 @@ package jp.ne.melrodex.wedge.tool12.client.command.action.samc.test;
 
 import jp.ne.melrodex.wedge.run.common.library.XM_Data;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
+import jp.ne.melrodex.wedge.run.data.Idata;
 
 /**
  * テストデータを変換せずにそのままコピーするコンバータです。
@@ -27,7 +28,7 @@ public class NoDecodeConverter implements TestDataConvertDelegate {
     public XM_Data createRuleData(XM_Data data){
         // The copy gets a new XM_Data with the same names, item type, transfer class and string
         // values. Changes to the copy do not affect the source entry.
-        XM_Data actionData = new XM_Data(data.getLogicalName(),data.getPhysicalName());
+        XM_Data actionData = new Idata(data.getLogicalName(),data.getPhysicalName());
         actionData.setItemType(data.getItemType());
         actionData.setXM_DbTransferClass(data.getXM_DbTransferClass());
         for(int j = 0;j < data.getSize() ;j++){

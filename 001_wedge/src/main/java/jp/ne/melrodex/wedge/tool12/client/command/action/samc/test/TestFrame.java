@@ -45,6 +45,7 @@ import javax.swing.table.TableColumnModel;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.run.common.library.XM_Data;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
+import jp.ne.melrodex.wedge.util.dbdimport.ExampleFileFilter;
 
 public class TestFrame extends JDialog {
 

@@ -16,6 +16,7 @@ import javax.swing.JOptionPane;
 
 import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.debug.server.DEBUG_Function;
 import jp.ne.melrodex.wedge.run.common.library.XM_Data;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
 import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalData;
@@ -325,7 +326,7 @@ public class TestServerTransaction extends AbstractTestBase  {
 				resultObject = this.engineServerTransactionExecuter.executeTransaction(inRecord,null,otrclose, optionalDataMap);
 			} else {
 				DEBUG_Function df = new DEBUG_Function();
-				byte[] inData = engineServerTransactionExecuter.CreateInputData(inRecord, otrclose);
+				byte[] inData = (byte[]) engineServerTransactionExecuter.CreateInputData(inRecord, otrclose);
 				resultObject = df.DEBUG_service(inData);
 			}
 
@@ -488,7 +489,7 @@ public class TestServerTransaction extends AbstractTestBase  {
 	protected void itemRecordXmlPrint(PrintStream printStream, XM_DataRecord dataRecord, String head){
 		printStream.println(head + "<items type=\"xml\">");
 		for(int i = 0; i < dataRecord.size(); i++){
-			XM_Data data = (XM_Data)dataRecord.get(i);
+			Idata data = (Idata)dataRecord.get(i);
 			printStream.print(head + "\t" + "<item name=\"" + data.getPhysicalName() + "\"");
 			printStream.print(" type=\"" + this.getStringItemType(data) + "\"");
 			if(data.isText()){
