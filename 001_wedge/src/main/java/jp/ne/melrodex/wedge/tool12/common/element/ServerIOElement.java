@@ -3,6 +3,11 @@ package jp.ne.melrodex.wedge.tool12.common.element;
 import java.io.IOException;
 import java.io.Writer;
 
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.ServerDataRef;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
+import jp.ne.melrodex.wedge.tool12.common.nlibrary.MapList;
+
 /**
  * サーバーデータを参照する入出力レコード。
  */
@@ -32,5 +37,32 @@ public class ServerIOElement extends RecordElement {
 		exportAttribute11Line(out, this);
 		exportAttribute11(out, getAttribute(SERVERDATA), "SERVERDATA_PNAME", "PHYSICAL_NAME");
 		out.write("</record>\n");
+	}
+
+	/**
+	 * 読み込んだ行は、親のIDのフィールドが指す要素(DLCP・取引・ルール・呼出取引)の入力(CHILD_IN)か
+	 * 出力(CHILD_OUT)に入り、SERVERDATA_PNAME のサーバーデータを SERVERDATA で参照する(画面で
+	 * 作った行と同じ形)。親が読み込んだ中になければ、ルートの自分のクラスのリストに入る。
+	 */
+	public void importRef2(IRootElement root, MapList roots) {
+		IElement parent = null;
+		for (int i = 0; i < PARENT_ID_FIELDS.length && getParent() == null; i++) {
+			if (getRecordName().startsWith(PARENT_ID_FIELDS[i][0]) && getAttribute(PARENT_ID_FIELDS[i][1]) instanceof SimpleAttribute)
+				parent = (IElement) roots.get(((SimpleAttribute) getAttribute(PARENT_ID_FIELDS[i][1])).getValue());
+		}
+		ListElement list = parent == null ? null
+				: (ListElement) parent.getChildAt(getRecordName().contains("_IN_") ? "CHILD_IN" : "CHILD_OUT");
+		if (list == null) {
+			super.importRef2(root, roots);
+			return;
+		}
+		list.add(this);
+		if (!(getAttribute("SERVERDATA_PNAME") instanceof SimpleAttribute))
+			return;
+		String name = ((SimpleAttribute) getAttribute("SERVERDATA_PNAME")).getValue();
+		for (Object e : roots) {
+			if (e instanceof ServerData && name != null && name.equals(((ServerData) e).getPhysicalName().getValue()))
+				addAttributeAndTerminateOld(SERVERDATA, AttributeBuilder.getInstance().createAttribute(ServerDataRef.class, (IElement) e));
+		}
 	}
 }

@@ -31,6 +31,7 @@ import jp.ne.melrodex.wedge.tool12.common.element.ElementBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ServerSub;
 import jp.ne.melrodex.wedge.tool12.common.element.ServerTransaction;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
 
 //==============================================================================
 /**
@@ -205,6 +206,8 @@ public class EngineServerTransactionExecuter
 			controlRecord.setServerSubName(ServerSubName);
 			//サーバトラン名
 			controlRecord.setServerTran(serverTranPname);
+			//サーバサブのリビジョン（アプリケーションサーバが定義のリビジョンと照合する）
+			controlRecord.setServerSubRevision(((SimpleAttribute) server.getAttribute("REVISION")).getValue());
 			//ステータス
 			controlRecord.setServerStatus("1");
 		}
