@@ -894,11 +894,6 @@ public class WedgeLog2 implements WedgeLogIf {
 	}
 
 	
-	/**
-	 * サーバーサブトレースログ出力
-	 * @param controlRecord
-	 * @param message
-	 */
 	/** 設定値の行（ConfigLogRecord）を情報ログに１件で書く */
 	public void writeLog(ConfigLogRecord configLogRecord) {
 		informationLog(String.join(System.getProperty("line.separator", "\n"), configLogRecord.getMessages()));
@@ -932,6 +927,11 @@ public class WedgeLog2 implements WedgeLogIf {
 		}.start();
 	}
 
+	/**
+	 * サーバーサブトレースログ出力
+	 * @param controlRecord
+	 * @param message
+	 */
 	public void serverSubTraceLog(Vector controlRecord, String message) {
 
 		// ServerSubTraceLogは同期ブロックで囲う

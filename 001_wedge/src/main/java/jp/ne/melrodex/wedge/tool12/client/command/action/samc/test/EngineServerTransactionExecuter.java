@@ -11,6 +11,8 @@ import java.util.Map;
 
 import jp.ne.melrodex.wedge.common.library.WedgeLogIf;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.debug.server.DEBUG_Function;
+import jp.ne.melrodex.wedge.debug.server.ServerDebugMain;
 import jp.ne.melrodex.wedge.run.common.library.ClassLoadManager;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
 import jp.ne.melrodex.wedge.run.common.library.XM_ServerControlData;
@@ -29,6 +31,7 @@ import jp.ne.melrodex.wedge.tool12.common.element.ElementBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ServerSub;
 import jp.ne.melrodex.wedge.tool12.common.element.ServerTransaction;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
 
 //==============================================================================
 /**
@@ -203,6 +206,8 @@ public class EngineServerTransactionExecuter
 			controlRecord.setServerSubName(ServerSubName);
 			//サーバトラン名
 			controlRecord.setServerTran(serverTranPname);
+			//サーバサブのリビジョン（アプリケーションサーバが定義のリビジョンと照合する）
+			controlRecord.setServerSubRevision(((SimpleAttribute) server.getAttribute("REVISION")).getValue());
 			//ステータス
 			controlRecord.setServerStatus("1");
 		}
