@@ -33,6 +33,7 @@ public class GzipExchangerTest {
 		XM_ControlRecord request = new XM_ControlRecord(new WedgeLog2());
 		request.setXM_ControlData(9, "SAMPLE");
 		request.setXM_ControlData(11, "ITEM_LIST");
+		RunServletConf plainConf = XM_MainServlet.runServletConf;
 		int plainPort = WebAppHost.startServlet(XM_MainServlet.class, "RunServlet", "RunServlet.wdg", "");
 		String plain = ServletTransaction.execute("http://localhost:" + plainPort + "/wedge/RunServlet", request.XM_ExportTransaction());
 
@@ -57,6 +58,8 @@ public class GzipExchangerTest {
 			assertEquals(plain, reply);
 		} finally {
 			jetty.stop();
+			// RunServlet's settings are static: the other tests' RunServlet keeps its plain ones
+			XM_MainServlet.runServletConf = plainConf;
 		}
 	}
 }

@@ -123,7 +123,8 @@ public class XmlCreater {
             throw new RuntimeException(WedgeMessage.getEngineRepositoryMessage("ERE0006"));
         }
         WedgeRecord list = dataManager.getObject(creater.getListXmlName(), creater.getListRecordName());
-        for (int i = 0; i < list.getSize(); i++) {
+        // getSize moves the list's cursor to its end: taken once, before the walk
+        for (int i = 0, size = list.getSize(); i < size; i++) {
             addTask(console, (i == 0 ? list.firstObject() : list.nextObject()).getObject(creater.getListFieldName()).getValue(), kcn);
         }
     }
