@@ -7,6 +7,8 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JSplitPane;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.TaskPanel;
 import jp.ne.melrodex.wedge.tool12.client.gui.pm.IProgramManager;
@@ -48,6 +50,13 @@ public class RootCard extends CardImpl {
 		JSplitPane main = new JSplitPane(JSplitPane.VERTICAL_SPLIT, split, taskPanel);
 		main.setResizeWeight(0.8);
 		add(main, BorderLayout.CENTER);
+		// a new tree selection is told to the card's listeners (the OMC frame updates its actions)
+		getPaneTree().getTree().addTreeSelectionListener(new TreeSelectionListener() {
+			public void valueChanged(TreeSelectionEvent e) {
+				for (ChildSelectionListener l : new ArrayList<ChildSelectionListener>(childViewListeners))
+					l.changeChildView();
+			}
+		});
 	}
 
 	public String getCardViewName() {

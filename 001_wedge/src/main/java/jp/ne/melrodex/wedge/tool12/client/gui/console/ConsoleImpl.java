@@ -179,7 +179,9 @@ public class ConsoleImpl implements IConsole {
     }
     public String getConsoleTitle() {
         // The login info is appended in brackets on each call; a null title gives the text "null"
-        // before it.
+        // before it. A console run on its own (no launcher's StaticPolicy) shows the title alone.
+        if (StaticPolicy.getInstance() == null)
+            return consoleTitle;
         return consoleTitle + " [" + StaticPolicy.getInstance().getLoginInfo()+ "]";
     }
     public void setConsoleTitle(String consoleTitle) {

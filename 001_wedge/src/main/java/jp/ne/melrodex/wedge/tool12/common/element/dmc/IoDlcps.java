@@ -1,11 +1,11 @@
 package jp.ne.melrodex.wedge.tool12.common.element.dmc;
 
-import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.RootListElement;
 
 /**
  * テーブルごとの IO マッパー(DMC)の一覧。
  */
-public class IoDlcps extends ListElement {
+public class IoDlcps extends RootListElement {
 
 	public IoDlcps() {
 		setChildClass(IoDlcpTableH.class);

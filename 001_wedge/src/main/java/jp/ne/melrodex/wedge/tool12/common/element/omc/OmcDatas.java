@@ -1,11 +1,11 @@
 package jp.ne.melrodex.wedge.tool12.common.element.omc;
 
-import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.RootListElement;
 
 /**
  * データクラス(OMC)の一覧。
  */
-public class OmcDatas extends ListElement {
+public class OmcDatas extends RootListElement {
 
 	public OmcDatas() {
 		setChildClass(OmcData.class);
