@@ -108,6 +108,30 @@ final class OmcConsoles {
 		onEdt(() -> null);
 	}
 
+	/** The console menu's action of class ACTION. */
+	static javax.swing.Action action(AbstractOmcFrame frame, Class<?> action) {
+		return item(frame, action).getAction();
+	}
+
+	/** Shows tab I of the console and waits until the menu's frame actions act on its card. */
+	static jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard tab(AbstractOmcFrame frame, int i, Class<?> action) throws Exception {
+		onEdt(() -> {
+			frame.getTabbedPane().setSelectedIndex(i);
+			return null;
+		});
+		waitFor(() -> ((jp.ne.melrodex.wedge.tool12.client.command.action.AbstractFrameAction) action(frame, action)).getCard() == frame.getRootCard(i),
+				"tab " + i + " shown");
+		return frame.getRootCard(i);
+	}
+
+	/** Sets the attribute of column COLUMN (1: the first policy column) of ROW in the card's table. */
+	static void set(jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard card, int row, int column, String value) throws Exception {
+		SwingUtilities.invokeAndWait(() -> ((jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel) card.getPaneTable()).getTable()
+				.getTableModel().setValueAt(column == 2
+						? jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder.getInstance().createPhysicalName(value)
+						: jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder.getInstance().createSimpleAttribute(value), row, column));
+	}
+
 	/** Whether the console menu's action of class ACTION is enabled. */
 	static boolean enabled(AbstractOmcFrame frame, Class<?> action) {
 		return item(frame, action).isEnabled();

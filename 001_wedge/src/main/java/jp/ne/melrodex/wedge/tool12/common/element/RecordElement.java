@@ -7,6 +7,25 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.ListIterator;
 
+import jp.ne.melrodex.wedge.tool12.common.element.dmc.DataD;
+import jp.ne.melrodex.wedge.tool12.common.element.dmc.DataH;
+import jp.ne.melrodex.wedge.tool12.common.element.dmc.RecordD;
+import jp.ne.melrodex.wedge.tool12.common.element.dmc.RecordH;
+import jp.ne.melrodex.wedge.tool12.common.element.dmc.TableD;
+import jp.ne.melrodex.wedge.tool12.common.element.dmc.TableDKey;
+import jp.ne.melrodex.wedge.tool12.common.element.dmc.TableH;
+import jp.ne.melrodex.wedge.tool12.common.element.html.HtmlD;
+import jp.ne.melrodex.wedge.tool12.common.element.html.HtmlH;
+import jp.ne.melrodex.wedge.tool12.common.element.pmc.DesktopD;
+import jp.ne.melrodex.wedge.tool12.common.element.pmc.DesktopH;
+import jp.ne.melrodex.wedge.tool12.common.element.pmc.DesktopUser;
+import jp.ne.melrodex.wedge.tool12.common.element.pmc.DesktopUserClass;
+import jp.ne.melrodex.wedge.tool12.common.element.pmc.MenuD;
+import jp.ne.melrodex.wedge.tool12.common.element.pmc.MenuH;
+import jp.ne.melrodex.wedge.tool12.common.element.pmc.ToolbarD;
+import jp.ne.melrodex.wedge.tool12.common.element.pmc.ToolbarH;
+import jp.ne.melrodex.wedge.tool12.common.element.pmc.UserClassD;
+import jp.ne.melrodex.wedge.tool12.common.element.pmc.UserClassH;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.IAttribute;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
@@ -115,6 +134,18 @@ public class RecordElement extends ElementImpl {
 		child(SmcTransaction.class, "CHILD_DTABLES", DecisionTable.class);
 		child(DecisionTable.class, "CHILD", DecisionType.class);
 		child(DecisionType.class, "CHILD", DecisionDlcp.class);
+		// the OMC/PMC/DMC/HTML register headers' detail rows
+		child(DesktopH.class, "CHILD", DesktopD.class);
+		child(DesktopH.class, "CHILD_USER", DesktopUser.class);
+		child(DesktopH.class, "CHILD_USER_CLASS", DesktopUserClass.class);
+		child(MenuH.class, "CHILD", MenuD.class);
+		child(ToolbarH.class, "CHILD", ToolbarD.class);
+		child(UserClassH.class, "CHILD", UserClassD.class);
+		child(DataH.class, "CHILD", DataD.class);
+		child(RecordH.class, "CHILD", RecordD.class);
+		child(TableH.class, "CHILD", TableD.class);
+		child(TableH.class, "CHILD_KEY", TableDKey.class);
+		child(HtmlH.class, "CHILD", HtmlD.class);
 	}
 
 	/**

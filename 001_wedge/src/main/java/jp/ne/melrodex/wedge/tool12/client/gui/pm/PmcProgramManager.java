@@ -1,5 +1,7 @@
 package jp.ne.melrodex.wedge.tool12.client.gui.pm;
 
+import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.SaveHeaderLists;
+import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.nlibrary.ElementDef;
 
 /**
@@ -10,5 +12,55 @@ public class PmcProgramManager extends OmcProgramManager {
 	@Override
 	protected void loadDef() {
 		ElementDef.getInstance().loadPmcDef();
+	}
+
+	@Override
+	protected String getHeaderServer() {
+		return "PMC";
+	}
+
+	@Override
+	protected String getHeaderListTransaction() {
+		return "SELECT_PMC";
+	}
+
+	/** user classes, users, desktops, toolbar sets, menu sets */
+	@Override
+	protected String[] getHeaderRecords() {
+		return new String[] { "PMC_USER_CLASS", "PMC_USER", "PMC_DESKTOP_MENUBAR_TREE", "PMC_TOOLBAR_H",
+				"PMC_MENU_TREE" };
+	}
+
+	/**
+	 * Saves the users (SAVE_USER: all of them, as listed) and each new desktop with its menu bar
+	 * and users (SAVE_DESKTOP) and each new menu set with its items (SAVE_MENU). The list reads
+	 * only the names of desktops and menu sets, so those already stored are not sent again.
+	 */
+	@Override
+	public void saveHeaders() {
+		SaveHeaderLists users = new SaveHeaderLists("PMC", "SAVE_USER");
+		users.setRecord("PMC_USER", "PMC_USER");
+		for (IElement e : headers(1))
+			users.add(e);
+		users.action(null);
+		for (IElement e : headers(2)) {
+			if (e.getId().getValue().startsWith("-")) {
+				SaveHeaderLists desktop = new SaveHeaderLists("PMC", "SAVE_DESKTOP");
+				desktop.setRecord("PMC_DESKTOP_MENUBAR_H", "PMC_DESKTOP_MENUBAR_H");
+				desktop.setRecord("PMC_DESKTOP_MENUBAR_D", "PMC_DESKTOP_MENUBAR_D");
+				desktop.setRecord("PMC_DESKTOP_USER", "PMC_DESKTOP_USER");
+				desktop.add(e);
+				desktop.action(null);
+			}
+		}
+		for (IElement e : headers(4)) {
+			if (e.getId().getValue().startsWith("-")) {
+				SaveHeaderLists menu = new SaveHeaderLists("PMC", "SAVE_MENU");
+				menu.setRecord("PMC_MENU_H", "PMC_MENU_H");
+				menu.setRecord("PMC_MENU_D", "PMC_MENU_D");
+				menu.add(e);
+				menu.action(null);
+			}
+		}
 	}
 }
