@@ -1,5 +1,8 @@
 package jp.ne.melrodex.wedge.tool12.client.gui.pm;
 
+import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.GetHeaderLists;
+import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.SaveHeaderLists;
+import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.nlibrary.ElementDef;
 
 /**
@@ -10,5 +13,45 @@ public class DmcProgramManager extends OmcProgramManager {
 	@Override
 	protected void loadDef() {
 		ElementDef.getInstance().loadDmcDef();
+	}
+
+	@Override
+	protected String getHeaderServer() {
+		return "DAT";
+	}
+
+	@Override
+	protected String getHeaderListTransaction() {
+		return "SELECT_DAT";
+	}
+
+	/** data, records, tables; the mapper tabs stay empty */
+	@Override
+	protected String[] getHeaderRecords() {
+		return new String[] { "DAT_DATA_H", "DAT_RECORD_H", "DAT_TABLE_H", null, null };
+	}
+
+	/** the data items of a data definition and the rows of a record */
+	@Override
+	protected void setDetails(GetHeaderLists tran) {
+		tran.setDetail("DAT_DATA_D", "CHILD");
+		tran.setDetail("DAT_RECORD_D", "CHILD");
+	}
+
+	/**
+	 * Saves the data definitions, records and tables with SAVE_DAT, which replaces all of them:
+	 * every header is sent with its detail rows.
+	 */
+	@Override
+	public void saveHeaders() {
+		SaveHeaderLists tran = new SaveHeaderLists("DAT", "SAVE_DAT");
+		String[] records = { "DAT_DATA_H", "DAT_DATA_D", "DAT_RECORD_H", "DAT_RECORD_D", "DAT_TABLE_H" };
+		for (String r : records)
+			tran.setRecord(r, r);
+		for (int i = 0; i < 3; i++) {
+			for (IElement e : headers(i))
+				tran.add(e);
+		}
+		tran.action(null);
 	}
 }

@@ -78,6 +78,10 @@ public class OmcProgramManager implements IProgramManager {
 		return new String[] { "SYS_NAME_H", null, null, "SYS_BUSINESSRULE_H", null };
 	}
 
+	/** Names the records of the list transaction that are detail rows of the headers (none). */
+	protected void setDetails(GetHeaderLists tran) {
+	}
+
 	/**
 	 * Reads the header lists of the tabs from the repository and shows them, each as the root of
 	 * its tab's card.
@@ -93,6 +97,7 @@ public class OmcProgramManager implements IProgramManager {
 					console.getSubPanels().get(i).getRootElement());
 			tran.setList(records[i], roots[i]);
 		}
+		setDetails(tran);
 		tran.action(null);
 		for (int i = 0; i < roots.length; i++) {
 			if (roots[i] == null)

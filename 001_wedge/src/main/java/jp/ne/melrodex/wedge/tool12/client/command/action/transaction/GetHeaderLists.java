@@ -24,6 +24,9 @@ public class GetHeaderLists extends TransactionImpl<IElement> {
 	/** record name of the reply : the list its rows go to */
 	private final Map<String, ListElement> lists = new LinkedHashMap<String, ListElement>();
 
+	/** record name of the reply : the child list of its header (by HID) its rows go to */
+	private final Map<String, String> details = new LinkedHashMap<String, String>();
+
 	public GetHeaderLists(String server, String transaction) {
 		this.server = server;
 		this.transaction = transaction;
@@ -42,6 +45,14 @@ public class GetHeaderLists extends TransactionImpl<IElement> {
 		lists.put(record, list);
 	}
 
+	/**
+	 * The rows of record RECORD go to the child list LIST of the header (of any list) whose ID is
+	 * their HID (rows without such a header are dropped).
+	 */
+	public void setDetail(String record, String list) {
+		details.put(record, list);
+	}
+
 	public IElement getElement() {
 		return null;
 	}
@@ -56,20 +67,37 @@ public class GetHeaderLists extends TransactionImpl<IElement> {
 
 	public void parseResponse(BufferedReader response) throws Exception {
 		MapList ml = new MapList();
+		java.util.List<Object[]> rows = new java.util.ArrayList<Object[]>();
 		String line = null;
 		while ((line = response.readLine()) != null) {
 			if (!line.startsWith("<record ")) {
 				continue;
 			}
 			// the record name starts at column 14: <record name="
-			ListElement list = lists.get(line.substring(14, line.indexOf('"', 14)));
-			if (list == null) {
-				continue;
+			String record = line.substring(14, line.indexOf('"', 14));
+			ListElement list = lists.get(record);
+			if (list != null) {
+				IElement e = ElementBuilder.getInstance().createElement(list.getChildClass());
+				e.import2(response, ml);
+				e.setStatus(1);
+				list.add(e);
+			} else if (details.containsKey(record)) {
+				IElement e = ElementBuilder.getInstance().createElement(record);
+				e.import2(response, ml);
+				e.setStatus(1);
+				rows.add(new Object[] { e, details.get(record) });
 			}
-			IElement e = ElementBuilder.getInstance().createElement(list.getChildClass());
-			e.import2(response, ml);
-			e.setStatus(1);
-			list.add(e);
+		}
+		for (Object[] row : rows) {
+			IElement e = (IElement) row[0];
+			String hid = e.getAttribute("HID") == null ? null : (String) e.getAttribute("HID").getValue();
+			for (ListElement headers : lists.values()) {
+				for (IElement h : headers) {
+					if (h.getId().getValue().equals(hid) && h.getChildAt((String) row[1]) instanceof ListElement) {
+						((ListElement) h.getChildAt((String) row[1])).add(e);
+					}
+				}
+			}
 		}
 	}
 }

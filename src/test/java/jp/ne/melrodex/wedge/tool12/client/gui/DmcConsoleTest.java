@@ -1,0 +1,87 @@
+package jp.ne.melrodex.wedge.tool12.client.gui;
+
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
+import static org.junit.Assert.assertEquals;
+
+import java.awt.GraphicsEnvironment;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Test;
+
+import jp.ne.melrodex.wedge.tool12.Tool12Host;
+import jp.ne.melrodex.wedge.tool12.client.command.action.dmc.DmcHAddAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.dmc.DmcHDeleteAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.omc.OmcGetListAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.omc.OmcSaveAction;
+import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
+import jp.ne.melrodex.wedge.tool12.client.gui.frame.AbstractOmcFrame;
+import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+
+/**
+ * The DMC console (launcher > DataMC): a data definition, a record and a table are added on their
+ * tabs and saved (SAVE_DAT replaces every data definition: the stored ones are sent back with
+ * their items); the reopened console lists them with the stored items and deletes them. The
+ * repository tables are copied before and put back after.
+ */
+public class DmcConsoleTest {
+
+	private static final String[] NAMES = {"T25_DATA", "T25_RECORD", "T25_TABLE"};
+
+	private static final String[] TABLES = {"WEDGE_DAT_DATA_H", "WEDGE_DAT_RECORD_H", "WEDGE_DAT_TABLE_H"};
+
+	private boolean copied = false;
+
+	@After
+	public void cleanUp() throws Exception {
+		OmcConsoles.closeAll();
+		if (copied) {
+			Tool12Host.restore();
+		}
+	}
+
+	private static IElement header(RootCard card, String name) {
+		for (IElement e : (ListElement) card.getRootElement()) {
+			if (name.equals(e.getPhysicalName().getValue())) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	@Test(timeout = 180000)
+	public void addsADataDefinitionRecordAndTable() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		OmcConsoles.launcher();
+		Tool12Host.snapshot();
+		copied = true;
+		int items = OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_DAT_DATA_D WHERE HID <> ?", "");
+
+		AbstractOmcFrame dmc = OmcConsoles.open("DataMC");
+		OmcConsoles.run(dmc, OmcGetListAction.class);
+		for (int i = 0; i < 3; i++) {
+			RootCard card = OmcConsoles.tab(dmc, i, DmcHAddAction.class);
+			ListElement list = (ListElement) card.getRootElement();
+			OmcConsoles.run(dmc, DmcHAddAction.class);
+			onEdt(() -> card.getPaneTree().setSelectListElementAt(list));
+			OmcConsoles.set(card, list.size() - 1, 2, NAMES[i]);
+		}
+		OmcConsoles.run(dmc, OmcSaveAction.class);
+		for (int i = 0; i < 3; i++) {
+			assertEquals(1, OmcConsoles.count("SELECT COUNT(*) FROM " + TABLES[i] + " WHERE PHYSICAL_NAME = ?", NAMES[i]));
+		}
+		assertEquals(items, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_DAT_DATA_D WHERE HID <> ?", ""));
+		OmcConsoles.close(dmc);
+
+		AbstractOmcFrame again = OmcConsoles.open("DataMC");
+		OmcConsoles.run(again, OmcGetListAction.class);
+		for (int i = 0; i < 3; i++) {
+			RootCard card = OmcConsoles.tab(again, i, DmcHDeleteAction.class);
+			IElement e = header(card, NAMES[i]);
+			onEdt(() -> card.getPaneTree().setSelectListElementAt(e));
+			OmcConsoles.runConfirmed(again, DmcHDeleteAction.class);
+			assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM " + TABLES[i] + " WHERE PHYSICAL_NAME = ?", NAMES[i]));
+		}
+	}
+}
