@@ -126,10 +126,26 @@ final class OmcConsoles {
 
 	/** Sets the attribute of column COLUMN (1: the first policy column) of ROW in the card's table. */
 	static void set(jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard card, int row, int column, String value) throws Exception {
-		SwingUtilities.invokeAndWait(() -> ((jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel) card.getPaneTable()).getTable()
-				.getTableModel().setValueAt(column == 2
-						? jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder.getInstance().createPhysicalName(value)
-						: jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder.getInstance().createSimpleAttribute(value), row, column));
+		SwingUtilities.invokeAndWait(() -> {
+			jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable table
+					= ((jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel) card.getPaneTable()).getTable();
+			table.getTableModel().setValueAt("PHYSICAL_NAME".equals(table.getViewPolicy().getListAttribute(column - 1))
+					? jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder.getInstance().createPhysicalName(value)
+					: jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder.getInstance().createSimpleAttribute(value), row, column);
+		});
+	}
+
+	/** Adds a row to the list the card's table shows, with the table's add action (its toolbar). */
+	static void addRow(jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard card) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (java.awt.Component c : ((jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel) card.getPaneTable()).getToolBarPanel().getComponents()) {
+				for (javax.swing.Action a : ((jp.ne.melrodex.wedge.tool12.client.gui.pane.ToolBarPanel.ActionButton) c).getActions()) {
+					if (a instanceof jp.ne.melrodex.wedge.tool12.client.command.action.TableAddAction) {
+						a.actionPerformed(null);
+					}
+				}
+			}
+		});
 	}
 
 	/** Whether the console menu's action of class ACTION is enabled. */

@@ -4,6 +4,7 @@ import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluatio
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.click;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.window;
 import static org.junit.Assert.assertEquals;
 
@@ -12,10 +13,9 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import javax.swing.Action;
+import javax.swing.JMenuItem;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -24,22 +24,19 @@ import org.junit.Test;
 import jp.ne.melrodex.wedge.run.client.attestation.frame.LoginFrame;
 import jp.ne.melrodex.wedge.run.client.main.WedgeMain;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
-import jp.ne.melrodex.wedge.tool12.client.command.action.TableAddAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.omc.OmcGetListAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.omc.OmcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.pmc.PmcHAddAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.pmc.PmcHDeleteAction;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.AbstractOmcFrame;
-import jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel;
-import jp.ne.melrodex.wedge.tool12.client.gui.pane.ToolBarPanel;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 
 /**
  * The PMC console (launcher > ProjectMC): a user is added and saved; a desktop holding that user
- * and a menu set are added and saved; the runtime client logs in as the user and shows the
- * desktop; the reopened console deletes the three.
+ * with a menu bar (a menu and an item) and a menu set are added and saved; the runtime client logs in as the user and shows the
+ * desktop with its menu; the reopened console deletes the three.
  */
 public class PmcConsoleTest {
 
@@ -101,17 +98,20 @@ public class PmcConsoleTest {
 		OmcConsoles.set(desktops, row, 4, "T25 desktop");
 		ListElement desktopUsers = (ListElement) desktop.getChildAt("CHILD_USER");
 		onEdt(() -> desktops.getPaneTree().setSelectListElementAt(desktopUsers));
-		SwingUtilities.invokeAndWait(() -> {
-			for (java.awt.Component c : ((DetailTablePanel) desktops.getPaneTable()).getToolBarPanel().getComponents()) {
-				for (Action a : ((ToolBarPanel.ActionButton) c).getActions()) {
-					if (a instanceof TableAddAction) {
-						a.actionPerformed(null);
-					}
-				}
-			}
-		});
+		OmcConsoles.addRow(desktops);
 		assertEquals(1, desktopUsers.size());
 		OmcConsoles.set(desktops, 0, 2, userId);
+		// its menu bar: a menu and an item opening SAMPLE_MAIN
+		ListElement bar = (ListElement) desktop.getChildAt("CHILD");
+		onEdt(() -> desktops.getPaneTree().setSelectListElementAt(bar));
+		OmcConsoles.addRow(desktops);
+		OmcConsoles.addRow(desktops);
+		String[][] rows = {{"1", "T25 menu", "", ""}, {"2", "T25 main", "SAMPLE_MAIN", bar.get(0).getId().getValue()}};
+		for (int r = 0; r < 2; r++) {
+			for (int c = 0; c < 4; c++) {
+				OmcConsoles.set(desktops, r, c + 2, rows[r][c]);
+			}
+		}
 		// a menu set
 		RootCard menus = OmcConsoles.tab(pmc, 4, PmcHAddAction.class);
 		IElement menu = add(pmc, menus);
@@ -142,6 +142,7 @@ public class PmcConsoleTest {
 		jp.ne.melrodex.wedge.run.client.main.Desktop runtime = window(jp.ne.melrodex.wedge.run.client.main.Desktop.class);
 		assertEquals("T25 desktop", onEdt(() -> runtime.getTitle()));
 		assertEquals(DESKTOP, runtime.getManagers().controlRecord.get(31));
+		waitFor(() -> find(runtime.getJMenuBar(), JMenuItem.class, "T25 main"), "runtime menu item");
 		onEdt(() -> {
 			runtime.dispose();
 			return null;
