@@ -30,6 +30,7 @@ import jp.ne.melrodex.wedge.tool12.client.command.action.pmc.PmcHAddAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.pmc.PmcHDeleteAction;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.AbstractOmcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 
@@ -100,6 +101,8 @@ public class PmcConsoleTest {
 		onEdt(() -> desktops.getPaneTree().setSelectListElementAt(desktopUsers));
 		OmcConsoles.addRow(desktops);
 		assertEquals(1, desktopUsers.size());
+		// the table shows the users list's own columns (row number, ID, user ID)
+		assertEquals(Integer.valueOf(3), onEdt(() -> ((DetailTablePanel) desktops.getPaneTable()).getTable().getColumnCount()));
 		OmcConsoles.set(desktops, 0, 2, userId);
 		// its menu bar: a menu and an item opening SAMPLE_MAIN
 		ListElement bar = (ListElement) desktop.getChildAt("CHILD");

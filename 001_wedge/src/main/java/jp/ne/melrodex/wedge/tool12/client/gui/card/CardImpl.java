@@ -90,6 +90,10 @@ public class CardImpl extends JPanel {
 		DetailTablePanel t = (DetailTablePanel) paneTable;
 		ViewPolicy lp = ViewPolicyCollecter.getViewPolicy(list);
 		if (lp instanceof ViewPolicyListElement && t.getTable().getViewPolicy() != lp) {
+			// the table builds its columns only while it has none: a list of another policy gets its own
+			javax.swing.table.TableColumnModel columns = t.getTable().getColumnModel();
+			while (columns.getColumnCount() > 0)
+				columns.removeColumn(columns.getColumn(0));
 			t.setViewPolicy((ViewPolicyListElement) lp);
 			try {
 				t.setTableActions(lp, this, programManager);
