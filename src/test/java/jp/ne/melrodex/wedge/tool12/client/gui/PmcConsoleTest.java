@@ -51,6 +51,7 @@ public class PmcConsoleTest {
 	public void cleanUp() throws Exception {
 		OmcConsoles.closeAll();
 		OmcConsoles.execute("DELETE FROM WEDGE_PMC_DESKTOP_USER WHERE DESKTOP_PNAME = ?", DESKTOP);
+		OmcConsoles.execute("DELETE FROM WEDGE_PMC_DESKTOP_MENUBAR_D WHERE DESKTOP_PNAME = ?", DESKTOP);
 		OmcConsoles.execute("DELETE FROM WEDGE_PMC_DESKTOP_MENUBAR_H WHERE PHYSICAL_NAME = ?", DESKTOP);
 		OmcConsoles.execute("DELETE FROM WEDGE_PMC_MENU_H WHERE PHYSICAL_NAME = ?", MENU);
 		OmcConsoles.execute("DELETE FROM WEDGE_PMC_USER WHERE PHYSICAL_NAME = ?", USER);
@@ -151,9 +152,15 @@ public class PmcConsoleTest {
 			return null;
 		});
 
-		// reopened: the three are listed and deleted
+		// reopened: the three are listed, the desktop opened, and deleted
 		AbstractOmcFrame again = OmcConsoles.open("ProjectMC");
 		OmcConsoles.run(again, OmcGetListAction.class);
+		// the desktop chosen is read with its menu bar and users
+		RootCard opened = OmcConsoles.tab(again, 2, PmcHDeleteAction.class);
+		IElement stored = header(opened, DESKTOP);
+		onEdt(() -> opened.getPaneTree().setSelectListElementAt(stored));
+		assertEquals(2, ((ListElement) stored.getChildAt("CHILD")).size());
+		assertEquals(USER, ((ListElement) stored.getChildAt("CHILD_USER")).get(0).getAttribute("USER_PNAME").getValue());
 		int[][] tabs = {{1, 0}, {2, 1}, {4, 2}};
 		String[] names = {USER, DESKTOP, MENU};
 		for (int[] t : tabs) {
@@ -165,6 +172,7 @@ public class PmcConsoleTest {
 		assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_PMC_USER WHERE PHYSICAL_NAME = ?", USER));
 		assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_PMC_DESKTOP_MENUBAR_H WHERE PHYSICAL_NAME = ?", DESKTOP));
 		assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_PMC_DESKTOP_USER WHERE DESKTOP_PNAME = ?", DESKTOP));
+		assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_PMC_DESKTOP_MENUBAR_D WHERE DESKTOP_PNAME = ?", DESKTOP));
 		assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_PMC_MENU_H WHERE PHYSICAL_NAME = ?", MENU));
 	}
 }

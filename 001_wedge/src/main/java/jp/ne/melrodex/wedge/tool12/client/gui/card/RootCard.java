@@ -16,6 +16,7 @@ import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicy;
 import jp.ne.melrodex.wedge.tool12.client.undo.ToolUndoManager;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.IRootElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 
 /**
  * 一つの文書 (ルート要素) を表示するカード。ツリー、テーブル、検査結果(タスク)のパネルと、
@@ -53,8 +54,13 @@ public class RootCard extends CardImpl {
 		// a new tree selection is told to the card's listeners (the OMC frame updates its actions)
 		getPaneTree().getTree().addTreeSelectionListener(new TreeSelectionListener() {
 			public void valueChanged(TreeSelectionEvent e) {
-				for (ChildSelectionListener l : new ArrayList<ChildSelectionListener>(childViewListeners))
+				IElement chosen = getPaneTree().getNowTreeElement();
+				for (ChildSelectionListener l : new ArrayList<ChildSelectionListener>(childViewListeners)) {
+					// a header only listed is read with its details first
+					if (chosen != null && chosen != getRootElement() && !(chosen instanceof ListElement))
+						l.childViewSetup(chosen, RootCard.this);
 					l.changeChildView();
+				}
 			}
 		});
 	}

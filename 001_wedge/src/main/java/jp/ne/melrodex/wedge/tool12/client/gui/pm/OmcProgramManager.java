@@ -3,6 +3,7 @@ package jp.ne.melrodex.wedge.tool12.client.gui.pm;
 import java.util.ArrayList;
 import java.util.List;
 
+import jp.ne.melrodex.wedge.tool12.client.command.action.omc.OmcGetDetailAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.GetHeaderLists;
 import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.SaveHeaderLists;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
@@ -55,6 +56,7 @@ public class OmcProgramManager implements IProgramManager {
 		if (StaticPolicy.getInstance() != null)
 			getMainFrame().setSize(StaticPolicy.getInstance().getFrameWidth(),
 					StaticPolicy.getInstance().getFrameHeight());
+		getMainFrame().setDetailAction(new OmcGetDetailAction());
 		// the menu's frame actions act on the shown tab's card (the first, until a tab change)
 		if (console.getSubPanels().size() > 0)
 			getMainFrame().stateChanged(getMainFrame().getRootCard(0));
@@ -76,6 +78,13 @@ public class OmcProgramManager implements IProgramManager {
 	 */
 	protected String[] getHeaderRecords() {
 		return new String[] { "SYS_NAME_H", null, null, "SYS_BUSINESSRULE_H", null };
+	}
+
+	/**
+	 * Reads a listed header again with its details, where the console has a transaction for it
+	 * (none here: the list reads the whole header).
+	 */
+	public void readDetails(IElement header) {
 	}
 
 	/** Names the records of the list transaction that are detail rows of the headers (none). */

@@ -1,7 +1,11 @@
 package jp.ne.melrodex.wedge.tool12.client.gui.pm;
 
+import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.GetHeaderLists;
 import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.SaveHeaderLists;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.pmc.DesktopH;
+import jp.ne.melrodex.wedge.tool12.common.element.pmc.MenuH;
 import jp.ne.melrodex.wedge.tool12.common.nlibrary.ElementDef;
 
 /**
@@ -32,9 +36,35 @@ public class PmcProgramManager extends OmcProgramManager {
 	}
 
 	/**
-	 * Saves the users (SAVE_USER: all of them, as listed) and each new desktop with its menu bar
-	 * and users (SAVE_DESKTOP) and each new menu set with its items (SAVE_MENU). The list reads
-	 * only the names of desktops and menu sets, so those already stored are not sent again.
+	 * Reads a desktop with its menu bar and users (SELECT_DESKTOP) or a menu set with its items
+	 * (SELECT_MENU); the list gave only their names.
+	 */
+	@Override
+	public void readDetails(IElement header) {
+		GetHeaderLists tran = null;
+		if (header instanceof DesktopH) {
+			tran = new GetHeaderLists("PMC", "SELECT_DESKTOP");
+			tran.setHeader("PMC_DESKTOP_MENUBAR_H", header);
+			tran.setDetail("PMC_DESKTOP_MENUBAR_D", "CHILD");
+			tran.setDetail("PMC_DESKTOP_USER", "CHILD_USER");
+		} else if (header instanceof MenuH) {
+			tran = new GetHeaderLists("PMC", "SELECT_MENU");
+			tran.setHeader("PMC_MENU_H", header);
+			tran.setDetail("PMC_MENU_D", "CHILD");
+		}
+		if (tran != null) {
+			((ListElement) header.getChildAt("CHILD")).clear();
+			if (header.getChildAt("CHILD_USER") != null)
+				((ListElement) header.getChildAt("CHILD_USER")).clear();
+			tran.setFilterKey(header.getId().getValue());
+			tran.action(null);
+		}
+	}
+
+	/**
+	 * Saves the users (SAVE_USER: all of them, as listed) and each new or opened desktop with its
+	 * menu bar and users (SAVE_DESKTOP) and each new or opened menu set with its items (SAVE_MENU).
+	 * The list reads only the names of desktops and menu sets, so those only listed are not sent.
 	 */
 	@Override
 	public void saveHeaders() {
@@ -44,7 +74,7 @@ public class PmcProgramManager extends OmcProgramManager {
 			users.add(e);
 		users.action(null);
 		for (IElement e : headers(2)) {
-			if (e.getId().getValue().startsWith("-")) {
+			if (e.getId().getValue().startsWith("-") || e.getStatus() != 1) {
 				SaveHeaderLists desktop = new SaveHeaderLists("PMC", "SAVE_DESKTOP");
 				desktop.setRecord("PMC_DESKTOP_MENUBAR_H", "PMC_DESKTOP_MENUBAR_H");
 				desktop.setRecord("PMC_DESKTOP_MENUBAR_D", "PMC_DESKTOP_MENUBAR_D");
@@ -54,7 +84,7 @@ public class PmcProgramManager extends OmcProgramManager {
 			}
 		}
 		for (IElement e : headers(4)) {
-			if (e.getId().getValue().startsWith("-")) {
+			if (e.getId().getValue().startsWith("-") || e.getStatus() != 1) {
 				SaveHeaderLists menu = new SaveHeaderLists("PMC", "SAVE_MENU");
 				menu.setRecord("PMC_MENU_H", "PMC_MENU_H");
 				menu.setRecord("PMC_MENU_D", "PMC_MENU_D");

@@ -24,6 +24,9 @@ public class GetHeaderLists extends TransactionImpl<IElement> {
 	/** record name of the reply : the list its rows go to */
 	private final Map<String, ListElement> lists = new LinkedHashMap<String, ListElement>();
 
+	/** record name of the reply : the element its row is read into (a header read again) */
+	private final Map<String, IElement> headers = new LinkedHashMap<String, IElement>();
+
 	/** record name of the reply : the child list of its header (by HID) its rows go to */
 	private final Map<String, String> details = new LinkedHashMap<String, String>();
 
@@ -43,6 +46,11 @@ public class GetHeaderLists extends TransactionImpl<IElement> {
 	/** The rows of record RECORD go to LIST. */
 	public void setList(String record, ListElement list) {
 		lists.put(record, list);
+	}
+
+	/** The row of record RECORD is read into E (a header read with its details). */
+	public void setHeader(String record, IElement e) {
+		headers.put(record, e);
 	}
 
 	/**
@@ -81,6 +89,8 @@ public class GetHeaderLists extends TransactionImpl<IElement> {
 				e.import2(response, ml);
 				e.setStatus(1);
 				list.add(e);
+			} else if (headers.containsKey(record)) {
+				headers.get(record).import2(response, ml);
 			} else if (details.containsKey(record)) {
 				IElement e = ElementBuilder.getInstance().createElement(record);
 				e.import2(response, ml);
@@ -91,11 +101,13 @@ public class GetHeaderLists extends TransactionImpl<IElement> {
 		for (Object[] row : rows) {
 			IElement e = (IElement) row[0];
 			String hid = e.getAttribute("HID") == null ? null : (String) e.getAttribute("HID").getValue();
-			for (ListElement headers : lists.values()) {
-				for (IElement h : headers) {
-					if (h.getId().getValue().equals(hid) && h.getChildAt((String) row[1]) instanceof ListElement) {
-						((ListElement) h.getChildAt((String) row[1])).add(e);
-					}
+			java.util.List<IElement> all = new java.util.ArrayList<IElement>(headers.values());
+			for (ListElement list : lists.values()) {
+				all.addAll(list);
+			}
+			for (IElement h : all) {
+				if (h.getId().getValue().equals(hid) && h.getChildAt((String) row[1]) instanceof ListElement) {
+					((ListElement) h.getChildAt((String) row[1])).add(e);
 				}
 			}
 		}
