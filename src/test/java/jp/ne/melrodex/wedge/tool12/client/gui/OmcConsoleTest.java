@@ -63,6 +63,8 @@ public class OmcConsoleTest {
 		assertEquals(before + 1, list.size());
 		IElement added = list.get(before);
 		assertTrue(Integer.parseInt(added.getId().getValue()) < 0);
+		// the tree shows it, selected
+		assertEquals(added, onEdt(() -> card.getPaneTree().getNowTreeElement()));
 		// its physical name in the list's table (column 2: ID is column 1)
 		onEdt(() -> {
 			((DetailTablePanel) card.getPaneTable()).getTable().getTableModel().setValueAt(

@@ -98,7 +98,20 @@ public class TreePanel extends JPanel implements IPane, IFocusPanel {
 			return rootElement;
 		}
 
+		/** a list shown as the root: its added or removed elements are shown at once */
+		private final transient jp.ne.melrodex.wedge.tool12.common.element.IDataChangeListener rootListener
+				= new jp.ne.melrodex.wedge.tool12.common.element.IDataChangeListener() {
+			public void dataChanged(jp.ne.melrodex.wedge.tool12.client.command.ICommand command) {
+				if (getTreeModel().getRoot() != null)
+					getTreeModel().nodeStructureChanged((javax.swing.tree.TreeNode) getTreeModel().getRoot());
+			}
+		};
+
 		public void setRootElement(IElement element) {
+			if (rootElement instanceof jp.ne.melrodex.wedge.tool12.common.element.ListElement)
+				((jp.ne.melrodex.wedge.tool12.common.element.ListElement) rootElement).removeDataChangeListener(rootListener);
+			if (element instanceof jp.ne.melrodex.wedge.tool12.common.element.ListElement)
+				((jp.ne.melrodex.wedge.tool12.common.element.ListElement) element).addDataChangeListener(rootListener);
 			rootElement = element;
 			getTreeModel().setRoot(element == null ? null : new ElementNode(null, element));
 		}
