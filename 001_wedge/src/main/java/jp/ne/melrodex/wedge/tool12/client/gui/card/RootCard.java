@@ -7,6 +7,8 @@ import java.util.List;
 
 import javax.swing.JComponent;
 import javax.swing.JSplitPane;
+import javax.swing.event.TreeSelectionEvent;
+import javax.swing.event.TreeSelectionListener;
 
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.TaskPanel;
 import jp.ne.melrodex.wedge.tool12.client.gui.pm.IProgramManager;
@@ -14,6 +16,7 @@ import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicy;
 import jp.ne.melrodex.wedge.tool12.client.undo.ToolUndoManager;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.IRootElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 
 /**
  * 一つの文書 (ルート要素) を表示するカード。ツリー、テーブル、検査結果(タスク)のパネルと、
@@ -48,6 +51,18 @@ public class RootCard extends CardImpl {
 		JSplitPane main = new JSplitPane(JSplitPane.VERTICAL_SPLIT, split, taskPanel);
 		main.setResizeWeight(0.8);
 		add(main, BorderLayout.CENTER);
+		// a new tree selection is told to the card's listeners (the OMC frame updates its actions)
+		getPaneTree().getTree().addTreeSelectionListener(new TreeSelectionListener() {
+			public void valueChanged(TreeSelectionEvent e) {
+				IElement chosen = getPaneTree().getNowTreeElement();
+				for (ChildSelectionListener l : new ArrayList<ChildSelectionListener>(childViewListeners)) {
+					// a header only listed is read with its details first
+					if (chosen != null && chosen != getRootElement() && !(chosen instanceof ListElement))
+						l.childViewSetup(chosen, RootCard.this);
+					l.changeChildView();
+				}
+			}
+		});
 	}
 
 	public String getCardViewName() {
