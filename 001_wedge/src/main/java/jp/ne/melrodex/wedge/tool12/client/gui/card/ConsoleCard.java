@@ -68,4 +68,9 @@ public class ConsoleCard extends CardImpl {
 	public void setElement(IElement e) {
 		super.setElement(e);
 	}
+
+	/** 文書は一覧の行で選びます(見えないツリーで選ぶと、その文書の子がテーブルに出てしまう)。 */
+	public void setSelectedElement(IElement e) {
+		getPaneTable().setSelectListElementAt(e);
+	}
 }

@@ -1,11 +1,12 @@
 package jp.ne.melrodex.wedge.tool12.client.gui.policy;
 
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.IAttribute;
 
 /**
  * 画面に表示する文字列を作ります。要素は表示モード (StaticPolicy の VIEW_STRING_MODE、
- * 空なら VIEW_STRING_MODE_SUB) の属性の値で表します。
+ * 空なら VIEW_STRING_MODE_SUB) の属性の値で表します。リストは親の表示方針の子の表示名です。
  */
 public class ViewString {
 
@@ -15,6 +16,9 @@ public class ViewString {
 	public static String getViewString(Object obj) {
 		if (obj == null) {
 			return "";
+		}
+		if (obj instanceof ListElement) {
+			return ViewPolicyCollecter.getViewNameForListElement((ListElement) obj);
 		}
 		if (obj instanceof IElement) {
 			IElement element = (IElement) obj;
