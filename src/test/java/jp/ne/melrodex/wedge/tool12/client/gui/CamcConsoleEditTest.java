@@ -1,0 +1,241 @@
+package jp.ne.melrodex.wedge.tool12.client.gui;
+
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluation;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
+import java.io.BufferedReader;
+import java.io.StringReader;
+
+import javax.swing.Action;
+import javax.swing.JDialog;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Assume;
+import org.junit.Test;
+
+import jp.ne.melrodex.wedge.license.net.LicenseDialog;
+import jp.ne.melrodex.wedge.tool12.Tool12Host;
+import jp.ne.melrodex.wedge.tool12.client.command.action.CopyFromClipboad;
+import jp.ne.melrodex.wedge.tool12.client.command.action.WriteClipboad;
+import jp.ne.melrodex.wedge.tool12.client.command.action.camc.table.IoAddFromText;
+import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
+import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
+import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
+import jp.ne.melrodex.wedge.tool12.client.gui.frame.CamcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel;
+import jp.ne.melrodex.wedge.tool12.client.gui.pane.ToolBarPanel;
+import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
+import jp.ne.melrodex.wedge.tool12.common.element.Frame;
+import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.log.Log;
+
+/**
+ * The CAMC console's editing actions from Desktop's start: the open frame's tree names its lists
+ * and the frame list stays; an IO row from text (CHILD_IN, camc.IO's IoAddFromText); copy and
+ * paste of a cell (menu 編集).
+ */
+public class CamcConsoleEditTest {
+
+	private static final String NAME = "T12A_CAMC_EDIT";
+
+	private static String frame(String name) {
+		return "<record name=\"CS_FRAME\">\n<field name=\"ID\" value=\"-1\"/>\n<field name=\"PHYSICAL_NAME\" value=\"" + name
+				+ "\"/>\n<field name=\"LOGICAL_NAME\" value=\"" + name + "\"/>\n<field name=\"FRAME_TYPE\" value=\"1\"/>\n"
+				+ "<field name=\"REVISION\" value=\"1\"/>\n</record>\n" + item(-2, "item1", "nameA") + item(-3, "item2", "nameB");
+	}
+
+	private static String item(int id, String pname, String lname) {
+		return "<record name=\"CS_ITEM\">\n<field name=\"ID\" value=\"" + id + "\"/>\n<field name=\"PHYSICAL_NAME\" value=\"" + pname
+				+ "\"/>\n<field name=\"LOGICAL_NAME\" value=\"" + lname + "\"/>\n<field name=\"ITEM_TYPE\" value=\"1\"/>\n</record>\n";
+	}
+
+	@After
+	public void cleanUp() throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof CamcFrame || w instanceof ConsoleRunnerImpl || w instanceof JDialog) {
+					w.dispose();
+				}
+			}
+			return null;
+		});
+		if (Log.getLogger() != null) {
+			Log.removeErrorDialogHandler();
+		}
+		StaticPolicy.setGui(false);
+		remove(NAME);
+	}
+
+	private static void remove(String name) throws Exception {
+		for (String id; (id = ImpExpLibrary.Camc.getCamcId(name)) != null;) {
+			ImpExpLibrary.Camc.removeCamc(ImpExpLibrary.Camc.getCamc(id));
+		}
+	}
+
+	/** Runs the action of the table's toolbar of that class (later, so its dialogs can be answered). */
+	private static void toolbar(DetailTablePanel pane, Class<?> type) throws Exception {
+		Action action = onEdt(() -> {
+			for (java.awt.Component c : pane.getToolBarPanel().getComponents()) {
+				for (Action a : ((ToolBarPanel.ActionButton) c).getActions()) {
+					if (type.isInstance(a)) {
+						return a;
+					}
+				}
+			}
+			return null;
+		});
+		assertNotNull(type.getSimpleName() + " on the toolbar", action);
+		SwingUtilities.invokeLater(() -> action.actionPerformed(new ActionEvent(pane.getTable(), ActionEvent.ACTION_PERFORMED, "")));
+	}
+
+	/** Answers the next option dialog with VALUE. */
+	private static void answer(int value) throws Exception {
+		JOptionPane pane = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && find((Container) w, JOptionPane.class, null) != null) {
+					return find((Container) w, JOptionPane.class, null);
+				}
+			}
+			return null;
+		}, "option dialog");
+		onEdt(() -> {
+			pane.setValue(Integer.valueOf(value));
+			return null;
+		});
+		waitFor(() -> !pane.isShowing(), "option dialog closed");
+	}
+
+	private static void menu(CamcFrame camc, int menu, Class<?> type) throws Exception {
+		SwingUtilities.invokeLater(() -> {
+			JMenu m = camc.getJMenuBar().getMenu(menu);
+			for (int i = 0; i < m.getItemCount(); i++) {
+				JMenuItem item = m.getItem(i);
+				if (item != null && type.isInstance(item.getAction())) {
+					item.getAction().actionPerformed(new ActionEvent(item, ActionEvent.ACTION_PERFORMED, ""));
+				}
+			}
+		});
+	}
+
+	@Test(timeout = 180000)
+	public void editsInTheConsole() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		Tool12Host.start();
+		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + Tool12Host.conf().getPath(), "-user=wedge", "-password=wedge"}),
+				"tool12-desktop");
+		main.setDaemon(true);
+		main.start();
+		ConsoleRunnerImpl launcher;
+		while (true) {
+			Window w = waitFor(() -> {
+				for (Window s : Window.getWindows()) {
+					if ((s instanceof LicenseDialog || s instanceof ConsoleRunnerImpl) && s.isShowing()) {
+						return s;
+					}
+				}
+				return null;
+			}, "evaluation dialog or launcher");
+			if (w instanceof ConsoleRunnerImpl) {
+				launcher = (ConsoleRunnerImpl) w;
+				break;
+			}
+			acceptEvaluation();
+			waitFor(() -> !w.isShowing(), "evaluation dialog closed");
+		}
+		remove(NAME);
+		ImpExpLibrary.Camc.save(ImpExpLibrary.Camc.load(new BufferedReader(new StringReader(frame(NAME)))));
+
+		onEdt(() -> {
+			launcher.getJMenuBar().getMenu(1).getItem(0).doClick();
+			return null;
+		});
+		CamcFrame camc = waitFor(() -> {
+			for (Window s : Window.getWindows()) {
+				if (s instanceof CamcFrame && s.isShowing()) {
+					return (CamcFrame) s;
+				}
+			}
+			return null;
+		}, "CAMC console");
+		onEdt(() -> {
+			camc.getJMenuBar().getMenu(0).getItem(0).doClick();
+			return null;
+		});
+		Frame frame = waitFor(() -> {
+			ListElement frames = (ListElement) camc.getProgramManager().getModelRoot();
+			for (int i = 0; frames != null && i < frames.size(); i++) {
+				if (NAME.equals(frames.get(i).getPhysicalName().getValue())) {
+					return (Frame) frames.get(i);
+				}
+			}
+			return null;
+		}, "frame list with " + NAME);
+		onEdt(() -> {
+			camc.getDetailInfo(frame);
+			return null;
+		});
+		waitFor(() -> frame.getStatus() == 2 && ((ListElement) frame.getChildAt("ITEMS")).size() == 2, "frame read");
+		RootCard card = (RootCard) onEdt(() -> camc.getConsoleCard().getChildCard(frame));
+		DetailTablePanel pane = (DetailTablePanel) card.getPaneTable();
+		DetailTable table = pane.getTable();
+		// the tree names the frame's lists (camc.Frame); the console still lists the frames
+		waitFor(() -> card.getPaneTree().getTree().getRowCount() > 1 ? true : null, "tree rows");
+		assertEquals("アイテム", onEdt(() -> card.getPaneTree().getTree().getPathForRow(1).getLastPathComponent().toString()));
+		assertSame(camc.getProgramManager().getModelRoot(), camc.getConsoleCard().getPaneTable().getElement());
+		ListElement items = (ListElement) frame.getChildAt("ITEMS");
+		IElement item2 = items.get(1);
+
+		// CHILD_IN: an IO row from the text "nameB" (the clipboard's text, confirmed) refers to item2
+		onEdt(() -> card.setSelectedPaneElementView(frame.getChildAt("CHILD_IN")));
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("nameB"), null);
+		toolbar(pane, IoAddFromText.class);
+		answer(JOptionPane.YES_OPTION);
+		ListElement in = (ListElement) frame.getChildAt("CHILD_IN");
+		waitFor(() -> in.size() == 1 ? true : null, "IO row from text");
+		assertSame(item2, in.get(0).getAttribute("ITEM").getValue());
+
+		// ITEMS: copy item1's physical name (menu 編集) and paste it onto item2's
+		onEdt(() -> card.setSelectedPaneElementView(items));
+		// a click on item1's physical name: the table's pane gets the focus (the clipboard actions work on it)
+		java.awt.Point at = onEdt(() -> {
+			java.awt.Rectangle r = table.getCellRect(0, 2, true);
+			java.awt.Point p = table.getLocationOnScreen();
+			return new java.awt.Point(p.x + r.x + r.width / 2, p.y + r.y + r.height / 2);
+		});
+		java.awt.Robot robot = new java.awt.Robot();
+		robot.mouseMove(at.x, at.y);
+		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		waitFor(() -> camc.getFocusBorderListener().getFocusPane() == pane ? true : null, "table pane focused");
+		// the click opened the cell's editor: closed, the cell stays selected
+		onEdt(() -> {
+			table.getCellEditor().cancelCellEditing();
+			table.changeSelection(0, 2, false, false);
+			return null;
+		});
+		menu(camc, 1, WriteClipboad.class);
+		Thread.sleep(500);
+		onEdt(() -> {
+			table.changeSelection(1, 2, false, false);
+			return null;
+		});
+		menu(camc, 1, CopyFromClipboad.class);
+		waitFor(() -> "item1".equals(item2.getPhysicalName().getValue()) ? true : null, "pasted name");
+	}
+}
