@@ -57,6 +57,18 @@ public class ClientToolTest {
 		return null;
 	}
 
+	/** The container's components, all levels down. */
+	static java.util.List<java.awt.Component> all(java.awt.Container root) {
+		java.util.List<java.awt.Component> found = new java.util.ArrayList<>();
+		for (java.awt.Component c : root.getComponents()) {
+			found.add(c);
+			if (c instanceof java.awt.Container) {
+				found.addAll(all((java.awt.Container) c));
+			}
+		}
+		return found;
+	}
+
 	/** A column of the item row with the ID. */
 	static String item(String id, String column) throws Exception {
 		try (Connection c = RepositoryServersInProcess.jdbc();
@@ -177,11 +189,16 @@ public class ClientToolTest {
 				+ " WHEN PHYSICAL_NAME LIKE 'TXT%' THEN 'COMPONENT_TEXTFIELD' WHEN PHYSICAL_NAME LIKE 'TBL%' THEN 'COMPONENT_TABLE'"
 				+ " ELSE 'COMPONENT_BUTTON' END WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
 		RepositoryServersInProcess.sql("UPDATE WEDGE_CS_TABLE_D SET COLUMNWIDTH = COLUMN_WIDTH WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
+		// the designer's property list: the name master COMPONENT_PROPERTY (40 = enabled, as the runtime's PropertyCreater reads it)
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_SYS_NAME_H (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES ('9150', 'COMPONENT_PROPERTY', 'Component property')");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_SYS_NAME_D (ID, HID, LINE, PHYSICAL_NAME, VALUE) VALUES ('9151', '9150', '1', 'Enabled', '40')");
 		try {
 			openTheDesignerOnSampleMain();
 		} finally {
 			RepositoryServersInProcess.sql("UPDATE WEDGE_CS_COMPONENT SET BASECLASS_TYPE = NULL WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
-			RepositoryServersInProcess.sql("UPDATE WEDGE_CS_TABLE_D SET COLUMNWIDTH = NULL WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
+			RepositoryServersInProcess.sql("DELETE FROM WEDGE_SYS_NAME_D WHERE HID = '9150'");
+			RepositoryServersInProcess.sql("DELETE FROM WEDGE_SYS_NAME_H WHERE ID = '9150'");
+			RepositoryServersInProcess.runSqlFile("db/runclient_seed.sql");
 		}
 	}
 
@@ -212,5 +229,31 @@ public class ClientToolTest {
 				window(jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DFrame.class);
 		assertEquals("Sample main screen", design.getTitle());
 		assertEquals(true, designer.isShowing());
+
+		// TXT_NAME moved in the Layout tab and disabled in the Property tab; the designer closed, File > Save:
+		// the runtime's columns X/PARENT_COMPONENT_ID hold the move, the property row its frame
+		onEdt(() -> {
+			for (java.awt.Component c : all(design)) {
+				if (c instanceof jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DComponent && "TXT_NAME".equals(
+						((jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DComponent) c).getComponentRecord().getObject("PHYSICAL_NAME").getValue())) {
+					designer.setSelectedNode((jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DComponent) c);
+				}
+			}
+			for (java.awt.Component c : all(designer)) {
+				if (c instanceof javax.swing.JTable) {
+					javax.swing.JTable t = (javax.swing.JTable) c;
+					t.getModel().setValueAt(t.getModel() instanceof jp.ne.melrodex.wedge.tool.client.rule.cs.preview.table.LayoutTableModel ? "150" : "false",
+							t.getModel() instanceof jp.ne.melrodex.wedge.tool.client.rule.cs.preview.table.LayoutTableModel ? 3 : 0, 1);
+				}
+			}
+			designer.dispatchEvent(new java.awt.event.WindowEvent(designer, java.awt.event.WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		waitFor(() -> main.isShowing() ? true : null, "the tool window back");
+		SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+		waitFor(() -> ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_LAYOUT WHERE FRAME_PNAME = ? AND COMPONENT_ID = '104'"
+				+ " AND X = '150' AND Y = '54' AND PARENT_COMPONENT_ID = '0'", "SAMPLE_MAIN") == 1 ? true : null, "the move saved in X");
+		assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_PROPERTY WHERE FRAME_PNAME = ? AND COMPONENT_ID = '104'"
+				+ " AND PROPERTY = '40' AND VALUE = 'false' AND FRAME_ID = '100'", "SAMPLE_MAIN"));
 	}
 }
