@@ -113,13 +113,19 @@ public class ClientToolTest {
 		BaseTablePanel items = card.getTable(1);
 		ServerToolTest.select(items, "PHYSICAL_NAME", "NAME");
 
-		// an item's logical name changed and saved
+		// an item's logical name and the revision its client transaction ITEM_LIST names changed and saved
+		BaseTablePanel ctrans = card.getTable(3);
+		ServerToolTest.select(ctrans, "PHYSICAL_NAME", "ITEM_LIST");
 		onEdt(() -> {
 			items.getTable().getSelectedRecord().getObject("LOGICAL_NAME").setValue("Name (tool)");
+			ctrans.getTable().getSelectedRecord().getObject("SERVERSUB_REVISION").setValue("2");
 			return null;
 		});
 		SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
 		waitFor(() -> "Name (tool)".equals(item("202", "LOGICAL_NAME")), "the item saved");
+		assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_CTRAN WHERE FRAME_PNAME = ? AND STRAN_PNAME = 'ITEM_LIST'"
+				+ " AND SERVERSUB_REVISION = '2'", "SAMPLE_MAIN"));
+		RepositoryServersInProcess.sql("UPDATE WEDGE_CS_CTRAN SET SERVERSUB_REVISION = '1' WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
 
 		// a physical name used twice is refused by the save's check rule, nothing is saved
 		ServerToolTest.select(components, "PHYSICAL_NAME", "TXT_NAME");

@@ -241,11 +241,16 @@ public class ServerToolTest {
 		assertEquals("2", RepositoryServersInProcess.field(RepositoryServersInProcess.call("AMC_SERVER", "SELECT_PROGRAM",
 				RepositoryServersInProcess.record("SELECT_ID", "ID", "9000")), "REVISION"));
 
-		// deleted from the reloaded ORDER and saved again, it is gone
+		// deleted from the reloaded ORDER and saved again, it is gone; ORDER's call entry of ITEM_LIST
+		// (table "Called server transactions") is made for the revision this save gives
 		select(strans, "PHYSICAL_NAME", "ORDER");
 		select(dlcps, "PHYSICAL_NAME", "TCS_DLCP");
+		BaseTablePanel calls = stranCard.getTable(2);
+		select(calls, "CALL_STRAN_PNAME", "ITEM_LIST");
 		onEdt(() -> {
 			((AbstractTablePanelControler) dlcps.pl).menuClicked(MenuConstants.MENU_TABLE_DELETE, null, null);
+			calls.getTable().getSelectedRecord().getObject("REVISION").setValue("3");
+			calls.getTable().getSelectedRecord().getObject("SERVERSUB_REVISION").setValue("3");
 			return null;
 		});
 		javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
@@ -261,6 +266,26 @@ public class ServerToolTest {
 		javax.swing.JTextArea listed = onEdt(() -> find(listForm, javax.swing.JTextArea.class, null));
 		waitFor(() -> listed.getText().length() > 0 ? true : null, "the reply");
 		assertEquals(true, listed.getText().startsWith(jp.ne.melrodex.wedge.common.library.WedgeMessage.getDebugToolMessage("DEI0008") + "1"));
+		onEdt(() -> {
+			listForm.dispose();
+			return null;
+		});
+		// and ORDER, whose call entry now names revision 3
+		assertEquals(1, number("SELECT COUNT(*) FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = ? AND REVISION = '3'", "SAMPLE"));
+		doubleClick(strans, "PHYSICAL_NAME", "ORDER");
+		TestFrame orderForm = window(TestFrame.class);
+		javax.swing.JTable orderIn = onEdt(() -> inputTable(orderForm));
+		onEdt(() -> {
+			for (int i = 0; i < orderIn.getRowCount(); i++) {
+				Object name = orderIn.getValueAt(i, 0);
+				orderIn.setValueAt("ITEM_CD".equals(name) ? "A001" : "QTY".equals(name) ? "1" : "", i, 3);
+			}
+			return null;
+		});
+		click(orderForm, jp.ne.melrodex.wedge.common.library.WedgeMessage.getDebugToolMessage("DEL0021"));
+		javax.swing.JTextArea ordered = onEdt(() -> find(orderForm, javax.swing.JTextArea.class, null));
+		waitFor(() -> ordered.getText().length() > 0 ? true : null, "ORDER's reply");
+		assertEquals(true, ordered.getText().startsWith(jp.ne.melrodex.wedge.common.library.WedgeMessage.getDebugToolMessage("DEI0008") + "1"));
 	}
 
 	@Test(timeout = 180000)
