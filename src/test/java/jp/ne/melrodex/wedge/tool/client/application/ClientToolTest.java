@@ -103,6 +103,13 @@ public class ClientToolTest {
 		BaseTablePanel list = waitFor(() -> ((BaseCard) pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list");
 		ServerToolTest.doubleClick(list, "PHYSICAL_NAME", "SAMPLE_MAIN");
 		waitFor(() -> pm.data.getObject("CS", "CS_COMPONENT").getSize() > 0, "SAMPLE_MAIN's components loaded");
+		// below the list, the open frame's client transactions: ITEM_LIST made for revision 2 of its server sub
+		BaseTablePanel ctrans = ((BaseCard) pm.component.get("card_FRAME_LIST")).getTable(1);
+		ServerToolTest.select(ctrans, "PHYSICAL_NAME", "ITEM_LIST");
+		onEdt(() -> {
+			ctrans.getTable().getSelectedRecord().getObject("SERVERSUB_REVISION").setValue("2");
+			return null;
+		});
 		onEdt(() -> {
 			tree.setSelectionPath(new TreePath(new Object[] {tree.getModel().getRoot(), frame}));
 			return null;
@@ -113,12 +120,9 @@ public class ClientToolTest {
 		BaseTablePanel items = card.getTable(1);
 		ServerToolTest.select(items, "PHYSICAL_NAME", "NAME");
 
-		// an item's logical name and the revision its client transaction ITEM_LIST names changed and saved
-		BaseTablePanel ctrans = card.getTable(3);
-		ServerToolTest.select(ctrans, "PHYSICAL_NAME", "ITEM_LIST");
+		// an item's logical name changed and saved (with the client transaction's revision)
 		onEdt(() -> {
 			items.getTable().getSelectedRecord().getObject("LOGICAL_NAME").setValue("Name (tool)");
-			ctrans.getTable().getSelectedRecord().getObject("SERVERSUB_REVISION").setValue("2");
 			return null;
 		});
 		SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
