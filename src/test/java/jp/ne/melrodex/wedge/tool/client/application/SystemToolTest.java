@@ -2,6 +2,7 @@ package jp.ne.melrodex.wedge.tool.client.application;
 
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
+import static org.junit.Assert.assertEquals;
 
 import java.sql.Connection;
 
@@ -9,6 +10,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
+import jp.ne.melrodex.wedge.tool.client.base.BaseTablePanel;
 import jp.ne.melrodex.wedge.tool.client.panel.MainPanel;
 
 /**
@@ -25,22 +27,35 @@ public class SystemToolTest {
 	@Test(timeout = 120000)
 	public void savesANameAndABusinessRule() throws Exception {
 		try (Connection c = RepositoryServersInProcess.jdbc()) {
-			c.createStatement().execute("DELETE FROM WEDGE_SYS_NAME_H WHERE PHYSICAL_NAME = 'TS_NAME'");
+			c.createStatement().execute("DELETE FROM WEDGE_SYS_NAME_H WHERE PHYSICAL_NAME = 'USER_AGENT'");
 			c.createStatement().execute("DELETE FROM WEDGE_SYS_BUSINESSRULE_H WHERE PHYSICAL_NAME = 'TS_RULE'");
 		}
 		Desktop desktop = ServerToolTest.startDesktop();
 		MainPanel main = DataToolTest.open(desktop, "System");
-		DataToolTest.add(DataToolTest.show(main, "Names", "NAME_LIST").getTable(0), "PHYSICAL_NAME", "TS_NAME", "LOGICAL_NAME", "Name");
+		DataToolTest.add(DataToolTest.show(main, "Names", "NAME_LIST").getTable(0), "PHYSICAL_NAME", "USER_AGENT", "LOGICAL_NAME", "User agents");
 		DataToolTest.add(DataToolTest.show(main, "Business rules", "BUSINESSRULE_LIST").getTable(0), "PHYSICAL_NAME", "TS_RULE");
 		DataToolTest.save(main);
 		waitFor(() -> DataToolTest.id("WEDGE_SYS_BUSINESSRULE_H", "TS_RULE"), "business rule saved");
-		String name = DataToolTest.id("WEDGE_SYS_NAME_H", "TS_NAME");
+		String name = DataToolTest.id("WEDGE_SYS_NAME_H", "USER_AGENT");
 		org.junit.Assert.assertTrue(name, Long.parseLong(name) > 0);
+
+		// the saved name gets a value (table "Values" below the names); the HTML register, which loads the
+		// name master USER_AGENT at its start, then lists that value for its pages' user agent column
+		BaseTablePanel names = DataToolTest.show(main, "Names", "NAME_LIST").getTable(0);
+		ServerToolTest.select(names, "PHYSICAL_NAME", "USER_AGENT");
+		DataToolTest.add(DataToolTest.show(main, "Names", "NAME_LIST").getTable(1), "PHYSICAL_NAME", "TS_UA", "VALUE", "TS_UA");
+		DataToolTest.save(main);
+		waitFor(() -> DataToolTest.count("SELECT COUNT(*) FROM WEDGE_SYS_NAME_D WHERE VALUE = 'TS_UA' AND HID = '" + name + "'") == 1 ? true : null, "the value saved");
+		MainPanel register = DataToolTest.open(desktop, "HTML Register");
+		assertEquals("TS_UA", onEdt(() -> register.pm.data.getObject("NAME", "USER_AGENT").firstObject().getObject("VALUE").getValue()));
 		desktop.logout();
 		onEdt(() -> {
+			register.dispose();
 			main.dispose();
 			desktop.dispose();
 			return null;
 		});
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_SYS_NAME_D WHERE HID = '" + name + "'");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_SYS_NAME_H WHERE ID = '" + name + "'");
 	}
 }
