@@ -265,5 +265,9 @@ public class ClientToolTest {
 				+ " AND X = '150' AND Y = '54' AND PARENT_COMPONENT_ID = '0'", "SAMPLE_MAIN") == 1 ? true : null, "the move saved in X");
 		assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_PROPERTY WHERE FRAME_PNAME = ? AND COMPONENT_ID = '104'"
 				+ " AND PROPERTY = '40' AND VALUE = 'false' AND FRAME_ID = '100'", "SAMPLE_MAIN"));
+		// what the runtime client reads of the frame (its repository transaction) has the new position
+		String runtime = RepositoryServersInProcess.call("WEDGE_XM_CLIENT", "SELECT_XM_CLIENT",
+				RepositoryServersInProcess.record("PROGRAM_NAME", "PROGRAM_NAME", "SAMPLE_MAIN"));
+		org.junit.Assert.assertTrue(runtime, runtime.contains("<field name=\"X\" value=\"150\"/>"));
 	}
 }
