@@ -1,8 +1,6 @@
 package jp.ne.melrodex.wedge.tool12;
 
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
-import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluation;
-import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -18,7 +16,6 @@ import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 
-import jp.ne.melrodex.wedge.license.net.LicenseDialog;
 import jp.ne.melrodex.wedge.tool12.client.command.action.impexp.AllExportAction;
 import jp.ne.melrodex.wedge.tool12.client.gui.ConsoleRunnerImpl;
 import jp.ne.melrodex.wedge.tool12.client.gui.Desktop;
@@ -52,28 +49,7 @@ public class Tool12DesktopTest {
 	@Test(timeout = 180000)
 	public void opensTheLauncherWithItsMenus() throws Exception {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
-		Tool12Host.start();
-		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + Tool12Host.conf().getPath(), "-user=wedge", "-password=wedge"}),
-				"tool12-desktop");
-		main.setDaemon(true);
-		main.start();
-		ConsoleRunnerImpl launcher;
-		while (true) {
-			Window w = waitFor(() -> {
-				for (Window s : Window.getWindows()) {
-					if ((s instanceof LicenseDialog || s instanceof ConsoleRunnerImpl) && s.isShowing()) {
-						return s;
-					}
-				}
-				return null;
-			}, "evaluation dialog or launcher");
-			if (w instanceof ConsoleRunnerImpl) {
-				launcher = (ConsoleRunnerImpl) w;
-				break;
-			}
-			acceptEvaluation();
-			waitFor(() -> !w.isShowing(), "evaluation dialog closed");
-		}
+		ConsoleRunnerImpl launcher = Tool12Host.startDesktop();
 		List<String> actions = onEdt(() -> {
 			List<String> names = new ArrayList<>();
 			JMenuBar bar = launcher.getJMenuBar();

@@ -1,5 +1,6 @@
 package jp.ne.melrodex.wedge.tool12;
 
+import java.awt.Window;
 import java.io.File;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
@@ -12,8 +13,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import jp.ne.melrodex.wedge.license.net.LicenseDialog;
+import jp.ne.melrodex.wedge.run.client.main.RunClientTest;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
+import jp.ne.melrodex.wedge.tool12.client.gui.ConsoleRunnerImpl;
+import jp.ne.melrodex.wedge.tool12.client.gui.Desktop;
 
 /**
  * What the tool12 programs need running: the repository servers in process and the test host's
@@ -47,6 +52,30 @@ public final class Tool12Host {
 				.replace("port=\"54321\"", "port=\"" + noLicenceServer + "\"");
 		Files.write(conf().toPath(), text.getBytes(StandardCharsets.UTF_8));
 		started = true;
+	}
+
+	/** Desktop started as the README says (user wedge), the evaluation dialog accepted: its launcher. */
+	public static ConsoleRunnerImpl startDesktop() throws Exception {
+		start();
+		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + conf().getPath(), "-user=wedge", "-password=wedge"}),
+				"tool12-desktop");
+		main.setDaemon(true);
+		main.start();
+		while (true) {
+			Window w = RunClientTest.waitFor(() -> {
+				for (Window s : Window.getWindows()) {
+					if ((s instanceof LicenseDialog || s instanceof ConsoleRunnerImpl) && s.isShowing()) {
+						return s;
+					}
+				}
+				return null;
+			}, "evaluation dialog or launcher");
+			if (w instanceof ConsoleRunnerImpl) {
+				return (ConsoleRunnerImpl) w;
+			}
+			RunClientTest.acceptEvaluation();
+			RunClientTest.waitFor(() -> !w.isShowing(), "evaluation dialog closed");
+		}
 	}
 
 	/** The settings copy of the working folder. */

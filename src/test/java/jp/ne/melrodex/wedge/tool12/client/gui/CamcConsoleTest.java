@@ -1,6 +1,5 @@
 package jp.ne.melrodex.wedge.tool12.client.gui;
 
-import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluation;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -25,7 +24,6 @@ import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 
-import jp.ne.melrodex.wedge.license.net.LicenseDialog;
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
 import jp.ne.melrodex.wedge.tool12.client.command.action.TableRemoveAction;
@@ -108,28 +106,7 @@ public class CamcConsoleTest {
 	@Test(timeout = 180000)
 	public void listsAndOpensAFrame() throws Exception {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
-		Tool12Host.start();
-		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + Tool12Host.conf().getPath(), "-user=wedge", "-password=wedge"}),
-				"tool12-desktop");
-		main.setDaemon(true);
-		main.start();
-		ConsoleRunnerImpl launcher;
-		while (true) {
-			Window w = waitFor(() -> {
-				for (Window s : Window.getWindows()) {
-					if ((s instanceof LicenseDialog || s instanceof ConsoleRunnerImpl) && s.isShowing()) {
-						return s;
-					}
-				}
-				return null;
-			}, "evaluation dialog or launcher");
-			if (w instanceof ConsoleRunnerImpl) {
-				launcher = (ConsoleRunnerImpl) w;
-				break;
-			}
-			acceptEvaluation();
-			waitFor(() -> !w.isShowing(), "evaluation dialog closed");
-		}
+		ConsoleRunnerImpl launcher = Tool12Host.startDesktop();
 		// a frame of our own in the repository (none left from an interrupted run)
 		for (String id; (id = ImpExpLibrary.Camc.getCamcId(NAME)) != null;) {
 			ImpExpLibrary.Camc.removeCamc(ImpExpLibrary.Camc.getCamc(id));

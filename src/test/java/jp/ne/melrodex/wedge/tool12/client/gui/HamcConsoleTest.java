@@ -1,6 +1,5 @@
 package jp.ne.melrodex.wedge.tool12.client.gui;
 
-import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluation;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
@@ -27,7 +26,6 @@ import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 
-import jp.ne.melrodex.wedge.license.net.LicenseDialog;
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.command.action.hamc.HamcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.hamc.ImportHamc11;
@@ -92,28 +90,7 @@ public class HamcConsoleTest {
 	@Test(timeout = 180000)
 	public void listsOpensSavesAndImportsAnHtmlApplication() throws Exception {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
-		Tool12Host.start();
-		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + Tool12Host.conf().getPath(), "-user=wedge", "-password=wedge"}),
-				"tool12-desktop");
-		main.setDaemon(true);
-		main.start();
-		ConsoleRunnerImpl launcher;
-		while (true) {
-			Window w = waitFor(() -> {
-				for (Window s : Window.getWindows()) {
-					if ((s instanceof LicenseDialog || s instanceof ConsoleRunnerImpl) && s.isShowing()) {
-						return s;
-					}
-				}
-				return null;
-			}, "evaluation dialog or launcher");
-			if (w instanceof ConsoleRunnerImpl) {
-				launcher = (ConsoleRunnerImpl) w;
-				break;
-			}
-			acceptEvaluation();
-			waitFor(() -> !w.isShowing(), "evaluation dialog closed");
-		}
+		ConsoleRunnerImpl launcher = Tool12Host.startDesktop();
 		ImpExpLibrary.Hamc.save(ImpExpLibrary.Hamc.load((Hamc) ElementBuilder.getInstance().createElement(Hamc.class), new BufferedReader(new StringReader(SUB))));
 
 		// the SAMC console from the launcher's application menu

@@ -1,6 +1,5 @@
 package jp.ne.melrodex.wedge.tool12.client.gui;
 
-import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluation;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 
@@ -15,7 +14,6 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import jp.ne.melrodex.wedge.license.net.LicenseDialog;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.AbstractOmcFrame;
@@ -39,27 +37,8 @@ final class OmcConsoles {
 		if (launcher != null && launcher.isShowing()) {
 			return launcher;
 		}
-		Tool12Host.start();
-		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + Tool12Host.conf().getPath(), "-user=wedge", "-password=wedge"}),
-				"tool12-desktop");
-		main.setDaemon(true);
-		main.start();
-		while (true) {
-			Window w = waitFor(() -> {
-				for (Window s : Window.getWindows()) {
-					if ((s instanceof LicenseDialog || s instanceof ConsoleRunnerImpl) && s.isShowing()) {
-						return s;
-					}
-				}
-				return null;
-			}, "evaluation dialog or launcher");
-			if (w instanceof ConsoleRunnerImpl) {
-				launcher = (ConsoleRunnerImpl) w;
-				return launcher;
-			}
-			acceptEvaluation();
-			waitFor(() -> !w.isShowing(), "evaluation dialog closed");
-		}
+		launcher = Tool12Host.startDesktop();
+		return launcher;
 	}
 
 	/** Opens the console of the launcher's application menu item NAME. */

@@ -1,6 +1,5 @@
 package jp.ne.melrodex.wedge.tool12.client.gui;
 
-import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.acceptEvaluation;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
@@ -27,7 +26,6 @@ import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 
-import jp.ne.melrodex.wedge.license.net.LicenseDialog;
 import jp.ne.melrodex.wedge.run.batch.job.JobStart;
 import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
 import jp.ne.melrodex.wedge.run.common.library.XM_Data;
@@ -95,27 +93,7 @@ public class Tool12RuntimeTest {
 
 	/** Desktop's start, the console ENTRY of the application menu, its list, document NAME opened. */
 	static <F extends AbstractAmcFrame> IElement open(String entry, Class<F> type, String name) throws Exception {
-		Thread main = new Thread(() -> Desktop.main(new String[] {"-conf=" + Tool12Host.conf().getPath(), "-user=wedge", "-password=wedge"}),
-				"tool12-desktop");
-		main.setDaemon(true);
-		main.start();
-		ConsoleRunnerImpl launcher;
-		while (true) {
-			Window w = waitFor(() -> {
-				for (Window s : Window.getWindows()) {
-					if ((s instanceof LicenseDialog || s instanceof ConsoleRunnerImpl) && s.isShowing()) {
-						return s;
-					}
-				}
-				return null;
-			}, "evaluation dialog or launcher");
-			if (w instanceof ConsoleRunnerImpl) {
-				launcher = (ConsoleRunnerImpl) w;
-				break;
-			}
-			acceptEvaluation();
-			waitFor(() -> !w.isShowing(), "evaluation dialog closed");
-		}
+		ConsoleRunnerImpl launcher = Tool12Host.startDesktop();
 		onEdt(() -> {
 			JMenu apps = launcher.getJMenuBar().getMenu(1);
 			for (int i = 0; i < apps.getItemCount(); i++) {
