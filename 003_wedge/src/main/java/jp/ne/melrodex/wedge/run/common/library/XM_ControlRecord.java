@@ -2,6 +2,7 @@ package jp.ne.melrodex.wedge.run.common.library;
 
 import java.util.Vector;
 
+import jp.ne.melrodex.wedge.run.data.ControlRecord;
 import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
 import jp.ne.melrodex.wedge.run.library.WedgeLog2;
 
@@ -691,5 +692,12 @@ return m_RecordIterator.XM_Export();
 	 **/
 	public Vector getVector(){
 		return m_ObjectIterator.getVector();
+	}
+
+	/** The same values as a newer-line ControlRecord (for the access logs). */
+	public ControlRecord toControlRecord(){
+		ControlRecord controlRecord = new ControlRecord();
+		controlRecord.setAllValue(getVector());
+		return controlRecord;
 	}
 }//XM_ControlRecord

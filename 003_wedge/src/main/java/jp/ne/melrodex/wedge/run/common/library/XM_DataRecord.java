@@ -1,5 +1,7 @@
 package jp.ne.melrodex.wedge.run.common.library;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 import jp.ne.melrodex.wedge.common.library.HashVector;
@@ -344,6 +346,15 @@ public class XM_DataRecord extends HashVector implements XI_Record {
   /** 項目をサーバとの交換オブジェクトにする */
   public Object exportTransactionData(ExchangerInterface exchanger, ControlRecord controlRecord) throws Exception {
     return exchanger.createObject(this, controlRecord);
+  }
+
+  /** Its items (XM_Data) in order, as the access logs take them. */
+  public List getXM_Items() {
+    List items = new ArrayList();
+    for (int i = 0; i < getXM_ManagerSize(); i++) {
+      items.add(getXM_RowObject(i));
+    }
+    return items;
   }
 
   /** 各項目の XM_DbTransferClass（項目がなければ null） */

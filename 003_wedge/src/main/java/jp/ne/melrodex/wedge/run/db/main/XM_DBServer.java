@@ -20,7 +20,6 @@ import jp.ne.melrodex.wedge.run.db.control.XM_Database;
 import jp.ne.melrodex.wedge.run.db.control.XM_DatabaseMain;
 import jp.ne.melrodex.wedge.run.db.control.XM_Statement;
 import jp.ne.melrodex.wedge.run.db.control.RunDBServerManager;
-import jp.ne.melrodex.wedge.run.data.ControlRecord;
 import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.RunDBServerAccessLog;
 import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.RunDBServerAccessLogN;
 
@@ -85,7 +84,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 	private void accessLogOnRequest(String entry, String sql, XM_ControlRecord ctrl, XM_DataRecord in) {
 		if (accessLogger == null) return;
 		try {
-			accessLogger.execOnRequest(new RunDBServerRequestAccessLogRecordImpl(new RunDBServerManager(), controlRecord(ctrl),
+			accessLogger.execOnRequest(new RunDBServerRequestAccessLogRecordImpl(new RunDBServerManager(), ctrl.toControlRecord(),
 					sql, entry, logIfConf.getParam(), items(in)));
 		} catch (Exception e) {
 			XM_DBServerMain.wedgeLog.errorLog("RunDBServer access log on request", e);
@@ -95,24 +94,16 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 	private void accessLogOnResponse(String entry, String sql, XM_ControlRecord ctrl, XM_DataRecord in, XM_DataRecord out) {
 		if (accessLogger == null) return;
 		try {
-			accessLogger.execOnResponse(new RunDBServerResponseAccessLogRecordImpl(new RunDBServerManager(), controlRecord(ctrl),
+			accessLogger.execOnResponse(new RunDBServerResponseAccessLogRecordImpl(new RunDBServerManager(), ctrl.toControlRecord(),
 					sql, entry, logIfConf.getParam(), items(in), items(out)));
 		} catch (Exception e) {
 			XM_DBServerMain.wedgeLog.errorLog("RunDBServer access log on response", e);
 		}
 	}
 
-	private static ControlRecord controlRecord(XM_ControlRecord ctrl) {
-		ControlRecord ctrlRec = new ControlRecord();
-		if (ctrl != null) ctrlRec.setAllValue(ctrl.getVector());
-		return ctrlRec;
-	}
-
-	/** 入出力レコードの項目（XM_Data）の一覧 */
+	/** 入出力レコードの項目（XM_Data）の一覧。レコードがなければ空 */
 	private static List items(XM_DataRecord record) {
-		List list = new ArrayList();
-		for (int i = 0; record != null && i < record.getXM_ManagerSize(); i++) list.add(record.getXM_RowObject(i));
-		return list;
+		return record == null ? new ArrayList() : record.getXM_Items();
 	}
 
 	/**

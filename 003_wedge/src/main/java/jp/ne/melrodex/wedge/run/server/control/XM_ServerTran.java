@@ -15,7 +15,6 @@ import jp.ne.melrodex.wedge.run.common.library.XM_ObjectList;
 import jp.ne.melrodex.wedge.run.common.library.XM_ServerControlData;
 import jp.ne.melrodex.wedge.run.common.library.XM_ServerDecisionTable;
 import jp.ne.melrodex.wedge.run.common.library.XM_ServerExecute;
-import jp.ne.melrodex.wedge.run.data.ControlRecord;
 import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.RunApServerAccessLog;
 import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.RunApServerAccessLogN;
 import jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerAbortEndDlcp;
@@ -515,7 +514,7 @@ public class XM_ServerTran extends XM_ServerExecute {
   // アクセスログの失敗はログに書くだけで、トランザクションは続ける（subTran: 接続を受け継いだサブトランザクション）
   private void accessLogOnRequest(boolean subTran) {
     try {
-      accessLogger.execOnRequest(new RunApServerRequestAccessLogRecordImpl(m_ServerControlData, controlRecord(), subTran,
+      accessLogger.execOnRequest(new RunApServerRequestAccessLogRecordImpl(m_ServerControlData, getXM_ControlRecord().toControlRecord(), subTran,
           logIfConf.getParam(), items(m_InputTranRecord)));
     } catch (Exception e) {
       getWedgeLog().errorLog(this.getXM_ControlRecordVector(), e);
@@ -524,23 +523,15 @@ public class XM_ServerTran extends XM_ServerExecute {
 
   private void accessLogOnResponse(boolean subTran) {
     try {
-      accessLogger.execOnResponse(new RunApServerResponseAccessLogRecordImpl(m_ServerControlData, controlRecord(), subTran,
+      accessLogger.execOnResponse(new RunApServerResponseAccessLogRecordImpl(m_ServerControlData, getXM_ControlRecord().toControlRecord(), subTran,
           logIfConf.getParam(), items(m_InputTranRecord), items(m_OutputTranRecord)));
     } catch (Exception e) {
       getWedgeLog().errorLog(this.getXM_ControlRecordVector(), e);
     }
   }
 
-  private ControlRecord controlRecord() {
-    ControlRecord ctrlRec = new ControlRecord();
-    ctrlRec.setAllValue(getXM_ControlRecord().getVector());
-    return ctrlRec;
-  }
-
-  /** 入出力レコードの項目（XM_Data）の一覧 */
+  /** 入出力レコードの項目（XM_Data）の一覧。レコードがなければ空 */
   private static List items(XM_DataRecord record) {
-    List list = new ArrayList();
-    for (int i = 0; record != null && i < record.getXM_ManagerSize(); i++) list.add(record.getXM_RowObject(i));
-    return list;
+    return record == null ? new ArrayList() : record.getXM_Items();
   }
 }
