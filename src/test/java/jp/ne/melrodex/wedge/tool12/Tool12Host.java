@@ -129,15 +129,17 @@ public final class Tool12Host {
 		}
 	}
 
-	/** Runs MAIN with ARGS as its own program (it ends with System.exit) from the working folder. */
+	/** Runs MAIN with ARGS as its own program (it ends with System.exit) from the working folder; it accepts the evaluation terms. */
 	public static Run run(Class<?> main, String... args) throws Exception {
 		List<String> command = new ArrayList<>(Arrays.asList(new File(System.getProperty("java.home"), "bin/java").getPath(),
 				"-Djava.awt.headless=true", "-cp", System.getProperty("java.class.path"), main.getName()));
 		command.addAll(Arrays.asList(args));
 		File log = new File(HOME, main.getSimpleName() + ".log");
 		Process p = new ProcessBuilder(command).directory(HOME).redirectErrorStream(true)
-				.redirectInput(ProcessBuilder.Redirect.from(new File("/dev/null")))
 				.redirectOutput(log).start();
+		try (java.io.OutputStream answer = p.getOutputStream()) {
+			answer.write("yes\n".getBytes(StandardCharsets.UTF_8)); // the evaluation prompt of a first start
+		}
 		if (!p.waitFor(120, TimeUnit.SECONDS)) {
 			p.destroyForcibly();
 			throw new AssertionError(main.getName() + " did not end: " + new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8));
