@@ -15,6 +15,7 @@ import jp.ne.melrodex.wedge.run.data.Idata;
 import jp.ne.melrodex.wedge.run.interfaces.EngineManagerInterface;
 import jp.ne.melrodex.wedge.run.interfaces.ExchangerInterface;
 import jp.ne.melrodex.wedge.run.interfaces.ReferToConnectionInterface;
+import jp.ne.melrodex.wedge.run.library.ServletTransaction;
 
 /**
  *  Ver1.0.0.で定義されたリクエストクライアントとサーバー間のデータ交換を行います。
@@ -55,8 +56,9 @@ public class Ver100Iexchanger implements ExchangerInterface {
 		Object controlValue;
 		int idataSize;
 		StringBuffer outputData = new StringBuffer();
-		for(int i = 0; i< controlRecord.getSize() ; i++){
-			controlValue = controlRecord.getControlValueObject(i);
+		// 制御レコードはアプリケーションサーバの読む XM_ControlRecord の並び（ServletTransaction.CONTROL_INDEX）で書く
+		for(int i = 0; i< ServletTransaction.CONTROL_INDEX.length ; i++){
+			controlValue = ServletTransaction.CONTROL_INDEX[i] < 0 ? null : controlRecord.getControlValueObject(ServletTransaction.CONTROL_INDEX[i]);
 			if (controlValue == null){
 				outputData.append("");
 				outputData.append("\u001e");
@@ -123,12 +125,14 @@ public class Ver100Iexchanger implements ExchangerInterface {
 		String[] transferedData;
 		int transferedSize = dataLine.length;
 		Vector controlValue = null;
-		// At most 43 control records are read, matching the 43 offset parseIdataRecord uses for
-		// item data; input with fewer records leaves the remaining control values untouched.
-		for (int controlIndex = 0; controlIndex <  43 ; controlIndex++){
-			if(transferedSize <= controlIndex){ break;	}
+		// The control records come in XM_ControlRecord's order (ServletTransaction.CONTROL_INDEX), the
+		// item data after them; input with fewer records leaves the remaining control values untouched.
+		for (int xmIndex = 0; xmIndex < ServletTransaction.CONTROL_INDEX.length ; xmIndex++){
+			if(transferedSize <= xmIndex){ break;	}
+			int controlIndex = ServletTransaction.CONTROL_INDEX[xmIndex];
+			if(controlIndex < 0){ continue; }
 
-			dataStr = dataLine[controlIndex];
+			dataStr = dataLine[xmIndex];
 			transferedData = WedgeLibrary.strToken(dataStr, "\u001e");
 			if(transferedData == null){
 				controlRecord.setControlValue(controlIndex, "");
@@ -163,8 +167,8 @@ public class Ver100Iexchanger implements ExchangerInterface {
 		String dataStr;
 		String[] transferedData;
 		Idata idata;
-		// コントロールレコード(43件)の後から項目データが始まる
-		int controlIndex = 43;
+		// コントロールレコード(XM_ControlRecord の39件)の後から項目データが始まる
+		int controlIndex = ServletTransaction.CONTROL_INDEX.length;
 		int transferedSize = 0;
 		transferedSize = dataLine.length;
 		for(int idataIndex = 0; idataIndex < idatas.size(); idataIndex++ ){
@@ -215,9 +219,9 @@ public class Ver100Iexchanger implements ExchangerInterface {
 		String[] transferedData;
 		
 		List tempIdatas = new HashVector();
-		// Every record after the 43 control records becomes a new Idata of item type 11, so the
+		// Every record after the control records becomes a new Idata of item type 11, so the
 		// list grows with the input instead of following a fixed item list.
-		int controlIndex = 43;
+		int controlIndex = ServletTransaction.CONTROL_INDEX.length;
 		//一つのリクエストデータから複数のレコードを取り出し
 		for(; controlIndex < dataLine.length; controlIndex++){
 			Idata idata = new Idata();

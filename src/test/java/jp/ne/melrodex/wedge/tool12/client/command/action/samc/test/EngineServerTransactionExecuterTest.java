@@ -3,6 +3,9 @@ package jp.ne.melrodex.wedge.tool12.client.command.action.samc.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.logging.Level;
 
 import org.junit.Test;
@@ -10,6 +13,7 @@ import org.junit.Test;
 import jp.ne.melrodex.wedge.run.common.exchanger.defaults.Ver100Iexchanger;
 import jp.ne.melrodex.wedge.run.common.library.XM_Data;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
+import jp.ne.melrodex.wedge.run.data.ControlRecord;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.cui.CuiToolLibrary;
@@ -17,6 +21,7 @@ import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ServerData;
 import jp.ne.melrodex.wedge.tool12.common.element.ServerTransactionIn;
+import jp.ne.melrodex.wedge.tool12.common.element.ServerTransactionOut;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.ServerDataRef;
 import jp.ne.melrodex.wedge.tool12.common.nlibrary.Transaction11;
 
@@ -25,7 +30,9 @@ import jp.ne.melrodex.wedge.tool12.common.nlibrary.Transaction11;
  * application server: SAMPLE read from the repository as the runtime reads it (GetRteSamc) gives
  * ORDER's input rows under the transaction with their server data (ITEM_CD, QTY), and the test
  * data made from them goes out through the exchanger with the sub's name, transaction, revision and
- * the two values.
+ * the two values. RunServlet passes it on to the application server, which answers in XM_ControlRecord's
+ * layout: ORDER ends normally (status 1) with the item, the new stock, the amount and the list, and the
+ * stock goes down; ORDER_BAD comes back with status 2.
  */
 public class EngineServerTransactionExecuterTest {
 
@@ -55,5 +62,41 @@ public class EngineServerTransactionExecuterTest {
 		assertTrue(request, request.startsWith("TOOLCLIENT\u001e\u001f"));
 		assertTrue(request, request.contains("\u001fSAMPLE\u001e\u001f1\u001e\u001fORDER\u001e\u001f"));
 		assertTrue(request, request.endsWith("\u001fA001\u001e\u001f2\u001e\u001f"));
+
+		// the run itself (TestServerTransaction.executeTest): through RunServlet to the application server
+		int before = stock();
+		XM_DataRecord out = new XM_DataRecord();
+		ListElement outRows = (ListElement) executer.getSelectedTransaction().getChildAt("CHILD_OUT");
+		for (int i = 0; i < outRows.size(); i++) {
+			out.add(new TestServerTransaction().testDataCreate(
+					(ServerData) ((ServerDataRef) outRows.get(i).getAttribute(ServerTransactionOut.SERVERDATA)).getValue(), 1));
+		}
+		Ver100Iexchanger exchanger = new Ver100Iexchanger();
+		Object reply = executer.executeTransaction(new DefaultTestDataConverter().createExecuteDataRecord(in, 1), null, false);
+		ControlRecord control = new ControlRecord();
+		exchanger.parseControlRecord(reply, control);
+		exchanger.parseIdataRecord(reply, out, true);
+		assertEquals(control.getServerMessage(), "1", control.getServerStatus());
+		assertEquals("Pencil", ((XM_Data) out.get(0)).getString());
+		assertEquals(String.valueOf(before - 2), ((XM_Data) out.get(2)).getString());
+		assertEquals("200", ((XM_Data) out.get(3)).getString());
+		assertEquals("B001", ((XM_Data) out.get(4)).getString(2));
+		assertEquals(before - 2, stock());
+
+		// ORDER_BAD: the server's abort comes back as status 2, the stock stays
+		executer.executeXM_Repository("SAMPLE", "ORDER_BAD");
+		reply = executer.executeTransaction(new DefaultTestDataConverter().createExecuteDataRecord(in, 1), null, false);
+		control = new ControlRecord();
+		exchanger.parseControlRecord(reply, control);
+		assertEquals("2", control.getServerStatus());
+		assertEquals(before - 2, stock());
+	}
+
+	private static int stock() throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
+				ResultSet rs = c.createStatement().executeQuery("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'A001'")) {
+			rs.next();
+			return rs.getInt(1);
+		}
 	}
 }
