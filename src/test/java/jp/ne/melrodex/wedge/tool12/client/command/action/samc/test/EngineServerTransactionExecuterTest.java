@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.logging.Level;
 
@@ -14,6 +15,7 @@ import jp.ne.melrodex.wedge.run.common.exchanger.defaults.Ver100Iexchanger;
 import jp.ne.melrodex.wedge.run.common.library.XM_Data;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
 import jp.ne.melrodex.wedge.run.data.ControlRecord;
+import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.cui.CuiToolLibrary;
@@ -39,6 +41,7 @@ public class EngineServerTransactionExecuterTest {
 	@Test(timeout = 180000)
 	public void orderInputRowsAndRequest() throws Exception {
 		WebAppHost.startApplicationServer();
+		RunDBServerTest.runSql("db/sample_repository.sql");
 		Tool12Host.start();
 		CuiToolLibrary.logInitialize(Level.WARNING);
 		ImpExpLibrary.Samc.initialize(Tool12Host.conf().getPath());
@@ -64,39 +67,56 @@ public class EngineServerTransactionExecuterTest {
 		assertTrue(request, request.endsWith("\u001fA001\u001e\u001f2\u001e\u001f"));
 
 		// the run itself (TestServerTransaction.executeTest): through RunServlet to the application server
-		int before = stock();
-		XM_DataRecord out = new XM_DataRecord();
-		ListElement outRows = (ListElement) executer.getSelectedTransaction().getChildAt("CHILD_OUT");
-		for (int i = 0; i < outRows.size(); i++) {
-			out.add(new TestServerTransaction().testDataCreate(
-					(ServerData) ((ServerDataRef) outRows.get(i).getAttribute(ServerTransactionOut.SERVERDATA)).getValue(), 1));
-		}
-		Ver100Iexchanger exchanger = new Ver100Iexchanger();
-		Object reply = executer.executeTransaction(new DefaultTestDataConverter().createExecuteDataRecord(in, 1), null, false);
-		ControlRecord control = new ControlRecord();
-		exchanger.parseControlRecord(reply, control);
-		exchanger.parseIdataRecord(reply, out, true);
-		assertEquals(control.getServerMessage(), "1", control.getServerStatus());
-		assertEquals("Pencil", ((XM_Data) out.get(0)).getString());
-		assertEquals(String.valueOf(before - 2), ((XM_Data) out.get(2)).getString());
-		assertEquals("200", ((XM_Data) out.get(3)).getString());
-		assertEquals("B001", ((XM_Data) out.get(4)).getString(2));
-		assertEquals(before - 2, stock());
+		int before = stock(null);
+		try {
+			XM_DataRecord out = new XM_DataRecord();
+			ListElement outRows = (ListElement) executer.getSelectedTransaction().getChildAt("CHILD_OUT");
+			for (int i = 0; i < outRows.size(); i++) {
+				out.add(new TestServerTransaction().testDataCreate(
+						(ServerData) ((ServerDataRef) outRows.get(i).getAttribute(ServerTransactionOut.SERVERDATA)).getValue(), 1));
+			}
+			Ver100Iexchanger exchanger = new Ver100Iexchanger();
+			Object reply = executer.executeTransaction(new DefaultTestDataConverter().createExecuteDataRecord(in, 1), null, false);
+			ControlRecord control = new ControlRecord();
+			exchanger.parseControlRecord(reply, control);
+			exchanger.parseIdataRecord(reply, out, true);
+			assertEquals(control.getServerMessage(), "1", control.getServerStatus());
+			assertEquals("Pencil", ((XM_Data) out.get(0)).getString());
+			assertEquals(String.valueOf(before - 2), ((XM_Data) out.get(2)).getString());
+			assertEquals("200", ((XM_Data) out.get(3)).getString());
+			assertEquals("B001", ((XM_Data) out.get(4)).getString(2));
+			assertEquals(before - 2, stock(null));
 
-		// ORDER_BAD: the server's abort comes back as status 2, the stock stays
-		executer.executeXM_Repository("SAMPLE", "ORDER_BAD");
-		reply = executer.executeTransaction(new DefaultTestDataConverter().createExecuteDataRecord(in, 1), null, false);
-		control = new ControlRecord();
-		exchanger.parseControlRecord(reply, control);
-		assertEquals("2", control.getServerStatus());
-		assertEquals(before - 2, stock());
+			// ORDER_BAD: the server's abort comes back as status 2 with its message, the stock stays
+			executer.executeXM_Repository("SAMPLE", "ORDER_BAD");
+			reply = executer.executeTransaction(new DefaultTestDataConverter().createExecuteDataRecord(in, 1), null, false);
+			control = new ControlRecord();
+			exchanger.parseControlRecord(reply, control);
+			assertEquals("2", control.getServerStatus());
+			assertEquals("DCでエラーが発生しました Status = 2", control.getServerMessage());
+			assertEquals(before - 2, stock(null));
+		} finally {
+			stock(before);
+		}
 	}
 
-	private static int stock() throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
-				ResultSet rs = c.createStatement().executeQuery("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'A001'")) {
-			rs.next();
-			return rs.getInt(1);
+	/** A001's stock; with a value, sets it back to that value first. */
+	private static int stock(Integer restore) throws Exception {
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "")) {
+			if (restore != null) {
+				try (PreparedStatement st = c.prepareStatement("UPDATE SAMPLE_ITEM SET STOCK = ? WHERE ITEM_CD = ?")) {
+					st.setInt(1, restore);
+					st.setString(2, "A001");
+					st.executeUpdate();
+				}
+			}
+			try (PreparedStatement st = c.prepareStatement("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?")) {
+				st.setString(1, "A001");
+				try (ResultSet rs = st.executeQuery()) {
+					rs.next();
+					return rs.getInt(1);
+				}
+			}
 		}
 	}
 }

@@ -6,6 +6,7 @@ import java.util.logging.Level;
 
 import org.junit.Test;
 
+import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.command.action.samc.test.EngineServerTransactionExecuter;
@@ -29,6 +30,7 @@ public class GetTestDcTest {
 	@Test(timeout = 180000)
 	public void updateStockWithItsInputRows() throws Exception {
 		WebAppHost.startApplicationServer();
+		RunDBServerTest.runSql("db/sample_repository.sql");
 		Tool12Host.start();
 		CuiToolLibrary.logInitialize(Level.WARNING);
 		ImpExpLibrary.Samc.initialize(Tool12Host.conf().getPath());
