@@ -194,6 +194,54 @@ public class ClientToolTest {
 
 	@Test(timeout = 180000)
 	public void opensTheDesignerOnAFrame() throws Exception {
+		setDesignerTypes();
+		try {
+			openTheDesignerOnSampleMain();
+		} finally {
+			resetDesignerTypes();
+		}
+	}
+
+	@Test(timeout = 180000)
+	public void addsAComponentInTheDesigner() throws Exception {
+		setDesignerTypes();
+		RepositoryServersInProcess.runSqlFile("db/cs_base_component.sql");
+		try {
+			MainPanel main = designerOnSampleMain();
+			jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DesignerMainFrame designer =
+					window(jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DesignerMainFrame.class);
+			// Component > New on the design window's root: the dialog lists the base components, a click takes Label
+			onEdt(() -> {
+				designer.getTree().setSelectionRow(0);
+				return null;
+			});
+			SwingUtilities.invokeLater(designer.getJMenuBar().getMenu(0).getItem(0)::doClick);
+			jp.ne.melrodex.wedge.tool.client.dialog.DialogMainPanel dialog = window(jp.ne.melrodex.wedge.tool.client.dialog.DialogMainPanel.class);
+			BaseTablePanel candidates = dialog.getMainRightPanel().getCard("dialog_card").getTable(0);
+			ServerToolTest.clickRow(candidates, "PHYSICAL_NAME", "Label", 1);
+			waitFor(() -> dialog.isShowing() ? null : true, "the dialog closed");
+			waitFor(() -> main.pm.data.getObject("CS", "CS_COMPONENT").getObject_mask(new String[] {"BASECLASS_TYPE"}, new String[] {"COMPONENT_LABEL"}).size() == 3 ? true : null, "the new label");
+
+			// the designer closed, File > Save: the label is a component of SAMPLE_MAIN with its runtime class and its layout
+			onEdt(() -> {
+				designer.dispatchEvent(new java.awt.event.WindowEvent(designer, java.awt.event.WindowEvent.WINDOW_CLOSING));
+				return null;
+			});
+			waitFor(() -> main.isShowing() ? true : null, "the tool window back");
+			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+			waitFor(() -> ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_COMPONENT C, WEDGE_CS_LAYOUT L WHERE C.FRAME_PNAME = ?"
+					+ " AND C.PHYSICAL_NAME LIKE 'Label%' AND C.CLASS_NAME = 'jp.ne.melrodex.wedge.run.client.component.label.DefaultLabel'"
+					+ " AND L.COMPONENT_ID = CAST(C.ID AS VARCHAR) AND L.FRAME_PNAME = C.FRAME_PNAME AND L.PARENT_COMPONENT_ID = '0'", "SAMPLE_MAIN") == 1 ? true : null, "the label saved");
+			String runtime = RepositoryServersInProcess.call("WEDGE_XM_CLIENT", "SELECT_XM_CLIENT",
+					RepositoryServersInProcess.record("PROGRAM_NAME", "PROGRAM_NAME", "SAMPLE_MAIN"));
+			org.junit.Assert.assertTrue(runtime, runtime.contains("<field name=\"TEXT\" value=\"label\"/>"));
+		} finally {
+			resetDesignerTypes();
+		}
+	}
+
+	/** SAMPLE_MAIN's rows as the designer needs them; {@link #resetDesignerTypes()} puts the seed back. */
+	private static void setDesignerTypes() throws Exception {
 		// the designer builds each component from its designer type and a table from its columns' widths
 		RepositoryServersInProcess.sql("UPDATE WEDGE_CS_COMPONENT SET BASECLASS_TYPE = CASE WHEN PHYSICAL_NAME LIKE 'LBL%' THEN 'COMPONENT_LABEL'"
 				+ " WHEN PHYSICAL_NAME LIKE 'TXT%' THEN 'COMPONENT_TEXTFIELD' WHEN PHYSICAL_NAME LIKE 'TBL%' THEN 'COMPONENT_TABLE'"
@@ -202,17 +250,17 @@ public class ClientToolTest {
 		// the designer's property list: the name master COMPONENT_PROPERTY (40 = enabled, as the runtime's PropertyCreater reads it)
 		RepositoryServersInProcess.sql("INSERT INTO WEDGE_SYS_NAME_H (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES ('9150', 'COMPONENT_PROPERTY', 'Component property')");
 		RepositoryServersInProcess.sql("INSERT INTO WEDGE_SYS_NAME_D (ID, HID, LINE, PHYSICAL_NAME, VALUE) VALUES ('9151', '9150', '1', 'Enabled', '40')");
-		try {
-			openTheDesignerOnSampleMain();
-		} finally {
-			RepositoryServersInProcess.sql("UPDATE WEDGE_CS_COMPONENT SET BASECLASS_TYPE = NULL WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
-			RepositoryServersInProcess.sql("DELETE FROM WEDGE_SYS_NAME_D WHERE HID = '9150'");
-			RepositoryServersInProcess.sql("DELETE FROM WEDGE_SYS_NAME_H WHERE ID = '9150'");
-			RepositoryServersInProcess.runSqlFile("db/runclient_seed.sql");
-		}
 	}
 
-	private void openTheDesignerOnSampleMain() throws Exception {
+	private static void resetDesignerTypes() throws Exception {
+		RepositoryServersInProcess.sql("UPDATE WEDGE_CS_COMPONENT SET BASECLASS_TYPE = NULL WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_SYS_NAME_D WHERE HID = '9150'");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_SYS_NAME_H WHERE ID = '9150'");
+		RepositoryServersInProcess.runSqlFile("db/runclient_seed.sql");
+	}
+
+	/** Desktop, CS Client, SAMPLE_MAIN opened and a double click on its frame row: the designer opens. */
+	private static MainPanel designerOnSampleMain() throws Exception {
 		MainPanel main = ServerToolTest.open(ServerToolTest.startDesktop(), "CS Client");
 		ProgramManager pm = main.pm;
 		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
@@ -230,9 +278,13 @@ public class ClientToolTest {
 		});
 		BaseCard card = (BaseCard) pm.component.get("card_FRAME_MANAGER");
 		BaseTablePanel frames = waitFor(() -> card.getTable(2).getTable().getRowCount() > 0 ? card.getTable(2) : null, "the frame row shown");
-
 		// a double click on the frame row opens the designer: its component tree and the frame's design window
 		ServerToolTest.doubleClick(frames, "PHYSICAL_NAME", "SAMPLE_MAIN");
+		return main;
+	}
+
+	private void openTheDesignerOnSampleMain() throws Exception {
+		MainPanel main = designerOnSampleMain();
 		jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DesignerMainFrame designer =
 				window(jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DesignerMainFrame.class);
 		jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DFrame design =

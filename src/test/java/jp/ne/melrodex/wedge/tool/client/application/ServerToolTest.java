@@ -156,12 +156,17 @@ public class ServerToolTest {
 
 	/** Selects the row and double-clicks it. */
 	static void doubleClick(BaseTablePanel panel, String field, String value) throws Exception {
+		clickRow(panel, field, value, 2);
+	}
+
+	/** Selects the row and clicks it (count clicks). */
+	static void clickRow(BaseTablePanel panel, String field, String value, int count) throws Exception {
 		select(panel, field, value);
 		javax.swing.JTable t = (javax.swing.JTable) panel.getTable();
 		javax.swing.SwingUtilities.invokeLater(() -> {
 			java.awt.Rectangle cell = t.getCellRect(t.getSelectedRow(), 0, true);
 			t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-					cell.x + 2, cell.y + 2, 2, false, java.awt.event.MouseEvent.BUTTON1));
+					cell.x + 2, cell.y + 2, count, false, java.awt.event.MouseEvent.BUTTON1));
 		});
 	}
 
