@@ -193,6 +193,53 @@ public class ClientToolTest {
 	}
 
 	@Test(timeout = 180000)
+	public void loadsAndSavesTheButtonGroups() throws Exception {
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_CS_GROUP_H (ID, ITEM_ID, TEXT, PHYSICAL_NAME, LINE, FRAME_PNAME, FRAME_ID) VALUES ('9160', '202', 'Group', 'GRP_NAME', '1', 'SAMPLE_MAIN', '100')");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_CS_GROUP_D (ID, HID, COMPONENT_ID, VALUE, LINE, FRAME_PNAME, FRAME_ID) VALUES ('9161', '9160', '104', '1', '1', 'SAMPLE_MAIN', '100')");
+		try {
+			MainPanel main = ServerToolTest.open(ServerToolTest.startDesktop(), "CS Client");
+			ProgramManager pm = main.pm;
+			BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+			BaseNode frame = waitFor(() -> node(tree, "SAMPLE_MAIN"), "frame SAMPLE_MAIN in the tree");
+			onEdt(() -> {
+				tree.setSelectionRow(0);
+				return null;
+			});
+			BaseTablePanel list = waitFor(() -> ((BaseCard) pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list");
+			ServerToolTest.doubleClick(list, "PHYSICAL_NAME", "SAMPLE_MAIN");
+			waitFor(() -> pm.data.getObject("CS", "CS_GROUP_D").getSize() == 1 ? true : null, "SAMPLE_MAIN's group loaded");
+
+			// the frame's node "Button groups": the group, and below it its component, whose value is changed
+			onEdt(() -> {
+				Object root = tree.getModel().getRoot();
+				tree.setSelectionPath(new TreePath(new Object[] {root, tree.getModel().getChild(root, tree.getModel().getChildCount(root) - 1)}));
+				return null;
+			});
+			BaseCard groups = (BaseCard) pm.component.get("card_GROUP_H_MANAGER");
+			BaseTablePanel heads = waitFor(() -> groups.getTable(0).getTable().getRowCount() > 0 ? groups.getTable(0) : null, "the group shown");
+			ServerToolTest.select(heads, "PHYSICAL_NAME", "GRP_NAME");
+			ServerToolTest.select(groups.getTable(1), "COMPONENT_ID", "104");
+			onEdt(() -> {
+				groups.getTable(1).getTable().getSelectedRecord().getObject("VALUE").setValue("2");
+				return null;
+			});
+
+			// the frame's node, File > Save: the group is saved with the frame, renumbered, its component row under it
+			onEdt(() -> {
+				tree.setSelectionPath(new TreePath(new Object[] {tree.getModel().getRoot(), frame}));
+				return null;
+			});
+			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+			waitFor(() -> ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_GROUP_H H, WEDGE_CS_GROUP_D D WHERE H.FRAME_PNAME = ? AND H.PHYSICAL_NAME = 'GRP_NAME'"
+					+ " AND D.HID = H.ID AND D.COMPONENT_ID = '104' AND D.VALUE = '2' AND D.FRAME_PNAME = H.FRAME_PNAME", "SAMPLE_MAIN") == 1 ? true : null, "the group saved");
+		} finally {
+			RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_GROUP_D WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
+			RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_GROUP_H WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
+			RepositoryServersInProcess.runSqlFile("db/runclient_seed.sql");
+		}
+	}
+
+	@Test(timeout = 180000)
 	public void opensTheDesignerOnAFrame() throws Exception {
 		setDesignerTypes();
 		try {
