@@ -11,6 +11,7 @@ import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 
+import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.command.action.omc.OmcGetListAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.omc.OmcHAddAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.omc.OmcHDeleteAction;
@@ -32,10 +33,99 @@ public class OmcConsoleTest {
 
 	private static final String COUNT = "SELECT COUNT(*) FROM WEDGE_SYS_BUSINESSRULE_H WHERE PHYSICAL_NAME = ?";
 
+	private boolean copied = false;
+
 	@After
 	public void cleanUp() throws Exception {
 		OmcConsoles.closeAll();
 		OmcConsoles.execute("DELETE FROM WEDGE_SYS_BUSINESSRULE_H WHERE PHYSICAL_NAME = ?", NAME);
+		if (copied) {
+			Tool12Host.restore();
+			copied = false;
+		}
+	}
+
+	/** The header of tab I named NAME, as listed. */
+	private static IElement header(AbstractOmcFrame omc, int i, String name) {
+		for (IElement e : (ListElement) omc.getRootCard(i).getRootElement()) {
+			if (name.equals(e.getPhysicalName().getValue())) {
+				return e;
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * A header added on tab I with the table's add action, named NAME, with one detail row whose
+	 * column COLUMN is VALUE.
+	 */
+	private static void addWithDetail(AbstractOmcFrame omc, int i, String name, int column, String value) throws Exception {
+		RootCard card = OmcConsoles.tab(omc, i, OmcSaveAction.class);
+		ListElement list = (ListElement) card.getRootElement();
+		onEdt(() -> card.getPaneTree().setSelectListElementAt(list));
+		OmcConsoles.addRow(card);
+		OmcConsoles.set(card, list.size() - 1, 2, name);
+		// the header chosen in the tree: the table shows its detail rows
+		IElement header = list.get(list.size() - 1);
+		onEdt(() -> card.getPaneTree().setSelectListElementAt(header));
+		OmcConsoles.addRow(card);
+		OmcConsoles.set(card, 0, 2, name + "_D");
+		OmcConsoles.set(card, 0, column, value);
+	}
+
+	/**
+	 * Names, base classes and data classes: a name with a value and a base class with a class are
+	 * added with the tables' add actions, a data class with the given add action, saved (the values
+	 * keep to their new headers), listed again; the name is removed from the table and saved away.
+	 * The name values already stored stay (the save sends them back).
+	 */
+	@Test(timeout = 180000)
+	public void addsNamesBaseAndDataClassesWithTheirDetails() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		OmcConsoles.launcher();
+		Tool12Host.snapshot();
+		copied = true;
+		int values = OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_SYS_NAME_D WHERE HID IN (SELECT ID FROM WEDGE_SYS_NAME_H) AND ID <> ?", "");
+
+		AbstractOmcFrame omc = OmcConsoles.open("OperationMC");
+		OmcConsoles.run(omc, OmcGetListAction.class);
+		addWithDetail(omc, 0, "T25_NAME", 4, "9");
+		addWithDetail(omc, 1, "T25_BASE", 4, "t25.Base");
+		RootCard datas = OmcConsoles.tab(omc, 4, OmcHAddAction.class);
+		OmcConsoles.run(omc, OmcHAddAction.class);
+		ListElement list = (ListElement) datas.getRootElement();
+		onEdt(() -> datas.getPaneTree().setSelectListElementAt(list));
+		OmcConsoles.set(datas, list.size() - 1, 2, "T25_DATA");
+		OmcConsoles.set(datas, list.size() - 1, 4, "STRING");
+		OmcConsoles.run(omc, OmcSaveAction.class);
+
+		assertEquals(values + 1, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_SYS_NAME_D WHERE HID IN (SELECT ID FROM WEDGE_SYS_NAME_H) AND ID <> ?", ""));
+		assertEquals(1, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_SYS_NAME_D d JOIN WEDGE_SYS_NAME_H h ON d.HID = h.ID WHERE h.PHYSICAL_NAME = 'T25_NAME' AND d.VALUE = ?", "9"));
+		assertEquals(1, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_SYS_BASE_D d JOIN WEDGE_SYS_BASE_H h ON d.HID = h.ID WHERE h.PHYSICAL_NAME = 'T25_BASE' AND d.CLASS_NAME = ?", "t25.Base"));
+		assertEquals(1, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_OMC_DATA WHERE PHYSICAL_NAME = 'T25_DATA' AND DATA_TYPE = ?", "STRING"));
+		// listed again with the values under their name
+		IElement name = header(omc, 0, "T25_NAME");
+		assertEquals("9", ((ListElement) name.getChildAt("CHILD")).get(0).getAttribute("VALUE").getValue());
+
+		RootCard names = OmcConsoles.tab(omc, 0, OmcSaveAction.class);
+		ListElement all = (ListElement) names.getRootElement();
+		onEdt(() -> names.getPaneTree().setSelectListElementAt(all));
+		OmcConsoles.removeRow(names, all.indexOf(name));
+		OmcConsoles.run(omc, OmcSaveAction.class);
+		assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_SYS_NAME_H WHERE PHYSICAL_NAME = ?", "T25_NAME"));
+		assertEquals(values, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_SYS_NAME_D WHERE HID IN (SELECT ID FROM WEDGE_SYS_NAME_H) AND ID <> ?", ""));
+	}
+
+	/** WOMC: the launcher's WebtribeOperationMC lists the stored names on its first tab. */
+	@Test(timeout = 120000)
+	public void webtribeConsoleListsTheNames() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		OmcConsoles.launcher();
+		AbstractOmcFrame womc = OmcConsoles.open("WebtribeOperationMC");
+		assertTrue(onEdt(() -> womc.getTitle()).startsWith("Webtribe OperationManagementConsole"));
+		OmcConsoles.run(womc, OmcGetListAction.class);
+		assertEquals(OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_SYS_NAME_H WHERE ID <> ?", ""),
+				((ListElement) womc.getRootCard(0).getRootElement()).size());
 	}
 
 	/** The logic class tab (4th) of the console, its list read. */

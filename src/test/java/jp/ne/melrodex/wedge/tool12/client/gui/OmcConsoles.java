@@ -116,10 +116,22 @@ final class OmcConsoles {
 
 	/** Adds a row to the list the card's table shows, with the table's add action (its toolbar). */
 	static void addRow(jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard card) throws Exception {
+		tableAction(card, jp.ne.melrodex.wedge.tool12.client.command.action.TableAddAction.class);
+	}
+
+	/** Removes ROW of the card's table with the table's remove action (its toolbar). */
+	static void removeRow(jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard card, int row) throws Exception {
+		SwingUtilities.invokeAndWait(() -> ((jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel) card.getPaneTable())
+				.getTable().setRowSelectionInterval(row, row));
+		tableAction(card, jp.ne.melrodex.wedge.tool12.client.command.action.TableRemoveAction.class);
+	}
+
+	/** Runs the action of class ACTION of the card table's toolbar. */
+	static void tableAction(jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard card, Class<?> action) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			for (java.awt.Component c : ((jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel) card.getPaneTable()).getToolBarPanel().getComponents()) {
 				for (javax.swing.Action a : ((jp.ne.melrodex.wedge.tool12.client.gui.pane.ToolBarPanel.ActionButton) c).getActions()) {
-					if (a instanceof jp.ne.melrodex.wedge.tool12.client.command.action.TableAddAction) {
+					if (action.isInstance(a)) {
 						a.actionPerformed(null);
 					}
 				}

@@ -16,6 +16,12 @@ import jp.ne.melrodex.wedge.tool12.common.element.dmc.TableDKey;
 import jp.ne.melrodex.wedge.tool12.common.element.dmc.TableH;
 import jp.ne.melrodex.wedge.tool12.common.element.html.HtmlD;
 import jp.ne.melrodex.wedge.tool12.common.element.html.HtmlH;
+import jp.ne.melrodex.wedge.tool12.common.element.omc.BaseD;
+import jp.ne.melrodex.wedge.tool12.common.element.omc.BaseH;
+import jp.ne.melrodex.wedge.tool12.common.element.omc.DlcpD;
+import jp.ne.melrodex.wedge.tool12.common.element.omc.DlcpH;
+import jp.ne.melrodex.wedge.tool12.common.element.omc.NameD;
+import jp.ne.melrodex.wedge.tool12.common.element.omc.NameH;
 import jp.ne.melrodex.wedge.tool12.common.element.pmc.DesktopD;
 import jp.ne.melrodex.wedge.tool12.common.element.pmc.DesktopH;
 import jp.ne.melrodex.wedge.tool12.common.element.pmc.DesktopUser;
@@ -73,6 +79,9 @@ public class RecordElement extends ElementImpl {
 
 	/** 子要素のリストの要素クラス(「要素クラス名.リスト名」から) */
 	private static final Hashtable<String, Class> CHILD_CLASSES = new Hashtable<String, Class>();
+
+	/** 「要素クラス名.フィールド名」: 属性名、「要素クラス名#属性名」: フィールド名 */
+	private static final Hashtable<String, String> FIELDS = new Hashtable<String, String>();
 
 	private static void child(Class owner, String list, Class c) {
 		CHILD_CLASSES.put(owner.getName() + "." + list, c);
@@ -146,6 +155,24 @@ public class RecordElement extends ElementImpl {
 		child(TableH.class, "CHILD", TableD.class);
 		child(TableH.class, "CHILD_KEY", TableDKey.class);
 		child(HtmlH.class, "CHILD", HtmlD.class);
+		child(NameH.class, "CHILD", NameD.class);
+		child(BaseH.class, "CHILD", BaseD.class);
+		child(DlcpH.class, "CHILD", DlcpD.class);
+		// the record's field holding what the element keeps under another attribute name
+		field(TableH.class, "RECORD_H_ID", "RECORD_H");
+		field(DesktopH.class, "MENU", "MENU_VISIBLE");
+		field(DesktopH.class, "TOOLBAR", "TOOLBAR_VISIBLE");
+	}
+
+	private static void field(Class owner, String field, String attribute) {
+		FIELDS.put(owner.getName() + "." + field, attribute);
+		FIELDS.put(owner.getName() + "#" + attribute, field);
+	}
+
+	/** the name under which this element keeps field NAME of its record, or the record's field of attribute NAME (SEP '#') */
+	private String rename(String name, String sep) {
+		String other = FIELDS.get(getClass().getName() + sep + name);
+		return other != null ? other : name;
 	}
 
 	/**
@@ -172,6 +199,7 @@ public class RecordElement extends ElementImpl {
 	 * 未知のフィールドは単純属性として取り込む。既存の単純属性には値だけを設定する。
 	 */
 	protected boolean import2(String name, String value, MapList roots) {
+		name = rename(name, ".");
 		if (!fields11.contains(name))
 			fields11.add(name);
 		if (super.import2(name, value, roots))
@@ -246,11 +274,11 @@ public class RecordElement extends ElementImpl {
 		for (String name : names) {
 			IAttribute a = getAttribute(name);
 			if (a == null || a instanceof SimpleAttribute)
-				exportAttribute11(out, a, name);
+				exportAttribute11(out, a, rename(name, "#"));
 			else if (a.getValue() instanceof IElement)
-				exportAttribute11(out, (IElement) a.getValue(), name);
+				exportAttribute11(out, (IElement) a.getValue(), rename(name, "#"));
 			else
-				exportAttribute11(out, "", name);
+				exportAttribute11(out, "", rename(name, "#"));
 		}
 		out.write("</record>\n");
 

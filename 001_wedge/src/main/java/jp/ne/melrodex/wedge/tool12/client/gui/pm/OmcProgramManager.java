@@ -14,6 +14,7 @@ import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicyCollecter;
 import jp.ne.melrodex.wedge.tool12.common.element.ElementBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
 import jp.ne.melrodex.wedge.tool12.common.nlibrary.ElementDef;
 
 /**
@@ -69,7 +70,7 @@ public class OmcProgramManager implements IProgramManager {
 
 	/** The transaction that lists the headers of the tabs. */
 	protected String getHeaderListTransaction() {
-		return "SELECT_SYS";
+		return "SELECT_OMC";
 	}
 
 	/**
@@ -77,7 +78,7 @@ public class OmcProgramManager implements IProgramManager {
 	 * null (the tab stays empty).
 	 */
 	protected String[] getHeaderRecords() {
-		return new String[] { "SYS_NAME_H", null, null, "SYS_BUSINESSRULE_H", null };
+		return new String[] { "SYS_NAME_H", "SYS_BASE_H", "SYS_DLCP_H", "SYS_BUSINESSRULE_H", "OMC_DATA" };
 	}
 
 	/**
@@ -87,8 +88,11 @@ public class OmcProgramManager implements IProgramManager {
 	public void readDetails(IElement header) {
 	}
 
-	/** Names the records of the list transaction that are detail rows of the headers (none). */
+	/** Names the records of the list transaction that are detail rows of the headers. */
 	protected void setDetails(GetHeaderLists tran) {
+		tran.setDetail("SYS_NAME_D", "CHILD");
+		tran.setDetail("SYS_BASE_D", "CHILD");
+		tran.setDetail("SYS_DLCP_D", "CHILD");
 	}
 
 	/**
@@ -126,20 +130,68 @@ public class OmcProgramManager implements IProgramManager {
 	}
 
 	/**
-	 * Saves the headers of the tabs: per save transaction, the headers of the tabs it takes (those
-	 * of the list transaction), under the record names it takes.
+	 * Saves the headers of the tabs, each save transaction replacing its tables whole: names and
+	 * logic classes (SAVE_SYS, the name values too), base classes (SAVE_BASE), mapper classes
+	 * (SAVE_DLCP), data classes (SAVE_OMC_DATA).
 	 */
 	public void saveHeaders() {
-		String[] records = getHeaderRecords();
-		SaveHeaderLists tran = new SaveHeaderLists(getHeaderServer(), "SAVE_SYS");
-		for (int i = 0; i < records.length; i++) {
-			if (records[i] == null)
-				continue;
-			tran.setRecord(records[i], records[i]);
-			for (IElement e : headers(i))
+		saveWhole("SAVE_SYS", new int[] { 0, 3 }, "SYS_NAME_H", "SYS_NAME_D", "SYS_BUSINESSRULE_H");
+		saveWhole("SAVE_BASE", new int[] { 1 }, "SYS_BASE_H", "SYS_BASE_D");
+		saveWhole("SAVE_DLCP", new int[] { 2 }, "SYS_DLCP_H", "SYS_DLCP_D");
+		saveWhole("SAVE_OMC_DATA", new int[] { 4 }, "OMC_DATA");
+		savePending();
+	}
+
+	/** detail rows of new headers kept back from a save: {tab, header's physical name, rows} */
+	private final List<Object[]> pending = new ArrayList<Object[]>();
+
+	/**
+	 * Sends the headers of the TABS, with their detail rows, as RECORDS to the save transaction
+	 * TRANSACTION. The rows of a stored header get its ID as HID; those of a new header are kept
+	 * back (the save numbers rows but moves no HID) until savePending.
+	 */
+	protected void saveWhole(String transaction, int[] tabs, String... records) {
+		SaveHeaderLists tran = new SaveHeaderLists(getHeaderServer(), transaction);
+		for (String r : records)
+			tran.setRecord(r, r);
+		for (int tab : tabs) {
+			for (IElement e : headers(tab)) {
+				IElement rows = e.getChildAt("CHILD");
+				if (rows instanceof ListElement) {
+					String id = e.getId().getValue();
+					if (id.startsWith("-") && !((ListElement) rows).isEmpty()) {
+						pending.add(new Object[] { tab, e.getPhysicalName().getValue(), new ArrayList<IElement>((ListElement) rows) });
+						((ListElement) rows).clear();
+					}
+					for (IElement row : (ListElement) rows)
+						row.addAttributeAndTerminateOld("HID", AttributeBuilder.getInstance().createSimpleAttribute(id));
+				}
 				tran.add(e);
+			}
 		}
 		tran.action(null);
+	}
+
+	/**
+	 * Reads the lists again, gives the rows kept back to their headers (by physical name, now with
+	 * the repository's IDs) and saves again.
+	 */
+	protected void savePending() {
+		if (pending.isEmpty())
+			return;
+		readHeaders();
+		for (Object[] p : pending) {
+			for (IElement e : headers((Integer) p[0])) {
+				if (e.getPhysicalName().getValue().equals(p[1])) {
+					for (IElement row : (List<IElement>) p[2])
+						((ListElement) e.getChildAt("CHILD")).add(row);
+					e.setStatus(3);
+					break;
+				}
+			}
+		}
+		pending.clear();
+		saveHeaders();
 	}
 
 	/** The headers of tab I (none when it shows no list). */
