@@ -84,4 +84,56 @@ public class DmcConsoleTest {
 			assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM " + TABLES[i] + " WHERE PHYSICAL_NAME = ?", NAMES[i]));
 		}
 	}
+
+	/** Adds a header on tab I named NAME, chooses it in the tree (the table shows its rows) and adds a row. */
+	private static IElement addWithRow(AbstractOmcFrame dmc, int i, String name) throws Exception {
+		RootCard card = OmcConsoles.tab(dmc, i, DmcHAddAction.class);
+		ListElement list = (ListElement) card.getRootElement();
+		OmcConsoles.run(dmc, DmcHAddAction.class);
+		IElement e = list.get(list.size() - 1);
+		onEdt(() -> card.getPaneTree().setSelectListElementAt(list));
+		OmcConsoles.set(card, list.size() - 1, 2, name);
+		onEdt(() -> card.getPaneTree().setSelectListElementAt(e));
+		OmcConsoles.addRow(card);
+		return e;
+	}
+
+	/**
+	 * A data definition with an item, a record whose row refers to that item and a table referring
+	 * to the record, all new, are saved: the rows keep to their new headers and the references to
+	 * the new IDs. A stored definition's item is then renamed and saved.
+	 */
+	@Test(timeout = 180000)
+	public void savesDetailRowsAndTheTablesRecord() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		OmcConsoles.launcher();
+		Tool12Host.snapshot();
+		copied = true;
+		AbstractOmcFrame dmc = OmcConsoles.open("DataMC");
+		OmcConsoles.run(dmc, OmcGetListAction.class);
+		IElement data = addWithRow(dmc, 0, NAMES[0]);
+		OmcConsoles.set(dmc.getRootCard(0), 0, 2, "T25_ITEM");
+		String item = ((ListElement) data.getChildAt("CHILD")).get(0).getId().getValue();
+		IElement record = addWithRow(dmc, 1, NAMES[1]);
+		OmcConsoles.set(dmc.getRootCard(1), 0, 2, item);
+		RootCard tables = OmcConsoles.tab(dmc, 2, DmcHAddAction.class);
+		ListElement list = (ListElement) tables.getRootElement();
+		OmcConsoles.run(dmc, DmcHAddAction.class);
+		onEdt(() -> tables.getPaneTree().setSelectListElementAt(list));
+		OmcConsoles.set(tables, list.size() - 1, 2, NAMES[2]);
+		OmcConsoles.set(tables, list.size() - 1, 6, record.getId().getValue());
+		OmcConsoles.run(dmc, OmcSaveAction.class);
+
+		String join = "SELECT COUNT(*) FROM WEDGE_DAT_DATA_H h JOIN WEDGE_DAT_DATA_D d ON d.HID = h.ID"
+				+ " JOIN WEDGE_DAT_RECORD_D rd ON rd.DATA_D_ID = d.ID JOIN WEDGE_DAT_RECORD_H rh ON rd.HID = rh.ID"
+				+ " JOIN WEDGE_DAT_TABLE_H t ON t.RECORD_H_ID = rh.ID WHERE h.PHYSICAL_NAME = 'T25_DATA' AND d.PHYSICAL_NAME = ?";
+		assertEquals(1, OmcConsoles.count(join, "T25_ITEM"));
+		// the stored definition's item renamed
+		RootCard datas = OmcConsoles.tab(dmc, 0, DmcHAddAction.class);
+		IElement stored = header(datas, NAMES[0]);
+		onEdt(() -> datas.getPaneTree().setSelectListElementAt(stored));
+		OmcConsoles.set(datas, 0, 2, "T25_ITEM2");
+		OmcConsoles.run(dmc, OmcSaveAction.class);
+		assertEquals(1, OmcConsoles.count(join, "T25_ITEM2"));
+	}
 }

@@ -24,6 +24,7 @@ import org.junit.Test;
 import jp.ne.melrodex.wedge.run.client.attestation.frame.LoginFrame;
 import jp.ne.melrodex.wedge.run.client.main.WedgeMain;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
+import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.command.action.omc.OmcGetListAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.omc.OmcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.pmc.PmcHAddAction;
@@ -47,8 +48,14 @@ public class PmcConsoleTest {
 
 	private static final String MENU = "T25_MENU";
 
+	private boolean copied = false;
+
 	@After
 	public void cleanUp() throws Exception {
+		if (copied) {
+			Tool12Host.restore();
+			copied = false;
+		}
 		OmcConsoles.closeAll();
 		OmcConsoles.execute("DELETE FROM WEDGE_PMC_DESKTOP_USER WHERE DESKTOP_PNAME = ?", DESKTOP);
 		OmcConsoles.execute("DELETE FROM WEDGE_PMC_DESKTOP_MENUBAR_D WHERE DESKTOP_PNAME = ?", DESKTOP);
@@ -174,5 +181,52 @@ public class PmcConsoleTest {
 		assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_PMC_DESKTOP_USER WHERE DESKTOP_PNAME = ?", DESKTOP));
 		assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_PMC_DESKTOP_MENUBAR_D WHERE DESKTOP_PNAME = ?", DESKTOP));
 		assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_PMC_MENU_H WHERE PHYSICAL_NAME = ?", MENU));
+	}
+
+	/** A header added on tab I of the console, named NAME, then chosen in the tree (the table shows its rows). */
+	private static IElement addChosen(AbstractOmcFrame pmc, int i, String name) throws Exception {
+		RootCard card = OmcConsoles.tab(pmc, i, PmcHAddAction.class);
+		IElement e = add(pmc, card);
+		OmcConsoles.set(card, ((ListElement) card.getRootElement()).indexOf(e), 2, name);
+		onEdt(() -> card.getPaneTree().setSelectListElementAt(e));
+		return e;
+	}
+
+	/**
+	 * A user class with a user and a toolbar set with a button (their rows in the header's table)
+	 * and a desktop whose menu bar is shown and toolbar not are saved; the desktop opened again
+	 * shows the flags it was saved with.
+	 */
+	@Test(timeout = 180000)
+	public void savesUserClassesToolbarSetsAndTheDesktopFlags() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		OmcConsoles.launcher();
+		Tool12Host.snapshot();
+		copied = true;
+		AbstractOmcFrame pmc = OmcConsoles.open("ProjectMC");
+		OmcConsoles.run(pmc, OmcGetListAction.class);
+		addChosen(pmc, 0, "T25_UCLASS");
+		OmcConsoles.addRow(pmc.getRootCard(0));
+		OmcConsoles.set(pmc.getRootCard(0), 0, 1, "7");
+		addChosen(pmc, 3, "T25_TOOLBAR");
+		OmcConsoles.addRow(pmc.getRootCard(3));
+		OmcConsoles.set(pmc.getRootCard(3), 0, 3, "T25 button");
+		OmcConsoles.set(pmc.getRootCard(3), 0, 5, "t25 tip");
+		RootCard desktops = OmcConsoles.tab(pmc, 2, PmcHAddAction.class);
+		IElement desktop = add(pmc, desktops);
+		int row = ((ListElement) desktops.getRootElement()).indexOf(desktop);
+		OmcConsoles.set(desktops, row, 2, DESKTOP);
+		OmcConsoles.set(desktops, row, 8, "true");
+		OmcConsoles.set(desktops, row, 9, "false");
+		OmcConsoles.run(pmc, OmcSaveAction.class);
+
+		assertEquals(1, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_PMC_USER_CLASS_USER d JOIN WEDGE_PMC_USER_CLASS h ON d.HID = h.ID WHERE h.PHYSICAL_NAME = 'T25_UCLASS' AND d.USER_ID = ?", "7"));
+		assertEquals(1, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_PMC_TOOLBAR_D d JOIN WEDGE_PMC_TOOLBAR_H h ON d.HID = h.ID WHERE h.PHYSICAL_NAME = 'T25_TOOLBAR' AND d.TOOLTIP = ?", "t25 tip"));
+		assertEquals(1, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_PMC_DESKTOP_MENUBAR_H WHERE MENU = 'true' AND TOOLBAR = 'false' AND PHYSICAL_NAME = ?", DESKTOP));
+		RootCard opened = OmcConsoles.tab(pmc, 2, PmcHDeleteAction.class);
+		IElement stored = header(opened, DESKTOP);
+		onEdt(() -> opened.getPaneTree().setSelectListElementAt(stored));
+		assertEquals("true", stored.getAttribute("MENU_VISIBLE").getValue());
+		assertEquals("T25 button", ((ListElement) header(pmc.getRootCard(3), "T25_TOOLBAR").getChildAt("CHILD")).get(0).getAttribute("TEXT").getValue());
 	}
 }

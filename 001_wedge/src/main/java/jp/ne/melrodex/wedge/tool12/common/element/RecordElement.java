@@ -160,8 +160,12 @@ public class RecordElement extends ElementImpl {
 		child(DlcpH.class, "CHILD", DlcpD.class);
 		// the record's field holding what the element keeps under another attribute name
 		field(TableH.class, "RECORD_H_ID", "RECORD_H");
+		field(RecordD.class, "DATA_D_ID", "DATA_D");
 		field(DesktopH.class, "MENU", "MENU_VISIBLE");
 		field(DesktopH.class, "TOOLBAR", "TOOLBAR_VISIBLE");
+		field(DesktopD.class, "TOOLTIP", "TOOLTIP_TEXT");
+		field(DesktopD.class, "AUTOSTART", "AUTO_START");
+		field(ToolbarD.class, "TOOLTIP", "TOOLTIP_TEXT");
 	}
 
 	private static void field(Class owner, String field, String attribute) {

@@ -48,9 +48,12 @@ public class DmcProgramManager extends OmcProgramManager {
 		String[] records = { "DAT_DATA_H", "DAT_DATA_D", "DAT_RECORD_H", "DAT_RECORD_D", "DAT_TABLE_H" };
 		for (String r : records)
 			tran.setRecord(r, r);
+		// the rows carry their header's ID (a new one's too: the save's rule moves it with the header)
 		for (int i = 0; i < 3; i++) {
-			for (IElement e : headers(i))
+			for (IElement e : headers(i)) {
+				setHid(e);
 				tran.add(e);
+			}
 		}
 		tran.action(null);
 	}

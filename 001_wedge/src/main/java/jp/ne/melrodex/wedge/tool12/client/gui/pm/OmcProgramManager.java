@@ -163,13 +163,20 @@ public class OmcProgramManager implements IProgramManager {
 						pending.add(new Object[] { tab, e.getPhysicalName().getValue(), new ArrayList<IElement>((ListElement) rows) });
 						((ListElement) rows).clear();
 					}
-					for (IElement row : (ListElement) rows)
-						row.addAttributeAndTerminateOld("HID", AttributeBuilder.getInstance().createSimpleAttribute(id));
+					setHid(e);
 				}
 				tran.add(e);
 			}
 		}
 		tran.action(null);
+	}
+
+	/** Gives the detail rows of HEADER its ID as HID. */
+	protected void setHid(IElement header) {
+		if (header.getChildAt("CHILD") instanceof ListElement) {
+			for (IElement row : (ListElement) header.getChildAt("CHILD"))
+				row.addAttributeAndTerminateOld("HID", AttributeBuilder.getInstance().createSimpleAttribute(header.getId().getValue()));
+		}
 	}
 
 	/**

@@ -61,18 +61,25 @@ public class PmcProgramManager extends OmcProgramManager {
 		}
 	}
 
+	/** the users of a user class and the buttons of a toolbar set */
+	@Override
+	protected void setDetails(GetHeaderLists tran) {
+		tran.setDetail("PMC_USER_CLASS_USER", "CHILD");
+		tran.setDetail("PMC_TOOLBAR_D", "CHILD");
+	}
+
 	/**
-	 * Saves the users (SAVE_USER: all of them, as listed) and each new or opened desktop with its
-	 * menu bar and users (SAVE_DESKTOP) and each new or opened menu set with its items (SAVE_MENU).
-	 * The list reads only the names of desktops and menu sets, so those only listed are not sent.
+	 * Saves the user classes with their users (SAVE_USER_CLASS), the users (SAVE_USER) and the
+	 * toolbar sets with their buttons (SAVE_TOOLBAR), all of them as listed, and each new or opened
+	 * desktop with its menu bar and users (SAVE_DESKTOP) and each new or opened menu set with its
+	 * items (SAVE_MENU). The list reads only the names of desktops and menu sets, so those only
+	 * listed are not sent.
 	 */
 	@Override
 	public void saveHeaders() {
-		SaveHeaderLists users = new SaveHeaderLists("PMC", "SAVE_USER");
-		users.setRecord("PMC_USER", "PMC_USER");
-		for (IElement e : headers(1))
-			users.add(e);
-		users.action(null);
+		saveWhole("SAVE_USER_CLASS", new int[] { 0 }, "PMC_USER_CLASS", "PMC_USER_CLASS_USER");
+		saveWhole("SAVE_USER", new int[] { 1 }, "PMC_USER");
+		saveWhole("SAVE_TOOLBAR", new int[] { 3 }, "PMC_TOOLBAR_H", "PMC_TOOLBAR_D");
 		for (IElement e : headers(2)) {
 			if (e.getId().getValue().startsWith("-") || e.getStatus() != 1) {
 				SaveHeaderLists desktop = new SaveHeaderLists("PMC", "SAVE_DESKTOP");
@@ -92,5 +99,6 @@ public class PmcProgramManager extends OmcProgramManager {
 				menu.action(null);
 			}
 		}
+		savePending();
 	}
 }
