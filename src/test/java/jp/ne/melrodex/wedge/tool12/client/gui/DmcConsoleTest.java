@@ -136,4 +136,24 @@ public class DmcConsoleTest {
 		OmcConsoles.run(dmc, OmcSaveAction.class);
 		assertEquals(1, OmcConsoles.count(join, "T25_ITEM2"));
 	}
+
+	/** The SQL mapper tab lists a table's DLCP under its SQL type; the given delete removes it. */
+	@Test(timeout = 120000)
+	public void listsAndDeletesASqlMapper() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		OmcConsoles.launcher();
+		Tool12Host.snapshot();
+		copied = true;
+		OmcConsoles.execute("INSERT INTO WEDGE_DAT_TABLE_H (ID, PHYSICAL_NAME) VALUES ('990251', ?)", "T25_MAPPED");
+		OmcConsoles.execute("INSERT INTO WEDGE_DAT_DLCP_H (ID, PHYSICAL_NAME, SQL_TYPE, TABLE_H_ID) VALUES ('990252', ?, 'insert', '990251')", "T25_INS");
+		AbstractOmcFrame dmc = OmcConsoles.open("DataMC");
+		OmcConsoles.run(dmc, OmcGetListAction.class);
+		RootCard mappers = OmcConsoles.tab(dmc, 3, DmcHDeleteAction.class);
+		IElement table = header(mappers, "T25_MAPPED");
+		IElement dlcp = ((ListElement) table.getChildAt("CHILD_INSERT")).get(0);
+		assertEquals("T25_INS", dlcp.getPhysicalName().getValue());
+		onEdt(() -> mappers.getPaneTree().setSelectListElementAt(dlcp));
+		OmcConsoles.runConfirmed(dmc, DmcHDeleteAction.class);
+		assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_DAT_DLCP_H WHERE PHYSICAL_NAME = ?", "T25_INS"));
+	}
 }

@@ -13,6 +13,8 @@ import jp.ne.melrodex.wedge.tool12.common.element.dmc.RecordD;
 import jp.ne.melrodex.wedge.tool12.common.element.dmc.RecordH;
 import jp.ne.melrodex.wedge.tool12.common.element.dmc.TableD;
 import jp.ne.melrodex.wedge.tool12.common.element.dmc.TableDKey;
+import jp.ne.melrodex.wedge.tool12.common.element.dmc.SqlDlcp;
+import jp.ne.melrodex.wedge.tool12.common.element.dmc.SqlDlcpTableH;
 import jp.ne.melrodex.wedge.tool12.common.element.dmc.TableH;
 import jp.ne.melrodex.wedge.tool12.common.element.html.HtmlD;
 import jp.ne.melrodex.wedge.tool12.common.element.html.HtmlH;
@@ -158,6 +160,9 @@ public class RecordElement extends ElementImpl {
 		child(NameH.class, "CHILD", NameD.class);
 		child(BaseH.class, "CHILD", BaseD.class);
 		child(DlcpH.class, "CHILD", DlcpD.class);
+		String[] sqls = { "CHILD_INSERT", "CHILD_UPDATE", "CHILD_DELETE", "CHILD_QUERY" };
+		for (int i = 0; i < sqls.length; i++)
+			child(SqlDlcpTableH.class, sqls[i], SqlDlcp.class);
 		// the record's field holding what the element keeps under another attribute name
 		field(TableH.class, "RECORD_H_ID", "RECORD_H");
 		field(RecordD.class, "DATA_D_ID", "DATA_D");

@@ -2,7 +2,11 @@ package jp.ne.melrodex.wedge.tool12.client.gui.pm;
 
 import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.GetHeaderLists;
 import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.SaveHeaderLists;
+import jp.ne.melrodex.wedge.tool12.common.element.ElementBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.dmc.SqlDlcp;
+import jp.ne.melrodex.wedge.tool12.common.element.dmc.SqlDlcps;
 import jp.ne.melrodex.wedge.tool12.common.nlibrary.ElementDef;
 
 /**
@@ -29,6 +33,34 @@ public class DmcProgramManager extends OmcProgramManager {
 	@Override
 	protected String[] getHeaderRecords() {
 		return new String[] { "DAT_DATA_H", "DAT_RECORD_H", "DAT_TABLE_H", null, null };
+	}
+
+	/**
+	 * Reads the tabs' lists, then the SQL mappers (DAT_DLCP#SELECT_DC_LIST) into the SQL mapper tab:
+	 * one entry per table, its DLCPs in the list of their SQL type.
+	 */
+	@Override
+	public void readHeaders() {
+		super.readHeaders();
+		ListElement dlcps = new ListElement();
+		dlcps.setChildClass(SqlDlcp.class);
+		GetHeaderLists tran = new GetHeaderLists("DAT_DLCP", "SELECT_DC_LIST");
+		tran.setList("DAT_DLCP_H", dlcps);
+		tran.action(null);
+		ListElement root = (ListElement) ElementBuilder.getInstance().createElement(SqlDlcps.class);
+		for (IElement table : headers(2)) {
+			IElement mapper = (IElement) root.addNew(root.size());
+			for (String name : new String[] { "ID", "PHYSICAL_NAME", "LOGICAL_NAME" })
+				mapper.addAttributeAndTerminateOld(name, table.getAttribute(name).clone());
+			mapper.setStatus(1);
+			for (IElement dlcp : new java.util.ArrayList<IElement>(dlcps)) {
+				String type = String.valueOf(dlcp.getAttribute("SQL_TYPE").getValue()).toUpperCase();
+				IElement list = mapper.getChildAt("CHILD_" + ("SELECT".equals(type) ? "QUERY" : type));
+				if (table.getId().getValue().equals(dlcp.getAttribute("TABLE_H_ID").getValue()) && list instanceof ListElement)
+					((ListElement) list).add(dlcp);
+			}
+		}
+		show(3, root);
 	}
 
 	/** the data items of a data definition and the rows of a record */

@@ -113,20 +113,24 @@ public class OmcProgramManager implements IProgramManager {
 		setDetails(tran);
 		tran.action(null);
 		for (int i = 0; i < roots.length; i++) {
-			if (roots[i] == null)
-				continue;
-			RootCard card = getMainFrame().getRootCard(i);
-			roots[i].putValue(ViewPolicyCollecter.VIEW_POLICY, card.getViewPolicy());
-			IElement old = card.getRootElement();
-			card.setEditing(false);
-			card.getUndoManager().discardAllEdits();
-			card.setElement(roots[i]);
-			// the list selected in the tree: its table shows the headers with the list's policy
-			card.getPaneTree().setSelectListElementAt(roots[i]);
-			if (old != null)
-				old.terminate();
+			if (roots[i] != null)
+				show(i, roots[i]);
 		}
 		getMainFrame().stateChanged(getMainFrame().getRootCard(getMainFrame().getTabbedPane().getSelectedIndex()));
+	}
+
+	/** Shows ROOT as the root of tab I's card. */
+	protected void show(int i, ListElement root) {
+		RootCard card = getMainFrame().getRootCard(i);
+		root.putValue(ViewPolicyCollecter.VIEW_POLICY, card.getViewPolicy());
+		IElement old = card.getRootElement();
+		card.setEditing(false);
+		card.getUndoManager().discardAllEdits();
+		card.setElement(root);
+		// the list selected in the tree: its table shows the headers with the list's policy
+		card.getPaneTree().setSelectListElementAt(root);
+		if (old != null)
+			old.terminate();
 	}
 
 	/**
