@@ -81,4 +81,24 @@ public class HregConsoleTest {
 			assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM " + TABLES[i] + " WHERE PHYSICAL_NAME = ?", NAMES[i]));
 		}
 	}
+
+	/** A stored page chosen in the tree is read with its sources; a source's text changed is saved. */
+	@Test(timeout = 120000)
+	public void editsAStoredPagesSource() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		OmcConsoles.launcher();
+		Tool12Host.snapshot();
+		copied = true;
+		OmcConsoles.execute("INSERT INTO WEDGE_CS_HTML_H (ID, PHYSICAL_NAME) VALUES ('990261', ?)", NAMES[0]);
+		OmcConsoles.execute("INSERT INTO WEDGE_CS_HTML_D (ID, HID, LINE, MIME_TYPE, SOURCE) VALUES ('990262', '990261', '1', 'text/html', ?)", "<p>old</p>");
+		AbstractOmcFrame hreg = OmcConsoles.open("HtmlRegister");
+		OmcConsoles.run(hreg, OmcGetListAction.class);
+		RootCard pages = OmcConsoles.tab(hreg, 0, PmcHAddAction.class);
+		IElement page = header(pages, NAMES[0]);
+		onEdt(() -> pages.getPaneTree().setSelectListElementAt(page));
+		assertEquals(1, ((ListElement) page.getChildAt("CHILD")).size());
+		OmcConsoles.set(pages, 0, 7, "<p>new</p>");
+		OmcConsoles.run(hreg, OmcSaveAction.class);
+		assertEquals(1, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_CS_HTML_D d JOIN WEDGE_CS_HTML_H h ON d.HID = h.ID WHERE h.PHYSICAL_NAME = 'T25_PAGE' AND d.MIME_TYPE = 'text/html' AND d.SOURCE = ?", "<p>new</p>"));
+	}
 }
