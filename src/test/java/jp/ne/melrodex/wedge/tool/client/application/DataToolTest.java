@@ -115,6 +115,33 @@ public class DataToolTest {
 		}
 	}
 
+	/** Selects the row of the physical name in the table. */
+	static WedgeDataRecord select(BaseTablePanel table, String name) throws Exception {
+		return waitFor(() -> {
+			for (int i = 0; i < table.getTable().getRowCount(); i++) {
+				if (name.equals(table.getTable().getRecord(i).getObject("PHYSICAL_NAME").getValue())) {
+					table.getTable().setRowSelectionInterval(i, i);
+					return table.getTable().getRecord(i);
+				}
+			}
+			return null;
+		}, name + " listed");
+	}
+
+	/** Double clicks the selected row of the table. */
+	static void doubleClick(BaseTablePanel table) {
+		javax.swing.JTable t = (javax.swing.JTable) table.getTable();
+		SwingUtilities.invokeLater(() -> {
+			java.awt.Rectangle cell = t.getCellRect(t.getSelectedRow(), 1, true);
+			for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED}) {
+				t.dispatchEvent(new java.awt.event.MouseEvent(t, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
+						cell.x + 2, cell.y + 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			}
+			t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
+					cell.x + 2, cell.y + 2, 2, false, java.awt.event.MouseEvent.BUTTON1));
+		});
+	}
+
 	@Test(timeout = 240000)
 	public void savesDataRecordTableGeneratesSqlReopensAndDeletes() throws Exception {
 		try (Connection c = RepositoryServersInProcess.jdbc()) {
@@ -169,16 +196,7 @@ public class DataToolTest {
 			}
 			return false;
 		}, "TD_TABLE listed");
-		javax.swing.JTable t = (javax.swing.JTable) list.getTable();
-		SwingUtilities.invokeLater(() -> {
-			java.awt.Rectangle cell = t.getCellRect(t.getSelectedRow(), 1, true);
-			for (int id : new int[] {java.awt.event.MouseEvent.MOUSE_PRESSED, java.awt.event.MouseEvent.MOUSE_RELEASED}) {
-				t.dispatchEvent(new java.awt.event.MouseEvent(t, id, System.currentTimeMillis(), java.awt.event.InputEvent.BUTTON1_DOWN_MASK,
-						cell.x + 2, cell.y + 2, 1, false, java.awt.event.MouseEvent.BUTTON1));
-			}
-			t.dispatchEvent(new java.awt.event.MouseEvent(t, java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-					cell.x + 2, cell.y + 2, 2, false, java.awt.event.MouseEvent.BUTTON1));
-		});
+		doubleClick(list);
 		JDialog sql = waitFor(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w instanceof JDialog && w.isShowing() && find((JDialog) w, JTextArea.class, null) != null) {
@@ -222,6 +240,113 @@ public class DataToolTest {
 			desktop.dispose();
 			return null;
 		});
+	}
+
+	/**
+	 * A table with its key and key item, and a DLCP with its items, each added as a new parent with
+	 * its children and saved at once (the numbering carries the new IDs into the children); the
+	 * opened DLCP's SQL is generated on save (DefineSqlGenerate); reopened; the DLCP deleted.
+	 */
+	@Test(timeout = 240000)
+	public void savesATableKeyAndADlcpGeneratesItsSqlReopensAndDeletes() throws Exception {
+		try (Connection c = RepositoryServersInProcess.jdbc()) {
+			c.createStatement().execute("DELETE FROM WEDGE_DAT_DLCP_D WHERE HID IN (SELECT ID FROM WEDGE_DAT_DLCP_H WHERE PHYSICAL_NAME LIKE 'TK_%')");
+			c.createStatement().execute("DELETE FROM WEDGE_DAT_TABLE_KEY_D WHERE HID IN (SELECT ID FROM WEDGE_DAT_TABLE_KEY_H WHERE PHYSICAL_NAME LIKE 'TK_%')");
+			c.createStatement().execute("DELETE FROM WEDGE_DAT_RECORD_D WHERE HID IN (SELECT ID FROM WEDGE_DAT_RECORD_H WHERE PHYSICAL_NAME LIKE 'TK_%')");
+			for (String t : new String[] {"DLCP_H", "TABLE_KEY_H", "DATA_H", "DATA_D", "RECORD_H", "TABLE_H"}) {
+				c.createStatement().execute("DELETE FROM WEDGE_DAT_" + t + " WHERE PHYSICAL_NAME LIKE 'TK_%'");
+			}
+		}
+		Desktop desktop = ServerToolTest.startDesktop();
+		MainPanel main = open(desktop, "Data");
+		BaseCard data = show(main, "Data items", "DATA_MANAGER");
+		add(data.getTable(0), "PHYSICAL_NAME", "TK_CODE", "TYPE", "1003", "LENGTH", "10");
+		add(data.getTable(1), "PHYSICAL_NAME", "TK_ID");
+		add(data.getTable(1), "PHYSICAL_NAME", "TK_NAME");
+		save(main);
+		waitFor(() -> id("WEDGE_DAT_DATA_D", "TK_NAME"), "data items saved");
+		String idItem = id("WEDGE_DAT_DATA_D", "TK_ID");
+		String nameItem = id("WEDGE_DAT_DATA_D", "TK_NAME");
+		BaseCard records = show(main, "Records", "RECORD_MANAGER");
+		add(records.getTable(0), "PHYSICAL_NAME", "TK_REC");
+		add(records.getTable(1), "DATA_D_ID", idItem);
+		add(records.getTable(1), "DATA_D_ID", nameItem);
+		save(main);
+		waitFor(() -> id("WEDGE_DAT_RECORD_H", "TK_REC"), "record saved");
+
+		// a new table, its primary key and the key's item: one save
+		BaseCard tables = show(main, "Tables", "TABLE_LIST");
+		String newTable = add(tables.getTable(0), "PHYSICAL_NAME", "TK_TABLE", "RECORD_H_ID", id("WEDGE_DAT_RECORD_H", "TK_REC")).getObject("ID").getValue();
+		assertTrue(newTable, Long.parseLong(newTable) < 0);
+		BaseCard keys = show(main, "Table keys", "TABLE_KEY");
+		add(keys.getTable(0), "PHYSICAL_NAME", "TK_PK", "CLASS", "1", "HID", newTable);
+		add(keys.getTable(1), "DATA_D_ID", id("WEDGE_DAT_DATA_D", "TK_ID"));
+		save(main);
+		waitFor(() -> id("WEDGE_DAT_TABLE_KEY_H", "TK_PK"), "table key saved");
+		String table = id("WEDGE_DAT_TABLE_H", "TK_TABLE");
+		assertEquals(table, one("SELECT HID FROM WEDGE_DAT_TABLE_KEY_H WHERE PHYSICAL_NAME = 'TK_PK'"));
+		// the save numbers every row anew: the items' IDs are those of now
+		idItem = id("WEDGE_DAT_DATA_D", "TK_ID");
+		nameItem = id("WEDGE_DAT_DATA_D", "TK_NAME");
+		assertEquals(idItem, one("SELECT D.DATA_D_ID FROM WEDGE_DAT_TABLE_KEY_D D, WEDGE_DAT_TABLE_KEY_H H WHERE D.HID = H.ID AND H.PHYSICAL_NAME = 'TK_PK'"));
+
+		// a new select DLCP over the table with its items: one save
+		BaseCard dlcps = show(main, "DLCPs", "DLCP_MANAGER");
+		add(dlcps.getTable(0), "PHYSICAL_NAME", "TK_SELECT", "TYPE", "4", "TABLE_H_ID", table);
+		add(dlcps.getTable(1), "TYPE", "1", "DATA_D_ID", idItem);
+		add(dlcps.getTable(1), "TYPE", "1", "DATA_D_ID", nameItem);
+		add(dlcps.getTable(1), "TYPE", "2", "DATA_D_ID", idItem, "COMPARE", "=", "CONDITION", "INPUT_RECORD");
+		add(dlcps.getTable(1), "TYPE", "3", "DATA_D_ID", nameItem, "ORDER_VALUE", "Descending");
+		save(main);
+		waitFor(() -> id("WEDGE_DAT_DLCP_H", "TK_SELECT"), "DLCP saved");
+		assertEquals(4, count("SELECT COUNT(*) FROM WEDGE_DAT_DLCP_D D, WEDGE_DAT_DLCP_H H WHERE D.HID = H.ID AND H.PHYSICAL_NAME = 'TK_SELECT'"));
+		assertEquals(id("WEDGE_DAT_TABLE_H", "TK_TABLE"), one("SELECT TABLE_H_ID FROM WEDGE_DAT_DLCP_H WHERE PHYSICAL_NAME = 'TK_SELECT'"));
+
+		// a double click opens the DLCP; saved from "DLCP SQL", its SQL is generated and stored
+		BaseTablePanel list = show(main, "DLCPs", "DLCP_MANAGER").getTable(0);
+		select(list, "TK_SELECT");
+		doubleClick(list);
+		BaseTablePanel opened = show(main, "DLCP SQL", "DLCP_SQL").getTable(0);
+		select(opened, "TK_SELECT");
+		save(main);
+		String sql = waitFor(() -> {
+			String s = one("SELECT SQL FROM WEDGE_DAT_DLCP_H WHERE PHYSICAL_NAME = 'TK_SELECT'");
+			return s != null && !s.isEmpty() ? s : null;
+		}, "SQL stored");
+		assertEquals("SELECT TK_ID,TK_NAME FROM TK_TABLE WHERE  TK_ID = ?  ORDER BY TK_NAME DESC", sql);
+
+		// reopened: the key under its table, the DLCP with its SQL; the DLCP deleted
+		onEdt(() -> {
+			main.dispose();
+			return null;
+		});
+		MainPanel again = open(desktop, "Data");
+		BaseCard reKeys = show(again, "Table keys", "TABLE_KEY");
+		select(reKeys.getTable(0), "TK_PK");
+		assertEquals(id("WEDGE_DAT_DATA_D", "TK_ID"), waitFor(() -> reKeys.getTable(1).getTable().getRowCount() == 1 ? reKeys.getTable(1).getTable().getRecord(0) : null, "key item")
+				.getObject("DATA_D_ID").getValue());
+		BaseTablePanel reList = show(again, "DLCPs", "DLCP_MANAGER").getTable(0);
+		assertEquals(sql, select(reList, "TK_SELECT").getObject("SQL").getValue());
+		onEdt(() -> {
+			((AbstractTablePanelControler) reList.pl).menuClicked(MenuConstants.MENU_TABLE_DELETE, null, null);
+			return null;
+		});
+		save(again);
+		waitFor(() -> id("WEDGE_DAT_DLCP_H", "TK_SELECT") == null, "DLCP deleted");
+		assertEquals(0, count("SELECT COUNT(*) FROM WEDGE_DAT_DLCP_D WHERE HID NOT IN (SELECT ID FROM WEDGE_DAT_DLCP_H)"));
+		assertEquals(id("WEDGE_DAT_TABLE_H", "TK_TABLE"), one("SELECT HID FROM WEDGE_DAT_TABLE_KEY_H WHERE PHYSICAL_NAME = 'TK_PK'"));
+		desktop.logout();
+		onEdt(() -> {
+			again.dispose();
+			desktop.dispose();
+			return null;
+		});
+	}
+
+	static String one(String sql) throws Exception {
+		try (Connection c = RepositoryServersInProcess.jdbc(); ResultSet r = c.createStatement().executeQuery(sql)) {
+			return r.next() ? r.getString(1) : null;
+		}
 	}
 
 	@Test(timeout = 120000)

@@ -26,6 +26,8 @@ public class IMPIdSetToAllRecords extends WedgeServerRule{
 	WedgeServerRecord tableD_Record = null;
 	WedgeServerRecord tableKeyH_Record = null;
 	WedgeServerRecord tableKeyD_Record = null;
+	WedgeServerRecord dlcpH_Record = null;
+	WedgeServerRecord dlcpD_Record = null;
 	String result = "";
 	/**
 	 * Last ID handed out; it starts at the stored value plus one and is raised by one before each
@@ -67,9 +69,9 @@ public class IMPIdSetToAllRecords extends WedgeServerRule{
 			
 			//ï¿½Aï¿½@1ï¿½ï¿½ï¿½ï¿½
 			WedgeServerRecord[] endRecordList1 = 
-				new WedgeServerRecord[]{recordD_Record, tableD_Record, tableKeyD_Record, tableKeyD_Record};
+				new WedgeServerRecord[]{recordD_Record, tableD_Record, tableKeyD_Record, tableKeyD_Record, dlcpD_Record};
 			String[] columnList1 = 
-				new String[]{"DATA_D_ID", "DATA_D_ID", "DATA_D_ID", "OTHER_DATA_D_ID"};
+				new String[]{"DATA_D_ID", "DATA_D_ID", "DATA_D_ID", "OTHER_DATA_D_ID", "DATA_D_ID"};
 			makeIdAndSync(dataD_Record, endRecordList1, columnList1);
 			
 			//ï¿½Bï¿½@2ï¿½ï¿½ï¿½ï¿½
@@ -85,9 +87,9 @@ public class IMPIdSetToAllRecords extends WedgeServerRule{
 			
 			//ï¿½Dï¿½@4ï¿½ï¿½ï¿½ï¿½
 			WedgeServerRecord[] endRecordList4 = 
-				new WedgeServerRecord[]{tableD_Record, tableKeyH_Record, tableKeyD_Record};
+				new WedgeServerRecord[]{tableD_Record, tableKeyH_Record, tableKeyD_Record, dlcpH_Record};
 			String[] columnList4 = 
-				new String[]{"HID", "HID", "OTHER_TABLE_H_ID"};
+				new String[]{"HID", "HID", "OTHER_TABLE_H_ID", "TABLE_H_ID"};
 			makeIdAndSync(tableH_Record, endRecordList4, columnList4);
 			
 			//ï¿½Eï¿½@5ï¿½ï¿½ï¿½ï¿½
@@ -104,6 +106,9 @@ public class IMPIdSetToAllRecords extends WedgeServerRule{
 			WedgeServerRecord[] endRecordList7 = new WedgeServerRecord[0];
 			String[] columnList7 = new String[0];
 			makeIdAndSync(tableKeyD_Record, endRecordList7, columnList7);
+			// DLCPs of the data definition: their items' HID
+			makeIdAndSync(dlcpH_Record, new WedgeServerRecord[]{dlcpD_Record}, new String[]{"HID"});
+			makeIdAndSync(dlcpD_Record, new WedgeServerRecord[0], new String[0]);
 			
 			//IDï¿½ï¿½OR
 			//ï¿½EHALLï¿½ï¿½ï¿½sï¿½ï¿½Iï¿½ï¿½
@@ -297,5 +302,7 @@ public class IMPIdSetToAllRecords extends WedgeServerRule{
 		tableD_Record = (WedgeServerRecord)recordObj.getObject("DAT_TABLE_D");
 		tableKeyH_Record = (WedgeServerRecord)recordObj.getObject("DAT_TABLE_KEY_H");
 		tableKeyD_Record = (WedgeServerRecord)recordObj.getObject("DAT_TABLE_KEY_D");
+		dlcpH_Record = (WedgeServerRecord)recordObj.getObject("DAT_DLCP_H");
+		dlcpD_Record = (WedgeServerRecord)recordObj.getObject("DAT_DLCP_D");
 	}
 }

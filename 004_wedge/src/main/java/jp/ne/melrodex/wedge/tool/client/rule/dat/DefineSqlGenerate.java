@@ -286,4 +286,11 @@ public final class DefineSqlGenerate
 		return "";
 	}
 
+	/**
+	 * The built text goes to the SQL field (card「SQL設定」).
+	 */
+	public boolean isSqlUpdate() {
+		return true;
+	}
+
 }
