@@ -53,6 +53,7 @@ public class ProjectToolTest {
 			// such as I4_U1 would stop the save (those tests insert their rows again themselves)
 			c.createStatement().execute("DELETE FROM WEDGE_PMC_USER WHERE ID IS NULL OR ID !~ '^-?[0-9]+$'");
 			c.createStatement().execute("DELETE FROM WEDGE_PMC_DESKTOP_MENUBAR_D WHERE HID IN (SELECT ID FROM WEDGE_PMC_DESKTOP_MENUBAR_H WHERE PHYSICAL_NAME = 'TP_DESKTOP')");
+			c.createStatement().execute("DELETE FROM WEDGE_PMC_DESKTOP_USER_CLASS WHERE HID IN (SELECT ID FROM WEDGE_PMC_DESKTOP_MENUBAR_H WHERE PHYSICAL_NAME = 'TP_DESKTOP')");
 			c.createStatement().execute("DELETE FROM WEDGE_PMC_DESKTOP_USER WHERE HID IN (SELECT ID FROM WEDGE_PMC_DESKTOP_MENUBAR_H WHERE PHYSICAL_NAME = 'TP_DESKTOP')");
 			c.createStatement().execute("DELETE FROM WEDGE_PMC_DESKTOP_MENUBAR_H WHERE PHYSICAL_NAME = 'TP_DESKTOP'");
 			c.createStatement().execute("DELETE FROM WEDGE_PMC_USER_CLASS_USER WHERE HID IN (SELECT ID FROM WEDGE_PMC_USER_CLASS WHERE PHYSICAL_NAME = 'TP_CLASS')");
@@ -137,7 +138,7 @@ public class ProjectToolTest {
 		DataToolTest.save(main);
 		waitFor(() -> DataToolTest.count("SELECT COUNT(*) FROM WEDGE_PMC_USER_CLASS_USER U, WEDGE_PMC_USER_CLASS C WHERE U.HID = C.ID AND C.PHYSICAL_NAME = 'TP_CLASS' AND U.USER_ID = '" + user + "'") == 1, "class user saved");
 
-		// a desktop with the user, a menu and an item opening SAMPLE_MAIN
+		// a desktop with the user, the user class, a menu and an item opening SAMPLE_MAIN
 		tree(main, "Desktops");
 		BaseCard head = show(main, "Desktop and its users", "DESKTOP_MENUBAR_H");
 		DataToolTest.add(head.getTable(0), "PHYSICAL_NAME", "TP_DESKTOP", "LOGICAL_NAME", "Project test desktop", "TITLE", "Project test desktop",
@@ -147,10 +148,12 @@ public class ProjectToolTest {
 		WedgeDataRecord menu = DataToolTest.add(bar.getTable(0), "TYPE", "1", "TEXT", "Project");
 		DataToolTest.add(bar.getTable(0), "TYPE", "2", "TEXT", "Main screen", "FRAME_PHYSICAL_NAME", "SAMPLE_MAIN",
 				"MENUBAR_D_ID", menu.getObject("ID").getValue(), "IMAGE_PATH", "images/main.gif");
+		DataToolTest.add(show(main, "User classes of the desktop", "DESKTOP_USER_CLASS").getTable(0), "CLASS", "TP_CLASS");
 		DataToolTest.save(main);
 		waitFor(() -> DataToolTest.count("SELECT COUNT(*) FROM WEDGE_PMC_DESKTOP_MENUBAR_D I, WEDGE_PMC_DESKTOP_MENUBAR_D M WHERE I.DESKTOP_PNAME = 'TP_DESKTOP'"
 				+ " AND I.PHYSICAL_NAME = 'SAMPLE_MAIN' AND I.PARENT_ID = M.ID AND M.TYPE = '1' AND M.DESKTOP_PNAME = 'TP_DESKTOP'") == 1, "desktop saved");
 		assertEquals(1, DataToolTest.count("SELECT COUNT(*) FROM WEDGE_PMC_DESKTOP_USER WHERE USER_PNAME = 'tp_user' AND DESKTOP_PNAME = 'TP_DESKTOP'"));
+		assertEquals(1, DataToolTest.count("SELECT COUNT(*) FROM WEDGE_PMC_DESKTOP_USER_CLASS C, WEDGE_PMC_DESKTOP_MENUBAR_H H WHERE C.HID = H.ID AND H.PHYSICAL_NAME = 'TP_DESKTOP' AND C.CLASS = 'TP_CLASS'"));
 
 		// a common menu with a menu and an item, and a toolbar with a button
 		tree(main, "Menus");
@@ -212,6 +215,7 @@ public class ProjectToolTest {
 		});
 		BaseCard reopened = show(again, "Menu bar", "DESKTOP_MENUBAR_D");
 		waitFor(() -> reopened.getTable(0).getTable().getRowCount() == 2, "menu bar loaded");
+		assertEquals("TP_CLASS", show(again, "User classes of the desktop", "DESKTOP_USER_CLASS").getTable(0).getTable().getRecord(0).getObject("CLASS").getValue());
 		show(again, "Desktops", "DESKTOP_LIST");
 		select(list, "TP_DESKTOP");
 		onEdt(() -> {
@@ -219,6 +223,7 @@ public class ProjectToolTest {
 			return null;
 		});
 		waitFor(() -> DataToolTest.id("WEDGE_PMC_DESKTOP_MENUBAR_H", "TP_DESKTOP") == null, "desktop deleted");
+		assertEquals(0, DataToolTest.count("SELECT COUNT(*) FROM WEDGE_PMC_DESKTOP_USER_CLASS WHERE CLASS = 'TP_CLASS'"));
 		assertEquals(0, DataToolTest.count("SELECT COUNT(*) FROM WEDGE_PMC_DESKTOP_MENUBAR_D WHERE DESKTOP_PNAME = 'TP_DESKTOP'"));
 		tree(again, "Menus");
 		BaseTablePanel menus = show(again, "Menus", "MENU_LIST").getTable(0);
