@@ -175,6 +175,17 @@ public class HamcConsoleTest {
 		}, "saved with revision 2");
 		assertEquals("changed", ((ListElement) read.getChildAt("EXECUTIONS")).get(0).getLogicalName().getValue());
 
+		// a check error (a name longer than its field) stops the save with its message
+		onEdt(() -> {
+			row.setAttribute("PHYSICAL_NAME", AttributeBuilder.getInstance().createPhysicalName(String.format("%0257d", 0)));
+			return null;
+		});
+		HamcSaveAction refused = new HamcSaveAction();
+		refused.setProgramManager(hamc.getProgramManager());
+		refused.setCard(card);
+		SmcConsoleTest.assertRefused(refused, card, listed);
+		assertEquals("2", ((SimpleAttribute) ImpExpLibrary.Hamc.getHamc(ImpExpLibrary.Hamc.getHamcId(NAME)).getAttribute("REVISION")).getValue());
+
 		// a v11 file imported into the console (ImportHamc11) and saved
 		File file = new File(Tool12Host.HOME, IMPORTED + ".xml");
 		Files.write(file.toPath(), SUB.replace(NAME, IMPORTED).getBytes(StandardCharsets.UTF_8));

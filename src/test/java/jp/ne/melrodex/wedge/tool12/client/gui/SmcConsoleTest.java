@@ -20,13 +20,16 @@ import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 
+import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
+import jp.ne.melrodex.wedge.tool12.client.command.action.AbstractFrameAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.smc.SmcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.smc.ImportSmc11;
 import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
@@ -34,6 +37,7 @@ import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.SmcFrame;
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.element.IRootElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
@@ -173,6 +177,22 @@ public class SmcConsoleTest {
 		}, "saved with revision 2");
 		assertEquals("changed", ((ListElement) read.getChildAt("CHILD_TRANS")).get(0).getLogicalName().getValue());
 
+		// a name longer than its field is a check error: listed in the task panel, the save stops with
+		// its message, the stored batch stays at revision 2
+		onEdt(() -> {
+			row.setAttribute("PHYSICAL_NAME", AttributeBuilder.getInstance().createPhysicalName(String.format("%0257d", 0)));
+			return null;
+		});
+		SmcSaveAction refused = new SmcSaveAction();
+		refused.setProgramManager(smc.getProgramManager());
+		refused.setCard(card);
+		assertRefused(refused, card, listed);
+		assertEquals("2", ((SimpleAttribute) ImpExpLibrary.SmcLib.getSmc(ImpExpLibrary.SmcLib.getSmcId(NAME)).getAttribute("REVISION")).getValue());
+		onEdt(() -> {
+			row.setAttribute("PHYSICAL_NAME", AttributeBuilder.getInstance().createPhysicalName("TRAN1"));
+			return null;
+		});
+
 		// a v11 file imported into the console (ImportSmc11) and saved
 		File file = new File(Tool12Host.HOME, IMPORTED + ".xml");
 		Files.write(file.toPath(), SUB.replace(NAME, IMPORTED).getBytes(StandardCharsets.UTF_8));
@@ -242,5 +262,38 @@ public class SmcConsoleTest {
 			return id == null ? null : ImpExpLibrary.SmcLib.getSmc(id);
 		}, "imported one stored");
 		assertEquals(1, ((ListElement) stored.getChildAt("CHILD_TRANS")).size());
+	}
+
+	/** The save (its confirmation answered yes) is refused: the check's message in the card's task panel and the warning's dialog. */
+	static void assertRefused(AbstractFrameAction save, RootCard card, IRootElement doc) throws Exception {
+		SwingUtilities.invokeLater(() -> save.actionPerformed(null));
+		JOptionPane confirm = showing(null);
+		onEdt(() -> {
+			confirm.setValue(Integer.valueOf(JOptionPane.YES_OPTION));
+			return null;
+		});
+		JOptionPane message = showing(confirm);
+		String shown = String.valueOf(message.getMessage());
+		assertEquals(shown, true, shown.contains(WedgeMessage.getToolClientMessage("TC12E010")));
+		onEdt(() -> {
+			message.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+			return null;
+		});
+		String error = doc.getErrorList().getErrors().get(0).getMessage();
+		assertEquals(error, true, error.endsWith(WedgeMessage.getToolClientMessage("TCE0006", new Object[] {"257", "256"})));
+		assertEquals(error, onEdt(() -> find(card.getTaskPanel(), JTable.class, null).getValueAt(0, 2)));
+	}
+
+	/** A showing option pane other than NOT. */
+	static JOptionPane showing(JOptionPane not) throws Exception {
+		return waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				JOptionPane p = w instanceof JDialog && w.isShowing() ? find((Container) w, JOptionPane.class, null) : null;
+				if (p != null && p != not) {
+					return p;
+				}
+			}
+			return null;
+		}, "option pane");
 	}
 }
