@@ -15,6 +15,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -42,6 +43,7 @@ import jp.ne.melrodex.wedge.tool12.client.command.action.hamc.HamcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.samc.SamcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.smc.SmcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.samc.table.TableAddFromExternalTransaction;
+import jp.ne.melrodex.wedge.tool12.client.gui.base.table.AttributeTable;
 import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicyCollecter;
@@ -180,6 +182,47 @@ public class Tool12RuntimeTest {
 		int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
 		JobStart.main(new String[] {"-conf=" + RunApServerTest.conf("RunBatchServer"), "SAMPLE.jcl", "10"});
 		assertEquals(String.valueOf(stock + 20), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+	}
+
+	@Test(timeout = 240000)
+	public void smcPatternTypeChosenInTheConsoleRunsInJobStart() throws Exception {
+		RunDBServerTest.runSql("db/batch_names.sql");
+		try (Connection c = RepositoryServersInProcess.jdbc(); Statement s = c.createStatement()) {
+			s.executeUpdate("UPDATE WEDGE_BAT_SUB SET BATCH_TRAN_TYPE = 'jp.ne.melrodex.wedge.run.batch.transaction.XM_BatchTran0' WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'");
+		}
+		try {
+			IElement batch = open("SequenceMC", SmcFrame.class, "SAMPLE_BATCH");
+			SmcFrame smc = find0(SmcFrame.class);
+			// the batch's pattern type row of its attribute table: PatternTypeEditor's choice
+			onEdt(() -> {
+				AttributeTable table = find(smc.getConsoleCard().getChildCard(batch), AttributeTable.class, null);
+				table.editCellAt(3, 1);
+				((JComboBox) table.getEditorComponent()).setSelectedItem("jp.ne.melrodex.wedge.run.batch.transaction.XM_BatchTranDBSel");
+				table.getCellEditor().stopCellEditing();
+				return null;
+			});
+			// the transactions are the pattern's procedures (names of DBSELECT)
+			StringBuilder procs = new StringBuilder();
+			for (IElement t : (ListElement) batch.getChildAt("CHILD_TRANS")) {
+				procs.append(t.getPhysicalName().getValue()).append(' ');
+			}
+			assertEquals("INITIALIZE DETAIL OUTPUT_WRITE TERMINATE ", procs.toString());
+			save(new SmcSaveAction(), batch);
+			waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'")), "saved");
+			assertEquals("jp.ne.melrodex.wedge.run.batch.transaction.XM_BatchTranDBSel", one("SELECT BATCH_TRAN_TYPE FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'"));
+			assertEquals("4", one("SELECT COUNT(*) FROM WEDGE_BAT_TRAN WHERE BATCH_PNAME = 'SAMPLE_BATCH'"));
+
+			RunDBServerTest.startServer();
+			int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+			JobStart.main(new String[] {"-conf=" + RunApServerTest.conf("RunBatchServer"), "SAMPLE.jcl", "10"});
+			assertEquals(String.valueOf(stock + 10), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+		} finally {
+			try (Connection c = RepositoryServersInProcess.jdbc(); Statement s = c.createStatement()) {
+				s.executeUpdate("DELETE FROM WEDGE_SYS_NAME_D WHERE HID IN ('9080', '9081', '9082')");
+				s.executeUpdate("DELETE FROM WEDGE_SYS_NAME_H WHERE ID IN ('9080', '9081', '9082')");
+				s.executeUpdate("DELETE FROM WEDGE_BAT_TRAN WHERE BATCH_PNAME = 'SAMPLE_BATCH'");
+			}
+		}
 	}
 
 	@Test(timeout = 240000)

@@ -1,9 +1,16 @@
 package jp.ne.melrodex.wedge.tool12.common.element;
 
+import jp.ne.melrodex.wedge.tool12.common.nlibrary.NameMaster;
+
 /**
  * SMCのバッチ(BAT_SUB)。定義全体のルート要素。
  */
 public class Smc extends RootElementImpl {
+
+	/** パターン種類は名前マスタ(バッチ-パターン種類)から選ぶ */
+	public Smc() {
+		createAndAddNameMasterAttribute("BATCH_TRAN_TYPE", NameMaster.SearchString.BATCH_TRAN_TYPE);
+	}
 
 	/**
 	 * 読み込んだ要素を入れるリスト名。

@@ -6,10 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JComponent;
+import javax.swing.JScrollPane;
 import javax.swing.JSplitPane;
 import javax.swing.event.TreeSelectionEvent;
 import javax.swing.event.TreeSelectionListener;
 
+import jp.ne.melrodex.wedge.tool12.client.gui.base.table.AttributeTable;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.TaskPanel;
 import jp.ne.melrodex.wedge.tool12.client.gui.pm.IProgramManager;
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicy;
@@ -36,6 +38,8 @@ public class RootCard extends CardImpl {
 
 	private TaskPanel taskPanel = null;
 
+	private AttributeTable attributeTable = null;
+
 	private transient List<ChildSelectionListener> childViewListeners = new ArrayList<ChildSelectionListener>();
 
 	public RootCard(String cardViewName) {
@@ -48,7 +52,14 @@ public class RootCard extends CardImpl {
 		JSplitPane split = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, getPaneTree(),
 				(JComponent) getPaneTable());
 		split.setDividerLocation(250);
-		JSplitPane main = new JSplitPane(JSplitPane.VERTICAL_SPLIT, split, taskPanel);
+		JComponent top = split;
+		// a policy that names attribute editors shows the document's attributes above
+		if (policy != null && policy.getAttributeEditor() != null) {
+			attributeTable = new AttributeTable(policy, pm, this);
+			top = new JSplitPane(JSplitPane.VERTICAL_SPLIT, new JScrollPane(attributeTable), split);
+			((JSplitPane) top).setDividerLocation(120);
+		}
+		JSplitPane main = new JSplitPane(JSplitPane.VERTICAL_SPLIT, top, taskPanel);
 		main.setResizeWeight(0.8);
 		add(main, BorderLayout.CENTER);
 		// a new tree selection is told to the card's listeners (the OMC frame updates its actions)
@@ -71,6 +82,12 @@ public class RootCard extends CardImpl {
 
 	public void setCardViewName(String cardViewName) {
 		this.cardViewName = cardViewName;
+	}
+
+	public void setElement(IElement e) {
+		super.setElement(e);
+		if (attributeTable != null)
+			attributeTable.setElement(e);
 	}
 
 	public IRootElement getRootElement() {
