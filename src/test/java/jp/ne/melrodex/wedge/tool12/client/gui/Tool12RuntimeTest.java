@@ -226,6 +226,41 @@ public class Tool12RuntimeTest {
 	}
 
 	@Test(timeout = 240000)
+	public void smcRenamedBatchRunsInJobStartUnderItsNewName() throws Exception {
+		IElement batch = open("SequenceMC", SmcFrame.class, "SAMPLE_BATCH");
+		SmcFrame smc = find0(SmcFrame.class);
+		try {
+			// its name in the batch's attribute table; the save carries its data, IO and decision rows along
+			onEdt(() -> {
+				AttributeTable table = find(smc.getConsoleCard().getChildCard(batch), AttributeTable.class, null);
+				table.setValueAt(AttributeBuilder.getInstance().createPhysicalName("SAMPLE_RESTOCK"), 1, 1);
+				return null;
+			});
+			save(new SmcSaveAction(), batch);
+			waitFor(() -> one("SELECT REVISION FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_RESTOCK'"), "saved");
+
+			File jcl = new File("target/i24jcl/RESTOCK.jcl");
+			jcl.getParentFile().mkdirs();
+			Files.write(jcl.toPath(), "BEGIN\nSTEP,SAMPLE_RESTOCK\nEND\n//\n".getBytes(StandardCharsets.UTF_8));
+			File conf = new File(RunApServerTest.conf("RunBatchServer"));
+			File renamed = new File(conf.getParentFile(), "RunBatchServerI24.wdg");
+			Files.write(renamed.toPath(), new String(Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8)
+					.replace("conf/jcl/", "target/i24jcl/").getBytes(StandardCharsets.UTF_8));
+			RunDBServerTest.startServer();
+			int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+			JobStart.main(new String[] {"-conf=" + renamed.getPath(), "RESTOCK.jcl", "10"});
+			assertEquals(String.valueOf(stock + 10), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+		} finally {
+			try (Connection c = RepositoryServersInProcess.jdbc(); Statement s = c.createStatement()) {
+				for (String t : new String[] {"DATA", "TRAN", "DLCP", "DLCP_IN_RECORD", "DLCP_OUT_RECORD", "DECISION_TABLE", "DECISION_TYPE", "DECISION_DLCP"}) {
+					s.executeUpdate("DELETE FROM WEDGE_BAT_" + t + " WHERE BATCH_PNAME = 'SAMPLE_RESTOCK'");
+				}
+				s.executeUpdate("DELETE FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_RESTOCK'");
+			}
+		}
+	}
+
+	@Test(timeout = 240000)
 	public void samcChangedTransactionRunsInTheApplicationServer() throws Exception {
 		RunApServerTest.startServer(); // it loads the samples: before the change
 		IElement sub = open("ServerAMC", SamcFrame.class, "SAMPLE");
