@@ -253,6 +253,15 @@ public class SamcDlcpFromDcTest {
 		String dlcpId = ((ListElement) stored.getChildAt("CHILD_DC")).get(0).getId().getValue();
 		assertEquals(1, rows("WEDGE_CS_DLCP_IN_RECORD", dlcpId));
 		assertEquals(1, rows("WEDGE_CS_DLCP_OUT_RECORD", dlcpId));
+		// the new server data name their data definitions (DATA_D_ID)
+		try (Connection c = RepositoryServersInProcess.jdbc();
+				PreparedStatement s = c.prepareStatement("SELECT STRING_AGG(DATA_D_ID, ',' ORDER BY DATA_D_ID) FROM WEDGE_CS_SERVERDATA WHERE SERVERSUB_PNAME = ?")) {
+			s.setString(1, NAME);
+			try (ResultSet r = s.executeQuery()) {
+				r.next();
+				assertEquals("T12B_D1,T12B_D2", r.getString(1));
+			}
+		}
 	}
 
 	private static int rows(String table, String dlcpId) throws Exception {

@@ -160,6 +160,11 @@ public class RecordElement extends ElementImpl {
 		return RecordElement.class;
 	}
 
+	/** 属性を1.1形式で書き出すフィールド名(既定は属性名) */
+	protected String getFieldName11(String attributeName) {
+		return attributeName;
+	}
+
 	public String getRecordName() {
 		return recordName != null ? recordName : ElementBuilder.getInstance().getRecordName(getClass());
 	}
@@ -245,12 +250,14 @@ public class RecordElement extends ElementImpl {
 		}
 		for (String name : names) {
 			IAttribute a = getAttribute(name);
+			// a field read is written under its own name, an attribute under its column's
+			String field = names == fields11 ? name : getFieldName11(name);
 			if (a == null || a instanceof SimpleAttribute)
-				exportAttribute11(out, a, name);
+				exportAttribute11(out, a, field);
 			else if (a.getValue() instanceof IElement)
-				exportAttribute11(out, (IElement) a.getValue(), name);
+				exportAttribute11(out, (IElement) a.getValue(), field);
 			else
-				exportAttribute11(out, "", name);
+				exportAttribute11(out, "", field);
 		}
 		out.write("</record>\n");
 
