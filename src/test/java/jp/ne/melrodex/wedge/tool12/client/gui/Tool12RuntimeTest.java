@@ -53,7 +53,10 @@ import jp.ne.melrodex.wedge.tool12.client.gui.frame.HamcFrame;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.SamcFrame;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.SmcFrame;
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
+import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
+import jp.ne.melrodex.wedge.tool12.common.element.ElementBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.element.SmcRule;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.ServerDataRef;
@@ -256,6 +259,30 @@ public class Tool12RuntimeTest {
 					s.executeUpdate("DELETE FROM WEDGE_BAT_" + t + " WHERE BATCH_PNAME = 'SAMPLE_RESTOCK'");
 				}
 				s.executeUpdate("DELETE FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_RESTOCK'");
+			}
+		}
+	}
+
+	@Test(timeout = 240000)
+	public void smcNewRuleIsStoredAsTheBatchReadsIt() throws Exception {
+		IElement batch = open("SequenceMC", SmcFrame.class, "SAMPLE_BATCH");
+		try {
+			onEdt(() -> {
+				IElement rule = ElementBuilder.getInstance().createElement(SmcRule.class);
+				rule.setAttribute("PHYSICAL_NAME", AttributeBuilder.getInstance().createPhysicalName("CHECK_QTY"));
+				rule.setAttribute("BASECLASS", AttributeBuilder.getInstance().createSimpleAttribute("sample.CheckQty"));
+				((ListElement) batch.getChildAt("CHILD_RULES")).add(rule);
+				return null;
+			});
+			save(new SmcSaveAction(), batch);
+			waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'")), "saved");
+			assertEquals("sample.CheckQty", one("SELECT BASECLASS_PNAME FROM WEDGE_BAT_RULE WHERE BATCH_PNAME = 'SAMPLE_BATCH' AND PHYSICAL_NAME = 'CHECK_QTY'"));
+			// read again, it is one of the batch's rules
+			IElement read = ImpExpLibrary.SmcLib.getSmc(one("SELECT ID FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'"));
+			assertEquals("sample.CheckQty", row(read, "CHILD_RULES", "CHECK_QTY").getAttribute("BASECLASS_PNAME").getValue());
+		} finally {
+			try (Connection c = RepositoryServersInProcess.jdbc(); Statement s = c.createStatement()) {
+				s.executeUpdate("DELETE FROM WEDGE_BAT_RULE WHERE BATCH_PNAME = 'SAMPLE_BATCH'");
 			}
 		}
 	}

@@ -70,6 +70,9 @@ public class ElementBuilder {
 		put("BAT_SUB", Smc.class);
 		put("BAT_DLCP", SmcDataController.class);
 		put("BAT_TRAN", SmcTransaction.class);
+		put("BAT_RULE", SmcRule.class);
+		put("BAT_RULE_IN_RECORD", SmcRuleIn.class);
+		put("BAT_RULE_OUT_RECORD", SmcRuleOut.class);
 		// HAMC
 		put("CS_EXECUTION_H", ExecutionH.class);
 		put("CS_EXECUTION_D", ExecutionD.class);
@@ -79,9 +82,6 @@ public class ElementBuilder {
 		records.put(ItemProperty.class, "CS_PROPERTY");
 		records.put(TableProperty.class, "CS_PROPERTY");
 		records.put(Hamc.class, "CS_FRAME");
-		records.put(SmcRule.class, "CS_SRULE");
-		records.put(SmcRuleIn.class, "CS_SRULE_IN_RECORD");
-		records.put(SmcRuleOut.class, "CS_SRULE_OUT_RECORD");
 	}
 
 	private void put(String record, Class c) {

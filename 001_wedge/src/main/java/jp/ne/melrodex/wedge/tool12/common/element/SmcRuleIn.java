@@ -1,7 +1,7 @@
 package jp.ne.melrodex.wedge.tool12.common.element;
 
 /**
- * SMCルールの入力レコード(CS_SRULE_IN_RECORD)。
+ * SMCルールの入力レコード(BAT_RULE_IN_RECORD)。
  */
 public class SmcRuleIn extends SmcIOElement {
 }
