@@ -56,6 +56,7 @@ import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
 import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
 import jp.ne.melrodex.wedge.tool12.common.element.ElementBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ServerData;
 import jp.ne.melrodex.wedge.tool12.common.element.SmcRule;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
@@ -264,7 +265,7 @@ public class Tool12RuntimeTest {
 	}
 
 	@Test(timeout = 240000)
-	public void smcNewRuleIsStoredAsTheBatchReadsIt() throws Exception {
+	public void smcNewRuleAndDataAreStoredAsTheBatchReadsThem() throws Exception {
 		IElement batch = open("SequenceMC", SmcFrame.class, "SAMPLE_BATCH");
 		try {
 			onEdt(() -> {
@@ -272,6 +273,9 @@ public class Tool12RuntimeTest {
 				rule.setAttribute("PHYSICAL_NAME", AttributeBuilder.getInstance().createPhysicalName("CHECK_QTY"));
 				rule.setAttribute("BASECLASS", AttributeBuilder.getInstance().createSimpleAttribute("sample.CheckQty"));
 				((ListElement) batch.getChildAt("CHILD_RULES")).add(rule);
+				IElement data = ElementBuilder.getInstance().createElement(ServerData.class);
+				data.setAttribute("PHYSICAL_NAME", AttributeBuilder.getInstance().createPhysicalName("CHECKED_QTY"));
+				((ListElement) batch.getChildAt("SERVERDATAS")).add(data);
 				return null;
 			});
 			save(new SmcSaveAction(), batch);
@@ -280,6 +284,9 @@ public class Tool12RuntimeTest {
 			// read again, it is one of the batch's rules
 			IElement read = ImpExpLibrary.SmcLib.getSmc(one("SELECT ID FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'"));
 			assertEquals("sample.CheckQty", row(read, "CHILD_RULES", "CHECK_QTY").getAttribute("BASECLASS_PNAME").getValue());
+			// and a new data beside the batch's own
+			assertEquals("ADD_QTY,CHECKED_QTY", one("SELECT STRING_AGG(PHYSICAL_NAME, ',' ORDER BY PHYSICAL_NAME) FROM WEDGE_BAT_DATA WHERE BATCH_PNAME = 'SAMPLE_BATCH'"));
+			row(read, "SERVERDATAS", "ADD_QTY");
 		} finally {
 			try (Connection c = RepositoryServersInProcess.jdbc(); Statement s = c.createStatement()) {
 				s.executeUpdate("DELETE FROM WEDGE_BAT_RULE WHERE BATCH_PNAME = 'SAMPLE_BATCH'");

@@ -71,6 +71,7 @@ public class ElementBuilder {
 		put("BAT_DLCP", SmcDataController.class);
 		put("BAT_TRAN", SmcTransaction.class);
 		put("BAT_RULE", SmcRule.class);
+		classes.put("BAT_DATA", ServerData.class);
 		put("BAT_RULE_IN_RECORD", SmcRuleIn.class);
 		put("BAT_RULE_OUT_RECORD", SmcRuleOut.class);
 		// HAMC
