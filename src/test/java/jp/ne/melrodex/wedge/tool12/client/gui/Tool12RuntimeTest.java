@@ -15,6 +15,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
+import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -42,6 +43,7 @@ import jp.ne.melrodex.wedge.tool12.client.command.action.hamc.HamcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.samc.SamcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.smc.SmcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.samc.table.TableAddFromExternalTransaction;
+import jp.ne.melrodex.wedge.tool12.client.gui.base.table.AttributeTable;
 import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicyCollecter;
@@ -51,7 +53,11 @@ import jp.ne.melrodex.wedge.tool12.client.gui.frame.HamcFrame;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.SamcFrame;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.SmcFrame;
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
+import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
+import jp.ne.melrodex.wedge.tool12.common.element.ElementBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.element.ServerData;
+import jp.ne.melrodex.wedge.tool12.common.element.SmcRule;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.ServerDataRef;
@@ -180,6 +186,112 @@ public class Tool12RuntimeTest {
 		int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
 		JobStart.main(new String[] {"-conf=" + RunApServerTest.conf("RunBatchServer"), "SAMPLE.jcl", "10"});
 		assertEquals(String.valueOf(stock + 20), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+	}
+
+	@Test(timeout = 240000)
+	public void smcPatternTypeChosenInTheConsoleRunsInJobStart() throws Exception {
+		RunDBServerTest.runSql("db/batch_names.sql");
+		try (Connection c = RepositoryServersInProcess.jdbc(); Statement s = c.createStatement()) {
+			s.executeUpdate("UPDATE WEDGE_BAT_SUB SET BATCH_TRAN_TYPE = 'jp.ne.melrodex.wedge.run.batch.transaction.XM_BatchTran0' WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'");
+		}
+		try {
+			IElement batch = open("SequenceMC", SmcFrame.class, "SAMPLE_BATCH");
+			SmcFrame smc = find0(SmcFrame.class);
+			// the batch's pattern type row of its attribute table: PatternTypeEditor's choice
+			onEdt(() -> {
+				AttributeTable table = find(smc.getConsoleCard().getChildCard(batch), AttributeTable.class, null);
+				table.editCellAt(3, 1);
+				((JComboBox) table.getEditorComponent()).setSelectedItem("jp.ne.melrodex.wedge.run.batch.transaction.XM_BatchTranDBSel");
+				table.getCellEditor().stopCellEditing();
+				return null;
+			});
+			// the transactions are the pattern's procedures (names of DBSELECT)
+			StringBuilder procs = new StringBuilder();
+			for (IElement t : (ListElement) batch.getChildAt("CHILD_TRANS")) {
+				procs.append(t.getPhysicalName().getValue()).append(' ');
+			}
+			assertEquals("INITIALIZE DETAIL OUTPUT_WRITE TERMINATE ", procs.toString());
+			save(new SmcSaveAction(), batch);
+			waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'")), "saved");
+			assertEquals("jp.ne.melrodex.wedge.run.batch.transaction.XM_BatchTranDBSel", one("SELECT BATCH_TRAN_TYPE FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'"));
+			assertEquals("4", one("SELECT COUNT(*) FROM WEDGE_BAT_TRAN WHERE BATCH_PNAME = 'SAMPLE_BATCH'"));
+
+			RunDBServerTest.startServer();
+			int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+			JobStart.main(new String[] {"-conf=" + RunApServerTest.conf("RunBatchServer"), "SAMPLE.jcl", "10"});
+			assertEquals(String.valueOf(stock + 10), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+		} finally {
+			try (Connection c = RepositoryServersInProcess.jdbc(); Statement s = c.createStatement()) {
+				s.executeUpdate("DELETE FROM WEDGE_SYS_NAME_D WHERE HID IN ('9080', '9081', '9082')");
+				s.executeUpdate("DELETE FROM WEDGE_SYS_NAME_H WHERE ID IN ('9080', '9081', '9082')");
+				s.executeUpdate("DELETE FROM WEDGE_BAT_TRAN WHERE BATCH_PNAME = 'SAMPLE_BATCH'");
+			}
+		}
+	}
+
+	@Test(timeout = 240000)
+	public void smcRenamedBatchRunsInJobStartUnderItsNewName() throws Exception {
+		IElement batch = open("SequenceMC", SmcFrame.class, "SAMPLE_BATCH");
+		SmcFrame smc = find0(SmcFrame.class);
+		try {
+			// its name in the batch's attribute table; the save carries its data, IO and decision rows along
+			onEdt(() -> {
+				AttributeTable table = find(smc.getConsoleCard().getChildCard(batch), AttributeTable.class, null);
+				table.setValueAt(AttributeBuilder.getInstance().createPhysicalName("SAMPLE_RESTOCK"), 1, 1);
+				return null;
+			});
+			save(new SmcSaveAction(), batch);
+			waitFor(() -> one("SELECT REVISION FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_RESTOCK'"), "saved");
+
+			File jcl = new File("target/i24jcl/RESTOCK.jcl");
+			jcl.getParentFile().mkdirs();
+			Files.write(jcl.toPath(), "BEGIN\nSTEP,SAMPLE_RESTOCK\nEND\n//\n".getBytes(StandardCharsets.UTF_8));
+			File conf = new File(RunApServerTest.conf("RunBatchServer"));
+			File renamed = new File(conf.getParentFile(), "RunBatchServerI24.wdg");
+			Files.write(renamed.toPath(), new String(Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8)
+					.replace("conf/jcl/", "target/i24jcl/").getBytes(StandardCharsets.UTF_8));
+			RunDBServerTest.startServer();
+			int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+			JobStart.main(new String[] {"-conf=" + renamed.getPath(), "RESTOCK.jcl", "10"});
+			assertEquals(String.valueOf(stock + 10), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+		} finally {
+			try (Connection c = RepositoryServersInProcess.jdbc(); Statement s = c.createStatement()) {
+				for (String t : new String[] {"DATA", "TRAN", "DLCP", "DLCP_IN_RECORD", "DLCP_OUT_RECORD", "DECISION_TABLE", "DECISION_TYPE", "DECISION_DLCP"}) {
+					s.executeUpdate("DELETE FROM WEDGE_BAT_" + t + " WHERE BATCH_PNAME = 'SAMPLE_RESTOCK'");
+				}
+				s.executeUpdate("DELETE FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_RESTOCK'");
+			}
+		}
+	}
+
+	@Test(timeout = 240000)
+	public void smcNewRuleAndDataAreStoredAsTheBatchReadsThem() throws Exception {
+		IElement batch = open("SequenceMC", SmcFrame.class, "SAMPLE_BATCH");
+		try {
+			onEdt(() -> {
+				IElement rule = ElementBuilder.getInstance().createElement(SmcRule.class);
+				rule.setAttribute("PHYSICAL_NAME", AttributeBuilder.getInstance().createPhysicalName("CHECK_QTY"));
+				rule.setAttribute("BASECLASS", AttributeBuilder.getInstance().createSimpleAttribute("sample.CheckQty"));
+				((ListElement) batch.getChildAt("CHILD_RULES")).add(rule);
+				IElement data = ElementBuilder.getInstance().createElement(ServerData.class);
+				data.setAttribute("PHYSICAL_NAME", AttributeBuilder.getInstance().createPhysicalName("CHECKED_QTY"));
+				((ListElement) batch.getChildAt("SERVERDATAS")).add(data);
+				return null;
+			});
+			save(new SmcSaveAction(), batch);
+			waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'")), "saved");
+			assertEquals("sample.CheckQty", one("SELECT BASECLASS_PNAME FROM WEDGE_BAT_RULE WHERE BATCH_PNAME = 'SAMPLE_BATCH' AND PHYSICAL_NAME = 'CHECK_QTY'"));
+			// read again, it is one of the batch's rules
+			IElement read = ImpExpLibrary.SmcLib.getSmc(one("SELECT ID FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'"));
+			assertEquals("sample.CheckQty", row(read, "CHILD_RULES", "CHECK_QTY").getAttribute("BASECLASS_PNAME").getValue());
+			// and a new data beside the batch's own
+			assertEquals("ADD_QTY,CHECKED_QTY", one("SELECT STRING_AGG(PHYSICAL_NAME, ',' ORDER BY PHYSICAL_NAME) FROM WEDGE_BAT_DATA WHERE BATCH_PNAME = 'SAMPLE_BATCH'"));
+			row(read, "SERVERDATAS", "ADD_QTY");
+		} finally {
+			try (Connection c = RepositoryServersInProcess.jdbc(); Statement s = c.createStatement()) {
+				s.executeUpdate("DELETE FROM WEDGE_BAT_RULE WHERE BATCH_PNAME = 'SAMPLE_BATCH'");
+			}
+		}
 	}
 
 	@Test(timeout = 240000)
