@@ -31,6 +31,7 @@ import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.command.action.CopyFromClipboad;
 import jp.ne.melrodex.wedge.tool12.client.command.action.WriteClipboad;
 import jp.ne.melrodex.wedge.tool12.client.command.action.camc.table.IoAddFromText;
+import jp.ne.melrodex.wedge.tool12.client.command.action.camc.table.ItemConsolidating;
 import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
 import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
@@ -131,12 +132,12 @@ public class CamcConsoleEditTest {
 		});
 	}
 
-	@Test(timeout = 180000)
-	public void editsInTheConsole() throws Exception {
+	/** The CAMC console (from Desktop's start) with the frame of RECORDS (named NAME) saved, listed and open. */
+	private static Object[] open(String records) throws Exception {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
 		ConsoleRunnerImpl launcher = Tool12Host.startDesktop();
 		remove(NAME);
-		ImpExpLibrary.Camc.save(ImpExpLibrary.Camc.load(new BufferedReader(new StringReader(frame(NAME)))));
+		ImpExpLibrary.Camc.save(ImpExpLibrary.Camc.load(new BufferedReader(new StringReader(records))));
 
 		onEdt(() -> {
 			launcher.getJMenuBar().getMenu(1).getItem(0).doClick();
@@ -167,8 +168,17 @@ public class CamcConsoleEditTest {
 			camc.getDetailInfo(frame);
 			return null;
 		});
-		waitFor(() -> frame.getStatus() == 2 && ((ListElement) frame.getChildAt("ITEMS")).size() == 2, "frame read");
+		waitFor(() -> frame.getStatus() == 2 && ((ListElement) frame.getChildAt("ITEMS")).size() > 0, "frame read");
 		RootCard card = (RootCard) onEdt(() -> camc.getConsoleCard().getChildCard(frame));
+		return new Object[] {camc, frame, card};
+	}
+
+	@Test(timeout = 180000)
+	public void editsInTheConsole() throws Exception {
+		Object[] open = open(frame(NAME));
+		CamcFrame camc = (CamcFrame) open[0];
+		Frame frame = (Frame) open[1];
+		RootCard card = (RootCard) open[2];
 		DetailTablePanel pane = (DetailTablePanel) card.getPaneTable();
 		DetailTable table = pane.getTable();
 		// the tree names the frame's lists (camc.Frame); the console still lists the frames
@@ -214,5 +224,34 @@ public class CamcConsoleEditTest {
 		});
 		menu(camc, 1, CopyFromClipboad.class);
 		waitFor(() -> "item1".equals(item2.getPhysicalName().getValue()) ? true : null, "pasted name");
+	}
+
+	@Test(timeout = 180000)
+	public void consolidatesDuplicateItems() throws Exception {
+		// item1 twice (same physical name and type; the duplicate's logical name nameA2), item2
+		Object[] open = open(frame(NAME) + item(-4, "item1", "nameA2"));
+		Frame frame = (Frame) open[1];
+		RootCard card = (RootCard) open[2];
+		DetailTablePanel pane = (DetailTablePanel) card.getPaneTable();
+		ListElement items = (ListElement) frame.getChildAt("ITEMS");
+		assertEquals(3, items.size());
+		IElement master = items.get(0);
+		// an IO row refers to the duplicate (IoAddFromText with its logical name)
+		onEdt(() -> card.setSelectedPaneElementView(frame.getChildAt("CHILD_IN")));
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("nameA2"), null);
+		toolbar(pane, IoAddFromText.class);
+		answer(JOptionPane.YES_OPTION);
+		ListElement in = (ListElement) frame.getChildAt("CHILD_IN");
+		waitFor(() -> in.size() == 1 ? true : null, "IO row from text");
+
+		onEdt(() -> card.setSelectedPaneElementView(items));
+		toolbar(pane, ItemConsolidating.class);
+		answer(JOptionPane.YES_OPTION);
+		answer(JOptionPane.OK_OPTION);
+		assertEquals(2, items.size());
+		assertSame(master, items.get(0));
+		assertEquals("item2", items.get(1).getPhysicalName().getValue());
+		// the IO row now refers to the item kept
+		assertSame(master, in.get(0).getAttribute("ITEM").getValue());
 	}
 }

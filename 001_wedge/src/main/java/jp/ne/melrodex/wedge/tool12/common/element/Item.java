@@ -3,7 +3,7 @@ package jp.ne.melrodex.wedge.tool12.common.element;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.ComponentRef;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.DataDRef;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.ExternalReferenceAttribute;
-import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
+import jp.ne.melrodex.wedge.tool12.common.nlibrary.NameMaster;
 
 /**
  * 画面のアイテム(CS_ITEM)。
@@ -20,7 +20,7 @@ public class Item extends RecordElement {
 	public Item() {
 		createAndAddAttribute(ComponentRef.class, COMPONENT);
 		createAndAddAttribute(DataDRef.class, DATA_D);
-		createAndAddAttribute(SimpleAttribute.class, ITEMTYPE);
+		createAndAddNameMasterAttribute(ITEMTYPE, NameMaster.SearchString.ITEM_TYPE);
 		createAndAddNameMasterAttribute(DEFAULT_CHECK, DEFAULT_CHECK);
 		createAndAddAttribute(ExternalReferenceAttribute.class, MENU_D);
 		createAndAddAttribute(ExternalReferenceAttribute.class, TOOLBAR_D);
