@@ -21,6 +21,8 @@ import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -29,6 +31,7 @@ import org.junit.Test;
 
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.command.action.CopyFromClipboad;
+import jp.ne.melrodex.wedge.tool12.client.command.action.TableAddFromTransaction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.WriteClipboad;
 import jp.ne.melrodex.wedge.tool12.client.command.action.camc.table.IoAddFromText;
 import jp.ne.melrodex.wedge.tool12.client.command.action.camc.table.ItemConsolidating;
@@ -42,6 +45,7 @@ import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
 import jp.ne.melrodex.wedge.tool12.common.element.Frame;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
 import jp.ne.melrodex.wedge.tool12.common.log.Log;
 
 /**
@@ -253,5 +257,86 @@ public class CamcConsoleEditTest {
 		assertEquals("item2", items.get(1).getPhysicalName().getValue());
 		// the IO row now refers to the item kept
 		assertSame(master, in.get(0).getAttribute("ITEM").getValue());
+	}
+
+	private static final String SUB = "T12A_CAMC_SUB";
+
+	/** A server sub with transaction TR1, whose input is the server data D_IN. */
+	private static String sub() {
+		return "<record name=\"CS_SERVERSUB\">\n<field name=\"ID\" value=\"-11\"/>\n<field name=\"PHYSICAL_NAME\" value=\"" + SUB
+				+ "\"/>\n<field name=\"REVISION\" value=\"1\"/>\n</record>\n"
+				+ "<record name=\"CS_SERVERDATA\">\n<field name=\"ID\" value=\"-12\"/>\n<field name=\"PHYSICAL_NAME\" value=\"D_IN\"/>\n"
+				+ "<field name=\"LOGICAL_NAME\" value=\"in data\"/>\n<field name=\"ITEM_TYPE\" value=\"1\"/>\n</record>\n"
+				+ "<record name=\"CS_STRAN\">\n<field name=\"ID\" value=\"-13\"/>\n<field name=\"PHYSICAL_NAME\" value=\"TR1\"/>\n</record>\n"
+				+ "<record name=\"CS_STRAN_IN_RECORD\">\n<field name=\"ID\" value=\"-14\"/>\n<field name=\"SERVERTRANSACTION_ID\" value=\"-13\"/>\n"
+				+ "<field name=\"LINE\" value=\"1\"/>\n<field name=\"SERVERDATA_PNAME\" value=\"D_IN\"/>\n</record>\n";
+	}
+
+	private static void removeSub() throws Exception {
+		for (String id; (id = ImpExpLibrary.Samc.getSamcId(SUB)) != null;) {
+			ImpExpLibrary.Samc.removeSamc(ImpExpLibrary.Samc.getSamc(id));
+		}
+	}
+
+	/** The showing dialog (other than NOT) that holds a DetailTable. */
+	private static JDialog dialogWithTable(Window not) throws Exception {
+		return waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w != not && w.isShowing() && find((Container) w, DetailTable.class, null) != null) {
+					return (JDialog) w;
+				}
+			}
+			return null;
+		}, "dialog with a table");
+	}
+
+	@Test(timeout = 180000)
+	public void addsTransactionAndItsIo() throws Exception {
+		Object[] open = open(frame(NAME));
+		Frame frame = (Frame) open[1];
+		RootCard card = (RootCard) open[2];
+		DetailTablePanel pane = (DetailTablePanel) card.getPaneTable();
+		removeSub();
+		ImpExpLibrary.Samc.save(ImpExpLibrary.Samc.load(new BufferedReader(new StringReader(sub()))));
+		try {
+			ListElement trans = (ListElement) frame.getChildAt("TRANS");
+			onEdt(() -> card.setSelectedPaneElementView(trans));
+			toolbar(pane, TableAddFromTransaction.class);
+			// the repository's server transactions: TR1 of the sub chosen, OK
+			JDialog choose = dialogWithTable(null);
+			onEdt(() -> {
+				DetailTable t = ((DetailTablePanel) find(choose, JSplitPane.class, null).getTopComponent()).getTable();
+				ListElement l = (ListElement) t.getElement();
+				for (int i = 0; i < l.size(); i++) {
+					if (SUB.equals(l.get(i).getAttribute("SERVERSUB_PNAME").getValue()) && "TR1".equals(l.get(i).getAttribute("STRAN_PNAME").getValue())) {
+						t.getSelectionModel().setSelectionInterval(i, i);
+						t.getActionMap().get("SELECT").actionPerformed(null);
+					}
+				}
+				choose.getRootPane().getDefaultButton().doClick();
+				return null;
+			});
+			// create its IO: yes; the mapping dialog: D_IN a new item (区分 1), OK
+			answer(JOptionPane.YES_OPTION);
+			JDialog io = dialogWithTable(choose);
+			onEdt(() -> {
+				DetailTable in = (DetailTable) ((JScrollPane) find(io, JSplitPane.class, null).getLeftComponent()).getViewport().getView();
+				ListElement l = (ListElement) in.getElement();
+				assertEquals(1, l.size());
+				l.get(0).setAttribute("IOMAPPING_TYPE", AttributeBuilder.getInstance().createNameMasterAttribute("ONOFF", "1"));
+				io.getRootPane().getDefaultButton().doClick();
+				return null;
+			});
+			ListElement items = (ListElement) frame.getChildAt("ITEMS");
+			waitFor(() -> items.size() == 3 ? true : null, "item from the transaction's input");
+			assertEquals(1, trans.size());
+			assertEquals("TR1", trans.get(0).getPhysicalName().getValue());
+			ListElement in = (ListElement) trans.get(0).getChildAt("CHILD_IN");
+			assertEquals(1, in.size());
+			assertSame(items.get(2), in.get(0).getAttribute("ITEM").getValue());
+			assertEquals("D_IN", items.get(2).getPhysicalName().getValue());
+		} finally {
+			removeSub();
+		}
 	}
 }
