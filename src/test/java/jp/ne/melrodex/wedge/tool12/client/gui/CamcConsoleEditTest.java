@@ -6,18 +6,25 @@ import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.swing.Action;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
@@ -31,8 +38,10 @@ import org.junit.Test;
 
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.command.action.CopyFromClipboad;
+import jp.ne.melrodex.wedge.tool12.client.command.action.ExportTableToClipboad;
 import jp.ne.melrodex.wedge.tool12.client.command.action.TableAddFromTransaction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.WriteClipboad;
+import jp.ne.melrodex.wedge.tool12.client.command.action.camc.imp.ImportFrameVer11;
 import jp.ne.melrodex.wedge.tool12.client.command.action.camc.table.IoAddFromText;
 import jp.ne.melrodex.wedge.tool12.client.command.action.camc.table.ItemConsolidating;
 import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
@@ -136,6 +145,19 @@ public class CamcConsoleEditTest {
 		});
 	}
 
+	/** A mouse click on the cell. */
+	private static void click(DetailTable table, int row, int column) throws Exception {
+		java.awt.Point at = onEdt(() -> {
+			java.awt.Rectangle r = table.getCellRect(row, column, true);
+			java.awt.Point p = table.getLocationOnScreen();
+			return new java.awt.Point(p.x + r.x + r.width / 2, p.y + r.y + r.height / 2);
+		});
+		java.awt.Robot robot = new java.awt.Robot();
+		robot.mouseMove(at.x, at.y);
+		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+	}
+
 	/** The CAMC console (from Desktop's start) with the frame of RECORDS (named NAME) saved, listed and open. */
 	private static Object[] open(String records) throws Exception {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
@@ -204,22 +226,10 @@ public class CamcConsoleEditTest {
 		// ITEMS: copy item1's physical name (menu 編集) and paste it onto item2's
 		onEdt(() -> card.setSelectedPaneElementView(items));
 		// a click on item1's physical name: the table's pane gets the focus (the clipboard actions work on it)
-		java.awt.Point at = onEdt(() -> {
-			java.awt.Rectangle r = table.getCellRect(0, 2, true);
-			java.awt.Point p = table.getLocationOnScreen();
-			return new java.awt.Point(p.x + r.x + r.width / 2, p.y + r.y + r.height / 2);
-		});
-		java.awt.Robot robot = new java.awt.Robot();
-		robot.mouseMove(at.x, at.y);
-		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		click(table, 0, 2);
 		waitFor(() -> camc.getFocusBorderListener().getFocusPane() == pane ? true : null, "table pane focused");
-		// the click opened the cell's editor: closed, the cell stays selected
-		onEdt(() -> {
-			table.getCellEditor().cancelCellEditing();
-			table.changeSelection(0, 2, false, false);
-			return null;
-		});
+		// the click opened the cell's editor: the copy settles it and copies the cell
+		waitFor(() -> table.isEditing() ? true : null, "cell editor open");
 		menu(camc, 1, WriteClipboad.class);
 		Thread.sleep(500);
 		onEdt(() -> {
@@ -228,6 +238,21 @@ public class CamcConsoleEditTest {
 		});
 		menu(camc, 1, CopyFromClipboad.class);
 		waitFor(() -> "item1".equals(item2.getPhysicalName().getValue()) ? true : null, "pasted name");
+
+		// menu 編集 > table as TSV: the rows selected, as the cells show them
+		onEdt(() -> {
+			table.getSelectionModel().setSelectionInterval(0, 1);
+			return null;
+		});
+		menu(camc, 1, ExportTableToClipboad.class);
+		String tsv = waitFor(() -> {
+			String text = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+			return text.contains("nameB") ? text : null;
+		}, "rows as TSV");
+		String[] lines = tsv.split(System.lineSeparator());
+		assertEquals(2, lines.length);
+		assertEquals(table.getColumnCount() - 1, lines[0].split("\t", -1).length);
+		assertTrue(lines[1], Arrays.asList(lines[1].split("\t")).containsAll(Arrays.asList("item1", "nameB")));
 	}
 
 	@Test(timeout = 180000)
@@ -337,6 +362,55 @@ public class CamcConsoleEditTest {
 			assertEquals("D_IN", items.get(2).getPhysicalName().getValue());
 		} finally {
 			removeSub();
+		}
+	}
+
+	@Test(timeout = 180000)
+	public void importsV11File() throws Exception {
+		Object[] open = open(frame(NAME));
+		CamcFrame camc = (CamcFrame) open[0];
+		remove(NAME + "_V11");
+		File file = new File(Tool12Host.HOME, NAME + "_V11.xml");
+		Files.write(file.toPath(), frame(NAME + "_V11").getBytes(StandardCharsets.UTF_8));
+		try {
+			// menu リポジトリ > v11 import: the file chosen; the frame is listed and open, then saved
+			menu(camc, 0, ImportFrameVer11.class);
+			JFileChooser chooser = waitFor(() -> {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing() && find((Container) w, JFileChooser.class, null) != null) {
+						return find((Container) w, JFileChooser.class, null);
+					}
+				}
+				return null;
+			}, "file chooser");
+			onEdt(() -> {
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+				return null;
+			});
+			answer(JOptionPane.OK_OPTION);
+			Frame imported = waitFor(() -> {
+				ListElement frames = (ListElement) camc.getProgramManager().getModelRoot();
+				for (int i = 0; i < frames.size(); i++) {
+					if ((NAME + "_V11").equals(frames.get(i).getPhysicalName().getValue())) {
+						return (Frame) frames.get(i);
+					}
+				}
+				return null;
+			}, "imported frame listed");
+			assertEquals(2, ((ListElement) imported.getChildAt("ITEMS")).size());
+			onEdt(() -> {
+				JMenu repository = camc.getJMenuBar().getMenu(0);
+				repository.getItem(repository.getItemCount() - 1).doClick();
+				return null;
+			});
+			Frame stored = ImpExpLibrary.Camc.getCamc(ImpExpLibrary.Camc.getCamcId(NAME + "_V11"));
+			assertEquals(2, ((ListElement) stored.getChildAt("ITEMS")).size());
+			stored.terminate();
+
+		} finally {
+			remove(NAME + "_V11");
+			file.delete();
 		}
 	}
 }

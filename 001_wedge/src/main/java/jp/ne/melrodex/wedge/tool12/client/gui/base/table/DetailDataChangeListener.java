@@ -15,7 +15,13 @@ public class DetailDataChangeListener implements IDataChangeListener {
 	}
 
 	public void dataChanged(ICommand command) {
-		if (table.getTableModel() != null)
+		if (table.getTableModel() == null)
+			return;
+		// a row's value changed (the rows stay): redrawn with the selection kept, so an action
+		// that settles the open cell editor first still finds its cell selected
+		if ((command == null || "UPDATE".equals(command.getType())) && table.getRowCount() > 0)
+			table.getTableModel().fireTableRowsUpdated(0, table.getRowCount() - 1);
+		else
 			table.getTableModel().fireTableDataChanged();
 	}
 }
