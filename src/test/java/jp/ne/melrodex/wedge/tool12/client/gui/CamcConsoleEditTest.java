@@ -273,6 +273,27 @@ public class CamcConsoleEditTest {
 		ListElement in = (ListElement) frame.getChildAt("CHILD_IN");
 		waitFor(() -> in.size() == 1 ? true : null, "IO row from text");
 
+		// saved as it is: the duplicate physical name is listed as an error and the save stops
+		CamcFrame camc = (CamcFrame) open[0];
+		SwingUtilities.invokeLater(() -> {
+			JMenu repository = camc.getJMenuBar().getMenu(0);
+			repository.getItem(repository.getItemCount() - 1).doClick();
+		});
+		JDialog refused = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					return (JDialog) w;
+				}
+			}
+			return null;
+		}, "save refused");
+		onEdt(() -> {
+			refused.dispose();
+			return null;
+		});
+		assertEquals(1, frame.getErrorList().getErrors().size());
+		assertSame(items.get(2), frame.getErrorList().getErrors().get(0).getElement());
+
 		onEdt(() -> card.setSelectedPaneElementView(items));
 		toolbar(pane, ItemConsolidating.class);
 		answer(JOptionPane.YES_OPTION);
@@ -282,6 +303,15 @@ public class CamcConsoleEditTest {
 		assertEquals("item2", items.get(1).getPhysicalName().getValue());
 		// the IO row now refers to the item kept
 		assertSame(master, in.get(0).getAttribute("ITEM").getValue());
+		// saved now: the repository holds the two items
+		onEdt(() -> {
+			JMenu repository = camc.getJMenuBar().getMenu(0);
+			repository.getItem(repository.getItemCount() - 1).doClick();
+			return null;
+		});
+		Frame stored = ImpExpLibrary.Camc.getCamc(ImpExpLibrary.Camc.getCamcId(NAME));
+		assertEquals(2, ((ListElement) stored.getChildAt("ITEMS")).size());
+		stored.terminate();
 	}
 
 	private static final String SUB = "T12A_CAMC_SUB";
