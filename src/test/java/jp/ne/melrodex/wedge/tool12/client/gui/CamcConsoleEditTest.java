@@ -6,21 +6,30 @@ import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.StringReader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.swing.Action;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -29,8 +38,12 @@ import org.junit.Test;
 
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.command.action.CopyFromClipboad;
+import jp.ne.melrodex.wedge.tool12.client.command.action.ExportTableToClipboad;
+import jp.ne.melrodex.wedge.tool12.client.command.action.TableAddFromTransaction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.WriteClipboad;
+import jp.ne.melrodex.wedge.tool12.client.command.action.camc.imp.ImportFrameVer11;
 import jp.ne.melrodex.wedge.tool12.client.command.action.camc.table.IoAddFromText;
+import jp.ne.melrodex.wedge.tool12.client.command.action.camc.table.ItemConsolidating;
 import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
 import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
@@ -41,6 +54,7 @@ import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
 import jp.ne.melrodex.wedge.tool12.common.element.Frame;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
 import jp.ne.melrodex.wedge.tool12.common.log.Log;
 
 /**
@@ -131,12 +145,25 @@ public class CamcConsoleEditTest {
 		});
 	}
 
-	@Test(timeout = 180000)
-	public void editsInTheConsole() throws Exception {
+	/** A mouse click on the cell. */
+	private static void click(DetailTable table, int row, int column) throws Exception {
+		java.awt.Point at = onEdt(() -> {
+			java.awt.Rectangle r = table.getCellRect(row, column, true);
+			java.awt.Point p = table.getLocationOnScreen();
+			return new java.awt.Point(p.x + r.x + r.width / 2, p.y + r.y + r.height / 2);
+		});
+		java.awt.Robot robot = new java.awt.Robot();
+		robot.mouseMove(at.x, at.y);
+		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+	}
+
+	/** The CAMC console (from Desktop's start) with the frame of RECORDS (named NAME) saved, listed and open. */
+	private static Object[] open(String records) throws Exception {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
 		ConsoleRunnerImpl launcher = Tool12Host.startDesktop();
 		remove(NAME);
-		ImpExpLibrary.Camc.save(ImpExpLibrary.Camc.load(new BufferedReader(new StringReader(frame(NAME)))));
+		ImpExpLibrary.Camc.save(ImpExpLibrary.Camc.load(new BufferedReader(new StringReader(records))));
 
 		onEdt(() -> {
 			launcher.getJMenuBar().getMenu(1).getItem(0).doClick();
@@ -167,8 +194,17 @@ public class CamcConsoleEditTest {
 			camc.getDetailInfo(frame);
 			return null;
 		});
-		waitFor(() -> frame.getStatus() == 2 && ((ListElement) frame.getChildAt("ITEMS")).size() == 2, "frame read");
+		waitFor(() -> frame.getStatus() == 2 && ((ListElement) frame.getChildAt("ITEMS")).size() > 0, "frame read");
 		RootCard card = (RootCard) onEdt(() -> camc.getConsoleCard().getChildCard(frame));
+		return new Object[] {camc, frame, card};
+	}
+
+	@Test(timeout = 180000)
+	public void editsInTheConsole() throws Exception {
+		Object[] open = open(frame(NAME));
+		CamcFrame camc = (CamcFrame) open[0];
+		Frame frame = (Frame) open[1];
+		RootCard card = (RootCard) open[2];
 		DetailTablePanel pane = (DetailTablePanel) card.getPaneTable();
 		DetailTable table = pane.getTable();
 		// the tree names the frame's lists (camc.Frame); the console still lists the frames
@@ -190,22 +226,10 @@ public class CamcConsoleEditTest {
 		// ITEMS: copy item1's physical name (menu 編集) and paste it onto item2's
 		onEdt(() -> card.setSelectedPaneElementView(items));
 		// a click on item1's physical name: the table's pane gets the focus (the clipboard actions work on it)
-		java.awt.Point at = onEdt(() -> {
-			java.awt.Rectangle r = table.getCellRect(0, 2, true);
-			java.awt.Point p = table.getLocationOnScreen();
-			return new java.awt.Point(p.x + r.x + r.width / 2, p.y + r.y + r.height / 2);
-		});
-		java.awt.Robot robot = new java.awt.Robot();
-		robot.mouseMove(at.x, at.y);
-		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
-		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
+		click(table, 0, 2);
 		waitFor(() -> camc.getFocusBorderListener().getFocusPane() == pane ? true : null, "table pane focused");
-		// the click opened the cell's editor: closed, the cell stays selected
-		onEdt(() -> {
-			table.getCellEditor().cancelCellEditing();
-			table.changeSelection(0, 2, false, false);
-			return null;
-		});
+		// the click opened the cell's editor: the copy settles it and copies the cell
+		waitFor(() -> table.isEditing() ? true : null, "cell editor open");
 		menu(camc, 1, WriteClipboad.class);
 		Thread.sleep(500);
 		onEdt(() -> {
@@ -214,5 +238,209 @@ public class CamcConsoleEditTest {
 		});
 		menu(camc, 1, CopyFromClipboad.class);
 		waitFor(() -> "item1".equals(item2.getPhysicalName().getValue()) ? true : null, "pasted name");
+
+		// menu 編集 > table as TSV: the rows selected, as the cells show them
+		onEdt(() -> {
+			table.getSelectionModel().setSelectionInterval(0, 1);
+			return null;
+		});
+		menu(camc, 1, ExportTableToClipboad.class);
+		String tsv = waitFor(() -> {
+			String text = (String) Toolkit.getDefaultToolkit().getSystemClipboard().getData(DataFlavor.stringFlavor);
+			return text.contains("nameB") ? text : null;
+		}, "rows as TSV");
+		String[] lines = tsv.split(System.lineSeparator());
+		assertEquals(2, lines.length);
+		assertEquals(table.getColumnCount() - 1, lines[0].split("\t", -1).length);
+		assertTrue(lines[1], Arrays.asList(lines[1].split("\t")).containsAll(Arrays.asList("item1", "nameB")));
+	}
+
+	@Test(timeout = 180000)
+	public void consolidatesDuplicateItems() throws Exception {
+		// item1 twice (same physical name and type; the duplicate's logical name nameA2), item2
+		Object[] open = open(frame(NAME) + item(-4, "item1", "nameA2"));
+		Frame frame = (Frame) open[1];
+		RootCard card = (RootCard) open[2];
+		DetailTablePanel pane = (DetailTablePanel) card.getPaneTable();
+		ListElement items = (ListElement) frame.getChildAt("ITEMS");
+		assertEquals(3, items.size());
+		IElement master = items.get(0);
+		// an IO row refers to the duplicate (IoAddFromText with its logical name)
+		onEdt(() -> card.setSelectedPaneElementView(frame.getChildAt("CHILD_IN")));
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("nameA2"), null);
+		toolbar(pane, IoAddFromText.class);
+		answer(JOptionPane.YES_OPTION);
+		ListElement in = (ListElement) frame.getChildAt("CHILD_IN");
+		waitFor(() -> in.size() == 1 ? true : null, "IO row from text");
+
+		// saved as it is: the duplicate physical name is listed as an error and the save stops
+		CamcFrame camc = (CamcFrame) open[0];
+		SwingUtilities.invokeLater(() -> {
+			JMenu repository = camc.getJMenuBar().getMenu(0);
+			repository.getItem(repository.getItemCount() - 1).doClick();
+		});
+		JDialog refused = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					return (JDialog) w;
+				}
+			}
+			return null;
+		}, "save refused");
+		onEdt(() -> {
+			refused.dispose();
+			return null;
+		});
+		assertEquals(1, frame.getErrorList().getErrors().size());
+		assertSame(items.get(2), frame.getErrorList().getErrors().get(0).getElement());
+
+		onEdt(() -> card.setSelectedPaneElementView(items));
+		toolbar(pane, ItemConsolidating.class);
+		answer(JOptionPane.YES_OPTION);
+		answer(JOptionPane.OK_OPTION);
+		assertEquals(2, items.size());
+		assertSame(master, items.get(0));
+		assertEquals("item2", items.get(1).getPhysicalName().getValue());
+		// the IO row now refers to the item kept
+		assertSame(master, in.get(0).getAttribute("ITEM").getValue());
+		// saved now: the repository holds the two items
+		onEdt(() -> {
+			JMenu repository = camc.getJMenuBar().getMenu(0);
+			repository.getItem(repository.getItemCount() - 1).doClick();
+			return null;
+		});
+		Frame stored = ImpExpLibrary.Camc.getCamc(ImpExpLibrary.Camc.getCamcId(NAME));
+		assertEquals(2, ((ListElement) stored.getChildAt("ITEMS")).size());
+		stored.terminate();
+	}
+
+	private static final String SUB = "T12A_CAMC_SUB";
+
+	/** A server sub with transaction TR1, whose input is the server data D_IN. */
+	private static String sub() {
+		return "<record name=\"CS_SERVERSUB\">\n<field name=\"ID\" value=\"-11\"/>\n<field name=\"PHYSICAL_NAME\" value=\"" + SUB
+				+ "\"/>\n<field name=\"REVISION\" value=\"1\"/>\n</record>\n"
+				+ "<record name=\"CS_SERVERDATA\">\n<field name=\"ID\" value=\"-12\"/>\n<field name=\"PHYSICAL_NAME\" value=\"D_IN\"/>\n"
+				+ "<field name=\"LOGICAL_NAME\" value=\"in data\"/>\n<field name=\"ITEM_TYPE\" value=\"1\"/>\n</record>\n"
+				+ "<record name=\"CS_STRAN\">\n<field name=\"ID\" value=\"-13\"/>\n<field name=\"PHYSICAL_NAME\" value=\"TR1\"/>\n</record>\n"
+				+ "<record name=\"CS_STRAN_IN_RECORD\">\n<field name=\"ID\" value=\"-14\"/>\n<field name=\"SERVERTRANSACTION_ID\" value=\"-13\"/>\n"
+				+ "<field name=\"LINE\" value=\"1\"/>\n<field name=\"SERVERDATA_PNAME\" value=\"D_IN\"/>\n</record>\n";
+	}
+
+	private static void removeSub() throws Exception {
+		for (String id; (id = ImpExpLibrary.Samc.getSamcId(SUB)) != null;) {
+			ImpExpLibrary.Samc.removeSamc(ImpExpLibrary.Samc.getSamc(id));
+		}
+	}
+
+	/** The showing dialog (other than NOT) that holds a DetailTable. */
+	private static JDialog dialogWithTable(Window not) throws Exception {
+		return waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w != not && w.isShowing() && find((Container) w, DetailTable.class, null) != null) {
+					return (JDialog) w;
+				}
+			}
+			return null;
+		}, "dialog with a table");
+	}
+
+	@Test(timeout = 180000)
+	public void addsTransactionAndItsIo() throws Exception {
+		Object[] open = open(frame(NAME));
+		Frame frame = (Frame) open[1];
+		RootCard card = (RootCard) open[2];
+		DetailTablePanel pane = (DetailTablePanel) card.getPaneTable();
+		removeSub();
+		ImpExpLibrary.Samc.save(ImpExpLibrary.Samc.load(new BufferedReader(new StringReader(sub()))));
+		try {
+			ListElement trans = (ListElement) frame.getChildAt("TRANS");
+			onEdt(() -> card.setSelectedPaneElementView(trans));
+			toolbar(pane, TableAddFromTransaction.class);
+			// the repository's server transactions: TR1 of the sub chosen, OK
+			JDialog choose = dialogWithTable(null);
+			onEdt(() -> {
+				DetailTable t = ((DetailTablePanel) find(choose, JSplitPane.class, null).getTopComponent()).getTable();
+				ListElement l = (ListElement) t.getElement();
+				for (int i = 0; i < l.size(); i++) {
+					if (SUB.equals(l.get(i).getAttribute("SERVERSUB_PNAME").getValue()) && "TR1".equals(l.get(i).getAttribute("STRAN_PNAME").getValue())) {
+						t.getSelectionModel().setSelectionInterval(i, i);
+						t.getActionMap().get("SELECT").actionPerformed(null);
+					}
+				}
+				choose.getRootPane().getDefaultButton().doClick();
+				return null;
+			});
+			// create its IO: yes; the mapping dialog: D_IN a new item (区分 1), OK
+			answer(JOptionPane.YES_OPTION);
+			JDialog io = dialogWithTable(choose);
+			onEdt(() -> {
+				DetailTable in = (DetailTable) ((JScrollPane) find(io, JSplitPane.class, null).getLeftComponent()).getViewport().getView();
+				ListElement l = (ListElement) in.getElement();
+				assertEquals(1, l.size());
+				l.get(0).setAttribute("IOMAPPING_TYPE", AttributeBuilder.getInstance().createNameMasterAttribute("ONOFF", "1"));
+				io.getRootPane().getDefaultButton().doClick();
+				return null;
+			});
+			ListElement items = (ListElement) frame.getChildAt("ITEMS");
+			waitFor(() -> items.size() == 3 ? true : null, "item from the transaction's input");
+			assertEquals(1, trans.size());
+			assertEquals("TR1", trans.get(0).getPhysicalName().getValue());
+			ListElement in = (ListElement) trans.get(0).getChildAt("CHILD_IN");
+			assertEquals(1, in.size());
+			assertSame(items.get(2), in.get(0).getAttribute("ITEM").getValue());
+			assertEquals("D_IN", items.get(2).getPhysicalName().getValue());
+		} finally {
+			removeSub();
+		}
+	}
+
+	@Test(timeout = 180000)
+	public void importsV11File() throws Exception {
+		Object[] open = open(frame(NAME));
+		CamcFrame camc = (CamcFrame) open[0];
+		remove(NAME + "_V11");
+		File file = new File(Tool12Host.HOME, NAME + "_V11.xml");
+		Files.write(file.toPath(), frame(NAME + "_V11").getBytes(StandardCharsets.UTF_8));
+		try {
+			// menu リポジトリ > v11 import: the file chosen; the frame is listed and open, then saved
+			menu(camc, 0, ImportFrameVer11.class);
+			JFileChooser chooser = waitFor(() -> {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing() && find((Container) w, JFileChooser.class, null) != null) {
+						return find((Container) w, JFileChooser.class, null);
+					}
+				}
+				return null;
+			}, "file chooser");
+			onEdt(() -> {
+				chooser.setSelectedFile(file);
+				chooser.approveSelection();
+				return null;
+			});
+			answer(JOptionPane.OK_OPTION);
+			Frame imported = waitFor(() -> {
+				ListElement frames = (ListElement) camc.getProgramManager().getModelRoot();
+				for (int i = 0; i < frames.size(); i++) {
+					if ((NAME + "_V11").equals(frames.get(i).getPhysicalName().getValue())) {
+						return (Frame) frames.get(i);
+					}
+				}
+				return null;
+			}, "imported frame listed");
+			assertEquals(2, ((ListElement) imported.getChildAt("ITEMS")).size());
+			onEdt(() -> {
+				JMenu repository = camc.getJMenuBar().getMenu(0);
+				repository.getItem(repository.getItemCount() - 1).doClick();
+				return null;
+			});
+			Frame stored = ImpExpLibrary.Camc.getCamc(ImpExpLibrary.Camc.getCamcId(NAME + "_V11"));
+			assertEquals(2, ((ListElement) stored.getChildAt("ITEMS")).size());
+			stored.terminate();
+
+		} finally {
+			remove(NAME + "_V11");
+			file.delete();
+		}
 	}
 }
