@@ -270,4 +270,67 @@ public class ClientToolTest {
 				RepositoryServersInProcess.record("PROGRAM_NAME", "PROGRAM_NAME", "SAMPLE_MAIN"));
 		org.junit.Assert.assertTrue(runtime, runtime.contains("<field name=\"X\" value=\"150\"/>"));
 	}
+
+	@Test(timeout = 180000)
+	public void convertsASwingFrameSourceIntoANewFrame() throws Exception {
+		java.io.File source = new java.io.File("target/tcs/I17Frame.java").getAbsoluteFile();
+		source.getParentFile().mkdirs();
+		java.nio.file.Files.write(source.toPath(), ("package sample;\n\nimport java.awt.*;\nimport javax.swing.*;\n\n"
+				+ "public class I17Frame extends JFrame {\n  JPanel contentPane;\n  JLabel lblCode = new JLabel();\n"
+				+ "  JTextField txtCode = new JTextField();\n  JButton btnOk = new JButton();\n\n"
+				+ "  public I17Frame() {\n    try {\n      jbInit();\n    } catch (Exception e) {\n      e.printStackTrace();\n    }\n  }\n\n"
+				+ "  private void jbInit() throws Exception {\n    contentPane = (JPanel) this.getContentPane();\n    contentPane.setLayout(null);\n"
+				+ "    this.setSize(new Dimension(400, 300));\n    this.setTitle(\"I17 frame\");\n"
+				+ "    lblCode.setText(\"Code\");\n    lblCode.setBounds(new Rectangle(10, 10, 80, 22));\n"
+				+ "    txtCode.setToolTipText(\"Item code\");\n    txtCode.setBounds(new Rectangle(100, 10, 120, 22));\n"
+				+ "    btnOk.setText(\"OK\");\n    btnOk.setBounds(new Rectangle(100, 50, 80, 25));\n"
+				+ "    contentPane.add(lblCode, null);\n    contentPane.add(txtCode, null);\n    contentPane.add(btnOk, null);\n  }\n}\n")
+				.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+		MainPanel main = ServerToolTest.open(ServerToolTest.startDesktop(), "CS Client");
+		ProgramManager pm = main.pm;
+		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+		waitFor(() -> node(tree, "SAMPLE_MAIN"), "frame SAMPLE_MAIN in the tree");
+		onEdt(() -> {
+			tree.setSelectionRow(0);
+			return null;
+		});
+		waitFor(() -> ((BaseCard) pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list");
+		try {
+			// a new frame (File > New), named; its components card's Apply button converts the chosen source
+			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileNew"));
+			waitFor(() -> pm.data.getObject("CS", "CS_FRAME").getSize() == 1 ? true : null, "the new frame");
+			onEdt(() -> {
+				pm.data.getObject("CS", "CS_FRAME").firstObject().getObject("PHYSICAL_NAME").setValue("TCS_FRAME");
+				pm.data.getObject("CS", "CS_FRAME").firstObject().getObject("FRAME_TYPE").setValue("1");
+				return null;
+			});
+			BaseCard card = (BaseCard) pm.component.get("card_FRAME_MANAGER");
+			BaseTablePanel components = waitFor(() -> card.isShowing() ? card.getTable(0) : null, "the new frame's card");
+			javax.swing.AbstractButton apply = onEdt(() -> {
+				for (java.awt.Component c : all(components)) {
+					if (c instanceof javax.swing.AbstractButton && "TCH0013".equals(((javax.swing.AbstractButton) c).getToolTipText())) {
+						return (javax.swing.AbstractButton) c;
+					}
+				}
+				return null;
+			});
+			SwingUtilities.invokeLater(() -> apply.doClick());
+			jp.ne.melrodex.wedge.tool.client.application.tool.ToolProgramsTest.choose(source);
+			waitFor(() -> pm.data.getObject("CS", "CS_COMPONENT").getSize() == 3 ? true : null, "the source's components");
+			assertEquals("I17 frame", onEdt(() -> pm.data.getObject("CS", "CS_FRAME").firstObject().getObject("TITLE").getValue()));
+
+			// File > Save: the frame's rows in the repository
+			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+			waitFor(() -> ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = ?", "TCS_FRAME") == 1 ? true : null, "the frame saved");
+			assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = ? AND TITLE = 'I17 frame' AND WIDTH = '400'", "TCS_FRAME"));
+			assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_COMPONENT WHERE FRAME_PNAME = ? AND PHYSICAL_NAME = 'txtCode'"
+					+ " AND CLASS_NAME = 'jp.ne.melrodex.wedge.run.client.component.text.DefaultTextField' AND TOOLTIP = 'Item code'", "TCS_FRAME"));
+			assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_LAYOUT L, WEDGE_CS_COMPONENT C WHERE L.FRAME_PNAME = ?"
+					+ " AND C.FRAME_PNAME = L.FRAME_PNAME AND C.ID = L.COMPONENT_ID AND C.PHYSICAL_NAME = 'btnOk' AND L.X = '100' AND L.Y = '50'", "TCS_FRAME"));
+		} finally {
+			for (String table : new String[] {"WEDGE_CS_LAYOUT", "WEDGE_CS_COMPONENT"}) {
+				RepositoryServersInProcess.sql("DELETE FROM " + table + " WHERE FRAME_PNAME = 'TCS_FRAME'");
+			}
+		}
+	}
 }
