@@ -88,4 +88,75 @@ public class SelectRepositoryTest {
 			return null;
 		});
 	}
+
+	@Test(timeout = 120000)
+	public void exportsClientAndHtmlProgramsAsTheRuntimeReadsThem() throws Exception {
+		File dir = new File("target/tsel2").getAbsoluteFile();
+		File out = new File(dir, "out");
+		dir.mkdirs();
+		String text = new String(Files.readAllBytes(new File("conf/ToolClient.wdg").toPath()), StandardCharsets.UTF_8)
+				.replace("value=\":8080\"", "value=\":" + WebAppHost.HTTP_PORT + "\"")
+				.replace("<module name=\"ToolClient\">", "<module name=\"EngineRepository\">")
+				.replace("logs/ToolClient.loginid", new File(dir, "EngineRepository.loginid").getPath());
+		File conf = new File(dir, "EngineRepository.wdg");
+		Files.write(conf.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		new File(dir, "EngineRepository.loginid").delete();
+		new File(out, "CAMC/SAMPLE_MAIN.zip").delete();
+		Thread main = new Thread(() -> EngineRepositoryExportMain.main(new String[] {"-conf=" + conf.getPath(), "-dir=" + dir}));
+		main.setDaemon(true);
+		main.start();
+		ToolProgramsTest.logIn("wedge", "wedge");
+
+		SelectRepository screen = window(SelectRepository.class);
+		onEdt(() -> {
+			screen.chkVersion.setSelected(false);
+			screen.chkSAMC.setSelected(false);
+			screen.chkSMC.setSelected(false);
+			screen.chkHREG.setSelected(false);
+			screen.chkUSER.setSelected(false);
+			screen.chkDESKTOP.setSelected(false);
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> screen.btnExec.doClick());
+		out.mkdirs();
+		ToolProgramsTest.choose(out);
+		assertEquals("ERI0003", optionPane("ERI").getMessage());
+		String rows = onEdt(() -> {
+			StringBuilder b = new StringBuilder();
+			for (int i = 0; i < screen.jTable1.getRowCount(); i++) {
+				b.append(screen.jTable1.getValueAt(i, 1)).append(' ').append(screen.jTable1.getValueAt(i, 0)).append(' ')
+						.append(screen.jTable1.getValueAt(i, 3)).append('\n');
+			}
+			return b.toString();
+		});
+		assertTrue(rows, rows.contains("CAMC SAMPLE_MAIN ERI0009") && rows.contains("HAMC HTML_SAMPLE ERI0009"));
+		// the frame's file, unzipped, read by the runtime client's local reader: the records and values of
+		// the repository's SELECT_XM_CLIENT reply (the runtime's net read), in the same order
+		File file = new File(dir, "SAMPLE_MAIN");
+		Files.write(file.toPath(), ZipLibrary.unzip(Files.readAllBytes(new File(out, "CAMC/SAMPLE_MAIN.zip").toPath())).getBytes(StandardCharsets.UTF_8));
+		StringBuilder local = new StringBuilder();
+		for (jp.ne.melrodex.wedge.common.dom.Element r : jp.ne.melrodex.wedge.run.client.repository.AbstractTransaction
+				.getStringFromResource(file.toURI().toURL(), "UTF-8").getChilds()) {
+			local.append(r.getProperty("name")).append(':');
+			for (jp.ne.melrodex.wedge.common.dom.Element f : r.getChilds()) {
+				local.append(f.getProperty("value")).append('|');
+			}
+			local.append('\n');
+		}
+		String reply = RepositoryServersInProcess.call("WEDGE_XM_CLIENT", "SELECT_XM_CLIENT",
+				RepositoryServersInProcess.record("PROGRAM_NAME", "PROGRAM_NAME", "SAMPLE_MAIN"));
+		StringBuilder net = new StringBuilder();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile("<record name=\"([A-Z_]+)\"|value=\"([^\"]*)\"").matcher(
+				reply.substring(reply.indexOf("</record>", reply.indexOf("control_record")) + 9));
+		while (m.find()) {
+			net.append(m.group(1) != null ? (net.length() > 0 ? "\n" : "") + m.group(1) + ":" : m.group(2) + "|");
+		}
+		assertEquals(net.append('\n').toString(), local.toString());
+		assertTrue(local.toString(), local.toString().contains("CS_FRAME:100|") && local.toString().contains("Sample main screen"));
+		assertTrue(new File(out, "HAMC").list().length > 0);
+		onEdt(() -> {
+			screen.dispose();
+			return null;
+		});
+	}
 }
