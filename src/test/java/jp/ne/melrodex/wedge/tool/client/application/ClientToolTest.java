@@ -58,7 +58,7 @@ public class ClientToolTest {
 	}
 
 	/** The container's components, all levels down. */
-	static java.util.List<java.awt.Component> all(java.awt.Container root) {
+	public static java.util.List<java.awt.Component> all(java.awt.Container root) {
 		java.util.List<java.awt.Component> found = new java.util.ArrayList<>();
 		for (java.awt.Component c : root.getComponents()) {
 			found.add(c);

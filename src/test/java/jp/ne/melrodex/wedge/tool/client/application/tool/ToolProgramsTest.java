@@ -219,47 +219,54 @@ public class ToolProgramsTest {
 		assertEquals("before", one("SELECT LOGICAL_NAME FROM WEDGE_DAT_DATA_H WHERE ID = ?", "I17_X"));
 	}
 
+	/** Batch (File menu): SAMPLE_BATCH opened from the root's list and its node selected (sub and DLCPs shown). */
+	private static MainPanel openSampleBatch() throws Exception {
+		open("Batch");
+		MainPanel main = window(MainPanel.class);
+		ProgramManager pm = main.pm;
+		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+		onEdt(() -> {
+			tree.setSelectionRow(0);
+			return null;
+		});
+		// the root's card lists the batch subs; a double click opens SAMPLE_BATCH
+		BaseTablePanel list = waitFor(() -> ((BaseCard) pm.component.get("card_SUB_LIST")).getFirstTable(), "batch sub list");
+		waitFor(() -> {
+			for (int i = 0; i < list.getTable().getRowCount(); i++) {
+				if ("SAMPLE_BATCH".equals(list.getTable().getRecord(i).getObject("PHYSICAL_NAME").getValue())) {
+				list.getTable().setRowSelectionInterval(i, i);
+				java.awt.Rectangle cell = list.getTable().getCellRect(i, 0, true);
+				SwingUtilities.invokeLater(() -> list.getTable().dispatchEvent(new java.awt.event.MouseEvent(list.getTable(),
+						java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 2, false,
+						java.awt.event.MouseEvent.BUTTON1)));
+				return true;
+				}
+			}
+			return false;
+		}, "SAMPLE_BATCH listed");
+		waitFor(() -> pm.data.getObject("BAT", "BAT_DLCP").getSize() == 2, "SAMPLE_BATCH's DLCPs loaded");
+		// its node shows the sub and its DLCPs; File/Save saves the card of the selected node
+		onEdt(() -> {
+			Object root = tree.getModel().getRoot();
+			for (int i = 0; i < tree.getModel().getChildCount(root); i++) {
+				BaseNode n = (BaseNode) tree.getModel().getChild(root, i);
+				if ("SAMPLE_BATCH".equals(n.getPhysicalName())) {
+				tree.setSelectionPath(new javax.swing.tree.TreePath(new Object[] {root, n}));
+				}
+			}
+			return null;
+		});
+		BaseCard card = (BaseCard) pm.component.get("card_SUB_MANAGER");
+		waitFor(() -> card.getTable(1).getTable().getRowCount() == 2, "the DLCPs shown");
+		return main;
+	}
+
 	@Test(timeout = 180000)
 	public void batchEditorChangesTheDlcpThatJobStartRuns() throws Exception {
 		String sql = "UPDATE SAMPLE_ITEM SET STOCK = STOCK + ? * 2";
 		try {
-			open("Batch");
-			MainPanel main = window(MainPanel.class);
+			MainPanel main = openSampleBatch();
 			ProgramManager pm = main.pm;
-			BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
-			onEdt(() -> {
-				tree.setSelectionRow(0);
-				return null;
-			});
-			// the root's card lists the batch subs; a double click opens SAMPLE_BATCH
-			BaseTablePanel list = waitFor(() -> ((BaseCard) pm.component.get("card_SUB_LIST")).getFirstTable(), "batch sub list");
-			waitFor(() -> {
-				for (int i = 0; i < list.getTable().getRowCount(); i++) {
-					if ("SAMPLE_BATCH".equals(list.getTable().getRecord(i).getObject("PHYSICAL_NAME").getValue())) {
-						list.getTable().setRowSelectionInterval(i, i);
-						java.awt.Rectangle cell = list.getTable().getCellRect(i, 0, true);
-						SwingUtilities.invokeLater(() -> list.getTable().dispatchEvent(new java.awt.event.MouseEvent(list.getTable(),
-								java.awt.event.MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, cell.x + 2, cell.y + 2, 2, false,
-								java.awt.event.MouseEvent.BUTTON1)));
-						return true;
-					}
-				}
-				return false;
-			}, "SAMPLE_BATCH listed");
-			waitFor(() -> pm.data.getObject("BAT", "BAT_DLCP").getSize() == 2, "SAMPLE_BATCH's DLCPs loaded");
-			// its node shows the sub and its DLCPs; File/Save saves the card of the selected node
-			onEdt(() -> {
-				Object root = tree.getModel().getRoot();
-				for (int i = 0; i < tree.getModel().getChildCount(root); i++) {
-					BaseNode n = (BaseNode) tree.getModel().getChild(root, i);
-					if ("SAMPLE_BATCH".equals(n.getPhysicalName())) {
-						tree.setSelectionPath(new javax.swing.tree.TreePath(new Object[] {root, n}));
-					}
-				}
-				return null;
-			});
-			BaseCard card = (BaseCard) pm.component.get("card_SUB_MANAGER");
-			waitFor(() -> card.getTable(1).getTable().getRowCount() == 2, "the DLCPs shown");
 			// the update DLCP gets a new statement, File/Save writes the batch sub back
 			onEdt(() -> {
 				WedgeRecord dlcps = pm.data.getObject("BAT", "BAT_DLCP");
@@ -277,6 +284,59 @@ public class ToolProgramsTest {
 			int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
 			JobStart.main(new String[] {"-conf=" + RunApServerTest.conf("RunBatchServer"), "SAMPLE.jcl", "10"});
 			assertEquals(String.valueOf(stock + 20), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+		} finally {
+			RunDBServerTest.runSql("db/sample_repository.sql");
+		}
+	}
+
+	@Test(timeout = 180000)
+	public void batchEditorAddsADlcpThatJobStartRuns() throws Exception {
+		try {
+			MainPanel main = openSampleBatch();
+			ProgramManager pm = main.pm;
+			BaseTablePanel dlcps = ((BaseCard) pm.component.get("card_SUB_MANAGER")).getTable(1);
+			// a DLCP added with the DLCP table's add button; the decision table (no card in this tool) runs it third
+			javax.swing.AbstractButton add = onEdt(() -> {
+				for (java.awt.Component c : jp.ne.melrodex.wedge.tool.client.application.ClientToolTest.all(dlcps)) {
+					if (c instanceof javax.swing.AbstractButton && "TCH0003".equals(((javax.swing.AbstractButton) c).getToolTipText())) {
+						return (javax.swing.AbstractButton) c;
+					}
+				}
+				return null;
+			});
+			SwingUtilities.invokeLater(() -> add.doClick());
+			waitFor(() -> pm.data.getObject("BAT", "BAT_DLCP").getSize() == 3, "the added DLCP");
+			onEdt(() -> {
+				WedgeRecord rows = pm.data.getObject("BAT", "BAT_DLCP");
+				WedgeDataRecord r = null;
+				for (int i = 0; i < rows.getSize(); i++) {
+					r = i == 0 ? rows.firstObject() : rows.nextObject();
+					if (r.getObject("PHYSICAL_NAME").getValue().length() == 0) {
+						break;
+					}
+				}
+				String[][] values = {{"PHYSICAL_NAME", "RESTOCK_ONE"}, {"LINE", "3"}, {"DLCP_SQL", "UPDATE SAMPLE_ITEM SET STOCK = STOCK + 1"},
+						{"CONNECTION_DB", "app"}, {"COMM_ID_PNAME", "jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp"}, {"REVISION", "1"}, {"DC_REVISION", "1"}};
+				for (String[] v : values) {
+					r.getObject(v[0]).setValue(v[1]);
+				}
+				WedgeDataRecord d = pm.data.getObject("BAT", "BAT_DECISION_DLCP").append();
+				String[][] decision = {{"ID", pm.data.getDummyId()}, {"DECISION_TYPE_ID", "9067"}, {"LINE", "3"}, {"ENABLE", "1"},
+						{"DC_ID", r.getObject("ID").getValue()}};
+				for (String[] v : decision) {
+					d.getObject(v[0]).setValue(v[1]);
+				}
+				return null;
+			});
+			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+			waitFor(() -> one("SELECT ID FROM WEDGE_BAT_DLCP WHERE PHYSICAL_NAME = 'RESTOCK_ONE'") != null || paneText() != null, "the DLCP saved");
+			// new rows numbered from WEDGE_BAT_NUMBER_TABLE, the decision row follows its DLCP's new number
+			String id = one("SELECT ID FROM WEDGE_BAT_DLCP WHERE PHYSICAL_NAME = 'RESTOCK_ONE' AND BATCH_SUB_ID = '9050'");
+			assertTrue(id, id.matches("[0-9]+"));
+			assertEquals("3", one("SELECT LINE FROM WEDGE_BAT_DECISION_DLCP WHERE DC_ID = ? AND CAST(ID AS VARCHAR) ~ '^[0-9]+$'", id));
+			int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+			JobStart.main(new String[] {"-conf=" + RunApServerTest.conf("RunBatchServer"), "SAMPLE.jcl", "10"});
+			assertEquals(String.valueOf(stock + 11), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
 		} finally {
 			RunDBServerTest.runSql("db/sample_repository.sql");
 		}
