@@ -130,6 +130,8 @@ public class SelectRepositoryTest {
 			return b.toString();
 		});
 		assertTrue(rows, rows.contains("CAMC SAMPLE_MAIN ERI0009") && rows.contains("HAMC HTML_SAMPLE ERI0009"));
+		// each program of a kind listed once (the list's cursor moved to its end at every step before)
+		assertEquals(rows, rows.split("\n").length, new java.util.HashSet<>(java.util.Arrays.asList(rows.split("\n"))).size());
 		// the frame's file, unzipped, read by the runtime client's local reader: the records and values of
 		// the repository's SELECT_XM_CLIENT reply (the runtime's net read), in the same order
 		File file = new File(dir, "SAMPLE_MAIN");

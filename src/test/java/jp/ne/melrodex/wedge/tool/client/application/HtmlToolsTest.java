@@ -150,6 +150,17 @@ public class HtmlToolsTest {
 		assertEquals("ITEM_NAME", one("SELECT PHYSICAL_NAME FROM WEDGE_CS_ITEM WHERE ID = '90015'"));
 		String page = WebAppHost.get(PAGE);
 		assertTrue(page, page.contains("<td>A001</td><td>Error!(\u7269\u7406\u540d=LIST_NAME"));
+
+		// an item added to this frame without rules or transaction records gets a number, and the
+		// numbering table moves past it (the next new row does not get the same ID)
+		onEdt(() -> {
+			main.pm.data.getObject("HTMLAMC", "CS_ITEM").append().getObject("ID").setValue(main.pm.data.getDummyId());
+			row(main.pm.data.getObject("HTMLAMC", "CS_ITEM"), "PHYSICAL_NAME", "").getObject("PHYSICAL_NAME").setValue("I17_ITEM");
+			return null;
+		});
+		DataToolTest.save(main);
+		waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = 'HTML_SAMPLE'")), "the frame saved again");
+		assertEquals(one("SELECT ID FROM WEDGE_CS_NUMBER_TABLE"), one("SELECT ID FROM WEDGE_CS_ITEM WHERE PHYSICAL_NAME = 'I17_ITEM'"));
 	}
 
 	@Test(timeout = 180000)

@@ -185,7 +185,8 @@ public class ExportImportToolsTest {
 			ToolProgramsTest.choose(file);
 			expect("TCI0014");
 			assertEquals("before", logicalName("WEDGE_HTML_UA", "917012"));
-			assertEquals("Item name", logicalName("WEDGE_CS_ITEM", "90015"));
+			// the program saves number a new program's rows again (its references move with them)
+			assertEquals(1, count("SELECT COUNT(*) FROM WEDGE_CS_ITEM WHERE FRAME_PNAME = 'HTML_SAMPLE' AND PHYSICAL_NAME = 'LIST_NAME' AND LOGICAL_NAME = 'Item name'"));
 			for (String program : new String[] {"WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = 'SAMPLE'", "WEDGE_CS_FRAME WHERE PHYSICAL_NAME = 'SAMPLE_MAIN'",
 					"WEDGE_CS_FRAME WHERE PHYSICAL_NAME = 'HTML_SAMPLE'", "WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'"}) {
 				assertEquals(program, 1, count("SELECT COUNT(*) FROM " + program));
