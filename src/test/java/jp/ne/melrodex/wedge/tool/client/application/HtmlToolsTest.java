@@ -187,4 +187,34 @@ public class HtmlToolsTest {
 		waitFor(() -> one("SELECT ID FROM WEDGE_HTML_UA WHERE PHYSICAL_NAME = 'I17_UA'") != null, "the user agent saved");
 		assertTrue(Long.parseLong(one("SELECT ID FROM WEDGE_HTML_UA WHERE PHYSICAL_NAME = 'I17_UA'")) > 0);
 	}
+
+	@Test(timeout = 180000)
+	public void htmlRegisterAddsAPageTheGatewayShows() throws Exception {
+		try {
+			MainPanel main = DataToolTest.open(desktop, "HTML Register");
+			BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+			DataToolTest.show(main, "Pages", "PAGE_LIST");
+			// File > New on the page list: a new page (rule OnHtmlCreated), named, with one row, saved
+			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileNew"));
+			waitFor(() -> main.pm.data.getObject("HTML", "CS_HTML_H").getSize() == 1
+					&& main.pm.data.getObject("HTML", "CS_HTML_H").firstObject().getObject("ID").getValue().startsWith("-") ? true : null, "the new page");
+			select(tree, "Pages", "TCV0009");
+			BaseCard card = waitFor(() -> (BaseCard) main.pm.component.get("card_PAGE_MANAGER"), "page card");
+			onEdt(() -> {
+				main.pm.data.getObject("HTML", "CS_HTML_H").firstObject().getObject("PHYSICAL_NAME").setValue("I17_PAGE");
+				return null;
+			});
+			DataToolTest.add(card.getTable(1), "MIME_TYPE", "text/html", "CHARSET", "UTF-8", "SOURCE", "<html><body><h1>I17 page</h1></body></html>");
+			DataToolTest.save(main);
+			waitFor(() -> one("SELECT D.HTML_PNAME FROM WEDGE_CS_HTML_D D, WEDGE_CS_HTML_H H WHERE H.PHYSICAL_NAME = 'I17_PAGE' AND D.HID = H.ID"), "the page saved");
+			assertTrue(one("SELECT ID FROM WEDGE_CS_HTML_H WHERE PHYSICAL_NAME = 'I17_PAGE'").matches("[0-9]+"));
+			// the sample execution pointed at the new page (neither HTML program edits executions): the gateway shows it
+			RepositoryServersInProcess.sql("UPDATE WEDGE_CS_EXECUTION_D SET HTML_NAME = ? WHERE ID = ?", "I17_PAGE", "90013");
+			String page = WebAppHost.get(PAGE);
+			assertTrue(page, page.contains("<h1>I17 page</h1>"));
+		} finally {
+			RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_HTML_D WHERE HTML_PNAME = ?", "I17_PAGE");
+			RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_HTML_H WHERE PHYSICAL_NAME = ?", "I17_PAGE");
+		}
+	}
 }
