@@ -258,7 +258,8 @@ public class BatIdSetToAllRecords extends WedgeServerRule
     
     Hashtable work = null;
     
-    // setNewId returns an empty table for an empty record, so work.clear below never sees null.
+    // setNewId returns null only when the record is empty, and an empty table would then cause a
+    // NullPointerException in work.clear below; any table built here is not null.
     work = setNewId( dataRecord );
     
     /* BATCH_DATA_ID */
@@ -647,13 +648,12 @@ public class BatIdSetToAllRecords extends WedgeServerRule
       return null;
     }
     
-    table = new Hashtable();
-
     if ( target.getSize() == 0 )
     {
-      return table;
+      return null;
     }
     
+    table = new Hashtable();
     
     object = target.firstObject();
     

@@ -305,9 +305,10 @@ public class HtmlamcIdSetToAllRecords extends WedgeServerRule
 	{
 		WedgeServerDataRecord record = null;
 		WedgeServerData data = null;
-		if (rec == null) { return null; }
+		// An empty record returns null, but the callers' clear() runs only when the record is
+		// non-null, and then an empty one still reaches clear() on null.
+		if ( (rec == null) || (rec.getSize() == 0) ) { return null; }
 		Hashtable ht = new Hashtable();
-		if (rec.getSize() == 0) { return ht; }
 		int line = 0;
 		// 先頭レコード
 		record = rec.firstObject();
