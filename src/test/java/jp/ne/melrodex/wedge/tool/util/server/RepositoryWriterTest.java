@@ -40,7 +40,7 @@ public class RepositoryWriterTest {
 		}
 		sql("INSERT INTO WEDGE_CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "9911", "I4_W1", "first");
 		sql("INSERT INTO WEDGE_CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "9912", "I4_W2", "second");
-		sql("INSERT INTO WEDGE_CS_STRAN (ID, SERVERSUB_PNAME, PHYSICAL_NAME) VALUES (?, ?, ?)", "I4_W1T", "I4_W1", "TRAN_OF_W1");
+		sql("INSERT INTO WEDGE_CS_STRAN (ID, SERVERSUB_PNAME, PHYSICAL_NAME) VALUES (?, ?, ?)", "9915", "I4_W1", "TRAN_OF_W1");
 		jetty = new Server(0);
 		ServletContextHandler context = new ServletContextHandler();
 		context.setContextPath("/wedge");

@@ -61,10 +61,10 @@ public class SamcDlcpFromDcTest {
 			+ "</record>\n";
 
 	private static void removeDmcRows() throws Exception {
-		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DATA_D WHERE ID IN (?, ?)", "T12B_D1", "T12B_D2");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DATA_D WHERE ID IN (?, ?)", "912201", "912202");
 		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_TABLE_H WHERE ID = ?", "T12B_TB");
-		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DLCP_H WHERE ID = ?", "T12B_DC");
-		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DLCP_DATA_D WHERE HID = ?", "T12B_DC");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DLCP_H WHERE ID = ?", "912203");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DLCP_DATA_D WHERE HID = ?", "912203");
 	}
 
 	@After
@@ -120,12 +120,12 @@ public class SamcDlcpFromDcTest {
 		Tool12Host.start();
 		// a DMC DC with one input and one output data (DAT_DLCP_DATA_D TYPE 1 / 2)
 		removeDmcRows();
-		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DATA_D (ID, HID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?, ?)", "T12B_D1", "T12B_H", "CODE", "code");
-		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DATA_D (ID, HID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?, ?)", "T12B_D2", "T12B_H", "NAME", "name");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DATA_D (ID, HID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?, ?)", "912201", "T12B_H", "CODE", "code");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DATA_D (ID, HID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?, ?)", "912202", "T12B_H", "NAME", "name");
 		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_TABLE_H (ID, PHYSICAL_NAME, CONNECTION_DB) VALUES (?, ?, ?)", "T12B_TB", "T12B_TABLE", "1");
-		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DLCP_H (ID, PHYSICAL_NAME, LOGICAL_NAME, TABLE_H_ID) VALUES (?, ?, ?, ?)", "T12B_DC", "T12B_DC", "dc", "T12B_TB");
-		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DLCP_DATA_D (ID, HID, LINE, TYPE, DATA_D_ID) VALUES (?, ?, ?, ?, ?)", "T12B_X1", "T12B_DC", "1", "1", "T12B_D1");
-		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DLCP_DATA_D (ID, HID, LINE, TYPE, DATA_D_ID) VALUES (?, ?, ?, ?, ?)", "T12B_X2", "T12B_DC", "1", "2", "T12B_D2");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DLCP_H (ID, PHYSICAL_NAME, LOGICAL_NAME, TABLE_H_ID) VALUES (?, ?, ?, ?)", "912203", "T12B_DC", "dc", "T12B_TB");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DLCP_DATA_D (ID, HID, LINE, TYPE, DATA_D_ID) VALUES (?, ?, ?, ?, ?)", "T12B_X1", "912203", "1", "1", "912201");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DLCP_DATA_D (ID, HID, LINE, TYPE, DATA_D_ID) VALUES (?, ?, ?, ?, ?)", "T12B_X2", "912203", "1", "2", "912202");
 
 		ConsoleRunnerImpl launcher = Tool12Host.startDesktop();
 		ImpExpLibrary.Samc.save(ImpExpLibrary.Samc.load(new BufferedReader(new StringReader(SUB))));
