@@ -339,8 +339,9 @@ public class XM_ServerEngine {
         throw new Exception( msg );
       }
 
-      // A null revision in slot 10 from the client skips the comparison.
-      if( record.getXM_ControlData(10) != null &&
+      // A null revision in slot 10 from the client skips the comparison, and so does an empty one
+      // (the newer line's exchangers, e.g. Ver100Iexchanger, write an unset value as empty).
+      if( record.getXM_ControlData(10) != null && record.getXM_ControlData(10).length() > 0 &&
           ((ServerConf)XM_ServerMain.apServerConf).getRevisionCheckMode().equals("true") ){
         ServerRivid = drec.getObject("REVISION").getValue();
         if( !ServerRivid.equals( record.getXM_ControlData(10) ) ){

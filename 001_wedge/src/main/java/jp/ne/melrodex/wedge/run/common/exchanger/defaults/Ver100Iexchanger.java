@@ -55,7 +55,8 @@ public class Ver100Iexchanger implements ExchangerInterface {
 		Object controlValue;
 		int idataSize;
 		StringBuffer outputData = new StringBuffer();
-		for(int i = 0; i< controlRecord.getSize() ; i++){
+		// the 43 control records that parseControlRecord reads and parseIdataRecord skips
+		for(int i = 0; i< 43 ; i++){
 			controlValue = controlRecord.getControlValueObject(i);
 			if (controlValue == null){
 				outputData.append("");
