@@ -41,18 +41,18 @@ public class RepositoryKindsTest {
 		removeRows();
 		sql("INSERT INTO WEDGE_DAT_TABLE_KEY_D (ID, HID, LINE, DATA_D_ID) VALUES (?, ?, ?, ?)", "I14_K", "I14_D", "1", "I14_DATA");
 		for (String[] kind : KINDS) {
-			sql("INSERT INTO WEDGE_" + kind[1] + " (ID, PHYSICAL_NAME) VALUES (?, ?)", "I14_H", kind[1]);
+			sql("INSERT INTO WEDGE_" + kind[1] + " (ID, PHYSICAL_NAME) VALUES (?, ?)", "91400", kind[1]);
 			if (kind[2] != null) {
-				sql("INSERT INTO WEDGE_" + kind[2] + " (HID, LINE) VALUES (?, ?)", "I14_H", "1");
+				sql("INSERT INTO WEDGE_" + kind[2] + " (HID, LINE) VALUES (?, ?)", "91400", "1");
 			}
-			String reply = call("REPOSITORY", kind[0], record("SELECT_ID", "ID", "I14_H"));
+			String reply = call("REPOSITORY", kind[0], record("SELECT_ID", "ID", "91400"));
 			assertEquals(reply, "1", field(reply, "status"));
 			assertEquals(reply, kind[1], field(block(reply, kind[1]), "PHYSICAL_NAME"));
-			if (kind[2] != null) assertEquals(reply, "I14_H", field(block(reply, kind[2]), "HID"));
+			if (kind[2] != null) assertEquals(reply, "91400", field(block(reply, kind[2]), "HID"));
 		}
 		// the table's key details hang on its key headers (SELECT_DAT_TABLE_KEY_D.SQL)
-		sql("UPDATE WEDGE_DAT_TABLE_KEY_H SET ID = ? WHERE HID = ?", "I14_D", "I14_H");
-		String reply = call("REPOSITORY", "SELECT_DAT_TABLE", record("SELECT_ID", "ID", "I14_H"));
+		sql("UPDATE WEDGE_DAT_TABLE_KEY_H SET ID = ? WHERE HID = ?", "I14_D", "91400");
+		String reply = call("REPOSITORY", "SELECT_DAT_TABLE", record("SELECT_ID", "ID", "91400"));
 		assertEquals(reply, "I14_DATA", field(block(reply, "DAT_TABLE_KEY_D"), "DATA_D_ID"));
 		// every kind has its numbering row
 		reply = call("REPOSITORY", "SELECT_NUMBER_TABLES", "");
@@ -66,8 +66,8 @@ public class RepositoryKindsTest {
 	public void removeRows() throws Exception {
 		sql("DELETE FROM WEDGE_DAT_TABLE_KEY_D WHERE HID = ?", "I14_D");
 		for (String[] kind : KINDS) {
-			sql("DELETE FROM WEDGE_" + kind[1] + " WHERE ID = ?", "I14_H");
-			if (kind[2] != null) sql("DELETE FROM WEDGE_" + kind[2] + " WHERE HID = ?", "I14_H");
+			sql("DELETE FROM WEDGE_" + kind[1] + " WHERE ID = ?", "91400");
+			if (kind[2] != null) sql("DELETE FROM WEDGE_" + kind[2] + " WHERE HID = ?", "91400");
 		}
 	}
 }
