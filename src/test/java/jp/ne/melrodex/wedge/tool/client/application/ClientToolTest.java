@@ -425,7 +425,7 @@ public class ClientToolTest {
 			assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_COMPONENT WHERE FRAME_PNAME = ? AND PHYSICAL_NAME = 'txtCode'"
 					+ " AND CLASS_NAME = 'jp.ne.melrodex.wedge.run.client.component.text.DefaultTextField' AND TOOLTIP = 'Item code'", "TCS_FRAME"));
 			assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_LAYOUT L, WEDGE_CS_COMPONENT C WHERE L.FRAME_PNAME = ?"
-					+ " AND C.FRAME_PNAME = L.FRAME_PNAME AND C.ID = L.COMPONENT_ID AND C.PHYSICAL_NAME = 'btnOk' AND L.X = '100' AND L.Y = '50'", "TCS_FRAME"));
+					+ " AND C.FRAME_PNAME = L.FRAME_PNAME AND CAST(C.ID AS VARCHAR) = L.COMPONENT_ID AND C.PHYSICAL_NAME = 'btnOk' AND L.X = '100' AND L.Y = '50'", "TCS_FRAME"));
 		} finally {
 			for (String table : new String[] {"WEDGE_CS_LAYOUT", "WEDGE_CS_COMPONENT"}) {
 				RepositoryServersInProcess.sql("DELETE FROM " + table + " WHERE FRAME_PNAME = 'TCS_FRAME'");

@@ -250,7 +250,7 @@ public class DataToolTest {
 	@Test(timeout = 240000)
 	public void savesATableKeyAndADlcpGeneratesItsSqlReopensAndDeletes() throws Exception {
 		try (Connection c = RepositoryServersInProcess.jdbc()) {
-			c.createStatement().execute("DELETE FROM WEDGE_DAT_DLCP_D WHERE HID IN (SELECT ID FROM WEDGE_DAT_DLCP_H WHERE PHYSICAL_NAME LIKE 'TK_%')");
+			c.createStatement().execute("DELETE FROM WEDGE_DAT_DLCP_D WHERE HID IN (SELECT CAST(ID AS VARCHAR) FROM WEDGE_DAT_DLCP_H WHERE PHYSICAL_NAME LIKE 'TK_%')");
 			c.createStatement().execute("DELETE FROM WEDGE_DAT_TABLE_KEY_D WHERE HID IN (SELECT ID FROM WEDGE_DAT_TABLE_KEY_H WHERE PHYSICAL_NAME LIKE 'TK_%')");
 			c.createStatement().execute("DELETE FROM WEDGE_DAT_RECORD_D WHERE HID IN (SELECT ID FROM WEDGE_DAT_RECORD_H WHERE PHYSICAL_NAME LIKE 'TK_%')");
 			for (String t : new String[] {"DLCP_H", "TABLE_KEY_H", "DATA_H", "DATA_D", "RECORD_H", "TABLE_H"}) {
@@ -299,7 +299,7 @@ public class DataToolTest {
 		add(dlcps.getTable(1), "TYPE", "3", "DATA_D_ID", nameItem, "ORDER_VALUE", "Descending");
 		save(main);
 		waitFor(() -> id("WEDGE_DAT_DLCP_H", "TK_SELECT"), "DLCP saved");
-		assertEquals(4, count("SELECT COUNT(*) FROM WEDGE_DAT_DLCP_D D, WEDGE_DAT_DLCP_H H WHERE D.HID = H.ID AND H.PHYSICAL_NAME = 'TK_SELECT'"));
+		assertEquals(4, count("SELECT COUNT(*) FROM WEDGE_DAT_DLCP_D D, WEDGE_DAT_DLCP_H H WHERE D.HID = CAST(H.ID AS VARCHAR) AND H.PHYSICAL_NAME = 'TK_SELECT'"));
 		assertEquals(id("WEDGE_DAT_TABLE_H", "TK_TABLE"), one("SELECT TABLE_H_ID FROM WEDGE_DAT_DLCP_H WHERE PHYSICAL_NAME = 'TK_SELECT'"));
 
 		// a double click opens the DLCP; saved from "DLCP SQL", its SQL is generated and stored
@@ -333,7 +333,7 @@ public class DataToolTest {
 		});
 		save(again);
 		waitFor(() -> id("WEDGE_DAT_DLCP_H", "TK_SELECT") == null, "DLCP deleted");
-		assertEquals(0, count("SELECT COUNT(*) FROM WEDGE_DAT_DLCP_D WHERE HID NOT IN (SELECT ID FROM WEDGE_DAT_DLCP_H)"));
+		assertEquals(0, count("SELECT COUNT(*) FROM WEDGE_DAT_DLCP_D WHERE HID NOT IN (SELECT CAST(ID AS VARCHAR) FROM WEDGE_DAT_DLCP_H)"));
 		assertEquals(id("WEDGE_DAT_TABLE_H", "TK_TABLE"), one("SELECT HID FROM WEDGE_DAT_TABLE_KEY_H WHERE PHYSICAL_NAME = 'TK_PK'"));
 		desktop.logout();
 		onEdt(() -> {

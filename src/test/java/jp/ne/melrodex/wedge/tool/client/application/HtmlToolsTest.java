@@ -206,7 +206,7 @@ public class HtmlToolsTest {
 			});
 			DataToolTest.add(card.getTable(1), "MIME_TYPE", "text/html", "CHARSET", "UTF-8", "SOURCE", "<html><body><h1>I17 page</h1></body></html>");
 			DataToolTest.save(main);
-			waitFor(() -> one("SELECT D.HTML_PNAME FROM WEDGE_CS_HTML_D D, WEDGE_CS_HTML_H H WHERE H.PHYSICAL_NAME = 'I17_PAGE' AND D.HID = H.ID"), "the page saved");
+			waitFor(() -> one("SELECT D.HTML_PNAME FROM WEDGE_CS_HTML_D D, WEDGE_CS_HTML_H H WHERE H.PHYSICAL_NAME = 'I17_PAGE' AND D.HID = CAST(H.ID AS VARCHAR)"), "the page saved");
 			assertTrue(one("SELECT ID FROM WEDGE_CS_HTML_H WHERE PHYSICAL_NAME = 'I17_PAGE'").matches("[0-9]+"));
 			// the sample execution pointed at the new page (neither HTML program edits executions): the gateway shows it
 			RepositoryServersInProcess.sql("UPDATE WEDGE_CS_EXECUTION_D SET HTML_NAME = ? WHERE ID = ?", "I17_PAGE", "90013");

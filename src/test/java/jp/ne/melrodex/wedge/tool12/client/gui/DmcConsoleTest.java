@@ -125,7 +125,7 @@ public class DmcConsoleTest {
 		OmcConsoles.run(dmc, OmcSaveAction.class);
 
 		String join = "SELECT COUNT(*) FROM WEDGE_DAT_DATA_H h JOIN WEDGE_DAT_DATA_D d ON d.HID = h.ID"
-				+ " JOIN WEDGE_DAT_RECORD_D rd ON rd.DATA_D_ID = d.ID JOIN WEDGE_DAT_RECORD_H rh ON rd.HID = rh.ID"
+				+ " JOIN WEDGE_DAT_RECORD_D rd ON rd.DATA_D_ID = CAST(d.ID AS VARCHAR) JOIN WEDGE_DAT_RECORD_H rh ON rd.HID = rh.ID"
 				+ " JOIN WEDGE_DAT_TABLE_H t ON t.RECORD_H_ID = rh.ID WHERE h.PHYSICAL_NAME = 'T25_DATA' AND d.PHYSICAL_NAME = ?";
 		assertEquals(1, OmcConsoles.count(join, "T25_ITEM"));
 		// the stored definition's item renamed

@@ -99,6 +99,6 @@ public class HregConsoleTest {
 		assertEquals(1, ((ListElement) page.getChildAt("CHILD")).size());
 		OmcConsoles.set(pages, 0, 7, "<p>new</p>");
 		OmcConsoles.run(hreg, OmcSaveAction.class);
-		assertEquals(1, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_CS_HTML_D d JOIN WEDGE_CS_HTML_H h ON d.HID = h.ID WHERE h.PHYSICAL_NAME = 'T25_PAGE' AND d.MIME_TYPE = 'text/html' AND d.SOURCE = ?", "<p>new</p>"));
+		assertEquals(1, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_CS_HTML_D d JOIN WEDGE_CS_HTML_H h ON d.HID = CAST(h.ID AS VARCHAR) WHERE h.PHYSICAL_NAME = 'T25_PAGE' AND d.MIME_TYPE = 'text/html' AND d.SOURCE = ?", "<p>new</p>"));
 	}
 }

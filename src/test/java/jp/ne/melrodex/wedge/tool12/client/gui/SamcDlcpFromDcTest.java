@@ -259,7 +259,7 @@ public class SamcDlcpFromDcTest {
 			s.setString(1, NAME);
 			try (ResultSet r = s.executeQuery()) {
 				r.next();
-				assertEquals("T12B_D1,T12B_D2", r.getString(1));
+				assertEquals("912201,912202", r.getString(1));
 			}
 		}
 	}
