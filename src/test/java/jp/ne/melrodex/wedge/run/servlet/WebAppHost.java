@@ -107,6 +107,7 @@ public final class WebAppHost {
 	 */
 	public static synchronized void startApplicationServer() throws Exception {
 		if (apServerStarted) {
+			loadSql("db/html_sample.sql"); // the gateway's sample as its seed has it (the tool tests save over it)
 			return;
 		}
 		RepositoryServersInProcess.start();
