@@ -91,6 +91,7 @@ public class SelectRepositoryTest {
 
 	@Test(timeout = 120000)
 	public void exportsClientAndHtmlProgramsAsTheRuntimeReadsThem() throws Exception {
+		RepositoryServersInProcess.runSqlFile("db/runclient_seed.sql"); // the frame SAMPLE_MAIN
 		File dir = new File("target/tsel2").getAbsoluteFile();
 		File out = new File(dir, "out");
 		dir.mkdirs();
