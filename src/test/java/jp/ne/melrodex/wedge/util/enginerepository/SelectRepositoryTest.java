@@ -39,23 +39,8 @@ public class SelectRepositoryTest {
 
 	@Test(timeout = 120000)
 	public void listsProgramsOfTheTickedKindsAndExportsThem() throws Exception {
-		File dir = new File("target/tsel").getAbsoluteFile();
-		File out = new File(dir, "out");
-		dir.mkdirs();
-		String text = new String(Files.readAllBytes(new File("conf/ToolClient.wdg").toPath()), StandardCharsets.UTF_8)
-				.replace("value=\":8080\"", "value=\":" + WebAppHost.HTTP_PORT + "\"")
-				.replace("<module name=\"ToolClient\">", "<module name=\"EngineRepository\">")
-				.replace("logs/ToolClient.loginid", new File(dir, "EngineRepository.loginid").getPath());
-		File conf = new File(dir, "EngineRepository.wdg");
-		Files.write(conf.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		new File(dir, "EngineRepository.loginid").delete();
-		new File(out, "SMC/SAMPLE_BATCH.zip").delete();
-		Thread main = new Thread(() -> EngineRepositoryExportMain.main(new String[] {"-conf=" + conf.getPath(), "-dir=" + dir}));
-		main.setDaemon(true);
-		main.start();
-		ToolProgramsTest.logIn("wedge", "wedge");
-
-		SelectRepository screen = window(SelectRepository.class);
+		File out = new File("target/tsel/out").getAbsoluteFile();
+		SelectRepository screen = startScreen(out, "SMC/SAMPLE_BATCH.zip");
 		onEdt(() -> {
 			assertTrue(screen.chkAll.isSelected() && screen.chkSAMC.isSelected() && screen.chkSMC.isSelected());
 			screen.chkVersion.setSelected(false);
@@ -92,23 +77,8 @@ public class SelectRepositoryTest {
 	@Test(timeout = 120000)
 	public void exportsClientAndHtmlProgramsAsTheRuntimeReadsThem() throws Exception {
 		RepositoryServersInProcess.runSqlFile("db/runclient_seed.sql"); // the frame SAMPLE_MAIN
-		File dir = new File("target/tsel2").getAbsoluteFile();
-		File out = new File(dir, "out");
-		dir.mkdirs();
-		String text = new String(Files.readAllBytes(new File("conf/ToolClient.wdg").toPath()), StandardCharsets.UTF_8)
-				.replace("value=\":8080\"", "value=\":" + WebAppHost.HTTP_PORT + "\"")
-				.replace("<module name=\"ToolClient\">", "<module name=\"EngineRepository\">")
-				.replace("logs/ToolClient.loginid", new File(dir, "EngineRepository.loginid").getPath());
-		File conf = new File(dir, "EngineRepository.wdg");
-		Files.write(conf.toPath(), text.getBytes(StandardCharsets.UTF_8));
-		new File(dir, "EngineRepository.loginid").delete();
-		new File(out, "CAMC/SAMPLE_MAIN.zip").delete();
-		Thread main = new Thread(() -> EngineRepositoryExportMain.main(new String[] {"-conf=" + conf.getPath(), "-dir=" + dir}));
-		main.setDaemon(true);
-		main.start();
-		ToolProgramsTest.logIn("wedge", "wedge");
-
-		SelectRepository screen = window(SelectRepository.class);
+		File out = new File("target/tsel2/out").getAbsoluteFile();
+		SelectRepository screen = startScreen(out, "CAMC/SAMPLE_MAIN.zip");
 		onEdt(() -> {
 			screen.chkVersion.setSelected(false);
 			screen.chkSAMC.setSelected(false);
@@ -135,7 +105,7 @@ public class SelectRepositoryTest {
 		assertEquals(rows, rows.split("\n").length, new java.util.HashSet<>(java.util.Arrays.asList(rows.split("\n"))).size());
 		// the frame's file, unzipped, read by the runtime client's local reader: the records and values of
 		// the repository's SELECT_XM_CLIENT reply (the runtime's net read), in the same order
-		File file = new File(dir, "SAMPLE_MAIN");
+		File file = new File(out.getParentFile(), "SAMPLE_MAIN");
 		Files.write(file.toPath(), ZipLibrary.unzip(Files.readAllBytes(new File(out, "CAMC/SAMPLE_MAIN.zip").toPath())).getBytes(StandardCharsets.UTF_8));
 		StringBuilder local = new StringBuilder();
 		for (jp.ne.melrodex.wedge.common.dom.Element r : jp.ne.melrodex.wedge.run.client.repository.AbstractTransaction
@@ -161,5 +131,27 @@ public class SelectRepositoryTest {
 			screen.dispose();
 			return null;
 		});
+	}
+
+	/**
+	 * EngineRepositoryExportMain started as the README says (its settings: conf/ToolClient.wdg with module
+	 * EngineRepository, in OUT's parent), logged in as wedge; FILE under OUT deleted first.
+	 */
+	private static SelectRepository startScreen(File out, String file) throws Exception {
+		File dir = out.getParentFile();
+		dir.mkdirs();
+		String text = new String(Files.readAllBytes(new File("conf/ToolClient.wdg").toPath()), StandardCharsets.UTF_8)
+				.replace("value=\":8080\"", "value=\":" + WebAppHost.HTTP_PORT + "\"")
+				.replace("<module name=\"ToolClient\">", "<module name=\"EngineRepository\">")
+				.replace("logs/ToolClient.loginid", new File(dir, "EngineRepository.loginid").getPath());
+		File conf = new File(dir, "EngineRepository.wdg");
+		Files.write(conf.toPath(), text.getBytes(StandardCharsets.UTF_8));
+		new File(dir, "EngineRepository.loginid").delete();
+		new File(out, file).delete();
+		Thread main = new Thread(() -> EngineRepositoryExportMain.main(new String[] {"-conf=" + conf.getPath(), "-dir=" + dir}));
+		main.setDaemon(true);
+		main.start();
+		ToolProgramsTest.logIn("wedge", "wedge");
+		return window(SelectRepository.class);
 	}
 }
