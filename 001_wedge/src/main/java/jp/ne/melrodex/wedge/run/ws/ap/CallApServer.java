@@ -17,7 +17,6 @@ import jp.ne.melrodex.wedge.run.data.Idata;
 import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
 import jp.ne.melrodex.wedge.run.interfaces.ExchangerInterface;
 import jp.ne.melrodex.wedge.run.library.ServerHandlerCreater;
-import jp.ne.melrodex.wedge.run.library.ServletTransaction;
 import jp.ne.melrodex.wedge.run.library.WedgeLog2;
 import jp.ne.melrodex.wedge.run.library.logger.record.ConfigLogRecord;
 
@@ -287,9 +286,8 @@ public class CallApServer {
 			// 送信用オブジェクトの作成（接続先・種別・暗号化・圧縮の各指定値）
 			exchanger.setExecInfo(10, 1, 101, 201);
 			inputObj = exchanger.createObject(idataList, cr);
-			// the built application server takes and answers the 1.0.0 text in XM_ControlRecord's order
-			Object returnObj = ServletTransaction.toExchangeObject(exchanger,
-					servObj.executeXM_ServerMain(ServletTransaction.toText(exchanger, inputObj), outIps));
+			// the built application server takes the 1.0.0 text (the exchanger of the settings: Ver100Iexchanger)
+			Object returnObj = servObj.executeXM_ServerMain((String) inputObj, outIps);
 
 			// 受信方向の設定
 			exchanger.setConnectDirection(202);
