@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import jp.ne.melrodex.wedge.run.batch.job.JobStart;
 import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
+import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
 import jp.ne.melrodex.wedge.run.server.main.RunApServerTest;
 import jp.ne.melrodex.wedge.run.server.main.XM_ServerMain;
 
@@ -41,6 +42,7 @@ public class LogFormatterTest {
 	public void apServerAndBatchWriteTheirLogsInTheNamedFormat() throws Exception {
 		new File("target/fmt/RunApServer_error.log").delete();
 		new File("target/fmt/RunBatchServer_error.log").delete();
+		RunDBServerTest.loadSample(); // the batch's numbering table (db/sample.sql)
 		RunApServerTest.startServer();
 		XM_ServerMain.main(new String[] {"-conf=" + conf("RunApServer", "RunApServerFormatter")});
 		try {
