@@ -6,6 +6,9 @@ import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import java.awt.Container;
+import java.awt.Toolkit;
+import java.awt.datatransfer.StringSelection;
+import java.awt.event.ActionEvent;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
@@ -41,6 +44,7 @@ import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.command.action.AbstractFrameAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.hamc.HamcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.samc.SamcSaveAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.smc.IoAddFromText;
 import jp.ne.melrodex.wedge.tool12.client.command.action.smc.SmcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.samc.table.TableAddFromExternalTransaction;
 import jp.ne.melrodex.wedge.tool12.client.gui.base.table.AttributeTable;
@@ -57,6 +61,7 @@ import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
 import jp.ne.melrodex.wedge.tool12.common.element.ElementBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ServerData;
+import jp.ne.melrodex.wedge.tool12.common.element.SmcIOElement;
 import jp.ne.melrodex.wedge.tool12.common.element.SmcRule;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
@@ -181,6 +186,45 @@ public class Tool12RuntimeTest {
 		});
 		save(new SmcSaveAction(), batch);
 		waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'")), "saved");
+
+		RunDBServerTest.startServer();
+		int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+		JobStart.main(new String[] {"-conf=" + RunApServerTest.conf("RunBatchServer"), "SAMPLE.jcl", "10"});
+		assertEquals(String.valueOf(stock + 20), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+	}
+
+	@Test(timeout = 240000)
+	public void smcDlcpInRowsLoadUnderTheirDlcpAndAnAddedOneRunsInJobStart() throws Exception {
+		IElement batch = open("SequenceMC", SmcFrame.class, "SAMPLE_BATCH");
+		SmcFrame smc = find0(SmcFrame.class);
+		IElement restock = row(batch, "CHILD_DC", "RESTOCK");
+		ListElement in = (ListElement) restock.getChildAt("CHILD_IN");
+		assertEquals(1, in.size());
+		assertEquals(row(batch, "SERVERDATAS", "ADD_QTY"), in.get(0).getAttribute(SmcIOElement.BATCHDATA).getValue());
+		// a second input row from the text "Quantity to add" (the given SMC IoAddFromText), bound to a second parameter
+		DetailTable table = onEdt(() -> {
+			DetailTable t = new DetailTable();
+			t.setProgramManager(smc.getProgramManager());
+			t.setViewPolicy((ViewPolicyListElement) ViewPolicyCollecter.getViewPolicy("smc.List"));
+			t.setElement(in);
+			return t;
+		});
+		IoAddFromText add = new IoAddFromText();
+		add.setProgramManager(smc.getProgramManager());
+		add.setCard((RootCard) onEdt(() -> smc.getConsoleCard().getChildCard(batch)));
+		add.setTable(table);
+		Toolkit.getDefaultToolkit().getSystemClipboard().setContents(new StringSelection("Quantity to add"), null);
+		SwingUtilities.invokeLater(() -> add.actionPerformed(new ActionEvent(table, ActionEvent.ACTION_PERFORMED, "")));
+		yes();
+		waitFor(() -> in.size() == 2 ? true : null, "input row added");
+		onEdt(() -> {
+			restock.setAttribute("DLCP_SQL", AttributeBuilder.getInstance().createSimpleAttribute("UPDATE SAMPLE_ITEM SET STOCK = STOCK + ? + ?"));
+			return null;
+		});
+		save(new SmcSaveAction(), batch);
+		waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'")), "saved");
+		assertEquals("ADD_QTY,ADD_QTY", one("SELECT STRING_AGG(I.BATCH_DATA_PNAME, ',') FROM WEDGE_BAT_DLCP_IN_RECORD I, WEDGE_BAT_DLCP D"
+				+ " WHERE D.BATCH_PNAME = 'SAMPLE_BATCH' AND D.PHYSICAL_NAME = 'RESTOCK' AND I.DLCP_ID = CAST(D.ID AS VARCHAR)"));
 
 		RunDBServerTest.startServer();
 		int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));

@@ -74,6 +74,8 @@ public class ElementBuilder {
 		classes.put("BAT_DATA", ServerData.class);
 		put("BAT_RULE_IN_RECORD", SmcRuleIn.class);
 		put("BAT_RULE_OUT_RECORD", SmcRuleOut.class);
+		classes.put("BAT_DLCP_IN_RECORD", SmcIOElement.class);
+		classes.put("BAT_DLCP_OUT_RECORD", SmcIOElement.class);
 		// HAMC
 		put("CS_EXECUTION_H", ExecutionH.class);
 		put("CS_EXECUTION_D", ExecutionD.class);

@@ -24,18 +24,22 @@ public class ServerIOElement extends RecordElement {
 	 * ID、親のID、行番号、参照するサーバーデータの物理名。
 	 */
 	public void export11(Writer out, IRootElement root) throws IOException {
-		if (getAttribute("SERVERDATA_PNAME") != null) {
+		if (getAttribute("SERVERDATA_PNAME") != null)
 			super.export11(out, root);
-			return;
+		else
+			export11(this, out, PARENT_ID_FIELDS, SERVERDATA, "SERVERDATA_PNAME");
+	}
+
+	/** 画面で作った入出力行 IO を、親のIDのフィールド表 PARENTS とデータの参照 DATA(書き出すフィールド FIELD)で書き出す */
+	static void export11(RecordElement io, Writer out, String[][] parents, String data, String field) throws IOException {
+		out.write("<record name=\"" + io.getRecordName() + "\">\n");
+		exportAttribute11ID(out, io);
+		for (int i = 0; i < parents.length; i++) {
+			if (io.getRecordName().startsWith(parents[i][0]) && io.getParent() != null && io.getParent().getParent() != null)
+				exportAttribute11(out, io.getParent().getParent(), parents[i][1]);
 		}
-		out.write("<record name=\"" + getRecordName() + "\">\n");
-		exportAttribute11ID(out, this);
-		for (int i = 0; i < PARENT_ID_FIELDS.length; i++) {
-			if (getRecordName().startsWith(PARENT_ID_FIELDS[i][0]) && getParent() != null && getParent().getParent() != null)
-				exportAttribute11(out, getParent().getParent(), PARENT_ID_FIELDS[i][1]);
-		}
-		exportAttribute11Line(out, this);
-		exportAttribute11(out, getAttribute(SERVERDATA), "SERVERDATA_PNAME", "PHYSICAL_NAME");
+		exportAttribute11Line(out, io);
+		exportAttribute11(out, io.getAttribute(data), field, "PHYSICAL_NAME");
 		out.write("</record>\n");
 	}
 
@@ -45,24 +49,29 @@ public class ServerIOElement extends RecordElement {
 	 * 作った行と同じ形)。親が読み込んだ中になければ、ルートの自分のクラスのリストに入る。
 	 */
 	public void importRef2(IRootElement root, MapList roots) {
+		if (!importRef2(this, roots, PARENT_ID_FIELDS, SERVERDATA, "SERVERDATA_PNAME"))
+			super.importRef2(root, roots);
+	}
+
+	/** 読み込んだ入出力行 IO を親の入力・出力に入れ、FIELD のデータを DATA で参照させる。親がなければ false */
+	static boolean importRef2(RecordElement io, MapList roots, String[][] parents, String data, String field) {
 		IElement parent = null;
-		for (int i = 0; i < PARENT_ID_FIELDS.length && getParent() == null; i++) {
-			if (getRecordName().startsWith(PARENT_ID_FIELDS[i][0]) && getAttribute(PARENT_ID_FIELDS[i][1]) instanceof SimpleAttribute)
-				parent = (IElement) roots.get(((SimpleAttribute) getAttribute(PARENT_ID_FIELDS[i][1])).getValue());
+		for (int i = 0; i < parents.length && io.getParent() == null; i++) {
+			if (io.getRecordName().startsWith(parents[i][0]) && io.getAttribute(parents[i][1]) instanceof SimpleAttribute)
+				parent = (IElement) roots.get(((SimpleAttribute) io.getAttribute(parents[i][1])).getValue());
 		}
 		ListElement list = parent == null ? null
-				: (ListElement) parent.getChildAt(getRecordName().contains("_IN_") ? "CHILD_IN" : "CHILD_OUT");
-		if (list == null) {
-			super.importRef2(root, roots);
-			return;
-		}
-		list.add(this);
-		if (!(getAttribute("SERVERDATA_PNAME") instanceof SimpleAttribute))
-			return;
-		String name = ((SimpleAttribute) getAttribute("SERVERDATA_PNAME")).getValue();
+				: (ListElement) parent.getChildAt(io.getRecordName().contains("_IN_") ? "CHILD_IN" : "CHILD_OUT");
+		if (list == null)
+			return false;
+		list.add(io);
+		if (!(io.getAttribute(field) instanceof SimpleAttribute))
+			return true;
+		String name = ((SimpleAttribute) io.getAttribute(field)).getValue();
 		for (Object e : roots) {
 			if (e instanceof ServerData && name != null && name.equals(((ServerData) e).getPhysicalName().getValue()))
-				addAttributeAndTerminateOld(SERVERDATA, AttributeBuilder.getInstance().createAttribute(ServerDataRef.class, (IElement) e));
+				io.addAttributeAndTerminateOld(data, AttributeBuilder.getInstance().createAttribute(ServerDataRef.class, (IElement) e));
 		}
+		return true;
 	}
 }
