@@ -40,6 +40,7 @@ import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.command.action.CopyFromClipboad;
 import jp.ne.melrodex.wedge.tool12.client.command.action.ExportTableToClipboad;
 import jp.ne.melrodex.wedge.tool12.client.command.action.TableAddFromTransaction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.TableJumpAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.WriteClipboad;
 import jp.ne.melrodex.wedge.tool12.client.command.action.camc.imp.ImportFrameVer11;
 import jp.ne.melrodex.wedge.tool12.client.command.action.camc.table.IoAddFromText;
@@ -147,12 +148,17 @@ public class CamcConsoleEditTest {
 
 	/** A mouse click on the cell. */
 	private static void click(DetailTable table, int row, int column) throws Exception {
+		click(table, onEdt(() -> table.getCellRect(row, column, true)));
+	}
+
+	/** A mouse click in the middle of R of component C (after a move there). */
+	private static void click(java.awt.Component c, java.awt.Rectangle r) throws Exception {
 		java.awt.Point at = onEdt(() -> {
-			java.awt.Rectangle r = table.getCellRect(row, column, true);
-			java.awt.Point p = table.getLocationOnScreen();
+			java.awt.Point p = c.getLocationOnScreen();
 			return new java.awt.Point(p.x + r.x + r.width / 2, p.y + r.y + r.height / 2);
 		});
 		java.awt.Robot robot = new java.awt.Robot();
+		robot.mouseMove(at.x - 1, at.y);
 		robot.mouseMove(at.x, at.y);
 		robot.mousePress(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
 		robot.mouseRelease(java.awt.event.InputEvent.BUTTON1_DOWN_MASK);
@@ -222,6 +228,13 @@ public class CamcConsoleEditTest {
 		ListElement in = (ListElement) frame.getChildAt("CHILD_IN");
 		waitFor(() -> in.size() == 1 ? true : null, "IO row from text");
 		assertSame(item2, in.get(0).getAttribute("ITEM").getValue());
+		// the row's jump (toolbar その他) shows the items with item2 selected
+		onEdt(() -> {
+			table.changeSelection(0, 1, false, false);
+			return null;
+		});
+		toolbar(pane, TableJumpAction.class);
+		waitFor(() -> table.getElement() == items && table.getSelectedElement() == item2 ? true : null, "jumped to item2");
 
 		// ITEMS: copy item1's physical name (menu 編集) and paste it onto item2's
 		onEdt(() -> card.setSelectedPaneElementView(items));
@@ -253,6 +266,27 @@ public class CamcConsoleEditTest {
 		assertEquals(2, lines.length);
 		assertEquals(table.getColumnCount() - 1, lines[0].split("\t", -1).length);
 		assertTrue(lines[1], Arrays.asList(lines[1].split("\t")).containsAll(Arrays.asList("item1", "nameB")));
+	}
+
+	@Test(timeout = 180000)
+	public void sortsByAColumnHeader() throws Exception {
+		Object[] open = open(frame(NAME));
+		ListElement items = (ListElement) ((Frame) open[1]).getChildAt("ITEMS");
+		RootCard card = (RootCard) open[2];
+		DetailTable table = ((DetailTablePanel) card.getPaneTable()).getTable();
+		onEdt(() -> card.setSelectedPaneElementView(items));
+		IElement item1 = items.get(0);
+		// a click on the logical names' header, confirmed: ascending (nameA, nameB); again: descending; undo
+		for (int i = 0; i < 2; i++) {
+			click(table.getTableHeader(), onEdt(() -> table.getTableHeader().getHeaderRect(3)));
+			answer(JOptionPane.OK_OPTION);
+		}
+		waitFor(() -> items.get(1) == item1 ? true : null, "sorted descending");
+		onEdt(() -> {
+			card.getUndoManager().undo();
+			return null;
+		});
+		assertSame(item1, items.get(0));
 	}
 
 	@Test(timeout = 180000)
@@ -390,6 +424,21 @@ public class CamcConsoleEditTest {
 			assertEquals(1, in.size());
 			assertSame(items.get(2), in.get(0).getAttribute("ITEM").getValue());
 			assertEquals("D_IN", items.get(2).getPhysicalName().getValue());
+
+			// saved (menu リポジトリ, last item) as the runtime client reads it: the server transaction's names, its input row on item D_IN
+			onEdt(() -> {
+				JMenu repository = ((CamcFrame) open[0]).getJMenuBar().getMenu(0);
+				repository.getItem(repository.getItemCount() - 1).doClick();
+				return null;
+			});
+			assertEquals(SUB + "/TR1", Tool12RuntimeTest.one("SELECT SERVERSUB_PNAME || '/' || STRAN_PNAME FROM WEDGE_CS_CTRAN WHERE FRAME_PNAME = '" + NAME + "'"));
+			assertEquals("D_IN", Tool12RuntimeTest.one("SELECT i.PHYSICAL_NAME FROM WEDGE_CS_CTRAN_IN_RECORD r JOIN WEDGE_CS_ITEM i ON r.ITEM_ID = CAST(i.ID AS VARCHAR)"
+					+ " JOIN WEDGE_CS_CTRAN t ON r.CTRAN_ID = CAST(t.ID AS VARCHAR) WHERE t.FRAME_PNAME = '" + NAME + "' AND r.FRAME_PNAME = '" + NAME + "'"));
+			// read again, the row is under its transaction
+			Frame stored = ImpExpLibrary.Camc.getCamc(ImpExpLibrary.Camc.getCamcId(NAME));
+			IElement storedIn = ((ListElement) ((ListElement) stored.getChildAt("TRANS")).get(0).getChildAt("CHILD_IN")).get(0);
+			assertEquals("D_IN", ((IElement) storedIn.getAttribute("ITEM").getValue()).getPhysicalName().getValue());
+			stored.terminate();
 		} finally {
 			removeSub();
 		}

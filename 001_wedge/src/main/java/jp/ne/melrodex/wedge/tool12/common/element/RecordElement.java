@@ -297,12 +297,43 @@ public class RecordElement extends ElementImpl {
 				exportAttribute11(out, "", field);
 		}
 		out.write("</record>\n");
+		exportChildren11(out, root);
+	}
 
+	/** 子要素のリスト(逆参照を除く)を書き出す */
+	protected void exportChildren11(Writer out, IRootElement root) throws IOException {
 		ListIterator i = children.listIterator();
 		while (i.hasNext()) {
 			IElement e = (IElement) i.next();
 			if (!(e instanceof XrefElement))
 				e.export11(out, root);
 		}
+	}
+
+	/**
+	 * 画面で作った入出力行の頭を書き出す: ID、親のID(PARENT_ID_FIELDS: 1.1形式のレコード名の頭と
+	 * 親のIDを入れるフィールド名)、行番号。
+	 */
+	protected void exportIOHead11(Writer out, String[][] parentIdFields) throws IOException {
+		out.write("<record name=\"" + getRecordName() + "\">\n");
+		exportAttribute11ID(out, this);
+		for (int i = 0; i < parentIdFields.length; i++) {
+			if (getRecordName().startsWith(parentIdFields[i][0]) && getParent() != null && getParent().getParent() != null)
+				exportAttribute11(out, getParent().getParent(), parentIdFields[i][1]);
+		}
+		exportAttribute11Line(out, this);
+	}
+
+	/**
+	 * 読み込んだ入出力行が入るリスト: 親のIDのフィールドが指す要素の入力(CHILD_IN)か出力(CHILD_OUT)。
+	 * 親が読み込んだ中になければ null。
+	 */
+	protected ListElement getParentIOList(String[][] parentIdFields, MapList roots) {
+		IElement parent = null;
+		for (int i = 0; i < parentIdFields.length && getParent() == null; i++) {
+			if (getRecordName().startsWith(parentIdFields[i][0]) && getAttribute(parentIdFields[i][1]) instanceof SimpleAttribute)
+				parent = (IElement) roots.get(((SimpleAttribute) getAttribute(parentIdFields[i][1])).getValue());
+		}
+		return parent == null ? null : (ListElement) parent.getChildAt(getRecordName().contains("_IN_") ? "CHILD_IN" : "CHILD_OUT");
 	}
 }

@@ -28,13 +28,7 @@ public class ServerIOElement extends RecordElement {
 			super.export11(out, root);
 			return;
 		}
-		out.write("<record name=\"" + getRecordName() + "\">\n");
-		exportAttribute11ID(out, this);
-		for (int i = 0; i < PARENT_ID_FIELDS.length; i++) {
-			if (getRecordName().startsWith(PARENT_ID_FIELDS[i][0]) && getParent() != null && getParent().getParent() != null)
-				exportAttribute11(out, getParent().getParent(), PARENT_ID_FIELDS[i][1]);
-		}
-		exportAttribute11Line(out, this);
+		exportIOHead11(out, PARENT_ID_FIELDS);
 		exportAttribute11(out, getAttribute(SERVERDATA), "SERVERDATA_PNAME", "PHYSICAL_NAME");
 		out.write("</record>\n");
 	}
@@ -45,13 +39,7 @@ public class ServerIOElement extends RecordElement {
 	 * 作った行と同じ形)。親が読み込んだ中になければ、ルートの自分のクラスのリストに入る。
 	 */
 	public void importRef2(IRootElement root, MapList roots) {
-		IElement parent = null;
-		for (int i = 0; i < PARENT_ID_FIELDS.length && getParent() == null; i++) {
-			if (getRecordName().startsWith(PARENT_ID_FIELDS[i][0]) && getAttribute(PARENT_ID_FIELDS[i][1]) instanceof SimpleAttribute)
-				parent = (IElement) roots.get(((SimpleAttribute) getAttribute(PARENT_ID_FIELDS[i][1])).getValue());
-		}
-		ListElement list = parent == null ? null
-				: (ListElement) parent.getChildAt(getRecordName().contains("_IN_") ? "CHILD_IN" : "CHILD_OUT");
+		ListElement list = getParentIOList(PARENT_ID_FIELDS, roots);
 		if (list == null) {
 			super.importRef2(root, roots);
 			return;

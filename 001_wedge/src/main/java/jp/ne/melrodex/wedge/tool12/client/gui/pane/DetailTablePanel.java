@@ -3,6 +3,7 @@ package jp.ne.melrodex.wedge.tool12.client.gui.pane;
 import java.awt.AWTEvent;
 import java.awt.BorderLayout;
 
+import javax.swing.Action;
 import javax.swing.Icon;
 import javax.swing.JLabel;
 import javax.swing.JMenu;
@@ -11,7 +12,9 @@ import javax.swing.JScrollPane;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
+import jp.ne.melrodex.wedge.tool12.client.command.action.TableSortAction;
 import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
+import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTableActionKeyInfo;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.CardImpl;
 import jp.ne.melrodex.wedge.tool12.client.gui.pm.IProgramManager;
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticImage;
@@ -74,6 +77,7 @@ public class DetailTablePanel extends JPanel implements IPane, IFocusPanel {
 
 	/**
 	 * 表示方針のメニュー(追加、挿入、削除、上へ、下へ、その他)のテーブルアクションをツールバーに並べます。
+	 * ソートのアクションは、列見出しのクリックが呼ぶテーブルのアクション(ACTION_SORT)にもなります。
 	 */
 	public void setTableActions(ViewPolicy policy, CardImpl card, IProgramManager pm)
 			throws InstantiationException, IllegalAccessException {
@@ -84,8 +88,12 @@ public class DetailTablePanel extends JPanel implements IPane, IFocusPanel {
 		Icon[] icons = {img.getAddButtonImage(), img.getInsertButtonImage(), img.getDeleteImage(),
 				img.getRowUpButtonImage(), img.getRowDownButtonImage(), img.getToolButtonImage()};
 		for (int i = 0; i < menus.length; i++) {
-			if (menus[i] != null && menus[i].length > 0)
-				toolBarPanel.addButtonToToolBar(icons[i], menus[i], table, card, pm);
+			if (menus[i] == null || menus[i].length == 0)
+				continue;
+			for (Action a : toolBarPanel.addButtonToToolBar(icons[i], menus[i], table, card, pm).getActions()) {
+				if (a instanceof TableSortAction)
+					table.getActionMap().put(DetailTableActionKeyInfo.ACTION_SORT, a);
+			}
 		}
 		toolBarPanel.revalidate();
 		toolBarPanel.repaint();
