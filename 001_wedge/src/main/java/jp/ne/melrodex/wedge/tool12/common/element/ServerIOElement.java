@@ -32,13 +32,7 @@ public class ServerIOElement extends RecordElement {
 
 	/** 画面で作った入出力行 IO を、親のIDのフィールド表 PARENTS とデータの参照 DATA(書き出すフィールド FIELD)で書き出す */
 	static void export11(RecordElement io, Writer out, String[][] parents, String data, String field) throws IOException {
-		out.write("<record name=\"" + io.getRecordName() + "\">\n");
-		exportAttribute11ID(out, io);
-		for (int i = 0; i < parents.length; i++) {
-			if (io.getRecordName().startsWith(parents[i][0]) && io.getParent() != null && io.getParent().getParent() != null)
-				exportAttribute11(out, io.getParent().getParent(), parents[i][1]);
-		}
-		exportAttribute11Line(out, io);
+		io.exportIOHead11(out, parents);
 		exportAttribute11(out, io.getAttribute(data), field, "PHYSICAL_NAME");
 		out.write("</record>\n");
 	}
@@ -55,13 +49,7 @@ public class ServerIOElement extends RecordElement {
 
 	/** 読み込んだ入出力行 IO を親の入力・出力に入れ、FIELD のデータを DATA で参照させる。親がなければ false */
 	static boolean importRef2(RecordElement io, MapList roots, String[][] parents, String data, String field) {
-		IElement parent = null;
-		for (int i = 0; i < parents.length && io.getParent() == null; i++) {
-			if (io.getRecordName().startsWith(parents[i][0]) && io.getAttribute(parents[i][1]) instanceof SimpleAttribute)
-				parent = (IElement) roots.get(((SimpleAttribute) io.getAttribute(parents[i][1])).getValue());
-		}
-		ListElement list = parent == null ? null
-				: (ListElement) parent.getChildAt(io.getRecordName().contains("_IN_") ? "CHILD_IN" : "CHILD_OUT");
+		ListElement list = io.getParentIOList(parents, roots);
 		if (list == null)
 			return false;
 		list.add(io);
