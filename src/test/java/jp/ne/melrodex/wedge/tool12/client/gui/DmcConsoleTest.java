@@ -137,15 +137,19 @@ public class DmcConsoleTest {
 		assertEquals(1, OmcConsoles.count(join, "T25_ITEM2"));
 	}
 
-	/** The SQL mapper tab lists a table's DLCP under its SQL type; the given delete removes it. */
+	/**
+	 * The SQL mapper tab lists a table's DLCP under its TYPE (1 insert), the IO mapper tab a DLCP of
+	 * TYPE 10; the given delete removes them.
+	 */
 	@Test(timeout = 120000)
-	public void listsAndDeletesASqlMapper() throws Exception {
+	public void listsAndDeletesSqlAndIoMappers() throws Exception {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
 		OmcConsoles.launcher();
 		Tool12Host.snapshot();
 		copied = true;
 		OmcConsoles.execute("INSERT INTO WEDGE_DAT_TABLE_H (ID, PHYSICAL_NAME) VALUES ('990251', ?)", "T25_MAPPED");
-		OmcConsoles.execute("INSERT INTO WEDGE_DAT_DLCP_H (ID, PHYSICAL_NAME, SQL_TYPE, TABLE_H_ID) VALUES ('990252', ?, 'insert', '990251')", "T25_INS");
+		OmcConsoles.execute("INSERT INTO WEDGE_DAT_DLCP_H (ID, PHYSICAL_NAME, TYPE, TABLE_H_ID) VALUES ('990252', ?, '1', '990251')", "T25_INS");
+		OmcConsoles.execute("INSERT INTO WEDGE_DAT_DLCP_H (ID, PHYSICAL_NAME, TYPE, TABLE_H_ID) VALUES ('990253', ?, '10', '990251')", "T25_IO");
 		AbstractOmcFrame dmc = OmcConsoles.open("DataMC");
 		OmcConsoles.run(dmc, OmcGetListAction.class);
 		RootCard mappers = OmcConsoles.tab(dmc, 3, DmcHDeleteAction.class);
@@ -155,5 +159,12 @@ public class DmcConsoleTest {
 		onEdt(() -> mappers.getPaneTree().setSelectListElementAt(dlcp));
 		OmcConsoles.runConfirmed(dmc, DmcHDeleteAction.class);
 		assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_DAT_DLCP_H WHERE PHYSICAL_NAME = ?", "T25_INS"));
+
+		RootCard io = OmcConsoles.tab(dmc, 4, DmcHDeleteAction.class);
+		IElement ioDlcp = header(io, "T25_IO");
+		assertEquals(null, header(io, "T25_INS"));
+		onEdt(() -> io.getPaneTree().setSelectListElementAt(ioDlcp));
+		OmcConsoles.runConfirmed(dmc, DmcHDeleteAction.class);
+		assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_DAT_DLCP_H WHERE PHYSICAL_NAME = ?", "T25_IO"));
 	}
 }

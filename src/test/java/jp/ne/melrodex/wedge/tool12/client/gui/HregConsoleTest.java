@@ -101,4 +101,25 @@ public class HregConsoleTest {
 		OmcConsoles.run(hreg, OmcSaveAction.class);
 		assertEquals(1, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_CS_HTML_D d JOIN WEDGE_CS_HTML_H h ON d.HID = CAST(h.ID AS VARCHAR) WHERE h.PHYSICAL_NAME = 'T25_PAGE' AND d.MIME_TYPE = 'text/html' AND d.SOURCE = ?", "<p>new</p>"));
 	}
+
+	/** A source added to a stored page with the table's add action is saved under the page, its text URL-encoded as the repository keeps it. */
+	@Test(timeout = 120000)
+	public void addsASourceToAPage() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		OmcConsoles.launcher();
+		Tool12Host.snapshot();
+		copied = true;
+		OmcConsoles.execute("INSERT INTO WEDGE_CS_HTML_H (ID, PHYSICAL_NAME) VALUES ('990263', ?)", NAMES[0]);
+		AbstractOmcFrame hreg = OmcConsoles.open("HtmlRegister");
+		OmcConsoles.run(hreg, OmcGetListAction.class);
+		RootCard pages = OmcConsoles.tab(hreg, 0, PmcHAddAction.class);
+		IElement page = header(pages, NAMES[0]);
+		onEdt(() -> pages.getPaneTree().setSelectListElementAt(page));
+		OmcConsoles.addRow(pages);
+		OmcConsoles.set(pages, 0, 3, "text/html");
+		OmcConsoles.set(pages, 0, 4, "UTF-8");
+		OmcConsoles.set(pages, 0, 7, "<p>new</p>");
+		OmcConsoles.run(hreg, OmcSaveAction.class);
+		assertEquals(1, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_CS_HTML_D WHERE HID = '990263' AND MIME_TYPE = 'text/html' AND SOURCE = ?", "%3Cp%3Enew%3C%2Fp%3E"));
+	}
 }

@@ -18,10 +18,8 @@ import jp.ne.melrodex.wedge.tool12.client.command.action.omc.OmcHDeleteAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.omc.OmcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.AbstractOmcFrame;
-import jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
-import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
 
 /**
  * The OMC console (launcher > OperationMC): a logic class is added on its tab, named in the
@@ -32,6 +30,9 @@ public class OmcConsoleTest {
 	private static final String NAME = "T25_OMC_RULE";
 
 	private static final String COUNT = "SELECT COUNT(*) FROM WEDGE_SYS_BUSINESSRULE_H WHERE PHYSICAL_NAME = ?";
+
+	private static final String DETAIL = "SELECT COUNT(*) FROM WEDGE_SYS_BUSINESSRULE_D d JOIN WEDGE_SYS_BUSINESSRULE_H h ON d.HID = h.ID"
+			+ " WHERE h.PHYSICAL_NAME = '" + NAME + "' AND d.CLASS_NAME = ?";
 
 	private boolean copied = false;
 
@@ -139,6 +140,7 @@ public class OmcConsoleTest {
 		return omc.getRootCard(3);
 	}
 
+	/** A logic class added with the given add action, with a class in its detail table, saved, reopened and deleted with its class. */
 	@Test(timeout = 180000)
 	public void addsSavesReopensAndDeletesALogicClass() throws Exception {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
@@ -156,14 +158,16 @@ public class OmcConsoleTest {
 		// the tree shows it, selected
 		assertEquals(added, onEdt(() -> card.getPaneTree().getNowTreeElement()));
 		// its physical name in the list's table (column 2: ID is column 1)
-		onEdt(() -> {
-			((DetailTablePanel) card.getPaneTable()).getTable().getTableModel().setValueAt(
-					AttributeBuilder.getInstance().createPhysicalName(NAME), before, 2);
-			return null;
-		});
+		onEdt(() -> card.getPaneTree().setSelectListElementAt(list));
+		OmcConsoles.set(card, before, 2, NAME);
 		assertEquals(NAME, added.getPhysicalName().getValue());
+		// a class of the logic class, in its detail table
+		onEdt(() -> card.getPaneTree().setSelectListElementAt(added));
+		OmcConsoles.addRow(card);
+		OmcConsoles.set(card, 0, 4, "t25.Rule");
 		OmcConsoles.run(omc, OmcSaveAction.class);
 		assertEquals(1, OmcConsoles.count(COUNT, NAME));
+		assertEquals(1, OmcConsoles.count(DETAIL, "t25.Rule"));
 		OmcConsoles.close(omc);
 
 		// reopened: listed with the repository's ID, and deleted
@@ -176,6 +180,7 @@ public class OmcConsoleTest {
 			}
 		}
 		assertTrue(Integer.parseInt(saved.getId().getValue()) > 0);
+		assertEquals("t25.Rule", ((ListElement) saved.getChildAt("CHILD")).get(0).getAttribute("CLASS_NAME").getValue());
 		IElement select = saved;
 		onEdt(() -> {
 			card2.setSelectedElement(select);
@@ -184,5 +189,6 @@ public class OmcConsoleTest {
 		waitFor(() -> OmcConsoles.enabled(again, OmcHDeleteAction.class), "delete enabled");
 		OmcConsoles.runConfirmed(again, OmcHDeleteAction.class);
 		assertEquals(0, OmcConsoles.count(COUNT, NAME));
+		assertEquals(0, OmcConsoles.count(DETAIL, "t25.Rule"));
 	}
 }

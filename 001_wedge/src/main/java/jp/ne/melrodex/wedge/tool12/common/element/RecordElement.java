@@ -24,6 +24,8 @@ import jp.ne.melrodex.wedge.tool12.common.element.omc.DlcpD;
 import jp.ne.melrodex.wedge.tool12.common.element.omc.DlcpH;
 import jp.ne.melrodex.wedge.tool12.common.element.omc.NameD;
 import jp.ne.melrodex.wedge.tool12.common.element.omc.NameH;
+import jp.ne.melrodex.wedge.tool12.common.element.omc.RuleD;
+import jp.ne.melrodex.wedge.tool12.common.element.omc.RuleH;
 import jp.ne.melrodex.wedge.tool12.common.element.pmc.DesktopD;
 import jp.ne.melrodex.wedge.tool12.common.element.pmc.DesktopH;
 import jp.ne.melrodex.wedge.tool12.common.element.pmc.DesktopUser;
@@ -160,6 +162,7 @@ public class RecordElement extends ElementImpl {
 		child(NameH.class, "CHILD", NameD.class);
 		child(BaseH.class, "CHILD", BaseD.class);
 		child(DlcpH.class, "CHILD", DlcpD.class);
+		child(RuleH.class, "CHILD", RuleD.class);
 		String[] sqls = { "CHILD_INSERT", "CHILD_UPDATE", "CHILD_DELETE", "CHILD_QUERY" };
 		for (int i = 0; i < sqls.length; i++)
 			child(SqlDlcpTableH.class, sqls[i], SqlDlcp.class);

@@ -1,10 +1,13 @@
 package jp.ne.melrodex.wedge.tool12.client.gui.pm;
 
+import java.util.Arrays;
+
 import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.GetHeaderLists;
 import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.SaveHeaderLists;
 import jp.ne.melrodex.wedge.tool12.common.element.ElementBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.dmc.IoDlcps;
 import jp.ne.melrodex.wedge.tool12.common.element.dmc.SqlDlcp;
 import jp.ne.melrodex.wedge.tool12.common.element.dmc.SqlDlcps;
 import jp.ne.melrodex.wedge.tool12.common.nlibrary.ElementDef;
@@ -35,9 +38,13 @@ public class DmcProgramManager extends OmcProgramManager {
 		return new String[] { "DAT_DATA_H", "DAT_RECORD_H", "DAT_TABLE_H", null, null };
 	}
 
+	/** the mapper lists by the DLCP's TYPE: 1 insert, 2 update, 3 delete, 4 select */
+	private static final String[] SQL_LISTS = { "CHILD_INSERT", "CHILD_UPDATE", "CHILD_DELETE", "CHILD_QUERY" };
+
 	/**
-	 * Reads the tabs' lists, then the SQL mappers (DAT_DLCP#SELECT_DC_LIST) into the SQL mapper tab:
-	 * one entry per table, its DLCPs in the list of their SQL type.
+	 * Reads the tabs' lists, then the DLCPs (DAT_DLCP#SELECT_DC_LIST): the SQL mapper tab has one
+	 * entry per table, its DLCPs in the list of their TYPE; the IO mapper tab the DLCPs of TYPE 10
+	 * (the IO DC of the first tool's Data program).
 	 */
 	@Override
 	public void readHeaders() {
@@ -54,13 +61,20 @@ public class DmcProgramManager extends OmcProgramManager {
 				mapper.addAttributeAndTerminateOld(name, table.getAttribute(name).clone());
 			mapper.setStatus(1);
 			for (IElement dlcp : new java.util.ArrayList<IElement>(dlcps)) {
-				String type = String.valueOf(dlcp.getAttribute("SQL_TYPE").getValue()).toUpperCase();
-				IElement list = mapper.getChildAt("CHILD_" + ("SELECT".equals(type) ? "QUERY" : type));
-				if (table.getId().getValue().equals(dlcp.getAttribute("TABLE_H_ID").getValue()) && list instanceof ListElement)
-					((ListElement) list).add(dlcp);
+				int type = Arrays.asList("1", "2", "3", "4").indexOf(String.valueOf(dlcp.getAttribute("TYPE").getValue()));
+				if (type >= 0 && table.getId().getValue().equals(dlcp.getAttribute("TABLE_H_ID").getValue()))
+					((ListElement) mapper.getChildAt(SQL_LISTS[type])).add(dlcp);
 			}
 		}
 		show(3, root);
+		ListElement io = (ListElement) ElementBuilder.getInstance().createElement(IoDlcps.class);
+		tran = new GetHeaderLists("DAT_DLCP", "SELECT_DC_LIST");
+		tran.setList("DAT_DLCP_H", io);
+		tran.action(null);
+		for (IElement dlcp : new java.util.ArrayList<IElement>(io))
+			if (!"10".equals(dlcp.getAttribute("TYPE").getValue()))
+				io.remove(dlcp);
+		show(4, io);
 	}
 
 	/** the data items of a data definition and the rows of a record */

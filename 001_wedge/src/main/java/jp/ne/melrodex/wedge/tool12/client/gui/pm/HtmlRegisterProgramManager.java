@@ -2,6 +2,7 @@ package jp.ne.melrodex.wedge.tool12.client.gui.pm;
 
 import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.GetHeaderLists;
 import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.SaveHeaderLists;
+import jp.ne.melrodex.wedge.tool12.common.element.ElementImpl;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.html.HtmlH;
@@ -16,6 +17,8 @@ public class HtmlRegisterProgramManager extends OmcProgramManager {
 	@Override
 	protected void loadDef() {
 		ElementDef.getInstance().loadHtmlDef();
+		// the record a page's source made in the console (the given HtmlD) is written as
+		ElementImpl.set11RecordName("CS_HTML_D");
 	}
 
 	@Override

@@ -93,6 +93,7 @@ public class OmcProgramManager implements IProgramManager {
 		tran.setDetail("SYS_NAME_D", "CHILD");
 		tran.setDetail("SYS_BASE_D", "CHILD");
 		tran.setDetail("SYS_DLCP_D", "CHILD");
+		tran.setDetail("SYS_BUSINESSRULE_D", "CHILD");
 	}
 
 	/**
@@ -135,11 +136,12 @@ public class OmcProgramManager implements IProgramManager {
 
 	/**
 	 * Saves the headers of the tabs, each save transaction replacing its tables whole: names and
-	 * logic classes (SAVE_SYS, the name values too), base classes (SAVE_BASE), mapper classes
-	 * (SAVE_DLCP), data classes (SAVE_OMC_DATA).
+	 * logic classes (SAVE_SYS, the name values too; the logic classes' classes SAVE_RULE_D), base
+	 * classes (SAVE_BASE), mapper classes (SAVE_DLCP), data classes (SAVE_OMC_DATA).
 	 */
 	public void saveHeaders() {
 		saveWhole("SAVE_SYS", new int[] { 0, 3 }, "SYS_NAME_H", "SYS_NAME_D", "SYS_BUSINESSRULE_H");
+		saveWhole("SAVE_RULE_D", new int[] { 3 }, "SYS_BUSINESSRULE_D");
 		saveWhole("SAVE_BASE", new int[] { 1 }, "SYS_BASE_H", "SYS_BASE_D");
 		saveWhole("SAVE_DLCP", new int[] { 2 }, "SYS_DLCP_H", "SYS_DLCP_D");
 		saveWhole("SAVE_OMC_DATA", new int[] { 4 }, "OMC_DATA");

@@ -3,11 +3,11 @@ package jp.ne.melrodex.wedge.tool12.common.element.dmc;
 import jp.ne.melrodex.wedge.tool12.common.element.RootListElement;
 
 /**
- * テーブルごとの IO マッパー(DMC)の一覧。
+ * IO マッパー(DMC)の一覧。
  */
 public class IoDlcps extends RootListElement {
 
 	public IoDlcps() {
-		setChildClass(IoDlcpTableH.class);
+		setChildClass(IoDlcp.class);
 	}
 }

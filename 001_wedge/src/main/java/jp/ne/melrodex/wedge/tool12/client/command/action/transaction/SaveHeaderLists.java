@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
+import jp.ne.melrodex.wedge.tool12.common.element.IRootElement;
 
 /**
  * Saves headers (and the detail rows of their child lists) of an OMC/PMC/DMC/HTML register
@@ -62,7 +63,8 @@ public class SaveHeaderLists extends TransactionImpl<IElement> {
 	public void createRequest(StringBuffer request) throws Exception {
 		StringWriter out = new StringWriter();
 		for (IElement e : elements) {
-			e.export11(out, null);
+			// a document root (an HTML page) is the root of its rows (HtmlD writes the root's ID as HID)
+			e.export11(out, e instanceof IRootElement ? (IRootElement) e : null);
 		}
 		String[] lines = out.toString().split("\n");
 		for (String[] record : records) {
