@@ -194,20 +194,14 @@ public class ClientToolTest {
 
 	@Test(timeout = 180000)
 	public void loadsAndSavesTheButtonGroups() throws Exception {
-		RepositoryServersInProcess.sql("INSERT INTO WEDGE_CS_GROUP_H (ID, ITEM_ID, TEXT, PHYSICAL_NAME, LINE, FRAME_PNAME, FRAME_ID) VALUES ('9160', '202', 'Group', 'GRP_NAME', '1', 'SAMPLE_MAIN', '100')");
-		RepositoryServersInProcess.sql("INSERT INTO WEDGE_CS_GROUP_D (ID, HID, COMPONENT_ID, VALUE, LINE, FRAME_PNAME, FRAME_ID) VALUES ('9161', '9160', '104', '1', '1', 'SAMPLE_MAIN', '100')");
+		insertGroup("104");
 		try {
-			MainPanel main = ServerToolTest.open(ServerToolTest.startDesktop(), "CS Client");
+			MainPanel main = sampleMainWithGroups();
 			ProgramManager pm = main.pm;
 			BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
-			BaseNode frame = waitFor(() -> node(tree, "SAMPLE_MAIN"), "frame SAMPLE_MAIN in the tree");
-			onEdt(() -> {
-				tree.setSelectionRow(0);
-				return null;
-			});
-			BaseTablePanel list = waitFor(() -> ((BaseCard) pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list");
-			ServerToolTest.doubleClick(list, "PHYSICAL_NAME", "SAMPLE_MAIN");
-			waitFor(() -> pm.data.getObject("CS", "CS_GROUP_D").getSize() == 1 ? true : null, "SAMPLE_MAIN's group loaded");
+			// the group's component is chosen from the frame's button-group components (rule MakeComponentForGroupD)
+			assertEquals("104", onEdt(() -> pm.data.getObject("CS_WORK", "COMPONENT_GROUP_D").getSize() == 1
+					? pm.data.getObject("CS_WORK", "COMPONENT_GROUP_D").getObject(0).getObject("ID").getValue() : null));
 
 			// the frame's node "Button groups": the group, and below it its component, whose value is changed
 			onEdt(() -> {
@@ -225,18 +219,118 @@ public class ClientToolTest {
 			});
 
 			// the frame's node, File > Save: the group is saved with the frame, renumbered, its component row under it
-			onEdt(() -> {
-				tree.setSelectionPath(new TreePath(new Object[] {tree.getModel().getRoot(), frame}));
-				return null;
-			});
-			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+			saveSampleMain(main);
 			waitFor(() -> ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_GROUP_H H, WEDGE_CS_GROUP_D D WHERE H.FRAME_PNAME = ? AND H.PHYSICAL_NAME = 'GRP_NAME'"
 					+ " AND D.HID = H.ID AND D.COMPONENT_ID = '104' AND D.VALUE = '2' AND D.FRAME_PNAME = H.FRAME_PNAME", "SAMPLE_MAIN") == 1 ? true : null, "the group saved");
 		} finally {
-			RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_GROUP_D WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
-			RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_GROUP_H WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
-			RepositoryServersInProcess.runSqlFile("db/runclient_seed.sql");
+			deleteGroups();
 		}
+	}
+
+	@Test(timeout = 180000)
+	public void refusesAButtonGroupMistake() throws Exception {
+		insertGroup("102");
+		try {
+			MainPanel main = sampleMainWithGroups();
+			// TXT_NAME is a button-group component in no group: CheckCOMPONENT refuses, its row shown
+			saveSampleMain(main);
+			dismiss(optionPane("TCE0057"));
+			assertEquals("104", onEdt(() -> main.pm.getActiveCard() == main.pm.component.get("card_COMPONENT_MANAGER")
+					? main.pm.getActiveCard().getFirstTable().getTable().getSelectedRecord().getObject("ID").getValue() : null));
+			// the group names TXT_CODE, a text field: CheckGROUP refuses, nothing is saved
+			onEdt(() -> {
+				((jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord) main.pm.data.getObject("CS", "CS_COMPONENT")
+						.getObject_mask(new String[] {"ID"}, new String[] {"104"}).firstObject()).getObject("BASECLASS_TYPE").setValue("");
+				return null;
+			});
+			saveSampleMain(main);
+			dismiss(optionPane("TCE0055"));
+			assertEquals(main.pm.component.get("card_GROUP_H_MANAGER"), onEdt(() -> main.pm.getActiveCard()));
+			assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_GROUP_D WHERE ID = ? AND COMPONENT_ID = '102'", "9161"));
+		} finally {
+			deleteGroups();
+		}
+	}
+
+	@Test(timeout = 180000)
+	public void dropsTheGroupRowsOfAComponentDeletedInTheDesigner() throws Exception {
+		setDesignerTypes();
+		insertGroup("104");
+		try {
+			MainPanel main = designerOnSampleMain();
+			jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DesignerMainFrame designer =
+					window(jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DesignerMainFrame.class);
+			// TXT_NAME (a radio button of the group) selected and Component > Delete; the designer closed, File > Save
+			jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DFrame design = window(jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DFrame.class);
+			onEdt(() -> {
+				for (java.awt.Component c : all(design)) {
+					if (c instanceof jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DComponent && "TXT_NAME".equals(
+							((jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DComponent) c).getComponentRecord().getObject("PHYSICAL_NAME").getValue())) {
+						designer.setSelectedNode((jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DComponent) c);
+					}
+				}
+				designer.getJMenuBar().getMenu(0).getItem(1).doClick();
+				return null;
+			});
+			onEdt(() -> {
+				designer.dispatchEvent(new java.awt.event.WindowEvent(designer, java.awt.event.WindowEvent.WINDOW_CLOSING));
+				return null;
+			});
+			waitFor(() -> main.isShowing() ? true : null, "the tool window back");
+			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+			// the component and its group row are gone, the group stays
+			waitFor(() -> ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_COMPONENT WHERE FRAME_PNAME = ? AND PHYSICAL_NAME = 'TXT_NAME'", "SAMPLE_MAIN") == 0 ? true : null, "the frame saved");
+			assertEquals(0, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_GROUP_D WHERE FRAME_PNAME = ?", "SAMPLE_MAIN"));
+			assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_GROUP_H WHERE FRAME_PNAME = ?", "SAMPLE_MAIN"));
+		} finally {
+			deleteGroups();
+			resetDesignerTypes();
+		}
+	}
+
+	/** A group of SAMPLE_MAIN with one row for the component; TXT_NAME (104) made a radio button. */
+	private static void insertGroup(String component) throws Exception {
+		RepositoryServersInProcess.sql("UPDATE WEDGE_CS_COMPONENT SET BASECLASS_TYPE = 'COMPONENT_BUTTONGROUP', BASECLASS_PNAME = 'RadioButton' WHERE ID = 104");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_CS_GROUP_H (ID, ITEM_ID, TEXT, PHYSICAL_NAME, LINE, FRAME_PNAME, FRAME_ID) VALUES ('9160', '202', 'Group', 'GRP_NAME', '1', 'SAMPLE_MAIN', '100')");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_CS_GROUP_D (ID, HID, COMPONENT_ID, VALUE, LINE, FRAME_PNAME, FRAME_ID) VALUES ('9161', '9160', '" + component + "', '1', '1', 'SAMPLE_MAIN', '100')");
+	}
+
+	private static void deleteGroups() throws Exception {
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_GROUP_D WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_GROUP_H WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
+		RepositoryServersInProcess.runSqlFile("db/runclient_seed.sql");
+	}
+
+	/** Desktop, CS Client, SAMPLE_MAIN opened with its groups. */
+	private static MainPanel sampleMainWithGroups() throws Exception {
+		MainPanel main = ServerToolTest.open(ServerToolTest.startDesktop(), "CS Client");
+		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+		waitFor(() -> node(tree, "SAMPLE_MAIN"), "frame SAMPLE_MAIN in the tree");
+		onEdt(() -> {
+			tree.setSelectionRow(0);
+			return null;
+		});
+		BaseTablePanel list = waitFor(() -> ((BaseCard) main.pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list");
+		ServerToolTest.doubleClick(list, "PHYSICAL_NAME", "SAMPLE_MAIN");
+		waitFor(() -> main.pm.data.getObject("CS", "CS_GROUP_D").getSize() == 1 ? true : null, "SAMPLE_MAIN's group loaded");
+		return main;
+	}
+
+	/** SAMPLE_MAIN's node selected, File > Save. */
+	private static void saveSampleMain(MainPanel main) throws Exception {
+		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+		onEdt(() -> {
+			tree.setSelectionPath(new TreePath(new Object[] {tree.getModel().getRoot(), node(tree, "SAMPLE_MAIN")}));
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+	}
+
+	private static void dismiss(JOptionPane pane) throws Exception {
+		onEdt(() -> {
+			SwingUtilities.getWindowAncestor(pane).dispose();
+			return null;
+		});
 	}
 
 	@Test(timeout = 180000)

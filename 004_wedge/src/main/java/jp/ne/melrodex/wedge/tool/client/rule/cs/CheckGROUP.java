@@ -30,10 +30,10 @@ public class CheckGROUP extends AbstractClientRule {
             r = record.getObject(i);
             WedgeDataRecord component = null;
             String componentID = r.getObject("COMPONENT_ID").getValue();
-            // findComponent returns null when no CS_COMPONENT has this ID, and check1 then
-            // dereferences it.
+            // A row whose component is gone (deleted in the designer) is left to the save, which
+            // drops such rows.
             component = findComponent(componentID);
-            msg = check1(r,component);
+            msg = component == null ? null : check1(r,component);
             if (msg != null) {
                 action.setMessage(msg);
                 break;

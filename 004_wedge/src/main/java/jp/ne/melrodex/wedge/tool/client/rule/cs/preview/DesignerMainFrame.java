@@ -699,8 +699,13 @@ e.printStackTrace();
 			WedgeDataRecord targetLayoutRecord = targetComponent.getLayoutRecord();
 			targetPropertyRecords=targetComponent.getPropertyRecords();
 
-			// cs_componentから削除
+			// cs_componentから削除 (its layout, which puts its node in the tree, and its properties with it)
 			designerMain.getProgramManager().data.getObject("CS","CS_COMPONENT").delete(componentRecord);
+			designerMain.getProgramManager().data.getObject("CS","CS_LAYOUT").delete(targetLayoutRecord);
+			for (int i = 0; targetPropertyRecords != null && i < targetPropertyRecords.size(); i++)
+			{
+				designerMain.getProgramManager().data.getObject("CS","CS_PROPERTY").delete((WedgeDataRecord)targetPropertyRecords.get(i));
+			}
 			targetComponent.terminate();
 
 			targetNode.terminate();
