@@ -130,6 +130,14 @@ public class TextFieldEditor implements TableCellEditor, Serializable
 	}
 
 	/**
+	 * リアルタイムCheck可否 (as the 001 ComboBoxEditor: the table editors have no real-time check, so
+	 * nothing reads it)
+	 */
+	public void setRealTimeCheck(boolean isRealTimeCheck)
+	{
+	}
+
+	/**
 	 * アイテムを戻します。
 	 * @return Item
 	 */

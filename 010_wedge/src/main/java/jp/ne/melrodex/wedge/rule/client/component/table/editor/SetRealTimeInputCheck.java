@@ -2,7 +2,7 @@ package jp.ne.melrodex.wedge.rule.client.component.table.editor;
 
 import jp.ne.melrodex.wedge.rule.base.AbstractClient;
 import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
-import jp.ne.melrodex.wedge.run.client.component.table.editor.AbstractEditor;
+import jp.ne.melrodex.wedge.run.client.component.table.editor.TextFieldEditor;
 import jp.ne.melrodex.wedge.run.client.data.Item;
 
 /**
@@ -53,7 +53,7 @@ public class SetRealTimeInputCheck extends AbstractClient {
 
 			// The setting is held by the column editor, so it applies to every cell in that
 			// column.
-			AbstractEditor editor = (AbstractEditor) table.getColumnModel()
+			TextFieldEditor editor = (TextFieldEditor) table.getColumnModel()
 					.getColumn(index).getCellEditor();
 			editor.setRealTimeCheck(isCheck);
 
