@@ -57,18 +57,6 @@ public abstract class AbstractComponentController extends AbstractComponentContr
 	}
 
 	/**
-	 * 次へのフォーカス設定。フォーカスを移した場合は false
-	 */
-	public static boolean focusSetting(int nextComp, Manager manager, ExecutableInterface target) {
-		if (manager == null) {
-			return false;
-		}
-		boolean moved = manager.getNextFocusComponent() != null;
-		setFocusToNextItem(manager, target, nextComp);
-		return !moved;
-	}
-
-	/**
 	 * 次へフォーカス設定がない場合の先回りフォーカス設定処理
 	 */
 	public static boolean checkNoFocusSetting(Manager manager, Component comp) {

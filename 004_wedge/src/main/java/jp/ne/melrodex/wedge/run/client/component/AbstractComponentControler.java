@@ -428,6 +428,51 @@ public abstract class AbstractComponentControler implements FocusListener, Execu
 	}
 
 	/**
+	 * 次へのフォーカス設定。次の項目、または自分自身(11, 12)へフォーカスを移した場合は false
+	 */
+	public static boolean focusSetting(int nextComp, Manager manager, ExecutableInterface target) {
+		try {
+			if (manager == null) {
+				return false;
+			}
+			if (manager.getNextFocusComponent() != null) {
+				//isCheckErrorを起動し、次回実行へのコンポーネントクリア
+				if (nextComp == -1) {
+					// チェックエラーの場合のSelectAll
+					isCheckError(manager);
+					manager.clearNextFocusItem();
+					if (manager.getManagers().isSelectAllWhenCheckError() && (manager.getCurrentComponent() instanceof JTextComponent)) {
+						((JTextComponent) manager.getCurrentComponent()).selectAll();
+					}
+					manager.setNextAfterComponent(target);
+					manager.setCurrentComponent((JComponent) target);
+					return false;
+				}
+				//次回フォーカスが設定された処理
+				setFocusToNextItem(manager, target, nextComp);
+			} else if (nextComp == 11 || nextComp == 12) {
+				// 自分自身へのフォーカス
+				manager.setNextAfterComponent(target);
+				ExecutionExecuter.setFocus((Component) target);
+				if (target != null) {
+					setUnFormatValue(target);
+				}
+				// 12の場合は再度SelectAll
+				if (nextComp == 12 && target != null) {
+					Manager.setSelectAll((Component) target);
+				}
+			} else {
+				manager.setNextAfterComponent(null);
+				return true;
+			}
+		} catch (Throwable e) {
+			manager.setFatalError("focusSetting Error", e);
+			return false;
+		}
+		return false;
+	}
+
+	/**
 	 * NextFocusComponentへフォーカスを移してNextAfterComponentに設定する。<br/>
 	 * NextFocusComponentが無い場合はfromCompoをNextAfterComponentにする。<br/>
 	 * @param manager

@@ -1,10 +1,17 @@
 package jp.ne.melrodex.wedge.rule.client.component.frame;
 
+import java.awt.event.ActionEvent;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
-import jp.ne.melrodex.wedge.rule.AbstractBusinessRule;
+import javax.swing.AbstractAction;
+import javax.swing.Action;
+import javax.swing.JComponent;
+
+import jp.ne.melrodex.wedge.rule.base.AbstractClient;
+import jp.ne.melrodex.wedge.run.client.component.AbstractComponentControler;
 import jp.ne.melrodex.wedge.run.client.data.Item;
+import jp.ne.melrodex.wedge.run.client.event.ExecutableInterface;
 import jp.ne.melrodex.wedge.run.client.executer.ExecutionExecuter;
 import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
 
@@ -12,7 +19,7 @@ import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
  * フレーム上のファンクションキー入力検出用のKeyListenerをセットする
  *
  */
-public class SetFrameFunctionKeyListener extends AbstractBusinessRule {
+public class SetFrameFunctionKeyListener extends AbstractClient {
 
   int actionKey = -1;
 
@@ -44,10 +51,30 @@ public class SetFrameFunctionKeyListener extends AbstractBusinessRule {
       return 1;
     }
 
-    String keyStr = getRuleParameter();
     // A parameter other than F1 to F12 returns before any listener is added, so a later call can
     // still set one up.
-    actionKey = -1;
+    actionKey = getActionKey();
+    if (actionKey < 0) {
+      return 6;
+    }
+
+    //-----------------------------------------------------
+    // 指定されたキーを検出した際にACTIONを発動させるようにセッティングを行う
+    //-----------------------------------------------------
+    listener = new FunctionKeyListener();
+    // Once the listener field is set, later calls return at the check above, so the frame never
+    // gets a second listener from this rule.
+    getFrame().addKeyListener(listener);
+
+    return 1;
+  }
+
+  /**
+   * ルールパラメータ(F1～F12)のキーコード。それ以外は-1
+   */
+  public int getActionKey() {
+    String keyStr = getRuleParameter();
+    int actionKey = -1;
     if (keyStr.equals("F1")) {
       actionKey = KeyEvent.VK_F1;
     } else if (keyStr.equals("F2")) {
@@ -72,19 +99,37 @@ public class SetFrameFunctionKeyListener extends AbstractBusinessRule {
       actionKey = KeyEvent.VK_F11;
     } else if (keyStr.equals("F12")) {
       actionKey = KeyEvent.VK_F12;
-    } else {
-      return 6;
     }
+    return actionKey;
+  }
 
-    //-----------------------------------------------------
-    // 指定されたキーを検出した際にACTIONを発動させるようにセッティングを行う
-    //-----------------------------------------------------
-    listener = new FunctionKeyListener();
-    // Once the listener field is set, later calls return at the check above, so the frame never
-    // gets a second listener from this rule.
-    getFrame().addKeyListener(listener);
+  /**
+   * キーと共に押されているべきモディファイア(なし)
+   */
+  public int getModifiers() {
+    return 0;
+  }
 
-    return 1;
+  /**
+   * キーで実行するアクション: 入力アイテムのBefore/AfterExecutionを行う
+   */
+  public Action getAction() {
+    return new AbstractAction() {
+      public void actionPerformed(ActionEvent e) {
+        loopInItem();
+      }
+    };
+  }
+
+  /**
+   * 現在のコンポーネントのAfterExecutionを行う。チェックエラー(-1)でなければtrue
+   */
+  public boolean executeCurrentAfter() {
+    JComponent current = getManager().getCurrentComponent();
+    if (!(current instanceof ExecutableInterface)) {
+      return true;
+    }
+    return AbstractComponentControler.executeAfter((ExecutableInterface) current) != -1;
   }
 
   /**
@@ -145,12 +190,12 @@ public class SetFrameFunctionKeyListener extends AbstractBusinessRule {
       int code = e.getKeyCode();
       int mod = e.getModifiers();
       if (code == actionKey) {
-        // Only a bare key triggers the rule; with Shift, Ctrl, Alt or any other modifier held, the
-        // release is ignored.
-        if( mod == 0 ) {
-          // Uses the outer rule's inherited loop over its input records, which reaches
+        // Only the key with the rule's modifiers (none here) triggers the rule; with any other
+        // modifier held, the release is ignored.
+        if( mod == getModifiers() ) {
+          // The rule's action, here the loop over its input records, which reaches
           // loopInRecordSub above.
-          SetFrameFunctionKeyListener.super.loopInRecord();
+          getAction().actionPerformed(new ActionEvent(e.getSource(), ActionEvent.ACTION_PERFORMED, null));
         }
       }
     }
