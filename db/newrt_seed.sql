@@ -22,6 +22,13 @@
 --   Combo    FormattedEditorComboBox (item enum 1000,2000), shown as the built combo box
 --   (open)   an OPEN-timing (7) execution sets the item OPENED (no component) to "open." when the
 --            window opens (see it in the item list, Ctrl+F10 in test mode)
+--   Ctrl+K   SetFrameKeyLisnterExtends (parameter: modifier 2, key code 75, joined by the rule's
+--            delimiter chr(59), written so to keep the rows whole when this file is split on it),
+--            registered on opening: anywhere on the screen, runs the after-check of the field being
+--            edited, then the item KEYACT, which adds "k." to RESULT and names RESULT as the next
+--            focus: the focus moves to RESULT
+--   RealTime SetRealTimeInputCheck ("false") on column A's editor, then RESULT = "rt." (the built
+--            table editors have no real-time check: the flag is read by nothing)
 DELETE FROM WEDGE_PMC_DESKTOP_MENUBAR_D WHERE PHYSICAL_NAME = 'NEWRT_SAMPLE' OR ID IN ('1791', '1792');
 DELETE FROM WEDGE_CS_COMPONENT WHERE FRAME_PNAME = 'NEWRT_SAMPLE';
 DELETE FROM WEDGE_CS_ITEM WHERE FRAME_PNAME = 'NEWRT_SAMPLE';
@@ -280,3 +287,27 @@ INSERT INTO WEDGE_CS_CRULE_OUT_RECORD (CRULE_ID, ID, ITEM_ID, FRAME_PNAME, LINE)
  ('1634', '1750', '1944', 'NEWRT_SAMPLE', '1');
 INSERT INTO WEDGE_CS_EXECUTE_TIMING (ID, ITEM_ID, TABLE_ID, EXECUTE_TIMING, NEXT_ITEM_ID, TYPE, CRULE_ID, CTRAN_ID, USER_ERROR, BEFORE_DIALOG, AFTER_DIALOG, ERROR_DIALOG, PARAM, ENABLE, ONLY_VALUE_CHANGED, FRAME_PNAME, LINE) VALUES
  ('1544', '0', '0', '7', '0', '1', '1634', '0', '6', '', '', '', '', '1', '0', 'NEWRT_SAMPLE', '44');
+INSERT INTO WEDGE_CS_COMPONENT (ID, LOGICAL_NAME, PHYSICAL_NAME, CLASS_NAME, TEXT, TOOLTIP, FRAME_PNAME) VALUES
+ ('1821', 'RealTime', 'BTN_RT', 'jp.ne.melrodex.wedge.run.client.component.button.DefaultButton', 'RealTime', '', 'NEWRT_SAMPLE');
+INSERT INTO WEDGE_CS_ITEM (ID, LOGICAL_NAME, PHYSICAL_NAME, COMPONENT_ID, ITEM_TYPE, DATA_ID, DATA_TYPE, LENGTH, SCALE, DEFAULT_VALUE, OMIT, ENUM, MINIMUM, MAXIMUM, MENU_ID, TOOL_ID, DEFAULT_CHECK, FIX, FORMAT_CLASS, FORMAT_PARAM, OMC_FORMAT_CLASS, OMC_FORMAT_PARAM, CHECK_CLASS, FRAME_PNAME) VALUES
+ ('1945', 'KEYACT', 'KEYACT', '0', '1', '1945', '1', '20', '0', '', '0', '', '', '', '0', '0', '0', '0', '', '', '', '', '', 'NEWRT_SAMPLE'),
+ ('1946', 'BTN_RT', 'BTN_RT', '1821', '1', '1946', '1', '1', '0', '', '0', '', '', '', '0', '0', '0', '0', '', '', '', '', '', 'NEWRT_SAMPLE');
+INSERT INTO WEDGE_CS_CRULE (ID, LOGICAL_NAME, PHYSICAL_NAME, BASECLASS_PNAME, ADAPTER_PNAME, PARAM, TYPE, DEFAULT_CHECK, FRAME_PNAME, LINE) VALUES
+ ('1635', 'KEYNEXT', 'KEYNEXT', 'jp.ne.melrodex.wedge.rule.client.component.frame.SetFrameKeyLisnterExtends', '', '2' || chr(59) || '75', '1', '0', 'NEWRT_SAMPLE', '35'),
+ ('1636', 'ADD_K', 'ADD_K', 'jp.ne.melrodex.wedge.rule.common.value.AddTail', '', 'k.', '1', '0', 'NEWRT_SAMPLE', '36'),
+ ('1637', 'REALTIME', 'REALTIME', 'jp.ne.melrodex.wedge.rule.client.component.table.editor.SetRealTimeInputCheck', '', 'false', '1', '0', 'NEWRT_SAMPLE', '37'),
+ ('1638', 'ADD_RT', 'ADD_RT', 'jp.ne.melrodex.wedge.rule.common.value.AddTail', '', 'rt.', '1', '0', 'NEWRT_SAMPLE', '38');
+INSERT INTO WEDGE_CS_CRULE_IN_RECORD (CRULE_ID, ID, ITEM_ID, FRAME_PNAME, LINE) VALUES
+ ('1635', '1751', '1945', 'NEWRT_SAMPLE', '1');
+INSERT INTO WEDGE_CS_CRULE_OUT_RECORD (CRULE_ID, ID, ITEM_ID, FRAME_PNAME, LINE) VALUES
+ ('1636', '1752', '1902', 'NEWRT_SAMPLE', '1'),
+ ('1637', '1753', '1914', 'NEWRT_SAMPLE', '1'),
+ ('1638', '1754', '1902', 'NEWRT_SAMPLE', '1');
+INSERT INTO WEDGE_CS_EXECUTE_TIMING (ID, ITEM_ID, TABLE_ID, EXECUTE_TIMING, NEXT_ITEM_ID, TYPE, CRULE_ID, CTRAN_ID, USER_ERROR, BEFORE_DIALOG, AFTER_DIALOG, ERROR_DIALOG, PARAM, ENABLE, ONLY_VALUE_CHANGED, FRAME_PNAME, LINE) VALUES
+ ('1545', '0', '0', '7', '0', '1', '1635', '0', '6', '', '', '', '', '1', '0', 'NEWRT_SAMPLE', '45'),
+ ('1546', '1945', '0', '2', '1902', '1', '1636', '0', '6', '', '', '', '', '1', '0', 'NEWRT_SAMPLE', '46'),
+ ('1547', '1946', '0', '2', '0', '1', '1628', '0', '6', '', '', '', '', '1', '0', 'NEWRT_SAMPLE', '47'),
+ ('1548', '1946', '0', '2', '0', '1', '1637', '0', '6', '', '', '', '', '1', '0', 'NEWRT_SAMPLE', '48'),
+ ('1549', '1946', '0', '2', '0', '1', '1638', '0', '6', '', '', '', '', '1', '0', 'NEWRT_SAMPLE', '49');
+INSERT INTO WEDGE_CS_LAYOUT (FRAME_ID, ID, LINE, COMPONENT_ID, X, Y, WIDTH, HEIGHT, ANCHOR, PARENT_COMPONENT_ID, LEVEL_NO, FRAME_PNAME) VALUES
+ ('1800', '1880', '21', '1821', '440', '320', '120', '24', '', '0', '1', 'NEWRT_SAMPLE');

@@ -671,6 +671,21 @@ public class RunClientTest {
 	}
 
 	@Test(timeout = 60000)
+	public void q_realTimeCheckRuleSetsTheColumnEditorAndTheListGoesOn() throws Exception {
+		press(newRules(), "BTN_RT", "rt.");
+	}
+
+	@Test(timeout = 60000)
+	public void r_frameKeyRuleRunsItsItemAndMovesTheFocus() throws Exception {
+		Manager m = newRules();
+		JTextField result = text(m, "TXT_RESULT");
+		focus(text(m, "TXT_SEL"));
+		String before = onEdt(() -> result.getText());
+		keys(KeyEvent.VK_CONTROL, KeyEvent.VK_K);
+		waitFor(() -> (before + "k.").equals(result.getText()) && result.hasFocus(), "Ctrl+K adds k. and moves to RESULT");
+	}
+
+	@Test(timeout = 60000)
 	public void z_exitButtonEndsTheClient() throws Exception {
 		Manager main = manager("SAMPLE_MAIN");
 		Component exit = component(main, "BTN_EXIT").getComponent();
