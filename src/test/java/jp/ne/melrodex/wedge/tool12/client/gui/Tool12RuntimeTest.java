@@ -300,7 +300,7 @@ public class Tool12RuntimeTest {
 			assertEquals(String.valueOf(stock + 10), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
 		} finally {
 			try (Connection c = RepositoryServersInProcess.jdbc(); Statement s = c.createStatement()) {
-				for (String t : new String[] {"DATA", "TRAN", "DLCP", "DLCP_IN_RECORD", "DLCP_OUT_RECORD", "DECISION_TABLE", "DECISION_TYPE", "DECISION_DLCP"}) {
+				for (String t : new String[] {"DATA", "TRAN", "DLCP", "DLCP_IN_RECORD", "DLCP_OUT_RECORD", "CALL_STRAN", "CALL_STRAN_IN_RECORD", "CALL_STRAN_OUT_RECORD", "DECISION_TABLE", "DECISION_TYPE", "DECISION_DLCP"}) {
 					s.executeUpdate("DELETE FROM WEDGE_BAT_" + t + " WHERE BATCH_PNAME = 'SAMPLE_RESTOCK'");
 				}
 				s.executeUpdate("DELETE FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_RESTOCK'");
@@ -329,7 +329,7 @@ public class Tool12RuntimeTest {
 			IElement read = ImpExpLibrary.SmcLib.getSmc(one("SELECT ID FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'"));
 			assertEquals("sample.CheckQty", row(read, "CHILD_RULES", "CHECK_QTY").getAttribute("BASECLASS_PNAME").getValue());
 			// and a new data beside the batch's own
-			assertEquals("ADD_QTY,CHECKED_QTY", one("SELECT STRING_AGG(PHYSICAL_NAME, ',' ORDER BY PHYSICAL_NAME) FROM WEDGE_BAT_DATA WHERE BATCH_PNAME = 'SAMPLE_BATCH'"));
+			assertEquals("ADD_QTY,AMOUNT,CHECKED_QTY,ITEM_CD,ITEM_NAME,LIST_CD,LIST_NAME,PRICE,QTY,STOCK", one("SELECT STRING_AGG(PHYSICAL_NAME, ',' ORDER BY PHYSICAL_NAME) FROM WEDGE_BAT_DATA WHERE BATCH_PNAME = 'SAMPLE_BATCH'"));
 			row(read, "SERVERDATAS", "ADD_QTY");
 		} finally {
 			try (Connection c = RepositoryServersInProcess.jdbc(); Statement s = c.createStatement()) {
@@ -456,9 +456,20 @@ public class Tool12RuntimeTest {
 			t.setElement((ListElement) sub.getChildAt("CHILD_CALLTRANS"));
 			return t;
 		});
-		TableAddFromExternalTransaction add = new TableAddFromExternalTransaction();
-		add.setProgramManager(samc.getProgramManager());
-		add.setCard((RootCard) onEdt(() -> samc.getConsoleCard().getChildCard(sub)));
+		addCall(new TableAddFromExternalTransaction(), samc, sub, calls, "ITEM_LIST");
+		waitFor(() -> ((ListElement) sub.getChildAt("CHILD_CALLTRANS")).size() == 2 ? true : null, "call transaction added");
+		save(new SamcSaveAction(), sub);
+		waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = 'SAMPLE'")), "saved");
+		// the call names the sub and transaction it calls, its output the sub's data
+		String call = one("SELECT ID FROM WEDGE_CS_CALL_STRAN WHERE SERVERSUB_PNAME = 'SAMPLE' AND PHYSICAL_NAME = 'ITEM_LIST'"
+				+ " AND CALL_SERVERSUB_PNAME = 'SAMPLE' AND CALL_STRAN_PNAME = 'ITEM_LIST' AND SERVERSUB_REVISION = '1'");
+		assertEquals("LIST_CD,LIST_NAME", one("SELECT STRING_AGG(SERVERDATA_PNAME, ',' ORDER BY LINE) FROM WEDGE_CS_CALL_STRAN_OUT_RECORD WHERE CALL_STRAN_ID = '" + call + "'"));
+	}
+
+	/** ADD (a TableAddFromExternalTransaction) of SAMPLE/TRAN, yes, each called data mapped to DOC's data of its name (a new one if none). */
+	static void addCall(TableAddFromExternalTransaction add, AbstractAmcFrame frame, IElement doc, DetailTable calls, String tran) throws Exception {
+		add.setProgramManager(frame.getProgramManager());
+		add.setCard((RootCard) onEdt(() -> frame.getConsoleCard().getChildCard(doc)));
 		add.setTable(calls);
 		SwingUtilities.invokeLater(() -> add.actionPerformed(null));
 		JDialog chooser = tables(null);
@@ -469,7 +480,7 @@ public class Tool12RuntimeTest {
 				ListElement l = (ListElement) table.getElement();
 				for (int i = 0; l != null && i < l.size(); i++) {
 					IElement e = l.get(i);
-					if ("SAMPLE".equals(e.getAttribute("SERVERSUB_PNAME").getValue()) && "ITEM_LIST".equals(e.getAttribute("STRAN_PNAME").getValue())) {
+					if ("SAMPLE".equals(e.getAttribute("SERVERSUB_PNAME").getValue()) && tran.equals(e.getAttribute("STRAN_PNAME").getValue())) {
 						table.getSelectionModel().setSelectionInterval(i, i);
 						table.getActionMap().get("SELECT").actionPerformed(null);
 						break choose;
@@ -487,22 +498,54 @@ public class Tool12RuntimeTest {
 			for (DetailTable table : t) {
 				ListElement l = (ListElement) table.getElement();
 				for (int i = 0; i < l.size(); i++) {
-					// each called data to the sub's data of its name
-					l.get(i).setAttribute("IOMAPPING_TYPE", AttributeBuilder.getInstance().createNameMasterAttribute("ONOFF", "0"));
-					l.get(i).setAttribute("ITEMREF", AttributeBuilder.getInstance().createAttribute(ServerDataRef.class,
-							row(sub, "SERVERDATAS", String.valueOf(l.get(i).getAttribute("PHYSICAL_NAME").getValue()))));
+					IElement data = null;
+					for (IElement d : (ListElement) doc.getChildAt("SERVERDATAS")) {
+						data = l.get(i).getAttribute("PHYSICAL_NAME").getValue().equals(d.getPhysicalName().getValue()) ? d : data;
+					}
+					l.get(i).setAttribute("IOMAPPING_TYPE", AttributeBuilder.getInstance().createNameMasterAttribute("ONOFF", data != null ? "0" : "1"));
+					l.get(i).setAttribute("ITEMREF", AttributeBuilder.getInstance().createAttribute(ServerDataRef.class, data));
 				}
 			}
 			return null;
 		});
 		SwingUtilities.invokeLater(() -> io.getRootPane().getDefaultButton().doClick());
-		waitFor(() -> ((ListElement) sub.getChildAt("CHILD_CALLTRANS")).size() == 2 ? true : null, "call transaction added");
-		save(new SamcSaveAction(), sub);
-		waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = 'SAMPLE'")), "saved");
-		// the call names the sub and transaction it calls, its output the sub's data
-		String call = one("SELECT ID FROM WEDGE_CS_CALL_STRAN WHERE SERVERSUB_PNAME = 'SAMPLE' AND PHYSICAL_NAME = 'ITEM_LIST'"
-				+ " AND CALL_SERVERSUB_PNAME = 'SAMPLE' AND CALL_STRAN_PNAME = 'ITEM_LIST' AND SERVERSUB_REVISION = '1'");
-		assertEquals("LIST_CD,LIST_NAME", one("SELECT STRING_AGG(SERVERDATA_PNAME, ',' ORDER BY LINE) FROM WEDGE_CS_CALL_STRAN_OUT_RECORD WHERE CALL_STRAN_ID = '" + call + "'"));
+	}
+
+	@Test(timeout = 240000)
+	public void smcCallTransactionsLoadUnderTheBatchAndAnAddedOneRunsInJobStart() throws Exception {
+		RunApServerTest.startServer();
+		IElement batch = open("SequenceMC", SmcFrame.class, "SAMPLE_BATCH");
+		SmcFrame smc = find0(SmcFrame.class);
+		ListElement in = (ListElement) row(batch, "CHILD_CALLTRANS", "CALL_ORDER").getChildAt("CHILD_IN");
+		assertEquals(row(batch, "SERVERDATAS", "QTY"), in.get(1).getAttribute(SmcIOElement.BATCHDATA).getValue());
+		// a second call of SAMPLE/ORDER, added with the given SMC TableAddFromExternalTransaction
+		DetailTable calls = onEdt(() -> {
+			DetailTable t = new DetailTable();
+			t.setProgramManager(smc.getProgramManager());
+			t.setViewPolicy((ViewPolicyListElement) ViewPolicyCollecter.getViewPolicy("smc.List"));
+			t.setElement((ListElement) batch.getChildAt("CHILD_CALLTRANS"));
+			return t;
+		});
+		addCall(new jp.ne.melrodex.wedge.tool12.client.command.action.smc.table.TableAddFromExternalTransaction(), smc, batch, calls, "ORDER");
+		ListElement all = (ListElement) batch.getChildAt("CHILD_CALLTRANS");
+		waitFor(() -> all.size() == 2 && ((ListElement) all.get(1).getChildAt("CHILD_IN")).size() == 2 ? true : null, "call transaction added");
+		save(new SmcSaveAction(), batch);
+		waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'")), "saved");
+		assertEquals("2", one("SELECT COUNT(*) FROM WEDGE_BAT_CALL_STRAN_IN_RECORD WHERE CALL_STRAN_ID = '9464'"));
+		String call = one("SELECT ID FROM WEDGE_BAT_CALL_STRAN WHERE BATCH_PNAME = 'SAMPLE_BATCH' AND PHYSICAL_NAME = 'ORDER'"
+				+ " AND CALL_SERVERSUB_PNAME = 'SAMPLE' AND CALL_STRAN_PNAME = 'ORDER' AND REVISION = '1' AND SERVERSUB_REVISION = '1'");
+		assertEquals("ITEM_CD,QTY", one("SELECT STRING_AGG(BATCH_DATA_PNAME, ',' ORDER BY LINE) FROM WEDGE_BAT_CALL_STRAN_IN_RECORD WHERE CALL_STRAN_ID = '" + call + "'"));
+
+		// a decision-DLCP row (written outside the consoles) runs it after RESTOCK: B001 + 10 - 3
+		try (Connection c = RepositoryServersInProcess.jdbc(); java.sql.PreparedStatement s = c.prepareStatement("INSERT INTO WEDGE_BAT_DECISION_DLCP"
+				+ " (ID, BATCH_PNAME, DECISION_TYPE_ID, LINE, ENABLE, DC_ID, SRULE_ID, CALL_STRAN_ID, USER_ERROR) VALUES ('9467', 'SAMPLE_BATCH', ?, '3', '1', '', '', ?, '')")) {
+			s.setString(1, one("SELECT DECISION_TYPE_ID FROM WEDGE_BAT_DECISION_DLCP WHERE BATCH_PNAME = 'SAMPLE_BATCH' AND LINE = '1'"));
+			s.setString(2, call);
+			s.executeUpdate();
+		}
+		int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+		JobStart.main(new String[] {"-conf=" + RunApServerTest.conf("RunBatchServer"), "SAMPLE.jcl", "10", "B001", "3"});
+		assertEquals(String.valueOf(stock + 7), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
 	}
 
 	static <W extends Window> W find0(Class<W> type) {

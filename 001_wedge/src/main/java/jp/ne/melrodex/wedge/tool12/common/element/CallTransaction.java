@@ -14,7 +14,8 @@ public class CallTransaction extends AbstractExecutable {
 
 	/**
 	 * 画面で外部トランザクションから作った行(CALL_STRAN_PNAME が参照)は、サーバーサブが読む1.1形式の
-	 * フィールドで書き出す: 呼び出すサーバーサブとトランザクションの物理名、サーバーサブのリビジョン。
+	 * フィールドで書き出す: 呼び出すサーバーサブとトランザクションの物理名、サーバーサブのリビジョン
+	 * (REVISION にも: 実行時は両者が一致して、REVISION を呼び出し先に送る)。
 	 */
 	public void export11(Writer out, IRootElement root) throws IOException {
 		IAttribute ref = getAttribute("CALL_STRAN_PNAME");
@@ -31,6 +32,7 @@ public class CallTransaction extends AbstractExecutable {
 		exportAttribute11(out, called.getAttribute("SERVERSUB_PNAME"), "CALL_SERVERSUB_PNAME");
 		exportAttribute11(out, called.getAttribute("STRAN_PNAME"), "CALL_STRAN_PNAME");
 		exportAttribute11(out, called.getAttribute("SERVERSUB_REVISION"), "SERVERSUB_REVISION");
+		exportAttribute11(out, called.getAttribute("SERVERSUB_REVISION"), "REVISION");
 		out.write("</record>\n");
 		ListIterator i = children.listIterator();
 		while (i.hasNext()) {

@@ -76,6 +76,9 @@ public class ElementBuilder {
 		put("BAT_RULE_OUT_RECORD", SmcRuleOut.class);
 		classes.put("BAT_DLCP_IN_RECORD", SmcIOElement.class);
 		classes.put("BAT_DLCP_OUT_RECORD", SmcIOElement.class);
+		put("BAT_CALL_STRAN", SmcCallTransaction.class);
+		classes.put("BAT_CALL_STRAN_IN_RECORD", SmcIOElement.class);
+		classes.put("BAT_CALL_STRAN_OUT_RECORD", SmcIOElement.class);
 		// HAMC
 		put("CS_EXECUTION_H", ExecutionH.class);
 		put("CS_EXECUTION_D", ExecutionD.class);

@@ -1,7 +1,7 @@
 package jp.ne.melrodex.wedge.tool12.common.element;
 
 /**
- * SMCの呼び出しトランザクション。
+ * SMCの呼び出しトランザクション(BAT_CALL_STRAN)。
  */
-public class SmcCallTransaction extends AbstractExecutable {
+public class SmcCallTransaction extends CallTransaction {
 }

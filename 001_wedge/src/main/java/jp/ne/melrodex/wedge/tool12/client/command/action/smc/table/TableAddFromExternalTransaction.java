@@ -2,7 +2,6 @@ package jp.ne.melrodex.wedge.tool12.client.command.action.smc.table;
 
 import javax.swing.JOptionPane;
 
-import jp.ne.melrodex.wedge.tool12.client.command.action.samc.table.CreateCallTranIo;
 import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
 import jp.ne.melrodex.wedge.tool12.common.element.CallTransaction;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
