@@ -29,6 +29,8 @@ public abstract class AbstractExecutable extends RecordElement {
 		exportAttribute11(out, called.getAttribute("SERVERSUB_PNAME"), prefix + "SERVERSUB_PNAME");
 		exportAttribute11(out, called.getAttribute("STRAN_PNAME"), prefix + "STRAN_PNAME");
 		exportAttribute11(out, called.getAttribute("SERVERSUB_REVISION"), "SERVERSUB_REVISION");
+		if (prefix.length() > 0) // 呼出取引は REVISION にも
+			exportAttribute11(out, called.getAttribute("SERVERSUB_REVISION"), "REVISION");
 		if (getAttribute("DEFAULT_CHECK") != null)
 			exportAttribute11(out, getAttribute("DEFAULT_CHECK"), "DEFAULT_CHECK");
 		out.write("</record>\n");
