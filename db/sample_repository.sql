@@ -133,11 +133,17 @@ INSERT INTO WEDGE_CS_DECISION_DLCP (ID, SERVERSUB_PNAME, DECISION_TYPE_ID, LINE,
 -- Batch sub SAMPLE_BATCH (JCL step of conf/jcl/SAMPLE.jcl): the first job argument after the JCL
 -- name is the quantity added to the stock of every SAMPLE_ITEM row.
 --   XM_BatchTranDBSel runs its decision table once: job parameter into ADD_QTY, then the update DLCP.
+--   The job's next arguments go to ITEM_CD and QTY, the inputs of its call transaction CALL_ORDER
+--   (SAMPLE/ORDER of the application server; its other data are ORDER's outputs), which a
+--   decision-DLCP row naming it runs.
 DELETE FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH';
 DELETE FROM WEDGE_BAT_DATA WHERE BATCH_PNAME = 'SAMPLE_BATCH';
 DELETE FROM WEDGE_BAT_DLCP WHERE BATCH_PNAME = 'SAMPLE_BATCH';
 DELETE FROM WEDGE_BAT_DLCP_IN_RECORD WHERE BATCH_PNAME = 'SAMPLE_BATCH';
 DELETE FROM WEDGE_BAT_DLCP_OUT_RECORD WHERE BATCH_PNAME = 'SAMPLE_BATCH';
+DELETE FROM WEDGE_BAT_CALL_STRAN WHERE BATCH_PNAME = 'SAMPLE_BATCH';
+DELETE FROM WEDGE_BAT_CALL_STRAN_IN_RECORD WHERE BATCH_PNAME = 'SAMPLE_BATCH';
+DELETE FROM WEDGE_BAT_CALL_STRAN_OUT_RECORD WHERE BATCH_PNAME = 'SAMPLE_BATCH';
 DELETE FROM WEDGE_BAT_DECISION_TABLE WHERE BATCH_PNAME = 'SAMPLE_BATCH';
 DELETE FROM WEDGE_BAT_DECISION_TYPE WHERE BATCH_PNAME = 'SAMPLE_BATCH';
 DELETE FROM WEDGE_BAT_DECISION_DLCP WHERE BATCH_PNAME = 'SAMPLE_BATCH';
@@ -145,11 +151,24 @@ DELETE FROM WEDGE_BAT_DECISION_DLCP WHERE BATCH_PNAME = 'SAMPLE_BATCH';
 INSERT INTO WEDGE_BAT_SUB (ID, PHYSICAL_NAME, LOGICAL_NAME, BATCH_TRAN_TYPE, REVISION) VALUES
  ('9050', 'SAMPLE_BATCH', 'Restock', 'jp.ne.melrodex.wedge.run.batch.transaction.XM_BatchTranDBSel', '1');
 INSERT INTO WEDGE_BAT_DATA (ID, BATCH_PNAME, PHYSICAL_NAME, LOGICAL_NAME, ITEM_TYPE, DATA_TYPE, LENGTH, SCALE, DEFAULT_VALUE, OMIT, ENUM, MAXIMUM, MINIMUM, DATA_FIX, CHECK_CLASS, CHECK_CLASS_NAME, DB_TRANSFER_CLASS_NAME) VALUES
- ('9061', 'SAMPLE_BATCH', 'ADD_QTY', 'Quantity to add', '1', '1', '5', '', '', 'true', '', '', '', '', '', '', '');
+ ('9061', 'SAMPLE_BATCH', 'ADD_QTY', 'Quantity to add', '1', '1', '5', '', '', 'true', '', '', '', '', '', '', ''),
+ ('9460', 'SAMPLE_BATCH', 'ITEM_CD', 'Item code', '1', '1', '10', '', '', 'true', '', '', '', '', '', '', ''),
+ ('9461', 'SAMPLE_BATCH', 'QTY', 'Quantity', '1', '1', '5', '', '', 'true', '', '', '', '', '', '', ''),
+ ('9468', 'SAMPLE_BATCH', 'ITEM_NAME', 'Item name', '1', '1', '40', '', '', 'true', '', '', '', '', '', '', ''),
+ ('9469', 'SAMPLE_BATCH', 'PRICE', 'Price', '1', '1', '10', '', '', 'true', '', '', '', '', '', '', ''),
+ ('9470', 'SAMPLE_BATCH', 'STOCK', 'Stock', '1', '1', '10', '', '', 'true', '', '', '', '', '', '', ''),
+ ('9471', 'SAMPLE_BATCH', 'AMOUNT', 'Amount', '1', '1', '10', '', '', 'true', '', '', '', '', '', '', ''),
+ ('9472', 'SAMPLE_BATCH', 'LIST_CD', 'Item codes', '11', '1', '10', '', '', 'true', '', '', '', '', '', '', ''),
+ ('9473', 'SAMPLE_BATCH', 'LIST_NAME', 'Item names', '11', '1', '40', '', '', 'true', '', '', '', '', '', '', '');
 INSERT INTO WEDGE_BAT_DLCP (ID, BATCH_PNAME, LINE, PHYSICAL_NAME, LOGICAL_NAME, DLCP_SQL, CONNECTION_DB, COMM_ID_PNAME, SRULE_ID, OUTPUT_DLCP_ID, PARAM, REVISION, DC_REVISION) VALUES
  ('9062', 'SAMPLE_BATCH', '1', 'JOB_PARAM', 'Job parameter', '', 'app', 'jp.ne.melrodex.wedge.run.batch.dlcp.XM_JobParamProgSetProc', '', '', '', '1', '1'),
  ('9063', 'SAMPLE_BATCH', '2', 'RESTOCK', 'Add to the stock', 'UPDATE SAMPLE_ITEM SET STOCK = STOCK + ?', 'app', 'jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp', '', '', '', '1', '1');
-INSERT INTO WEDGE_BAT_DLCP_OUT_RECORD (ID, BATCH_PNAME, DLCP_ID, LINE, BATCH_DATA_PNAME) VALUES ('9064', 'SAMPLE_BATCH', '9062', '1', 'ADD_QTY');
+INSERT INTO WEDGE_BAT_DLCP_OUT_RECORD (ID, BATCH_PNAME, DLCP_ID, LINE, BATCH_DATA_PNAME) VALUES ('9064', 'SAMPLE_BATCH', '9062', '1', 'ADD_QTY'),
+ ('9462', 'SAMPLE_BATCH', '9062', '2', 'ITEM_CD'), ('9463', 'SAMPLE_BATCH', '9062', '3', 'QTY');
+INSERT INTO WEDGE_BAT_CALL_STRAN (ID, BATCH_PNAME, LINE, PHYSICAL_NAME, LOGICAL_NAME, CALL_SERVERSUB_PNAME, CALL_STRAN_PNAME, REVISION, SERVERSUB_REVISION) VALUES
+ ('9464', 'SAMPLE_BATCH', '1', 'CALL_ORDER', 'Order an item', 'SAMPLE', 'ORDER', '1', '1');
+INSERT INTO WEDGE_BAT_CALL_STRAN_IN_RECORD (ID, BATCH_PNAME, CALL_STRAN_ID, LINE, BATCH_DATA_PNAME) VALUES
+ ('9465', 'SAMPLE_BATCH', '9464', '1', 'ITEM_CD'), ('9466', 'SAMPLE_BATCH', '9464', '2', 'QTY');
 INSERT INTO WEDGE_BAT_DLCP_IN_RECORD (ID, BATCH_PNAME, DLCP_ID, LINE, BATCH_DATA_PNAME) VALUES ('9065', 'SAMPLE_BATCH', '9063', '1', 'ADD_QTY');
 INSERT INTO WEDGE_BAT_DECISION_TABLE (ID, BATCH_PNAME, LINE, PHYSICAL_NAME, LOGICAL_NAME, BATCH_TRAN_PROC) VALUES
  ('9066', 'SAMPLE_BATCH', '1', 'RESTOCK_TABLE', 'Restock', 'Def_DetailProc');
