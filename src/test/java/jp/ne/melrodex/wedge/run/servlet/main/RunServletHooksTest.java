@@ -8,14 +8,18 @@ import java.util.List;
 
 import jp.ne.melrodex.wedge.run.common.exchanger.data.SendDataObject;
 import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
-import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.RunServletAccessLog;
+import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
+import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
+import jp.ne.melrodex.wedge.run.interfaces.accesslog.record.RunServletInitAccessLogRecord;
 import jp.ne.melrodex.wedge.run.interfaces.accesslog.record.RunServletRequestAccessLogRecord;
 import jp.ne.melrodex.wedge.run.interfaces.accesslog.record.RunServletResponseAccessLogRecord;
-import jp.ne.melrodex.wedge.run.interfaces.commonprocess.executer.RunServletCommonProcess;
 import jp.ne.melrodex.wedge.run.interfaces.commonprocess.record.RunServletFinallyCommonProcessRecord;
 import jp.ne.melrodex.wedge.run.interfaces.commonprocess.record.RunServletInitCommonProcessRecord;
 import jp.ne.melrodex.wedge.run.interfaces.commonprocess.record.RunServletRequestCommonProcessRecord;
 import jp.ne.melrodex.wedge.run.interfaces.commonprocess.record.RunServletResponseCommonProcessRecord;
+import jp.ne.melrodex.wedge.run.lib.servlet.AbstractCommonProcessForRunServlet;
+import jp.ne.melrodex.wedge.run.lib.servlet.AbstractRunServletAccessLog;
+import jp.ne.melrodex.wedge.run.lib.servlet.TransactionCallForRunServlet;
 import jp.ne.melrodex.wedge.run.library.ServletTransaction;
 import jp.ne.melrodex.wedge.run.library.WedgeLog2;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
@@ -24,7 +28,7 @@ import org.junit.Test;
 
 /**
  * RunServlet whose settings name a common-process class and an access-log class
- * (interface/commonprocess, interface/accesslog) calls them on each request with the request's
+ * (interface/commonprocess, interface/accesslog), each on its base for user code, calls them on each request with the request's
  * control record and items and with the reply; the common process's server parameter reaches the
  * client, and a common process that skips the transaction gets the request back as a normal end.
  */
@@ -32,14 +36,19 @@ public class RunServletHooksTest {
 
 	static final List<String> calls = new ArrayList<String>();
 
-	/** The user's class, named in the settings for both interfaces. */
-	public static class Hooks implements RunServletCommonProcess, RunServletAccessLog {
+	/** The user's common process, on the given base: it also calls a transaction itself. */
+	public static class Hooks extends AbstractCommonProcessForRunServlet {
 		public void execOnInit(RunServletInitCommonProcessRecord rec) {
 			calls.add("init " + rec.getParameter().getProperty("mode"));
 		}
 
 		public void execOnRequest(RunServletRequestCommonProcessRecord rec) throws Exception {
 			calls.add("process request " + rec.getServerPackageName() + "/" + rec.getTransactionName());
+			setSkipTransaction(calls.contains("init skip"));
+			setServerParameter("checked");
+			TransactionCallForRunServlet call = getTransactionCallInstance(rec);
+			call.call("SAMPLE", "ITEM_LIST", rec.getControlRecord(), new ArrayList(), new OptionalDataMap());
+			calls.add("call " + ((DataInterface) call.getReceivedIdataListFromSamc().get(0)).getString(2));
 		}
 
 		public void execOnResponse(RunServletResponseCommonProcessRecord rec) throws Exception {
@@ -49,25 +58,11 @@ public class RunServletHooksTest {
 		public void execOnFinally(RunServletFinallyCommonProcessRecord rec) {
 			calls.add("finally");
 		}
+	}
 
-		public boolean isSkipTransaction() {
-			return calls.contains("init skip");
-		}
-
-		public boolean isSetServerStatus() {
-			return false;
-		}
-
-		public String getServerStatus() {
-			return null;
-		}
-
-		public boolean isSetServerParameter() {
-			return true;
-		}
-
-		public String getServerParameter() {
-			return "checked";
+	/** The user's access log, on the given base. */
+	public static class Log extends AbstractRunServletAccessLog {
+		public void execOnInit(RunServletInitAccessLogRecord rec) {
 		}
 
 		public void execOnRequest(RunServletRequestAccessLogRecord rec) throws Exception {
@@ -87,9 +82,8 @@ public class RunServletHooksTest {
 	}
 
 	static int start(String mode) throws Exception {
-		String hooks = Hooks.class.getName();
-		return WebAppHost.startServlet(XM_MainServlet.class, "RunServlet", "RunServlet.wdg", "<interface><accesslog class=\"" + hooks
-				+ "\"/><commonprocess class=\"" + hooks + "\"><param name=\"mode\" value=\"" + mode + "\"/></commonprocess></interface>");
+		return WebAppHost.startServlet(XM_MainServlet.class, "RunServlet", "RunServlet.wdg", "<interface><accesslog class=\"" + Log.class.getName()
+				+ "\"/><commonprocess class=\"" + Hooks.class.getName() + "\"><param name=\"mode\" value=\"" + mode + "\"/></commonprocess></interface>");
 	}
 
 	@Test(timeout = 120000)
@@ -101,7 +95,7 @@ public class RunServletHooksTest {
 		assertTrue(reply.contains("\u001fchecked\u001e"));
 		// the reply is sent before the servlet's last step
 		for (int i = 0; i < 50 && !calls.contains("finally"); i++) Thread.sleep(100);
-		assertEquals("[init run, log request SAMPLE POST, process request SAMPLE/ITEM_LIST, process response 1 2, "
+		assertEquals("[init run, log request SAMPLE POST, process request SAMPLE/ITEM_LIST, call B001, process response 1 2, "
 				+ "log response [A001, A002, B001], finally]", calls.toString());
 
 		calls.clear();

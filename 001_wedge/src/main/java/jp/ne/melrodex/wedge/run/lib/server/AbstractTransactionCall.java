@@ -1,6 +1,5 @@
 package jp.ne.melrodex.wedge.run.lib.server;
 
-import java.io.ByteArrayOutputStream;
 import java.net.InetAddress;
 import java.net.UnknownHostException;
 import java.rmi.Naming;
@@ -14,12 +13,12 @@ import jp.ne.melrodex.wedge.run.common.exchanger.data.SendDataObject;
 import jp.ne.melrodex.wedge.run.common.exchanger.data.SendObject;
 import jp.ne.melrodex.wedge.run.common.library.XI_ServerMain;
 import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
-import jp.ne.melrodex.wedge.run.common.refer.ReferToOutputStream;
 import jp.ne.melrodex.wedge.run.data.ControlRecord;
 import jp.ne.melrodex.wedge.run.data.Idata;
 import jp.ne.melrodex.wedge.run.interfaces.ControlRecordInterface;
 import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
 import jp.ne.melrodex.wedge.run.interfaces.ExchangerInterface;
+import jp.ne.melrodex.wedge.run.library.ServletTransaction;
 
 /**
  * 別システムよりトランザクションを呼び出すためのクラスです。<br>
@@ -229,8 +228,9 @@ public class AbstractTransactionCall {
 		if (this.exchanger instanceof AbstractIexchanger) {
 			data = ((AbstractIexchanger)this.exchanger).createItem(11);
 		} else {
-			data = new Idata();
-			data.setItemType(11);
+			Idata idata = new Idata();
+			idata.setItemType(11);
+			data = idata;
 		}
 		data.importList(list);
 
@@ -274,8 +274,6 @@ public class AbstractTransactionCall {
 		// host's.
 		reserve[0] = cr.getIpAddress_G();
 		reserve[1] = cr.getWebServerIpAddress();
-		// sendMode may be null here; callByRmi treats null like any value other than "bytearray"
-		// and sends the SendObject itself.
 		reserve[2] = this.sendMode;
 		
 		// 呼び出し先サーバの取得
@@ -334,23 +332,8 @@ public class AbstractTransactionCall {
 		SendObject sendObject, 
 		String[] reserve) throws Exception {
 		
-		SendObject result = null;
-		
-		// Only the exact value "bytearray" selects byte serialization; the check is case
-		// sensitive.
-		if (this.sendMode != null && this.sendMode.equals("bytearray")) {
-			
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			exchanger.writeOutputStream(sendObject, new ReferToOutputStream(out));
-			result = (SendObject)serverMain.executeXM_ServerMain(out.toByteArray(), reserve);
-			
-		} else {
-			
-			result = (SendObject)serverMain.executeXM_ServerMain(sendObject, reserve);
-			
-		}
-		
-		return result;
+		// The built application server takes the 1.0.0 text in either send mode.
+		return callByText(serverMain, exchanger, sendObject, reserve);
 		
 	}
 	
@@ -371,15 +354,16 @@ public class AbstractTransactionCall {
 		SendObject sendObject, 
 		String[] reserve) throws Exception {
 		
-		SendObject result = null;
+		return callByText(serverMain, exchanger, sendObject, reserve);
 		
-		// Unlike callByRmi, this always serializes to a byte array, whatever sendMode holds.
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		exchanger.writeOutputStream(sendObject, new ReferToOutputStream(out));
-		result = (SendObject)serverMain.executeXM_ServerMain(out.toByteArray(), reserve);
-		
-		return result;
-		
+	}
+	
+	/**
+	 * 送信データを 1.0.0 形式の文字列にして呼び出し、応答を送受信クラスの SendObject にする
+	 */
+	protected SendObject callByText(XI_ServerMain serverMain, ExchangerInterface exchanger, SendObject sendObject, String[] reserve) throws Exception {
+		String reply = serverMain.executeXM_ServerMain(ServletTransaction.toText(exchanger, sendObject), reserve);
+		return (SendObject)ServletTransaction.toExchangeObject(exchanger, reply);
 	}
 	
 	/**

@@ -2,8 +2,6 @@ package jp.ne.melrodex.wedge.run.lib.servlet;
 
 import java.util.List;
 
-import jp.ne.melrodex.wedge.common.library.WedgeMessage;
-import jp.ne.melrodex.wedge.run.data.ControlRecord;
 import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
 import jp.ne.melrodex.wedge.run.interfaces.commonprocess.executer.HTMLGatewayCommonProcess;
 import jp.ne.melrodex.wedge.run.interfaces.commonprocess.record.HTMLGatewayExecutionEndCommonProcessRecord;
@@ -15,13 +13,13 @@ import jp.ne.melrodex.wedge.run.interfaces.commonprocess.record.HTMLGatewayReque
 import jp.ne.melrodex.wedge.run.interfaces.commonprocess.record.HTMLGatewayResponseCommonProcessRecord;
 import jp.ne.melrodex.wedge.run.interfaces.commonprocess.record.HTMLGatewayTransactionEndCommonProcessRecord;
 import jp.ne.melrodex.wedge.run.interfaces.commonprocess.record.HTMLGatewayTransactionStartCommonProcessRecord;
+import jp.ne.melrodex.wedge.run.servlet.htmlgateway.DefinitionRule;
+import jp.ne.melrodex.wedge.run.servlet.htmlgateway.DefinitionTran;
+import jp.ne.melrodex.wedge.run.servlet.htmlgateway.Execution;
 import jp.ne.melrodex.wedge.run.servlet.htmlgateway.HTMLGatewayManager;
-import jp.ne.melrodex.wedge.run.servlet.htmlgateway.data.Hdata;
-import jp.ne.melrodex.wedge.run.servlet.htmlgateway.data.HdataRecord;
-import jp.ne.melrodex.wedge.run.servlet.htmlgateway.execution.Hexecution;
-import jp.ne.melrodex.wedge.run.servlet.htmlgateway.execution.Hrule;
-import jp.ne.melrodex.wedge.run.servlet.htmlgateway.execution.Htransaction;
-import jp.ne.melrodex.wedge.run.servlet.htmlgateway.log.HruleLogRecord;
+import jp.ne.melrodex.wedge.run.servlet.htmlgateway.Item;
+import jp.ne.melrodex.wedge.run.servlet.htmlgateway.Rule;
+import jp.ne.melrodex.wedge.run.servlet.htmlgateway.Transaction;
 
 /**
  * <br>[Description] <br>
@@ -178,7 +176,7 @@ public abstract class AbstractCommonProcessForHTMLGateway implements HTMLGateway
    *        
    * @exception Exception Generic exception class
    * 
-   * @see jp.ne.melrodex.wedge.run.servlet.htmlgateway.execution.Htransaction
+   * @see jp.ne.melrodex.wedge.run.servlet.htmlgateway.Transaction
    */
   public final int executeTransaction(String transactionName,
                                       String physicalTransactionName, 
@@ -188,29 +186,24 @@ public abstract class AbstractCommonProcessForHTMLGateway implements HTMLGateway
     
     // Runs outside the regular screen flow, so the rule number is -1 and the next-screen and exec
     // names are empty; the caller's Item list is not replaced.
-    Htransaction transactionExecution = new Htransaction();
+    Transaction transactionExecution = new Transaction();
     String execName = "";
     String nextScreenSBN = "";
-    int transactionNameSBN = -1;
-    HdataRecord input = new HdataRecord();
+    DefinitionTran tran = new DefinitionTran();
     // The lists are copied into fresh records, so later changes to the caller's lists do not reach
     // the transaction once it is built.
-    input.addAll(inputList);
-    HdataRecord output = new HdataRecord();
-    output.addAll(outputList);
+    tran.getInRecord().addAll(inputList);
+    tran.getOutRecord().addAll(outputList);
 
 
-    // Server output is passed as the flag string "1" or "0", and the -1 number as the text "-1".
-    transactionExecution.initialize 
-                                (manager, 
-                                transactionName, 
-                                physicalTransactionName, 
-                                hasServerOutput ? "1" : "0", 
-                                transactionNameSBN+"", 
-                                nextScreenSBN, 
-                                execName, 
-                                input, 
-                                output);
+    // Server output is passed as the flag string "1" or "0". No revision is sent (the built
+    // transaction sends its revision to the server, which checks it against the repository's).
+    tran.serversubName = transactionName;
+    tran.stranName = physicalTransactionName;
+    tran.defaultCheck = hasServerOutput ? "1" : "0";
+    tran.logicalName = nextScreenSBN;
+    tran.physicalName = execName;
+    transactionExecution.initialize(manager, tran);
     // Common processing is turned off so this call does not re-enter the hooks of this class and
     // recurse.
     transactionExecution.setExecuteCommonProcess(false);
@@ -222,18 +215,12 @@ public abstract class AbstractCommonProcessForHTMLGateway implements HTMLGateway
     manager.profileLog("End     Transaction " + transactionExecution.getPhysicalName());
 
 
-    // サーバーパラメータをHTMLとして扱う設定の場合は出力HTMLにコピーする
+    // サーバーパラメータをHTMLとして扱う設定の場合は出力HTMLにする
     String serverOutCopy = manager.getControlRecord().getServerParameter();
-    // Copies the server parameter only when it is non-empty and the configuration treats it as
+    // Uses the server parameter only when it is non-empty and the configuration treats it as
     // HTML; it then replaces any output HTML already set.
     if ( serverOutCopy!= null && !serverOutCopy.equals("") && manager.getConf().isServerParameterLikeHtml()) {
-      manager.getControlRecord().setOutputHtml(serverOutCopy);
-    }
-
-    String html = manager.getControlRecord().getOutputHtml();
-    // An empty or null output HTML leaves the execution's current HTML unchanged.
-    if (html != null && html.length() != 0) {
-      manager.getExecution().setHtml(html);
+      manager.getExecution().setHtml(serverOutCopy);
     }
 
     // The return code comes straight from the transaction; the HTML steps above do not change it.
@@ -262,49 +249,33 @@ public abstract class AbstractCommonProcessForHTMLGateway implements HTMLGateway
    *        
    * @exception Exception Generic exception class
    * 
-   * @see jp.ne.melrodex.wedge.run.servlet.htmlgateway.execution.Hrule
+   * @see jp.ne.melrodex.wedge.run.servlet.htmlgateway.Rule
    */
   public final int executeLogicClass(String logicName, String className, List inputList, List outputList) throws Exception{
 
     // As with executeTransaction, rule number -1 and empty names mark a call outside the screen
     // flow.
-    Hrule execution = new Hrule();
+    Rule execution = new Rule();
     int    ruleNumber = -1;
-    String ruleName = "";
-    String nextScreenSBN = "";
-    HdataRecord input = new HdataRecord();
-    input.addAll(inputList);
-    HdataRecord output = new HdataRecord();
-    output.addAll(outputList);
+    DefinitionRule rule = new DefinitionRule();
+    rule.getInRecord().addAll(inputList);
+    rule.getOutRecord().addAll(outputList);
 
-    execution.initialize(
-        manager,
-        ruleNumber + "",
-        ruleName,
-        nextScreenSBN, 
-        logicName, 
-        className, 
-        input, 
-        output);
+    rule.id = ruleNumber + "";
+    rule.logicalName = logicName;
+    rule.physicalName = className;
+    rule.baseClass = className;
+    execution.initialize(manager, rule);
 
     // Start and end log records surround the rule; the end record carries the return code as text,
     // e.g. "0".
-    manager.log(new HruleLogRecord(
-        WedgeMessage.getHtmlGatewayMessage("HT_LOGMESSAGE_RULE_START"),
-        manager,
-        execution,
-        "Start"));
+    manager.getTraceLog().writeRuleLog("Start", execution);
 
     manager.profileLog("Start   Rule " + execution.getPname());
     int ruleExecutionReturnCode = execution.execute();
     manager.profileLog("End     Rule " + execution.getPname());
 
-    manager.log(new HruleLogRecord(
-        WedgeMessage.getHtmlGatewayMessage("HT_LOGMESSAGE_RULE_END"),
-        manager,
-        execution,
-        "End",
-        Integer.toString(ruleExecutionReturnCode)));
+    manager.getTraceLog().writeRuleLog("End", execution, Integer.toString(ruleExecutionReturnCode));
           
     return ruleExecutionReturnCode;
   }
@@ -331,17 +302,13 @@ public abstract class AbstractCommonProcessForHTMLGateway implements HTMLGateway
   }
 
   /**
-   * Sets both the execution HTML and the control record output HTML, skipping whichever of them is
-   * null.
+   * Sets the execution HTML (the built gateway's control record is a copy; the page is the
+   * execution's), skipping it when there is no execution.
    */
   public final void setHtml(String value){
-    Hexecution execution = manager.getExecution();
+    Execution execution = manager.getExecution();
     if(execution != null){
       execution.setHtml(value);
-    }
-    ControlRecord cr = manager.getControlRecord();
-    if(cr != null) {
-      cr.setOutputHtml(value);
     }
   }
 
@@ -349,7 +316,7 @@ public abstract class AbstractCommonProcessForHTMLGateway implements HTMLGateway
    * Only the execution holds error HTML; if there is no execution the value is dropped.
    */
   public final void setErrorHtml(String value){
-    Hexecution execution = manager.getExecution();
+    Execution execution = manager.getExecution();
     if(execution != null){
       execution.setErrorHtml(value);
     }
@@ -361,7 +328,7 @@ public abstract class AbstractCommonProcessForHTMLGateway implements HTMLGateway
     // exists the next free one is TMP-2.
     tempCnt++;
     String tempName = "TMP-" + tempCnt;
-    while(manager.getDataInterface(tempName)!=null){
+    while(manager.getItemManager().getByPName(tempName)!=null){
       tempCnt++;
       tempName = "TMP-" + tempCnt;
     }
@@ -372,7 +339,7 @@ public abstract class AbstractCommonProcessForHTMLGateway implements HTMLGateway
 
   public final DataInterface createItem(String logicalName, String physicalName, boolean isArr, boolean isTemp){
 
-    Hdata data = new Hdata();
+    Item data = new Item();
     data.setLogicalName(logicalName);
     data.setPhysicalName(physicalName);
     if(isArr){

@@ -13,8 +13,6 @@ import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayRespon
 import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayTransactionEndCommonProcessRecordImpl;
 import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayTransactionStartCommonProcessRecordImpl;
 import jp.ne.melrodex.wedge.run.interfaces.commonprocess.executer.HTMLGatewayCommonProcess;
-import jp.ne.melrodex.wedge.run.servlet.htmlgateway.execution.Hexecution;
-import jp.ne.melrodex.wedge.run.servlet.htmlgateway.execution.Htransaction;
 
 /**
  * Wraps one HTMLGatewayCommonProcess and runs its hook for each gateway phase, passing each hook a
@@ -90,7 +88,7 @@ public class CommonProcessExecuter {
      * @param status ステータス
      */
     public void commonProcessOnResponse(
-            List fields,Hexecution h,int status
+            List fields,Execution h,int status
             ) {
         try {
 	        // The same fields list passed to the Request hook can be passed here, so a hook may
@@ -162,7 +160,7 @@ public class CommonProcessExecuter {
      * トランザクション実行前に、共通処理を実行します。
      * @param h トランザクション実行クラス
      */
-    public void commonProcessOnTransactionStart(Htransaction h) {
+    public void commonProcessOnTransactionStart(Transaction h) {
         try {
 	        // h is read inside the try, so a null h also ends up as the wrapped RuntimeException
 	        // rather than a bare NullPointerException.
@@ -190,7 +188,7 @@ public class CommonProcessExecuter {
      * @param h トランザクション実行クラス
      * @param status ステータス
      */
-    public void commonProcessOnTransactionEnd(Htransaction h,int status) {
+    public void commonProcessOnTransactionEnd(Transaction h,int status) {
         try {
 	        // The end record takes the output record, while the start record takes the input
 	        // record, so each phase sees the data that exists at that point.

@@ -26,13 +26,7 @@ import jp.ne.melrodex.wedge.run.common.extension.accesslog.HTMLGatewayRequestAcc
 import jp.ne.melrodex.wedge.run.common.extension.accesslog.HTMLGatewayResponseAccessLogRecordImpl;
 import jp.ne.melrodex.wedge.run.common.extension.accesslog.LogInterfaceConfig;
 import jp.ne.melrodex.wedge.run.common.extension.commonprocess.CommonProcessInterfaceConfig;
-import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayExecutionEndCommonProcessRecordImpl;
-import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayExecutionStartCommonProcessRecordImpl;
-import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayFinallyCommonProcessRecordImpl;
 import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayInitCommonProcessRecordImpl;
-import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayPreRequestCommonProcessRecordImpl;
-import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayRequestCommonProcessRecordImpl;
-import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayResponseCommonProcessRecordImpl;
 import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.HTMLGatewayAccessLog;
 import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.HTMLGatewayAccessLogN;
 import jp.ne.melrodex.wedge.run.interfaces.commonprocess.executer.HTMLGatewayCommonProcess;
@@ -237,10 +231,9 @@ public class HTMLGateway extends HttpServlet {
 			}
 		} finally {
 			// 要求で作った共通処理の終了時の処理
-			if (manager.getCommonProcess() != null) {
+			if (manager.getCommonProcessExecuter() != null) {
 				try {
-					manager.getCommonProcess().execOnFinally(
-						new HTMLGatewayFinallyCommonProcessRecordImpl(manager, comProcConf.getParam()));
+					manager.getCommonProcessExecuter().commonProcessOnFinally();
 				} catch (Exception e) {
 					wedgeLog.errorLog("HTMLGateway common process on finally", e);
 				}
@@ -509,13 +502,14 @@ public class HTMLGateway extends HttpServlet {
 					wedgeLog.errorLog("HTMLGateway access log on request", e);
 				}
 			}
-			HTMLGatewayCommonProcess comProc = null;
+			CommonProcessExecuter comProc = null;
 			if (comProcConf != null) {
-				comProc = createCommonProcess();
-				comProc.setManager(manager);
-				manager.setCommonProcess(comProc);
-				comProc.execOnPreRequest(new HTMLGatewayPreRequestCommonProcessRecordImpl(manager, comProcConf.getParam()));
-				comProc.execOnRequest(new HTMLGatewayRequestCommonProcessRecordImpl(manager, comProcConf.getParam(), inRecord));
+				HTMLGatewayCommonProcess commonProcess = createCommonProcess();
+				commonProcess.setManager(manager);
+				comProc = new CommonProcessExecuter(comProcConf.getParam(), manager, commonProcess);
+				manager.setCommonProcessExecuter(comProc);
+				comProc.commonProcessOnPreRequest();
+				comProc.commonProcessOnRequest(inRecord);
 			}
 			//実行結果
 			int errorFlags = 0;
@@ -536,11 +530,11 @@ public class HTMLGateway extends HttpServlet {
 				traceLog.writeExecutionLog("Start",strExeName,execution);
 				manager.profileLog("Start   Execution");
 				if (comProc != null) {
-					comProc.execOnExecutionStart(new HTMLGatewayExecutionStartCommonProcessRecordImpl(manager, comProcConf.getParam()));
+					comProc.commonProcessOnExecutionStart();
 				}
 				errorFlags = execution.execute(strExeName);
 				if (comProc != null) {
-					comProc.execOnExecutionEnd(new HTMLGatewayExecutionEndCommonProcessRecordImpl(manager, comProcConf.getParam(), errorFlags));
+					comProc.commonProcessOnExecutionEnd(errorFlags);
 				}
 				manager.profileLog("End     Execution");
 				traceLog.writeExecutionLog("End",strExeName,execution);
@@ -770,8 +764,7 @@ public class HTMLGateway extends HttpServlet {
 			// 共通処理とアクセスログへ応答（実行後の画面の項目と応答）を渡す
 			List outRecord = new ArrayList(itemManager);
 			if (comProc != null) {
-				comProc.execOnResponse(new HTMLGatewayResponseCommonProcessRecordImpl(manager, comProcConf.getParam(),
-					outRecord, execution, errorFlags));
+				comProc.commonProcessOnResponse(outRecord, execution, errorFlags);
 				if (comProc.isSkipResponse()) {
 					return;
 				}

@@ -392,6 +392,17 @@ public class HTMLGatewayConf extends AbstractWedgeConf{
 					sessionAutoCreate = false;	
 				}			
 			}
+
+			{
+				String strTTSSP = configModule.moduleMatchProperty("transactionerror/returnserverparam","usehtml",false);
+				if(strTTSSP == null){
+					returnServerParameterLikeHtml = false;
+				}else if(strTTSSP.equalsIgnoreCase(HTMLGatewayConf.STRING_TRUE)){
+					returnServerParameterLikeHtml = true;
+				}else{
+					returnServerParameterLikeHtml = false;	
+				}	
+			}
 	
 		}finally{
 			// These are only locals. Clearing them has no effect beyond this method; the finally
@@ -697,4 +708,8 @@ public class HTMLGatewayConf extends AbstractWedgeConf{
 
 
 	public boolean isSessionAutoCreate(){return sessionAutoCreate;}
+
+	/** サーバーパラメータを HTML として扱うか（transactionerror/returnserverparam@usehtml） */
+	protected boolean returnServerParameterLikeHtml = false;
+	public boolean isServerParameterLikeHtml() { return returnServerParameterLikeHtml; }
 }

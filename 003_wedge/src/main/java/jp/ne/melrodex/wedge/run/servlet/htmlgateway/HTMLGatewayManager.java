@@ -10,7 +10,6 @@ import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
 import jp.ne.melrodex.wedge.run.data.ControlRecord;
 import jp.ne.melrodex.wedge.run.interfaces.ControlRecordInterface;
 import jp.ne.melrodex.wedge.run.interfaces.EngineManagerInterface;
-import jp.ne.melrodex.wedge.run.interfaces.commonprocess.executer.HTMLGatewayCommonProcess;
 import jp.ne.melrodex.wedge.run.library.ServletTransaction;
 import jp.ne.melrodex.wedge.run.library.WedgeLog2;
 
@@ -23,19 +22,19 @@ public class HTMLGatewayManager implements EngineManagerInterface {
 	/** オプショナルデータ */
 	private OptionalDataMap optionalDataMap = new OptionalDataMap();
 
-	/** この要求の共通処理（interface/commonprocess。なければ null） */
-	private HTMLGatewayCommonProcess commonProcess = null;
+	/** この要求の共通処理の実行クラス（interface/commonprocess。なければ null） */
+	private CommonProcessExecuter commonProcessExecuter = null;
 
 	public OptionalDataMap getOptionalDataMap() {
 		return optionalDataMap;
 	}
 
-	public void setCommonProcess(HTMLGatewayCommonProcess commonProcess) {
-		this.commonProcess = commonProcess;
+	public void setCommonProcessExecuter(CommonProcessExecuter commonProcessExecuter) {
+		this.commonProcessExecuter = commonProcessExecuter;
 	}
 
-	public HTMLGatewayCommonProcess getCommonProcess() {
-		return commonProcess;
+	public CommonProcessExecuter getCommonProcessExecuter() {
+		return commonProcessExecuter;
 	}
 
 	public String getFrameName() {

@@ -179,7 +179,27 @@ public class Transaction {
 				// With no server transaction name nothing is sent, ret stays null, and
 				// parseInt(null) throws NumberFormatException outside the try.
 				if ((stranName != null) && !stranName.equals("")) {
-					ret = executeMain();
+					CommonProcessExecuter cpExec = manager.getCommonProcessExecuter();
+					if (executeCommonProcess && cpExec != null) { // 追加の共通処理を実行
+						cpExec.clearStatus();
+						cpExec.commonProcessOnTransactionStart(this);
+						// サーバトランの実行をスキップする場合
+						if (cpExec.isSkipServerTransaction()) {
+							return cpExec.getCommonProcessStatus();
+						}
+					}
+					try {
+						ret = executeMain();
+					} finally {
+						if (executeCommonProcess && cpExec != null) { // 追加の共通処理を実行
+							cpExec.clearStatus();
+							cpExec.commonProcessOnTransactionEnd(this, ret == null ? Integer.parseInt(ERROR) : Integer.parseInt(ret));
+							//共通処理のステータスに置き換える場合
+							if (cpExec.getCommonProcessStatus() != 0) {
+								ret = String.valueOf(cpExec.getCommonProcessStatus());
+							}
+						}
+					}
 				}
 			}
 		}
@@ -452,6 +472,18 @@ public class Transaction {
 	}
 
 	public String getTranName() { return stranName; }
+
+	/** トレーサビリティ用に入力・出力レコードを取得 */
+	public ItemRecord getInputRecord() { return inRecord; }
+
+	public ItemRecord getOutputRecord() { return outRecord; }
+
+	/** 追加の共通処理（トランザクション開始・終了時）を実行するかどうか */
+	private boolean executeCommonProcess = true;
+
+	public void setExecuteCommonProcess(boolean executeCommonProcess) {
+		this.executeCommonProcess = executeCommonProcess;
+	}
 
 	public String getServerSubName() { return ssubName; }
 

@@ -54,6 +54,15 @@ public class RunServletConf
 			runApServerUrl = 
 					configModule.matchProperty("config/network/server[@name=\"" + runApServerName + "\"]", "url", true);					
 			
+			// 共通処理からのトランザクション呼び出し（TransactionCallForRunServlet）の exchanger と送信方式
+			runApServerExchanger =
+					configModule.matchProperty("config/network/server[@name=\"" + runApServerName + "\"]", "exchanger", false);
+			sendMode = configModule.moduleMatchProperty("network/server", "name", REF_RUN_AP_SERVER_NAME, "sendmode", false);
+			idataListClassName = configModule.moduleMatchProperty("wedgedef/resource/idata", "list", false);
+			if ((idataListClassName == null) || (idataListClassName.length() == 0)) {
+				idataListClassName = "java.util.ArrayList";
+			}
+
 			// クライアントとの送受信の exchanger（指定がなければ 1.0.0 形式の文字列）
 			registExchanger = configModule.moduleMatchProperty("network/regist", "exchanger", false);
 
@@ -95,6 +104,23 @@ public class RunServletConf
 	public String getRunApServerUrl(){
 		return runApServerUrl;
 	}	
+
+	/** ApServer の exchanger、データ送信方式、IData の list 格納先クラス名 */
+	protected String runApServerExchanger = null;
+	protected String sendMode = null;
+	protected String idataListClassName = null;
+
+	public String getRunApServerExchanger(){
+		return runApServerExchanger;
+	}
+
+	public String getSendMode(){
+		return sendMode;
+	}
+
+	public String getIdataListClassName(){
+		return idataListClassName;
+	}
 
 	/** クライアントとの送受信の exchanger のクラス名（network/regist@exchanger）。指定がなければ null */
 	protected String registExchanger = null;

@@ -11,8 +11,10 @@ import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
@@ -140,6 +142,30 @@ public class XM_MainServlet
    * スーパークラスのメソッドをオーバーライド。
    * サーブレット稼動停止の際の処理を行う。
    */
+  /**
+   * 設定を読み込んでかえす（読み込み済みならそれをかえす）。共通処理からのトランザクション呼び出し
+   * （TransactionCallForRunServlet）が使う。
+   */
+  public static RunServletConf getRunServletConf(ServletContext sc, String configName, String servletPath) throws Exception {
+    if (XM_MainServlet.runServletConf == null) {
+      Properties p = new Properties();
+      XM_MainServlet.runServletConf = new RunServletConf();
+      XM_MainServlet.runServletConf.setConfigFileName(configName);
+      if (sc != null) {
+        sc.log("Configuration file=" + configName);
+      }
+      if (servletPath == null && sc != null) {
+        servletPath = sc.getRealPath("WEB-INF");
+      }
+      if (servletPath != null) {
+        p.put("@@ServletPath", servletPath + '/');
+      }
+      XM_MainServlet.runServletConf.setDefaultOptionalMacro(p);
+      XM_MainServlet.runServletConf.load();
+    }
+    return XM_MainServlet.runServletConf;
+  }
+
   public void destroy() {
     super.destroy();
   }
