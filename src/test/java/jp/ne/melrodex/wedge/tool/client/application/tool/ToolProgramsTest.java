@@ -295,7 +295,7 @@ public class ToolProgramsTest {
 			MainPanel main = openSampleBatch();
 			ProgramManager pm = main.pm;
 			BaseTablePanel dlcps = ((BaseCard) pm.component.get("card_SUB_MANAGER")).getTable(1);
-			// a DLCP added with the DLCP table's add button; the decision table (no card in this tool) runs it third
+			// a DLCP added with the DLCP table's add button, run third by the decision type RESTOCK_EXECUTE
 			javax.swing.AbstractButton add = onEdt(() -> {
 				for (java.awt.Component c : jp.ne.melrodex.wedge.tool.client.application.ClientToolTest.all(dlcps)) {
 					if (c instanceof javax.swing.AbstractButton && "TCH0003".equals(((javax.swing.AbstractButton) c).getToolTipText())) {
@@ -306,7 +306,7 @@ public class ToolProgramsTest {
 			});
 			SwingUtilities.invokeLater(() -> add.doClick());
 			waitFor(() -> pm.data.getObject("BAT", "BAT_DLCP").getSize() == 3, "the added DLCP");
-			onEdt(() -> {
+			String dlcpId = onEdt(() -> {
 				WedgeRecord rows = pm.data.getObject("BAT", "BAT_DLCP");
 				WedgeDataRecord r = null;
 				for (int i = 0; i < rows.getSize(); i++) {
@@ -320,12 +320,34 @@ public class ToolProgramsTest {
 				for (String[] v : values) {
 					r.getObject(v[0]).setValue(v[1]);
 				}
-				WedgeDataRecord d = pm.data.getObject("BAT", "BAT_DECISION_DLCP").append();
-				String[][] decision = {{"ID", pm.data.getDummyId()}, {"DECISION_TYPE_ID", "9067"}, {"LINE", "3"}, {"ENABLE", "1"},
-						{"DC_ID", r.getObject("ID").getValue()}};
-				for (String[] v : decision) {
-					d.getObject(v[0]).setValue(v[1]);
+				return r.getObject("ID").getValue();
+			});
+			// node Decision types: the type selected, a row added to its DLCPs (the screen sets its type) names the new DLCP
+			BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+			onEdt(() -> {
+				Object root = tree.getModel().getRoot();
+				for (int i = 0; i < tree.getModel().getChildCount(root); i++) {
+					if (((BaseNode) tree.getModel().getChild(root, i)).getLabel().contains("Decision types")) {
+						tree.setSelectionPath(new javax.swing.tree.TreePath(new Object[] {root, tree.getModel().getChild(root, i)}));
+					}
 				}
+				return null;
+			});
+			BaseCard types = waitFor(() -> (BaseCard) pm.component.get("card_DECISION_TYPE_MANAGER"), "decision types card");
+			waitFor(() -> types.getFirstTable().getTable().getRowCount() == 1, "RESTOCK_EXECUTE listed");
+			onEdt(() -> {
+				types.getFirstTable().getTable().setRowSelectionInterval(0, 0);
+				return null;
+			});
+			waitFor(() -> types.getTable(1).getTable().getRowCount() == 2, "its two DLCP rows");
+			onEdt(() -> {
+				((jp.ne.melrodex.wedge.tool.client.controler.AbstractTablePanelControler) types.getTable(1).pl)
+						.menuClicked(jp.ne.melrodex.wedge.tool.client.MenuConstants.MENU_TABLE_ADD, null, null);
+				WedgeDataRecord d = types.getTable(1).getTable().getSelectedRecord();
+				assertEquals("9067", d.getObject("DECISION_TYPE_ID").getValue());
+				d.getObject("LINE").setValue("3");
+				d.getObject("ENABLE").setValue("1");
+				d.getObject("DC_ID").setValue(dlcpId);
 				return null;
 			});
 			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
