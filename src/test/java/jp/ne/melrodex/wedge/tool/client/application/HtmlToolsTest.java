@@ -208,8 +208,27 @@ public class HtmlToolsTest {
 			DataToolTest.save(main);
 			waitFor(() -> one("SELECT D.HTML_PNAME FROM WEDGE_CS_HTML_D D, WEDGE_CS_HTML_H H WHERE H.PHYSICAL_NAME = 'I17_PAGE' AND D.HID = CAST(H.ID AS VARCHAR)"), "the page saved");
 			assertTrue(one("SELECT ID FROM WEDGE_CS_HTML_H WHERE PHYSICAL_NAME = 'I17_PAGE'").matches("[0-9]+"));
-			// the sample execution pointed at the new page (neither HTML program edits executions): the gateway shows it
-			RepositoryServersInProcess.sql("UPDATE WEDGE_CS_EXECUTION_D SET HTML_NAME = ? WHERE ID = ?", "I17_PAGE", "90013");
+			// HTML, node Executions of HTML_SAMPLE: the step of SHOW_ITEMS pointed at the new page and saved, the gateway shows it
+			MainPanel html = DataToolTest.open(desktop, "HTML");
+			onEdt(() -> {
+				html.left.getActiveTreePanel().getTree().setSelectionRow(0);
+				return null;
+			});
+			doubleClick(waitFor(() -> ((BaseCard) html.pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list"), "HTML_SAMPLE");
+			waitFor(() -> html.pm.data.getObject("HTMLAMC", "CS_EXECUTION_D").getSize() == 1, "HTML_SAMPLE's executions loaded");
+			BaseCard executions = DataToolTest.show(html, "Executions", "EXECUTION_H");
+			waitFor(() -> executions.getFirstTable().getTable().getRowCount() == 1, "SHOW_ITEMS listed");
+			onEdt(() -> {
+				executions.getFirstTable().getTable().setRowSelectionInterval(0, 0);
+				return null;
+			});
+			waitFor(() -> executions.getTable(1).getTable().getRowCount() == 1, "its step shown");
+			onEdt(() -> {
+				executions.getTable(1).getTable().getRecord(0).getObject("HTML_NAME").setValue("I17_PAGE");
+				return null;
+			});
+			DataToolTest.save(html);
+			waitFor(() -> "I17_PAGE".equals(one("SELECT HTML_NAME FROM WEDGE_CS_EXECUTION_D WHERE FRAME_PNAME = 'HTML_SAMPLE'")), "the execution saved");
 			String page = WebAppHost.get(PAGE);
 			assertTrue(page, page.contains("<h1>I17 page</h1>"));
 		} finally {
