@@ -103,13 +103,50 @@ public class SelectRepositoryTest {
 		assertTrue(rows, rows.contains("CAMC SAMPLE_MAIN ERI0009") && rows.contains("HAMC HTML_SAMPLE ERI0009"));
 		// each program of a kind listed once (the list's cursor moved to its end at every step before)
 		assertEquals(rows, rows.split("\n").length, new java.util.HashSet<>(java.util.Arrays.asList(rows.split("\n"))).size());
-		// the frame's file, unzipped, read by the runtime client's local reader: the records and values of
-		// the repository's SELECT_XM_CLIENT reply (the runtime's net read), in the same order
+		// the frame's file as ToolApServer4Engine's local mode sends it (repository-format text: the zip's text),
+		// read by the runtime client's text reader: the records and values of the servlet's net read, in the same order
 		File file = new File(out.getParentFile(), "SAMPLE_MAIN");
 		Files.write(file.toPath(), ZipLibrary.unzip(Files.readAllBytes(new File(out, "CAMC/SAMPLE_MAIN.zip").toPath())).getBytes(StandardCharsets.UTF_8));
+		String local = readsAsTheRepositoryReplies(file.toURI().toURL());
+		assertTrue(local, local.contains("CS_FRAME:100|") && local.contains("Sample main screen"));
+		assertTrue(new File(out, "HAMC").list().length > 0);
+		onEdt(() -> {
+			screen.dispose();
+			return null;
+		});
+	}
+
+	@Test(timeout = 120000)
+	public void jarModeWritesTheFrameWhereTheRuntimesLocalReaderLooks() throws Exception {
+		RepositoryServersInProcess.runSqlFile("db/runclient_seed.sql");
+		File out = new File("target/tsel3/out").getAbsoluteFile();
+		SelectRepository screen = startScreen(out, "camc_SAMPLE_MAIN.jar");
+		onEdt(() -> {
+			screen.rdoJar.doClick(); // CAMC and PMC_DESKTOP ticked, the others off
+			screen.chkDESKTOP.setSelected(false);
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> screen.btnExec.doClick());
+		out.mkdirs();
+		ToolProgramsTest.choose(out);
+		assertEquals("ERI0003", optionPane("ERI").getMessage());
+		// the local mode reads the resource <CAMC subdir><frame>: the jar's entry CAMC/SAMPLE_MAIN, plain text
+		String local = readsAsTheRepositoryReplies(new java.net.URL("jar:" + new File(out, "camc_SAMPLE_MAIN.jar").toURI() + "!/CAMC/SAMPLE_MAIN"));
+		assertTrue(local, local.contains("CS_FRAME:100|"));
+		onEdt(() -> {
+			screen.dispose();
+			return null;
+		});
+	}
+
+	/**
+	 * The records of URL as the runtime client's local reader gives them ("NAME:value|value|..." lines), checked
+	 * against the repository's SELECT_XM_CLIENT reply for SAMPLE_MAIN (the runtime's net read).
+	 */
+	private static String readsAsTheRepositoryReplies(java.net.URL url) throws Exception {
 		StringBuilder local = new StringBuilder();
 		for (jp.ne.melrodex.wedge.common.dom.Element r : jp.ne.melrodex.wedge.run.client.repository.AbstractTransaction
-				.getStringFromResource(file.toURI().toURL(), "UTF-8").getChilds()) {
+				.getStringFromResource(url, "UTF-8").getChilds()) {
 			local.append(r.getProperty("name")).append(':');
 			for (jp.ne.melrodex.wedge.common.dom.Element f : r.getChilds()) {
 				local.append(f.getProperty("value")).append('|');
@@ -125,12 +162,7 @@ public class SelectRepositoryTest {
 			net.append(m.group(1) != null ? (net.length() > 0 ? "\n" : "") + m.group(1) + ":" : m.group(2) + "|");
 		}
 		assertEquals(net.append('\n').toString(), local.toString());
-		assertTrue(local.toString(), local.toString().contains("CS_FRAME:100|") && local.toString().contains("Sample main screen"));
-		assertTrue(new File(out, "HAMC").list().length > 0);
-		onEdt(() -> {
-			screen.dispose();
-			return null;
-		});
+		return local.toString();
 	}
 
 	/**
