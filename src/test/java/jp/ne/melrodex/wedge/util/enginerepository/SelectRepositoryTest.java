@@ -51,19 +51,7 @@ public class SelectRepositoryTest {
 			screen.chkDESKTOP.setSelected(false);
 			return null;
 		});
-		SwingUtilities.invokeLater(() -> screen.btnExec.doClick());
-		out.mkdirs();
-		ToolProgramsTest.choose(out);
-		// the task's end message: every row written (ERI0003), none failed (ERI0005)
-		assertEquals("ERI0003", optionPane("ERI").getMessage());
-		String rows = onEdt(() -> {
-			StringBuilder b = new StringBuilder();
-			for (int i = 0; i < screen.jTable1.getRowCount(); i++) {
-				b.append(screen.jTable1.getValueAt(i, 1)).append(' ').append(screen.jTable1.getValueAt(i, 0)).append(' ')
-						.append(screen.jTable1.getValueAt(i, 3)).append('\n');
-			}
-			return b.toString();
-		});
+		String rows = export(screen, out);
 		assertTrue(rows, rows.contains("SAMC SAMPLE ERI0009") && rows.contains("SMC SAMPLE_BATCH ERI0009"));
 		String batch = ZipLibrary.unzip(Files.readAllBytes(new File(out, "SMC/SAMPLE_BATCH.zip").toPath()));
 		assertTrue(batch, batch.contains("BATCH_DLCP") && batch.contains("<field name=\"PHYSICAL_NAME\" value=\"SAMPLE_BATCH\"/>"));
@@ -88,18 +76,7 @@ public class SelectRepositoryTest {
 			screen.chkDESKTOP.setSelected(false);
 			return null;
 		});
-		SwingUtilities.invokeLater(() -> screen.btnExec.doClick());
-		out.mkdirs();
-		ToolProgramsTest.choose(out);
-		assertEquals("ERI0003", optionPane("ERI").getMessage());
-		String rows = onEdt(() -> {
-			StringBuilder b = new StringBuilder();
-			for (int i = 0; i < screen.jTable1.getRowCount(); i++) {
-				b.append(screen.jTable1.getValueAt(i, 1)).append(' ').append(screen.jTable1.getValueAt(i, 0)).append(' ')
-						.append(screen.jTable1.getValueAt(i, 3)).append('\n');
-			}
-			return b.toString();
-		});
+		String rows = export(screen, out);
 		assertTrue(rows, rows.contains("CAMC SAMPLE_MAIN ERI0009") && rows.contains("HAMC HTML_SAMPLE ERI0009"));
 		// each program of a kind listed once (the list's cursor moved to its end at every step before)
 		assertEquals(rows, rows.split("\n").length, new java.util.HashSet<>(java.util.Arrays.asList(rows.split("\n"))).size());
@@ -126,10 +103,7 @@ public class SelectRepositoryTest {
 			screen.chkDESKTOP.setSelected(false);
 			return null;
 		});
-		SwingUtilities.invokeLater(() -> screen.btnExec.doClick());
-		out.mkdirs();
-		ToolProgramsTest.choose(out);
-		assertEquals("ERI0003", optionPane("ERI").getMessage());
+		export(screen, out);
 		// the local mode reads the resource <CAMC subdir><frame>: the jar's entry CAMC/SAMPLE_MAIN, plain text
 		String local = readsAsTheRepositoryReplies(new java.net.URL("jar:" + new File(out, "camc_SAMPLE_MAIN.jar").toURI() + "!/CAMC/SAMPLE_MAIN"));
 		assertTrue(local, local.contains("CS_FRAME:100|"));
@@ -163,6 +137,25 @@ public class SelectRepositoryTest {
 		}
 		assertEquals(net.append('\n').toString(), local.toString());
 		return local.toString();
+	}
+
+	/**
+	 * Presses execute and chooses OUT; the task's end message is ERI0003 (every row written, none failed: ERI0005).
+	 * Returns the result rows as "KIND NAME MESSAGE" lines.
+	 */
+	private static String export(SelectRepository screen, File out) throws Exception {
+		SwingUtilities.invokeLater(() -> screen.btnExec.doClick());
+		out.mkdirs();
+		ToolProgramsTest.choose(out);
+		assertEquals("ERI0003", optionPane("ERI").getMessage());
+		return onEdt(() -> {
+			StringBuilder b = new StringBuilder();
+			for (int i = 0; i < screen.jTable1.getRowCount(); i++) {
+				b.append(screen.jTable1.getValueAt(i, 1)).append(' ').append(screen.jTable1.getValueAt(i, 0)).append(' ')
+						.append(screen.jTable1.getValueAt(i, 3)).append('\n');
+			}
+			return b.toString();
+		});
 	}
 
 	/**
