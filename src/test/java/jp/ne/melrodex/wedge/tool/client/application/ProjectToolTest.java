@@ -35,8 +35,8 @@ import jp.ne.melrodex.wedge.tool.client.panel.MainPanel;
 
 /**
  * The Project program opened from the tool's Desktop (user wedge): a user, a user class holding
- * it, a desktop with a menu, a menu item and the user, a common menu and a toolbar are added and
- * saved; the desktop opens
+ * it (one save), a desktop with a menu, a menu item and the user, a common menu and a toolbar
+ * with its button (one save) are added and saved; the desktop opens
  * again from the list and is deleted. Between the save and the delete, the runtime client logs in as
  * the user and shows that desktop. Needs a display (Xvfb).
  */
@@ -131,9 +131,6 @@ public class ProjectToolTest {
 		tree(main, "User classes");
 		BaseCard classes = show(main, "User classes", "USER_CLASS");
 		DataToolTest.add(classes.getTable(0), "PHYSICAL_NAME", "TP_CLASS", "LOGICAL_NAME", "Project test class");
-		DataToolTest.save(main);
-		waitFor(() -> DataToolTest.id("WEDGE_PMC_USER_CLASS", "TP_CLASS"), "user class saved");
-		select(classes.getTable(0), "TP_CLASS");
 		DataToolTest.add(classes.getTable(1), "USER_ID", user);
 		DataToolTest.save(main);
 		waitFor(() -> DataToolTest.count("SELECT COUNT(*) FROM WEDGE_PMC_USER_CLASS_USER U, WEDGE_PMC_USER_CLASS C WHERE U.HID = C.ID AND C.PHYSICAL_NAME = 'TP_CLASS' AND U.USER_ID = '" + user + "'") == 1, "class user saved");
@@ -167,9 +164,6 @@ public class ProjectToolTest {
 		tree(main, "Toolbars");
 		BaseCard bars = show(main, "Toolbars", "TOOLBAR");
 		DataToolTest.add(bars.getTable(0), "PHYSICAL_NAME", "TP_BAR", "LOGICAL_NAME", "Project test toolbar");
-		DataToolTest.save(main);
-		waitFor(() -> DataToolTest.id("WEDGE_PMC_TOOLBAR_H", "TP_BAR"), "toolbar saved");
-		select(bars.getTable(0), "TP_BAR");
 		DataToolTest.add(bars.getTable(1), "TYPE", "2", "TEXT", "Main", "FRAME_PNAME", "SAMPLE_MAIN");
 		DataToolTest.save(main);
 		waitFor(() -> DataToolTest.count("SELECT COUNT(*) FROM WEDGE_PMC_TOOLBAR_D D, WEDGE_PMC_TOOLBAR_H H WHERE D.HID = H.ID AND H.PHYSICAL_NAME = 'TP_BAR' AND D.TEXT = 'Main'") == 1, "toolbar button saved");

@@ -32,20 +32,18 @@ public class SystemToolTest {
 		}
 		Desktop desktop = ServerToolTest.startDesktop();
 		MainPanel main = DataToolTest.open(desktop, "System");
-		DataToolTest.add(DataToolTest.show(main, "Names", "NAME_LIST").getTable(0), "PHYSICAL_NAME", "USER_AGENT", "LOGICAL_NAME", "User agents");
+		// a new name with a value (table "Values" below the names) and a business rule, in one save; the HTML
+		// register, which loads the name master USER_AGENT at its start, then lists that value for its pages'
+		// user agent column
+		BaseTablePanel names = DataToolTest.show(main, "Names", "NAME_LIST").getTable(0);
+		DataToolTest.add(names, "PHYSICAL_NAME", "USER_AGENT", "LOGICAL_NAME", "User agents");
+		DataToolTest.add(DataToolTest.show(main, "Names", "NAME_LIST").getTable(1), "PHYSICAL_NAME", "TS_UA", "VALUE", "TS_UA");
 		DataToolTest.add(DataToolTest.show(main, "Business rules", "BUSINESSRULE_LIST").getTable(0), "PHYSICAL_NAME", "TS_RULE");
 		DataToolTest.save(main);
 		waitFor(() -> DataToolTest.id("WEDGE_SYS_BUSINESSRULE_H", "TS_RULE"), "business rule saved");
 		String name = DataToolTest.id("WEDGE_SYS_NAME_H", "USER_AGENT");
 		org.junit.Assert.assertTrue(name, Long.parseLong(name) > 0);
-
-		// the saved name gets a value (table "Values" below the names); the HTML register, which loads the
-		// name master USER_AGENT at its start, then lists that value for its pages' user agent column
-		BaseTablePanel names = DataToolTest.show(main, "Names", "NAME_LIST").getTable(0);
-		ServerToolTest.select(names, "PHYSICAL_NAME", "USER_AGENT");
-		DataToolTest.add(DataToolTest.show(main, "Names", "NAME_LIST").getTable(1), "PHYSICAL_NAME", "TS_UA", "VALUE", "TS_UA");
-		DataToolTest.save(main);
-		waitFor(() -> DataToolTest.count("SELECT COUNT(*) FROM WEDGE_SYS_NAME_D WHERE VALUE = 'TS_UA' AND HID = '" + name + "'") == 1 ? true : null, "the value saved");
+		assertEquals(1, DataToolTest.count("SELECT COUNT(*) FROM WEDGE_SYS_NAME_D WHERE VALUE = 'TS_UA' AND HID = '" + name + "'"));
 		MainPanel register = DataToolTest.open(desktop, "HTML Register");
 		assertEquals("TS_UA", onEdt(() -> register.pm.data.getObject("NAME", "USER_AGENT").firstObject().getObject("VALUE").getValue()));
 		desktop.logout();

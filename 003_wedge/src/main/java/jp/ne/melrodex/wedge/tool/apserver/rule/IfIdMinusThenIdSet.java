@@ -1,7 +1,11 @@
 package jp.ne.melrodex.wedge.tool.apserver.rule;
 
+import java.util.Hashtable;
+
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeObjectIterator;
 import jp.ne.melrodex.wedge.tool.apserver.controler.WedgeServerData;
 import jp.ne.melrodex.wedge.tool.apserver.controler.WedgeServerDataRecord;
+import jp.ne.melrodex.wedge.tool.apserver.controler.WedgeServerRecord;
 import jp.ne.melrodex.wedge.tool.apserver.main.WedgeApServerLogFile;
 
 /**
@@ -42,6 +46,8 @@ public class IfIdMinusThenIdSet extends WedgeServerRule {
 		String preIdVal=null;
 		long lPreIdVal=0;
 		String targetVal=null;
+		// a new row's negative ID -> its new ID
+		Hashtable newIds=new Hashtable();
 
 
 
@@ -74,6 +80,7 @@ public class IfIdMinusThenIdSet extends WedgeServerRule {
 				}
 				else {
 					lPreIdVal=lPreIdVal + 1;
+					newIds.put(targetVal, String.valueOf(lPreIdVal));
 					idData.setValue(String.valueOf(lPreIdVal));
 				}
 
@@ -100,6 +107,7 @@ public class IfIdMinusThenIdSet extends WedgeServerRule {
 					}
 					else{
 						lPreIdVal=lPreIdVal + 1;
+						newIds.put(targetVal, String.valueOf(lPreIdVal));
 						idData.setValue(String.valueOf(lPreIdVal));
 					}
 
@@ -108,6 +116,15 @@ public class IfIdMinusThenIdSet extends WedgeServerRule {
 
 			}
 			
+			// rows of the other input records naming a new row by its negative ID as HID get its new ID
+			WedgeObjectIterator records=m_ServerData.getInputTranRecord();
+			for(Object r=records.firstObject(); r!=null; r=records.atEnd() ? null : records.nextObject()){
+				for(int i=0; r!=m_OutputRecord && i<((WedgeServerRecord)r).getSize(); i++){
+					idData=((WedgeServerRecord)r).getObject(i).getObject("HID");
+					if(idData!=null && newIds.get(idData.getValue())!=null)idData.setValue((String)newIds.get(idData.getValue()));
+				}
+			}
+
 			//ï¿½ï¿½ï¿½Ìƒï¿½ï¿½Rï¿½[ï¿½hï¿½ï¿½ï¿½æ“¾
 			dataRecord=m_InputRecord.firstObject();
 			// The stored value is one more than the last ID used. Example: stored 5 and two rows
