@@ -28,6 +28,7 @@ public class SystemToolTest {
 	public void savesANameAndABusinessRule() throws Exception {
 		try (Connection c = RepositoryServersInProcess.jdbc()) {
 			c.createStatement().execute("DELETE FROM WEDGE_SYS_NAME_H WHERE PHYSICAL_NAME = 'USER_AGENT'");
+			c.createStatement().execute("DELETE FROM WEDGE_SYS_NAME_D WHERE VALUE = 'TS_UA'");
 			c.createStatement().execute("DELETE FROM WEDGE_SYS_BUSINESSRULE_H WHERE PHYSICAL_NAME = 'TS_RULE'");
 		}
 		Desktop desktop = ServerToolTest.startDesktop();
