@@ -154,7 +154,8 @@ public class OmcProgramManager implements IProgramManager {
 	/**
 	 * Sends the headers of the TABS, with their detail rows, as RECORDS to the save transaction
 	 * TRANSACTION. The rows of a stored header get its ID as HID; those of a new header are kept
-	 * back (the save numbers rows but moves no HID) until savePending.
+	 * back until savePending (the save moves the HID of rows sent with their new header, but the
+	 * logic classes' classes go in another transaction, SAVE_RULE_D, which cannot follow it).
 	 */
 	protected void saveWhole(String transaction, int[] tabs, String... records) {
 		SaveHeaderLists tran = new SaveHeaderLists(getHeaderServer(), transaction);
