@@ -445,6 +445,40 @@ public class CamcConsoleEditTest {
 	}
 
 	@Test(timeout = 180000)
+	public void pointsAnItemsTimingAtAnotherTransaction() throws Exception {
+		// item1's after-timing (EXECUTE_TIMING 2) runs TR_A; TR_B is another transaction of the frame
+		String tran = "<record name=\"CS_CTRAN\">\n<field name=\"ID\" value=\"%d\"/>\n<field name=\"PHYSICAL_NAME\" value=\"%s\"/>\n</record>\n";
+		Object[] open = open(frame(NAME) + String.format(tran, -5, "TR_A") + String.format(tran, -6, "TR_B")
+				+ "<record name=\"CS_EXECUTE_TIMING\">\n<field name=\"ID\" value=\"-7\"/>\n<field name=\"ITEM_ID\" value=\"-2\"/>\n"
+				+ "<field name=\"EXECUTE_TIMING\" value=\"2\"/>\n<field name=\"TYPE\" value=\"2\"/>\n<field name=\"CRULE_ID\" value=\"0\"/>\n"
+				+ "<field name=\"CTRAN_ID\" value=\"-5\"/>\n<field name=\"ENABLE\" value=\"1\"/>\n<field name=\"LINE\" value=\"1\"/>\n</record>\n");
+		Frame frame = (Frame) open[1];
+		RootCard card = (RootCard) open[2];
+		ListElement trans = (ListElement) frame.getChildAt("TRANS");
+		// read, the timing hangs under item1 and refers to TR_A
+		ListElement afters = (ListElement) ((ListElement) frame.getChildAt("ITEMS")).get(0).getChildAt("CHILD_AFTERS");
+		assertEquals(1, afters.size());
+		assertSame(trans.get(0), afters.get(0).getAttribute("EXECUTABLE").getValue());
+		// its table (camc.Timings): the cell's editor offers the frame's rules and transactions; TR_B chosen
+		onEdt(() -> card.setSelectedPaneElementView(afters));
+		DetailTable table = ((DetailTablePanel) card.getPaneTable()).getTable();
+		onEdt(() -> {
+			table.editCellAt(0, 4);
+			((javax.swing.JComboBox) table.getEditorComponent()).setSelectedIndex(2);
+			return table.getCellEditor().stopCellEditing();
+		});
+		assertSame(trans.get(1), afters.get(0).getAttribute("EXECUTABLE").getValue());
+		// saved (menu リポジトリ, last item): the row names TR_B as the runtime client reads it
+		onEdt(() -> {
+			JMenu repository = ((CamcFrame) open[0]).getJMenuBar().getMenu(0);
+			repository.getItem(repository.getItemCount() - 1).doClick();
+			return null;
+		});
+		assertEquals("2/0/TR_B", Tool12RuntimeTest.one("SELECT e.TYPE || '/' || e.CRULE_ID || '/' || t.PHYSICAL_NAME FROM WEDGE_CS_EXECUTE_TIMING e"
+				+ " JOIN WEDGE_CS_CTRAN t ON e.CTRAN_ID = CAST(t.ID AS VARCHAR) WHERE e.FRAME_PNAME = '" + NAME + "' AND t.FRAME_PNAME = '" + NAME + "'"));
+	}
+
+	@Test(timeout = 180000)
 	public void importsV11File() throws Exception {
 		Object[] open = open(frame(NAME));
 		CamcFrame camc = (CamcFrame) open[0];

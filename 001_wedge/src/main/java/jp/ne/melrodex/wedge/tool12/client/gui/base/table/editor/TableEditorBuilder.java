@@ -10,6 +10,7 @@ import javax.swing.table.TableCellEditor;
 import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
 import jp.ne.melrodex.wedge.tool12.client.gui.base.table.editor.camc.ItemRefEditor;
 import jp.ne.melrodex.wedge.tool12.client.gui.pm.IProgramManager;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.AbstractExecutableRef;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.IAttribute;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.Id;
@@ -21,7 +22,7 @@ import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
  * セルの値(属性)の種類に合ったセルエディタを作る。
  * <ul>
  * <li>名前マスタ属性: 選択肢のコンボボックス</li>
- * <li>アイテム参照: ItemRefEditor</li>
+ * <li>アイテム参照: ItemRefEditor、ルール・取引の参照: 候補がルールと取引の ItemRefEditor</li>
  * <li>その他の単純属性(IDを除く): テキスト</li>
  * </ul>
  * それ以外は編集できない(null)。
@@ -37,6 +38,8 @@ public class TableEditorBuilder {
 			editor = new NameAttributeEditor();
 		else if (value instanceof ItemRef)
 			editor = new ItemRefEditor();
+		else if (value instanceof AbstractExecutableRef)
+			editor = new ItemRefEditor(new String[] { "RULES", "TRANS" });
 		else if (value instanceof SimpleAttribute && !(value instanceof Id))
 			editor = new TextEditor();
 		if (editor != null) {

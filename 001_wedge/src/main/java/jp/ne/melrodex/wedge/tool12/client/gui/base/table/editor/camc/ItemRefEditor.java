@@ -15,14 +15,20 @@ public class ItemRefEditor extends AbstractReferenceAttributeEditor {
 
 	private static final long serialVersionUID = 1L;
 
+	private String[] names = { "ITEMS", "PROCESSBLOCK" };
+
 	public ItemRefEditor() {
+	}
+
+	/** 候補を文書のリスト NAMES から取る(ルール・取引の参照では RULES と TRANS) */
+	public ItemRefEditor(String[] names) {
+		this.names = names;
 	}
 
 	protected List<IElement> getCandidates(IRootElement root) {
 		List<IElement> list = new ArrayList<IElement>();
 		if (root == null)
 			return list;
-		String[] names = { "ITEMS", "PROCESSBLOCK" };
 		for (int i = 0; i < names.length; i++) {
 			if (root.getChildAt(names[i]) instanceof ListElement)
 				list.addAll((ListElement) root.getChildAt(names[i]));
