@@ -479,6 +479,19 @@ public class CamcConsoleEditTest {
 	}
 
 	@Test(timeout = 180000)
+	public void keepsAClickTimingOnATableNewInTheSave() throws Exception {
+		// a new table (-8) and its click timing (EXECUTE_TIMING 3, TABLE_ID -8) saved together: the server's numbering gives both the table's id
+		Object[] open = open(frame(NAME) + "<record name=\"CS_TABLE_H\">\n<field name=\"ID\" value=\"-8\"/>\n<field name=\"PHYSICAL_NAME\" value=\"TBL\"/>\n</record>\n"
+				+ "<record name=\"CS_EXECUTE_TIMING\">\n<field name=\"ID\" value=\"-9\"/>\n<field name=\"TABLE_ID\" value=\"-8\"/>\n"
+				+ "<field name=\"EXECUTE_TIMING\" value=\"3\"/>\n<field name=\"LINE\" value=\"1\"/>\n</record>\n");
+		assertEquals("TBL", Tool12RuntimeTest.one("SELECT t.PHYSICAL_NAME FROM WEDGE_CS_EXECUTE_TIMING e JOIN WEDGE_CS_TABLE_H t ON e.TABLE_ID = CAST(t.ID AS VARCHAR)"
+				+ " WHERE e.FRAME_PNAME = '" + NAME + "' AND t.FRAME_PNAME = '" + NAME + "'"));
+		// read in the console, the timing is the table's click
+		IElement table = ((ListElement) ((Frame) open[1]).getChildAt("TABLES")).get(0);
+		assertEquals(1, ((ListElement) table.getChildAt("CHILD_CLICKS")).size());
+	}
+
+	@Test(timeout = 180000)
 	public void importsV11File() throws Exception {
 		Object[] open = open(frame(NAME));
 		CamcFrame camc = (CamcFrame) open[0];
