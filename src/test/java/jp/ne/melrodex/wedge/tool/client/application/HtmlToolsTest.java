@@ -236,4 +236,25 @@ public class HtmlToolsTest {
 			RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_HTML_H WHERE PHYSICAL_NAME = ?", "I17_PAGE");
 		}
 	}
+
+	@Test(timeout = 180000)
+	public void htmlEditorRefusesAStepNamingATransactionAndARule() throws Exception {
+		MainPanel main = DataToolTest.open(desktop, "HTML");
+		onEdt(() -> {
+			main.left.getActiveTreePanel().getTree().setSelectionRow(0);
+			return null;
+		});
+		doubleClick(waitFor(() -> ((BaseCard) main.pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list"), "HTML_SAMPLE");
+		waitFor(() -> main.pm.data.getObject("HTMLAMC", "CS_EXECUTION_D").getSize() == 1, "HTML_SAMPLE's executions loaded");
+		DataToolTest.show(main, "Executions", "EXECUTION_H");
+		// SHOW_ITEMS's step names a transaction; a rule too is refused (check CheckExecutionD) and nothing is saved
+		onEdt(() -> {
+			main.pm.data.getObject("HTMLAMC", "CS_EXECUTION_D").firstObject().getObject("CRULE_ID").setValue("90016");
+			return null;
+		});
+		DataToolTest.save(main);
+		jp.ne.melrodex.wedge.run.client.main.RunClientTest.optionPane("TCE0060");
+		assertEquals("", one("SELECT CRULE_ID FROM WEDGE_CS_EXECUTION_D WHERE FRAME_PNAME = 'HTML_SAMPLE'"));
+		assertEquals(null, one("SELECT REVISION FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = 'HTML_SAMPLE'"));
+	}
 }

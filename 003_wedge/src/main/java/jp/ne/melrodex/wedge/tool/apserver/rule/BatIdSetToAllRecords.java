@@ -482,8 +482,8 @@ public class BatIdSetToAllRecords extends WedgeServerRule
     
     work = setNewId( decisionTableRecord );
     
-    /* DECISION_TABLE_ID BATCH_DECISION_TYPE */
-    transferOldId( work, decisionTypeRecord, "DECISION_TABLE_ID" );            
+    /* BATCH_DTABLE_ID BATCH_DECISION_TYPE */
+    transferOldId( work, decisionTypeRecord, "BATCH_DTABLE_ID" );            
 
     work.clear();
     

@@ -363,4 +363,55 @@ public class ToolProgramsTest {
 			RunDBServerTest.runSql("db/sample_repository.sql");
 		}
 	}
+
+	@Test(timeout = 180000)
+	public void batchEditorSavesANewDecisionTableWithItsTypeInOneGo() throws Exception {
+		try {
+			MainPanel main = openSampleBatch();
+			ProgramManager pm = main.pm;
+			BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+			onEdt(() -> {
+				Object root = tree.getModel().getRoot();
+				for (int i = 0; i < tree.getModel().getChildCount(root); i++) {
+					if (((BaseNode) tree.getModel().getChild(root, i)).getLabel().contains("Decision tables")) {
+						tree.setSelectionPath(new javax.swing.tree.TreePath(new Object[] {root, tree.getModel().getChild(root, i)}));
+					}
+				}
+				return null;
+			});
+			BaseCard tables = waitFor(() -> (BaseCard) pm.component.get("card_DECISION_TABLE_MANAGER"), "decision tables card");
+			// a new table, below it a new type (the screen sets its table ID), the type runs RESTOCK once more
+			onEdt(() -> {
+				((jp.ne.melrodex.wedge.tool.client.controler.AbstractTablePanelControler) tables.getFirstTable().pl)
+						.menuClicked(jp.ne.melrodex.wedge.tool.client.MenuConstants.MENU_TABLE_ADD, null, null);
+				WedgeDataRecord t = tables.getFirstTable().getTable().getSelectedRecord();
+				t.getObject("LINE").setValue("2");
+				t.getObject("PHYSICAL_NAME").setValue("I17B_TABLE");
+				t.getObject("BATCH_TRAN_PROC").setValue("Def_DetailProc");
+				((jp.ne.melrodex.wedge.tool.client.controler.AbstractTablePanelControler) tables.getTable(1).pl)
+						.menuClicked(jp.ne.melrodex.wedge.tool.client.MenuConstants.MENU_TABLE_ADD, null, null);
+				WedgeDataRecord d = tables.getTable(1).getTable().getSelectedRecord();
+				assertEquals(t.getObject("ID").getValue(), d.getObject("BATCH_DTABLE_ID").getValue());
+				d.getObject("LINE").setValue("1");
+				d.getObject("PHYSICAL_NAME").setValue("I17B_TYPE");
+				d.getObject("DECISION_EXECUTE_TYPE").setValue("2");
+				WedgeDataRecord x = pm.data.getObject("BAT", "BAT_DECISION_DLCP").append();
+				String[][] values = {{"ID", pm.data.getDummyId()}, {"DECISION_TYPE_ID", d.getObject("ID").getValue()}, {"LINE", "1"}, {"ENABLE", "1"}, {"DC_ID", "9063"}};
+				for (String[] v : values) {
+					x.getObject(v[0]).setValue(v[1]);
+				}
+				return null;
+			});
+			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+			waitFor(() -> one("SELECT ID FROM WEDGE_BAT_DECISION_TYPE WHERE PHYSICAL_NAME = 'I17B_TYPE'") != null || paneText() != null, "the type saved");
+			String table = one("SELECT ID FROM WEDGE_BAT_DECISION_TABLE WHERE PHYSICAL_NAME = 'I17B_TABLE'");
+			assertTrue(table, table.matches("[0-9]+"));
+			assertEquals(table, one("SELECT BATCH_DTABLE_ID FROM WEDGE_BAT_DECISION_TYPE WHERE PHYSICAL_NAME = 'I17B_TYPE'"));
+			int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+			JobStart.main(new String[] {"-conf=" + RunApServerTest.conf("RunBatchServer"), "SAMPLE.jcl", "10"});
+			assertEquals(String.valueOf(stock + 20), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+		} finally {
+			RunDBServerTest.runSql("db/sample_repository.sql");
+		}
+	}
 }

@@ -82,7 +82,7 @@ public class CheckDecisionTable extends AbstractClientRule {
         WedgeObjectIterator list;
         WedgeDataRecord sub;
 
-        items = new String[] {"DECISION_TABLE_ID"};
+        items = new String[] {"BATCH_DTABLE_ID"};
         values = new String[] {tableRecord.getObject("ID").getValue()};
         list = null;
         sub = null;
