@@ -126,6 +126,18 @@ public class HtmlToolsTest {
 		return null;
 	}
 
+	/** HTML (Desktop menu): HTML_SAMPLE opened from the root's list, its executions loaded. */
+	private static MainPanel openExecutions() throws Exception {
+		MainPanel html = DataToolTest.open(desktop, "HTML");
+		onEdt(() -> {
+			html.left.getActiveTreePanel().getTree().setSelectionRow(0);
+			return null;
+		});
+		doubleClick(waitFor(() -> ((BaseCard) html.pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list"), "HTML_SAMPLE");
+		waitFor(() -> html.pm.data.getObject("HTMLAMC", "CS_EXECUTION_D").getSize() == 1, "HTML_SAMPLE's executions loaded");
+		return html;
+	}
+
 	@Test(timeout = 180000)
 	public void htmlEditorSavesAnItemTheGatewayPageShows() throws Exception {
 		assertTrue(WebAppHost.get(PAGE).contains("<td>Pencil</td>"));
@@ -209,13 +221,7 @@ public class HtmlToolsTest {
 			waitFor(() -> one("SELECT D.HTML_PNAME FROM WEDGE_CS_HTML_D D, WEDGE_CS_HTML_H H WHERE H.PHYSICAL_NAME = 'I17_PAGE' AND D.HID = CAST(H.ID AS VARCHAR)"), "the page saved");
 			assertTrue(one("SELECT ID FROM WEDGE_CS_HTML_H WHERE PHYSICAL_NAME = 'I17_PAGE'").matches("[0-9]+"));
 			// HTML, node Executions of HTML_SAMPLE: the step of SHOW_ITEMS pointed at the new page and saved, the gateway shows it
-			MainPanel html = DataToolTest.open(desktop, "HTML");
-			onEdt(() -> {
-				html.left.getActiveTreePanel().getTree().setSelectionRow(0);
-				return null;
-			});
-			doubleClick(waitFor(() -> ((BaseCard) html.pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list"), "HTML_SAMPLE");
-			waitFor(() -> html.pm.data.getObject("HTMLAMC", "CS_EXECUTION_D").getSize() == 1, "HTML_SAMPLE's executions loaded");
+			MainPanel html = openExecutions();
 			BaseCard executions = DataToolTest.show(html, "Executions", "EXECUTION_H");
 			waitFor(() -> executions.getFirstTable().getTable().getRowCount() == 1, "SHOW_ITEMS listed");
 			onEdt(() -> {
@@ -239,13 +245,7 @@ public class HtmlToolsTest {
 
 	@Test(timeout = 180000)
 	public void htmlEditorRefusesAStepNamingATransactionAndARule() throws Exception {
-		MainPanel main = DataToolTest.open(desktop, "HTML");
-		onEdt(() -> {
-			main.left.getActiveTreePanel().getTree().setSelectionRow(0);
-			return null;
-		});
-		doubleClick(waitFor(() -> ((BaseCard) main.pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list"), "HTML_SAMPLE");
-		waitFor(() -> main.pm.data.getObject("HTMLAMC", "CS_EXECUTION_D").getSize() == 1, "HTML_SAMPLE's executions loaded");
+		MainPanel main = openExecutions();
 		DataToolTest.show(main, "Executions", "EXECUTION_H");
 		// SHOW_ITEMS's step names a transaction; a rule too is refused (check CheckExecutionD) and nothing is saved
 		onEdt(() -> {

@@ -261,6 +261,21 @@ public class ToolProgramsTest {
 		return main;
 	}
 
+	/** Selects the program's node of the label given and returns its card. */
+	private static BaseCard show(MainPanel main, String label, String card) throws Exception {
+		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+		onEdt(() -> {
+			Object root = tree.getModel().getRoot();
+			for (int i = 0; i < tree.getModel().getChildCount(root); i++) {
+				if (((BaseNode) tree.getModel().getChild(root, i)).getLabel().contains(label)) {
+					tree.setSelectionPath(new javax.swing.tree.TreePath(new Object[] {root, tree.getModel().getChild(root, i)}));
+				}
+			}
+			return null;
+		});
+		return waitFor(() -> (BaseCard) main.pm.component.get("card_" + card), card);
+	}
+
 	@Test(timeout = 180000)
 	public void batchEditorChangesTheDlcpThatJobStartRuns() throws Exception {
 		String sql = "UPDATE SAMPLE_ITEM SET STOCK = STOCK + ? * 2";
@@ -323,17 +338,7 @@ public class ToolProgramsTest {
 				return r.getObject("ID").getValue();
 			});
 			// node Decision types: the type selected, a row added to its DLCPs (the screen sets its type) names the new DLCP
-			BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
-			onEdt(() -> {
-				Object root = tree.getModel().getRoot();
-				for (int i = 0; i < tree.getModel().getChildCount(root); i++) {
-					if (((BaseNode) tree.getModel().getChild(root, i)).getLabel().contains("Decision types")) {
-						tree.setSelectionPath(new javax.swing.tree.TreePath(new Object[] {root, tree.getModel().getChild(root, i)}));
-					}
-				}
-				return null;
-			});
-			BaseCard types = waitFor(() -> (BaseCard) pm.component.get("card_DECISION_TYPE_MANAGER"), "decision types card");
+			BaseCard types = show(main, "Decision types", "DECISION_TYPE_MANAGER");
 			waitFor(() -> types.getFirstTable().getTable().getRowCount() == 1, "RESTOCK_EXECUTE listed");
 			onEdt(() -> {
 				types.getFirstTable().getTable().setRowSelectionInterval(0, 0);
@@ -369,17 +374,7 @@ public class ToolProgramsTest {
 		try {
 			MainPanel main = openSampleBatch();
 			ProgramManager pm = main.pm;
-			BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
-			onEdt(() -> {
-				Object root = tree.getModel().getRoot();
-				for (int i = 0; i < tree.getModel().getChildCount(root); i++) {
-					if (((BaseNode) tree.getModel().getChild(root, i)).getLabel().contains("Decision tables")) {
-						tree.setSelectionPath(new javax.swing.tree.TreePath(new Object[] {root, tree.getModel().getChild(root, i)}));
-					}
-				}
-				return null;
-			});
-			BaseCard tables = waitFor(() -> (BaseCard) pm.component.get("card_DECISION_TABLE_MANAGER"), "decision tables card");
+			BaseCard tables = show(main, "Decision tables", "DECISION_TABLE_MANAGER");
 			// a new table, below it a new type (the screen sets its table ID), the type runs RESTOCK once more
 			onEdt(() -> {
 				((jp.ne.melrodex.wedge.tool.client.controler.AbstractTablePanelControler) tables.getFirstTable().pl)
