@@ -409,4 +409,17 @@ public class ToolProgramsTest {
 			RunDBServerTest.runSql("db/sample_repository.sql");
 		}
 	}
+
+	@Test(timeout = 180000)
+	public void batchEditorRefusesADecisionDlcpRowNamingADlcpAndARule() throws Exception {
+		MainPanel main = openSampleBatch();
+		// saved from the sub's node, the decision cards never shown: the check's message, nothing saved
+		onEdt(() -> {
+			main.pm.data.getObject("BAT", "BAT_DECISION_DLCP").firstObject().getObject("SRULE_ID").setValue("9063");
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+		expect("TCE0033");
+		assertEquals("0", one("SELECT COUNT(*) FROM WEDGE_BAT_DECISION_DLCP WHERE BATCH_PNAME = 'SAMPLE_BATCH' AND COALESCE(SRULE_ID, '') <> ''"));
+	}
 }
