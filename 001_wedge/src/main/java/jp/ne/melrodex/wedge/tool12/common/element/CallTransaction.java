@@ -14,7 +14,7 @@ public class CallTransaction extends AbstractExecutable {
 	 * (REVISION にも: 実行時は両者が一致して、REVISION を呼び出し先に送る)。
 	 */
 	public void export11(Writer out, IRootElement root) throws IOException {
-		if (!exportCalled11(out, root, "CALL_STRAN_PNAME", "CALL_"))
+		if (!exportCalled11(out, root, "CALL_STRAN_PNAME", "CALL_", "SERVERSUB_REVISION", "REVISION"))
 			super.export11(out, root);
 	}
 }

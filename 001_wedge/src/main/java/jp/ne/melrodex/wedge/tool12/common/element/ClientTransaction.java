@@ -13,7 +13,7 @@ public class ClientTransaction extends AbstractExecutable {
 	 * フィールド(SERVERSUB_PNAME、STRAN_PNAME、SERVERSUB_REVISION)で書き出す。
 	 */
 	public void export11(Writer out, IRootElement root) throws IOException {
-		if (!exportCalled11(out, root, "STRAN_PNAME", ""))
+		if (!exportCalled11(out, root, "STRAN_PNAME", "", "SERVERSUB_REVISION"))
 			super.export11(out, root);
 	}
 }
