@@ -19,3 +19,5 @@ INSERT INTO WEDGE_SYS_NAME_D (ID, HID, LINE, LOGICAL_NAME, PHYSICAL_NAME, VALUE)
  ('9091', '9082', '3', 'Initialize', 'INITIALIZE', 'Def_InitializeProc'),
  ('9092', '9082', '4', 'Detail', 'DETAIL', 'Def_DetailProc'),
  ('9093', '9082', '5', 'Terminate', 'TERMINATE', 'Def_TerminateProc');
+-- the numbering goes on after the ids above (a new row must not take one of them)
+UPDATE WEDGE_OMC_NUMBER_TABLE SET ID = '9093' WHERE CAST(ID AS INTEGER) < 9093;

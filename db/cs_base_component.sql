@@ -19,3 +19,5 @@ INSERT INTO WEDGE_SYS_BASE_D (ID, HID, LINE, LOGICAL_NAME, PHYSICAL_NAME, CLASS_
  ('8204', '8104', '1', 'Check box', 'CheckBox', 'jp.ne.melrodex.wedge.run.client.component.checkbox.DefaultCheckBox'),
  ('8205', '8105', '1', 'Combo box', 'ComboBox', 'jp.ne.melrodex.wedge.run.client.component.combobox.DefaultComboBox'),
  ('8206', '8106', '1', 'Panel', 'Panel', 'jp.ne.melrodex.wedge.run.client.component.panel.DefaultPanel');
+-- the numbering goes on after the ids above (a new row must not take one of them)
+UPDATE WEDGE_OMC_NUMBER_TABLE SET ID = '8206' WHERE CAST(ID AS INTEGER) < 8206;
