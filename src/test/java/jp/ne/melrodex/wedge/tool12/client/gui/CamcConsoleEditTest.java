@@ -3,8 +3,12 @@ package jp.ne.melrodex.wedge.tool12.client.gui;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
+import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess.call;
+import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess.record;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +45,9 @@ import jp.ne.melrodex.wedge.tool12.client.command.action.CopyFromClipboad;
 import jp.ne.melrodex.wedge.tool12.client.command.action.ExportTableToClipboad;
 import jp.ne.melrodex.wedge.tool12.client.command.action.TableAddFromTransaction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.TableJumpAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.TableSortAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.WriteClipboad;
+import jp.ne.melrodex.wedge.tool12.client.command.action.camc.CamcDeleteAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.camc.imp.ImportFrameVer11;
 import jp.ne.melrodex.wedge.tool12.client.command.action.camc.table.IoAddFromText;
 import jp.ne.melrodex.wedge.tool12.client.command.action.camc.table.ItemConsolidating;
@@ -61,7 +67,7 @@ import jp.ne.melrodex.wedge.tool12.common.log.Log;
 /**
  * The CAMC console's editing actions from Desktop's start: the open frame's tree names its lists
  * and the frame list stays; an IO row from text (CHILD_IN, camc.IO's IoAddFromText); copy and
- * paste of a cell (menu 編集).
+ * paste of a cell (menu 編集); sort from the header and from the toolbar's menu; delete a frame.
  */
 public class CamcConsoleEditTest {
 
@@ -287,6 +293,45 @@ public class CamcConsoleEditTest {
 			return null;
 		});
 		assertSame(item1, items.get(0));
+	}
+
+	@Test(timeout = 180000)
+	public void sortsTheSelectedColumnFromTheToolbarMenu() throws Exception {
+		// item1/nameA, item2/nameB, item0/nameC: by physical name item0 comes first, by logical name last
+		Object[] open = open(frame(NAME) + item(-4, "item0", "nameC"));
+		ListElement items = (ListElement) ((Frame) open[1]).getChildAt("ITEMS");
+		RootCard card = (RootCard) open[2];
+		DetailTablePanel pane = (DetailTablePanel) card.getPaneTable();
+		onEdt(() -> card.setSelectedPaneElementView(items));
+		IElement item0 = items.get(2);
+		// a cell of the physical names selected, その他 > sort: ascending by that column
+		onEdt(() -> {
+			pane.getTable().changeSelection(0, 2, false, false);
+			return null;
+		});
+		toolbar(pane, TableSortAction.class);
+		waitFor(() -> items.get(0) == item0 ? true : null, "sorted by the physical names");
+		assertEquals("item2", items.get(2).getPhysicalName().getValue());
+	}
+
+	@Test(timeout = 180000)
+	public void deletesTheShownFrame() throws Exception {
+		Object[] open = open(frame(NAME));
+		CamcFrame camc = (CamcFrame) open[0];
+		Frame frame = (Frame) open[1];
+		String read = record("PROGRAM_NAME", "PROGRAM_NAME", NAME);
+		String named = "<field name=\"PHYSICAL_NAME\" value=\"" + NAME + "\"/>";
+		assertTrue(call("WEDGE_XM_CLIENT", "SELECT_XM_CLIENT", read).contains(named));
+		// menu リポジトリ > delete, yes: the frame's tab and list row go, and its rows in the repository
+		menu(camc, 0, CamcDeleteAction.class);
+		answer(JOptionPane.YES_OPTION);
+		ListElement frames = (ListElement) camc.getProgramManager().getModelRoot();
+		waitFor(() -> frames.indexOf(frame) < 0 ? true : null, "frame gone from the list");
+		assertNull(onEdt(() -> camc.getConsoleCard().getChildCard(frame)));
+		assertNull(ImpExpLibrary.Camc.getCamcId(NAME));
+		assertEquals("0", Tool12RuntimeTest.one("SELECT COUNT(*) FROM WEDGE_CS_ITEM WHERE FRAME_PNAME = '" + NAME + "'"));
+		// what the runtime client reads to open it no longer holds the frame
+		assertFalse(call("WEDGE_XM_CLIENT", "SELECT_XM_CLIENT", read).contains(named));
 	}
 
 	@Test(timeout = 180000)

@@ -31,13 +31,16 @@ public class TableSortAction extends AbstractTableAction<DetailTable> {
 	 * 
 	 */
 	public void action(ActionEvent e) throws Exception {
+		// The header's click ("SORT") puts the column to sort on in the event ID; from the menu
+		// the column of the selected cell is sorted (none selected: nothing to sort).
+		int col = "SORT".equals(e.getActionCommand()) ? e.getID() : getTable().getSelectedColumn();
+		if (col < 0)
+			return;
 		showProgressWindow();
 		{
 			CommandsImpl commands = new CommandsImpl(COMMANDNAME,
 					getProgramManager(), getUndoManager());
-			// The event ID is used as the column to sort on, so callers must put the column index
-			// in the event ID.
-			sort(commands, e.getID());
+			sort(commands, col);
 			// The parent is hidden while the move commands run, so the table does not repaint
 			// after every single row move.
 			getTable().getParent().setVisible(false);
