@@ -65,9 +65,9 @@ import jp.ne.melrodex.wedge.tool12.common.log.Log;
  */
 public class CamcConsoleEditTest {
 
-	private static final String NAME = "T12A_CAMC_EDIT";
+	static final String NAME = "T12A_CAMC_EDIT";
 
-	private static String frame(String name) {
+	static String frame(String name) {
 		return "<record name=\"CS_FRAME\">\n<field name=\"ID\" value=\"-1\"/>\n<field name=\"PHYSICAL_NAME\" value=\"" + name
 				+ "\"/>\n<field name=\"LOGICAL_NAME\" value=\"" + name + "\"/>\n<field name=\"FRAME_TYPE\" value=\"1\"/>\n"
 				+ "<field name=\"REVISION\" value=\"1\"/>\n</record>\n" + item(-2, "item1", "nameA") + item(-3, "item2", "nameB");
@@ -134,7 +134,7 @@ public class CamcConsoleEditTest {
 		waitFor(() -> !pane.isShowing(), "option dialog closed");
 	}
 
-	private static void menu(CamcFrame camc, int menu, Class<?> type) throws Exception {
+	static void menu(CamcFrame camc, int menu, Class<?> type) throws Exception {
 		SwingUtilities.invokeLater(() -> {
 			JMenu m = camc.getJMenuBar().getMenu(menu);
 			for (int i = 0; i < m.getItemCount(); i++) {
@@ -165,7 +165,7 @@ public class CamcConsoleEditTest {
 	}
 
 	/** The CAMC console (from Desktop's start) with the frame of RECORDS (named NAME) saved, listed and open. */
-	private static Object[] open(String records) throws Exception {
+	static Object[] open(String records) throws Exception {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
 		ConsoleRunnerImpl launcher = Tool12Host.startDesktop();
 		remove(NAME);

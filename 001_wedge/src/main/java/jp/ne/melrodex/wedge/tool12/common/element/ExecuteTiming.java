@@ -2,6 +2,7 @@ package jp.ne.melrodex.wedge.tool12.common.element;
 
 import java.io.IOException;
 import java.io.Writer;
+import java.util.Arrays;
 
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.AbstractExecutableRef;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
@@ -51,8 +52,17 @@ public class ExecuteTiming extends RecordElement {
 				e instanceof AbstractExecutable ? e : null));
 	}
 
-	/** 参照するルール・取引を、ランタイムが読む TYPE(1 ルール、2 取引)、CRULE_ID、CTRAN_ID に書いてから書き出す */
+	/**
+	 * 参照するルール・取引を、ランタイムが読む TYPE(1 ルール、2 取引)、CRULE_ID、CTRAN_ID に書き、入っているリストを
+	 * EXECUTE_TIMING に、その持ち主(アイテム・テーブル)を ITEM_ID / TABLE_ID に書いてから書き出す(読むときと同じ対応)。
+	 */
 	public void export11(Writer out, IRootElement root) throws IOException {
+		int t = getParent() instanceof ListElement ? Arrays.asList(LISTS).indexOf(((ListElement) getParent()).getName()) : -1;
+		if (t > 0) {
+			set("EXECUTE_TIMING", String.valueOf(t));
+			if (t <= 4)
+				set(t <= 2 ? "ITEM_ID" : "TABLE_ID", getParent().getParent().getId().getValue());
+		}
 		IElement e = getAttribute(EXECUTABLE) instanceof ReferenceAttribute ? ((ReferenceAttribute) getAttribute(EXECUTABLE)).getValue() : null;
 		if (e != null) {
 			set("TYPE", e instanceof ClientRule ? "1" : "2");

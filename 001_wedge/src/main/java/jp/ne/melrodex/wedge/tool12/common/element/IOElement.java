@@ -19,6 +19,11 @@ public class IOElement extends RecordElement {
 	/** 1.1形式のレコード名の頭と、親(取引・ルール)のIDを入れるフィールド名 */
 	private static final String[][] PARENT_ID_FIELDS = { { "CS_CTRAN_", "CTRAN_ID" }, { "CS_CRULE_", "CRULE_ID" } };
 
+	/** 参照するアイテムは ItemRef(構造のツリーの表示、参照を付ける挿入がこの型で読み書きする) */
+	public IOElement() {
+		createAndAddAttribute(ItemRef.class, ITEM);
+	}
+
 	/**
 	 * アイテムを参照する行は、ランタイムが読む1.1形式のフィールドで書き出す:
 	 * ID、親のID、行番号、参照するアイテムのID。

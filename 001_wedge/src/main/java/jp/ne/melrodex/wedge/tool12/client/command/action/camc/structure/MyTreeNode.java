@@ -18,7 +18,11 @@ public class MyTreeNode extends DefaultMutableTreeNode {
 	/** 処理の主体(アイテムやルール) */
 	private transient IElement mainElement;
 
-	/** 節の種類(0: フレーム直下, 1: 入力, それ以外: 出力や事後処理) */
+	/**
+	 * 節の種類(MyFrame が付ける): 0 フレーム; 処理は 1 try, 3 if, 6 execute, 11 switch, 13 setcase の構造のルール、
+	 * 8 その他のルール、10 取引; プロセスブロックは 2 / 9 try の入力 / 出力、4 / 5 if の入力 / 出力、
+	 * 7 execute、12 switch、14 setcase の出力
+	 */
 	private int type;
 
 	private boolean error = false;
