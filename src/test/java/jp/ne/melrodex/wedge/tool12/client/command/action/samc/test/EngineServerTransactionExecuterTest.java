@@ -101,7 +101,7 @@ public class EngineServerTransactionExecuterTest {
 	}
 
 	/** A001's stock; with a value, sets it back to that value first. */
-	private static int stock(Integer restore) throws Exception {
+	static int stock(Integer restore) throws Exception {
 		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "")) {
 			if (restore != null) {
 				try (PreparedStatement st = c.prepareStatement("UPDATE SAMPLE_ITEM SET STOCK = ? WHERE ITEM_CD = ?")) {

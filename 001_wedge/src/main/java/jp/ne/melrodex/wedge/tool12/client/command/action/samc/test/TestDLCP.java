@@ -26,7 +26,6 @@ import jp.ne.melrodex.wedge.tool12.common.element.ServerDataController;
 import jp.ne.melrodex.wedge.tool12.common.element.ServerDataControllerIn;
 import jp.ne.melrodex.wedge.tool12.common.element.ServerDataControllerOut;
 import jp.ne.melrodex.wedge.tool12.common.element.ServerSub;
-import jp.ne.melrodex.wedge.tool12.common.element.attribute.DmcDcRef;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.ServerDataRef;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.SimpleAttribute;
 import jp.ne.melrodex.wedge.tool12.common.element.external.TestDlcp;
@@ -62,10 +61,12 @@ public class TestDLCP extends AbstractTestBase {
     @Override
     public boolean canDo() {
     	// The action is enabled only when exactly one row is selected and that controller has a
-    	// DLCP_ID value set.
+    	// DLCP_ID value set (a DmcDcRef on a row added from a DMC DC, a text attribute on a row read
+    	// from the repository).
     	if(((DetailTable)getTable()).getSelectedRowCount() == 1){
             ServerDataController agent =((ServerDataController)((DetailTable)getTable()).getSelectedElement());
-            if(((DmcDcRef)agent.getAttribute("DLCP_ID")).getValue() != null) {
+            Object dc = agent.getAttribute("DLCP_ID").getValue();
+            if(dc != null && !"".equals(dc)) {
                 return true;
             }
         }
