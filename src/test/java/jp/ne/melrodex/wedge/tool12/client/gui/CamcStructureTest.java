@@ -96,11 +96,12 @@ public class CamcStructureTest {
 		assertEquals(1, ((ListElement) frame.getChildAt("PROCESSBLOCK")).size());
 
 		CamcConsoleEditTest.menu((CamcFrame) open[0], 0, CamcSaveAction.class);
-		String sql = "SELECT r.PHYSICAL_NAME || '/' || i.PHYSICAL_NAME || '/' || i.ITEM_TYPE FROM WEDGE_CS_EXECUTE_TIMING e"
+		// the rule's class and the timing's enable as the runtime client reads them
+		String sql = "SELECT r.PHYSICAL_NAME || '/' || i.PHYSICAL_NAME || '/' || i.ITEM_TYPE || '/' || r.BASECLASS_PNAME || '/' || e.ENABLE FROM WEDGE_CS_EXECUTE_TIMING e"
 				+ " JOIN WEDGE_CS_CRULE r ON e.CRULE_ID = r.ID JOIN WEDGE_CS_CRULE_IN_RECORD c ON c.CRULE_ID = CAST(r.ID AS VARCHAR)"
 				+ " JOIN WEDGE_CS_ITEM i ON c.ITEM_ID = CAST(i.ID AS VARCHAR) WHERE e.EXECUTE_TIMING = '5' AND e.FRAME_PNAME = '" + name
 				+ "' AND i.FRAME_PNAME = '" + name + "'";
-		assertEquals("TRY1/PB1/99", waitFor(() -> Tool12RuntimeTest.one(sql), "saved rows"));
+		assertEquals("TRY1/PB1/99/jp.ne.melrodex.wedge.rule.client.control.StructureTryCatch/1", waitFor(() -> Tool12RuntimeTest.one(sql), "saved rows"));
 		// read again, the rule runs on the frame's load
 		Frame stored = ImpExpLibrary.Camc.getCamc(ImpExpLibrary.Camc.getCamcId(name));
 		assertEquals(1, ((ListElement) stored.getChildAt("ONLOADS")).size());
