@@ -4,6 +4,7 @@ import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.awt.Container;
 import java.awt.Toolkit;
@@ -18,6 +19,7 @@ import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.Statement;
 
+import javax.swing.Action;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
@@ -50,6 +52,8 @@ import jp.ne.melrodex.wedge.tool12.client.command.action.samc.table.TableAddFrom
 import jp.ne.melrodex.wedge.tool12.client.gui.base.table.AttributeTable;
 import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
+import jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel;
+import jp.ne.melrodex.wedge.tool12.client.gui.pane.ToolBarPanel;
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicyCollecter;
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicyListElement;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.AbstractAmcFrame;
@@ -448,15 +452,7 @@ public class Tool12RuntimeTest {
 	@Test(timeout = 240000)
 	public void samcCallTransactionWithIoFromAnExternalTransaction() throws Exception {
 		IElement sub = open("ServerAMC", SamcFrame.class, "SAMPLE");
-		SamcFrame samc = find0(SamcFrame.class);
-		DetailTable calls = onEdt(() -> {
-			DetailTable t = new DetailTable();
-			t.setProgramManager(samc.getProgramManager());
-			t.setViewPolicy((ViewPolicyListElement) ViewPolicyCollecter.getViewPolicy("samc.List"));
-			t.setElement((ListElement) sub.getChildAt("CHILD_CALLTRANS"));
-			return t;
-		});
-		addCall(new TableAddFromExternalTransaction(), samc, sub, calls, "ITEM_LIST");
+		addCall(find0(SamcFrame.class), sub, "ITEM_LIST", "", "");
 		waitFor(() -> ((ListElement) sub.getChildAt("CHILD_CALLTRANS")).size() == 2 ? true : null, "call transaction added");
 		save(new SamcSaveAction(), sub);
 		waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = 'SAMPLE'")), "saved");
@@ -466,12 +462,26 @@ public class Tool12RuntimeTest {
 		assertEquals("LIST_CD,LIST_NAME", one("SELECT STRING_AGG(SERVERDATA_PNAME, ',' ORDER BY LINE) FROM WEDGE_CS_CALL_STRAN_OUT_RECORD WHERE CALL_STRAN_ID = '" + call + "'"));
 	}
 
-	/** ADD (a TableAddFromExternalTransaction) of SAMPLE/TRAN, yes, each called data mapped to DOC's data of its name (a new one if none). */
-	static void addCall(TableAddFromExternalTransaction add, AbstractAmcFrame frame, IElement doc, DetailTable calls, String tran) throws Exception {
-		add.setProgramManager(frame.getProgramManager());
-		add.setCard((RootCard) onEdt(() -> frame.getConsoleCard().getChildCard(doc)));
-		add.setTable(calls);
-		SwingUtilities.invokeLater(() -> add.actionPerformed(null));
+	/**
+	 * The add button (a TableAddFromExternalTransaction) of DOC's call transaction list, SAMPLE/TRAN chosen, yes, each called
+	 * data mapped to DOC's data of its name, a new one if none (called data FROM renamed TO first).
+	 */
+	static void addCall(AbstractAmcFrame frame, IElement doc, String tran, String from, String to) throws Exception {
+		RootCard card = (RootCard) onEdt(() -> frame.getConsoleCard().getChildCard(doc));
+		onEdt(() -> card.setSelectedPaneElementView(doc.getChildAt("CHILD_CALLTRANS")));
+		DetailTablePanel pane = (DetailTablePanel) card.getPaneTable();
+		Action add = onEdt(() -> {
+			for (java.awt.Component c : pane.getToolBarPanel().getComponents()) {
+				for (Action a : ((ToolBarPanel.ActionButton) c).getActions()) {
+					if (a instanceof TableAddFromExternalTransaction) {
+						return a;
+					}
+				}
+			}
+			return null;
+		});
+		assertNotNull("add on the call list's toolbar", add);
+		SwingUtilities.invokeLater(() -> add.actionPerformed(new ActionEvent(pane.getTable(), ActionEvent.ACTION_PERFORMED, "")));
 		JDialog chooser = tables(null);
 		onEdt(() -> {
 			java.util.List<DetailTable> t = new java.util.ArrayList<>();
@@ -498,6 +508,9 @@ public class Tool12RuntimeTest {
 			for (DetailTable table : t) {
 				ListElement l = (ListElement) table.getElement();
 				for (int i = 0; i < l.size(); i++) {
+					if (from.equals(l.get(i).getAttribute("PHYSICAL_NAME").getValue())) {
+						l.get(i).setAttribute("PHYSICAL_NAME", AttributeBuilder.getInstance().createPhysicalName(to));
+					}
 					IElement data = null;
 					for (IElement d : (ListElement) doc.getChildAt("SERVERDATAS")) {
 						data = l.get(i).getAttribute("PHYSICAL_NAME").getValue().equals(d.getPhysicalName().getValue()) ? d : data;
@@ -515,26 +528,22 @@ public class Tool12RuntimeTest {
 	public void smcCallTransactionsLoadUnderTheBatchAndAnAddedOneRunsInJobStart() throws Exception {
 		RunApServerTest.startServer();
 		IElement batch = open("SequenceMC", SmcFrame.class, "SAMPLE_BATCH");
-		SmcFrame smc = find0(SmcFrame.class);
 		ListElement in = (ListElement) row(batch, "CHILD_CALLTRANS", "CALL_ORDER").getChildAt("CHILD_IN");
 		assertEquals(row(batch, "SERVERDATAS", "QTY"), in.get(1).getAttribute(SmcIOElement.BATCHDATA).getValue());
-		// a second call of SAMPLE/ORDER, added with the given SMC TableAddFromExternalTransaction
-		DetailTable calls = onEdt(() -> {
-			DetailTable t = new DetailTable();
-			t.setProgramManager(smc.getProgramManager());
-			t.setViewPolicy((ViewPolicyListElement) ViewPolicyCollecter.getViewPolicy("smc.List"));
-			t.setElement((ListElement) batch.getChildAt("CHILD_CALLTRANS"));
-			return t;
-		});
-		addCall(new jp.ne.melrodex.wedge.tool12.client.command.action.smc.table.TableAddFromExternalTransaction(), smc, batch, calls, "ORDER");
+		// a second call of SAMPLE/ORDER, added with the call list's add button (the given SMC
+		// TableAddFromExternalTransaction), its output AMOUNT to a new batch data ORDER_AMOUNT
+		addCall(find0(SmcFrame.class), batch, "ORDER", "AMOUNT", "ORDER_AMOUNT");
 		ListElement all = (ListElement) batch.getChildAt("CHILD_CALLTRANS");
-		waitFor(() -> all.size() == 2 && ((ListElement) all.get(1).getChildAt("CHILD_IN")).size() == 2 ? true : null, "call transaction added");
+		waitFor(() -> all.size() == 2 && ((ListElement) all.get(1).getChildAt("CHILD_OUT")).size() == 6 ? true : null, "call transaction added");
 		save(new SmcSaveAction(), batch);
 		waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'")), "saved");
 		assertEquals("2", one("SELECT COUNT(*) FROM WEDGE_BAT_CALL_STRAN_IN_RECORD WHERE CALL_STRAN_ID = '9464'"));
 		String call = one("SELECT ID FROM WEDGE_BAT_CALL_STRAN WHERE BATCH_PNAME = 'SAMPLE_BATCH' AND PHYSICAL_NAME = 'ORDER'"
 				+ " AND CALL_SERVERSUB_PNAME = 'SAMPLE' AND CALL_STRAN_PNAME = 'ORDER' AND REVISION = '1' AND SERVERSUB_REVISION = '1'");
 		assertEquals("ITEM_CD,QTY", one("SELECT STRING_AGG(BATCH_DATA_PNAME, ',' ORDER BY LINE) FROM WEDGE_BAT_CALL_STRAN_IN_RECORD WHERE CALL_STRAN_ID = '" + call + "'"));
+		assertEquals("1", one("SELECT COUNT(*) FROM WEDGE_BAT_CALL_STRAN_OUT_RECORD WHERE CALL_STRAN_ID = '" + call + "' AND BATCH_DATA_PNAME = 'ORDER_AMOUNT'"));
+		// the new data takes the called data's ITEM_TYPE and DATA_TYPE (JobStart builds the batch's data from them)
+		assertEquals("1/1", one("SELECT ITEM_TYPE || '/' || DATA_TYPE FROM WEDGE_BAT_DATA WHERE BATCH_PNAME = 'SAMPLE_BATCH' AND PHYSICAL_NAME = 'ORDER_AMOUNT'"));
 
 		// a decision-DLCP row (written outside the consoles) runs it after RESTOCK: B001 + 10 - 3
 		try (Connection c = RepositoryServersInProcess.jdbc(); java.sql.PreparedStatement s = c.prepareStatement("INSERT INTO WEDGE_BAT_DECISION_DLCP"

@@ -3,6 +3,7 @@ package jp.ne.melrodex.wedge.tool12.common.element;
 import java.io.IOException;
 import java.io.Writer;
 
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.ServerDataRef;
 import jp.ne.melrodex.wedge.tool12.common.nlibrary.MapList;
 
 /**
@@ -11,6 +12,11 @@ import jp.ne.melrodex.wedge.tool12.common.nlibrary.MapList;
 public class SmcIOElement extends RecordElement {
 
 	public static final String BATCHDATA = "BATCHDATA";
+
+	/** BATCHDATA (an attribute ElementDef names) refers to a batch data, as a read row's does */
+	public SmcIOElement() {
+		createAndAddAttribute(ServerDataRef.class, BATCHDATA);
+	}
 
 	/** 1.1形式のレコード名の頭と、親(DLCP・ルール・呼出取引)のIDを入れるフィールド名 */
 	private static final String[][] PARENT_ID_FIELDS = { { "BAT_DLCP_", "DLCP_ID" }, { "BAT_RULE_", "BATCH_RULE_ID" },

@@ -7,6 +7,7 @@ import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
+import java.util.Arrays;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -565,22 +566,27 @@ public abstract class AbstractCreateIO extends AbstractTableAction<DetailTable>{
 	        }
 			// With a null or empty id and no Dmc entry, the reference is built from null.
 			DataDRef ref = (DataDRef)AttributeBuilder.getInstance().createAttribute(DataDRef.class, refDataD);
+			// a call's IO row carries the called data's DATA_TYPE, which the new data takes (a batch's data need one)
+			IAttribute dataType = mappingElement.getAttribute("DATA_TYPE");
+			int keys = dataType == null ? 4 : 5;
             InsertUpdateCommand dataDInput = 
                 new InsertUpdateCommand(
                         (int)dataPos++,
                         (ListElement)dataDList,
-                        new String[] {
+                        Arrays.copyOf(new String[] {
                                 "LOGICAL_NAME",
                                 "PHYSICAL_NAME",
                                 ServerData.ITEMTYPE,
-                                ServerData.DATA_D
-                        },
-                        new IAttribute[]{
+                                ServerData.DATA_D,
+                                "DATA_TYPE"
+                        }, keys),
+                        Arrays.copyOf(new IAttribute[]{
                                 logicalName,
                                 physicalName,
                                 itemTypeAttribute,
-                                ref
-                        });
+                                ref,
+                                dataType == null ? null : dataType.clone()
+                        }, keys));
             cmd.addCommand(dataDInput);
             // The IO element's data field points at the entry created by dataDInput, so this
             // insert must be queued after it.

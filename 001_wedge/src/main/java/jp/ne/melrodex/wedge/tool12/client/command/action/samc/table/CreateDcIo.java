@@ -92,6 +92,9 @@ public class CreateDcIo extends AbstractCreateIO {
 				AttributeBuilder.getInstance().createSimpleAttribute(physicalname));
 		ioMapping.addAttributeAndTerminateOld("DATA_D_ID",
 				AttributeBuilder.getInstance().createSimpleAttribute(dataDId));
+		// a called server data's DATA_TYPE (SELECT_STRAN_IO), which a data made new from the row takes
+		if (externalEle.getAttribute("DATA_TYPE") != null)
+			ioMapping.addAttributeAndTerminateOld("DATA_TYPE", externalEle.getAttribute("DATA_TYPE").clone());
 	}
 
 	/**
