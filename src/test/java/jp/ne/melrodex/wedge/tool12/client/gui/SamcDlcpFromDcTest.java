@@ -4,11 +4,13 @@ import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.StringReader;
 import java.sql.Connection;
@@ -17,6 +19,7 @@ import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.Action;
 import javax.swing.JDialog;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -35,9 +38,9 @@ import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
 import jp.ne.melrodex.wedge.tool12.client.gui.base.table.DetailTable;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.SamcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel;
+import jp.ne.melrodex.wedge.tool12.client.gui.pane.ToolBarPanel;
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
-import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicyCollecter;
-import jp.ne.melrodex.wedge.tool12.client.gui.policy.ViewPolicyListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ServerSub;
@@ -45,9 +48,10 @@ import jp.ne.melrodex.wedge.tool12.common.element.attribute.AttributeBuilder;
 import jp.ne.melrodex.wedge.tool12.common.log.Log;
 
 /**
- * In the SAMC console a DLCP comes from a DMC DC (TableAddFromDmcDc: the DC dialog, then the IO
- * mapping dialog with new server data for the DC's input and output): the DLCP gets its input and
- * output, the sub the new data, and the save stores the DLCP, its input and output rows and the data.
+ * In the SAMC console a DLCP comes from a DMC DC (the DLCP table's add button, TableAddFromDmcDc:
+ * the DC dialog, then the IO mapping dialog with new server data for the DC's input and output): the
+ * DLCP gets its input and output, the sub the new data, and the save stores the DLCP, its input and
+ * output rows and the data.
  */
 public class SamcDlcpFromDcTest {
 
@@ -169,19 +173,21 @@ public class SamcDlcpFromDcTest {
 		});
 		waitFor(() -> listed.getStatus() == 2, "server sub read");
 		RootCard card = (RootCard) onEdt(() -> samc.getConsoleCard().getChildCard(listed));
-		DetailTable dlcps = onEdt(() -> {
-			DetailTable t = new DetailTable();
-			t.setProgramManager(samc.getProgramManager());
-			t.setViewPolicy((ViewPolicyListElement) ViewPolicyCollecter.getViewPolicy("samc.List"));
-			t.setElement((ListElement) listed.getChildAt("CHILD_DC"));
-			return t;
+		// the add button of the DLCP node's table (view policy samc.Dlcps)
+		onEdt(() -> card.setSelectedPaneElementView(listed.getChildAt("CHILD_DC")));
+		DetailTablePanel pane = (DetailTablePanel) card.getPaneTable();
+		Action add = onEdt(() -> {
+			for (Component c : pane.getToolBarPanel().getComponents()) {
+				for (Action a : ((ToolBarPanel.ActionButton) c).getActions()) {
+					if (a instanceof TableAddFromDmcDc) {
+						return a;
+					}
+				}
+			}
+			return null;
 		});
-
-		TableAddFromDmcDc add = new TableAddFromDmcDc();
-		add.setProgramManager(samc.getProgramManager());
-		add.setCard(card);
-		add.setTable(dlcps);
-		SwingUtilities.invokeLater(() -> add.actionPerformed(null));
+		assertNotNull("add on the DLCP table's toolbar", add);
+		SwingUtilities.invokeLater(() -> add.actionPerformed(new ActionEvent(pane.getTable(), ActionEvent.ACTION_PERFORMED, "")));
 		// the DC dialog: our DC chosen, OK
 		JDialog dcDialog = dialogWithTables(null);
 		onEdt(() -> {
