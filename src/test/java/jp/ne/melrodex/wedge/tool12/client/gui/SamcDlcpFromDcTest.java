@@ -259,6 +259,16 @@ public class SamcDlcpFromDcTest {
 		String dlcpId = ((ListElement) stored.getChildAt("CHILD_DC")).get(0).getId().getValue();
 		assertEquals(1, rows("WEDGE_CS_DLCP_IN_RECORD", dlcpId));
 		assertEquals(1, rows("WEDGE_CS_DLCP_OUT_RECORD", dlcpId));
+		// the DLCP keeps its DMC DC (DLCP_ID): stored, and read again
+		assertEquals("912203", ((ListElement) stored.getChildAt("CHILD_DC")).get(0).getAttribute("DLCP_ID").getValue());
+		try (Connection c = RepositoryServersInProcess.jdbc();
+				PreparedStatement s = c.prepareStatement("SELECT DLCP_ID FROM WEDGE_CS_DLCP WHERE ID = ?")) {
+			s.setString(1, dlcpId);
+			try (ResultSet r = s.executeQuery()) {
+				r.next();
+				assertEquals("912203", r.getString(1));
+			}
+		}
 		// the new server data name their data definitions (DATA_D_ID)
 		try (Connection c = RepositoryServersInProcess.jdbc();
 				PreparedStatement s = c.prepareStatement("SELECT STRING_AGG(DATA_D_ID, ',' ORDER BY DATA_D_ID) FROM WEDGE_CS_SERVERDATA WHERE SERVERSUB_PNAME = ?")) {
