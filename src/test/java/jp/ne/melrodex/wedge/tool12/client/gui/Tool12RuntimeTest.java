@@ -107,7 +107,7 @@ public class Tool12RuntimeTest {
 	}
 
 	/** Desktop's start, the console ENTRY of the application menu, its list, document NAME opened. */
-	static <F extends AbstractAmcFrame> IElement open(String entry, Class<F> type, String name) throws Exception {
+	public static <F extends AbstractAmcFrame> IElement open(String entry, Class<F> type, String name) throws Exception {
 		ConsoleRunnerImpl launcher = Tool12Host.startDesktop();
 		onEdt(() -> {
 			JMenu apps = launcher.getJMenuBar().getMenu(1);

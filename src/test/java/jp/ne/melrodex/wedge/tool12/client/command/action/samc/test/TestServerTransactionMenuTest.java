@@ -12,8 +12,6 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
@@ -26,12 +24,12 @@ import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.gui.ConsoleRunnerImpl;
+import jp.ne.melrodex.wedge.tool12.client.gui.Tool12RuntimeTest;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.SamcFrame;
 import jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel;
 import jp.ne.melrodex.wedge.tool12.client.gui.pane.ToolBarPanel;
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
-import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ServerSub;
 import jp.ne.melrodex.wedge.tool12.common.log.Log;
@@ -64,34 +62,8 @@ public class TestServerTransactionMenuTest {
 		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
 		WebAppHost.startApplicationServer();
 		RunDBServerTest.runSql("db/sample_repository.sql");
-		ConsoleRunnerImpl launcher = Tool12Host.startDesktop();
-		onEdt(() -> {
-			JMenu apps = launcher.getJMenuBar().getMenu(1);
-			for (int i = 0; i < apps.getItemCount(); i++) {
-				JMenuItem item = apps.getItem(i);
-				if (item != null && String.valueOf(item.getText()).contains("ServerAMC")) {
-					item.doClick();
-				}
-			}
-			return null;
-		});
+		ServerSub sample = (ServerSub) Tool12RuntimeTest.open("ServerAMC", SamcFrame.class, "SAMPLE");
 		SamcFrame samc = window(SamcFrame.class);
-		onEdt(() -> {
-			samc.getJMenuBar().getMenu(0).getItem(0).doClick();
-			return null;
-		});
-		ServerSub sample = waitFor(() -> {
-			for (IElement e : (ListElement) samc.getProgramManager().getModelRoot()) {
-				if ("SAMPLE".equals(e.getPhysicalName().getValue())) {
-					return (ServerSub) e;
-				}
-			}
-			return null;
-		}, "SAMPLE in the list");
-		onEdt(() -> {
-			samc.getDetailInfo(sample);
-			return null;
-		});
 		waitFor(() -> sample.getStatus() == 2 && ((ListElement) sample.getChildAt("CHILD_TRANS")).size() > 0, "SAMPLE read");
 		RootCard card = (RootCard) onEdt(() -> samc.getConsoleCard().getChildCard(sample));
 		ListElement trans = (ListElement) sample.getChildAt("CHILD_TRANS");
