@@ -3,19 +3,30 @@ package jp.ne.melrodex.wedge.run.servlet.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URL;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Vector;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import jp.ne.melrodex.wedge.run.common.exchanger.defaults.DefaultIexchanger;
+import jp.ne.melrodex.wedge.run.common.refer.ReferToURLConnection;
+import jp.ne.melrodex.wedge.run.data.ControlRecord;
+import jp.ne.melrodex.wedge.run.data.Idata;
 import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 
 /**
  * DLCPTest runs one DLCP (start, the DLCP, then normal or abort end) against the application DB
  * server (RunDBServer in process on the sample table of db/sample.sql) and answers tab-separated:
- * error, return code, message, warning and error counts, then one column per output item.
+ * error, return code, message, warning and error counts, then one column per output item. Under
+ * DLCPTest12 (an exchanger in its settings) it reads the request of the second tool's TestDLCP: the
+ * DLCP's class, name, connection, SQL and transfer classes in the control record, the input items,
+ * and answers the same way.
  */
 public class DLCPTestServletTest {
 
@@ -53,5 +64,28 @@ public class DLCPTestServletTest {
 		assertEquals("2", res[1]);
 		assertTrue(res[2].contains("no_such"));
 		assertEquals("", res[5]);
+	}
+
+	@Test
+	public void failingDlcpThroughTheExchangerAnswersStatus2WithTheDbMessage() throws Exception {
+		ControlRecord control = new ControlRecord();
+		control.setServerTran("Q1");
+		control.setDcClass("jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerQueryDlcp");
+		control.setConnectionValues(new Vector<String>(Arrays.asList("app")));
+		control.setServerParameter("SELECT NO_SUCH FROM SAMPLE_ITEM WHERE ITEM_CD = ?");
+		control.setDbTransferClassIn(new Vector<String>(Arrays.asList("")));
+		control.setDbTransferClassOut(new Vector<String>(Arrays.asList("")));
+		Idata code = new Idata();
+		code.addString("A002");
+		DefaultIexchanger exchanger = new DefaultIexchanger();
+		URLConnection c = new URL("http://localhost:" + WebAppHost.HTTP_PORT + "/wedge/DLCPTest12").openConnection();
+		c.setDoOutput(true);
+		exchanger.writeOutputStream(exchanger.createObject(Arrays.asList(code), control), new ReferToURLConnection(c));
+		Object reply = exchanger.readInputStream(new ReferToURLConnection(c));
+		ControlRecord answer = new ControlRecord();
+		exchanger.parseControlRecord(reply, answer);
+		assertEquals("2", answer.getServerStatus());
+		assertTrue(answer.getDbErrorMessage(), answer.getDbErrorMessage().contains("no_such"));
+		assertEquals(0, ((Idata) exchanger.parseIdataRecord(reply, false).get(0)).getSize());
 	}
 }

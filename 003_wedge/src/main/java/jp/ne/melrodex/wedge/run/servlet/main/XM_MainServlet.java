@@ -79,6 +79,9 @@ public class XM_MainServlet
   // 共通処理（interface/commonprocess）の設定
   private CommonProcessInterfaceConfig comProcConf = null;
 
+  // クライアントとの送受信の交換クラス名（設定はサーブレットごと、runServletConf は共有なのでここに持つ）
+  private String registExchangerName = null;
+
   /**
    * スーパークラスのメソッドをオーバーライド。
    * このサーブレットの初期化処理を行う。
@@ -111,6 +114,7 @@ public class XM_MainServlet
 
       // 設定ファイルの内容を読み込む
       runServletConf.load();
+      registExchangerName = runServletConf.getRegistExchanger();
       // The log file names are switched only after load succeeds. Until then, logs go to
       // tempLogFileName.
       WedgeLog.setErrorLogFileName(runServletConf.getErrorLogFileName());
@@ -223,8 +227,8 @@ public class XM_MainServlet
       errorPlace = "XM_MainServlet service get data from client";
 
       // 設定（network/regist@exchanger）の交換クラスがあれば、それで受け取って 1.0.0 形式にする
-      ExchangerInterface registExchanger = runServletConf.getRegistExchanger() == null ? null
-          : (ExchangerInterface) Class.forName(runServletConf.getRegistExchanger()).newInstance();
+      ExchangerInterface registExchanger = registExchangerName == null ? null
+          : (ExchangerInterface) Class.forName(registExchangerName).newInstance();
       if (registExchanger != null) {
         registExchanger.setManager(new RunServletManager(getServletContext()));
         requestMessage = ServletTransaction.toText(registExchanger, registExchanger.readInputStream(new ReferToHttpServletRequest(req)));

@@ -1,5 +1,7 @@
 package jp.ne.melrodex.wedge.run.servlet.test;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -8,12 +10,18 @@ import java.net.MalformedURLException;
 import java.rmi.Naming;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.servlet.ServletConfig;
 import javax.servlet.ServletException;
+import javax.servlet.ServletInputStream;
+import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
+import javax.servlet.http.HttpServletResponseWrapper;
 
 import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
 import jp.ne.melrodex.wedge.run.common.library.XI_DBServerMain;
@@ -23,6 +31,12 @@ import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
 import jp.ne.melrodex.wedge.run.common.library.XM_Dlcp;
 import jp.ne.melrodex.wedge.run.common.library.XM_ServerControlData;
 import jp.ne.melrodex.wedge.run.common.library.XM_ServerTraceLog;
+import jp.ne.melrodex.wedge.run.common.refer.ReferToHttpServletRequest;
+import jp.ne.melrodex.wedge.run.common.refer.ReferToHttpServletResponse;
+import jp.ne.melrodex.wedge.run.data.ControlRecord;
+import jp.ne.melrodex.wedge.run.data.Idata;
+import jp.ne.melrodex.wedge.run.interfaces.ExchangerInterface;
+import jp.ne.melrodex.wedge.run.library.ServletTransaction;
 import jp.ne.melrodex.wedge.run.library.WedgeLog2;
 import jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerAbortEndDlcp;
 import jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerNormalEndDlcp;
@@ -49,6 +63,9 @@ public class DLCPTest extends HttpServlet {
 	// /////サーバートレースログ/////////////////////////
 	public static WedgeLog2	WedgeLog						= new WedgeLog2();
 
+	// 登録メソッド用Exchanger のクラス名（設定はサーブレットごと、dlcpTestConf は共有なのでここに持つ）
+	private String exchangerName = null;
+
 	public void init(ServletConfig config) throws ServletException {
 	  super.init(config);
 		DLCPTestConf dc = null;
@@ -66,6 +83,7 @@ public class DLCPTest extends HttpServlet {
 			log("Configuration file=" + confFileName);
 			
 			dlcpTestConf.load();
+			exchangerName = dlcpTestConf.getRegistryExchanger();
 			
 			WedgeLog.setServerSubTraceLogHome(dlcpTestConf.getLogPath());
 			WedgeLog.setErrorLogFileName(dlcpTestConf.getErrorLogFileName());
@@ -91,7 +109,12 @@ public class DLCPTest extends HttpServlet {
 			WedgeLog.setWarningLogFileName(dlcpTestConf.getWarningLogFileName());
 			WedgeLog.setInformationLogFileName(dlcpTestConf.getInformationLogFileName());
 
-			_service(request, response);
+			// 設定に交換クラス（network/regist@exchanger）があれば、その形式のリクエストを受ける
+			if (exchangerName != null) {
+				exchangerService(request, response);
+			} else {
+				_service(request, response);
+			}
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -286,6 +309,85 @@ public class DLCPTest extends HttpServlet {
 		dout.close();
 	}
 	
+	/**
+	 * 交換クラスのリクエスト（制御レコードの DLCP クラス、DLCP 名、接続先、SQL、転送クラスと入力項目）を
+	 * タブ区切りの要求にして _service で実行し、その返却データを制御レコードと出力項目にして交換クラスで返す。
+	 */
+	private void exchangerService(HttpServletRequest request, HttpServletResponse response) throws Throwable {
+		ExchangerInterface exchanger = (ExchangerInterface)Class.forName(exchangerName).newInstance();
+		exchanger.setExecInfo(9, 0, 102, 201);
+		Object buffFromClient = exchanger.readInputStream(new ReferToHttpServletRequest(request));
+		ControlRecord ctrlRec = new ControlRecord();
+		exchanger.parseControlRecord(buffFromClient, ctrlRec);
+		List idataList = exchanger.parseIdataRecord(buffFromClient, false);
+		List outClasses = ctrlRec.getDbTransferClassOut();
+
+		StringBuffer buf = new StringBuffer();
+		buf.append(ctrlRec.getServerTran() + "\t" + ctrlRec.getDcClass() + "\t" + ctrlRec.getServerTran() + "\t");
+		buf.append(ctrlRec.getConnectionValues().get(0) + "\t" + ctrlRec.getServerParameter() + "\t");
+		buf.append(idataList.size() + "\t" + (outClasses == null ? 0 : outClasses.size()) + "\t");
+		buf.append(lines(ctrlRec.getDbTransferClassIn()) + "\t" + lines(outClasses) + "\t" + ctrlRec.getTraceMode() + "\t");
+		for (int i = 0; i < idataList.size(); i++) {
+			Idata idata = (Idata)idataList.get(i);
+			for (int j = 0; j < idata.getSize(); j++) {
+				buf.append(idata.getString(j) + "\n");
+			}
+			buf.append("\t");
+		}
+		final byte[] body = buf.toString().getBytes("UTF8");
+		final ByteArrayOutputStream reply = new ByteArrayOutputStream();
+		_service(new HttpServletRequestWrapper(request) {
+			public int getContentLength() {
+				return body.length;
+			}
+			public ServletInputStream getInputStream() {
+				final ByteArrayInputStream in = new ByteArrayInputStream(body);
+				return new ServletInputStream() {
+					public int read() {
+						return in.read();
+					}
+				};
+			}
+		}, new HttpServletResponseWrapper(response) {
+			public ServletOutputStream getOutputStream() {
+				return new ServletOutputStream() {
+					public void write(int b) {
+						reply.write(b);
+					}
+				};
+			}
+			public void setContentLength(int len) {
+			}
+		});
+
+		// 返却データ：エラー情報、リターンコード、リターンメッセージ、DB エラーコード、DB エラーメッセージ、出力項目の値
+		String res[] = new String(reply.toByteArray(), "UTF8").split("\t", -1);
+		ctrlRec.setServerStatus(res[1].length() > 0 ? res[1] : "2");
+		ctrlRec.setServerMessage(res[0].length() > 0 ? res[0] : res[2]);
+		ServletTransaction.setControlValue(ctrlRec, 19, res[3]);
+		ServletTransaction.setControlValue(ctrlRec, 21, res[4]);
+		List outList = new ArrayList();
+		for (int i = 5; i < res.length - 1; i++) {
+			Idata idata = new Idata();
+			String value[] = res[i].split("\n", -1);
+			for (int h = 0; h < value.length - 1; h++) {
+				idata.addString(value[h]);
+			}
+			outList.add(idata);
+		}
+		exchanger.setConnectDirection(202);
+		exchanger.writeOutputStream(exchanger.createObject(outList, ctrlRec), new ReferToHttpServletResponse(response));
+	}
+
+	/** 転送クラス名を改行区切りにする */
+	private static String lines(List list) {
+		StringBuffer buf = new StringBuffer();
+		for (int i = 0; list != null && i < list.size(); i++) {
+			buf.append((list.get(i) == null ? "" : list.get(i)) + "\n");
+		}
+		return buf.toString();
+	}
+
 	/**
 	 * DBServer のリモートオブジェクトを取得する
 	 */

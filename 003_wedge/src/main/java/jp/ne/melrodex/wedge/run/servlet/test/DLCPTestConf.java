@@ -28,6 +28,8 @@ public class DLCPTestConf extends AbstractWedgeConf {
 	protected String	warningLogFileName							= null;
 	protected String	informationLogFileName						= null;
 	protected String	debugLogFileName							= null;
+	/** 登録メソッド用Exchanger（network/regist@exchanger）。指定がなければ null */
+	protected String	registryExchanger							= null;
 	
 
 	/**
@@ -73,6 +75,8 @@ public class DLCPTestConf extends AbstractWedgeConf {
 			this.warningLogFileName = this.configModule.moduleMatchProperty("log[@type=\"warning\"]", "file", true);
 			this.informationLogFileName = this.configModule.moduleMatchProperty("log[@type=\"info\"]", "file", true);
 			this.debugLogFileName = this.configModule.moduleMatchProperty("log[@type=\"debug\"]", "file", true);
+			// 登録メソッド用Exchangerの取得
+			this.registryExchanger = this.configModule.moduleMatchProperty("network/regist", "exchanger", false);
 			
 			el = null;
 			refName = null;
@@ -110,6 +114,11 @@ public class DLCPTestConf extends AbstractWedgeConf {
 	
 	public String getDebugLogFileName() {
 		return this.debugLogFileName;
+	}
+
+	/** 登録メソッド用Exchangerのクラス名を取得する */
+	public String getRegistryExchanger() {
+		return this.registryExchanger;
 	}
 	
 

@@ -1,7 +1,6 @@
 package jp.ne.melrodex.wedge.tool12.client.command.action.samc.test;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -11,7 +10,7 @@ import java.util.logging.Level;
 
 import org.junit.Test;
 
-import jp.ne.melrodex.wedge.run.common.exchanger.defaults.Ver100Iexchanger;
+import jp.ne.melrodex.wedge.run.common.exchanger.defaults.DefaultIexchanger;
 import jp.ne.melrodex.wedge.run.common.library.XM_Data;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
 import jp.ne.melrodex.wedge.run.data.ControlRecord;
@@ -31,9 +30,8 @@ import jp.ne.melrodex.wedge.tool12.common.nlibrary.Transaction11;
  * What a server-transaction test run (TestServerTransaction) builds before it calls the
  * application server: SAMPLE read from the repository as the runtime reads it (GetRteSamc) gives
  * ORDER's input rows under the transaction with their server data (ITEM_CD, QTY), and the test
- * data made from them goes out through the exchanger with the sub's name, transaction, revision and
- * the two values. RunServlet passes it on to the application server, which answers in XM_ControlRecord's
- * layout: ORDER ends normally (status 1) with the item, the new stock, the amount and the list, and the
+ * data made from them goes out through the tool's exchanger (conf/ToolClient12.wdg) with the sub's name,
+ * transaction, revision and the two values. RunServlet12 passes it on to the application server: ORDER ends normally (status 1) with the item, the new stock, the amount and the list, and the
  * stock goes down; ORDER_BAD comes back with status 2.
  */
 public class EngineServerTransactionExecuterTest {
@@ -46,7 +44,7 @@ public class EngineServerTransactionExecuterTest {
 		CuiToolLibrary.logInitialize(Level.WARNING);
 		ImpExpLibrary.Samc.initialize(Tool12Host.conf().getPath());
 		Transaction11.setLoginId("dummy");
-		EngineServerTransactionExecuter executer = new EngineServerTransactionExecuter(new Ver100Iexchanger());
+		EngineServerTransactionExecuter executer = new EngineServerTransactionExecuter(new DefaultIexchanger());
 		executer.executeXM_Repository("SAMPLE", "ORDER");
 
 		ListElement rows = (ListElement) executer.getSelectedTransaction().getChildAt("CHILD_IN");
@@ -61,10 +59,12 @@ public class EngineServerTransactionExecuterTest {
 		((XM_Data) in.get(0)).setString("A001");
 		((XM_Data) in.get(1)).setString("2");
 
-		String request = (String) executer.CreateInputData(new DefaultTestDataConverter().createExecuteDataRecord(in, 1), false);
-		assertTrue(request, request.startsWith("TOOLCLIENT\u001e\u001f"));
-		assertTrue(request, request.contains("\u001fSAMPLE\u001e\u001f1\u001e\u001fORDER\u001e\u001f"));
-		assertTrue(request, request.endsWith("\u001fA001\u001e\u001f2\u001e\u001f"));
+		DefaultIexchanger exchanger = new DefaultIexchanger();
+		Object request = executer.CreateInputData(new DefaultTestDataConverter().createExecuteDataRecord(in, 1), false);
+		ControlRecord sent = new ControlRecord();
+		exchanger.parseControlRecord(request, sent);
+		assertEquals("SAMPLE/ORDER/1", sent.getServerSubName() + "/" + sent.getServerTran() + "/" + sent.getServerSubRevision());
+		assertEquals("A001", ((XM_Data) exchanger.parseIdataRecord(request, false).get(0)).getString());
 
 		// the run itself (TestServerTransaction.executeTest): through RunServlet to the application server
 		int before = stock(null);
@@ -75,7 +75,6 @@ public class EngineServerTransactionExecuterTest {
 				out.add(new TestServerTransaction().testDataCreate(
 						(ServerData) ((ServerDataRef) outRows.get(i).getAttribute(ServerTransactionOut.SERVERDATA)).getValue(), 1));
 			}
-			Ver100Iexchanger exchanger = new Ver100Iexchanger();
 			Object reply = executer.executeTransaction(new DefaultTestDataConverter().createExecuteDataRecord(in, 1), null, false);
 			ControlRecord control = new ControlRecord();
 			exchanger.parseControlRecord(reply, control);
