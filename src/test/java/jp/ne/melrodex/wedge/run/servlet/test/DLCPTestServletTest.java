@@ -66,13 +66,13 @@ public class DLCPTestServletTest {
 		assertEquals("", res[5]);
 	}
 
-	@Test
-	public void failingDlcpThroughTheExchangerAnswersStatus2WithTheDbMessage() throws Exception {
+	/** Runs one DLCP through DLCPTest12 with the second tool's exchanger; the answer's control record. */
+	private static ControlRecord runThroughTheExchanger(String dlcpClass, String sql) throws Exception {
 		ControlRecord control = new ControlRecord();
 		control.setServerTran("Q1");
-		control.setDcClass("jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerQueryDlcp");
+		control.setDcClass(dlcpClass);
 		control.setConnectionValues(new Vector<String>(Arrays.asList("app")));
-		control.setServerParameter("SELECT NO_SUCH FROM SAMPLE_ITEM WHERE ITEM_CD = ?");
+		control.setServerParameter(sql);
 		control.setDbTransferClassIn(new Vector<String>(Arrays.asList("")));
 		control.setDbTransferClassOut(new Vector<String>(Arrays.asList("")));
 		Idata code = new Idata();
@@ -84,8 +84,20 @@ public class DLCPTestServletTest {
 		Object reply = exchanger.readInputStream(new ReferToURLConnection(c));
 		ControlRecord answer = new ControlRecord();
 		exchanger.parseControlRecord(reply, answer);
+		assertEquals(0, ((Idata) exchanger.parseIdataRecord(reply, false).get(0)).getSize());
+		return answer;
+	}
+
+	@Test
+	public void failingDlcpThroughTheExchangerAnswersStatus2WithItsMessage() throws Exception {
+		ControlRecord answer = runThroughTheExchanger("jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerQueryDlcp",
+				"SELECT NO_SUCH FROM SAMPLE_ITEM WHERE ITEM_CD = ?");
 		assertEquals("2", answer.getServerStatus());
 		assertTrue(answer.getDbErrorMessage(), answer.getDbErrorMessage().contains("no_such"));
-		assertEquals(0, ((Idata) exchanger.parseIdataRecord(reply, false).get(0)).getSize());
+		// a DLCP class that is not there: the servlet's stack trace (it holds tabs) is the message
+		answer = runThroughTheExchanger("jp.ne.melrodex.wedge.run.server.dlcp.NoSuchDlcp", "SELECT 1");
+		assertEquals("2", answer.getServerStatus());
+		assertTrue(answer.getServerMessage(), answer.getServerMessage().startsWith("java.lang.ClassNotFoundException")
+				&& answer.getServerMessage().contains("\tat "));
 	}
 }

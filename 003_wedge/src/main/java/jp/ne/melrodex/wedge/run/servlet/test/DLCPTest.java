@@ -11,6 +11,7 @@ import java.rmi.Naming;
 import java.rmi.NotBoundException;
 import java.rmi.RemoteException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.servlet.ServletConfig;
@@ -361,13 +362,16 @@ public class DLCPTest extends HttpServlet {
 		});
 
 		// 返却データ：エラー情報、リターンコード、リターンメッセージ、DB エラーコード、DB エラーメッセージ、出力項目の値
+		// （エラー情報は例外のスタックトレースでタブを含むので、項目は後ろから数える）
 		String res[] = new String(reply.toByteArray(), "UTF8").split("\t", -1);
-		ctrlRec.setServerStatus(res[1].length() > 0 ? res[1] : "2");
-		ctrlRec.setServerMessage(res[0].length() > 0 ? res[0] : res[2]);
-		ServletTransaction.setControlValue(ctrlRec, 19, res[3]);
-		ServletTransaction.setControlValue(ctrlRec, 21, res[4]);
+		int first = res.length - (outClasses == null ? 0 : outClasses.size()) - 5;
+		String error = String.join("\t", Arrays.asList(res).subList(0, first));
+		ctrlRec.setServerStatus(res[first].length() > 0 ? res[first] : "2");
+		ctrlRec.setServerMessage(error.length() > 0 ? error : res[first + 1]);
+		ServletTransaction.setControlValue(ctrlRec, 19, res[first + 2]);
+		ServletTransaction.setControlValue(ctrlRec, 21, res[first + 3]);
 		List outList = new ArrayList();
-		for (int i = 5; i < res.length - 1; i++) {
+		for (int i = first + 4; i < res.length - 1; i++) {
 			Idata idata = new Idata();
 			String value[] = res[i].split("\n", -1);
 			for (int h = 0; h < value.length - 1; h++) {
