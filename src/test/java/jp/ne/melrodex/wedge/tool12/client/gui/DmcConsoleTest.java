@@ -1,9 +1,17 @@
 package jp.ne.melrodex.wedge.tool12.client.gui;
 
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.find;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.onEdt;
+import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -12,10 +20,13 @@ import org.junit.Test;
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.command.action.dmc.DmcHAddAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.dmc.DmcHDeleteAction;
+import jp.ne.melrodex.wedge.tool12.client.command.action.dmc.XrefDcAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.omc.OmcGetListAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.omc.OmcSaveAction;
 import jp.ne.melrodex.wedge.tool12.client.gui.card.RootCard;
 import jp.ne.melrodex.wedge.tool12.client.gui.frame.AbstractOmcFrame;
+import jp.ne.melrodex.wedge.tool12.client.gui.pane.DetailTablePanel;
+import jp.ne.melrodex.wedge.tool12.client.gui.pane.ToolBarPanel;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
 
@@ -166,5 +177,62 @@ public class DmcConsoleTest {
 		onEdt(() -> io.getPaneTree().setSelectListElementAt(ioDlcp));
 		OmcConsoles.runConfirmed(dmc, DmcHDeleteAction.class);
 		assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_DAT_DLCP_H WHERE PHYSICAL_NAME = ?", "T25_IO"));
+	}
+
+	/**
+	 * The IO mapper tab's table offers the DC cross-reference (XrefDcAction, view policy dmc.IoDlcps):
+	 * on the DC chosen in the table its button's dialog lists the SAMC DLCP that uses the DC; OK
+	 * leaves the table as it was.
+	 */
+	@Test(timeout = 120000)
+	public void crossReferencesTheDcChosenInItsTable() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		OmcConsoles.launcher();
+		Tool12Host.snapshot();
+		copied = true;
+		OmcConsoles.execute("INSERT INTO WEDGE_DAT_DLCP_H (ID, PHYSICAL_NAME, TYPE) VALUES ('990361', ?, '10')", "T36_IO");
+		OmcConsoles.execute("INSERT INTO WEDGE_CS_SERVERSUB (ID, PHYSICAL_NAME) VALUES ('990362', ?)", "T36_SUB");
+		OmcConsoles.execute("INSERT INTO WEDGE_CS_DLCP (ID, PHYSICAL_NAME, SERVERSUB_PNAME, DLCP_ID) VALUES ('990363', ?, 'T36_SUB', '990361')", "T36_DLCP");
+		AbstractOmcFrame dmc = OmcConsoles.open("DataMC");
+		OmcConsoles.run(dmc, OmcGetListAction.class);
+		RootCard io = OmcConsoles.tab(dmc, 4, DmcHDeleteAction.class);
+		ListElement list = (ListElement) io.getRootElement();
+		int size = list.size();
+		DetailTablePanel pane = (DetailTablePanel) io.getPaneTable();
+		int row = list.indexOf(header(io, "T36_IO"));
+		onEdt(() -> {
+			pane.getTable().setRowSelectionInterval(row, row);
+			return null;
+		});
+		ToolBarPanel.ActionButton button = onEdt(() -> {
+			for (Component c : pane.getToolBarPanel().getComponents()) {
+				if (((ToolBarPanel.ActionButton) c).getActions()[0] instanceof XrefDcAction) {
+					return (ToolBarPanel.ActionButton) c;
+				}
+			}
+			return null;
+		});
+		// the dialog is modal: it is opened off this thread
+		SwingUtilities.invokeLater(button::doClick);
+		JDialog dialog = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing() && find((JDialog) w, DetailTablePanel.class, null) != null) {
+					return (JDialog) w;
+				}
+			}
+			return null;
+		}, "cross-reference dialog");
+		ListElement refs = onEdt(() -> (ListElement) find(dialog, DetailTablePanel.class, null).getElement());
+		assertEquals(1, refs.size());
+		assertEquals("T36_SUB", refs.get(0).getAttribute("AMC_PNAME").getValue());
+		assertEquals("T36_DLCP", refs.get(0).getPhysicalName().getValue());
+
+		onEdt(() -> {
+			find(dialog, JButton.class, "OK").doClick();
+			return null;
+		});
+		waitFor(() -> !dialog.isShowing(), "dialog closed");
+		onEdt(() -> null);
+		assertEquals(size, list.size());
 	}
 }

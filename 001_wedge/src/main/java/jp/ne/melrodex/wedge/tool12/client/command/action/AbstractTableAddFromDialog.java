@@ -44,7 +44,14 @@ public abstract class AbstractTableAddFromDialog extends AbstractTableAction<Det
 		IListElementDialog dialog = getDialog();
 		dialog.setProgramManager(getProgramManager());
 		dialog.action(e);
-		ListElement selected = dialog.getSelectedElement();
+		selected(dialog.getSelectedElement());
+		dialog.dispose();
+	}
+
+	/**
+	 * Takes the elements chosen in the dialog: adds their rows.
+	 */
+	protected void selected(ListElement selected) throws Exception {
 		if (selected.size() > 0) {
 			addedIndex = getAddStartIndex();
 			ListElement list = (ListElement) getTable().getElement();
@@ -57,7 +64,6 @@ public abstract class AbstractTableAddFromDialog extends AbstractTableAction<Det
 			commands.execute();
 			addAfter(selected);
 		}
-		dialog.dispose();
 	}
 
 	/**
