@@ -2,12 +2,16 @@ package jp.ne.melrodex.wedge.tool12.util.rte;
 
 import java.util.ListIterator;
 import java.util.Vector;
-import java.util.logging.Level;
 
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.tool12.client.command.action.transaction.GetHeaderLists;
 import jp.ne.melrodex.wedge.tool12.client.cui.ImpExpLibrary;
+import jp.ne.melrodex.wedge.tool12.common.element.ElementBuilder;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
-import jp.ne.melrodex.wedge.tool12.common.log.Log;
+import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.html.Htmls;
+import jp.ne.melrodex.wedge.tool12.common.element.pmc.Desktops;
+import jp.ne.melrodex.wedge.tool12.common.element.pmc.Users;
 import jp.ne.melrodex.wedge.tool12.util.rte.task.CamcExportRte;
 import jp.ne.melrodex.wedge.tool12.util.rte.task.HamcExportRte;
 import jp.ne.melrodex.wedge.tool12.util.rte.task.HregExportRte;
@@ -92,15 +96,15 @@ public class RTEPolicy {
 	}
 
 	public static void addAllHregTask(Vector tasks) throws Exception {
-		noList("HREG");
+		addAll(tasks, "HREG", headers("HTML", "SELECT_TREE", "CS_HTML_H", Htmls.class).listIterator());
 	}
 
 	public static void addAllPmcDesktopTask(Vector tasks) throws Exception {
-		noList("PMC_DESKTOP");
+		addAll(tasks, "PMC_DESKTOP", headers("PMC", "SELECT_PMC", "PMC_DESKTOP_MENUBAR_TREE", Desktops.class).listIterator());
 	}
 
 	public static void addAllPmcUserTask(Vector tasks) throws Exception {
-		noList("PMC_USER");
+		addAll(tasks, "PMC_USER", headers("PMC", "SELECT_PMC", "PMC_USER", Users.class).listIterator());
 	}
 
 	private static void addAll(Vector tasks, String type, ListIterator i) {
@@ -110,9 +114,13 @@ public class RTEPolicy {
 		}
 	}
 
-	// The repository has no list transaction for these yet (their consoles come with issue 26).
-	private static void noList(String type) {
-		Log.log(Level.WARNING, getText("ERE0013") + " " + type, null);
+	/** The rows of RECORD that the console's list transaction SERVER#TRAN reads, in a LIST. */
+	private static ListElement headers(String server, String tran, String record, Class list) {
+		ListElement headers = (ListElement) ElementBuilder.getInstance().createElement(list);
+		GetHeaderLists get = new GetHeaderLists(server, tran);
+		get.setList(record, headers);
+		get.action(null);
+		return headers;
 	}
 
 	public String getExportDirPath() {
