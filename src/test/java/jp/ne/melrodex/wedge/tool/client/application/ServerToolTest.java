@@ -18,6 +18,7 @@ import javax.swing.JPasswordField;
 import javax.swing.JTextField;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.After;
 import org.junit.Assume;
@@ -43,7 +44,8 @@ import jp.ne.melrodex.wedge.tool.client.test.TestFrame;
 /**
  * CS Server opened from the tool's Desktop (user wedge) against the repository servers in process
  * and the ToolServlet of the test host: the tree lists server sub SAMPLE, ORDER opens, a DLCP is
- * added and saved, then deleted and saved again. Needs a display (Xvfb).
+ * added and saved, then deleted and saved again; a new DLCP placed by a decision-DLCP row runs with
+ * ORDER, the decision checks refuse a save, in/out and rule rows save. Needs a display (Xvfb).
  */
 public class ServerToolTest {
 
@@ -170,10 +172,8 @@ public class ServerToolTest {
 		});
 	}
 
-	@Test(timeout = 180000)
-	public void opensSampleAddsAndDeletesADlcp() throws Exception {
-		Desktop desktop = startDesktop();
-		MainPanel main = open(desktop, "CS Server");
+	/** CS Server from the Desktop, SAMPLE opened from the root's list and its node selected: the node's card. */
+	static BaseCard openSample(MainPanel main) throws Exception {
 		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
 		// the tree lists the server subs of the repository under its root
 		BaseNode sample = waitFor(() -> {
@@ -202,31 +202,22 @@ public class ServerToolTest {
 			return null;
 		});
 		BaseCard stranCard = (BaseCard) pm.component.get("card_STRAN_MANAGER");
-		BaseTablePanel strans = waitFor(() -> stranCard.getTable(0).getTable().getRowCount() == 3 ? stranCard.getTable(0) : null, "transactions shown");
-		select(strans, "PHYSICAL_NAME", "ORDER");
+		waitFor(() -> stranCard.getTable(0).getTable().getRowCount() == 3 ? stranCard.getTable(0) : null, "transactions shown");
+		return stranCard;
+	}
+
+	@Test(timeout = 180000)
+	public void opensSampleAddsAndDeletesADlcp() throws Exception {
+		Desktop desktop = startDesktop();
+		MainPanel main = open(desktop, "CS Server");
+		BaseCard stranCard = openSample(main);
+		BaseTablePanel strans = stranCard.getTable(0);
 		// a double click on ORDER opens its test form (ORDER calls ITEM_LIST: after a save that raises the
 		// sub's revision, its call entry names the old revision and the application server refuses it)
-		doubleClick(strans, "PHYSICAL_NAME", "ORDER");
-		TestFrame form = window(TestFrame.class);
 		// run with item A001, quantity 2: the reply shows and the stock goes down by 2
 		int stock = number("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?", "A001");
-		javax.swing.JTable in = onEdt(() -> inputTable(form));
-		onEdt(() -> {
-			for (int i = 0; i < in.getRowCount(); i++) {
-				Object name = in.getValueAt(i, 0);
-				in.setValueAt("ITEM_CD".equals(name) ? "A001" : "QTY".equals(name) ? "2" : "", i, 3);
-			}
-			return null;
-		});
-		click(form, jp.ne.melrodex.wedge.common.library.WedgeMessage.getDebugToolMessage("DEL0021"));
-		javax.swing.JTextArea reply = onEdt(() -> find(form, javax.swing.JTextArea.class, null));
-		waitFor(() -> reply.getText().length() > 0 ? true : null, "the reply");
-		System.out.println(reply.getText());
+		System.out.println(runOrder(strans, "2"));
 		assertEquals(stock - 2, number("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?", "A001"));
-		onEdt(() -> {
-			form.dispose();
-			return null;
-		});
 
 		select(strans, "PHYSICAL_NAME", "ORDER");
 		BaseTablePanel dlcps = stranCard.getTable(1);
@@ -277,20 +268,159 @@ public class ServerToolTest {
 		});
 		// and ORDER, whose call entry now names revision 3
 		assertEquals(1, number("SELECT COUNT(*) FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = ? AND REVISION = '3'", "SAMPLE"));
+		assertEquals(true, runOrder(strans, "1").startsWith(jp.ne.melrodex.wedge.common.library.WedgeMessage.getDebugToolMessage("DEI0008") + "1"));
+	}
+
+	/** Runs ORDER from its test form (a double click on its row) with item A001 and the quantity: the reply. */
+	static String runOrder(BaseTablePanel strans, String qty) throws Exception {
 		doubleClick(strans, "PHYSICAL_NAME", "ORDER");
-		TestFrame orderForm = window(TestFrame.class);
-		javax.swing.JTable orderIn = onEdt(() -> inputTable(orderForm));
+		TestFrame form = window(TestFrame.class);
+		javax.swing.JTable in = onEdt(() -> inputTable(form));
 		onEdt(() -> {
-			for (int i = 0; i < orderIn.getRowCount(); i++) {
-				Object name = orderIn.getValueAt(i, 0);
-				orderIn.setValueAt("ITEM_CD".equals(name) ? "A001" : "QTY".equals(name) ? "1" : "", i, 3);
+			for (int i = 0; i < in.getRowCount(); i++) {
+				Object name = in.getValueAt(i, 0);
+				in.setValueAt("ITEM_CD".equals(name) ? "A001" : "QTY".equals(name) ? qty : "", i, 3);
 			}
 			return null;
 		});
-		click(orderForm, jp.ne.melrodex.wedge.common.library.WedgeMessage.getDebugToolMessage("DEL0021"));
-		javax.swing.JTextArea ordered = onEdt(() -> find(orderForm, javax.swing.JTextArea.class, null));
-		waitFor(() -> ordered.getText().length() > 0 ? true : null, "ORDER's reply");
-		assertEquals(true, ordered.getText().startsWith(jp.ne.melrodex.wedge.common.library.WedgeMessage.getDebugToolMessage("DEI0008") + "1"));
+		click(form, jp.ne.melrodex.wedge.common.library.WedgeMessage.getDebugToolMessage("DEL0021"));
+		javax.swing.JTextArea reply = onEdt(() -> find(form, javax.swing.JTextArea.class, null));
+		waitFor(() -> reply.getText().length() > 0 ? true : null, "ORDER's reply");
+		return onEdt(() -> {
+			form.dispose();
+			return reply.getText();
+		});
+	}
+
+	/** Selects the node of the tree's root whose label holds the text and returns its card. */
+	static BaseCard show(MainPanel main, String label, String card) throws Exception {
+		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+		onEdt(() -> {
+			Object root = tree.getModel().getRoot();
+			for (int i = 0; i < tree.getModel().getChildCount(root); i++) {
+				if (((BaseNode) tree.getModel().getChild(root, i)).getLabel().contains(label)) {
+					tree.setSelectionPath(new TreePath(new Object[] {root, tree.getModel().getChild(root, i)}));
+				}
+			}
+			return null;
+		});
+		return waitFor(() -> (BaseCard) main.pm.component.get("card_" + card), card);
+	}
+
+	/** Adds a row with the table's add button and types the values into the columns whose headers hold the labels (label, value, ...): the row. */
+	static WedgeDataRecord addRow(BaseTablePanel panel, String... values) throws Exception {
+		return onEdt(() -> {
+			((AbstractTablePanelControler) panel.pl).menuClicked(MenuConstants.MENU_TABLE_ADD, null, null);
+			javax.swing.JTable t = panel.getTable();
+			// the add opens the editor of the first editable cell: left, it would write its empty text back
+			if (t.isEditing()) {
+				t.getCellEditor().cancelCellEditing();
+			}
+			for (int v = 0; v < values.length; v += 2) {
+				int column = -1;
+				for (int i = 0; i < t.getColumnCount(); i++) {
+					column = String.valueOf(t.getColumnModel().getColumn(i).getHeaderValue()).contains(values[v]) ? i : column;
+				}
+				assertTrue(values[v], column >= 0);
+				t.setValueAt(values[v + 1], t.getSelectedRow(), column);
+			}
+			return panel.getTable().getSelectedRecord();
+		});
+	}
+
+	@Test(timeout = 240000)
+	public void aNewDlcpPlacedInOrdersDecisionTypeRunsWithOrder() throws Exception {
+		try {
+			Desktop desktop = startDesktop();
+			MainPanel main = open(desktop, "CS Server");
+			BaseCard stranCard = openSample(main);
+			BaseTablePanel strans = stranCard.getTable(0);
+			select(strans, "PHYSICAL_NAME", "ORDER");
+			waitFor(() -> stranCard.getTable(1).getTable().getRowCount() > 0 ? true : null, "ORDER's DLCPs shown");
+			// a DLCP of ORDER with its class; ORDER's call entry made for the revision the save gives
+			String dlcp = addRow(stranCard.getTable(1), "Physical name", "TCS_RESTOCK", "SQL", "UPDATE SAMPLE_ITEM SET STOCK = STOCK + 10 WHERE ITEM_CD = ?",
+					"DB", "app", "DLCP class", "jp.ne.melrodex.wedge.run.server.dlcp.XM_ServerUpdateDlcp").getObject("ID").getValue();
+			String revision = String.valueOf(number("SELECT CAST(REVISION AS INTEGER) + 1 FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = ?", "SAMPLE"));
+			select(stranCard.getTable(2), "CALL_STRAN_PNAME", "ITEM_LIST");
+			onEdt(() -> {
+				stranCard.getTable(2).getTable().getSelectedRecord().getObject("REVISION").setValue(revision);
+				stranCard.getTable(2).getTable().getSelectedRecord().getObject("SERVERSUB_REVISION").setValue(revision);
+				return null;
+			});
+			// its in row takes the item code (node DLCPs' in/out)
+			BaseCard io = show(main, "DLCPs' in/out", "DLCP_IO");
+			waitFor(() -> io.getFirstTable().getTable().getRowCount() > 0 ? true : null, "the in rows of the DLCPs");
+			addRow(io.getFirstTable(), "DLCP ID", dlcp, "Server data", "ITEM_CD");
+			// a row of ORDER's decision type names it (node Decision types)
+			BaseCard types = show(main, "Decision types", "DECISION_TYPE_MANAGER");
+			select(types.getFirstTable(), "PHYSICAL_NAME", "ORDER_EXECUTE");
+			waitFor(() -> types.getTable(1).getTable().getRowCount() == 4 ? true : null, "ORDER_EXECUTE's rows");
+			assertEquals("9050", addRow(types.getTable(1), "Enabled", "1", "DLCP ID", dlcp).getObject("DECISION_TYPE_ID").getValue());
+			javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+			// the decision rows are written last: the new one follows its DLCP's new number, as does the in row
+			String placed = "SELECT COUNT(*) FROM WEDGE_CS_DECISION_DLCP D, WEDGE_CS_DLCP P WHERE D.DECISION_TYPE_ID = '9050' AND D.DC_ID = P.ID AND P.PHYSICAL_NAME = ?";
+			waitFor(() -> number(placed, "TCS_RESTOCK") == 1, "the DLCP saved in ORDER's decision type");
+			assertEquals(1, number("SELECT COUNT(*) FROM WEDGE_CS_DLCP_IN_RECORD I, WEDGE_CS_DLCP P WHERE I.SERVERDATA_PNAME = 'ITEM_CD' AND I.DLCP_ID = P.ID AND P.PHYSICAL_NAME = ?", "TCS_RESTOCK"));
+
+			// ORDER with A001 x 2 from its test form: the stock goes down by 2 and up by 10
+			show(main, "Sample server sub", "STRAN_MANAGER");
+			int stock = number("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?", "A001");
+			String reply = runOrder(strans, "2");
+			assertTrue(reply, reply.startsWith(jp.ne.melrodex.wedge.common.library.WedgeMessage.getDebugToolMessage("DEI0008") + "1"));
+			assertEquals(stock + 8, number("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?", "A001"));
+		} finally {
+			jp.ne.melrodex.wedge.run.db.main.RunDBServerTest.runSql("db/sample_repository.sql");
+		}
+	}
+
+	@Test(timeout = 180000)
+	public void refusesADecisionDlcpRowNamingADlcpAndARule() throws Exception {
+		Desktop desktop = startDesktop();
+		MainPanel main = open(desktop, "CS Server");
+		openSample(main);
+		String revision = "SELECT CAST(REVISION AS INTEGER) FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = ?";
+		int before = number(revision, "SAMPLE");
+		// saved from the sub's node, the decision cards never shown: the check's message, nothing saved
+		onEdt(() -> {
+			main.pm.data.getObject("CS", "CS_DECISION_DLCP").firstObject().getObject("SRULE_ID").setValue("9040");
+			return null;
+		});
+		javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+		javax.swing.JOptionPane pane = jp.ne.melrodex.wedge.run.client.main.RunClientTest.optionPane("TCE0033");
+		onEdt(() -> {
+			pane.setValue(javax.swing.JOptionPane.OK_OPTION);
+			return null;
+		});
+		assertEquals(before, number(revision, "SAMPLE"));
+		assertEquals(0, number("SELECT COUNT(*) FROM WEDGE_CS_DECISION_DLCP WHERE SERVERSUB_PNAME = ? AND COALESCE(SRULE_ID, '') <> '' AND COALESCE(DC_ID, '') <> ''", "SAMPLE"));
+	}
+
+	@Test(timeout = 180000)
+	public void savesTheInOutRowsOfACallAndAServerRule() throws Exception {
+		try {
+			Desktop desktop = startDesktop();
+			MainPanel main = open(desktop, "CS Server");
+			openSample(main);
+			// ORDER's call of ITEM_LIST: its two out rows; an in row added
+			BaseCard calls = show(main, "Called transactions' in/out", "CALL_STRAN_IO");
+			waitFor(() -> calls.getTable(1).getTable().getRowCount() == 2 ? true : null, "the out rows of CALL_ITEM_LIST");
+			addRow(calls.getFirstTable(), "Call ID", "9044", "Server data", "ITEM_CD");
+			// ORDER's rule CALC_AMOUNT with its two in rows; its logical name changed
+			BaseCard rules = show(main, "Server rules", "SRULE_MANAGER");
+			select(rules.getFirstTable(), "PHYSICAL_NAME", "CALC_AMOUNT");
+			waitFor(() -> rules.getTable(1).getTable().getRowCount() == 2 ? true : null, "the in rows of CALC_AMOUNT");
+			onEdt(() -> {
+				rules.getFirstTable().getTable().getSelectedRecord().getObject("LOGICAL_NAME").setValue("TCS amount");
+				return null;
+			});
+			javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+			waitFor(() -> number("SELECT COUNT(*) FROM WEDGE_CS_CALL_STRAN_IN_RECORD WHERE CALL_STRAN_ID = '9044' AND SERVERDATA_PNAME = ?", "ITEM_CD") == 1, "the in row saved");
+			assertEquals(1, number("SELECT COUNT(*) FROM WEDGE_CS_SRULE WHERE ID = '9040' AND LOGICAL_NAME = ?", "TCS amount"));
+			assertEquals(2, number("SELECT COUNT(*) FROM WEDGE_CS_CALL_STRAN_OUT_RECORD WHERE CALL_STRAN_ID = ?", "9044"));
+			assertEquals(2, number("SELECT COUNT(*) FROM WEDGE_CS_SRULE_IN_RECORD WHERE SERVERBUSINESSRULE_ID = ?", "9040"));
+		} finally {
+			jp.ne.melrodex.wedge.run.db.main.RunDBServerTest.runSql("db/sample_repository.sql");
+		}
 	}
 
 	@Test(timeout = 180000)
