@@ -254,7 +254,7 @@ public class ClientToolTest {
 
 	@Test(timeout = 180000)
 	public void dropsTheGroupRowsOfAComponentDeletedInTheDesigner() throws Exception {
-		setDesignerTypes();
+		setPropertyNames();
 		insertGroup("104");
 		try {
 			MainPanel main = designerOnSampleMain();
@@ -284,7 +284,7 @@ public class ClientToolTest {
 			assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_GROUP_H WHERE FRAME_PNAME = ?", "SAMPLE_MAIN"));
 		} finally {
 			deleteGroups();
-			resetDesignerTypes();
+			resetPropertyNames();
 		}
 	}
 
@@ -335,17 +335,17 @@ public class ClientToolTest {
 
 	@Test(timeout = 180000)
 	public void opensTheDesignerOnAFrame() throws Exception {
-		setDesignerTypes();
+		setPropertyNames();
 		try {
 			openTheDesignerOnSampleMain();
 		} finally {
-			resetDesignerTypes();
+			resetPropertyNames();
 		}
 	}
 
 	@Test(timeout = 180000)
 	public void addsAComponentInTheDesigner() throws Exception {
-		setDesignerTypes();
+		setPropertyNames();
 		RepositoryServersInProcess.runSqlFile("db/cs_base_component.sql");
 		try {
 			MainPanel main = designerOnSampleMain();
@@ -377,24 +377,18 @@ public class ClientToolTest {
 					RepositoryServersInProcess.record("PROGRAM_NAME", "PROGRAM_NAME", "SAMPLE_MAIN"));
 			org.junit.Assert.assertTrue(runtime, runtime.contains("<field name=\"TEXT\" value=\"label\"/>"));
 		} finally {
-			resetDesignerTypes();
+			resetPropertyNames();
 		}
 	}
 
-	/** SAMPLE_MAIN's rows as the designer needs them; {@link #resetDesignerTypes()} puts the seed back. */
-	private static void setDesignerTypes() throws Exception {
-		// the designer builds each component from its designer type and a table from its columns' widths
-		RepositoryServersInProcess.sql("UPDATE WEDGE_CS_COMPONENT SET BASECLASS_TYPE = CASE WHEN PHYSICAL_NAME LIKE 'LBL%' THEN 'COMPONENT_LABEL'"
-				+ " WHEN PHYSICAL_NAME LIKE 'TXT%' THEN 'COMPONENT_TEXTFIELD' WHEN PHYSICAL_NAME LIKE 'TBL%' THEN 'COMPONENT_TABLE'"
-				+ " ELSE 'COMPONENT_BUTTON' END WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
-		RepositoryServersInProcess.sql("UPDATE WEDGE_CS_TABLE_D SET COLUMNWIDTH = COLUMN_WIDTH WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
-		// the designer's property list: the name master COMPONENT_PROPERTY (40 = enabled, as the runtime's PropertyCreater reads it)
+	/** The designer's property list: the name master COMPONENT_PROPERTY; {@link #resetPropertyNames()} takes it away and puts the seed back. */
+	private static void setPropertyNames() throws Exception {
+		// 40 = enabled, as the runtime's PropertyCreater reads it
 		RepositoryServersInProcess.sql("INSERT INTO WEDGE_SYS_NAME_H (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES ('9150', 'COMPONENT_PROPERTY', 'Component property')");
 		RepositoryServersInProcess.sql("INSERT INTO WEDGE_SYS_NAME_D (ID, HID, LINE, PHYSICAL_NAME, VALUE) VALUES ('9151', '9150', '1', 'Enabled', '40')");
 	}
 
-	private static void resetDesignerTypes() throws Exception {
-		RepositoryServersInProcess.sql("UPDATE WEDGE_CS_COMPONENT SET BASECLASS_TYPE = NULL WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
+	private static void resetPropertyNames() throws Exception {
 		RepositoryServersInProcess.sql("DELETE FROM WEDGE_SYS_NAME_D WHERE HID = '9150'");
 		RepositoryServersInProcess.sql("DELETE FROM WEDGE_SYS_NAME_H WHERE ID = '9150'");
 		RepositoryServersInProcess.runSqlFile("db/runclient_seed.sql");
