@@ -402,8 +402,9 @@ public class HybridCardControler extends AbstractCardControler {
 			    ((BaseCard) childs[1]).refreshData(rec1);
 			}
 			// Both children are reactivated, which undoes the deactivation done above for child 1
-			// and keeps child 0 active.
-			for ( int i = 0; i < 2 ; i++ ) {
+			// and keeps child 0 active. Only on a shown card: a child card's activation shows its
+			// container, so a selection made by a refresh of a hidden card would bring it to the front.
+			for ( int i = 0; i < 2 && view.isShowing(); i++ ) {
 				if (childs[i] instanceof BaseTablePanel) {
 					((BaseTablePanel) childs[i]).activate();
 				}
