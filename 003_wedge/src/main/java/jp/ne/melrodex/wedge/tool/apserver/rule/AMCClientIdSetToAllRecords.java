@@ -354,6 +354,7 @@ public class AMCClientIdSetToAllRecords extends WedgeServerRule {
 		// Detail rows point to their header through HID.
 		transferOldId(oldID,this.tableDRecord,"HID");
 		transferOldId(oldID,this.executeTiming,"TABLE_ID");
+		transferOldId(oldID,this.executeTiming,"TABLE_H_ID");
 		
 		oldID.clear();
 		oldID = null;
