@@ -72,7 +72,7 @@ public class RunClientTest {
 	}
 
 	/** conf/NAME.wdg with the servlets of the test host and a licence server port nobody serves. */
-	static File conf(String name) throws Exception {
+	public static File conf(String name) throws Exception {
 		String text = new String(Files.readAllBytes(new File("conf/" + name + ".wdg").toPath()), StandardCharsets.UTF_8);
 		File out = new File("target/i7conf/" + name + ".wdg").getAbsoluteFile();
 		out.getParentFile().mkdirs();
@@ -247,7 +247,7 @@ public class RunClientTest {
 		waitFor(() -> subScreen.getFrame() == null || !((Window) subScreen.getFrame()).isShowing(), "sub screen closed");
 	}
 
-	static ComponentInterface component(Manager m, String physicalName) {
+	public static ComponentInterface component(Manager m, String physicalName) {
 		for (Object c : m.components) {
 			if (physicalName.equals(((ComponentInterface) c).getPhysicalName())) {
 				return (ComponentInterface) c;

@@ -10,6 +10,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
+import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -18,12 +19,18 @@ import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
+import jp.ne.melrodex.wedge.run.client.control.Manager;
+import jp.ne.melrodex.wedge.run.client.main.RunClientTest;
+import jp.ne.melrodex.wedge.run.client.main.WedgeMain;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
+import jp.ne.melrodex.wedge.tool.client.MenuConstants;
 import jp.ne.melrodex.wedge.tool.client.ProgramManager;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
 import jp.ne.melrodex.wedge.tool.client.base.BaseNode;
 import jp.ne.melrodex.wedge.tool.client.base.BaseTablePanel;
 import jp.ne.melrodex.wedge.tool.client.base.BaseTree;
+import jp.ne.melrodex.wedge.tool.client.controler.AbstractTablePanelControler;
 import jp.ne.melrodex.wedge.tool.client.panel.MainPanel;
 
 /**
@@ -146,6 +153,240 @@ public class ClientToolTest {
 			return null;
 		});
 		assertEquals("NAME", item("202", "PHYSICAL_NAME"));
+	}
+
+	/** The tree's node of the definition's node name (ITEM, TABLE, CTRAN ...). */
+	static BaseNode treeNode(BaseTree tree, String name) {
+		Object root = tree.getModel().getRoot();
+		for (int i = 0; i < tree.getModel().getChildCount(root); i++) {
+			BaseNode n = (BaseNode) tree.getModel().getChild(root, i);
+			if (name.equals(n.getDefinition().getProperty("name"))) {
+				return n;
+			}
+		}
+		return null;
+	}
+
+	/** The node selected in the tree; its card's first table. */
+	static BaseTablePanel show(MainPanel main, BaseTree tree, String node, String card) throws Exception {
+		onEdt(() -> {
+			tree.setSelectionPath(new TreePath(new Object[] {tree.getModel().getRoot(), treeNode(tree, node)}));
+			return null;
+		});
+		return waitFor(() -> {
+			BaseCard c = (BaseCard) main.pm.component.get("card_" + card);
+			return c.isShowing() ? c.getFirstTable() : null;
+		}, node + " shown");
+	}
+
+	/** A value typed into the selected row's cell as a user does: the column's after rules run. */
+	static void type(BaseTablePanel panel, String field, String value) throws Exception {
+		onEdt(() -> {
+			javax.swing.JTable t = (javax.swing.JTable) panel.getTable();
+			int column = t.getColumnModel().getColumnIndex(field);
+			t.editCellAt(t.getSelectedRow(), column);
+			((javax.swing.JTextField) t.getEditorComponent()).setText(value);
+			t.getCellEditor().stopCellEditing();
+			return null;
+		});
+	}
+
+	/** A row added to the table with its toolbar's add; the new row selected. */
+	static WedgeDataRecord add(BaseTablePanel panel) throws Exception {
+		return onEdt(() -> {
+			((AbstractTablePanelControler) panel.pl).menuClicked(MenuConstants.MENU_TABLE_ADD, null, null);
+			// the add starts editing the row's first cell: left without a value
+			if (panel.getTable().getCellEditor() != null) {
+				panel.getTable().getCellEditor().cancelCellEditing();
+			}
+			return panel.getTable().getSelectedRecord();
+		});
+	}
+
+	@Test(timeout = 240000)
+	public void givesAButtonAClientTransactionThatTheRuntimeRuns() throws Exception {
+		int stock = ServerToolTest.number("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?", "A001");
+		String revision = String.valueOf(ServerToolTest.number("SELECT CAST(REVISION AS INTEGER) FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = ?", "SAMPLE"));
+		try {
+			MainPanel main = sampleMain();
+			ProgramManager pm = main.pm;
+			BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+
+			// Client transactions: a new one, named for SAMPLE/ORDER; the server transaction's in and out data become
+			// the frame's items and the transaction's in/out rows (ServerTranSettedToCTRAN)
+			BaseTablePanel ctrans = show(main, tree, "CTRAN", "CTRAN_MANAGER");
+			WedgeDataRecord ctran = add(ctrans);
+			onEdt(() -> {
+				ctran.getObject("PHYSICAL_NAME").setValue("ORDER_A001");
+				ctran.getObject("SERVERSUB_PNAME").setValue("SAMPLE");
+				ctran.getObject("SERVERSUB_REVISION").setValue(revision);
+				return null;
+			});
+			type(ctrans, "STRAN_PNAME", "ORDER");
+			BaseCard io = (BaseCard) pm.component.get("card_CTRAN_IO");
+			waitFor(() -> io.getTable(0).getTable().getRowCount() == 2 && io.getTable(1).getTable().getRowCount() == 6 ? true : null, "ORDER's 2 in and 6 out rows");
+			String ctranId = onEdt(() -> ctran.getObject("ID").getValue());
+
+			// File > Save: the new items have neither data nor component, CheckITEM refuses (TCE0044) and shows the first one
+			saveSampleMain(main);
+			dismiss(optionPane("TCE0044"));
+			BaseCard itemCard = (BaseCard) pm.component.get("card_ITEM_MANAGER");
+			assertEquals("ITEM_CD", onEdt(() -> itemCard.isShowing()
+					? itemCard.getFirstTable().getTable().getSelectedRecord().getObject("PHYSICAL_NAME").getValue() : null));
+
+			// the new items get their data and the inputs A001 and 2; the Server button's execution after a click names the transaction
+			onEdt(() -> {
+				jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord items = pm.data.getObject("CS", "CS_ITEM");
+				for (int i = 0; i < items.getSize(); i++) {
+					WedgeDataRecord item = items.getObject(i);
+					if (item.getObject("DATA_D_ID").getValue().isEmpty()) {
+						item.getObject("DATA_D_ID").setValue(item.getObject("ID").getValue());
+					}
+					String name = item.getObject("PHYSICAL_NAME").getValue();
+					item.getObject("DEFAULT_VALUE").setValue("ITEM_CD".equals(name) ? "A001" : "QTY".equals(name) ? "2" : item.getObject("DEFAULT_VALUE").getValue());
+				}
+				return null;
+			});
+			BaseTablePanel items = show(main, tree, "ITEM", "ITEM_MANAGER");
+			ServerToolTest.select(items, "PHYSICAL_NAME", "BTN_TRAN");
+			BaseTablePanel after = ((BaseCard) pm.component.get("card_ITEM_AFTER")).getFirstTable();
+			waitFor(() -> after.getTable().getRowCount() == 1 ? true : null, "the button's execution after a click");
+			ServerToolTest.select(after, "CTRAN_ID", "951");
+			onEdt(() -> {
+				after.getTable().getSelectedRecord().getObject("CTRAN_ID").setValue(ctranId);
+				return null;
+			});
+			saveSampleMain(main);
+			waitFor(() -> ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_EXECUTE_TIMING T, WEDGE_CS_CTRAN C WHERE T.FRAME_PNAME = ? AND T.ITEM_ID = '204'"
+					+ " AND T.EXECUTE_TIMING = '2' AND C.ID = T.CTRAN_ID AND C.PHYSICAL_NAME = 'ORDER_A001' AND C.STRAN_PNAME = 'ORDER'", "SAMPLE_MAIN") == 1 ? true : null, "the execution saved");
+			assertEquals(2, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_CTRAN C, WEDGE_CS_CTRAN_IN_RECORD I, WEDGE_CS_ITEM T WHERE C.FRAME_PNAME = ?"
+					+ " AND C.PHYSICAL_NAME = 'ORDER_A001' AND I.CTRAN_ID = C.ID AND T.FRAME_PNAME = C.FRAME_PNAME AND CAST(T.ID AS VARCHAR) = I.ITEM_ID", "SAMPLE_MAIN"));
+			assertEquals(6, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_CTRAN C, WEDGE_CS_CTRAN_OUT_RECORD O WHERE C.FRAME_PNAME = ?"
+					+ " AND C.PHYSICAL_NAME = 'ORDER_A001' AND O.CTRAN_ID = C.ID", "SAMPLE_MAIN"));
+
+			// the runtime client on SAMPLE_MAIN: the Server button orders 2 of A001
+			Manager runtime = runtimeSampleMain();
+			AbstractButton server = (AbstractButton) RunClientTest.component(runtime, "BTN_TRAN").getComponent();
+			SwingUtilities.invokeLater(() -> server.doClick());
+			waitFor(() -> ServerToolTest.number("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?", "A001") == stock - 2 ? true : null, "2 of A001 ordered");
+		} finally {
+			RepositoryServersInProcess.sql("UPDATE SAMPLE_ITEM SET STOCK = " + stock + " WHERE ITEM_CD = 'A001'");
+			RepositoryServersInProcess.runSqlFile("db/runclient_seed.sql");
+		}
+	}
+
+	@Test(timeout = 180000)
+	public void loadsAndSavesAClientRuleATablesColumnsTheOrderAndALayout() throws Exception {
+		try {
+			MainPanel main = sampleMain();
+			ProgramManager pm = main.pm;
+			BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+
+			// Client rules: COPY_CODE with its in item CODE and out item NAME; its parameter changed
+			BaseTablePanel rules = show(main, tree, "CRULE", "CRULE_MANAGER");
+			ServerToolTest.select(rules, "PHYSICAL_NAME", "COPY_CODE");
+			BaseCard ruleIo = (BaseCard) pm.component.get("card_CRULE_IO");
+			waitFor(() -> ruleIo.getTable(0).getTable().getRowCount() == 1 && "202".equals(ruleIo.getTable(1).getTable().getRecord(0).getObject("ITEM_ID").getValue())
+					? true : null, "COPY_CODE's in and out items");
+			onEdt(() -> {
+				rules.getTable().getSelectedRecord().getObject("PARAM").setValue("tool");
+				return null;
+			});
+
+			// Tables: TBL_LIST's columns (items of its component to choose from, MakeItemForTableD), one made wider
+			BaseTablePanel tables = show(main, tree, "TABLE", "TABLE_MANAGER");
+			ServerToolTest.select(tables, "PHYSICAL_NAME", "TBL_LIST");
+			waitFor(() -> pm.data.getObject("CS_WORK", "ITEM_TABLE_D").getSize() == 2 ? true : null, "the table's items to choose from");
+			BaseTablePanel columns = ((BaseCard) pm.component.get("card_TABLE_D_MANAGER")).getFirstTable();
+			ServerToolTest.select(columns, "COLUMNWIDTH", "150");
+			onEdt(() -> {
+				columns.getTable().getSelectedRecord().getObject("COLUMNWIDTH").setValue("180");
+				return null;
+			});
+			// a new table of the component, run the rule COPY_CODE on a row click
+			WedgeDataRecord table = add(tables);
+			onEdt(() -> {
+				table.getObject("PHYSICAL_NAME").setValue("TBL_NEW");
+				table.getObject("COMPONENT_ID").setValue("108");
+				return null;
+			});
+			WedgeDataRecord click = add(((BaseCard) pm.component.get("card_TABLE_CLICK")).getFirstTable());
+			onEdt(() -> {
+				click.getObject("CRULE_ID").setValue("901");
+				click.getObject("ENABLE").setValue("1");
+				click.getObject("ONLY_VALUE_CHANGED").setValue("0");
+				return null;
+			});
+
+			// Order: TXT_CODE, then TXT_NAME (each one's next and previous are set on the save, OrderAutoSet)
+			BaseTablePanel order = show(main, tree, "ORDER", "ORDER_MANAGER");
+			for (String component : new String[] {"102", "104"}) {
+				WedgeDataRecord row = add(order);
+				onEdt(() -> {
+					row.getObject("COMPONENT_ID").setValue(component);
+					return null;
+				});
+			}
+
+			// Layouts: TXT_NAME moved
+			BaseTablePanel layouts = show(main, tree, "LAYOUT", "LAYOUT_MANAGER");
+			ServerToolTest.select(layouts, "COMPONENT_ID", "104");
+			onEdt(() -> {
+				layouts.getTable().getSelectedRecord().getObject("X_POS").setValue("150");
+				return null;
+			});
+
+			saveSampleMain(main);
+			waitFor(() -> ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_CRULE WHERE FRAME_PNAME = ? AND PHYSICAL_NAME = 'COPY_CODE' AND PARAM = 'tool'", "SAMPLE_MAIN") == 1
+					? true : null, "the rule saved");
+			assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_CRULE_OUT_RECORD WHERE FRAME_PNAME = ? AND CRULE_ID = '901' AND ITEM_ID = '202'", "SAMPLE_MAIN"));
+			assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_TABLE_D WHERE FRAME_PNAME = ? AND ITEM_ID = '206' AND COLUMN_WIDTH = '180'", "SAMPLE_MAIN"));
+			assertEquals(2, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_ORDER WHERE FRAME_PNAME = ? AND NEXT_COMPONENT_ID = PREVIOUS_COMPONENT_ID"
+					+ " AND COMPONENT_ID IN ('102', '104') AND NEXT_COMPONENT_ID IN ('102', '104') AND NEXT_COMPONENT_ID <> COMPONENT_ID", "SAMPLE_MAIN"));
+			assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_LAYOUT WHERE FRAME_PNAME = ? AND COMPONENT_ID = '104' AND X = '150'", "SAMPLE_MAIN"));
+			assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_EXECUTE_TIMING T, WEDGE_CS_TABLE_H H WHERE T.FRAME_PNAME = ? AND T.EXECUTE_TIMING = '3'"
+					+ " AND T.CRULE_ID = 901 AND H.FRAME_PNAME = T.FRAME_PNAME AND H.PHYSICAL_NAME = 'TBL_NEW' AND T.TABLE_ID = CAST(H.ID AS VARCHAR)", "SAMPLE_MAIN"));
+			// the frame's card stays shown: the save's refresh of the other cards does not bring them to the front
+			waitFor(() -> ((BaseCard) pm.component.get("card_FRAME_MANAGER")).isShowing() ? true : null, "the frame's card shown");
+		} finally {
+			RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_ORDER WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
+			RepositoryServersInProcess.runSqlFile("db/runclient_seed.sql");
+		}
+	}
+
+	/** Desktop, CS Client, SAMPLE_MAIN opened. */
+	private static MainPanel sampleMain() throws Exception {
+		MainPanel main = ServerToolTest.open(ServerToolTest.startDesktop(), "CS Client");
+		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+		waitFor(() -> node(tree, "SAMPLE_MAIN"), "frame SAMPLE_MAIN in the tree");
+		onEdt(() -> {
+			tree.setSelectionRow(0);
+			return null;
+		});
+		BaseTablePanel list = waitFor(() -> ((BaseCard) main.pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list");
+		ServerToolTest.doubleClick(list, "PHYSICAL_NAME", "SAMPLE_MAIN");
+		waitFor(() -> main.pm.data.getObject("CS", "CS_COMPONENT").getSize() > 0, "SAMPLE_MAIN's components loaded");
+		return main;
+	}
+
+	/** The runtime client WedgeMain without login (SAMPLE_MAIN starts by itself): its SAMPLE_MAIN. */
+	private static Manager runtimeSampleMain() throws Exception {
+		String conf = RunClientTest.conf("RunClientAttestation").getPath();
+		Thread client = new Thread(() -> new WedgeMain(new String[] {"-conf=" + conf}), "tcs-client");
+		client.setDaemon(true);
+		client.start();
+		RunClientTest.acceptEvaluation();
+		return waitFor(() -> {
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				if (w instanceof jp.ne.melrodex.wedge.run.client.main.Desktop && w.isShowing()) {
+					Manager m = ((jp.ne.melrodex.wedge.run.client.main.Desktop) w).getManagers().getManager("SAMPLE_MAIN");
+					if (m != null && m.getFrame() != null && ((java.awt.Window) m.getFrame()).isShowing()) {
+						return m;
+					}
+				}
+			}
+			return null;
+		}, "the runtime's SAMPLE_MAIN");
 	}
 
 	@Test(timeout = 180000)
@@ -277,6 +518,14 @@ public class ClientToolTest {
 				return null;
 			});
 			waitFor(() -> main.isShowing() ? true : null, "the tool window back");
+			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+			// its item NAME stays and names the component no more there: CheckITEM refuses (TCE0046); the item left without one
+			dismiss(optionPane("TCE0046"));
+			onEdt(() -> {
+				((WedgeDataRecord) main.pm.data.getObject("CS", "CS_ITEM").getObject_mask(new String[] {"ID"}, new String[] {"202"}).firstObject())
+						.getObject("COMPONENT_ID").setValue("");
+				return null;
+			});
 			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
 			// the component and its group row are gone, the group stays
 			waitFor(() -> ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_COMPONENT WHERE FRAME_PNAME = ? AND PHYSICAL_NAME = 'TXT_NAME'", "SAMPLE_MAIN") == 0 ? true : null, "the frame saved");
