@@ -45,33 +45,33 @@ public class ExportFileTest {
 	public void htmlPagesShowTheDefinitions() throws Exception {
 		File out = export("html");
 		assertTrue(read(new File(out, "index.html")).contains("<a href=\"html/ssub/list.html\">"));
-		assertTrue(read(new File(out, "html/ssub/list.html")).contains("<a href=\"9021_.html\">9021</a>"));
-		String ssub = read(new File(out, "html/ssub/9021_.html"));
+		assertTrue(read(new File(out, "html/ssub/list.html")).contains("<a href=\"9221_.html\">9221</a>"));
+		String ssub = read(new File(out, "html/ssub/9221_.html"));
 		assertTrue(ssub.contains("DOCSUB") && ssub.contains("INSERT INTO DOC_ORDER"));
-		assertTrue(ssub.contains("<a href=\"../stran/9021_list.html\">stran</a>"));
-		String stran = read(new File(out, "html/stran/9022_.html"));
+		assertTrue(ssub.contains("<a href=\"../stran/9221_list.html\">stran</a>"));
+		String stran = read(new File(out, "html/stran/9222_.html"));
 		assertTrue(stran.contains("Sub: DOCSUB") && stran.contains("ORDER_NO") && stran.contains("AMOUNT"));
-		assertTrue(read(new File(out, "html/stran/9022_detail.html")).contains("INS_ORDER"));
-		assertTrue(read(new File(out, "html/sdc/9027_.html")).contains("VALUES (?, ?)"));
-		assertTrue(read(new File(out, "html/logic/9001_.html")).contains("<a href=\"9002_3_.html\">9002</a>"));
-		assertTrue(read(new File(out, "html/logic/9002_3_.html")).contains("CheckOrder"));
-		assertTrue(read(new File(out, "html/data/9013_3_samc.html")).contains("NUMBER"));
-		String frame = read(new File(out, "html/javaclient/9061_.html"));
-		assertTrue(frame.contains("DOCFRAME") && frame.contains("<a href=\"../item/9061_list.html\">item</a>"));
-		assertTrue(read(new File(out, "html/item/9062_flow.html")).contains("CheckInput"));
-		assertTrue(read(new File(out, "html/btran/9042_.html")).contains("DEL_ORDER"));
-		assertTrue(read(new File(out, "html/execution/9092_.html")).contains("CheckInput"));
-		assertTrue(read(new File(out, "html/html_source/9094_list.html")).contains("&lt;input name=\"ORDER_NO\"&gt;"));
-		assertTrue(read(new File(out, "html/table/9081_dc.html")).contains("INS_ORDER"));
-		assertTrue(read(new File(out, "html/html/9095_.html")).contains("Mozilla"));
+		assertTrue(read(new File(out, "html/stran/9222_detail.html")).contains("INS_ORDER"));
+		assertTrue(read(new File(out, "html/sdc/9227_.html")).contains("VALUES (?, ?)"));
+		assertTrue(read(new File(out, "html/logic/9201_.html")).contains("<a href=\"9202_3_.html\">9202</a>"));
+		assertTrue(read(new File(out, "html/logic/9202_3_.html")).contains("CheckOrder"));
+		assertTrue(read(new File(out, "html/data/9213_3_samc.html")).contains("NUMBER"));
+		String frame = read(new File(out, "html/javaclient/9261_.html"));
+		assertTrue(frame.contains("DOCFRAME") && frame.contains("<a href=\"../item/9261_list.html\">item</a>"));
+		assertTrue(read(new File(out, "html/item/9262_flow.html")).contains("CheckInput"));
+		assertTrue(read(new File(out, "html/btran/9242_.html")).contains("DEL_ORDER"));
+		assertTrue(read(new File(out, "html/execution/9292_.html")).contains("CheckInput"));
+		assertTrue(read(new File(out, "html/html_source/9294_list.html")).contains("&lt;input name=\"ORDER_NO\"&gt;"));
+		assertTrue(read(new File(out, "html/table/9281_dc.html")).contains("INS_ORDER"));
+		assertTrue(read(new File(out, "html/html/9295_.html")).contains("Mozilla"));
 		assertTrue(new File(out, "css/std.css").exists());
 	}
 
 	@Test
 	public void xml2AndXsltGiveTheSamePage() throws Exception {
-		File html = new File(export("html"), "html/ssub/9021_.html");
+		File html = new File(export("html"), "html/ssub/9221_.html");
 		File out = export("xml2");
-		File xml = new File(out, "xml/ssub/9021_.xml");
+		File xml = new File(out, "xml/ssub/9221_.xml");
 		assertTrue(read(xml).contains("<physical_name>DOCSUB</physical_name>"));
 		String bat = read(new File(out, "xslt.bat"));
 		assertTrue(bat.contains(xml.getAbsolutePath() + " " + new File("dyndoc/xsl/wedge_ssub.xsl").getAbsolutePath()));
@@ -88,7 +88,7 @@ public class ExportFileTest {
 		String index = read(new File(out, "index.html"));
 		assertTrue(index.contains("html/javaclient/list.html") && !index.contains("html/ssub/list.html"));
 		assertTrue(read(new File(out, "html/javaclient/list.html")).contains("DOCFRAME"));
-		assertTrue(!new File(out, "html/javaclient/9061_.html").exists());
+		assertTrue(!new File(out, "html/javaclient/9261_.html").exists());
 		assertTrue(!new File(out, "html/table").exists());
 	}
 

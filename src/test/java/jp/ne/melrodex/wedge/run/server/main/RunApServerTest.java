@@ -1,6 +1,7 @@
 package jp.ne.melrodex.wedge.run.server.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -112,10 +113,17 @@ public class RunApServerTest {
 
 	@Test(timeout = 120000)
 	public void failingStepAbortsAndRollsBack() throws Exception {
+		// with every repository seed of db/ loaded, the README's first and then the others
+		for (String seed : new String[] {"repository_seed", "sample_repository", "runclient_seed", "newrt_seed", "html_sample",
+				"cs_base_component", "batch_names", "dyndoc_sample", "vfunit_client_seed"}) {
+			RunDBServerTest.runSql("db/" + seed + ".sql");
+		}
 		int before = stock();
 		XM_ControlRecord control = new XM_ControlRecord(XM_ServerMain.wedgeLog);
 		call(control, "ORDER_BAD", new XM_DataRecord(control), "ITEM_CD", "A001", "QTY", "2");
 		assertEquals("2", control.getXM_ControlData(15));
+		// the DLCP on the missing table aborts it, not the repository's definition
+		assertTrue(control.getXM_ControlData(16), control.getXM_ControlData(16).startsWith("DCでエラーが発生しました"));
 		assertEquals(before, stock());
 
 		// a server sub the repository does not hold
