@@ -8,6 +8,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
+import jp.ne.melrodex.wedge.run.db.main.RunDBServerTest;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 
 import org.junit.BeforeClass;
@@ -15,7 +16,7 @@ import org.junit.Test;
 
 /**
  * ExportFile over the shared repository tables (db/repository.sql) with the sample definitions
- * (db/dyndoc_sample.sql).
+ * (db/dyndoc_sample.sql) and the sample server subs (db/sample_repository.sql).
  */
 public class ExportFileTest {
 	static final String URL = "jdbc:postgresql://127.0.0.1:5432/test";
@@ -24,6 +25,7 @@ public class ExportFileTest {
 	public static void load() throws Exception {
 		RepositoryServersInProcess.runSqlFile("db/repository.sql");
 		RepositoryServersInProcess.runSqlFile("db/dyndoc_sample.sql");
+		RunDBServerTest.runSql("db/sample_repository.sql");
 	}
 
 	private static String read(File f) throws Exception {
@@ -79,6 +81,17 @@ public class ExportFileTest {
 		File page = new File(out, "page.html");
 		Xslt.main(new String[] {xml.getPath(), "dyndoc/xsl/wedge_ssub.xsl", page.getPath()});
 		assertEquals(read(html), read(page));
+	}
+
+	@Test
+	public void sampleServerSubsListTheirTransactionsDlcpsAndRules() throws Exception {
+		File out = export("html", "product=2", "samc=SAMPLE", "samc=SAMPLE_EACH");
+		assertTrue(read(new File(out, "html/stran/9000_list.html")).contains("ORDER_BAD"));
+		assertTrue(read(new File(out, "html/sdc/9000_list.html")).contains("UPDATE_MISSING"));
+		assertTrue(read(new File(out, "html/srule/9000_list.html")).contains("CALC_AMOUNT"));
+		assertTrue(read(new File(out, "html/stran/9300_list.html")).contains("FOREACH_STOCK"));
+		assertTrue(read(new File(out, "html/sdc/9300_list.html")).contains("ADD_ONE"));
+		assertTrue(read(new File(out, "html/srule/9300_list.html")).contains("EACH_CODE"));
 	}
 
 	@Test
