@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import jp.ne.melrodex.wedge.run.common.exchanger.data.SendDataObject;
+import jp.ne.melrodex.wedge.run.common.exchanger.defaults.DefaultIexchanger;
 import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
 import jp.ne.melrodex.wedge.run.common.optionaldata.OptionalDataMap;
 import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
@@ -30,7 +31,8 @@ import org.junit.Test;
  * RunServlet whose settings name a common-process class and an access-log class
  * (interface/commonprocess, interface/accesslog), each on its base for user code, calls them on each request with the request's
  * control record and items and with the reply; the common process's server parameter reaches the
- * client, and a common process that skips the transaction gets the request back as a normal end.
+ * client, and a common process that skips the transaction gets the request back as a normal end
+ * with its server parameter, also through an exchanger client.
  */
 public class RunServletHooksTest {
 
@@ -74,15 +76,15 @@ public class RunServletHooksTest {
 		}
 	}
 
-	static String send(int port) throws Exception {
+	static String send(int port, String exchanger) throws Exception {
 		XM_ControlRecord request = new XM_ControlRecord(new WedgeLog2());
 		request.setXM_ControlData(9, "SAMPLE");
 		request.setXM_ControlData(11, "ITEM_LIST");
-		return ServletTransaction.execute("http://localhost:" + port + "/wedge/RunServlet", request.XM_ExportTransaction());
+		return ServletTransaction.execute("http://localhost:" + port + "/wedge/RunServlet", request.XM_ExportTransaction(), exchanger);
 	}
 
-	static int start(String mode) throws Exception {
-		return WebAppHost.startServlet(XM_MainServlet.class, "RunServlet", "RunServlet.wdg", "<interface><accesslog class=\"" + Log.class.getName()
+	static int start(String mode, String network) throws Exception {
+		return WebAppHost.startServlet(XM_MainServlet.class, "RunServlet", "RunServlet.wdg", network + "<interface><accesslog class=\"" + Log.class.getName()
 				+ "\"/><commonprocess class=\"" + Hooks.class.getName() + "\"><param name=\"mode\" value=\"" + mode + "\"/></commonprocess></interface>");
 	}
 
@@ -90,7 +92,7 @@ public class RunServletHooksTest {
 	public void commonProcessAndAccessLogAreCalledOnEachRequest() throws Exception {
 		WebAppHost.startApplicationServer();
 		calls.clear();
-		String reply = send(start("run"));
+		String reply = send(start("run", ""), null);
 		assertTrue(reply, reply.contains("\u001fA001\u001eA002\u001eB001\u001e"));
 		assertTrue(reply.contains("\u001fchecked\u001e"));
 		// the reply is sent before the servlet's last step
@@ -99,8 +101,10 @@ public class RunServletHooksTest {
 				+ "log response [A001, A002, B001], finally]", calls.toString());
 
 		calls.clear();
-		reply = send(start("skip"));
+		String exchanger = DefaultIexchanger.class.getName();
+		reply = send(start("skip", "<network><regist exchanger=\"" + exchanger + "\"/></network>"), exchanger);
 		assertEquals("1", reply.split("\u001f")[15].replace("\u001e", ""));
+		assertEquals("checked\u001e", reply.split("\u001f")[38]);
 		assertTrue(calls.toString(), calls.contains("process response 1 0"));
 	}
 }

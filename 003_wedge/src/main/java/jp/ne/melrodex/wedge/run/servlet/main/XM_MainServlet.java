@@ -271,7 +271,7 @@ public class XM_MainServlet
       if (comProc != null && comProc.isSkipTransaction()) {
         String[] fields = requestMessage.split("\u001f", -1);
         fields[15] = "1\u001e";
-        requestMessage = String.join("\u001f", java.util.Arrays.copyOf(fields, ServletTransaction.CONTROL_INDEX.length));
+        requestMessage = String.join("\u001f", java.util.Arrays.copyOf(fields, ServletTransaction.CONTROL_INDEX.length)) + "\u001f";
       } else {
 
       XI_ServerMain xm_server = null;
