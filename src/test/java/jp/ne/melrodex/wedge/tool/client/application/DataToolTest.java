@@ -245,7 +245,8 @@ public class DataToolTest {
 	/**
 	 * A table with its key and key item, and a DLCP with its items, each added as a new parent with
 	 * its children and saved at once (the numbering carries the new IDs into the children); the
-	 * opened DLCP's SQL is generated on save (DefineSqlGenerate); reopened; the DLCP deleted.
+	 * opened DLCP's SQL is generated on save (DefineSqlGenerate); reopened; the DLCP deleted, then the
+	 * table, which takes its key and the key's item with it.
 	 */
 	@Test(timeout = 240000)
 	public void savesATableKeyAndADlcpGeneratesItsSqlReopensAndDeletes() throws Exception {
@@ -333,8 +334,18 @@ public class DataToolTest {
 		});
 		save(again);
 		waitFor(() -> id("WEDGE_DAT_DLCP_H", "TK_SELECT") == null, "DLCP deleted");
-		assertEquals(0, count("SELECT COUNT(*) FROM WEDGE_DAT_DLCP_D WHERE HID NOT IN (SELECT CAST(ID AS VARCHAR) FROM WEDGE_DAT_DLCP_H)"));
+		assertEquals(0, count("SELECT COUNT(*) FROM WEDGE_DAT_DLCP_D WHERE COALESCE(HID, '') NOT IN (SELECT CAST(ID AS VARCHAR) FROM WEDGE_DAT_DLCP_H)"));
 		assertEquals(id("WEDGE_DAT_TABLE_H", "TK_TABLE"), one("SELECT HID FROM WEDGE_DAT_TABLE_KEY_H WHERE PHYSICAL_NAME = 'TK_PK'"));
+		BaseTablePanel reTables = show(again, "Tables", "TABLE_LIST").getTable(0);
+		select(reTables, "TK_TABLE");
+		onEdt(() -> {
+			((AbstractTablePanelControler) reTables.pl).menuClicked(MenuConstants.MENU_TABLE_DELETE, null, null);
+			return null;
+		});
+		save(again);
+		waitFor(() -> id("WEDGE_DAT_TABLE_H", "TK_TABLE") == null, "table deleted");
+		assertEquals(null, id("WEDGE_DAT_TABLE_KEY_H", "TK_PK"));
+		assertEquals(0, count("SELECT COUNT(*) FROM WEDGE_DAT_TABLE_KEY_D WHERE COALESCE(HID, '') NOT IN (SELECT ID FROM WEDGE_DAT_TABLE_KEY_H WHERE ID IS NOT NULL)"));
 		desktop.logout();
 		onEdt(() -> {
 			again.dispose();
