@@ -552,15 +552,7 @@ public class ClientToolTest {
 
 	/** Desktop, CS Client, SAMPLE_MAIN opened with its groups. */
 	private static MainPanel sampleMainWithGroups() throws Exception {
-		MainPanel main = ServerToolTest.open(ServerToolTest.startDesktop(), "CS Client");
-		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
-		waitFor(() -> node(tree, "SAMPLE_MAIN"), "frame SAMPLE_MAIN in the tree");
-		onEdt(() -> {
-			tree.setSelectionRow(0);
-			return null;
-		});
-		BaseTablePanel list = waitFor(() -> ((BaseCard) main.pm.component.get("card_FRAME_LIST")).getFirstTable(), "frame list");
-		ServerToolTest.doubleClick(list, "PHYSICAL_NAME", "SAMPLE_MAIN");
+		MainPanel main = sampleMain();
 		waitFor(() -> main.pm.data.getObject("CS", "CS_GROUP_D").getSize() == 1 ? true : null, "SAMPLE_MAIN's group loaded");
 		return main;
 	}
