@@ -24,13 +24,11 @@ import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.main.RunClientTest;
 import jp.ne.melrodex.wedge.run.client.main.WedgeMain;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
-import jp.ne.melrodex.wedge.tool.client.MenuConstants;
 import jp.ne.melrodex.wedge.tool.client.ProgramManager;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
 import jp.ne.melrodex.wedge.tool.client.base.BaseNode;
 import jp.ne.melrodex.wedge.tool.client.base.BaseTablePanel;
 import jp.ne.melrodex.wedge.tool.client.base.BaseTree;
-import jp.ne.melrodex.wedge.tool.client.controler.AbstractTablePanelControler;
 import jp.ne.melrodex.wedge.tool.client.panel.MainPanel;
 
 /**
@@ -191,18 +189,6 @@ public class ClientToolTest {
 		});
 	}
 
-	/** A row added to the table with its toolbar's add; the new row selected. */
-	static WedgeDataRecord add(BaseTablePanel panel) throws Exception {
-		return onEdt(() -> {
-			((AbstractTablePanelControler) panel.pl).menuClicked(MenuConstants.MENU_TABLE_ADD, null, null);
-			// the add starts editing the row's first cell: left without a value
-			if (panel.getTable().getCellEditor() != null) {
-				panel.getTable().getCellEditor().cancelCellEditing();
-			}
-			return panel.getTable().getSelectedRecord();
-		});
-	}
-
 	@Test(timeout = 240000)
 	public void givesAButtonAClientTransactionThatTheRuntimeRuns() throws Exception {
 		int stock = ServerToolTest.number("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = ?", "A001");
@@ -215,7 +201,7 @@ public class ClientToolTest {
 			// Client transactions: a new one, named for SAMPLE/ORDER; the server transaction's in and out data become
 			// the frame's items and the transaction's in/out rows (ServerTranSettedToCTRAN)
 			BaseTablePanel ctrans = show(main, tree, "CTRAN", "CTRAN_MANAGER");
-			WedgeDataRecord ctran = add(ctrans);
+			WedgeDataRecord ctran = ServerToolTest.addRow(ctrans);
 			onEdt(() -> {
 				ctran.getObject("PHYSICAL_NAME").setValue("ORDER_A001");
 				ctran.getObject("SERVERSUB_PNAME").setValue("SAMPLE");
@@ -304,13 +290,13 @@ public class ClientToolTest {
 				return null;
 			});
 			// a new table of the component, run the rule COPY_CODE on a row click
-			WedgeDataRecord table = add(tables);
+			WedgeDataRecord table = ServerToolTest.addRow(tables);
 			onEdt(() -> {
 				table.getObject("PHYSICAL_NAME").setValue("TBL_NEW");
 				table.getObject("COMPONENT_ID").setValue("108");
 				return null;
 			});
-			WedgeDataRecord click = add(((BaseCard) pm.component.get("card_TABLE_CLICK")).getFirstTable());
+			WedgeDataRecord click = ServerToolTest.addRow(((BaseCard) pm.component.get("card_TABLE_CLICK")).getFirstTable());
 			onEdt(() -> {
 				click.getObject("CRULE_ID").setValue("901");
 				click.getObject("ENABLE").setValue("1");
@@ -321,7 +307,7 @@ public class ClientToolTest {
 			// Order: TXT_CODE, then TXT_NAME (each one's next and previous are set on the save, OrderAutoSet)
 			BaseTablePanel order = show(main, tree, "ORDER", "ORDER_MANAGER");
 			for (String component : new String[] {"102", "104"}) {
-				WedgeDataRecord row = add(order);
+				WedgeDataRecord row = ServerToolTest.addRow(order);
 				onEdt(() -> {
 					row.getObject("COMPONENT_ID").setValue(component);
 					return null;
