@@ -17,6 +17,7 @@ import org.junit.After;
 import org.junit.Assume;
 import org.junit.Test;
 
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 import jp.ne.melrodex.wedge.tool12.Tool12Host;
 import jp.ne.melrodex.wedge.tool12.client.command.action.dmc.DmcHAddAction;
 import jp.ne.melrodex.wedge.tool12.client.command.action.dmc.DmcHDeleteAction;
@@ -177,6 +178,22 @@ public class DmcConsoleTest {
 		onEdt(() -> io.getPaneTree().setSelectListElementAt(ioDlcp));
 		OmcConsoles.runConfirmed(dmc, DmcHDeleteAction.class);
 		assertEquals(0, OmcConsoles.count("SELECT COUNT(*) FROM WEDGE_DAT_DLCP_H WHERE PHYSICAL_NAME = ?", "T25_IO"));
+	}
+
+	/** The SQL mapper tab lists the design-document sample's DC INS_ORDER (db/dyndoc_sample.sql) under its table's INSERT. */
+	@Test(timeout = 120000)
+	public void listsTheSampleDcUnderItsTable() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		OmcConsoles.launcher();
+		Tool12Host.snapshot();
+		copied = true;
+		RepositoryServersInProcess.runSqlFile("db/dyndoc_sample.sql");
+		AbstractOmcFrame dmc = OmcConsoles.open("DataMC");
+		OmcConsoles.run(dmc, OmcGetListAction.class);
+		IElement table = header(OmcConsoles.tab(dmc, 3, DmcHDeleteAction.class), "DOC_ORDER");
+		ListElement inserts = (ListElement) table.getChildAt("CHILD_INSERT");
+		assertEquals(1, inserts.size());
+		assertEquals("INS_ORDER", inserts.get(0).getPhysicalName().getValue());
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package jp.ne.melrodex.wedge.tool12.client.command.action.impexp;
 
 import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess.jdbc;
+import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess.runSqlFile;
 import static jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess.sql;
 import static org.junit.Assert.assertEquals;
 
@@ -9,6 +10,8 @@ import java.io.ByteArrayOutputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.jar.JarEntry;
 import java.util.jar.JarInputStream;
 import java.util.jar.JarOutputStream;
@@ -53,6 +56,32 @@ public class RecordsExportImportTest {
 		roundTrip(new PmcExportAction(), new PmcImportAction(), "PMC", "WEDGE_PMC_USER");
 		roundTrip(new DmcExportAction(), new DmcImportAction(), "DMC", "WEDGE_DAT_DATA_H");
 		roundTrip(new HregExportAction(), new HregImportAction(), "HREG", "WEDGE_CS_HTML_H");
+	}
+
+	/**
+	 * The HREG round trip with the seeds' pages (db/html_sample.sql's HS_PAGE, db/dyndoc_sample.sql's
+	 * DOC_PAGE) keeps every page source as it was stored.
+	 */
+	@Test(timeout = 300000)
+	public void hregKeepsTheSeedsPageSources() throws Exception {
+		runSqlFile("db/html_sample.sql");
+		runSqlFile("db/dyndoc_sample.sql");
+		Map<String, String> sources = sources();
+		roundTrip(new HregExportAction(), new HregImportAction(), "HREG", "WEDGE_CS_HTML_H");
+		assertEquals(sources, sources());
+	}
+
+	/** SOURCE of each WEDGE_CS_HTML_D row, by ID */
+	private static Map<String, String> sources() throws Exception {
+		Map<String, String> sources = new TreeMap<>();
+		try (Connection c = jdbc();
+				PreparedStatement p = c.prepareStatement("SELECT ID, SOURCE FROM WEDGE_CS_HTML_D");
+				ResultSet r = p.executeQuery()) {
+			while (r.next()) {
+				sources.put(r.getString(1), r.getString(2));
+			}
+		}
+		return sources;
 	}
 
 	private void roundTrip(AbstractRecordsExportAction export, AbstractRecordsImportAction imp, String kind, String table)
