@@ -180,6 +180,68 @@ public class DmcConsoleTest {
 	}
 
 	/**
+	 * A save (with a new data definition, a change in each mapper tab) keeps every DC, stored and
+	 * in no tab, with its IDs, rows, SQL type and free SQL, and the SAMC and SMC DLCPs' links to it,
+	 * and every table key with its item; the changes are stored, the new definition is numbered
+	 * above the IDs kept.
+	 */
+	@Test(timeout = 180000)
+	public void keepsDcsAndTableKeysOnASave() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		OmcConsoles.launcher();
+		Tool12Host.snapshot();
+		copied = true;
+		String[][] rows = {
+				{"INSERT INTO WEDGE_DAT_DATA_H (ID, PHYSICAL_NAME) VALUES ('990401', ?)", "T40_DATA"},
+				{"INSERT INTO WEDGE_DAT_DATA_D (ID, HID, LINE, PHYSICAL_NAME) VALUES (990402, '990401', '1', ?)", "T40_ITEM"},
+				{"INSERT INTO WEDGE_DAT_TABLE_H (ID, PHYSICAL_NAME) VALUES ('990403', ?)", "T40_TABLE"},
+				{"INSERT INTO WEDGE_DAT_TABLE_KEY_H (ID, HID, LINE, CLASS, PHYSICAL_NAME) VALUES ('990404', '990403', '1', '1', ?)", "T40_PK"},
+				{"INSERT INTO WEDGE_DAT_TABLE_KEY_D (ID, HID, LINE, DATA_D_ID) VALUES ('990405', ?, '1', '990402')", "990404"},
+				{"INSERT INTO WEDGE_DAT_DLCP_H (ID, PHYSICAL_NAME, TYPE, TABLE_H_ID, SQL_TYPE, FREE_SQL)"
+						+ " VALUES (990406, ?, '1', '990403', 'フリー入力', 'INSERT INTO T40_TABLE SELECT 1')", "T40_INS"},
+				{"INSERT INTO WEDGE_DAT_DLCP_D (ID, HID, LINE, TYPE, DATA_D_ID) VALUES ('990407', ?, '1', '1', '990402')", "990406"},
+				{"INSERT INTO WEDGE_DAT_DLCP_H (ID, PHYSICAL_NAME, TYPE) VALUES (990408, ?, '10')", "T40_IO"},
+				{"INSERT INTO WEDGE_DAT_DLCP_DATA_D (ID, HID, LINE, TYPE, DATA_D_ID) VALUES ('990409', ?, '1', '1', '990402')", "990408"},
+				{"INSERT INTO WEDGE_DAT_DLCP_H (ID, PHYSICAL_NAME, SQL_TYPE, FREE_SQL) VALUES (990410, ?, 'フリー入力', 'SELECT 1')", "T40_FREE"},
+				{"INSERT INTO WEDGE_CS_DLCP (ID, PHYSICAL_NAME, DLCP_ID) VALUES ('990411', ?, '990406')", "T40_SAMC"},
+				{"INSERT INTO WEDGE_BAT_DLCP (ID, PHYSICAL_NAME, DLCP_ID) VALUES ('990412', ?, '990408')", "T40_SMC"}};
+		for (String[] row : rows) {
+			OmcConsoles.execute(row[0], row[1]);
+		}
+		AbstractOmcFrame dmc = OmcConsoles.open("DataMC");
+		OmcConsoles.run(dmc, OmcGetListAction.class);
+		RootCard datas = OmcConsoles.tab(dmc, 0, DmcHAddAction.class);
+		ListElement list = (ListElement) datas.getRootElement();
+		OmcConsoles.run(dmc, DmcHAddAction.class);
+		onEdt(() -> datas.getPaneTree().setSelectListElementAt(list));
+		OmcConsoles.set(datas, list.size() - 1, 2, "T40_NEW");
+		RootCard mappers = OmcConsoles.tab(dmc, 3, DmcHDeleteAction.class);
+		ListElement inserts = (ListElement) header(mappers, "T40_TABLE").getChildAt("CHILD_INSERT");
+		onEdt(() -> mappers.getPaneTree().setSelectListElementAt(inserts));
+		OmcConsoles.set(mappers, 0, 5, "INSERT INTO T40_TABLE SELECT 2");
+		RootCard io = OmcConsoles.tab(dmc, 4, DmcHDeleteAction.class);
+		OmcConsoles.set(io, ((ListElement) io.getRootElement()).indexOf(header(io, "T40_IO")), 3, "T40 io");
+		OmcConsoles.run(dmc, OmcSaveAction.class);
+
+		String[][] kept = {
+				{"WEDGE_DAT_DATA_D WHERE ID = 990402 AND HID = '990401' AND PHYSICAL_NAME = ?", "T40_ITEM"},
+				{"WEDGE_DAT_TABLE_KEY_H WHERE ID = '990404' AND HID = '990403' AND PHYSICAL_NAME = ?", "T40_PK"},
+				{"WEDGE_DAT_TABLE_KEY_D WHERE ID = '990405' AND DATA_D_ID = '990402' AND HID = ?", "990404"},
+				{"WEDGE_DAT_DLCP_H WHERE ID = 990406 AND TABLE_H_ID = '990403' AND SQL_TYPE = 'フリー入力'"
+						+ " AND FREE_SQL = 'INSERT INTO T40_TABLE SELECT 2' AND PHYSICAL_NAME = ?", "T40_INS"},
+				{"WEDGE_DAT_DLCP_D WHERE ID = '990407' AND DATA_D_ID = '990402' AND HID = ?", "990406"},
+				{"WEDGE_DAT_DLCP_H WHERE ID = 990408 AND TYPE = '10' AND LOGICAL_NAME = 'T40 io' AND PHYSICAL_NAME = ?", "T40_IO"},
+				{"WEDGE_DAT_DLCP_DATA_D WHERE ID = '990409' AND DATA_D_ID = '990402' AND HID = ?", "990408"},
+				{"WEDGE_DAT_DLCP_H WHERE ID = 990410 AND SQL_TYPE = 'フリー入力' AND FREE_SQL = 'SELECT 1' AND PHYSICAL_NAME = ?", "T40_FREE"},
+				{"WEDGE_CS_DLCP c JOIN WEDGE_DAT_DLCP_H h ON c.DLCP_ID = CAST(h.ID AS VARCHAR) WHERE h.PHYSICAL_NAME = ?", "T40_INS"},
+				{"WEDGE_BAT_DLCP b JOIN WEDGE_DAT_DLCP_H h ON b.DLCP_ID = CAST(h.ID AS VARCHAR) WHERE h.PHYSICAL_NAME = ?", "T40_IO"},
+				{"WEDGE_DAT_DATA_H WHERE CAST(ID AS INTEGER) > 990410 AND PHYSICAL_NAME = ?", "T40_NEW"}};
+		for (String[] row : kept) {
+			assertEquals(row[0], 1, OmcConsoles.count("SELECT COUNT(*) FROM " + row[0], row[1]));
+		}
+	}
+
+	/**
 	 * The IO mapper tab's table offers the DC cross-reference (XrefDcAction, view policy dmc.IoDlcps):
 	 * on the DC chosen in the table its button's dialog lists the SAMC DLCP that uses the DC; OK
 	 * leaves the table as it was.

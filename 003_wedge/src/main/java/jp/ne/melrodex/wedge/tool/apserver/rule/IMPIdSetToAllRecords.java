@@ -34,6 +34,13 @@ public class IMPIdSetToAllRecords extends WedgeServerRule{
 	 * use.
 	 */
 	long id = 0;
+	/**
+	 * Set by the request's record KEEP_ID (the second tool's DMC, whose DCs, keys and items SAMC/SMC
+	 * DLCPs and the DCs' IO rows refer to by ID): a row whose ID is a number of 0 or more keeps it and
+	 * only the others are numbered, above every ID kept; an empty reference or one to no renumbered
+	 * row stays as it is. Without it every row is numbered anew.
+	 */
+	boolean keep = false;
 
 	public String executeRule() {
 		result = "1";
@@ -51,6 +58,15 @@ public class IMPIdSetToAllRecords extends WedgeServerRule{
 			debugOut(recordObj);
 			//ï¿½ï¿½ï¿½Rï¿½[ï¿½hï¿½wï¿½bï¿½_ï¿½ï¿½ï¿½ï¿½Rï¿½[ï¿½hï¿½vï¿½fï¿½ï¿½ï¿½ï¿½ï¿½Ô‚ï¿½
 			setRecord(recordObj);
+			keep = recordObj.getObject("KEEP_ID") != null;
+			for (WedgeServerRecord r : new WedgeServerRecord[] {dataH_Record, dataD_Record, recordH_Record, recordD_Record, tableH_Record,
+					tableD_Record, tableKeyH_Record, tableKeyD_Record, dlcpH_Record, dlcpD_Record}) {
+				for (int i = 0; r != null && i < r.getSize(); i++) {
+					WedgeServerData kept = r.getObject(i).getObject("ID");
+					if (kept != null && isKept(kept.getValue()))
+						this.id = Math.max(this.id, Long.parseLong(kept.getValue()));
+				}
+			}
 		}catch(Exception ex) {
 			ex.printStackTrace();
 			return "2";
@@ -175,7 +191,7 @@ public class IMPIdSetToAllRecords extends WedgeServerRule{
 		WedgeServerDataRecord rec = recordObj.firstObject();
 		if(rec!=null){	//ï¿½ï¿½ï¿½ï¿½Iï¿½ï¿½ï¿½Í•Kï¿½ï¿½ï¿½Kï¿½iï¿½Ìƒï¿½ï¿½Rï¿½[ï¿½hï¿½Å‚ÍCExceptionï¿½É‚È‚ï¿½ï¿½ï¿½ï¿½ºCNULLï¿½Í˜ï¿½ï¿½ñ‚¹‚ï¿½
 			data = rec.getObject("ID");
-			if(data != null) {
+			if(data != null && !isKept(data.getValue())) {
 				this.id++;
 				String preValue = data.getValue();
 				String postValue = Long.toString(this.id);
@@ -191,7 +207,7 @@ public class IMPIdSetToAllRecords extends WedgeServerRule{
 				rec = recordObj.nextObject();
 				data = rec.getObject("ID");
 
-				if(data != null) {
+				if(data != null && !isKept(data.getValue())) {
 					this.id++;
 					String preValue = data.getValue();
 					String postValue = Long.toString(this.id);
@@ -231,8 +247,8 @@ public class IMPIdSetToAllRecords extends WedgeServerRule{
 			data = rec.getObject(columnName);
 			if(data != null) {
 				preValue = data.getValue();
-				postValue = (String) idTable.get(preValue);
-				postValue = (postValue==null) ? "" : postValue;
+				postValue = keep && preValue.isEmpty() ? null : (String) idTable.get(preValue);
+				postValue = (postValue==null) ? (keep ? preValue : "") : postValue;
 				data.setValue(postValue);
 			}
 			while(recordObj.atEnd()==false){
@@ -240,14 +256,19 @@ public class IMPIdSetToAllRecords extends WedgeServerRule{
 				data2 = rec.getObject(columnName);
 				if(data2 !=null){
 					preValue = data2.getValue();
-					postValue = (String) idTable.get(preValue);
-					postValue = (postValue==null) ? "" : postValue;
+					postValue = keep && preValue.isEmpty() ? null : (String) idTable.get(preValue);
+					postValue = (postValue==null) ? (keep ? preValue : "") : postValue;
 					data2.setValue(postValue);
 				}
 			}
 		}
 	}
 	
+	/** Whether a row keeps ID VALUE (KEEP_ID: a number of 0 or more). */
+	private boolean isKept(String value) {
+		return keep && value != null && value.matches("[0-9]{1,18}");
+	}
+
 	private void getId() {
 		idRecord = m_InputRecord.firstObject();
 		String idStr = idRecord.getObject("ID").getValue();

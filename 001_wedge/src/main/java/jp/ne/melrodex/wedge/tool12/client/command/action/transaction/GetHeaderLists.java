@@ -43,7 +43,7 @@ public class GetHeaderLists extends TransactionImpl<IElement> {
 		return transaction;
 	}
 
-	/** The rows of record RECORD go to LIST. */
+	/** The rows of record RECORD go to LIST (as elements of its child class, or of the record's when it has none). */
 	public void setList(String record, ListElement list) {
 		lists.put(record, list);
 	}
@@ -85,7 +85,8 @@ public class GetHeaderLists extends TransactionImpl<IElement> {
 			String record = line.substring(14, line.indexOf('"', 14));
 			ListElement list = lists.get(record);
 			if (list != null) {
-				IElement e = ElementBuilder.getInstance().createElement(list.getChildClass());
+				IElement e = list.getChildClass() != null ? ElementBuilder.getInstance().createElement(list.getChildClass())
+						: ElementBuilder.getInstance().createElement(record);
 				e.import2(response, ml);
 				e.setStatus(1);
 				list.add(e);
