@@ -45,7 +45,8 @@ import jp.ne.melrodex.wedge.tool.client.test.TestFrame;
  * CS Server opened from the tool's Desktop (user wedge) against the repository servers in process
  * and the ToolServlet of the test host: the tree lists server sub SAMPLE, ORDER opens, a DLCP is
  * added and saved, then deleted and saved again; a new DLCP placed by a decision-DLCP row runs with
- * ORDER, the decision checks refuse a save, in/out and rule rows save. Needs a display (Xvfb).
+ * ORDER, the decision checks refuse a save, in/out and rule rows save, a new server sub without a physical name
+ * is refused. Needs a display (Xvfb).
  */
 public class ServerToolTest {
 
@@ -441,11 +442,27 @@ public class ServerToolTest {
 		});
 		waitFor(() -> ((BaseCard) pm.component.get("card_SERVERSUB_LIST")).getFirstTable(), "server sub list");
 
-		// File > New on the list: a new server sub, named and saved, lands in the repository
+		// File > New on the list: a new server sub without a physical name is refused (the omit check's message), nothing saved
 		javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileNew"));
 		waitFor(() -> pm.data.getObject("CS", "CS_SERVERSUB").getSize() == 1 ? true : null, "the new server sub");
+		WedgeDataRecord sub = onEdt(() -> pm.data.getObject("CS", "CS_SERVERSUB").firstObject());
 		onEdt(() -> {
-			pm.data.getObject("CS", "CS_SERVERSUB").firstObject().getObject("PHYSICAL_NAME").setValue("TCS_SUB");
+			sub.getObject("PHYSICAL_NAME").setValue("");
+			sub.getObject("LOGICAL_NAME").setValue("TCS unnamed");
+			return null;
+		});
+		javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+		javax.swing.JOptionPane refused = jp.ne.melrodex.wedge.run.client.main.RunClientTest.optionPane("");
+		assertEquals("Server sub\nPhysical name", refused.getMessage());
+		onEdt(() -> {
+			refused.setValue(javax.swing.JOptionPane.OK_OPTION);
+			return null;
+		});
+		assertEquals(0, number("SELECT COUNT(*) FROM WEDGE_CS_SERVERSUB WHERE LOGICAL_NAME = ?", "TCS unnamed"));
+
+		// named, it is saved and lands in the repository
+		onEdt(() -> {
+			sub.getObject("PHYSICAL_NAME").setValue("TCS_SUB");
 			return null;
 		});
 		javax.swing.SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));

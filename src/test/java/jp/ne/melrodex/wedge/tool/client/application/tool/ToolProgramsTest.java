@@ -411,10 +411,21 @@ public class ToolProgramsTest {
 	}
 
 	@Test(timeout = 180000)
-	public void batchEditorRefusesADecisionDlcpRowNamingADlcpAndARule() throws Exception {
+	public void batchEditorRefusesASubWithoutPhysicalNameAndADecisionDlcpRowNamingADlcpAndARule() throws Exception {
 		MainPanel main = openSampleBatch();
-		// saved from the sub's node, the decision cards never shown: the check's message, nothing saved
+		// the sub without its physical name: the omit check's message, nothing saved
+		WedgeDataRecord sub = onEdt(() -> main.pm.data.getObject("BAT", "BAT_SUB").firstObject());
 		onEdt(() -> {
+			sub.getObject("PHYSICAL_NAME").setValue("");
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
+		expect("TCE0001");
+		assertEquals("SAMPLE_BATCH", one("SELECT PHYSICAL_NAME FROM WEDGE_BAT_SUB WHERE ID = '9050'"));
+		// named again, a decision-DLCP row naming a DLCP and a rule, saved from the sub's node, the decision cards never
+		// shown: the check's message, nothing saved
+		onEdt(() -> {
+			sub.getObject("PHYSICAL_NAME").setValue("SAMPLE_BATCH");
 			main.pm.data.getObject("BAT", "BAT_DECISION_DLCP").firstObject().getObject("SRULE_ID").setValue("9063");
 			return null;
 		});
