@@ -238,6 +238,8 @@ public class DmcConsoleTest {
 		OmcConsoles.set(mappers, 0, 5, "INSERT INTO T40_TABLE SELECT 2");
 		RootCard io = OmcConsoles.tab(dmc, 4, DmcHDeleteAction.class);
 		OmcConsoles.set(io, ((ListElement) io.getRootElement()).indexOf(header(io, "T40_IO")), 3, "T40 io");
+		System.gc();
+		System.runFinalization();
 		OmcConsoles.run(dmc, OmcSaveAction.class);
 
 		String[][] kept = {

@@ -75,6 +75,8 @@ public class DmcProgramManager extends OmcProgramManager {
 		for (IElement dlcp : dlcps)
 			if (dlcp.getParent() == dlcps && !"10".equals(dlcp.getAttribute("TYPE").getValue()))
 				kept.add(dlcp);
+		// they belong to the mapper tabs and kept now: the dropped list must not terminate them
+		dlcps.clear();
 		ListElement io = (ListElement) ElementBuilder.getInstance().createElement(IoDlcps.class);
 		tran = new GetHeaderLists("DAT_DLCP", "SELECT_DC_LIST");
 		tran.setList("DAT_DLCP_H", io);
