@@ -10,7 +10,7 @@ import jp.ne.melrodex.wedge.tool.client.panel.MainPanel;
 
 /**
  * メインパネル用 デフォルトコントローラー<br>
- * ファイルメニューの選択を MainMenu* ルールで実行する。
+ * ファイルメニューの選択を MainMenu* ルールで実行する。終了は CloseConsole の後にプログラムを終了する。
  */
 public class DefaultMainPanelControler implements MainPanelListener {
 
@@ -53,14 +53,17 @@ public class DefaultMainPanelControler implements MainPanelListener {
 			ruleName = "MainMenuDelete";
 			break;
 		case MenuConstants.MENU_FILE_EXIT:
-			view.fireTerminate();
-			return;
+			ruleName = "CloseConsole";
+			break;
 		default:
 			return;
 		}
 		pm.clearActionList();
 		pm.addActionList(Action.TYPE_RULE, "jp.ne.melrodex.wedge.tool.client.rule." + ruleName, new Object[0]);
 		pm.executeActions();
+		if (menuCode == MenuConstants.MENU_FILE_EXIT) {
+			view.fireTerminate();
+		}
 	}
 
 	/**

@@ -261,6 +261,32 @@ public class ToolProgramsTest {
 		return main;
 	}
 
+	/** The program's window that the Desktop's menu item opens (not one shown before). */
+	private static MainPanel openNew(String menuItem) throws Exception {
+		java.util.List<Window> before = java.util.Arrays.asList(Window.getWindows());
+		open(menuItem);
+		return waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof MainPanel && w.isShowing() && !before.contains(w)) {
+					return (MainPanel) w;
+				}
+			}
+			return null;
+		}, menuItem + " shown");
+	}
+
+	/** File > Exit closes the program's window and terminates its managers; it opens again, and its close box closes it. */
+	@Test(timeout = 120000)
+	public void exitAndTheCloseBoxCloseTheProgramWhichThenOpensAgain() throws Exception {
+		MainPanel batch = openNew("Batch");
+		ProgramManager pm = batch.pm;
+		SwingUtilities.invokeAndWait(() -> batch.menu.executeMenu("fileExit"));
+		assertTrue(!batch.isDisplayable() && pm.component == null);
+		MainPanel again = openNew("Batch");
+		SwingUtilities.invokeAndWait(() -> again.dispatchEvent(new java.awt.event.WindowEvent(again, java.awt.event.WindowEvent.WINDOW_CLOSING)));
+		assertTrue(!again.isDisplayable());
+	}
+
 	/** Selects the program's node of the label given and returns its card. */
 	private static BaseCard show(MainPanel main, String label, String card) throws Exception {
 		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());

@@ -100,7 +100,8 @@ public class MainMenu extends BaseMenuBar {
 	}
 
 	private void fireMenuClicked(BaseMenuItem item, int code) {
-		for (int i = 0; i < listeners.size(); i++) {
+		// a listener's exit terminates this menu (listeners null)
+		for (int i = 0; listeners != null && i < listeners.size(); i++) {
 			((MainMenuListener) listeners.get(i)).menuClicked(item, code);
 		}
 	}
