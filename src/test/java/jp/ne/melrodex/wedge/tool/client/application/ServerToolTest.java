@@ -106,11 +106,19 @@ public class ServerToolTest {
 		});
 	}
 
-	/** The program window a menu item of the desktop opens. */
-	static MainPanel open(Desktop desktop, String menuItem) throws Exception {
+	/** The program window a menu item of the desktop opens (not one shown before). */
+	public static MainPanel open(Desktop desktop, String menuItem) throws Exception {
+		java.util.List<java.awt.Window> before = java.util.Arrays.asList(java.awt.Window.getWindows());
 		JMenuItem item = onEdt(() -> find(desktop.getJMenuBar(), JMenuItem.class, menuItem));
 		javax.swing.SwingUtilities.invokeLater(() -> item.doClick());
-		return window(MainPanel.class);
+		return waitFor(() -> {
+			for (java.awt.Window w : java.awt.Window.getWindows()) {
+				if (w instanceof MainPanel && w.isShowing() && !before.contains(w)) {
+					return (MainPanel) w;
+				}
+			}
+			return null;
+		}, menuItem + " shown");
 	}
 
 	/** Rows of CS_DLCP of server sub SAMPLE with the physical name. */

@@ -261,28 +261,14 @@ public class ToolProgramsTest {
 		return main;
 	}
 
-	/** The program's window that the Desktop's menu item opens (not one shown before). */
-	private static MainPanel openNew(String menuItem) throws Exception {
-		java.util.List<Window> before = java.util.Arrays.asList(Window.getWindows());
-		open(menuItem);
-		return waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w instanceof MainPanel && w.isShowing() && !before.contains(w)) {
-					return (MainPanel) w;
-				}
-			}
-			return null;
-		}, menuItem + " shown");
-	}
-
 	/** File > Exit closes the program's window and terminates its managers; it opens again, and its close box closes it. */
 	@Test(timeout = 120000)
 	public void exitAndTheCloseBoxCloseTheProgramWhichThenOpensAgain() throws Exception {
-		MainPanel batch = openNew("Batch");
+		MainPanel batch = ServerToolTest.open(desktop, "Batch");
 		ProgramManager pm = batch.pm;
 		SwingUtilities.invokeAndWait(() -> batch.menu.executeMenu("fileExit"));
 		assertTrue(!batch.isDisplayable() && pm.component == null);
-		MainPanel again = openNew("Batch");
+		MainPanel again = ServerToolTest.open(desktop, "Batch");
 		SwingUtilities.invokeAndWait(() -> again.dispatchEvent(new java.awt.event.WindowEvent(again, java.awt.event.WindowEvent.WINDOW_CLOSING)));
 		assertTrue(!again.isDisplayable());
 	}
