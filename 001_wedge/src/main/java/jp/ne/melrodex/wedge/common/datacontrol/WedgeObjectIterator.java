@@ -57,8 +57,12 @@ public class WedgeObjectIterator {
             Thread.dumpStack();
             rockThread = Thread.currentThread();
         }
-        // Returns without touching the cursor on an empty list.
-        if (isEmpty()) return;
+        // Clears the cursor on an empty list.
+        if (isEmpty()) {
+            m_Current = null;
+            m_Previous = null;
+            return;
+        }
         m_Current = m_LinkList.getFirst();
         m_Previous = null;
     }
