@@ -147,9 +147,9 @@ public class WedgeParsedRecord implements WedgeIObject {
 
     public void delete(final WedgeParsedData records) {
         final String name = records.getName();
-        // When no name matches, find leaves the cursor on the last element, and that element is
-        // the one removed.
-        m_DataIterator.find(name);
+        // When no name matches, find would leave the cursor on the last element, so nothing is
+        // removed in that case.
+        if (m_DataIterator.find(name) == null) return;
         m_DataIterator.delete();
     }
 
