@@ -164,7 +164,8 @@ public class Frame extends AbstractElement implements ExecutableInterface, Event
 	{
 		try
 		{
-			terminate();
+			inDatas = outDatas = loadBusinessRules = openBusinessRules = closeBusinessRules = disposeBusinessRules = null;
+			components = layouts = orders = items = groups = businessRules = transactions = tables = null;
 		}
 		finally
 		{
@@ -177,85 +178,85 @@ public class Frame extends AbstractElement implements ExecutableInterface, Event
 	 */
 	public void terminate()
 	{
-		if (inDatas == null)
+		if (inDatas != null)
 		{
 			inDatas.clear();
 			inDatas = null;
 		}
 
-		if (outDatas == null)
+		if (outDatas != null)
 		{
 			outDatas.clear();
 			outDatas = null;
 		}
 
-		if (loadBusinessRules == null)
+		if (loadBusinessRules != null)
 		{
 			loadBusinessRules.clear();
 			loadBusinessRules = null;
 		}
 
-		if (openBusinessRules == null)
+		if (openBusinessRules != null)
 		{
 			openBusinessRules.clear();
 			openBusinessRules = null;
 		}
 
-		if (closeBusinessRules == null)
+		if (closeBusinessRules != null)
 		{
 			closeBusinessRules.clear();
 			closeBusinessRules = null;
 		}
 
-		if (disposeBusinessRules == null)
+		if (disposeBusinessRules != null)
 		{
 			disposeBusinessRules.clear();
 			disposeBusinessRules = null;
 		}
 
-		if (components == null)
+		if (components != null)
 		{
 			components.clear();
 			components = null;
 		}
 
-		if (layouts == null)
+		if (layouts != null)
 		{
 			layouts.clear();
 			layouts = null;
 		}
 
-		if (orders == null)
+		if (orders != null)
 		{
 			orders.clear();
 			orders = null;
 		}
 
-		if (items == null)
+		if (items != null)
 		{
 			items.clear();
 			items = null;
 		}
 
-		if (groups == null)
+		if (groups != null)
 		{
 			groups.clear();
 			groups = null;
 		}
 
-		if (businessRules == null)
+		if (businessRules != null)
 		{
 			businessRules.clear();
 			businessRules = null;
 		}
 
-		if (transactions == null)
+		if (transactions != null)
 		{
 			transactions.clear();
 			transactions = null;
 		}
 
-		if (tables == null)
+		if (tables != null)
 		{
 			tables.clear();
 			tables = null;
