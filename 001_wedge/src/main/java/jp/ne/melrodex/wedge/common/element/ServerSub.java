@@ -84,7 +84,7 @@ public class ServerSub extends AbstractElement {
 
 	public void finalize() throws Throwable {
 		try {
-			terminate();
+			datas = dataControllers = businessRules = callTransactions = transactions = null;
 		} finally {
 			super.finalize();
 		}
