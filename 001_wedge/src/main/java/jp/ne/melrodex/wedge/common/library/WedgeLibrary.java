@@ -2,6 +2,7 @@ package jp.ne.melrodex.wedge.common.library;
 
 import java.awt.Font;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -399,10 +400,14 @@ public class WedgeLibrary {
 		int cnt = temp.length - 1;
 		StringBuffer sbCng = new StringBuffer();
 		for (int i = 0; i < cnt; i++) {
-			sbCng.append(temp[i]);
+			if (temp[i] != null) {
+				sbCng.append(temp[i]);
+			}
 			sbCng.append("[]");
 		}
-		sbCng.append(temp[cnt]);
+		if (temp[cnt] != null) {
+			sbCng.append(temp[cnt]);
+		}
 
 		return sbCng.toString();
 	}
@@ -418,10 +423,14 @@ public class WedgeLibrary {
 		int cnt = temp.length - 1;
 		StringBuffer sbCng = new StringBuffer();
 		for (int i = 0; i < cnt; i++) {
-			sbCng.append(temp[i]);
+			if (temp[i] != null) {
+				sbCng.append(temp[i]);
+			}
 			sbCng.append("\n");
 		}
-		sbCng.append(temp[cnt]);
+		if (temp[cnt] != null) {
+			sbCng.append(temp[cnt]);
+		}
 
 		return sbCng.toString();
 	}
@@ -718,7 +727,7 @@ public class WedgeLibrary {
 		BigDecimal c1 = null;
 
 		BigDecimal wbd;
-		wbd = a1.divide(b1, BigDecimal.ROUND_DOWN);
+		wbd = a1.divide(b1, 0, BigDecimal.ROUND_DOWN);
 		c1 = a1.subtract(b1.multiply(wbd));
 
 		return toPlainString(c1);
@@ -1685,8 +1694,15 @@ public class WedgeLibrary {
 		byte[] output = new byte[0];
 		Deflater compresser = new Deflater();
 		compresser.setInput(frameStr.getBytes());
-		compresser.deflate(output);
+		compresser.finish();
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[1024];
+		while (!compresser.finished()) {
+			int len = compresser.deflate(buf);
+			bos.write(buf, 0, len);
+		}
 		compresser.end();
+		output = bos.toByteArray();
 
 		return output;
 
@@ -1702,7 +1718,16 @@ public class WedgeLibrary {
 		try {
 			Inflater decompresser = new Inflater();
 			decompresser.setInput(data);
-			decompresser.inflate(Dbuf);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			byte[] buf = new byte[1024];
+			while (!decompresser.finished()) {
+				int len = decompresser.inflate(buf);
+				if (len == 0 && (decompresser.needsInput() || decompresser.needsDictionary())) {
+					break;
+				}
+				bos.write(buf, 0, len);
+			}
+			Dbuf = bos.toByteArray();
 
 			str = new String(Dbuf);
 
