@@ -251,7 +251,7 @@ public class CheckLibrary
         boolean result = false;
 
         // ／：　
-        if ((code == '／') || (code == '：') || (code == ' '))
+        if ((code == '／') || (code == '：') || (code == '\u3000'))
         {
             result = true;
         }
