@@ -42,20 +42,18 @@ public class DefaultStandardDialog implements StandardDialog{
 			try{
 				// The named class must implement StandardDialog and have an accessible no-argument
 				// constructor.
-				dlg = (StandardDialog) Class.forName(dlgClassName).newInstance();
+				if(dlgClassName != null)
+					dlg = (StandardDialog) Class.forName(dlgClassName).newInstance();
 			}catch(ClassNotFoundException e1){
 				e1.printStackTrace();
-				throw new RuntimeException(e1.toString(), e1);
 			}catch(InstantiationException e2){
 				e2.printStackTrace();
-				throw new RuntimeException(e2.toString(), e2);
 			}catch(IllegalAccessException e3){
 				e3.printStackTrace();
-				throw new RuntimeException(e3.toString(), e3);
 			}finally{
-				// This runs even while a load exception is propagating. A failed load therefore
-				// caches the default dialog: the first call throws, and later calls return
-				// DefaultStandardDialog without retrying the named class.
+				// When no class name is set or the load fails, the default dialog is cached and
+				// returned, and later calls return DefaultStandardDialog without retrying the
+				// named class.
 				if(dlg == null)
 					dlg = new DefaultStandardDialog();
 			}
