@@ -89,6 +89,7 @@ public class TreeTraceLogDialog extends JDialog implements TraceLogDialogInterfa
         // Clears children, tells the model the tree changed, then empties the root's own text so
         // no stale log shows after CLEAR.
         root.removeAllChildren();
+        currentNode = root;
         ((DefaultTreeModel)tree.getModel()).reload();
         area.setText("");
         root.clearValue();
@@ -163,9 +164,10 @@ public class TreeTraceLogDialog extends JDialog implements TraceLogDialogInterfa
       if (currentNode.getKey() == ((EndRuleLogRecord)record).getEngineRule().hashCode()) {
         currentNode.endValue(threadName);
       } else {
-        // If the current node is the root this yields null and the next call throws, so an
-        // unmatched end at the top level is not handled.
-        currentNode = (MyTreeNode)currentNode.getParent();
+        // If the current node is the root it has no parent, so the root itself is checked again.
+        if (currentNode.getParent() != null) {
+          currentNode = (MyTreeNode)currentNode.getParent();
+        }
         if (currentNode.getKey() == ((EndRuleLogRecord)record).getEngineRule().hashCode()) {
           currentNode.endValue(threadName);
         } else {
@@ -178,7 +180,9 @@ public class TreeTraceLogDialog extends JDialog implements TraceLogDialogInterfa
       if (currentNode.getKey() == ((EndTranLogRecord)record).getTransaction().hashCode()) {
         currentNode.endValue(threadName);
       } else {
-        currentNode = (MyTreeNode)currentNode.getParent();
+        if (currentNode.getParent() != null) {
+          currentNode = (MyTreeNode)currentNode.getParent();
+        }
         if (currentNode.getKey() == ((EndTranLogRecord)record).getTransaction().hashCode()) {
           currentNode.endValue(threadName);
         } else {
