@@ -359,9 +359,10 @@ public abstract class AbstractTabPanel extends JPanel implements
 		getFileName().setText(filePath);
 
 		// ファイルに情報を保存
+		byte[] saveData = getSaveData();
 		FileChannel outChannel = new FileOutputStream(filePath)
 				.getChannel();
-		outChannel.write(ByteBuffer.wrap(getSaveData()));
+		outChannel.write(ByteBuffer.wrap(saveData));
 
 		// ファイルを閉じる
 		outChannel.close();
