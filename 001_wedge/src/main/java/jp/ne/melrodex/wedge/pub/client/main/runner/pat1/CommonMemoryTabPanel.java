@@ -48,7 +48,12 @@ public class CommonMemoryTabPanel extends AbstractTabPanel {
 		// builds the model from getTable rather than from the argument.
 		model = new CommonMemoryTableModel(getTable());
 		table.setModel(model);
-		model.setInfo(ClientToolKit.getUserObjects(), new Vector<Object>());
+		Hashtable comm = ClientToolKit.getUserObjects();
+		Vector<Object> keys = new Vector<Object>();
+		for (Enumeration e = comm.keys(); e.hasMoreElements();) {
+			keys.add(e.nextElement());
+		}
+		model.setInfo(comm, keys);
 		model.initialize();
 		return model;
 	}
