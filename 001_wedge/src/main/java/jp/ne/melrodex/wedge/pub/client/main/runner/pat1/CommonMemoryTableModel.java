@@ -207,8 +207,11 @@ public class CommonMemoryTableModel extends AbstractTableModel {
         if (col == 1) {
             // Key名の変更
             Object keyOld = this.keys.get(row);
-            // Renaming moves the value to the new key. If the new name is already a key, its old
-            // value is overwritten and the map ends up with one entry fewer than keys.
+            // Renaming moves the value to the new key. A name that is already another key is
+            // refused, so no value is overwritten and the map keeps one entry per key.
+            if (!keyOld.equals(value) && this.datas.containsKey(value)) {
+                return;
+            }
             Object obj = this.datas.get(keyOld);
             this.datas.remove(keyOld);
             this.datas.put(value, obj);
