@@ -79,8 +79,8 @@ public class SamcHooker extends AbstractToolApHooker {
 	 ***********************************************************************************/
 	public void executeAfter(WedgeServerDataRecord response, WedgeObjectIterator objecter, WedgeObjectIterator tranObjecter) {
 		
-		// operationType is never reset to UNKNOWN, so after one matching request an unrelated
-		// later request reuses the earlier operation and fields.
+		// operationType is reset to UNKNOWN in executeBefore, so an unrelated request is not
+		// handled with an earlier request's operation and fields.
 		if (operationType == OPERATION_UNKNOWN) {
 			// 処理種類が特定されていない場合はなにもしません
 			return;
@@ -215,6 +215,8 @@ public class SamcHooker extends AbstractToolApHooker {
       
       server      = request.getObjectValue("server");
       transaction = request.getObjectValue("servertran");
+      
+      operationType = OPERATION_UNKNOWN;
       
       if ("AMC_SERVER_SAVE_PROGRAM".equals(server) && "TRAN_SAVE_PROGRAM".equals(transaction)) {
     	 
