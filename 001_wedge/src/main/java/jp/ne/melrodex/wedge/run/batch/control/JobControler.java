@@ -316,8 +316,8 @@ public class JobControler {
 
             deleteFile = (String) h.get("DELETEFILE");
             String[] messageSet = { XM_BatchMain.discernmentId, deleteFile };
-            // Deletes DELETEFILE, then DELETEFILE0, DELETEFILE1 and so on, and stops at the first
-            // missing key.
+            // Deletes DELETEFILE, then DELETEFILE0, DELETEFILE1, DELETEFILE10 and so on, skipping
+            // suffixes taken by other repeated keys.
             while (deleteFile != null) {
                 XM_BatchMain.outConsolMessage(WedgeMessage.getRunServerMessage("BM_VIEW_DELETEFILE", messageSet));
                 // A failed delete only writes a warning to the console; the remaining files are
@@ -328,9 +328,12 @@ public class JobControler {
                     XM_BatchMain.outConsolMessage(WedgeMessage.getRunServerMessage("BM_DELETEFILE_WARNING_END", new String[]{XM_BatchMain.discernmentId, tb.getMessage()}));
                 }
 
-                // fno is incremented after use, so the first lookup after DELETEFILE is
-                // DELETEFILE0.
-                deleteFile = (String) h.get("DELETEFILE" + Integer.toString(fno++));
+                // fno is incremented after use and written in binary, so the first lookup after
+                // DELETEFILE is DELETEFILE0.
+                deleteFile = null;
+                while (deleteFile == null && fno < h.size()) {
+                    deleteFile = (String) h.get("DELETEFILE" + Integer.toBinaryString(fno++));
+                }
                 messageSet[1] = deleteFile;
             }
 
@@ -450,6 +453,9 @@ public class JobControler {
                 jfElements = (Hashtable)tbJobDetail.elementAt(i);
                 stepName = (String) jfElements.get("STEP");
 
+                if (xm_bjmIns_Server != null) {
+                    xm_bjmIns_Server.XM_Terminate();
+                }
                 xm_bjmIns_Server = new XM_BatchJobMInsert("job", conf);
                 xm_bjmIns_Server.setLABEL(stepName);
                 xm_bjmIns_Server.setPHISICALNAME(stepName);
