@@ -580,9 +580,9 @@ public class XM_BatchMain {
                 // ジャンプ先ラベルまでステップを読み飛ばす
                 if ( goLabel != null ) {
                     // While a jump is pending every step is skipped until its LABEL matches; a
-                    // step with no LABEL would make equals throw, and a target that never appears
+                    // step with no LABEL is skipped, and a target that never appears
                     // skips the rest of the job silently.
-                    if ( label.equals(goLabel) ) {
+                    if ( goLabel.equals(label) ) {
                         goLabel = null;
                     } else {
                         continue;
