@@ -76,7 +76,7 @@ public class PmcAttestation extends AbstractAttestation{
 		String desktopPName = "";
 		// tran is the transaction from the last, successful checkLoginUser call.
 		ElementList desktops = tran.getDesktops();
-		if(desktops != null && desktops.size() == 0){
+		if(desktops == null || desktops.size() == 0){
 			//業務情報なしメッセージ
 			DefaultStandardDialog.getDialog().showErrorDialog(null, WedgeMessage.getErrorMessage("DEE0003"));
 			return false;
