@@ -209,9 +209,9 @@ public class DefaultComboBox extends JComboBox implements ExecutableInterface,
 	public int executeBefore() {
 		// 編集可能時は、ComboEditorInterfaceを内包しているので、こちらに任せる
 		if (isEditable()) {
-			comboEditor.executeBefore();
+			return comboEditor.executeBefore();
 		}
-		// The non-editable path always reports 1, and the editor's result is discarded.
+		// The non-editable path always reports 1; the editable path passes back the editor's result.
 		return 1;
 	}
 
