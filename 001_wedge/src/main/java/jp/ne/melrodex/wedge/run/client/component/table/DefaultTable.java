@@ -1540,7 +1540,8 @@ public class DefaultTable extends JTable implements ExecutableInterface, Executi
                 int leadColumn = getColumnModel().getSelectionModel().
                                          getLeadSelectionIndex();
                 //  java version が1.5未満の場合はアンカーの位置で編集を開始する
-                double version = Double.parseDouble(System.getProperty("java.version").substring(0,3));
+                String javaVersion = System.getProperty("java.version");
+                double version = Double.parseDouble(javaVersion.substring(0, Math.min(3, javaVersion.length())));
                 if(version < 1.5d) {
                     leadRow = getSelectionModel().getAnchorSelectionIndex();
                     leadColumn = getColumnModel().getSelectionModel().
