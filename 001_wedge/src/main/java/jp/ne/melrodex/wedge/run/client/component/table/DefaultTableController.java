@@ -147,9 +147,8 @@ public class DefaultTableController
      * テーブルの選択行変更
      */
     public void valueChanged(ListSelectionEvent e) {
-        // Only the first index of the changed range is kept, which may differ from the row
-        // actually selected when a range changes.
-        selectionRow = e.getFirstIndex();
+        // The row actually selected is kept, not the first index of the changed range.
+        selectionRow = table.getSelectedRow();
         table.fireRowSelectionChanged(e);
     }
 
