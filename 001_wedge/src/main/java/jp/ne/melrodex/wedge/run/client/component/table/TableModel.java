@@ -214,10 +214,10 @@ public class TableModel extends AbstractTableModel implements Serializable {
 		int end = e.getLastRow();
 		if(start < 0)start = 0;
 		if(end < 0)end = getRowCount() - 1;
-		// The upper bound is exclusive, so row end itself is not resized.
-		for(int i = start;i < end;i++)
+		// Each column list but the row header's is padded with nulls so that rows up to end exist.
+		for(int i = isRowHeaderVisibled ? 1 : 0;i < dataVector.size();i++)
 		{
-			((Vector)dataVector.elementAt(i)).setSize(getColumnCount());
+			if(((Vector)dataVector.elementAt(i)).size() <= end) ((Vector)dataVector.elementAt(i)).setSize(end + 1);
 		}
 		fireTableChanged(e);
 	}
@@ -241,20 +241,15 @@ public class TableModel extends AbstractTableModel implements Serializable {
 		int old = getRowCount();
 		if(numRows <= getRowCount())
 		{
-			// Shrinking truncates dataVector itself, which is the outer per-column list, not the
-			// rows.
-			dataVector.setSize(numRows);
+			// Shrinking truncates each column list to numRows.
+			for(int i = 0; i < dataVector.size(); i++)
+				if(((Vector)dataVector.elementAt(i)).size() > numRows) ((Vector)dataVector.elementAt(i)).setSize(numRows);
 			fireTableRowsDeleted(getRowCount(),old - 1);
 		}
 		else
 		{
-			int columnCount = getColumnCount();
-			while(getRowCount() < numRows)
-			{
-				Vector newData = new Vector(columnCount);
-				newData.setSize(columnCount);
-				dataVector.addElement(newData);
-			}
+			for(int i = isRowHeaderVisibled ? 1 : 0; i < dataVector.size(); i++)
+				((Vector)dataVector.elementAt(i)).setSize(numRows);
 			fireTableRowsInserted(old,getRowCount() - 1);
 		}
 	}
@@ -445,17 +440,19 @@ public class TableModel extends AbstractTableModel implements Serializable {
 				int toto = down ? to - 1 : to;
 				for(int i = ss;i <= ee;i++)
 				{
-					if(checkRowSize(v,i,h))
+					// When moving toward higher indexes, the next row to move has shifted to ss.
+					int k = down ? i : ss;
+					if(checkRowSize(v,k,h))
 					{
-						value = v.elementAt(i);
+						value = v.elementAt(k);
 						if(checkRowSize(v,toto - 1,h))
 						{
 							v.add(toto,value);
 							// After inserting at or before i, the original element has shifted to
 							// i + 1, so that index is removed. When moving toward higher indexes
-							// the insert lands after i, and i is removed directly.
+							// the insert lands after the moved row, which is removed directly.
 							if(down) v.removeElementAt(i + 1);
-							else	 v.removeElementAt(i);
+							else	 v.removeElementAt(k);
 							if(down) toto++;
 						}
 					}
