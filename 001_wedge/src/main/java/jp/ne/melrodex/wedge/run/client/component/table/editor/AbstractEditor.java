@@ -716,9 +716,9 @@ public abstract class AbstractEditor implements TableCellEditor, Serializable{
 			}
 		}
 
-		// With two or more enums only a value equal to enums[0] is true; value must then be
-		// non-null.
-		if(enums != null && enums.length >= 2 && value.toString().equals(enums[0])){
+		// With two or more enums only a value equal to enums[0] is true; a null value gives
+		// false.
+		if(enums != null && enums.length >= 2 && value != null && value.toString().equals(enums[0])){
 			isCheck = true;
 		}
 
