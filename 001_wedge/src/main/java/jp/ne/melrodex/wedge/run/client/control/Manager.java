@@ -439,10 +439,11 @@ public final class Manager extends BaseClientManager {
                     8, getFrame(),
                     getManager());
             
+            String closeMessage = null;
             if (result == 2) {
-            	getManagers().setDesktopMessage(getWedgeMessage("ERROR_CLOSE_FRAME", new Object[]{getProgramName()}));
+            	closeMessage = getWedgeMessage("ERROR_CLOSE_FRAME", new Object[]{getProgramName()});
             } else if (result == 4) {
-            	getManagers().setDesktopMessage(getWedgeMessage("CANCEL_CLOSE_FRAME", new Object[]{getProgramName()}));
+            	closeMessage = getWedgeMessage("CANCEL_CLOSE_FRAME", new Object[]{getProgramName()});
             } 
             
             if (getManagers().getTraceLogDialog() != null) {
@@ -457,6 +458,10 @@ public final class Manager extends BaseClientManager {
             // This terminates the frame and this manager, so it must come after the trace-log
             // notice, which still reads the managers.
             clearObjectWhenFrameClosed(this);
+            
+            if (closeMessage != null) {
+            	getManagers().setDesktopMessage(closeMessage);
+            }
             
             executeStart	= 0;
             executeEnd		= 0;
@@ -1123,6 +1128,7 @@ public final class Manager extends BaseClientManager {
      
      if (doClear && manager.frameTransaction != null) {
          manager.frameTransaction.terminate();
+         manager.frameTransaction = null;
      }
 }
 
@@ -1322,7 +1328,7 @@ public final class Manager extends BaseClientManager {
 			executing--;
 
 			if (executing < 1) {
-				executeEnd = EventQueue.getMostRecentEventTime();
+				executeEnd = EventQueue.getMostRecentEventTime() + differenceTime;
 			}
 
 			if (executing == 0) {
