@@ -153,7 +153,8 @@ public final class Managers {
 		setFocusManager14();
 
 			// キーワードDialogの追加
-		if(!IS_RUN || runclientconf.getDebugInfo().toLowerCase().equals("true")){
+		if(!IS_RUN || (runclientconf.getDebugInfo() != null
+				&& runclientconf.getDebugInfo().toLowerCase().equals("true"))){
 			itemDialogProcessor = new MyKeyEventProcessor();
 			KeyboardFocusManager.getCurrentKeyboardFocusManager()
 			.addKeyEventPostProcessor(itemDialogProcessor);
