@@ -5,6 +5,8 @@ import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.KeyboardFocusManager;
 import java.awt.event.WindowEvent;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.LayoutFocusTraversalPolicy;
 
@@ -28,10 +30,14 @@ public class WedgeFocusPolicy extends LayoutFocusTraversalPolicy {
     }
     /**
      * A component's own next-focus setting takes priority over layout order. Disabled or hidden
-     * candidates are skipped by recursing from them. If the search returns to the start, focus is
-     * cleared and null is returned. If layout order runs out, null ends the search.
+     * candidates are skipped by recursing from them. If the search returns to the start or to a
+     * component already passed, focus is cleared and null is returned. If layout order runs out,
+     * null ends the search.
      */
     protected Component getComponentAfter (Container root, Component c,Component defaultComponent) {
+        return getComponentAfter(root,c,defaultComponent,new HashSet<Component>());
+    }
+    private Component getComponentAfter (Container root, Component c,Component defaultComponent,Set<Component> visited) {
         if (c == null || root == null) {
             return null;
         }
@@ -52,11 +58,11 @@ public class WedgeFocusPolicy extends LayoutFocusTraversalPolicy {
         	return result;
         }else {
             // 一巡して元のコンポーネントに戻った場合はフォーカスを外す
-            if(result != null && result == defaultComponent){
+            if(result != null && (result == defaultComponent || !visited.add(result))){
             	KeyboardFocusManager.getCurrentKeyboardFocusManager().clearGlobalFocusOwner();
                 return null;
             }else{
-                return getComponentAfter(root,result,defaultComponent);
+                return getComponentAfter(root,result,defaultComponent,visited);
             }
 		}
     }
