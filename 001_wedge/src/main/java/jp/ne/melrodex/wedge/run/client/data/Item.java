@@ -999,9 +999,9 @@ public final class Item extends Idata implements ItemInterface, ExecutionConstan
    */
   public int getRowIndex(String value) {
 
-    // Assumes at least one element: on an empty list firstElement() throws NoSuchElementException.
-    // The first element is also converted without a null check, while later ones map null to null.
-    String compare = getDatas().firstElement().toString();
+    // An empty list gives no match. A null element, first or later, maps to null as compare.
+    Object first = getDatas().isEmpty() ? null : getDatas().firstElement();
+    String compare = first == null ? null : first.toString();
     for (int i = 0, size = getSize(); i < size; i++) {
       // value must be non-null. A null element stored in the list only gives null as compare, so
       // it never matches and is skipped.
