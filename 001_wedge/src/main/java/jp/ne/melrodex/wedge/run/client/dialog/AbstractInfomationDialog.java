@@ -136,12 +136,12 @@ public abstract class AbstractInfomationDialog extends JDialog implements Infoma
 	}
 
 	/**
-	 * This replaces the row data but fires no table-model event; the caller repaints, and a change
-	 * in row count is not announced to the table.
+	 * This replaces the row data and announces the change to the table; the caller repaints.
 	 */
 	protected void setDataVector() {
 		try {
 			tableModel.setDataVector(getData());
+			tableModel.fireTableDataChanged();
 		}
 		catch (Exception e) {
 			e.printStackTrace();
@@ -324,7 +324,7 @@ public abstract class AbstractInfomationDialog extends JDialog implements Infoma
 				//入力された文字列を検索文字列とする
 
 				startRow = 0;
-				startCell = 0;
+				startCell = -1;
 				if (table.getCellEditor() != null) {
 					table.getCellEditor().cancelCellEditing();
 				}
@@ -374,9 +374,8 @@ public abstract class AbstractInfomationDialog extends JDialog implements Infoma
 			return;
 		}
 		if (searchValue.length() > 0) {
-			// getData() is called again here for its size, so it can differ from the rows held by
-			// the model.
-			int rowCount = getData().size();
+			// The row count is taken from the model, so it matches the rows the model holds.
+			int rowCount = tableModel.getRowCount();
 			int columnCount = this.getColumnNames().size();
 			for (int row = startRow; row < rowCount; row++) {
 
