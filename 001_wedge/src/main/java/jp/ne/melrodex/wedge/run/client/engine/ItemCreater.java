@@ -115,7 +115,7 @@ public final class ItemCreater extends AbstractCreater{
       DataCheckInterface dci = createCheck(manager,checkClass);
       dci.setData(item);
 
-      ((DefaultDataCheck)dci).setManager(manager);
+      if (dci instanceof DefaultDataCheck) ((DefaultDataCheck)dci).setManager(manager);
       item.setCheckClass(dci);
 
       // Looked up before the item is registered; a null component is passed on to initialize as
@@ -307,13 +307,13 @@ public final class ItemCreater extends AbstractCreater{
       aManager.setFatalError("CLE0001",14,aClassName,e);
     }catch(InstantiationException e){
       aManager.setFatalError("CLE0000",14,aClassName,e);
-      return null;
+      return new DefaultDataCheck();
     }catch(IllegalAccessException e){
       aManager.setFatalError("CLE0000",14,aClassName,e);
-      return null;
+      return new DefaultDataCheck();
     }catch(ClassCastException e){
       aManager.setFatalError("CLE0000",14,aClassName,e);
-      return null;
+      return new DefaultDataCheck();
     } finally {
       if (dci == null) dci = new DefaultDataCheck();
     }
