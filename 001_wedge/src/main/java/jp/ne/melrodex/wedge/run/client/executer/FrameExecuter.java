@@ -64,6 +64,7 @@ public final class FrameExecuter implements ExecutionConstant {
 		FrameInterface frame = null;
 		BufferedReader reader = null;
 		int rtValue = 1;
+		boolean isLoadingRepository = false;
 		final long st = System.currentTimeMillis();
 
 		// When set, the onLoad result is passed back to the caller; otherwise a frame that got as
@@ -138,7 +139,9 @@ public final class FrameExecuter implements ExecutionConstant {
 			if (writer != null) {
 				writer.println("<repository-read start-timemills=\"" + System.currentTimeMillis() + "\">");
 			}
+			isLoadingRepository = true;
 			reader = loadRepository(frameRunner, frameName, repositoryName, manager, managers);
+			isLoadingRepository = false;
 
 			// loadRepository throws rather than returning null, so this check only guards against
 			// a null reader from getReader.
@@ -231,6 +234,10 @@ public final class FrameExecuter implements ExecutionConstant {
 
 		} catch (Throwable e) {
 			Managers.getLog().writeThrowableError(e, new Object[] { frameName });
+			if (isLoadingRepository && manager != null) {
+				Managers.getInstance().removeManager(manager.getProgramName());
+				manager = null;
+			}
 			return (2);
 		} finally {
 
