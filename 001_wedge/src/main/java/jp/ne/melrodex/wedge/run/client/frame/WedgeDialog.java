@@ -492,6 +492,7 @@ class FreeMemoryTimer implements ActionListener
    *@param centerPanel 中央パネルとするコンポーネント
    */
   public void setCenterPanel(JPanel centerPanel) {
+    this.centerPanel = centerPanel;
     getContentPane().add(centerPanel, BorderLayout.CENTER);
   }
   /**
