@@ -296,6 +296,7 @@ public class WedgeFrame extends JFrame
    */
   public void removeScrollPane() {
     // スクロールを使用しないタイプでは最低限centerPanelが必要
+    getContentPane().remove(scrollPane);
     getContentPane().add(centerPanel, BorderLayout.CENTER);
 
   }
@@ -585,6 +586,8 @@ public String getLogicalName() {
   }
 
   public void setCenterPanel(JPanel centerPanel) {
+    getContentPane().remove(scrollPane);
+    this.centerPanel = centerPanel;
     getContentPane().add(centerPanel, BorderLayout.CENTER);
   }
 
