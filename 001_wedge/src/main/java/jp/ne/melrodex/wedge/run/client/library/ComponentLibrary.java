@@ -87,13 +87,17 @@ public class ComponentLibrary {
 				final JTabbedPane tab = (JTabbedPane)parent;
 				if (tab.getSelectedComponent() != now) {
 					final Container c = now;
-					// The switch is queued on the event thread, so it has not happened yet when
-					// this method returns.
+					// On the event thread the switch is made at once; elsewhere it is queued on
+					// the event thread and has not happened yet when this method returns.
+					if (SwingUtilities.isEventDispatchThread()) {
+						tab.setSelectedComponent(c);
+					} else {
 					SwingUtilities.invokeLater(new Runnable() {
 						public void run() {
 							tab.setSelectedComponent(c);
 						}
 					});
+					}
 				}
 
 			}
