@@ -72,7 +72,7 @@ public class DesktopTransaction extends AbstractTransaction {
 			if(lineNum < 34){
 				// ヘッダレコードの場合
 				// ヘッダの3行以降をインデックスとして扱う
-				if(lineNum >= 3 && lineNum < getControlRecord().size()){
+				if(lineNum >= 3 && lineNum - 3 < getControlRecord().size()){
 					// Takes the text after value=" up to the last three characters, which are "/>
 					// after the value; a line without value= throws.
 					String value = line.substring(line.indexOf("value=") + 7, line.length() - 3);
