@@ -113,7 +113,7 @@ public class FrameTransaction extends AbstractTransaction {
 			if(lineNum < 34){
 				// ヘッダレコードの場合
 				// ヘッダの3行以降をインデックスとして扱う.
-				if(lineNum >= 3 && lineNum < getControlRecord().size()){
+				if(lineNum >= 3 && lineNum - 3 < getControlRecord().size()){
 					String value = line.substring(line.indexOf("value=") + 7, line.length() - 3);
 					getControlRecord().set(lineNum - 3, value);
 				}
