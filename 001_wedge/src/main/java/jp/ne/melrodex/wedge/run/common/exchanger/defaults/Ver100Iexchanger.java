@@ -177,7 +177,7 @@ public class Ver100Iexchanger implements ExchangerInterface {
 			// Every idata is cleared before the length check, so items with no matching record end
 			// up empty rather than keeping old values.
 			idata.dataClear();
-			if(controlIndex >= transferedSize) break;
+			if(controlIndex >= transferedSize) continue;
 			dataStr = dataLine[controlIndex];
 			if (dataStr != null){
 				transferedData = WedgeLibrary.strToken(dataStr, "\u001e");
