@@ -226,11 +226,11 @@ public class XM_Data extends Idata implements XI_Object , DataInterface {
 			return;
 		}
 
-		// Rows up to row are padded with one "" each through setXM_Value, which calls listClear,
-		// so padding and any existing data are wiped before the tokens are appended.
+		// Rows up to row are padded with one "" each, keeping any existing data, before the
+		// tokens are appended.
 		if (row >= getSize()) {
 			for (int i = getSize(); i < row; i++) {
-				setXM_Value("");
+				addString("");
 			}
 
 			String[] tkns = WedgeLibrary.strToken(avalue, "\u001e");
@@ -374,7 +374,7 @@ public class XM_Data extends Idata implements XI_Object , DataInterface {
 			if (pos == 0) {
 				addString( "");
 			} else {
-				addObject(getUnFormat(subData.substring( 0 , pos)));
+				addObject(getUnFormat(pos == -1 ? subData : subData.substring( 0 , pos)));
 			}
 			return;
 		}
