@@ -355,7 +355,7 @@ public class XM_ServerTraceLog{
                     lineSize = data.getXM_RowSize();
                 }
                 for (int i = 0; i < data.getXM_RowSize(); i++){
-                    if (i > lineSize)out.write("..."); 
+                    if (i >= lineSize){out.write("..."); break;}
                     // A negative traceCharMax disables truncation. Otherwise longer values are cut
                     // to traceCharMax characters and marked with "...". For example, with
                     // traceCharMax 3, "ABCDE" is written as "[ABC...]".
