@@ -598,7 +598,7 @@ public class ControlRecord implements Serializable, Cloneable, ControlRecordInte
 	 */
 	public boolean isError() {
 		// Status "2" is the only value treated as a business error.
-		if(getServerStatus().equals("2"))
+		if("2".equals(getServerStatus()))
 			return true;
 		else
 			return false;
