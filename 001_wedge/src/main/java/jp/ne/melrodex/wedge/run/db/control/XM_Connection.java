@@ -475,10 +475,12 @@ public class XM_Connection implements Runnable {
                 ;
             }
             lock();
-            // If this throws a RuntimeException, unlock() is never reached, and the thread ends
-            // with isUsing still true.
-            checkJdbcConnection();
-            unlock();
+            // If this throws a RuntimeException, the thread ends, but unlock() still runs first.
+            try {
+                checkJdbcConnection();
+            } finally {
+                unlock();
+            }
         }
     }
     
