@@ -28,7 +28,7 @@ public class XM_Database extends Thread {
      */
     private long m_SleepTime = 10;
     private boolean isConnected = false;
-    private boolean isAccessed = false;
+    private volatile boolean isAccessed = false;
     private Date lastAccess = null;
     private boolean active = true;
 
@@ -64,7 +64,7 @@ public class XM_Database extends Thread {
             // time is measured from startTime.
             while (active && m_Connection == null) {
                 try {
-                    wait(timeoutMillis);
+                    wait(timeoutMillis > 0 ? timeoutMillis : 0);
                 } catch (InterruptedException ex) {
                     XM_DBServerMain.wedgeLog.warningLog(WedgeMessage.getRunDBMessage("XD_REQUIRE_CONNECTION_INTERRUPTED"), ex);                    
                 }
@@ -350,7 +350,9 @@ public class XM_Database extends Thread {
 
     // データベースアクセス中に設定します。
     public void setDBAccess() {
-        isAccessed = true;
+        synchronized (m_DatabaseMain) {
+            isAccessed = true;
+        }
     }
 
     // データベースアクセス終了に設定し、アクセス日時を記録します。
