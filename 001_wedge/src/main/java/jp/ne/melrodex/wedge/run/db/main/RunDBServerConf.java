@@ -188,9 +188,9 @@ public class RunDBServerConf extends AbstractWedgeConf{
 			// unless a non-empty file is set.
 			if(testLogFileName != null && testLogFileName.length() > 0){
 				chr = configModule.moduleMatchProperty("testlog" , "mode", false);
-				// No null check here, so this relies on the lookup returning an empty string when
-				// the attribute is absent.
-				if(chr.length() > 0){
+				// An absent attribute gives null or an empty string, and either leaves the mode
+				// false.
+				if(chr != null && chr.length() > 0){
 					// Boolean parsing treats anything other than "true" (any case) as false, e.g.
 					// "yes" gives false.
 					testLogMode = (new Boolean(chr)).booleanValue();
