@@ -220,7 +220,7 @@ public abstract class AbstractCommonProcessForHTMLGateway implements HTMLGateway
     // Uses the server parameter only when it is non-empty and the configuration treats it as
     // HTML; it then replaces any output HTML already set.
     if ( serverOutCopy!= null && !serverOutCopy.equals("") && manager.getConf().isServerParameterLikeHtml()) {
-      manager.getExecution().setHtml(serverOutCopy);
+      setHtml(serverOutCopy);
     }
 
     // The return code comes straight from the transaction; the HTML steps above do not change it.
