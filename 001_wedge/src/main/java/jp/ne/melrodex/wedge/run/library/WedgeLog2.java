@@ -273,7 +273,7 @@ public class WedgeLog2 implements WedgeLogIf {
 
             // Opening the file happens in the constructor, so a bad path shows up here as CMN0003.
             FileHandler createdHandler = new FileHandler(logFileName, limit, count, append);
-            createdHandler.setFormatter(formatter);
+            createdHandler.setLevel(level);
             if(formatter != null){
 	            createdHandler.setFormatter(formatter);
             }else{
