@@ -192,9 +192,9 @@ public class GeterXMLRepository
         }
         finally
         {
-            // If creating the manager fails, it is still null here and this line throws
-            // NullPointerException, which replaces the original exception.
-            xm_WedgeTransactionManager.Terminate();
+            // If creating the manager fails, it is still null here and there is nothing to terminate.
+            if(xm_WedgeTransactionManager != null)
+                xm_WedgeTransactionManager.Terminate();
             xm_WedgeTransactionManager = null;
         }
         return rtn;
