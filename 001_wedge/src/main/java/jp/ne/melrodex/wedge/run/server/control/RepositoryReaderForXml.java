@@ -328,7 +328,12 @@ public class RepositoryReaderForXml extends AbstractRepositoryReader {
 			keyValues[0] = strranRecord.getObject("ID").getValue();
 
             // レコードオブジェクトを取得する
-			wedgeObjectIterator = (wedgeDataManager.getObject(XML_NAME, recId).getObject(keyNames, keyValues));
+			WedgeRecord wedgeRecord = wedgeDataManager.getObject(XML_NAME, recId);
+			if(wedgeRecord == null)
+			{
+				return false;
+			}
+			wedgeObjectIterator = (wedgeRecord.getObject(keyNames, keyValues));
 			
 			// No matching rows means false with nothing pushed.
 			if(wedgeObjectIterator == null || wedgeObjectIterator.size() < 1)
@@ -371,7 +376,12 @@ public class RepositoryReaderForXml extends AbstractRepositoryReader {
 			keyValues[0] = keyValue;
 
             // レコードオブジェクトを取得する
-			wedgeObjectIterator = (wedgeDataManager.getObject(XML_NAME, recId).getObject(keyNames, keyValues));
+			WedgeRecord wedgeRecord = wedgeDataManager.getObject(XML_NAME, recId);
+			if(wedgeRecord == null)
+			{
+				return false;
+			}
+			wedgeObjectIterator = (wedgeRecord.getObject(keyNames, keyValues));
 			if(wedgeObjectIterator == null || wedgeObjectIterator.size() < 1)
 			{
 				return false;
