@@ -305,7 +305,7 @@ public class XM_WedgeTransaction implements WedgeIObject
 			if (repository.equals(""))
 			{
 				detailMsg = WedgeMessage.getRunServerMessage("WT_NOT_EXIST_FOR_REPOSITORY");
-				new Throwable(detailMsg);
+				throw new Throwable(detailMsg);
 			}
 
 			// 同期化し、クライアント側のWedgeにあわせる
@@ -482,7 +482,7 @@ public class XM_WedgeTransaction implements WedgeIObject
 			br2.close();
 			if (getData == null || getData.length() == 0)
 			{
-				new Throwable(WedgeMessage.getRunServerMessage("WT_CAN_NOT_READ_REPOSITORY"));
+				throw new Throwable(WedgeMessage.getRunServerMessage("WT_CAN_NOT_READ_REPOSITORY"));
 			}
 
 			// リポジトリを読み込む
