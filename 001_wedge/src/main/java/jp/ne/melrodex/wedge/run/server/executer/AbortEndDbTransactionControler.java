@@ -35,11 +35,14 @@ public class AbortEndDbTransactionControler extends AbstractDbTransactionControl
             }
             exec.setConnectDB(conId);
             // Unlike the normal end, a failure does not stop the loop. The status returned is that
-            // of the last DB processed, so an earlier failure can be hidden by a later success.
-            status = this.dcExecute(exec, conId, data);
+            // of the last DB that failed, or normal only when every DB succeeded.
+            String result = this.dcExecute(exec, conId, data);
+            if (!"1".equals(result)) {
+                status = result;
+            }
 
             //ロールバックは全DBを対象に実施し、正常終了したDBのみ管理情報から削除する
-            if ("1".equals(status)) {
+            if ("1".equals(result)) {
                 // Connection values and connection ids are parallel lists, so the same index must
                 // be removed from both to keep them aligned.
                 int index = data.getControlRecord().getConnectionValues().indexOf(conId);
