@@ -199,19 +199,19 @@ public String execute() throws Exception,Throwable
 
 			//COMMITエラー
 			if(!commitStatus.equals("1")){
-				// The abort controller may change the server status, so the status from before the
-				// rollback is saved and put back afterwards; callers see why the work failed, not
+				// The abort controller may change the server status, so after the rollback the
+				// commit status is recorded and returned; callers see why the work failed, not
 				// the rollback result.
-				String originalStatus = getControlRecord().getServerStatus();
 				if(abortEndDbTransactionControler != null){
 					abortEndDbTransactionControler.execute(m_ServerControlData);
 				}
-				getControlRecord().setServerStatus(originalStatus);
+				ret = commitStatus;
+				getControlRecord().setServerStatus(ret);
 			}
 		//ROLLBACK
 		}else{
-			// Same save and restore as on commit failure: the rollback must not overwrite the
-			// status set by the failing step.
+			// The status is saved and put back around the rollback, which must not overwrite
+			// the status set by the failing step.
 			String originalStatus = getControlRecord().getServerStatus();
 			if(abortEndDbTransactionControler != null){
 				abortEndDbTransactionControler.execute(m_ServerControlData);
