@@ -549,8 +549,8 @@ public class HTMLGateway extends HttpServlet {
 			}
 			boolean traceMode = false;
 			// Trace mode is only possible in "test" mode, and the value must be exactly "ON", in
-			// upper case. A null execute mode from conf would throw here.
-			if (conf.getExecuteMode().equals("test")) {
+			// upper case. The execute mode normalized in init is used here.
+			if (executeMode.equals("test")) {
 				if (traceModeStr != null && traceModeStr.equals("ON")) {
 					traceMode = true;
 				} else if (isTrace) {
