@@ -406,7 +406,7 @@ public class ModifyHTML {
                                 }
 
                                 if (tag[3].equals("=")) {
-                                    if (text_n1.equals(text_n2)) {
+                                    if (text_n1.compareTo(text_n2) == 0) {
                                         stack[stack[0]] = STATUS_IF;
                                     } else {
                                         stack[stack[0]] = - STATUS_IF;
@@ -424,7 +424,7 @@ public class ModifyHTML {
                                         stack[stack[0]] = - STATUS_IF;
                                     }
                                 } else if (tag[3].equals("<>") || tag[3].equals("><") || tag[3].equals("!=")) {
-                                    if (text_n1.equals(text_n2) == false) {
+                                    if (text_n1.compareTo(text_n2) != 0) {
                                         stack[stack[0]] = STATUS_IF;
                                     } else {
                                         stack[stack[0]] = - STATUS_IF;
@@ -1566,7 +1566,7 @@ public class ModifyHTML {
         while (true) {
             i = rc.indexOf("\"\"", i);
             if (i < 0) break;
-            rc = new StringBuffer().append( rc.substring(0, i) ).append( rc.substring(i + 2) ).toString();
+            rc = new StringBuffer().append( rc.substring(0, i + 1) ).append( rc.substring(i + 2) ).toString();
             i++;
         }
 
