@@ -241,7 +241,7 @@ public class Hdata extends ServletIdata{
     public String getValueByDelimiter(String delimiter) {
 
        // "NULL" is returned only if an exception is swallowed before value is assigned, for
-       // example a null element in a list item.
+       // example a null element in a single-value item.
        String value = "NULL";
        try {
           if (this.itemType < 11){
@@ -254,7 +254,11 @@ public class Hdata extends ServletIdata{
              StringBuffer data = new StringBuffer();
              int size = this.datas.size();
              for (int i=0;i < size;i++){
-                data.append(this.datas.get(i).toString()).append(delimiter);
+                Object str = this.datas.get(i);
+                if (str != null) {
+                   data.append(str.toString());
+                }
+                data.append(delimiter);
              }
              value = data.toString();
           }
