@@ -188,7 +188,14 @@ public class HdataManager extends HashVector{
            return  manager.getControlRecord().getClassErrorName();
     	}
     	// まず頭に＠をつけた名前で探し、見つからなければ＠を省いた名前で探す。
-    	Hdata item = (Hdata)this.get("@" + physicalName);
+    	Hdata item = (Hdata)this.get("@" + i_physicalName);
+        if(item == null){
+        	item = (Hdata)this.get(i_physicalName);
+        }
+        // Names given in another case still find an item stored under the upper-case name.
+        if(item == null){
+        	item = (Hdata)this.get("@" + physicalName);
+        }
         if(item == null){
         	item = (Hdata)this.get(physicalName);
         }
