@@ -136,7 +136,7 @@ public class WedgeSQLGenerater implements WedgeIObject {
                     sbBuffer.append(wpdata.getName()+" = ?");
             } else {
                 if(wpdata.getDataType().equals("constante"))
-                    sbBuffer.append(" "+wpdata.getName()+" = "+"'"+wpdata.getDefault()+"'");
+                    sbBuffer.append(" "+wpdata.getConnection()+" "+wpdata.getName()+" = "+"'"+wpdata.getDefault()+"'");
                 else
                     sbBuffer.append(" "+wpdata.getConnection()+" "+wpdata.getName()+" = ?");
             }
@@ -165,7 +165,7 @@ public class WedgeSQLGenerater implements WedgeIObject {
                     sbBuffer.append(wpdata.getName()+" = ?");
             } else {
                 if(wpdata.getDataType().equals("constante"))
-                    sbBuffer.append(" "+wpdata.getName()+" = "+"'"+wpdata.getDefault()+"'");
+                    sbBuffer.append(" "+wpdata.getConnection()+" "+wpdata.getName()+" = "+"'"+wpdata.getDefault()+"'");
                 else
                     sbBuffer.append(" "+wpdata.getConnection()+" "+wpdata.getName()+" = ?");
             }
@@ -214,9 +214,9 @@ public class WedgeSQLGenerater implements WedgeIObject {
                 first = false;
                 sbBuffer.append(setWhereColumnName(tableName, wpdata, wpdlcp));
             } else {
-                // The connection word is placed right before the next term with no space in front
-                // of it, so the previous term and the connector are joined as they stand.
-                sbBuffer.append(wpdata.getConnection()+" "+setWhereColumnName(tableName, wpdata, wpdlcp));
+                // The connection word is placed right before the next term, with a space on each
+                // side separating it from the previous term and the next one.
+                sbBuffer.append(" "+wpdata.getConnection()+" "+setWhereColumnName(tableName, wpdata, wpdlcp));
             }
         }
         // ORDER BY is added only when sort records exist; each entry uses its own table name when
