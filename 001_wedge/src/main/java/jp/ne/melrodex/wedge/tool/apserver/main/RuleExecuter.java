@@ -256,7 +256,7 @@ public class RuleExecuter
         }
         else if(toRecord.equals("tranoutput"))
         {
-            it = pspd.getWorkingRecord();
+            it = pspd.getOutputTranRecord();
         }
         else
         {
