@@ -240,11 +240,13 @@ public class WedgeDcSqlGenerate implements DatRuleConstant {
 	    }
 	} catch (Exception e) {
 	    WedgeLog.errorLog("Generate Slect Sql Error DLCP = " + this.dlcpName, e);
+	    return "";
 	} catch (Throwable t) {
 	    WedgeLog.errorLog("Generate Slect Sql Error DLCP = " + this.dlcpName, t);
+	    return "";
 	}
-	// When a row fails, the error is logged and the partial statement built so far is still
-	// returned. That statement may then be stored.
+	// When a row fails, the error is logged and an empty string is returned, so nothing is
+	// stored.
 	return tempStringBuffer.toString();
 
     }
@@ -293,8 +295,10 @@ public class WedgeDcSqlGenerate implements DatRuleConstant {
 	    }
 	} catch (Exception e) {
 	    WedgeLog.errorLog("Generate Update Sql Error DLCP = " + this.dlcpName, e);
+	    return "";
 	} catch (Throwable t) {
 	    WedgeLog.errorLog("Generate Update Sql Error DLCP = " + this.dlcpName, t);
+	    return "";
 	}
 	return tempStringBuffer.toString();
 
@@ -350,8 +354,10 @@ public class WedgeDcSqlGenerate implements DatRuleConstant {
 	    tempStringBuffer.append(")");
 	} catch (Exception e) {
 	    WedgeLog.errorLog("Generate Insert Sql Error DLCP = " + this.dlcpName, e);
+	    return "";
 	} catch (Throwable t) {
 	    WedgeLog.errorLog("Generate Insert Sql Error DLCP = " + this.dlcpName, t);
+	    return "";
 	}
 	return tempStringBuffer.toString();
 
@@ -384,8 +390,10 @@ public class WedgeDcSqlGenerate implements DatRuleConstant {
 	    }
 	} catch (Exception e) {
 	    WedgeLog.errorLog("Generate Delete Sql Error DLCP = " + this.dlcpName, e);
+	    return "";
 	} catch (Throwable t) {
 	    WedgeLog.errorLog("Generate Delete Sql Error DLCP = " + this.dlcpName, t);
+	    return "";
 	}
 	return tempStringBuffer.toString();
 
