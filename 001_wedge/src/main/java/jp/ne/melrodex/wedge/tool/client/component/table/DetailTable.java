@@ -70,8 +70,8 @@ public final class DetailTable extends BaseTable {
 						if (ps[ii].matches("ctrl")) {
 							mask += KeyEvent.CTRL_MASK;
 						} else if (ps[ii].matches("alt")) {
-							// The "alt" keyword maps to ALT_GRAPH_MASK, not ALT_MASK.
-							mask += KeyEvent.ALT_GRAPH_MASK;
+							// The "alt" keyword maps to ALT_MASK.
+							mask += KeyEvent.ALT_MASK;
 						} else if (ps[ii].matches("shift")) {
 							mask += KeyEvent.SHIFT_MASK;
 						}
