@@ -134,8 +134,8 @@ public class CheckExecutionD extends AbstractClientRule {
 						}
 						// 登録すべき画面を出力する
 						refCard = null;
-						// Timings other than 1 and 2 leave refCard null, so activate throws a
-						// NullPointerException here. The same happens with 3 and 4 in the table
+						// Timings other than 1 and 2 leave refCard null, so no card is switched.
+						// The same happens with 3 and 4 in the table
 						// branch.
 						if(eventId.equals("1")) {
 							// Before
@@ -144,10 +144,12 @@ public class CheckExecutionD extends AbstractClientRule {
 							// AFTER
 							refCard = (BaseCard)pm.component.get("card_ITEM_AFTER");
 						}
-						// カードを切り替える
-						refCard.activate();
-						// テーブルのカーソルを動かす
-						refCard.getFirstTable().setSelectedRow(execute);
+						if(refCard != null) {
+							// カードを切り替える
+							refCard.activate();
+							// テーブルのカーソルを動かす
+							refCard.getFirstTable().setSelectedRow(execute);
+						}
 					} else if(itemId.equals("TABLE_H_ID")) {
 						// ここでサーチをかける
 						for(int i=0, l=refs.getSize(); i<l; i++) {
@@ -178,10 +180,12 @@ public class CheckExecutionD extends AbstractClientRule {
 							// DBLCLICK
 							refCard = (BaseCard)pm.component.get("card_TABLE_DBLCLICK");
 						}
-						// カードを切り替える
-						refCard.activate();
-						// テーブルのカーソルを動かす
-						refCard.getFirstTable().setSelectedRow(execute);
+						if(refCard != null) {
+							// カードを切り替える
+							refCard.activate();
+							// テーブルのカーソルを動かす
+							refCard.getFirstTable().setSelectedRow(execute);
+						}
 					}
 				} finally {
 					// 後始末
