@@ -266,6 +266,7 @@ public class ItemConsolidateRule extends AbstractClientRule {
 					if (oldId == null) {
 						System.out.println("!! ConsolidateRule.shiftRecord() !! oldId == null");
 						System.out.println(dataRecord.getXmlName() + ":" + dataRecord.getRecordName() + "." + refKeys[i] + "\n" + dataRecord.Export());
+						continue;
 					}
 					// An ID absent from oldIds yields null, which is then written into the foreign
 					// key.
