@@ -659,6 +659,8 @@ public class StructureTreeFrame extends AbstractClientRule {
 						case MyTreeNode.NODE_TYPE_IFELSE_CASE:
 						case MyTreeNode.NODE_TYPE_IFELSE_PROC:
 						case MyTreeNode.NODE_TYPE_EXECUTE_PB:
+						case MyTreeNode.NODE_TYPE_SETCASE_PROC:
+						case MyTreeNode.NODE_TYPE_SWITCH_PROC:
 							//try
 							menuNewTryCatch.setEnabled(true);
 							//if
@@ -819,7 +821,10 @@ public class StructureTreeFrame extends AbstractClientRule {
 				v = filterWedgeRecord(dataManager.getObject("CS","CS_CRULE"),"BASECLASS_ID","4003");
 				ListIterator iterator = v.listIterator();
 				while (iterator.hasNext()) {
-					createTryCatch(parent,(WedgeDataRecord)iterator.next(),MyTreeNode.NODE_TYPE_TRYCATCH);
+					WedgeDataRecord rule = (WedgeDataRecord)iterator.next();
+					if (!isNestedRule(rule.getObject("ID").getValue())) {
+						createTryCatch(parent,rule,MyTreeNode.NODE_TYPE_TRYCATCH);
+					}
 				}
 			}
 			finally {
@@ -829,6 +834,35 @@ public class StructureTreeFrame extends AbstractClientRule {
 				}
 				tryCatchRecord = null;
 			}
+		}
+		/**
+		 * Returns true when an execute-timing row links the rule to a process block, i.e. to an
+		 * item that is an input or output of a structure rule; a rule run by a screen item stays
+		 * at the top.
+		 */
+		private boolean isNestedRule(String ruleId) {
+			WedgeRecord w = dataManager.getObject("CS","CS_EXECUTE_TIMING");
+			int count = w.getSize();
+			for (int i = 0; i < count; i++) {
+				WedgeDataRecord r = (i == 0) ? w.firstObject() : w.nextObject();
+				String itemId = r.getObject("ITEM_ID").getValue();
+				if (ruleId != null && ruleId.equals(r.getObject("CRULE_ID").getValue()) && itemId != null && itemId.length() > 0
+						&& (isProcessBlock("CS_CRULE_IN_RECORD",itemId) || isProcessBlock("CS_CRULE_OUT_RECORD",itemId))) {
+					return true;
+				}
+			}
+			return false;
+		}
+		private boolean isProcessBlock(String linkName, String itemId) {
+			ListIterator iterator = filterWedgeRecord(dataManager.getObject("CS",linkName),"ITEM_ID",itemId).listIterator();
+			while (iterator.hasNext()) {
+				WedgeDataRecord rule = findWedgeDataRecord(dataManager.getObject("CS","CS_CRULE"),"ID",((WedgeDataRecord)iterator.next()).getObject("CRULE_ID").getValue());
+				// the BASECLASS_ID codes createProcessBlock reads as structures
+				if (rule != null && "|4003|4004|4016|949|4061|4062|".indexOf("|" + rule.getObject("BASECLASS_ID").getValue() + "|") >= 0) {
+					return true;
+				}
+			}
+			return false;
 		}
 		/**
 		 * プロセスブロックの作成
@@ -1526,18 +1560,20 @@ public class StructureTreeFrame extends AbstractClientRule {
 						}
 						newNode = createMyTreeNode(type,dRuleRecord);
 						//ビジネスロジックを実行タイミングに登録
-						WedgeDataRecord executeTimingRecord = manager.getObject("CS","CS_EXECUTE_TIMING").append();
-						// getDummyId supplies a temporary ID for each appended record; the ID
-						// links the rows, so each must come from it before the links are written.
-						executeTimingRecord.getObject("ID").setValue(manager.getDummyId());
-						executeTimingRecord.getObject("CRULE_ID").setValue(newNode.getId());
-						executeTimingRecord.getObject("CRULE_PNAME").setValue(newNode.getPhysicalName());
-						executeTimingRecord.getObject("CRULE_LNAME").setValue(newNode.getLogicalName());
-						executeTimingRecord.getObject("ITEM_ID").setValue(this.getId());
-						executeTimingRecord.getObject("ITEM_PNAME").setValue(this.getPhysicalName());
-						executeTimingRecord.getObject("ITEM_LNAME").setValue(this.getLogicalName());
-						executeTimingRecord.getObject("EXECUTE_TIMING").setValue("2");
-						executeTimingRecord.getObject("EXECUTE_TIMING_PNAME").setValue("After");
+						if (this.type != MyTreeNode.NODE_TYPE_ROOT) {
+							WedgeDataRecord executeTimingRecord = manager.getObject("CS","CS_EXECUTE_TIMING").append();
+							// getDummyId supplies a temporary ID for each appended record; the ID
+							// links the rows, so each must come from it before the links are written.
+							executeTimingRecord.getObject("ID").setValue(manager.getDummyId());
+							executeTimingRecord.getObject("CRULE_ID").setValue(newNode.getId());
+							executeTimingRecord.getObject("CRULE_PNAME").setValue(newNode.getPhysicalName());
+							executeTimingRecord.getObject("CRULE_LNAME").setValue(newNode.getLogicalName());
+							executeTimingRecord.getObject("ITEM_ID").setValue(this.getId());
+							executeTimingRecord.getObject("ITEM_PNAME").setValue(this.getPhysicalName());
+							executeTimingRecord.getObject("ITEM_LNAME").setValue(this.getLogicalName());
+							executeTimingRecord.getObject("EXECUTE_TIMING").setValue("2");
+							executeTimingRecord.getObject("EXECUTE_TIMING_PNAME").setValue("After");
+						}
 						break;
 					case MyTreeNode.NODE_TYPE_TRYCATCH_PB: 
 					case MyTreeNode.NODE_TYPE_TRYCATCH_ER: 
