@@ -210,6 +210,19 @@ public class DLibrary extends XM_Constant{
 	}
 	
 	/**
+	 * SwingConstantsの位置から、getPositionで読める名称を取得します。
+	 */
+	private static String getPositionName(int pPos){
+		switch(pPos){
+			case SwingConstants.RIGHT: return "right";
+			case SwingConstants.CENTER: return "center";
+			case SwingConstants.LEADING: return "leading";
+			case SwingConstants.TRAILING: return "trailing";
+			default: return "left";
+		}
+	}
+	
+	/**
 	 * 渡された引き数をつけて、toolTipをセットします。
 	 * 親コンポに、スクロールペインを渡した場合、同じものをセットします。
 	 */
@@ -293,9 +306,9 @@ public class DLibrary extends XM_Constant{
 		pComp.putClientProperty("DEFAULT_" + "1", String.valueOf(pComp.getFont().getSize()));
 		
 		if (pComp instanceof JLabel){
-			pComp.putClientProperty("DEFAULT_" + "3", String.valueOf(((JLabel)pComp).getHorizontalAlignment()));	
+			pComp.putClientProperty("DEFAULT_" + "3", getPositionName(((JLabel)pComp).getHorizontalAlignment()));	
 		}else if (pComp instanceof JTextField){
-			pComp.putClientProperty("DEFAULT_" + "3", String.valueOf(((JTextField)pComp).getHorizontalAlignment()));	
+			pComp.putClientProperty("DEFAULT_" + "3", getPositionName(((JTextField)pComp).getHorizontalAlignment()));	
 		}
 		
 		pComp.putClientProperty("DEFAULT_" + "10", pComp.getForeground());
