@@ -355,8 +355,8 @@ public class LayoutTableModel extends AbstractTableModel
 					default:
 						break;
 				}
-				// The GUI is rebuilt and the design marked modified only for components; frame
-				// edits change CS_FRAME without either step.
+				// The GUI is rebuilt only for components; frame edits change CS_FRAME and mark
+				// the design modified.
 				DCanvas.resetGui((DComponent)target);
 				designerMain.setModified();
 			}
@@ -394,6 +394,7 @@ public class LayoutTableModel extends AbstractTableModel
 					default:
 						break;
 				}
+				designerMain.setModified();
 			}
 			finally
 			{
