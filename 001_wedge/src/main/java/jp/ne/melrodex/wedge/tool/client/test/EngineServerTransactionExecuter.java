@@ -229,13 +229,14 @@ public class EngineServerTransactionExecuter
 	} catch (Exception e)
 	{
 		e.printStackTrace();
+		retStatus = "2";
 	}
     finally 
 	{
 		compRecord = null;
 		pnameRecord	= null;
 	}
-	return "1";
+	return retStatus;
  }
  return ret;
 }
