@@ -374,13 +374,13 @@ public abstract class WedgeAbstractDBStatement implements WedgeDBStatement {
 							}
 						} else {
 							// The "text" check runs before the numeric check. A failure in
-							// setLongText is logged but not thrown, so execution continues with
-							// that parameter possibly unbound.
+							// setLongText is logged and then thrown, so the row is not executed.
 							if (DB_COLUMN_TYPE_TEXT.equals(data_Type)) {
 								try {
 									setLongText( statement, sizeNum++, value );
 								} catch (Exception ex) {
 									WedgeDBServerMain.wedgeLog.errorLog(value, ex);
+									throw ex;
 								}
 
 							} else if (DB_COLUMN_TYPE_INT.indexOf(data_Type) >= 0) {
