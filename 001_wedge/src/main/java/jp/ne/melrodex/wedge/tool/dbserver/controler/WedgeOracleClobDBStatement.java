@@ -32,7 +32,7 @@ public class WedgeOracleClobDBStatement extends WedgeAbstractDBStatement {
                 char[] clobCharArray = ai_data.toCharArray();
                 // The writer is closed in the finally block below so the written characters reach
                 // the CLOB before it is bound.
-                p_clobWriter = p_clob.setCharacterStream(0);
+                p_clobWriter = p_clob.setCharacterStream(1);
                 p_clobWriter.write(clobCharArray);
             }finally{
                 if(p_clobWriter != null){
@@ -41,7 +41,7 @@ public class WedgeOracleClobDBStatement extends WedgeAbstractDBStatement {
                 }
             }
         }catch(IOException e){
-            e.printStackTrace();
+            throw new SQLException(e.getMessage(), e);
         }
 
         ai_preparedStatement.setClob(ai_column, p_clob);
