@@ -127,10 +127,10 @@ public class ToolDBServerConf extends AbstractWedgeConf {
             testLogFileName = this.configModule.moduleMatchProperty("testlog", "file", false);
             if (testLogFileName != null) {
                 if (testLogFileName.length() > 0) {
-                    // This assumes mode is present whenever a non-empty file is set; a missing
-                    // mode would give a null here.
+                    // The mode is optional; a missing mode gives a null here and leaves
+                    // testLogMode false.
                     booleanValue = this.configModule.moduleMatchProperty("testlog", "mode", false);
-                    if (booleanValue.length() > 0) {
+                    if (booleanValue != null && booleanValue.length() > 0) {
                         testLogMode = (new Boolean(booleanValue)).booleanValue();
                     }
                 }
