@@ -72,9 +72,12 @@ protected static void exportZip(
 	} else {
 		fileW.setDataManager(data);
 		// HREG定義ファイル作成
-		fileW.createHREGFile(fname, path);
+		java.util.Vector<?> errors = fileW.createHREGFile(fname, path);
 		fileW.terminate();
 		fileW = null;
+		if (errors != null && !errors.isEmpty()) {
+			throw new RuntimeException(errors.toString());
+		}
 	}
 }
 
