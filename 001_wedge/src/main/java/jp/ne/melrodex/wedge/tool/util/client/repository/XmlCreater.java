@@ -506,9 +506,9 @@ public class XmlCreater {
             String message, String codeName) {
 
         HashVector h = result;
-        // The row is looked up under key + console.
-        Vector record = (Vector) h.get(new StringBuffer().append(key).append(
-                console).toString());
+        // The row is looked up under console + key.
+        Vector record = (Vector) h.get(new StringBuffer().append(console).append(
+                key).toString());
 
         // 出力先
         record.set(2, servletPath);
