@@ -361,13 +361,20 @@ public class Auth {
                 loginId = connection.getHeaderField("LoginID");
 
                 // Read the response body completely.
-                byte[] sbuffers = new byte[contentLength];
                 DataInputStream inputStream = new DataInputStream(connection.getInputStream());
-                int inputSum = 0;
-                int inputLength = inputStream.read(sbuffers, 0, contentLength);
-                while (inputLength > 0) {
-                    inputSum += inputLength;
-                    inputLength = inputStream.read(sbuffers, inputSum, (contentLength - inputSum));
+                if (contentLength < 0) {
+                    // Unknown length: read until the end of the stream.
+                    while (inputStream.read() != -1) {
+                    }
+                }
+                else {
+                    byte[] sbuffers = new byte[contentLength];
+                    int inputSum = 0;
+                    int inputLength = inputStream.read(sbuffers, 0, contentLength);
+                    while (inputLength > 0) {
+                        inputSum += inputLength;
+                        inputLength = inputStream.read(sbuffers, inputSum, (contentLength - inputSum));
+                    }
                 }
                 inputStream.close();
             }
