@@ -196,7 +196,7 @@ public class CopyFromClipboad extends AbstractFrameAction implements IClipBoardC
             // Rows that are the same object as their source, or that reject its flavor, are
             // skipped silently. Only an all-skipped paste reports an error.
             if ((targetElement != sourceElements[i]) && targetElement.isDataFlavorSupported(sourceElements[i])) {
-                element.addCommand(new ElementCopyCommand(targetElement, sourceElements[i]));
+                element.addCommand(new ElementCopyCommand(sourceElements[i], targetElement));
             }
         }
 
