@@ -84,9 +84,8 @@ public class ReplaceNameAction extends AbstractTableAction<DetailTable> {
 		}
 		
 		if (!ret) return;
-		// An empty search text is not caught here; it passes through to the regular-expression
-		// replacement below.
-		if (text1.getText() == null) {
+		// An empty search text ends the action here, so nothing is replaced.
+		if (text1.getText() == null || text1.getText().length() == 0) {
 			return;
 		}
 
@@ -139,10 +138,9 @@ public class ReplaceNameAction extends AbstractTableAction<DetailTable> {
 		if (oldValue == null) {
 			return;
 		}
-		// replaceAll takes oldName as a regular expression and newName as a replacement pattern,
-		// so characters such as "." or "$" are not taken literally. For example, oldName "a.c"
-		// also changes "abc".
-		String newValue = oldValue.replaceAll(oldName, newName);
+		// replace takes oldName and newName as literal text, so characters such as "." or "$"
+		// are matched and inserted as they are.
+		String newValue = oldValue.replace(oldName, newName);
 		// Values the replacement leaves unchanged produce no command, so the count reported
 		// afterwards is the number of attributes that actually changed.
 		if (!oldValue.equals(newValue)) {
