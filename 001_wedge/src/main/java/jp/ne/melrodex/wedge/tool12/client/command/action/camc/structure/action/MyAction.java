@@ -187,11 +187,11 @@ public abstract class MyAction extends AbstractFrameAction {
                     @Override
                     public void actionPerformed(ActionEvent e) {
                         IElement element = parentNode.getMainElement();
-                        if (element == null) {
+                        if (element == null || element.getPhysicalName() == null) {
                             element = parentNode.getContainerElement();
                         }
-                        // This checks only the logical name; getPhysicalName() below is still
-                        // dereferenced, and in the fallback case it is not checked either.
+                        // This checks only the logical name; the element chosen above has a physical
+                        // name, since the button is shown only when one of them does.
                         if (element == null || element.getLogicalName() == null) {
                             return;
                         }
