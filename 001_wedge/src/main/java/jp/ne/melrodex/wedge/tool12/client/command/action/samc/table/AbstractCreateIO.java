@@ -115,7 +115,7 @@ public abstract class AbstractCreateIO extends AbstractTableAction<DetailTable>{
             CommandsImpl cmd = new CommandsImpl((String)this.getValue("Name"), this.getProgramManager(), this.getCard().getUndoManager());
             // Deletes of every existing in/out child are queued before the new inserts, so the old
             // IO is replaced rather than appended, and one execute keeps it a single undo step.
-            for(int loop=0;loop<seletedElements.length;loop++){
+            for(int loop=0;loop<seletedElements.length && loop<dlg.externalCount;loop++){
                 ListElement samcIn = (ListElement)seletedElements[loop].getChildAt("CHILD_IN");
                 ListIterator itIn = samcIn.listIterator();
                 while(itIn.hasNext()){
