@@ -24,6 +24,9 @@ public class CuiToolLibrary {
 		ConsoleHandler her = new ConsoleHandler();
 		her.setFormatter(new DefaultFormatter());
 		her.setLevel(level);
+		// It takes the place of Log's own console handler, so each record is printed once.
+		Log.removeConsoleHandler();
+		Log.getLogger().addHandler(her);
 		// The policy is created only when missing, so repeated calls keep the existing instance.
 		if (StaticPolicy.getInstance() == null) {
 			StaticPolicy.newInstance();
