@@ -199,7 +199,7 @@ public class SamcUpdateImport {
 		// Out-of-range levels stop before the jar is opened, so nothing is imported.
 		if (updateLevel < 1 || updateLevel > 4) {
 			Log.log(Level.SEVERE, "UpdateLevel は 1-4 の範囲で指定してください。", null);
-			return;
+			throw new IllegalArgumentException("UpdateLevel は 1-4 の範囲で指定してください。");
 		}
 
 		// Import 処理
