@@ -121,13 +121,13 @@ public class ConsoleRunnerForParallelFrame extends JFrame implements IConsoleRun
 				if ( console.getProgramManagerClass() == OmcProgramManager.class ) {
 					// Under the null layout these bounds are the only placement. A button whose
 					// manager matches no branch keeps zero bounds and does not show.
-					button.setBounds(333, 103, 484, 155);
+					button.setBounds(333, 103, 484 - 333, 155 - 103);
 				}
 				else if ( console.getProgramManagerClass() == DmcProgramManager.class ) {
-					button.setBounds(197, 175, 326, 227);
+					button.setBounds(197, 175, 326 - 197, 227 - 175);
 				}
 				else if ( console.getProgramManagerClass() == SmcProgramManager.class ) {
-					button.setBounds(34, 253, 189, 307);
+					button.setBounds(34, 253, 189 - 34, 307 - 253);
 				}
 
 				desktopPanelBase.add(button);
