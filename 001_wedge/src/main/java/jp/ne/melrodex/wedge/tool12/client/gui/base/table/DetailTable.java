@@ -79,6 +79,8 @@ public class DetailTable extends BaseTable<ListElement, ViewPolicyListElement, D
 	 * afterwards because setElement dereferences the model.
 	 */
 	public void dispose() {
+		if (getElement() != null)
+			getElement().removeDataChangeListener(dataChangeL);
 		super.setElement(null);
 		renderer = null;
 		rowRenderer = null;
