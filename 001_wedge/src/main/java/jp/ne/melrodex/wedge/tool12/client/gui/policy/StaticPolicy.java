@@ -198,7 +198,7 @@ public class StaticPolicy {
 
 	  		Element e;
 	  		if((e =(Element)conf.getConfigModule().matchElement("./module/execute",false))!=null){
-  		 		if(e.getProperty("detail_debug").equals("true"))
+  		 		if("true".equals(e.getProperty("detail_debug")))
   		 			isProductDebug = true;
 	 		}
 
@@ -554,6 +554,8 @@ public class StaticPolicy {
 				// reported missing.
 				if(!isExist){
 					items = ((ListElement)object.getChildAt("PROCESSBLOCK"));
+					if(items == null)
+						return 1;
 					s = items.getChildCount();
 					for(int i=0;i<s;i++){
 						if(items.get(i) == item){
