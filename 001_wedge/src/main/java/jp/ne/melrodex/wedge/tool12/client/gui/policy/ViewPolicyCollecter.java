@@ -195,7 +195,7 @@ public class ViewPolicyCollecter {
 				return cvp;
 			}
 			ViewPolicy parentVp = getViewPolicy((IElement) elm.getParent());
-			vp = (ViewPolicy) getViewPolicy(parentVp.getListPolicyName());
+			vp = parentVp == null ? null : (ViewPolicy) getViewPolicy(parentVp.getListPolicyName());
 			if (vp != null) {
 				((IElement) elm.getParent()).putValue(ViewPolicyCollecter.CHILD_VIEW_POLICY, vp);
 				return vp;
