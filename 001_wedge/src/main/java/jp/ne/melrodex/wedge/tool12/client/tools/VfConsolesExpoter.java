@@ -232,9 +232,10 @@ public class VfConsolesExpoter {
 				"./src/jp/ne/melrodex/wedge/tool12/client/resource/consoles");
 		// FILES_ONLY stops a directory from being picked as the output target.
 		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-		chooser.showSaveDialog(null);
+		int result = chooser.showSaveDialog(null);
 		// This is null when the dialog is cancelled, and then nothing is written.
-		File file = chooser.getSelectedFile();
+		File file = (result == JFileChooser.APPROVE_OPTION) ? chooser
+				.getSelectedFile() : null;
 
 		FileOutputStream os = null;
 		if (file != null) {
