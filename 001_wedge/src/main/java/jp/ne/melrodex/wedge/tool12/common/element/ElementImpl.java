@@ -302,11 +302,11 @@ public abstract class ElementImpl implements IElement, TreeNode {
 
 	/**
 	 * Only lowers the counter. After importing an ID of "-7", setMinimumId(-7) makes the next
-	 * getNewMinimumId return -7, and the counter then moves to -8.
+	 * getNewMinimumId return -8, and the counter then moves to -9.
 	 */
 	public static void setMinimumId(long id) {
-		if (id < minimumId)
-			minimumId = id;
+		if (id <= minimumId)
+			minimumId = id - 1;
 	}
 
 	public ElementImpl() {
@@ -1176,6 +1176,8 @@ public abstract class ElementImpl implements IElement, TreeNode {
 			e =
 				(IElement)li.next();
 			val = ((SimpleAttribute)e.getAttribute(key)).getValue();
+			if(val == null)
+				continue;
 			if(hash.get(val) != null){
 				//重複
 				flgValid = false;
