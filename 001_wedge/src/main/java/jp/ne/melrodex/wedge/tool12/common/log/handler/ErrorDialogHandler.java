@@ -7,6 +7,7 @@ import java.util.logging.Formatter;
 import java.util.logging.Handler;
 import java.util.logging.Level;
 import java.util.logging.LogRecord;
+import java.util.logging.SimpleFormatter;
 
 import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
@@ -24,7 +25,7 @@ import jp.ne.melrodex.wedge.tool12.common.log.Log;
  */
 public class ErrorDialogHandler extends Handler {
 
-	protected Formatter formatter = null;
+	protected Formatter formatter = new SimpleFormatter();
 	protected Level logLevel = Level.ALL;
 	
 	protected Component owner = null;
@@ -96,7 +97,7 @@ public class ErrorDialogHandler extends Handler {
 				);
 		} else if (record.getLevel().intValue() >= Level.WARNING.intValue()) {
 			// This branch and the INFO branch format with this handler's own formatter, which
-			// stays null until setFormatter is called.
+			// is a SimpleFormatter until setFormatter is called.
 			JOptionPane.showMessageDialog(
 				owner,
 				getFormatter().format(record),
