@@ -989,7 +989,7 @@ public class ElementDef {
 		if (record == null && element instanceof Component) {
 			record = getAttributeDef(Layout.class, attributeName);
 		}
-		boolean omit = record.omit;
+		boolean omit = record == null || record.omit;
 		boolean ret = true;
 		Object checkObj = attribute.getValue();
 		// A String value fails when required and empty; any other value type fails only when
