@@ -677,7 +677,7 @@ public class SelectRepository extends Desktop
 			}
 			// The same temp array is reused for every record, so slots a short record does not
 			// reach keep values from the previous record.
-			task.addTask(temp[1], temp[0], temp[1]);		// 種類、追加ユーザー、発行企業の順		
+			task.addTask(temp[1], temp[0], temp[2]);		// 種類、追加ユーザー、発行企業の順		
 			
 			swColumn = false;
 			i = 0;
