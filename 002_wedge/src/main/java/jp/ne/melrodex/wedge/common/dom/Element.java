@@ -147,9 +147,14 @@ public class Element{
 	public void finalize()
 		throws Throwable{
 		try{
-			// terminate is also run on finalization, which clears the children of this element
-			// even if they are still referenced from another tree.
-			terminate();
+			// Only this element's own references are dropped on finalization; its children are
+			// left untouched, since they may still be referenced from elsewhere.
+			id = null;
+			name = null;
+			parent = null;
+			text = null;
+			children = null;
+			attributes = null;
 		}finally{
 			super.finalize();
 		}
@@ -229,8 +234,8 @@ public class Element{
 	// ====================================== 指定の属性アトリビュートに 
 	public Element getElement(String aName,String aAttributeName,String aValue){
 		Element result;
-		// When the name matches but the attribute does not, the search stops at this element and
-		// does not go into its children.
+		// When the name matches but the attribute does not, the search goes on into the children
+		// of this element.
 		if(name.equalsIgnoreCase(aName)){
 			Element attribute = (Element)attributes.get(aAttributeName.toLowerCase());
 			String value = (attribute == null) ? null : attribute.getText();
@@ -239,7 +244,8 @@ public class Element{
 					return(this);
 				}
 			}
-		}else{
+		}
+		{
 			ListIterator iterator = null;
 			try{
 				iterator = children.listIterator();
@@ -379,15 +385,18 @@ public class Element{
 				FILTER_LOOP:
 				for(int i = 0 ; i < filter.size() ; i++){
 					String queryString = (String)filter.get(i);
+					found = false;
+					boolean isPosition = false;
 					try{
 						// A numeric filter is read as a 1-based position among siblings. A
-						// non-numeric filter leaves targetIndex as it is, so a number given
-						// earlier still applies to the filters after it.
+						// non-numeric filter leaves targetIndex as it is and is checked as a
+						// condition of its own.
 						targetIndex = Long.parseLong(queryString);
+						isPosition = true;
 					}catch(NumberFormatException e){
 						// 数値でない場合は直前の値のまま条件判定へ進む
 					}
-					if(targetIndex > 0){
+					if(isPosition && targetIndex > 0){
 						// The position filter holds only when aDepth is the sibling position that
 						// the caller passes, counted from 1 in child order.
 						if(aDepth != targetIndex)break;
@@ -455,6 +464,7 @@ public class Element{
 							}
 						}
 					}
+					if(!found)break;
 				}
 			}
 			// Returning 1 tells the parent that the wanted position has been reached, so it stops
@@ -526,9 +536,11 @@ public class Element{
 	}
 
 	public Element duplicate(){
-		// The copy has no parent, text or type set. Only the name, the attributes and the child
-		// subtrees are copied.
+		// The copy has no parent set. The name, type, text, attributes and child subtrees are
+		// copied.
 		Element result = new Element(getName());
+		result.setType(type);
+		result.setText(text);
 		Properties props = getProperties();
 		Enumeration keys = props.keys();
 		while(keys.hasMoreElements()){
