@@ -411,6 +411,9 @@ public class Parser {
                                     stackElement.getName());
                         }
                     }
+                    if (!isOpenTag && !elementStack.isEmpty()) {
+                        current = (Element) elementStack.peek();
+                    }
                 }
                 isOpenTag = false;
                 isEndTag = false;
@@ -501,6 +504,9 @@ public class Parser {
                     }
                 }
 
+                if (!elementStack.isEmpty()) {
+                    current = (Element) elementStack.peek();
+                }
                 currentElement = null;
                 return;
             }
@@ -563,6 +569,7 @@ public class Parser {
                 // コメント開始の場合 保留
                 if (isDTDTag && statements.startsWith("--")) {
                     isCommentStart = true;
+                    isCommentEnd = statements.length() >= 4 && statements.endsWith("--");
                 } else {
 
                     startElement();
