@@ -19,9 +19,9 @@ public class StringLibrary
     stockedProperty = split(propertyString, "\n");
 
     for (int i=0; i<stockedProperty.length; i++) {
-      // Prefix match only: key "ab" also hits a line "abc\t1", and a line holding just the key
-      // with no tab is skipped because its length must exceed the key's.
-      if (stockedProperty[i].length()>key.length() && stockedProperty[i].substring(0, key.length()).equals(key)) {
+      // Matches the key followed by a tab, so key "ab" does not hit a line "abc\t1", and a line
+      // holding just the key with no tab is skipped.
+      if (stockedProperty[i].startsWith(key + "\t")) {
         hit = true;
         // Every matching line is rewritten, so duplicate keys all receive the new value.
         stockedProperty[i] = key + "\t" + value;
@@ -56,9 +56,9 @@ public class StringLibrary
     stockedProperty = split(propertyString, "\n");
 
     for (int i=0; i<stockedProperty.length; i++) {
-      if (stockedProperty[i].length()>key.length() && stockedProperty[i].substring(0, key.length()).equals(key)) {
-        // Returns the text after the first tab only; a value containing a tab is cut at it. A line
-        // "key" plus extra characters with no tab throws ArrayIndexOutOfBoundsException.
+      if (stockedProperty[i].startsWith(key + "\t")) {
+        // Returns the text after the first tab only; a value containing a tab is cut at it. Only
+        // lines holding the key followed by a tab are matched.
         return split(stockedProperty[i], "\t")[1];
       }
     }
