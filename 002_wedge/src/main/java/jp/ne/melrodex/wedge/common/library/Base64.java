@@ -75,9 +75,9 @@ public class Base64
 		int index = 0;
 		int len = srcArr.length;
 
-		// The size assumes every 4 chars decode to 3 bytes, minus one per trailing '='. Input
-		// shorter than 2 chars throws on the second check.
-		int outLen = len / 4 * 3;
+		// The size assumes every started group of 4 chars decodes to 3 bytes, minus one per
+		// trailing '='. Input shorter than 2 chars throws on the second check.
+		int outLen = (len + 3) / 4 * 3;
 		if (srcArr[len - 1] == '=') outLen--;
 		if (srcArr[len - 2] == '=') outLen--;
 
@@ -120,6 +120,11 @@ public class Base64
 				outBuf[outIndex++] = (byte) ((workBuf[2] & 0x03) << 6 | workBuf[3]);
 		}
 
+		if (outIndex < outLen) {
+			byte[] tmpOutBuf = new byte[outIndex];
+			System.arraycopy(outBuf, 0, tmpOutBuf, 0, outIndex);
+			outBuf = tmpOutBuf;
+		}
 		return outBuf;
 	}
 
@@ -135,7 +140,7 @@ public class Base64
 		int index = 0;
 		int len = srcStr.length();
 
-		int outLen = len / 4 * 3;
+		int outLen = (len + 3) / 4 * 3;
 		if (srcStr.charAt(len - 1) == '=') outLen--;
 		if (srcStr.charAt(len - 2) == '=') outLen--;
 
@@ -173,6 +178,11 @@ public class Base64
 				outBuf[outIndex++] = (byte) ((workBuf[2] & 0x03) << 6 | workBuf[3]);
 		}
 
+		if (outIndex < outLen) {
+			byte[] tmpOutBuf = new byte[outIndex];
+			System.arraycopy(outBuf, 0, tmpOutBuf, 0, outIndex);
+			outBuf = tmpOutBuf;
+		}
 		return outBuf;
 	}
 
