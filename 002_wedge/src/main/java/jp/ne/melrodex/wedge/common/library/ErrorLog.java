@@ -37,7 +37,7 @@ public class ErrorLog {
 			Vector log = readFile(fileName);
 			// A missing or unreadable file starts a new document with the XML declaration and the
 			// root tag.
-			if (log == null){
+			if (log == null || log.isEmpty()){
 				log = new Vector();
 				log.add("<?xml version=\"1.0\" encoding=\"shift_jis\"?>");
 				log.add("<logs>");
