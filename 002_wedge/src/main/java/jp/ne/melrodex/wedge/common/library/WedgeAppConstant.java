@@ -67,9 +67,8 @@ public class WedgeAppConstant {
         {
             try
             {
-                // The field is assigned before the load succeeds, so after a failed load the next
-                // call finds an empty, non-null table. From then on every key is returned
-                // unchanged and the file is not retried.
+                // The field is assigned before the load succeeds; a failed load resets it, so the
+                // next call retries the file.
                 m_XMLabal = new Properties();
                 InputStream in = (new URL(FILE_LABEL)).openStream();
                 m_XMLabal.load( in );
@@ -77,6 +76,7 @@ public class WedgeAppConstant {
             }
             catch ( IOException e )
             {
+                m_XMLabal = null;
                 return retStr;
             }
         }
@@ -105,7 +105,7 @@ public class WedgeAppConstant {
             }
             catch ( IOException e )
             {
-                // Unlike the other files, a failed menu load resets the field, so the next call
+                // As with the other files, a failed menu load resets the field, so the next call
                 // retries and null reaches the caller.
                 m_XMmenuData = null;
             }
@@ -133,6 +133,7 @@ public class WedgeAppConstant {
             }
             catch ( IOException e )
             {
+                m_XMMessage = null;
                 return retStr;
             }
         }
@@ -166,6 +167,7 @@ public class WedgeAppConstant {
             }
             catch ( IOException e )
             {
+                m_XMJobName = null;
                 return retStr;
             }
         }
@@ -200,6 +202,7 @@ public class WedgeAppConstant {
             }
             catch ( IOException e )
             {
+                m_XMBatchControl = null;
                 return retStr;
             }
         }
