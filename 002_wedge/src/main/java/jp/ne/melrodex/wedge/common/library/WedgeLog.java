@@ -733,12 +733,16 @@ public class WedgeLog  {
 	public static void accessLog(WedgeDataRecord recCntl) {
 		synchronized (lockAccess) {
 			BufferedWriter bw = null;
+			boolean fileout = false;
 
 			try {
 				// Rotation and the file open happen only when an access log file name is set.
 				if (accessFileName != null) {
+					fileout = true;
 					logRotation(accessFileName);
 					bw = new BufferedWriter(new FileWriter(accessFileName, true)); // 追記モード
+				} else {
+					bw = new BufferedWriter(new OutputStreamWriter(System.out));
 				}
 
 				// The time stamp and the client IP are written with no separator between them. The
@@ -760,7 +764,11 @@ public class WedgeLog  {
 			} finally {
 				if (bw != null) {
 					try {
-						bw.close();
+						if (fileout) {
+							bw.close();
+						} else {
+							bw.flush();
+						}
 					} catch (Throwable e1) {
 						if (e1 instanceof OutOfMemoryError) {
 							System.gc();
@@ -783,11 +791,15 @@ public class WedgeLog  {
 		// excludes other static synchronized methods of this class, such as write.
 		synchronized (lockTrace) {
 			BufferedWriter bw = null;
+			boolean fileout = false;
 
 			try {
 				if (traceFileName != null) {
+					fileout = true;
 					logRotation(traceFileName);
 					bw = new BufferedWriter(new FileWriter(traceFileName, true)); // 追記モード
+				} else {
+					bw = new BufferedWriter(new OutputStreamWriter(System.out));
 				}
 
 				bw.write("[" + WedgeLibrary.getCurrentDateTimeStr() + "]");
@@ -802,7 +814,11 @@ public class WedgeLog  {
 			} finally {
 				if (bw != null) {
 					try {
-						bw.close();
+						if (fileout) {
+							bw.close();
+						} else {
+							bw.flush();
+						}
 					} catch (Throwable e1) {
 						if (e1 instanceof OutOfMemoryError) {
 							System.gc();
