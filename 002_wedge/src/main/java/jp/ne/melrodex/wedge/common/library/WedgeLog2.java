@@ -675,6 +675,7 @@ public class WedgeLog2 implements WedgeLogIf {
 	public void accessLog(WedgeDataRecord record) {
 
 		BufferedWriter bw = null;
+		boolean flgClose = false;
 
 		// Access lines have their own lock, so they do not wait on error, warning or information
 		// writes.
@@ -683,8 +684,11 @@ public class WedgeLog2 implements WedgeLogIf {
 			try {
 
 				if (this.accessFileName != null) {
+					flgClose = true;
 					this.logRotation(this.accessFileName);
 					bw = new BufferedWriter(new FileWriter(accessFileName, true));
+				} else {
+					bw = new BufferedWriter(new OutputStreamWriter(System.out));
 				}
 
 				// The line is one row: timestamp, client IP, user, server and transaction, joined
@@ -707,7 +711,11 @@ public class WedgeLog2 implements WedgeLogIf {
 			} finally {
 				if (bw != null) {
 					try {
-						bw.close();
+						if (flgClose) {
+							bw.close();
+						} else {
+							bw.flush();
+						}
 					} catch (Throwable internalThrowable) {
 						if (internalThrowable instanceof OutOfMemoryError) {
 							System.gc();
@@ -729,14 +737,18 @@ public class WedgeLog2 implements WedgeLogIf {
 	public synchronized void traceLog(String message) {
 
 		BufferedWriter bw = null;
+		boolean flgClose = false;
 
 		synchronized (this.lockTrace) {
 
 			try {
 
 				if (this.traceFileName != null) {
+					flgClose = true;
 					this.logRotation(this.traceFileName);
 					bw = new BufferedWriter(new FileWriter(traceFileName, true));
+				} else {
+					bw = new BufferedWriter(new OutputStreamWriter(System.out));
 				}
 
 				bw.write("[" + WedgeLibrary.getCurrentDateTimeStr() + "]");
@@ -752,7 +764,11 @@ public class WedgeLog2 implements WedgeLogIf {
 			} finally {
 				if (bw != null) {
 					try {
-						bw.close();
+						if (flgClose) {
+							bw.close();
+						} else {
+							bw.flush();
+						}
 					} catch (Throwable internalThrowable) {
 						if (internalThrowable instanceof OutOfMemoryError) {
 							System.gc();
