@@ -343,6 +343,7 @@ public abstract class AbstractGetData extends DataBaseUtillity implements Define
 					sb.append(fromD[i]);
 			}
 		}
+		sb.append(wk.toString());
 		return sb.toString();
 	}
 	
