@@ -72,10 +72,10 @@ public class CreateBTranDefine extends AbstractGetData {
 				sb.append("\t\t<" + columnNames[i] + ">");
 
 				String lineData = rs.getString(i + 1);
-				// Values are not escaped here, unlike executeSql.
+				// Values are escaped here, as in executeSql.
 				if (lineData == null)
 					lineData = "";
-				sb.append(lineData);
+				sb.append(replaceXml(lineData));
 				sb.append("</" +columnNames[i] + ">\n");			
 				
 				// Nested type data is appended after the last column so it sits inside the <dt>
@@ -123,7 +123,7 @@ public class CreateBTranDefine extends AbstractGetData {
 				String lineData = rs.getString(i + 1);
 				if (lineData == null)
 					lineData = "";
-				sb.append(lineData);
+				sb.append(replaceXml(lineData));
 				sb.append("</" +columnNames[i] + ">\n");			
 				
 				// Entries are nested after the last column inside <type>.
