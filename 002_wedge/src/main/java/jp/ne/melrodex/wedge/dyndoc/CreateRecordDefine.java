@@ -45,7 +45,7 @@ public class CreateRecordDefine extends AbstractGetData {
 	public void getDetailInfo(StringBuffer buffer, CreateXmlData data) throws Throwable {
 
 		// Unlike the others, this uses no getDetailOpenTag; it writes a literal detail tag and
-		// never closes it in this method.
+		// closes it at the end of this method.
 		super.getDetailInfo(buffer, data);
 		buffer.append("<detail>\n");
 
@@ -54,5 +54,6 @@ public class CreateRecordDefine extends AbstractGetData {
 			// opening tag.
 			buffer.append(getHrefInfo(data, dmlOfData));
 		}
+		buffer.append("</detail>\n");
 	}	
 }
