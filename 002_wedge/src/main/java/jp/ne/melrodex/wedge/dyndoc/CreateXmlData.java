@@ -351,16 +351,24 @@ public class CreateXmlData implements jp.ne.melrodex.wedge.dyndoc.DyndocConstant
 		
 
 		// 各クラスへの委譲
-		if (define != null){
-			try {
-				define.loadDriver(this.getDBDriver());
-				define.connect(this.getDBConnectInfo(), this.getDBUserName(), this.getDBUserPassword());
+		try {
+			if (define != null){
+				try {
+					define.loadDriver(this.getDBDriver());
+					define.connect(this.getDBConnectInfo(), this.getDBUserName(), this.getDBUserPassword());
+				}
+				catch (Exception e){
+					throw e;
+				}
 			}
-			catch (Exception e){
-				throw e;
+			return this.getXmlResult(define);
+		}
+		finally {
+			if (define instanceof DataBaseUtillity && ((DataBaseUtillity)define).connection != null){
+				((DataBaseUtillity)define).connection.close();
+				((DataBaseUtillity)define).connection = null;
 			}
 		}
-		return this.getXmlResult(define);
 	}
 	
 	
@@ -501,13 +509,13 @@ public class CreateXmlData implements jp.ne.melrodex.wedge.dyndoc.DyndocConstant
 		this.setEnvSub(SELECT_ID, ret);
 		this.setEnvSub(CONTENT_TYPE, ret);
 		// ダイナミック部
-		ret.append("\t<frame_id>").append(this.frameId).append("</frame_id>\n");
-		ret.append("\t<frame_lname>").append(this.frameLname).append("</frame_lname>\n");
-		ret.append("\t<frame_pname>").append(this.framePname).append("</frame_pname>\n");
-		ret.append("\t<type>").append(this.type).append("</type>\n");
-		ret.append("\t<ssub_id>").append(this.ssubId).append("</ssub_id>\n");
-		ret.append("\t<ssub_lname>").append(this.ssubLname).append("</ssub_lname>\n");
-		ret.append("\t<ssub_pname>").append(this.ssubPname).append("</ssub_pname>\n");
+		ret.append("\t<frame_id>").append(escapeXml(this.frameId)).append("</frame_id>\n");
+		ret.append("\t<frame_lname>").append(escapeXml(this.frameLname)).append("</frame_lname>\n");
+		ret.append("\t<frame_pname>").append(escapeXml(this.framePname)).append("</frame_pname>\n");
+		ret.append("\t<type>").append(escapeXml(this.type)).append("</type>\n");
+		ret.append("\t<ssub_id>").append(escapeXml(this.ssubId)).append("</ssub_id>\n");
+		ret.append("\t<ssub_lname>").append(escapeXml(this.ssubLname)).append("</ssub_lname>\n");
+		ret.append("\t<ssub_pname>").append(escapeXml(this.ssubPname)).append("</ssub_pname>\n");
 		this.setEnvSub(PRODUCT_TYPE, ret);
 		this.setEnvSub(WEBCONTEXT, ret);
 		ret.append("\t<class>").append(define.getClass().getName()).append("</class>\n");
@@ -524,8 +532,29 @@ public class CreateXmlData implements jp.ne.melrodex.wedge.dyndoc.DyndocConstant
 	 */
 	private void setEnvSub(String str, StringBuffer buffer){
 		buffer.append("\t<").append(str).append(">")
-			.append(getParameter(str))
+			.append(escapeXml(getParameter(str)))
 			.append("</").append(str).append(">\n");
+	}
+	
+	
+	/**
+	 * XMLの要素内容として出力するため、特殊文字を実体参照に置き換える。
+	 */
+	private static String escapeXml(String value){
+		if (value == null){ return null; }
+		StringBuffer sb = new StringBuffer(value.length());
+		for (int i = 0; i < value.length(); i++){
+			char c = value.charAt(i);
+			switch (c){
+				case '&': sb.append("&amp;"); break;
+				case '<': sb.append("&lt;"); break;
+				case '>': sb.append("&gt;"); break;
+				case '"': sb.append("&quot;"); break;
+				case '\'': sb.append("&apos;"); break;
+				default: sb.append(c);
+			}
+		}
+		return sb.toString();
 	}
 	
 	
