@@ -104,7 +104,7 @@ public class CreateXsl {
 								// Handles a select holding several entities, e.g.
 								// select="'&A;&B;'" ends as select="concat($A,$B)" after the three
 								// replacements.
-								if (line.indexOf("select=\"'<xsl:value-of select=\"") >= 0) {
+								if (!en.hasMoreElements() && line.indexOf("select=\"'<xsl:value-of select=\"") >= 0) {
 									line = line.replaceAll("select=\"'<xsl:value-of select=\"", "select=\"concat(");
 									line = line.replaceAll("\" /><xsl:value-of select=\"", ",");
 									line = line.replaceFirst("\" />'\"/>", ")\" />");
