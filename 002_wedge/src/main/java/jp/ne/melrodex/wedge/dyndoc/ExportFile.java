@@ -209,8 +209,9 @@ public class ExportFile implements DyndocConstants{
 		
 		// From here basePath is the URL-encoded form, for example "C:/my docs/" stays "C:/my
 		// docs/" after the separators and spaces are restored, while other characters stay
-		// percent-encoded. Only base_uri_path gets this form, and the comparison with exportPath
-		// and the copy sources below use it too.
+		// percent-encoded. Only base_uri_path gets this form; the comparison with exportPath
+		// and the copy sources below use the plain path.
+		String plainBasePath = basePath;
 		try {
 			basePath = URLEncoder.encode(basePath, "UTF8");
 			basePath = basePath.replaceAll("%2F","/");
@@ -224,10 +225,10 @@ public class ExportFile implements DyndocConstants{
 		dbConnect(); 
 		// The images and stylesheet are copied only when the output goes somewhere other than the
 		// base directory.
-		if (!basePath.equalsIgnoreCase(exportPath)) {
-			copyDir(basePath +"/image",exportPath +"/image");
+		if (!plainBasePath.equalsIgnoreCase(exportPath)) {
+			copyDir(plainBasePath +"/image",exportPath +"/image");
 			new File(exportPath + "/css").mkdirs();
-			copyUsingTransferFrom(basePath + "/xsl/std.css",exportPath + "/css/std.css");
+			copyUsingTransferFrom(plainBasePath + "/xsl/std.css",exportPath + "/css/std.css");
 		}
 		// For xml2, each exported page is also reported to an MSXmlFileExporter writing xslt.bat
 		// in the export directory. The writer is closed through the listener's tearDown.
@@ -819,11 +820,12 @@ public class ExportFile implements DyndocConstants{
 			DocumentBuilder loader = factory.newDocumentBuilder();
 			Document doc = loader.parse(new ByteArrayInputStream(xml.toString().getBytes("UTF8")));
 			
-			// The first three characters of java.version are parsed as a number, so "1.4" gives
+			// At most the first three characters of java.version are parsed as a number, so "1.4" gives
 			// 1.4 and uses the Xalan XPathAPI. A version string such as "11.0.2" gives 11.0 and
 			// takes the javax.xml.xpath branch. A version string whose first three characters are
 			// not numeric makes parseDouble throw.
-			if (Double.parseDouble(System.getProperty("java.version").substring(0,3)) <= 1.4) {
+			String javaVersion = System.getProperty("java.version");
+			if (Double.parseDouble(javaVersion.substring(0,Math.min(3,javaVersion.length()))) <= 1.4) {
 		        NodeIterator ni = XPathAPI.selectNodeIterator(doc,xpath);
 				Node node = ni.nextNode();
 		        while (node != null) {
