@@ -33,7 +33,7 @@ public class CreateLayoutDefine extends AbstractCamcChildDefine {
 	public String[] getHrefInfo(String strOperationPageId,String strDetailPageId) {
 		// Operation pages "2" and "3" have no links; every other page links only to the detail
 		// view.
-		if (strOperationPageId.equals("3") || strOperationPageId.equals("2")) {
+		if ("3".equals(strOperationPageId) || "2".equals(strOperationPageId)) {
 			return null;
 		} else {
 			String [] strLink = {"detail"};
