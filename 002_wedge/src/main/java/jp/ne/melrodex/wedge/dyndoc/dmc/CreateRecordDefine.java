@@ -50,6 +50,7 @@ public class CreateRecordDefine extends AbstractGetData{
         getHrefInfo(
           crndmo, dmlOfData));
     }
+    buf.append("</detail>\n");
   }
 
   /**
