@@ -16,8 +16,8 @@ public class Check {
   }
 
   /**
-   * Returns false when an omittable field is empty, and also when the data type is not one of
-   * pkey, fkey, char or num.
+   * Accepts an omittable field that is empty; otherwise returns false when the data type is not
+   * one of pkey, fkey, char or num.
    */
   public static boolean checkWedgeData(WedgeRecord wedgerec, WedgeData wedgedata) {
     boolean rt = false;
@@ -44,7 +44,7 @@ public class Check {
       }
 
     } else {
-      rt = false;
+      rt = true;
     }
 
     wedgerec = null;
