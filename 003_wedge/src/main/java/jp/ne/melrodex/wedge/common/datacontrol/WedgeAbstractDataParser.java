@@ -148,9 +148,12 @@ public abstract class WedgeAbstractDataParser {
                 // "--". A comment gets no start event and pushes nothing on the stack.
                 if ( isDTDTag && statement.startsWith("--") ) {
                     isCommentStart = true;
+                    isCommentEnd = statement.length() >= 4 && statement.endsWith("--");
                 }else{
                         ParseOfStartString(xmlName,currentElement);
         }
+      }else if ( isDTDTag && isWaitAttributeName ) {
+          // Words inside "<!...>" after its name are skipped.
       }else if ( isWaitAttributeName ) {
           // A finished attribute is only reported when the next attribute name arrives. The last
           // attribute of a tag is reported from findCloseBlaket instead.
@@ -245,6 +248,11 @@ public abstract class WedgeAbstractDataParser {
             ParseOfEndString(xmlName,currentElement);
           }else {
             ParseOfEndAttributeAndEndElement(currentAttribute,currentAttributeValue);
+            if ( stack.isEmpty() ) {
+              atEndDocument(xmlName,currentElement);
+            }else {
+              atEndElement(currentElement);
+            }
             currentAttribute = null;
             currentAttributeValue = null;
           }
@@ -274,6 +282,8 @@ public abstract class WedgeAbstractDataParser {
 				isWaitAttributeValue = false;
 				isWaitAttributeName = true;
 				currentAttributeValue = value;
+			}else if ( isDTDTag ) {
+				// Quoted literals inside "<!...>" are skipped.
 			}else {
 				// A quoted literal inside a tag is only valid right after '='.
 				throw createException(xmlName,EX_NO_ATTRIBUTE_VALUE,m_currentLine,"");
