@@ -78,7 +78,7 @@ public class WedgeData implements WedgeIObject {
     // --- 値を転送する ---
     if (sMyValue == null) { sMyValue = ""; }
     String old = m_Value;
-    modify = old.equals(sMyValue);
+    modify = !old.equals(sMyValue);
     m_Value = sMyValue;
 
     // Listeners are called on every call, even when the value is unchanged.
