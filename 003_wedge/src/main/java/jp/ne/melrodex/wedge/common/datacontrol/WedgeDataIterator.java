@@ -20,7 +20,7 @@ public class WedgeDataIterator { // (Iterator)
      */
     public WedgeDataIterator(WedgeDataList linkList){
         m_LinkList = linkList;
-        // On an empty list reset leaves the cursor fields untouched, so m_Current stays null until
+        // On an empty list reset clears the cursor fields, so m_Current stays null until
         // something is inserted.
         reset();
     }
@@ -37,9 +37,8 @@ public class WedgeDataIterator { // (Iterator)
      * 先頭へ移動
      */
     public void reset(){
-        // Returning early leaves any stale cursor in place; after clear() m_Current still points
-        // at a link that is no longer in the list.
-        if(isEmpty()) return;
+        // On an empty list the cursor is cleared, so no removed link stays current.
+        if(isEmpty()) { m_Current = null; m_Previous = null; return; }
         m_Current = m_LinkList.getFirst();
         m_Previous = null;
     }
@@ -257,7 +256,7 @@ public class WedgeDataIterator { // (Iterator)
         if(isEmpty()) return null;
         WedgeDataLink f = m_Current;
         // A one-link list counts as at the begin, so deleteFirst empties the list and reset then
-        // leaves the deleted link as current.
+        // clears the cursor.
         if(atBegin()){
             m_LinkList.deleteFirst();
             reset();
@@ -334,7 +333,7 @@ public class WedgeDataIterator { // (Iterator)
         findRow(row);
         StringBuffer rtn = new StringBuffer();
         while(true){
-        if (atEnd()) break;
+        if (atEnd() || row + 1 == end) break;
                 rtn.append(m_Current.data);
         rtn.append("\n");
             nextLink();
