@@ -36,12 +36,13 @@ public class WedgeObjectIterator {
 	}
 
 	/**
-	 * On an empty list the cursor is left as it was, which can keep a stale link that clear()
-	 * already nulled out.
+	 * On an empty list the cursor is cleared, so no stale link is kept.
 	 */
 	public void reset() {
 
 		if (this.isEmpty()) {
+			m_Current = null;
+			m_Previous = null;
 			return;
 		}
 
@@ -139,7 +140,7 @@ public class WedgeObjectIterator {
 		reset();
 		while (!atEnd()) {
 			obj = (WedgeIObject) m_Current.data;
-			if (obj.getName().equals(name)) {
+			if (obj.getName() != null && obj.getName().equals(name)) {
 				return obj;
 			}
 			nextLink();
@@ -148,7 +149,7 @@ public class WedgeObjectIterator {
 			return null;
 		}
 		obj = (WedgeIObject) m_Current.data;
-		if (obj.getName().equals(name)) {
+		if (obj.getName() != null && obj.getName().equals(name)) {
 			return obj;
 		}
 
@@ -167,7 +168,7 @@ public class WedgeObjectIterator {
 		resetEnd();
 		while (!atBegin()) {
 			obj = (WedgeIObject) m_Current.data;
-			if (obj.getName().equals(name)) {
+			if (obj.getName() != null && obj.getName().equals(name)) {
 				return obj;
 			}
 			previousLink();
@@ -176,7 +177,7 @@ public class WedgeObjectIterator {
 			return null;
 		}
 		obj = (WedgeIObject) m_Current.data;
-		if (obj.getName().equals(name)) {
+		if (obj.getName() != null && obj.getName().equals(name)) {
 			return obj;
 		}
 
@@ -403,12 +404,16 @@ public class WedgeObjectIterator {
 		this.reset();
 		while (!this.atEnd()) {
 			obj = (WedgeIObject) m_Current.data;
-			ret.put(obj.getName(), obj);
+			if (obj.getName() != null) {
+				ret.put(obj.getName(), obj);
+			}
 			this.nextLink();
 		}
 		// The loop stops before the last link, so it is added here.
 		obj = (WedgeIObject) m_Current.data;
-		ret.put(obj.getName(), obj);
+		if (obj.getName() != null) {
+			ret.put(obj.getName(), obj);
+		}
 
 		return ret;
 	}
