@@ -342,12 +342,14 @@ public class WedgeParserOfClientData extends WedgeAbstractDataParser implements 
 		while (aWholeDocument.atEnd() == false) {
 			String aRecordNumber = aRecord.getNumber();
 			if (aNumber.equals(aRecordNumber)) {
+				m_currentRecord = aRecord;
 				return;
 			}
 			aRecord = (WedgeRecord )aWholeDocument.nextObject();
 		}
 		String aRecordNumber = aRecord.getNumber();
 		if (aNumber.equals(aRecordNumber)) {
+			m_currentRecord = aRecord;
 			return;
 		}
 	}
@@ -363,6 +365,7 @@ public class WedgeParserOfClientData extends WedgeAbstractDataParser implements 
 		while (m_currentRecord.atEnd() == false) {
 			String aRecordNumber = aChild.getNumber();
 			if (aNumber.equals(aRecordNumber)) {
+				m_currentDataRecord = aChild;
 				return;
 			}
 			aChild = (WedgeDataRecord )m_currentRecord.nextObject();
@@ -370,6 +373,7 @@ public class WedgeParserOfClientData extends WedgeAbstractDataParser implements 
 
 		String aRecordNumber = aChild.getNumber();
 		if (aNumber.equals(aRecordNumber)) {
+			m_currentDataRecord = aChild;
 			return;
 		}
 	}
