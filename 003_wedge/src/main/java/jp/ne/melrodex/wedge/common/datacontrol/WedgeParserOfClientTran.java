@@ -200,9 +200,8 @@ public class WedgeParserOfClientTran
             atStartOutput();
         } else if ( element.equals("record") == true ) {
             // The input branch applies only while m_isInput is set. It is set from the start of
-            // traninput or an input child element until the next end tag clears every flag. Once
-            // the flags are cleared, record, field, before and after elements are treated as
-            // output.
+            // traninput until the end tag of traninput. Outside traninput, record, field, before
+            // and after elements are treated as output.
             if( m_isInput ) {
                 atStartInputRecord();
             } else {
@@ -296,14 +295,19 @@ public class WedgeParserOfClientTran
 
     // 要素の終了でフラグをクリアする
     public void atEndElement( String element ) {
+        boolean isInput = m_isInput && !element.equals("traninput");
         clearFlag();
+        m_isInput = isInput;
     }
 
     /**
      * 要素の終了で関連するフラグをすべてオフにする。
+     * m_isInput stays set, as in atEndElement(String), until the end tag of traninput.
      */
     public void atEndElement() {
+        boolean isInput = m_isInput;
         clearFlag();
+        m_isInput = isInput;
     }
 
     /**
@@ -395,7 +399,7 @@ public class WedgeParserOfClientTran
         } else if(element.equals("name")){
             // Sets the name on the record most recently created by a from attribute.
             m_currentRecord.setName(attribute);
-        } else if(element.equals("tranfer")){
+        } else if(element.equals("tranfer") || element.equals("transfer")){
             m_currentRecord.setTransfer(attribute);
         } else {
         	ParseErrorOfElementAttribute( element , attribute );
