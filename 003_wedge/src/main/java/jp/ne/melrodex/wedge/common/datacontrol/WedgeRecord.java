@@ -258,7 +258,7 @@ public	class	WedgeRecord	implements	WedgeIObject
 				type++;
 				t = t.substring(1);
 			}
-			if( values[i].substring( values[i].length()-1, values[i].length() ).equals( "*" ) )
+			if( t.length() > 0 && values[i].substring( values[i].length()-1, values[i].length() ).equals( "*" ) )
 			{
 				type += 2;
 				t = t.substring( 0 , t.length()-1 );
@@ -266,11 +266,9 @@ public	class	WedgeRecord	implements	WedgeIObject
 			
 			if( type == 1 )
 			{
-				// Type 1 checks only the first occurrence. With value "abcbc" and pattern "*bc",
-				// indexOf gives 1, and 1+2 is not 5, so the match fails even though the value ends
-				// in "bc".
-				int a = r.getObject(fieldIDs[i]).getValue().indexOf(t,0);
-				if( r.getObject(fieldIDs[i]).getValue().length() != (a+t.length()))	
+				// Type 1 checks the last occurrence, so the value must end with the pattern.
+				int a = r.getObject(fieldIDs[i]).getValue().lastIndexOf(t);
+				if( a < 0 || r.getObject(fieldIDs[i]).getValue().length() != (a+t.length()))	
 					return false;
 			}
 			else if( type == 2 )			
@@ -475,6 +473,16 @@ public	class	WedgeRecord	implements	WedgeIObject
 	 */
 	public	void swap( WedgeDataRecord	record1, WedgeDataRecord record2 )
 	{
+		// The steps below expect record2 to come before record1 in the list.
+		Object o = m_RecordIterator.firstObject();
+		while( o != record1 && o != record2 && ! m_RecordIterator.atEnd() )
+			o = m_RecordIterator.nextObject();
+		if( o == record1 )
+		{
+			WedgeDataRecord tmp = record1;
+			record1 = record2;
+			record2 = tmp;
+		}
 		m_RecordIterator.find( record1.getName() );
 		m_RecordIterator.insertAfter( (Object)record2 );
 		m_RecordIterator.find( record2.getName() );
@@ -670,6 +678,7 @@ public	class	WedgeRecord	implements	WedgeIObject
 		WedgeRecord wedgeRecord;
 		wedgeRecord = (WedgeRecord) m_ParserOfClientData.getObject( m_XMLName ).getObject( tableName );
 		WedgeDataRecord dataRecord = wedgeRecord.firstObject();
+		if( dataRecord == null ) return null;
 		while( ! wedgeRecord.atEnd() )
 		{
 			if( fieldValue.equals( dataRecord.getObject( columnName ).getValue() ) )
