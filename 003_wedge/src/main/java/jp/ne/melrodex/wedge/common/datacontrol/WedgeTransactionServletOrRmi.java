@@ -111,7 +111,7 @@ public class WedgeTransactionServletOrRmi extends WedgeTransaction implements We
             if(put_Repository.equals(""))
             {
                 errorMessage = "ToolApRmi4Engine GetRepository Error ";
-                new Throwable (errorMessage);
+                throw new Throwable (errorMessage);
             }
             // Set before Import so that a failure inside it reaches the Throwable handler with
             // this step named in the message.
