@@ -55,12 +55,11 @@ public class ZippedRepository
         StringBuffer sb = new StringBuffer();
         try
         {
-            // COMMON is tested outside the else-if chain. It still runs through the chain
-            // afterwards, where no other type matches, and programName is then appended to the
-            // common path.
+            // COMMON is tested first and the remaining types follow it in the else-if chain;
+            // programName is then appended to the common path.
             if(zippedType.equals("COMMON"))
                 sb.append(conf.getXmlZipCommonPath());
-            if(zippedType.equals("SAMC"))
+            else if(zippedType.equals("SAMC"))
             {
                 sb.append(conf.getXmlZipServerPath());
             }                
@@ -94,7 +93,7 @@ public class ZippedRepository
             }            
             else
             {
-                new Throwable(" TYPE UNKNOWN " + zippedType);
+                throw new Throwable(" TYPE UNKNOWN " + zippedType);
             }
             sb.append(programName);
             sb.append(fileExtend);                         
