@@ -220,9 +220,14 @@ public class Element
 	 */
 	public void finalize() throws Throwable
 	{
-		// terminate is safe to run again here because the null checks skip collections already
-		// released.
-		try { terminate(); }
+		// Only this node's own references are released here; descendants may still be in use
+		// elsewhere, so they are not terminated.
+		try
+		{
+			id = null;	name = null;	parent = null;	text = null;
+			if ( children != null )	{ children.clear();	children = null; }
+			if ( attributes != null )	{ attributes.clear();	attributes = null; }
+		}
 		finally { super.finalize(); }
 	}
 
@@ -522,13 +527,16 @@ public class Element
 				for ( int i=0 ; i < predicates_.size() ; i++ )
 				{
 					pred_str_ = (String) predicates_.get( i );
-					try { pred_ = Long.parseLong( pred_str_ ); }
+					long num_ = -1;
+					try { num_ = Long.parseLong( pred_str_ ); }
 					catch ( NumberFormatException nfe ){}
+					if ( num_ > 0 ) pred_ = num_;
 
 					// Values of zero or less, or unparsed text, are treated as conditions rather
 					// than positions.
-					if ( pred_ <= 0 )
+					if ( num_ <= 0 )
 					{
+						predicate_match_ = false;
 						//-----------------------------------------------------------------------
 						//	5.	predicate が条件式だった場合
 						//-----------------------------------------------------------------------
@@ -611,6 +619,7 @@ public class Element
 								}
 							}
 						}
+						if ( !predicate_match_ ) break;
 					}
 					//-----------------------------------------------------------------------
 					//	7.	predicate がインデックスだった場合
