@@ -243,10 +243,16 @@ public class Parser {
 
 					if( isDTDTag && statement.startsWith( "--" ) ) {
 						isCommentStart = true;
+						if( statement.length() >= 4 && statement.endsWith( "--" ) ) {
+							isCommentEnd = true;
+						}
 					}
 					else {
 						startElement();
 					}
+				}
+				else if( isWaitAttributeName && isDTDTag ) {
+					// DTD 宣言内の名前は属性として扱わない
 				}
 				else if( isWaitAttributeName ) {
 					currentAttribute = statement;
@@ -307,6 +313,7 @@ public class Parser {
 				if( isProcessingTag || isDTDTag  ) {
 					isEndTag = true;
 				}
+				boolean isClose = !( isOpenTag && !isEndTag );
 
 				if( isOpenTag && !isEndTag ) {
 					isWaitAttributeName = false;
@@ -334,7 +341,7 @@ public class Parser {
 				isProcessingTag = false;
 				isDTDTag = false;
 
-				if( current.getName().equalsIgnoreCase( "include" ) ) {
+				if( isClose && current.getName().equalsIgnoreCase( "include" ) ) {
 					boolean useFile = false;
 					boolean merge = false;
 					if( current.getProperty( "merge" ).equalsIgnoreCase( "true" ) ) {
@@ -388,6 +395,9 @@ public class Parser {
 						reader = null;
 						requestUrl = null;
 					 }
+				}
+				if( isClose && !elementStack.isEmpty() ) {
+					current = (Element)elementStack.peek();
 				}
 				currentElement = null;
 			}
