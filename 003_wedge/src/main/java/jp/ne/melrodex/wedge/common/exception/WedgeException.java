@@ -51,7 +51,8 @@ public class WedgeException extends Exception {
 	 * @exception なし
 	 */
 	public WedgeException( String msg, Vector params ) {
-		params.clear();
+		super( msg );
+		this.msg = msg;
 		params = null;
 	}
 
@@ -63,8 +64,9 @@ public class WedgeException extends Exception {
 	 * @exception なし
 	 */
 	public WedgeException( Throwable th, String msg, Vector params ) {
+		super( msg );
+		this.msg = msg;
 		this.th = th;
-		params.clear();
 		params = null;
 	}
 
