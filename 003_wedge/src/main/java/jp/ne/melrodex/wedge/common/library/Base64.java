@@ -2,6 +2,7 @@ package jp.ne.melrodex.wedge.common.library;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
 
 /**
  * BASE64関連クラス
@@ -141,15 +142,14 @@ public class Base64 {
 		bin = new byte[4];
 		sp = 0;
 		i = 0;
-		// The size starts at 3 bytes per 4 characters, then drops by one for each trailing '='.
-		// Example: 8 characters ending in "==" give 6-2 = 4 bytes. Input shorter than 2 characters
-		// is not checked here.
-		rslt = new byte[((data.length/4)*3)];
+		// The buffer starts at 3 bytes per 4 characters plus 2, then drops by one for each trailing '='.
+		// The result is trimmed to the bytes actually written, so 8 characters ending in "==" give 4 bytes.
+		rslt = new byte[((data.length/4)*3) + 2];
 
-		if (data[data.length-1] == '=')
+		if (data.length >= 1 && data[data.length-1] == '=')
 			 rslt = new byte[rslt.length-1];
 
-		if (data[data.length-2] == '=')
+		if (data.length >= 2 && data[data.length-2] == '=')
 			 rslt = new byte[rslt.length-1];
 
 		ip = 0;
@@ -158,8 +158,8 @@ public class Base64 {
 		// Decoding stops at the first '='. Padding is used only through the size adjustment above.
 		while( sp < data.length && data[sp] != '=' ) {
 
-			// CR and LF are skipped, so line-wrapped input decodes. They still count toward
-			// data.length when the output is sized.
+			// CR and LF are skipped, so line-wrapped input decodes. They count toward
+			// data.length only for the working buffer.
 			if (data[sp] == 0x0D || data[sp] == 0x0A) {
 				sp++;
 				continue;
@@ -209,7 +209,7 @@ public class Base64 {
 		}
 
 		// 結果を返す
-		return rslt;
+		return Arrays.copyOf( rslt, ip );
 	}
 
 	/**
@@ -239,12 +239,12 @@ public class Base64 {
 		i = 0;
 		// Works the same as decode(char[]), but reads from the String directly without copying it
 		// to an array.
-		rslt = new byte[((data.length()/4)*3)];
+		rslt = new byte[((data.length()/4)*3) + 2];
 
-		if (data.charAt(data.length()-1) == '=')
+		if (data.length() >= 1 && data.charAt(data.length()-1) == '=')
 			 rslt = new byte[rslt.length-1];
 
-		if (data.charAt(data.length()-2) == '=')
+		if (data.length() >= 2 && data.charAt(data.length()-2) == '=')
 			 rslt = new byte[rslt.length-1];
 
 		ip = 0;
@@ -300,7 +300,7 @@ public class Base64 {
 		}
 
 		// 結果を返す
-		return rslt;
+		return Arrays.copyOf( rslt, ip );
 	}
 
 	/**
