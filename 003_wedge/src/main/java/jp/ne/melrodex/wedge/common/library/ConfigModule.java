@@ -392,7 +392,6 @@ public class ConfigModule {
         moduleXpath = null;
         // The module element is part of config's tree, which config.terminate() has already
         // released.
-        moduleElement.terminate();
         moduleElement = null;
     }
 }
