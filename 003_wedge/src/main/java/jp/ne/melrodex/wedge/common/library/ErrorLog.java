@@ -56,7 +56,7 @@ public class ErrorLog {
 			// existing file must end with a "</logs>" line, which is dropped here and written
 			// again after the new entry.
 			readData = readFile(fileName);
-			if(readData==null){
+			if(readData==null || readData.isEmpty()){
 				readData = new Vector();
 				readData.add("<?xml version=\"1.0\" encoding=\"shift_jis\"?>");
 				readData.add("<logs>");
