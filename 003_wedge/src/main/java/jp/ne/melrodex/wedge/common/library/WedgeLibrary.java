@@ -2,6 +2,7 @@ package jp.ne.melrodex.wedge.common.library;
 
 import java.awt.Font;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
@@ -341,10 +342,10 @@ public class WedgeLibrary {
          StringBuffer sb = new StringBuffer();
 
          for(int i=0;i<length;i++){
-             sb.append(str2[i]);
+             if(str2[i]!=null) sb.append(str2[i]);
              sb.append("[]");
          }
-         sb.append(str2[length]);
+         if(str2[length]!=null) sb.append(str2[length]);
          return sb.toString();
      }
 
@@ -693,7 +694,7 @@ public class WedgeLibrary {
         }
         else{
             intstr = lens[0];
-            demistr = lens[1];
+            demistr = lens.length > 1 ? lens[1] : "";
         }
 
         if(scale == 0){
@@ -1099,6 +1100,7 @@ public class WedgeLibrary {
         String wY = wks[0];
         String wM = wks[1];
         String wD = wks[2];
+        if(wY == null || wM == null || wD == null) return 2;
         if(wY.length()!= 4) return 2;
         if(wM.length()!= 2) return 2;
         if(wD.length()!= 2) return 2;
@@ -1348,8 +1350,15 @@ public class WedgeLibrary {
 
         Deflater def = new Deflater();
         def.setInput(str.getBytes());
-        def.deflate(b);
+        def.finish();
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        byte buf[] = new byte[1024];
+        while(!def.finished()){
+            int n = def.deflate(buf);
+            bos.write(buf, 0, n);
+        }
         def.end();
+        b = bos.toByteArray();
         return b;
 
     }
@@ -1366,8 +1375,15 @@ public class WedgeLibrary {
         try{
             Inflater infl = new Inflater();
             infl.setInput(b);
-            infl.inflate(wb);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte buf[] = new byte[1024];
+            while(!infl.finished()){
+                int n = infl.inflate(buf);
+                if(n == 0 && (infl.needsInput() || infl.needsDictionary())) break;
+                bos.write(buf, 0, n);
+            }
             infl.end();
+            wb = bos.toByteArray();
         }catch(Exception e){
             return "2";
         }
