@@ -773,14 +773,19 @@ public class WedgeLog2 implements WedgeLogIf{
 		// logging.
 		synchronized ( this.lockAccess ){
 			BufferedWriter out = null;
+			boolean isClose = false;
 
 			try{
 
 				// ログ出力オブジェクトの生成
 				if ( this.accessFileName != null ){
 					// ログファイル名が指定されている時はファイルに書き込む、ただしファイルは追記
+					isClose = true;
 					logRotation(accessFileName);	// ログローテーション
 					out = new BufferedWriter(new FileWriter(this.accessFileName,true));	// true:追記
+				}else{
+					// ログ用ファイル名が指定されない時はシステムアウトにログを出力する
+					out = new BufferedWriter(new OutputStreamWriter(System.out));
 				}
 
 				out.write("[" + WedgeLibrary.getCurrentDateTimeStr() + "]");
@@ -797,7 +802,7 @@ public class WedgeLog2 implements WedgeLogIf{
 				if(th instanceof OutOfMemoryError)System.gc();	// メモリ不足時にはGCを実行
 				th.printStackTrace();
 			}finally{
-				try{if(out!=null){out.close();out=null;}}catch(Throwable th){if(th instanceof OutOfMemoryError)System.gc(); th.printStackTrace();}
+				try{if(out!=null){if(isClose){out.close();}else{out.flush();}out=null;}}catch(Throwable th){if(th instanceof OutOfMemoryError)System.gc(); th.printStackTrace();}
 			}
 
 		}
@@ -814,14 +819,19 @@ public class WedgeLog2 implements WedgeLogIf{
 		// serialized against each other and against the other synchronized method, write.
 		synchronized ( this.lockTrace ){
 			BufferedWriter out = null;
+			boolean isClose = false;
 
 			try{
 
 				// ログ出力オブジェクトの生成
 				if ( this.traceFileName != null ){
 					// ログファイル名が指定されている時はファイルに書き込む、ただしファイルは追記
+					isClose = true;
 					logRotation(traceFileName);	// ログローテーション
 					out = new BufferedWriter(new FileWriter(this.traceFileName,true));	// true:追記
+				}else{
+					// ログ用ファイル名が指定されない時はシステムアウトにログを出力する
+					out = new BufferedWriter(new OutputStreamWriter(System.out));
 				}
 
 				out.write("[" + WedgeLibrary.getCurrentDateTimeStr() + "]");
@@ -833,7 +843,7 @@ public class WedgeLog2 implements WedgeLogIf{
 				if(th instanceof OutOfMemoryError)System.gc();	// メモリ不足時にはGCを実行
 				th.printStackTrace();
 			}finally{
-				try{if(out!=null){out.close();out=null;}}catch(Throwable th){if(th instanceof OutOfMemoryError)System.gc(); th.printStackTrace();}
+				try{if(out!=null){if(isClose){out.close();}else{out.flush();}out=null;}}catch(Throwable th){if(th instanceof OutOfMemoryError)System.gc(); th.printStackTrace();}
 			}
 
 		}
