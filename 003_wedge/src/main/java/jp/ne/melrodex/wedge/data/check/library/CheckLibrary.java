@@ -134,9 +134,9 @@ public class CheckLibrary {
     	return true;
     }
     public static boolean checkFullFont(String str) {
-    	// True only when each character takes exactly half a byte's worth of the count rule, i.e.
-    	// the byte length times two equals the character count under the default charset.
-    	if (str.length() != (str.getBytes().length * 2)) {
+    	// True only when each character takes exactly two bytes, i.e.
+    	// the byte length equals the character count times two under the default charset.
+    	if ((str.length() * 2) != str.getBytes().length) {
     		return false;
     	}
     	return true;
