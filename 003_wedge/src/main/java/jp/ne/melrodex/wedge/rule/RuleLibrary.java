@@ -68,9 +68,9 @@ public class RuleLibrary {
 	 */
 	public static String getHHMMSS(Calendar calendar) {
 		StringBuffer sb = new StringBuffer();
-		sb.append(Integer.toString(calendar.get(Calendar.HOUR)));
-		sb.append(Integer.toString(calendar.get(Calendar.MINUTE)));
-		sb.append(Integer.toString(calendar.get(Calendar.SECOND)));
+		sb.append(Integer.toString(calendar.get(Calendar.HOUR_OF_DAY) + 100).substring(1));
+		sb.append(Integer.toString(calendar.get(Calendar.MINUTE) + 100).substring(1));
+		sb.append(Integer.toString(calendar.get(Calendar.SECOND) + 100).substring(1));
 		return sb.toString();
 	}
 	
@@ -212,7 +212,7 @@ public class RuleLibrary {
 		while(true){
 			index = 0;
 			index = str.indexOf(split, index);
-			if(index == -1){
+			if(index == -1 || split.length() == 0){
 				break;
 			}
 			// Each pass searches the remaining tail from 0, so matches are taken left to right
