@@ -165,7 +165,7 @@ public class CalParamValue extends AbstractBusinessRule {
 
 		// Truncated-quotient remainder: 7 and 3 give 7 - 3*2 = 1, and the sign follows the
 		// dividend.
-		return new BigDecimal(param1).subtract(new BigDecimal(param2).multiply(new BigDecimal(param1).divide(new BigDecimal(param2),BigDecimal.ROUND_DOWN))).toString();
+		return new BigDecimal(param1).subtract(new BigDecimal(param2).multiply(new BigDecimal(param1).divide(new BigDecimal(param2),0,BigDecimal.ROUND_DOWN))).toString();
 	}
 
 	public void exit() {
