@@ -103,13 +103,13 @@ public class DecimalCalcMod extends AbstractBusinessRule {
 
 		if (param0.equals("") || param1.equals("")) {
 			return "";
-		} else if (param1.equals("0")) {
-			// Only the literal "0" is caught; "0.0" reaches divide with a zero divisor.
+		} else if (new BigDecimal(param1).signum() == 0) {
+			// Any zero divisor, such as "0" or "0.0", yields "0".
 			return "0";
 		}
 
 		// 7 mod -3 gives 7 - (-3)(-2) = 1.
-		return new BigDecimal(param0).subtract(new BigDecimal(param1).multiply(new BigDecimal(param0).divide(new BigDecimal(param1),BigDecimal.ROUND_DOWN))).toString();
+		return new BigDecimal(param0).subtract(new BigDecimal(param1).multiply(new BigDecimal(param0).divide(new BigDecimal(param1),0,BigDecimal.ROUND_DOWN))).toString();
 	}
 
 }
