@@ -1,5 +1,7 @@
 package jp.ne.melrodex.wedge.rule.common.calculate;
 
+import java.math.BigDecimal;
+
 import jp.ne.melrodex.wedge.rule.AbstractBusinessRule;
 import jp.ne.melrodex.wedge.rule.RuleLibrary;
 import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
@@ -59,7 +61,7 @@ public class RoundValue extends AbstractBusinessRule
 				{
 					pas = pas * 10;
 				}
-				fig = String.valueOf((((double)Math.round(fig_tmp * pas)) / pas));
+				fig = BigDecimal.valueOf((((double)Math.round(fig_tmp * pas)) / pas)).toPlainString();
 				
 				
 				// With "1" the trailing ".0" of a whole number is dropped, so 2.6 becomes "3".
