@@ -86,6 +86,9 @@ public class CheckByteLengthParameter extends SkipRule {
 		for (int k = 0; k < iMaxRow; k++) {
 
 			for (int kk=0;kk < ((Vector) getInRecord()).size() ; kk++ ){
+				if (k >= getInRecord(kk).getSize()){
+					continue;
+				}
 				sVal = getInRecord(kk).getValue(k);
 				// Length uses the platform default charset, so a multibyte character counts as
 				// more than one; e.g. "<=,10" rejects a value longer than 10 bytes.
