@@ -21,9 +21,8 @@ public class CheckDataType extends SkipRule {
 
 		int iRet = loopInRecord();
 
-		// The dialog is shown for execute type 1 whenever a parameter is set, regardless of
-		// whether the check failed.
-		if (getExecuteType() == 1 && getRuleParameter().length() != 0) {
+		// The dialog is shown for execute type 1 when a parameter is set and the check failed.
+		if (iRet == AbstractBusinessRule.CHECK_ERROR && getExecuteType() == 1 && getRuleParameter().length() != 0) {
 			showErrorDialog(getRuleParameter());
 		}
 
