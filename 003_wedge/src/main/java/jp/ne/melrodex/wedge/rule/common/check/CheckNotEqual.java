@@ -77,9 +77,8 @@ public class CheckNotEqual extends SkipRule {
 		final int NORMAL_RECORD_ROW_NUM = 11;
 		String rtn = null;
 		if (record.getItemType() >= NORMAL_RECORD_ROW_NUM) {
-			// Only a row beyond the size is treated as empty; a row equal to the size is still
-			// passed to getValue.
-			if (row > record.getSize()) {
+			// A row at or beyond the size is treated as empty.
+			if (row >= record.getSize()) {
 				rtn = "";
 			} else {
 				rtn = record.getValue(row);
