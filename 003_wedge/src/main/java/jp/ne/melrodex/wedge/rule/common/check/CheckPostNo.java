@@ -16,7 +16,7 @@ public class CheckPostNo extends SkipRule {
 		// only for execute type 1.
 		int ret = loopInRecord();
 		if (super.getExecuteType() == 1) {
-			if (super.getRuleParameter().length() != 0) {
+			if (ret == 6 && super.getRuleParameter().length() != 0) {
 				showErrorDialog(super.getRuleParameter());
 			}
 		}
