@@ -40,8 +40,8 @@ public class CheckRepetition extends SkipRule {
 
 				for (int k = 0; k < inRecordSize; k++) {
 					DataInterface indata = super.getInRecord(k);
-					// A null value in key i throws here instead of counting as a mismatch.
-					if (!indata.getValue(i).equals(indata.getValue(j))) {
+					// A null value in key i matches only a null value in key j.
+					if (!(indata.getValue(i) == null ? indata.getValue(j) == null : indata.getValue(i).equals(indata.getValue(j)))) {
 						ret = false;
 						break;
 					}
