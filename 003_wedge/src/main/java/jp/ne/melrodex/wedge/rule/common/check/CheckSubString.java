@@ -46,8 +46,10 @@ public class CheckSubString extends SkipRule {
 			// is empty.
 			if (value == null || value.equals("")) {
 				strValue = "";
+			} else if (value.length() < intParam1) {
+				// A value shorter than end fails the check.
+				return 6;
 			} else {
-				// A value shorter than end throws StringIndexOutOfBoundsException.
 				strValue = value.substring(intParam0, intParam1);
 			}
 			if (!strValue.equals(strParam0)) {
