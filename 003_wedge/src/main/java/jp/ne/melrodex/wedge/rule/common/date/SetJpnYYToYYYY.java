@@ -50,11 +50,13 @@ public class SetJpnYYToYYYY extends AbstractBusinessRule {
 	
 		for(int i = 0; i < OutFormat.length; i++) {
 
-			int year = Integer.parseInt(InputJapanYear.getValue());
+			int year = Integer.parseInt(InputJapanYear.getValue(i));
 			
-			int gengo  = Integer.parseInt(InputGengo.getValue());
-			if(gengo >= sabun.length)
+			int gengo  = Integer.parseInt(InputGengo.getValue(i));
+			if(gengo >= sabun.length) {
 				this.writeLog("元号区分" + gengo + "は、現在このビジネスルールにて解析不能な元号です。");
+				continue;
+			}
 			
 			OutFormat[i] = year + sabun[gengo];
 
