@@ -61,7 +61,7 @@ public class SetYYYYToJpnYY extends AbstractBusinessRule {
 
 			// 西暦以下の差分の数が元号の値になる
 			int gengo;
-			for(gengo = 0; gengo < sabun.length && year >= sabun[gengo]; gengo++){
+			for(gengo = 0; gengo < sabun.length && year > sabun[gengo]; gengo++){
 			}//for gengo end
 
 			if ( gengo >= 1 ){
