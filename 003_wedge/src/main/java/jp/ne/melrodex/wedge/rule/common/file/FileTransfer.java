@@ -63,7 +63,7 @@ public String transfer(String inFileName, String oldFileName, String transferFil
 			}
 		} catch (Exception e) {
 			e.printStackTrace(System.out);
-			ret = e.getMessage();
+			ret = (e.getMessage() != null) ? e.getMessage() : e.toString();
 		} finally {
 			try {
 				if (in != null) in.close();
