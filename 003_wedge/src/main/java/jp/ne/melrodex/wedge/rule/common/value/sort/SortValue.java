@@ -133,18 +133,21 @@ public class SortValue{
 	 */
 	public SortValue(DataInterface val1,DataInterface val2){
 		
-		// In numeric mode this constructor fills only doubleValue, and Double.parseDouble throws
-		// on empty or non-numeric items instead of using 0.
+		// In numeric mode this constructor fills both doubleValue and strValue, and empty or
+		// non-numeric items are read as 0.
 		if(val1.getDataType() == 3){
 			this.intFlag = true;
 			int val1Size = val1.getSize();
 			int val2Size = val2.getSize();
 			this.doubleValue = new double[val1Size + val2Size];
+			this.strValue = new String[val1Size + val2Size];
 			for(int i = 0 ; i < val1Size ; i++){
-				this.doubleValue[i] = Double.parseDouble(val1.getValue(i));
+				this.strValue[i] = val1.getValue(i);
+				this.doubleValue[i] = toDouble(this.strValue[i]);
 			}
 			for(int i = 0 ; i < val2Size ; i++){
-				this.doubleValue[i + val1Size] = Double.parseDouble(val2.getValue(i));
+				this.strValue[i + val1Size] = val2.getValue(i);
+				this.doubleValue[i + val1Size] = toDouble(this.strValue[i + val1Size]);
 			}
 		}else{
 			this.intFlag = false;
@@ -157,6 +160,20 @@ public class SortValue{
 			for(int i = 0 ; i < val2Size ; i++){
 				this.strValue[i + val1Size] = val2.getValue(i);
 			}			
+		}
+	}
+
+/**
+ * 文字列を数値に変換します。空文字や変換できない値は０として扱います。
+ * @param val 変換する文字列
+ * @return 変換した数値
+ */
+	private double toDouble(String val){
+		if(val.length() == 0) return 0;
+		try{
+			return Double.parseDouble(val);
+		}catch(Exception ex){
+			return 0;
 		}
 	}
 
