@@ -168,8 +168,7 @@ public int compareValue1(int val1,int val2){
 	 */
 	public void executeQuickSort(){
 
-		// Already ordered input returns here; with a first-element pivot, sorted input would
-		// otherwise cost quadratic time and recursion as deep as the row count.
+		// Already ordered input returns here without any sorting work.
 		if(this.checkSort()) return;
 
 		this.upQuickSort1(0,this.values1[0].getSize() - 1);
@@ -192,21 +191,23 @@ public int compareValue1(int val1,int val2){
 	}
 	private void upQuickSort1(int from,int to){
 		if(from >= to) return;
-		// The first row of the range is the pivot; it stays in place until the scans finish.
+		// The middle row of the range is moved to the front as the pivot; it stays in place
+		// until the scans finish.
+		this.changeVal1(from,from + (to - from) / 2);
 		int pvt = from;
 		int left = pvt+1;
 		int right = to;
 		while(left <= right){
 			for(;left <= right;left++){
-				// LEFTSMALL means the pivot is smaller, so left stops at the first row greater
+				// LEFTBIG means the pivot is greater, so left stops at the first row not smaller
 				// than the pivot.
-				if (compareValue1(pvt,left) == LEFTSMALL)
+				if (compareValue1(pvt,left) != LEFTBIG)
 				break;
 			}
 			for(;left <= right;right--){
-				// Right stops at the first row smaller than the pivot; rows equal to the pivot may
-				// end on either side.
-				if (compareValue1(pvt,right) == LEFTBIG)
+				// Right stops at the first row not greater than the pivot; rows equal to the pivot
+				// are spread over both sides.
+				if (compareValue1(pvt,right) != LEFTSMALL)
 					break;
 			}
 			if (left >= right)
@@ -227,7 +228,7 @@ public int compareValue1(int val1,int val2){
 
 	
 	/**
-	 * Same partition as upQuickSort1 with the stop tests reversed, giving descending order.
+	 * First-row pivot partition with the ascending stop tests reversed, giving descending order.
 	 */
 	private void downQuickSort1(int from,int to){
 		if(from >= to) return;
