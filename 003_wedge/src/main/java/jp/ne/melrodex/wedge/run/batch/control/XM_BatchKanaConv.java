@@ -44,15 +44,15 @@ class XM_BatchKanaConv{
 		//
 		// 清音，濁音，半濁音の配列設定
 		//
-		LARGE_KANA1 = "アイウエオカキクケコサシスセソタチツテトナニヌネノハヒフヘホマミムメモヤユヨラリルレロワヲンァィゥェォャュョッ" ;
+		LARGE_KANA1 = "アイウエオカキクケコサシスセソタチツテトナニヌネノハヒフヘホマミムメモヤユヨラリルレロワヲンァィゥェォャュョッー" ;
 		// Each half-width character here sits at the same index as its full-width counterpart in
 		// LARGE_KANA1, so the two strings must keep equal length and matching order.
-		SMALL_KANA1 = "ｱｲｳｴｵｶｷｸｹｺｻｼｽｾｿﾀﾁﾂﾃﾄﾅﾆﾇﾈﾉﾊﾋﾌﾍﾎﾏﾐﾑﾒﾓﾔﾕﾖﾗﾘﾙﾚﾛﾜｦﾝｧｨｩｪｫｬｭｮｯ" ;
-		LARGE_KANA2 = "ガギグゲゴザジズゼゾダヂヅデドバビブベボパピプペポ" ;
+		SMALL_KANA1 = "ｱｲｳｴｵｶｷｸｹｺｻｼｽｾｿﾀﾁﾂﾃﾄﾅﾆﾇﾈﾉﾊﾋﾌﾍﾎﾏﾐﾑﾒﾓﾔﾕﾖﾗﾘﾙﾚﾛﾜｦﾝｧｨｩｪｫｬｭｮｯｰ" ;
+		LARGE_KANA2 = "ガギグゲゴザジズゼゾダヂヅデドバビブベボパピプペポヴ" ;
 		// Each entry here is two characters, a base kana plus a voicing mark, so the entry at
 		// index k maps to LARGE_KANA2 at index k/2. For example, the pair at k=4 maps to the third
 		// character of LARGE_KANA2.
-		SMALL_KANA2 = "ｶﾞｷﾞｸﾞｹﾞｺﾞｻﾞｼﾞｽﾞｾﾞｿﾞﾀﾞﾁﾞﾂﾞﾃﾞﾄﾞﾊﾞﾋﾞﾌﾞﾍﾞﾎﾞﾊﾟﾋﾟﾌﾟﾍﾟﾎﾟ" ;
+		SMALL_KANA2 = "ｶﾞｷﾞｸﾞｹﾞｺﾞｻﾞｼﾞｽﾞｾﾞｿﾞﾀﾞﾁﾞﾂﾞﾃﾞﾄﾞﾊﾞﾋﾞﾌﾞﾍﾞﾎﾞﾊﾟﾋﾟﾌﾟﾍﾟﾎﾟｳﾞ" ;
 
 		LARGE_KANA1_SIZE = LARGE_KANA1.length() ;
 		SMALL_KANA1_SIZE = SMALL_KANA1.length() ;
