@@ -40,7 +40,9 @@ public class XM_CommitAllProc extends XM_Dlcp {
 				}
 			}
 		} catch(Throwable tr) {
-			// 例外時はその時点の結果を返す
+			// 例外時はエラー結果を返す
+			sResult = "2";
+			this.getWedgeLog().errorLog(this.getXM_ControlRecordVector(),tr);
 		}
 		return sResult;
 	}
