@@ -134,9 +134,8 @@ public class XM_BatchEngineOfBusinessRuleManager extends XM_ServerEngineOfManage
 			throw e;
 		} catch (Throwable th) {
 			throw th;
-		} finally {
-			return tempServerRule;
 		}
+		return tempServerRule;
 	}
 
 	public HashVector createXM_RuleInputRecord(WedgeDataRecord pr_WedgeDataRecord ,XM_WedgeDataManager wdm) throws Exception ,Throwable{
@@ -261,9 +260,8 @@ public class XM_BatchEngineOfBusinessRuleManager extends XM_ServerEngineOfManage
         } catch (Throwable th) {
             WedgeLog.errorLog(msg,th);
             throw th;
-        } finally {
-            return ret;
         }
+        return ret;
 	}
 
 }
