@@ -220,7 +220,7 @@ public class WedgeClassLoader extends ClassLoader {
 
                 if (classCode == null) {
                     //--- system classcheck
-                    c = findSystemClass(className);
+                    c = (getParent() != null) ? getParent().loadClass(className) : findSystemClass(className);
                     if (c == null) {
                         throw new ClassNotFoundException(className);
                     }
