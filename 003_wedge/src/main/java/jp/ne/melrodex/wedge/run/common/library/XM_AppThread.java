@@ -60,7 +60,8 @@ public class XM_AppThread implements Runnable {
 	    try {
 
 	    	//外部アプリの起動
-	    	p=Runtime.getRuntime().exec(param);
+	    	// 出力は読み捨てる（読まないとパイプが満杯になり、子プロセスが止まる）
+	    	p=new ProcessBuilder(param).redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
 
 	    	//プロセスが終わるまで待つ
 	    	p.waitFor();
