@@ -296,7 +296,7 @@ public class XM_Data implements XI_DataObject, DataInterface, DataCheckInterface
             // 追加位置指定のデータが存在しない場合、追加位置まで空文字をセットする。
             int beforeSize = m_DataIterator.size();
             for (int fi = beforeSize; fi < _Row; fi++) {
-                setXM_Value("");
+                addValue("");
             }
         }
 
@@ -419,7 +419,7 @@ public class XM_Data implements XI_DataObject, DataInterface, DataCheckInterface
             if (posi == 0)
                 m_DataIterator.insertAfter("");
             else
-                m_DataIterator.insertAfter(getUnFormat(stack.substring(0,posi)));
+                m_DataIterator.insertAfter(getUnFormat(posi == -1 ? stack : stack.substring(0,posi)));
             return;
         }
 
