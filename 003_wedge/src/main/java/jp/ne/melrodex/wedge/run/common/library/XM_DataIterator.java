@@ -21,10 +21,6 @@ public class XM_DataIterator {
   public void XM_Terminate() {
     // Terminating the iterator also terminates the list it was built on, so the list cannot be
     // reused afterwards.
-    finalize();
-  }
-
-  protected void finalize() {
     if (m_Current != null) {
       m_Current.XM_Terminate();
       m_Current = null;
@@ -37,6 +33,9 @@ public class XM_DataIterator {
       m_LinkList.XM_Terminate();
       m_LinkList = null;
     }
+  }
+
+  protected void finalize() {
   }
 
   public void clear() {
