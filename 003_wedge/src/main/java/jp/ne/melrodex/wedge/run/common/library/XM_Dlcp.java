@@ -141,6 +141,7 @@ public class XM_Dlcp extends XM_ServerExecute {
       }
     }
     catch (Throwable tw) {
+      resultString = "2";
       XM_ServerTraceLog.XM_traceIOLog(this, resultString, "Data Controler 終了 [" + m_ConnectDB + "]");
       return resultString;
     }
