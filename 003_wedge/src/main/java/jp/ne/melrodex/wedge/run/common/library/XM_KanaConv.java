@@ -163,10 +163,9 @@ public class XM_KanaConv {
 //	２文字分のサーチ
 			if (i<(stringLength-1)) {
 				int k;
-				// SMALL_KANA2 holds two characters per entry, and k steps by one, so a match can
-				// straddle two entries; also charAt(k+1) goes past the end when k is the last
-				// index, which is caught below and returns the input unchanged.
-				for (k = 0; k < SMALL_KANA2_SIZE; k++){
+				// SMALL_KANA2 holds two characters per entry, and k steps by two, one entry at
+				// a time.
+				for (k = 0; k + 1 < SMALL_KANA2_SIZE; k += 2){
 					if ((string.charAt(i) == SMALL_KANA2.charAt(k)) &&
 					(string.charAt(i+1) == SMALL_KANA2.charAt(k+1)) ) {
 						// Pair index to LARGE_KANA2 index: a match at k=4 uses
