@@ -53,18 +53,15 @@ public class XM_ObjectIterator {
 		return;
 	}
 	protected void finalize() {
-		// Terminating the list drops its first and last references only; the links in between are
-		// not unlinked.
+		// The list and its links may still be used elsewhere, so only the references held here
+		// are dropped.
 		if (m_LinkList != null) {
-			m_LinkList.XM_Terminate();
 			m_LinkList = null;
 		}
 		if (m_Current != null) {
-			m_Current.XM_Terminate();
 			m_Current = null;
 		}
 		if (m_Previous != null) {
-			m_Previous.XM_Terminate();
 			m_Previous = null;
 		}
 		if (m_Hashtable != null) {
@@ -98,8 +95,10 @@ public class XM_ObjectIterator {
 	*/
 	public void reset()
 	{
-		// On an empty list the current and previous positions are left as they were, not cleared.
+		// On an empty list the current and previous positions are cleared.
 		if (isEmpty()) {
+			m_Current = null;
+			m_Previous = null;
 			return;
 		}
 		m_Current = m_LinkList.getFirst();
