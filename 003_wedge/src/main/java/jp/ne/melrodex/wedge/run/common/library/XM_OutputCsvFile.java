@@ -20,11 +20,11 @@ public class XM_OutputCsvFile extends XM_OutputFile {
 		String strLine = null;
 
 		try {
-			// Uses the tab export of the record bound at open time, not the CSV export, so this
-			// overload writes tab-separated rows.
+			// Uses the CSV export of the record bound at open time, so this
+			// overload writes comma-separated rows.
 			int nRowSize = m_RecordObject.getXM_RowSize();
 			for (int ix = 0; ix < nRowSize; ix++) {
-				strLine = m_RecordObject.XM_ExportToText(ix);
+				strLine = m_RecordObject.XM_ExportToCSVText(ix);
 				m_BufferedWriter.write(strLine, 0, strLine.length());
 				m_BufferedWriter.newLine();
 				// m_AtEnd is reset after every row and set to true only when a write throws; an
