@@ -64,8 +64,9 @@ public class XM_OutputFile {
 					new FileOutputStream(m_FileName), "UTF-8"));
 		} catch (IOException e) {
 			System.out.println(e);
-			// On failure m_AtEnd stays at its previous value and m_BufferedWriter keeps any
-			// earlier writer, so callers cannot see the error except on the console.
+			// On failure m_AtEnd is set to true so callers can see the error; m_BufferedWriter
+			// keeps any earlier writer.
+			m_AtEnd = true;
 			return;
 		}
 
@@ -87,6 +88,7 @@ public class XM_OutputFile {
 					new FileOutputStream(m_FileName), "UTF-8"));
 		} catch (IOException e) {
 			System.out.println(e);
+			m_AtEnd = true;
 			return;
 		}
 
@@ -109,6 +111,7 @@ public class XM_OutputFile {
 					new FileOutputStream(m_FileName,true), "UTF-8"));
 		} catch (IOException e) {
 			System.out.println(e);
+			m_AtEnd = true;
 			return;
 		}
 		
@@ -125,6 +128,7 @@ public class XM_OutputFile {
 			m_BufferedWriter = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(m_FileName,true), "UTF-8"));
 		}catch (IOException e){
 			System.out.println(e);
+			m_AtEnd = true;
 			return;
 		}
 		m_AtEnd = false;
