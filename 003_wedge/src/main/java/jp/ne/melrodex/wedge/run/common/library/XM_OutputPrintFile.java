@@ -186,7 +186,9 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
             editXM_DetailEmptyLine();
             editXM_DetailFooting();
             editXM_PageFooting();
-            writeXM_PrintFile();
+            if(!writeXM_PrintFile().equals("1")){
+               throw new Exception("XM_OutputPrintFile closeXM_File Abnormal End");
+            }
          }
          pprt = editXM_Paper("EndDoc");
          rtn = writeXM_PrintFile(pprt);
@@ -221,7 +223,9 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
             editXM_DetailEmptyLine();
             editXM_DetailFooting();
             editXM_PageFooting();
-            writeXM_PrintFile();
+            if(!writeXM_PrintFile().equals("1")){
+               throw new Exception("XM_OutputPrintFile executeXM_File Abnormal End");
+            }
          }
 
       }catch(Exception e){
@@ -282,10 +286,16 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
             getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile writeXM_File header start");
 
             if(m_LineCounter > 0){
+               if(!m_isHeadingEdit){
+                  editXM_PageHeading();
+                  editXM_DetailHeading();
+               }
                editXM_DetailEmptyLine();
                editXM_DetailFooting();
                editXM_PageFooting();
-               writeXM_PrintFile();
+               if(!writeXM_PrintFile().equals("1")){
+                  throw new Exception("XM_OutputPrintFile writeXM_File Abnormal End");
+               }
             }
          }
 
@@ -302,7 +312,9 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
             editXM_DetailEmptyLine();
             editXM_DetailFooting();
             editXM_PageFooting();
-            writeXM_PrintFile();
+            if(!writeXM_PrintFile().equals("1")){
+               throw new Exception("XM_OutputPrintFile writeXM_File Abnormal End");
+            }
             editXM_LineOver();
          }
 
