@@ -50,8 +50,8 @@ public class XM_OutputTextCsvFile extends XM_OutputTextFile {
 			// DLCPパラメータからファイル名を取得
 			parameters = this.m_ServerControlData.getXM_StepParameter();
 			fileName = (String) parameters.get(this.m_Parameter);
-			// A missing parameter is only logged; the null name then reaches FileOutputStream,
-			// whose exception is caught and printed inside the open, so the status stays "1".
+			// A missing parameter is only logged; the null name then makes FileOutputStream throw
+			// a NullPointerException, which the catch below reports with the status "2".
 			if( fileName == null  ){
 				this.getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputTextCsvFile dlcp parameter not found");
 			}
