@@ -210,14 +210,16 @@ public class WedgeParsedRecord implements WedgeIObject {
 	}
 
 	/**
-	 * Deletes by name, not identity; when no name matches, the last field is deleted.
+	 * Deletes by name, not identity; when no name matches, nothing is deleted.
 	 */
 	public void delete(WedgeParsedData tree) {
 		String key;
 
 		key = tree.getName();
 
-		m_DataIterator.find(key);
+		if (m_DataIterator.find(key) == null) {
+			return;
+		}
 		m_DataIterator.delete();
 	}
 
