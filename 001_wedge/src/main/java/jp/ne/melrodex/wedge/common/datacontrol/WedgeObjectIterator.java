@@ -123,7 +123,7 @@ public class WedgeObjectIterator {
 
     /**
      * Returns the first element whose name equals name. Leaves the cursor on the match, or on the
-     * last element when nothing matches. A null getName() throws NullPointerException.
+     * last element when nothing matches. An element whose getName() is null never matches.
      */
     public Object find(final String name) {
         Object object = null;
@@ -132,7 +132,7 @@ public class WedgeObjectIterator {
             final WedgeIObject wedge = (WedgeIObject) m_Current.data;
             String wName = "";
             wName = wedge.getName();
-            if (wName.equals(name)) return wedge;
+            if (wName != null && wName.equals(name)) return wedge;
             nextLink();
         }
         // The loop stops before checking the last element, so it is checked here.
@@ -140,7 +140,7 @@ public class WedgeObjectIterator {
         final WedgeIObject wedge = (WedgeIObject) m_Current.data;
         String wName = "";
         wName = wedge.getName();
-        if (wName.equals(name)) return wedge;
+        if (wName != null && wName.equals(name)) return wedge;
         return null;
     }
 
@@ -154,14 +154,14 @@ public class WedgeObjectIterator {
             final WedgeIObject wedge = (WedgeIObject) m_Current.data;
             String wName = "";
             wName = wedge.getName();
-            if (wName.equals(name)) return wedge;
+            if (wName != null && wName.equals(name)) return wedge;
             previousLink();
         }
         if (m_Current == null) return null;
         final WedgeIObject wedge = (WedgeIObject) m_Current.data;
         String wName = "";
         wName = wedge.getName();
-        if (wName.equals(name)) return wedge;
+        if (wName != null && wName.equals(name)) return wedge;
         return null;
     }
 
@@ -339,13 +339,13 @@ public class WedgeObjectIterator {
         while (!atEnd()) {
             final WedgeIObject wedge = (WedgeIObject) m_Current.data;
             final String wName = wedge.getName();
-            // Hashtable rejects null keys, so an element with a null name throws here.
-            hashtable.put(wName, wedge);
+            // Hashtable rejects null keys, so an element with a null name is left out.
+            if (wName != null) hashtable.put(wName, wedge);
             nextLink();
         }
         final WedgeIObject wedge = (WedgeIObject) m_Current.data;
         final String wName = wedge.getName();
-        hashtable.put(wName, wedge);
+        if (wName != null) hashtable.put(wName, wedge);
         return hashtable;
     }
 
