@@ -243,7 +243,16 @@ public class BaseTableModel
 		
 		// Inserts each record after the other, giving both a second copy, then deletes the first
 		// copy of aDataRecord2 with find and the last copy of aDataRecord1 with findAtEnd, leaving
-		// them swapped.
+		// them swapped. This needs aDataRecord2 before aDataRecord1, so the two are exchanged
+		// when aDataRecord1 comes first.
+		Object o = record.firstObject();
+		while (o != aDataRecord1 && o != aDataRecord2 && !record.atEnd())
+			o = record.nextObject();
+		if (o == aDataRecord1) {
+			WedgeDataRecord tmp = aDataRecord1;
+			aDataRecord1 = aDataRecord2;
+			aDataRecord2 = tmp;
+		}
 		record.find(aDataRecord1.getName());
 		record.insertAfter(aDataRecord2);
 

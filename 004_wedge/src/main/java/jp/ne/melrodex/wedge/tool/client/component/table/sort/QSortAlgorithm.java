@@ -100,7 +100,6 @@ public class QSortAlgorithm {
      * 行 i と j (i &lt; j) を入れ替えます。
      */
     private void swap(int i, int j) {
-        // BaseTable.swapRow(int, int) expects the later row first.
         table.swapRow(j, i);
     }
 
