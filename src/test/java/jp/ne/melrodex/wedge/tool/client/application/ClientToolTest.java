@@ -5,6 +5,7 @@ import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.optionPane;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -338,6 +339,40 @@ public class ClientToolTest {
 			RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_ORDER WHERE FRAME_PNAME = 'SAMPLE_MAIN'");
 			RepositoryServersInProcess.runSqlFile("db/runclient_seed.sql");
 		}
+	}
+
+	@Test(timeout = 180000)
+	public void movesARowDownAndDeletesTheRowsOfTheOrder() throws Exception {
+		MainPanel main = sampleMain();
+		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+		// Order: TXT_CODE, then TXT_NAME; TXT_CODE moved one row down (the table's row move, moveRow)
+		BaseTablePanel order = show(main, tree, "ORDER", "ORDER_MANAGER");
+		WedgeDataRecord code = ServerToolTest.addRow(order);
+		WedgeDataRecord name = ServerToolTest.addRow(order);
+		onEdt(() -> {
+			code.getObject("COMPONENT_ID").setValue("102");
+			name.getObject("COMPONENT_ID").setValue("104");
+			return null;
+		});
+		assertEquals(code, onEdt(() -> order.getTable().getRecord(0)));
+		onEdt(() -> {
+			order.getTable().moveRow(0, 1);
+			return null;
+		});
+		assertEquals(name, onEdt(() -> order.getTable().getRecord(0)));
+		assertEquals(code, onEdt(() -> order.getTable().getRecord(1)));
+		assertEquals(name, onEdt(() -> main.pm.data.getObject("CS", "CS_ORDER").firstObject()));
+
+		// both rows deleted with the table's delete: the order has no first row left
+		onEdt(() -> {
+			for (int i = 0; i < 2; i++) {
+				order.getTable().setRowSelectionInterval(0, 0);
+				order.getTable().deleteRow();
+			}
+			return null;
+		});
+		assertEquals(0, (int) onEdt(() -> order.getTable().getRowCount()));
+		assertNull(onEdt(() -> main.pm.data.getObject("CS", "CS_ORDER").firstObject()));
 	}
 
 	/** Desktop, CS Client, SAMPLE_MAIN opened. */
