@@ -235,7 +235,7 @@ public class WedgeParserOfClientRule
             // Applies to the record chosen by an earlier from attribute in the same element, so
             // from must come before name and tranfer.
             m_currentRecord.setName(attribute);
-        } else if(element.equals("tranfer")){
+        } else if(element.equals("tranfer") || element.equals("transfer")){
             m_currentRecord.setTransfer(attribute);
         } else {
             ParseErrorOfElementAttribute( element , attribute );
@@ -250,7 +250,7 @@ public class WedgeParserOfClientRule
             m_currentRecord.setToRecord(attribute);
         } else if(element.equals("name")){
             m_currentRecord.setName(attribute);
-        } else if( element.equals("tranfer")){
+        } else if( element.equals("tranfer") || element.equals("transfer")){
             m_currentRecord.setTransfer(attribute);
         } else {
             ParseErrorOfElementAttribute( element , attribute );
