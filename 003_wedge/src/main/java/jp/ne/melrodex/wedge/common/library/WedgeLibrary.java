@@ -361,10 +361,10 @@ public class WedgeLibrary {
 
          StringBuffer sb2= new StringBuffer();
          for(int i=0;i<length;i++){
-             sb2.append(str2[i]);
+             if(str2[i]!=null) sb2.append(str2[i]);
              sb2.append("\n");
          }
-         sb2.append(str2[length]);
+         if(str2[length]!=null) sb2.append(str2[length]);
          return sb2.toString();
      }
 
@@ -812,7 +812,7 @@ public class WedgeLibrary {
         }
         String[] lens= strToken(number,".");
         intstr = lens[0];
-        demistr = lens[1];
+        demistr = lens.length > 1 ? lens[1] : "0";
 
         //小数部数字ゼロの場合
         if(demistr.equals("0")){
