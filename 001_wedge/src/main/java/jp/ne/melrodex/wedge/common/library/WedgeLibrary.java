@@ -825,7 +825,7 @@ public class WedgeLibrary {
 		} else {
 			//小数点あり
 			s1 = wstr[0];
-			s2 = wstr[1];
+			s2 = wstr.length > 1 ? wstr[1] : "";
 		}
 
 		//出力部分
@@ -967,7 +967,7 @@ public class WedgeLibrary {
 			//小数点あり
 			String[] wstr = strToken(val, ".");
 			s1 = wstr[0];
-			s2 = wstr[1];
+			s2 = wstr.length > 1 ? wstr[1] : "0";
 		}
 
 		//出力部分
@@ -1304,6 +1304,9 @@ public class WedgeLibrary {
 			year = temp[0];
 			month = temp[1];
 			day = temp[2];
+			if (year == null || month == null || day == null) {
+				return 2;
+			}
 			//桁数が違う場合
 			if (year.length() != 4) {
 				return 2;
