@@ -314,30 +314,25 @@ public class Element
 	 */
 	public Element getElement ( String name , String attr , String value )
 	{
-		// Once a node's name matches, its descendants are not searched, even when the attribute
-		// test fails there.
-		if ( !this.name.equalsIgnoreCase( name ) )
-		{
-			Element ret_ = null;
-
-			ElementList obj_ = null;
-			ListIterator it_ = children.listIterator();
-			while ( it_.hasNext () )
-			{
-				ret_ = ((Element) it_.next()).getElement ( name , attr , value );
-				if ( ret_ != null ) return ret_;
-			}
-			return null;
-		}
-		else
+		// When a node's name matches but the attribute test fails there, its descendants are
+		// searched as well.
+		if ( this.name.equalsIgnoreCase( name ) )
 		{
 			Element attr_ = (Element) attributes.get( attr.toLowerCase());
 			String val_ = ( attr_ != null ) ? attr_.getText() : null;
 			// The attribute key is lower-cased while value is compared case-sensitively; a missing
 			// attribute never matches.
 			if ( val_ != null && val_.equals( value ) )  return this;
-			return null;
 		}
+		Element ret_ = null;
+
+		ListIterator it_ = children.listIterator();
+		while ( it_.hasNext () )
+		{
+			ret_ = ((Element) it_.next()).getElement ( name , attr , value );
+			if ( ret_ != null ) return ret_;
+		}
+		return null;
 	}
 
 	/**
@@ -741,13 +736,15 @@ public class Element
 	 */
 	public Element duplicate () {
 		Element ret_ = new Element ( getName() );
+		ret_.setType ( type );
+		ret_.setText ( text );
 		Properties props_ = getProperties();
 		String key_;
 		Enumeration enumeration_ = props_.keys();
 		while ( enumeration_.hasMoreElements() ) {
 			key_ = (String) enumeration_.nextElement();
 			// Attribute keys come back lower-cased, so the copy's attribute names are lower-cased
-			// as well. Type and text are not copied.
+			// as well.
 			ret_.setProperty( key_ , props_.getProperty( key_ ) );
 		}
 
