@@ -574,6 +574,8 @@ public class Parser {
 
                     startElement();
                 }
+            } else if (isWaitAttributeName && isDTDTag) {
+                // DTD 宣言内の名前は属性として扱わない
             } else if (isWaitAttributeName) {
                 currentAttribute = statements;
                 isWaitAttributeName = false;
