@@ -76,10 +76,10 @@ public class Base64
 		int len = srcArr.length;
 
 		// The size assumes every started group of 4 chars decodes to 3 bytes, minus one per
-		// trailing '='. Input shorter than 2 chars throws on the second check.
+		// trailing '='.
 		int outLen = (len + 3) / 4 * 3;
 		if (srcArr[len - 1] == '=') outLen--;
-		if (srcArr[len - 2] == '=') outLen--;
+		if (len >= 2 && srcArr[len - 2] == '=') outLen--;
 
 		byte[] outBuf = new byte[outLen];
 		int outIndex = 0;
@@ -142,7 +142,7 @@ public class Base64
 
 		int outLen = (len + 3) / 4 * 3;
 		if (srcStr.charAt(len - 1) == '=') outLen--;
-		if (srcStr.charAt(len - 2) == '=') outLen--;
+		if (len >= 2 && srcStr.charAt(len - 2) == '=') outLen--;
 
 		byte[] outBuf = new byte[outLen];
 		int outIndex = 0;
