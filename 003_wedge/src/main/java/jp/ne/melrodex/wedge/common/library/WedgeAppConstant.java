@@ -78,8 +78,8 @@ public class WedgeAppConstant {
 				InputStream is = theURL.openStream();
 				m_XMLabal.load(is);
 			} catch (IOException e) {
-				// After a failed load, m_XMLabal stays as an empty Properties object, not null.
-				// Later calls skip loading and return the key itself.
+				// A failed load resets m_XMLabal to null, so the next call retries the file.
+				m_XMLabal = null;
 				return XMLabelData;
 			}
 		}
@@ -106,7 +106,7 @@ public class WedgeAppConstant {
 				InputStream is = theURL.openStream();
 				m_XMmenuData.load(is);
 			} catch (IOException e) {
-				// This is reset to null on failure, so the next call tries the load again, unlike
+				// This is reset to null on failure, so the next call tries the load again, as in
 				// the label, message, job and batch getters.
 				m_XMmenuData = null;
 			}
@@ -131,8 +131,8 @@ public class WedgeAppConstant {
 				InputStream is = theURL.openStream();
 				m_XMMessage.load(is);
 			} catch (IOException e) {
-				// As with labels, the empty Properties object stays cached, and later calls fall
-				// back to returning the key.
+				// As with labels, a failed load is retried on the next call.
+				m_XMMessage = null;
 				return XMLabelData;
 			}
 		}
@@ -150,8 +150,7 @@ public class WedgeAppConstant {
 	 * @return キーにより取得したジョブ名
 	 */
 	public synchronized static String getWEDGE_JobName(String key) {
-		// The fallback text here says Message, not JobName. It is returned only on the first
-		// failed load.
+		// The fallback text here says Message, not JobName. It is returned on each failed load.
 		String XMJobName = "Not Found Message File";
 		URL theURL = null;
 
@@ -162,6 +161,7 @@ public class WedgeAppConstant {
 				InputStream is = theURL.openStream();
 				m_XMJobName.load(is);
 			} catch (IOException e) {
+				m_XMJobName = null;
 				return XMJobName;
 			}
 		}
@@ -190,7 +190,8 @@ public class WedgeAppConstant {
 				InputStream is = theURL.openStream();
 				m_XMBatchControl.load(is);
 			} catch (IOException e) {
-				// The empty map stays cached after failure, so later calls return the key.
+				// A failed load is retried on the next call.
+				m_XMBatchControl = null;
 				return XMBatchControl;
 			}
 		}
