@@ -658,20 +658,23 @@ public class WedgeLog
     }
 
     /**
-     * The file is opened and closed on every call. If accessFileName is null, bw stays null and
-     * the first write throws NullPointerException, which is caught and printed, so nothing is
-     * logged.
+     * The file is opened and closed on every call. If accessFileName is null, the line goes to
+     * System.out.
      */
     public static void accessLog(WedgeDataRecord contRec)
     {
         synchronized (lockAccess) {
             BufferedWriter bw = null;
+            boolean isLog = false;
 
             try {
                 if (accessFileName != null) {
+                    isLog = true;
                     logRotation(accessFileName);
 
                     bw = new BufferedWriter(new FileWriter(accessFileName, true));
+                } else {
+                    bw = new BufferedWriter(new OutputStreamWriter(System.out));
                 }
 
                 // A tab-separated line with no separator between the bracketed timestamp and the
@@ -695,7 +698,11 @@ public class WedgeLog
             } finally {
                 if (bw != null) {
                     try {
-                        bw.close();
+                        if (isLog) {
+                            bw.close();
+                        } else {
+                            bw.flush();
+                        }
                     } catch (Throwable t) {
                         if (t instanceof OutOfMemoryError) {
                             System.gc();
@@ -711,19 +718,22 @@ public class WedgeLog
 
     /**
      * Holds two locks, the class monitor and then lockTrace. The class monitor is the one shared
-     * with write(). As in accessLog, a null traceFileName makes the write throw, and the exception
-     * is caught and printed.
+     * with write(). As in accessLog, a null traceFileName sends the message to System.out.
      */
     public static synchronized void traceLog(String message)
     {
         synchronized (lockTrace) {
             BufferedWriter bw = null;
+            boolean isLog = false;
 
             try {
                 if (traceFileName != null) {
+                    isLog = true;
                     logRotation(traceFileName);
 
                     bw = new BufferedWriter(new FileWriter(traceFileName, true));
+                } else {
+                    bw = new BufferedWriter(new OutputStreamWriter(System.out));
                 }
 
                 bw.write("[" + WedgeLibrary.getCurrentDateTimeStr() + "]");
@@ -741,7 +751,11 @@ public class WedgeLog
             } finally {
                 if (bw != null) {
                     try {
-                        bw.close();
+                        if (isLog) {
+                            bw.close();
+                        } else {
+                            bw.flush();
+                        }
                     } catch (Throwable t) {
 
                         if (t instanceof OutOfMemoryError) {
