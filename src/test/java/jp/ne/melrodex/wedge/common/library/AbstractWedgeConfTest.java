@@ -62,6 +62,13 @@ public class AbstractWedgeConfTest {
 	}
 
 	@Test
+	public void commentWithoutSpacesEndsAtItsClose() throws Exception {
+		ControlServerConf conf = load(settings("<!--macros--><macro name=\"Host\" value=\"h\"/>"
+				+ "<macro name=\"Port\" value=\"41322\"/><macro name=\"Dir\" value=\"\"/>", "ControlServer", LICENCE), null);
+		assertEquals(41322, conf.getSocketPort());
+	}
+
+	@Test
 	public void undefinedMacroReferenceStopsTheLoad() throws Exception {
 		try {
 			load(settings("<macro name=\"Host\" value=\"${Missing}\"/><macro name=\"Port\" value=\"1\"/>",

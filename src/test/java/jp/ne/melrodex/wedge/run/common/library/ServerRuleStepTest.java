@@ -88,6 +88,16 @@ public class ServerRuleStepTest {
 	}
 
 	@Test(timeout = 20000)
+	public void base64DecodeOfUnpaddedAndLineWrappedText() throws Throwable {
+		// no padding: the output must hold the tail bytes
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.common.convert.Base64Decode", "", new String[] {"YWJjZA"}, 1));
+		assertEquals("abcd", outValue(0));
+		// line breaks: no trailing zero bytes
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.common.convert.Base64Decode", "", new String[] {"YWJj\nZGVm\nZ2hp\nag==\n"}, 1));
+		assertEquals("abcdefghij", outValue(0));
+	}
+
+	@Test(timeout = 20000)
 	public void newerRulesOnTheJoinedBases() throws Throwable {
 		// 010 AbstractCommon: ParamReader option, DataInterface v2 names (getString, isText,
 		// setString) on the server's XM_Data
