@@ -93,7 +93,7 @@ public class CheckLibrary {
 	}
 	// 日付、時刻用記号
 	public static boolean checkSignDateNumber(char c) {
-	    if (c == '／' || c == '：' || c == ' ') {
+	    if (c == '／' || c == '：' || c == '\u3000') {
 	        return true;
 	    }
 	    return false;
