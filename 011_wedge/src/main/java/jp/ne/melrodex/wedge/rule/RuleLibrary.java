@@ -111,7 +111,7 @@ public class RuleLibrary
 		sb	= new StringBuffer();
 		
 		// Each field is padded to two digits, giving six characters in total.
-		hh	= Integer.toString(cl.get(Calendar.HOUR));
+		hh	= Integer.toString(cl.get(Calendar.HOUR_OF_DAY));
 		if(hh.length() == 1){
 			hh = "0"	+ hh;
 		}
