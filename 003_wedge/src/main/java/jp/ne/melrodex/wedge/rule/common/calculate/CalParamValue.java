@@ -159,7 +159,7 @@ public class CalParamValue extends AbstractBusinessRule {
 
 		if (param1.equals("") || param2.equals("")) {
 			return "";
-		} else if (param2.equals("0")) {
+		} else if (new BigDecimal(param2).signum() == 0) {
 			return "0";
 		}
 
