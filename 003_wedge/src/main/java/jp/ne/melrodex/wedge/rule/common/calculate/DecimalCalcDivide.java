@@ -91,7 +91,7 @@ public class DecimalCalcDivide extends AbstractBusinessRule {
 
 		if (param0.equals("") || param1.equals("")) {
 			return "";
-		} else if (param1.equals("0")) {
+		} else if (new BigDecimal(param1).signum() == 0) {
 			return "0";
 		}
 
