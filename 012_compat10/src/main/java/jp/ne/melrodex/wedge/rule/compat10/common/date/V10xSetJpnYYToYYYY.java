@@ -28,17 +28,15 @@ public class V10xSetJpnYYToYYYY extends AbstractBusinessRule {
 		int[] anAnnoDomini = new int[InputGengo.getSize()];
 
 		for (int i = 0; i < anAnnoDomini.length; i++) {
-			// getValue() without an index is read on every pass, so each element is computed from
-			// the same first value.
-			nJpnYy = Integer.parseInt(InputJapanYear.getValue());
-			nYoD = Integer.parseInt(InputGengo.getValue());
-			// Only a log line is written here; the array access below still throws for an era code
-			// of 4 or more.
+			nJpnYy = Integer.parseInt(InputJapanYear.getValue(i));
+			nYoD = Integer.parseInt(InputGengo.getValue(i));
+			// An era code of 4 or more is only logged, and its element stays 0.
 			if (nYoD >= sabun.length) {
 				this.writeLog(
 					"元号区分"
 						+ nYoD
 						+ "は、現在このビジネスルールにて解析不能な元号です。");
+				continue;
             }
             //西暦たすこうねんすう
 			anAnnoDomini[i] = nJpnYy + sabun[nYoD];
