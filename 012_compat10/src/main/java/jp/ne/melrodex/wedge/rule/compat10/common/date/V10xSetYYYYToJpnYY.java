@@ -39,15 +39,15 @@ public class V10xSetYYYYToJpnYY extends AbstractBusinessRule {
 			nYoD = 0;
 			// 該当する元号がなければ西暦のまま出力する
 			nJpnYy = nAnnoDomini;
-			// Counts how many era start offsets the year has reached; for example 1989 passes all
+			// Counts how many era start offsets the year has passed; for example 1989 passes all
 			// four, giving era code 4 and year 1989 - 1988 = 1.
 			while (nYoD < sabun.length
-				&& nAnnoDomini >= sabun[nYoD]) {
+				&& nAnnoDomini > sabun[nYoD]) {
 				nYoD++;
 
 			}
 
-			// A year of 1866 or earlier keeps era code 0 and is output unchanged as the Gregorian
+			// A year of 1867 or earlier keeps era code 0 and is output unchanged as the Gregorian
 			// year.
 			if (nYoD >= 1) {
 				nJpnYy = nAnnoDomini - sabun[nYoD -1];
