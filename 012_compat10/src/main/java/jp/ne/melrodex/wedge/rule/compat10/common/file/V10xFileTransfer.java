@@ -95,7 +95,7 @@ public class V10xFileTransfer {
 	    }
 	}catch(Exception e){
 	    e.printStackTrace(System.out);
-	    returnMsg = e.getMessage();
+	    returnMsg = (e.getMessage() != null) ? e.getMessage() : e.toString();
 	}finally{
 
 	    try{
