@@ -114,7 +114,7 @@ public class V10xFileTransfer {
         } catch (Exception e) {
 
             e.printStackTrace(System.out);
-            errMsg = e.getMessage();
+            errMsg = (e.getMessage() != null) ? e.getMessage() : e.toString();
 
         } finally {
 
