@@ -94,6 +94,6 @@ public class IfUnMatchItemThenCopyValue extends AbstractBusinessRule {
 			RC = 6;
 		}
 		
-		return 1;
+		return RC;
 	}
 }
