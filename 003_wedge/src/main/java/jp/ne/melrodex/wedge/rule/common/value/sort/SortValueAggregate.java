@@ -261,16 +261,17 @@ public int compareValue1(int val1,int val2){
 	
 	private void upQuickSort2(int from,int to){
 		if(from >= to) return;
+		this.changeVal2(from,from + (to - from) / 2);
 		int pvt = from;
 		int left = pvt+1;
 		int right = to;
 		while(left <= right){
 			for(;left <= right;left++){
-				if (compareValue2(pvt,left) == LEFTSMALL)
+				if (compareValue2(pvt,left) != LEFTBIG)
 				break;
 			}
 			for(;left <= right;right--){
-				if (compareValue2(pvt,right) == LEFTBIG)
+				if (compareValue2(pvt,right) != LEFTSMALL)
 					break;
 			}
 			if (left >= right)
