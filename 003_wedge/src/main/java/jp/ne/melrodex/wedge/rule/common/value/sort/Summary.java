@@ -196,7 +196,7 @@ public int execute(){
 	if(keyFlag[1] && columnSize > 0)	this.writeBreakLine(mBreak,mKeyVal, mKey,mTotal,mcount,columnSize - 1);
 	if(keyFlag[2] && columnSize > 0)	this.writeBreakLine(lBreak,lKeyVal, lKey,lTotal,lcount,columnSize - 1);
 	// The grand total reuses the large-level key values for "k" and "f" items.
-	if(totalFlag)	this.writeBreakLine(total,lKeyVal, lKey,tTotal,tcount,columnSize - 1);
+	if(totalFlag && columnSize > 0)	this.writeBreakLine(total,lKeyVal, lKey,tTotal,tcount,columnSize - 1);
 	
 	return 1;
 }
