@@ -22,7 +22,7 @@ public class V10xCheckDataType extends V10xSkipRule {
 		int result=loopInRecord();
 
 		//--エラーダイアログ表示
-		if (getExecuteType()==1 && this.getRuleParameter().length()!=0) {
+		if (result == HAS_DATA_ERROR && getExecuteType()==1 && this.getRuleParameter().length()!=0) {
 			this.showErrorDialog(getRuleParameter());
 		}
 		
