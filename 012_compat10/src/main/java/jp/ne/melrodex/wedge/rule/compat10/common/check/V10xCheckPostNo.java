@@ -20,7 +20,7 @@ public class V10xCheckPostNo extends V10xSkipRule {
         int result = this.loopInRecord();
 
         // 実行の場合、エラー表示を行う
-        if (getExecuteType()==1 && this.getRuleParameter().length() != 0) {
+        if (result == 6 && getExecuteType()==1 && this.getRuleParameter().length() != 0) {
             this.showErrorDialog(this.getRuleParameter());
         }
 
