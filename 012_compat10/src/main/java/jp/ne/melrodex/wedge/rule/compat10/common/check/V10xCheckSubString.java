@@ -64,8 +64,10 @@ public class V10xCheckSubString extends V10xSkipRule {
             // 部分文字列の取得
             value1 = data.getValue(ii);
             if (value1 != null && !value1.equals("")) {
-                // The substring throws StringIndexOutOfBoundsException for values shorter than
-                // end; for example "AB" with 0,3 fails.
+                // A value shorter than end, for example "AB" with 0,3, fails the check.
+                if (value1.length() < intParam1) {
+                    return 6;
+                }
                 value2 = value1.substring(intParam0, intParam1);
             } else {
                 // An empty or null value compares as "", so it passes only when the expected text
