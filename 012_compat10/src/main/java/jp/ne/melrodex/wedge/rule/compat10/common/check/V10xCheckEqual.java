@@ -85,9 +85,8 @@ public class V10xCheckEqual extends V10xSkipRule {
 
 		String retValue = null;
 		if (data.getItemType()>=DataInterface.TABLE_KIND) {
-			// Reading at index equal to size is not caught here, so the last out-of-range row is
-			// passed to getValue.
-			if (col>data.getSize()) {
+			// A row at or beyond the size is treated as empty.
+			if (col>=data.getSize()) {
 				retValue = "";
 			} else {
 				retValue = data.getValue(col);
