@@ -88,9 +88,9 @@ public class V10xIfUnMatchItemThenCopyValue extends AbstractBusinessRule {
 
 		}
 
-		// No copied row still ends as success; RETURN_INTERLUCK is not returned.
+		// No copied row ends with RETURN_INTERLUCK.
 		if (outItems[0].getSize() == 0) {
-			int noMatchCode = RETURN_INTERLUCK;
+			returnType = RETURN_INTERLUCK;
 		}
 
 		return returnType;
