@@ -100,8 +100,10 @@ public class V10xCheckByteLengthParameter extends V10xSkipRule {
 		
 		for (int l=0; l<iMaxRow; l++) {//--行数分
 			for (int i=0; i<this.getInRecord().size(); i++) {//--項目分
-				// Rows past an item's own size are still read, because the loop runs to the
-				// largest size of all items.
+				// Rows past an item's own size are skipped.
+				if (l >= getInRecord(i).getSize()) {
+					continue;
+				}
 				sVal = getInRecord(i).getValue(l);
 				// The length uses the platform's default charset, so the byte count of non-ASCII
 				// text depends on that encoding.
