@@ -98,6 +98,43 @@ public class ServerRuleStepTest {
 	}
 
 	@Test(timeout = 20000)
+	public void remainderAndEraRulesGiveTheRightValues() throws Throwable {
+		// 003 remainder of decimals: the quotient is truncated to a whole number, 7.5 mod 2 = 1.5
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.common.calculate.DecimalCalcMod", "", new String[] {"7.5", "2"}, 1));
+		assertEquals("1.5", outValue(0));
+		// 003 Western year to era: 1988 is the last year of Showa (code 3), year 63
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.common.date.SetYYYYToJpnYY", "", new String[] {"1988"}, 2));
+		assertEquals("63", outValue(0));
+		assertEquals("3", outValue(1));
+	}
+
+	@Test(timeout = 60000)
+	public void quickSortTakesManyRowsInReverseOrder() throws Throwable {
+		// 003 QuickSortUp on 50000 numeric rows given in reverse order sorts them without
+		// recursing once per row
+		XM_Data keys = new XM_Data("IN0", "IN0");
+		keys.setXM_ItemType(11);
+		keys.setXM_DataType(3);
+		for (int i = 50000; i > 0; i--) {
+			keys.addValue(String.valueOf(i));
+		}
+		XM_Data sorted = new XM_Data("OUT0", "OUT0");
+		sorted.setXM_ItemType(11);
+		in = new HashVector();
+		in.add("IN0", keys);
+		out = new HashVector();
+		out.add("OUT0", sorted);
+		rule = new jp.ne.melrodex.wedge.rule.common.value.sort.QuickSortUp();
+		rule.setInRecord(in);
+		rule.setOutRecord(out);
+		rule.setRuleParameter("");
+		assertEquals(1, rule.execute());
+		assertEquals(50000, sorted.getSize());
+		assertEquals("1", sorted.getValue(0));
+		assertEquals("50000", sorted.getValue(49999));
+	}
+
+	@Test(timeout = 20000)
 	public void newerRulesOnTheJoinedBases() throws Throwable {
 		// 010 AbstractCommon: ParamReader option, DataInterface v2 names (getString, isText,
 		// setString) on the server's XM_Data
