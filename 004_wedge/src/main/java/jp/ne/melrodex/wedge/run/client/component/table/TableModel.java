@@ -223,8 +223,8 @@ public class TableModel extends AbstractTableModel implements Serializable {
 	 *											TableModelEvent.INSERT));
 	 * </pre></code>
 	 *
-	 * The vectors of the changed rows are resized to the column count
-	 * before the event is fired.
+	 * The column vectors, but the row header's, are padded with nulls up
+	 * to the event's last row before the event is fired.
 	 *
 	 * @param event  any event with valid data fields
      * @see javax.swing.event.TableModelEvent
@@ -240,10 +240,10 @@ public class TableModel extends AbstractTableModel implements Serializable {
 			end = getRowCount()-1;
 		}
 		
-		// Adjust the data vector so that all the new rows
-		// have the correct column size.
-		for (int i = start ; i < end; ++i) {
-			((Vector)dataVector.elementAt(i)).setSize(getColumnCount());
+		// dataVector holds one vector per column, so each column is padded
+		// until the rows up to end exist.
+		for (int i = isRowHeaderVisibled ? 1 : 0; i < dataVector.size(); ++i) {
+			if (((Vector)dataVector.elementAt(i)).size() <= end) ((Vector)dataVector.elementAt(i)).setSize(end + 1);
 		}
 		fireTableChanged(event);
 	}
@@ -281,9 +281,9 @@ public class TableModel extends AbstractTableModel implements Serializable {
 
 
 	/**
-	 * Resizes the <code>dataVector</code> instance variable to
-	 * <code>numRows</code> rows.  New rows are empty vectors of the
-	 * column count; if <code>numRows</code> is less than the current
+	 * Resizes each column vector of <code>dataVector</code> to
+	 * <code>numRows</code> rows.  New rows hold null cells; if
+	 * <code>numRows</code> is less than the current
 	 * number of rows, the extra rows are discarded.
 	 *
 	 * @param numRows  the number of rows (this can grow or shrink
@@ -300,15 +300,14 @@ public class TableModel extends AbstractTableModel implements Serializable {
 		int old = getRowCount();
 
 		if (numRows > getRowCount()) {
-			int columnCount = getColumnCount();
-			while (getRowCount() < numRows) {
-				Vector newData = new Vector(columnCount);
-				newData.setSize(columnCount);
-				dataVector.addElement(newData);
+			for (int i = isRowHeaderVisibled ? 1 : 0; i < dataVector.size(); i++) {
+				((Vector)dataVector.elementAt(i)).setSize(numRows);
 			}
 			fireTableRowsInserted(old, getRowCount()-1);
 		} else {
-			dataVector.setSize(numRows);
+			for (int i = 0; i < dataVector.size(); i++) {
+				if (((Vector)dataVector.elementAt(i)).size() > numRows) ((Vector)dataVector.elementAt(i)).setSize(numRows);
+			}
 			fireTableRowsDeleted(getRowCount(), old-1);
 		}
 	}
@@ -494,14 +493,16 @@ public class TableModel extends AbstractTableModel implements Serializable {
 				if (IsUp) pos2--;
 				
 				for (;from2<=to2;from2++){
-					oldV.add(pos2,oldV.elementAt(from2));
+					// Moving down, each moved row leaves from, so the next one has shifted there.
+					int k = IsUp ? from2 : from;
+					oldV.add(pos2,oldV.elementAt(k));
 					if (IsUp){
 						oldV.removeElementAt(from2+1);
 					} else {
 						// Moving down inserts first, then removes the original at its unchanged
 						// index. Example: [a,b,c,d,e] with from 1, to 1, pos 3 becomes
 						// [a,c,b,d,e].
-						oldV.removeElementAt(from2);
+						oldV.removeElementAt(k);
 					}
 					if (IsUp) pos2++;
 				}
