@@ -139,9 +139,8 @@ public class DefaultTableControler extends AbstractComponentControler implements
      * 行選択イベントです。 （選択行の制御メソッド）
      */
     public void valueChanged(ListSelectionEvent e) {
-        // Only the first index of the changed range is kept, which may not be the lead row of a
-        // multi-row selection.
-        selectionRow = e.getFirstIndex();
+        // The row actually selected is kept, not the first index of the changed range.
+        selectionRow = table.getSelectedRow();
 
         // ListSelectionEvent
         table.fireRowSelectionChanged(e);
