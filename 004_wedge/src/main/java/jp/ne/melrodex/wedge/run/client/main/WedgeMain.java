@@ -146,9 +146,7 @@ public class WedgeMain extends JApplet implements ClientMainInterface{
 			}
 			// Rejects every JDK whose version string starts with "1.4", e.g. "1.4.2_05". "1.3.1"
 			// passes. This check runs after initJsse, which returns early on 1.4 and later anyway.
-			// A version string shorter than three characters throws and ends up in the catch
-			// below.
-			if (System.getProperty("java.version").substring(0,3).equals("1.4")){
+			if (System.getProperty("java.version").startsWith("1.4")){
 				StandardDialog.showErrorDialog(
 					null
 					,"JDK Version is " + System.getProperty("java.version") + "\n"
