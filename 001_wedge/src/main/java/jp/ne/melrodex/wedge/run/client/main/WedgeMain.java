@@ -212,7 +212,8 @@ public class WedgeMain extends JApplet implements ClientMainInterface {
             // "1.5.0" gives 1.5; a version such as "1.6" fails the range check and falls to the
             // error dialog below, while a string whose first three characters are not a number
             // throws and lands in the outer catch.
-            double jVersion = Double.parseDouble(System.getProperty("java.version").substring(0, 3));
+            String javaVersion = System.getProperty("java.version");
+            double jVersion = Double.parseDouble(javaVersion.substring(0, Math.min(3, javaVersion.length())));
             //Javaのバージョンチェック
             if (jVersion >= 1.4 && jVersion <= 1.5) {
                 try {
