@@ -76,7 +76,7 @@ public class PmcAttestation extends AbstractAttestation {
       result.match("./record[@name=\"CS_DESKTOP_H\"]");
     // Zero desktop headers is an error. With one header the desktop is chosen automatically; with
     // more, the user picks one.
-    if (df!=null&&df.size()==0) {
+    if (df==null||df.size()==0) {
       StandardDialog.showErrorDialog(
         null, WedgeMessage.getErrorMessage("DEE0003"));
       return false;
