@@ -54,9 +54,8 @@ public class CheckBoxEditor extends TextFieldEditor
 				//選択項目が指定されている場合、enums[0]/enums[1](false)
 				if (enums != null && enums.length >= 2)
 				{
-					// Calls toString on the value without a null check, so with enums set a null
-					// cell value throws here.
-					selected = value.toString().equals(enums[0]);
+					// A null cell value is not selected.
+					selected = value != null && value.toString().equals(enums[0]);
 				}
 				checkBox.setSelected(selected);
 			}
