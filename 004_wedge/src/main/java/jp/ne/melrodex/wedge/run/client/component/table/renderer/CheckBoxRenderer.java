@@ -65,9 +65,9 @@ public class CheckBoxRenderer extends TextFieldRenderer {
   public Component getTableCellRendererComponent( JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column ) {
 
     //オンの設定値と比較してチェックを付けます
-    if ( value.toString().equals( selectedValue ) ) {
+    if ( value != null && value.toString().equals( selectedValue ) ) {
       // The value is compared as a string, so a cell holding Integer 1 matches "1"; a null value
-      // throws here.
+      // is unchecked.
       button.setSelected( true );
     }
     else {
