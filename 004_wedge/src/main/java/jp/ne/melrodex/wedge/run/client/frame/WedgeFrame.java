@@ -283,6 +283,7 @@ public class WedgeFrame extends JFrame
 		// The panel takes the place of the centre one, which would otherwise stay and be drawn over it.
 		java.awt.Component old = ((BorderLayout) getContentPane().getLayout()).getLayoutComponent(BorderLayout.CENTER);
 		if (old != null) getContentPane().remove(old);
+		this.centerPanel = centerPanel;
 		getContentPane().add(centerPanel, BorderLayout.CENTER);
 	}
 	
