@@ -188,6 +188,7 @@ public void terminate()
 public void removeScrollPane()
 {
 	// スクロールを使用しないタイプでは最低限centerPanelが必要
+	getContentPane().remove(scrollPane);
 	getContentPane().add(centerPanel,BorderLayout.CENTER);
 
 }
@@ -492,6 +493,7 @@ class FreeMemoryTimer implements ActionListener
    *@param centerPanel 中央パネルとするコンポーネント
    */
   public void setCenterPanel(JPanel centerPanel) {
+    getContentPane().remove(scrollPane);
     this.centerPanel = centerPanel;
     getContentPane().add(centerPanel, BorderLayout.CENTER);
   }
