@@ -1,5 +1,6 @@
 package jp.ne.melrodex.wedge.pub.client.main.runner.pat1;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
@@ -7,9 +8,13 @@ import java.awt.Container;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import org.junit.Rule;
@@ -92,5 +97,19 @@ public class StartFrameRefreshTest {
 		String out = new String(Files.readAllBytes(new File(dir, "out.txt").toPath()), StandardCharsets.UTF_8);
 		assertTrue(out, out.contains("in: SUB_FRAME SUB_CODE"));
 		assertTrue(out, out.contains("out: SUB_NAME"));
+	}
+
+	/** The user objects tab: a key renamed to the name of another key is refused, both values stay. */
+	@Test
+	public void renamingAKeyToAnotherKeysNameKeepsBothValues() {
+		Hashtable<Object, Object> objects = new Hashtable<Object, Object>();
+		objects.put("a", "1");
+		objects.put("b", "2");
+		CommonMemoryTableModel model = new CommonMemoryTableModel(new JTable());
+		model.setInfo(objects, new Vector<Object>(Arrays.asList("a", "b")));
+		model.setValueAt("b", 0, 1);
+		assertEquals("1", objects.get("a"));
+		assertEquals("2", objects.get("b"));
+		assertEquals(model.getKeys().size(), model.getRowCount());
 	}
 }
