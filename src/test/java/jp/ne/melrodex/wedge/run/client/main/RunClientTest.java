@@ -42,6 +42,7 @@ import org.junit.runners.MethodSorters;
 import jp.ne.melrodex.wedge.license.net.LicenseDialog;
 import jp.ne.melrodex.wedge.run.client.attestation.frame.LoginFrame;
 import jp.ne.melrodex.wedge.run.client.attestation.frame.SelectDesktopFrame;
+import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.dialog.AbstractInfomationDialog;
 import jp.ne.melrodex.wedge.run.client.event.ComponentInterface;
@@ -513,6 +514,22 @@ public class RunClientTest {
 		});
 		waitFor(() -> table.getRowCount() == rows + 2, "row deleted");
 		assertEquals("first", String.valueOf(onEdt(() -> table.getValueAt(0, 1))));
+	}
+
+	@Test(timeout = 60000)
+	public void ia_tableRowsMovedDownTogether() throws Exception {
+		Manager main = manager("SAMPLE_MAIN");
+		JTable table = (JTable) component(main, "TBL_LIST");
+		onEdt(() -> {
+			for (int row = 0; row < 4; row++) {
+				table.setValueAt("r" + row, row, 1);
+			}
+			// rows 0 and 1 go down together, before row 3
+			((DefaultTable) table).getTableModel().moveRow(0, 1, 3);
+			return null;
+		});
+		assertEquals("r2 r0 r1 r3", onEdt(() -> table.getValueAt(0, 1) + " " + table.getValueAt(1, 1) + " "
+				+ table.getValueAt(2, 1) + " " + table.getValueAt(3, 1)));
 	}
 
 	/** The screen NEWRT_SAMPLE of db/newrt_seed.sql, opened from its desktop menu item. */
