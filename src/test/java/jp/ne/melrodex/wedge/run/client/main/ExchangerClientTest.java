@@ -6,12 +6,17 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
 import jp.ne.melrodex.wedge.run.client.control.Manager;
+import jp.ne.melrodex.wedge.run.common.exchanger.defaults.Ver100Iexchanger;
+import jp.ne.melrodex.wedge.run.data.ControlRecord;
+import jp.ne.melrodex.wedge.run.data.Idata;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -64,5 +69,25 @@ public class ExchangerClientTest {
 			}
 			return null;
 		});
+	}
+
+	/** A reply holding fewer item records than the items (here one of three) empties every item past them. */
+	@Test
+	public void replyWithFewerRecordsEmptiesTheRemainingItems() throws Exception {
+		Ver100Iexchanger exchanger = new Ver100Iexchanger();
+		Idata a = new Idata();
+		a.addString("A001");
+		Idata b = new Idata();
+		b.addString("Pencil");
+		Idata c = new Idata();
+		c.addString("100");
+		List<Idata> items = Arrays.asList(a, b, c);
+		exchanger.parseIdataRecord(exchanger.createObject(items, new ControlRecord()), items, false);
+		Idata only = new Idata();
+		only.addString("B001");
+		exchanger.parseIdataRecord(exchanger.createObject(Arrays.asList(only), new ControlRecord()), items, false);
+		assertEquals("B001", a.getString());
+		assertEquals(0, b.getSize());
+		assertEquals(0, c.getSize());
 	}
 }

@@ -286,4 +286,20 @@ public class ServerRuleStepTest {
 		rule.setRuleParameter("DT9");
 		assertEquals("2", step.executeXM_Server());
 	}
+
+	@Test(timeout = 20000)
+	public void listValueAddedPastTheEndAndSingleDbValue() {
+		// a value added past the end of a list is padded to its row with empty rows; the rows there stay
+		XM_Data list = new XM_Data("LIST", "LIST");
+		list.setXM_ItemType(11);
+		list.addValue("a");
+		list.addValue("b");
+		list.addXM_Value("x", 3);
+		assertEquals("[a, b, , x]", java.util.Arrays.asList(list.getStringArray()).toString());
+		// a single value from the database that has no record separator
+		XM_Data single = new XM_Data("ONE", "ONE");
+		single.setXM_ItemType(1);
+		single.XM_ImportFromDB("abc");
+		assertEquals("abc", single.getValue());
+	}
 }
