@@ -327,11 +327,13 @@ public class XM_Connection implements Runnable {
             // overlap SQL work.
             lock();
 
-            checkJdbcConnection();
-
-            // Not in a finally block: if checkJdbcConnection throws an unchecked exception, the
-            // lock stays held and the thread dies.
-            unlock();
+            // In a finally block: if checkJdbcConnection throws an unchecked exception, the
+            // thread dies, but the lock is released first.
+            try {
+                checkJdbcConnection();
+            } finally {
+                unlock();
+            }
         }
     }
 
