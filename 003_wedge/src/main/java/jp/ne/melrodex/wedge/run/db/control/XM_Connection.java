@@ -244,11 +244,13 @@ public class XM_Connection implements Runnable {
 			// waits until the current holder releases it.
 			lock();
 
-			checkJdbcConnection();
-
-			// unlock() is not in a finally block, so a RuntimeException from the check would end
-			// the thread while the lock is still held.
-			unlock();
+			// unlock() is in a finally block, so a RuntimeException from the check ends the
+			// thread only after the lock is released.
+			try {
+				checkJdbcConnection();
+			} finally {
+				unlock();
+			}
 		}
 	}
 
