@@ -89,7 +89,9 @@ public class XM_Database extends Thread implements XI_Object {
 						synchronized (this) {
 							Date now = new Date();
 							long idleTime = now.getTime() - lastAccess.getTime();
-							if (idleTime > XM_DBServerMain.dbServerConf.getUsingCheckConnectionTimeout()) {
+							// Rechecked under the lock, because an access may have begun after the
+							// unlocked check above.
+							if (!isAccessed && idleTime > XM_DBServerMain.dbServerConf.getUsingCheckConnectionTimeout()) {
 								try {
 									// Uncommitted work is rolled back before the connection goes
 									// back to the pool.
