@@ -256,7 +256,7 @@ public class XM_WedgeTransaction implements WedgeIObject{
 			// Throwable catch below sets "2".
 			if(repositoryData.equals("")){
 				tmsg=("ToolApRmi4Engine 読み込んだリポジトリにデータが存在しません。");
-				new Throwable(tmsg);
+				throw new Throwable(tmsg);
 			}
 			
 			// リポジトリのデータを構文解析用レコードにimportする。
@@ -407,7 +407,7 @@ public class XM_WedgeTransaction implements WedgeIObject{
 			in.close();
 			
 			if(exportdata==null||exportdata.length()==0){
-				new Throwable(("リポジトリが読み込めません。"));
+				throw new Throwable(("リポジトリが読み込めません。"));
 			}
 			
 			// リポジトリのデータを構文解析用レコードにimportする。
