@@ -154,9 +154,8 @@ public class XM_ServerEngineOfBusinessRuleManager extends XM_ServerEngineOfManag
                 WedgeLog.errorLog(this.getXM_ControlRecord().getVector() , e);
                 throw e;
 
-            }finally{
-                return objResult;
             }
+            return objResult;
     }
     /** ******************************************************************************************
      * 業務ルールマネージャクラスが管理するXM_Ruleクラスのインスタンスを生成します。
@@ -235,9 +234,8 @@ public class XM_ServerEngineOfBusinessRuleManager extends XM_ServerEngineOfManag
             WedgeLog.errorLog(this.getXM_ControlRecord().getVector() , e);
             throw e;
 
-        }finally{
-            return xmRule;
         }
+        return xmRule;
     }
     /** ******************************************************************************************
      * Ruleの入力レコードを構築します
@@ -301,9 +299,8 @@ public class XM_ServerEngineOfBusinessRuleManager extends XM_ServerEngineOfManag
             WedgeLog.errorLog(this.getXM_ControlRecord().getVector() , e);
             throw e;
 
-        }finally{
-            return vec;
         }
+        return vec;
     }
     /** ******************************************************************************************
      * Ruleの出力用レコードを構築します。
@@ -360,9 +357,8 @@ public class XM_ServerEngineOfBusinessRuleManager extends XM_ServerEngineOfManag
             setXM_ControlData(17,msg);
             WedgeLog.errorLog(this.getXM_ControlRecord().getVector() , e);
             throw e;
-        }finally{
-            return vec;
         }
+        return vec;
     }
 
     /**
@@ -390,8 +386,7 @@ public class XM_ServerEngineOfBusinessRuleManager extends XM_ServerEngineOfManag
                 WedgeLog.errorLog(this.getXM_ControlRecord().getVector() , e);
                 throw e;
 
-            }finally{
-                return strParam;
             }
+            return strParam;
     }
 }
