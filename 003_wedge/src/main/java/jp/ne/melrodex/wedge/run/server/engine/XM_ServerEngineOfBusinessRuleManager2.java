@@ -182,8 +182,7 @@ public class XM_ServerEngineOfBusinessRuleManager2 extends XM_ServerEngineOfMana
             setXM_ControlData(17,msg);
             WedgeLog.errorLog(this.getXM_ControlRecord().getVector() , e);
             throw e;
-        }finally{
-            return vec;
         }
+        return vec;
     }
 }
