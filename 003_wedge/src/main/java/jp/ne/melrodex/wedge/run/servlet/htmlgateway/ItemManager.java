@@ -156,12 +156,18 @@ public class ItemManager extends HashVector {
   // 物理名の項目の値を一件取得する（物理名は大文字で検索）
   public String getWedgeItem(String physical_name) {
 		String wedget_get = "";
-		// Lookup tries the "@"-prefixed upper-case key first, then the plain upper-case key; keys
-		// are matched exactly, so items added under lower-case names are not found here.
+		// Lookup tries the "@"-prefixed upper-case key first, then the plain upper-case key, then
+		// both with the name as given, so items added under lower-case names are found too.
 		String upTag = physical_name.toUpperCase();
 		Item item = (Item)this.get("@" + upTag);
 		if(item == null) {
 			item = (Item)this.get(upTag);
+		}
+		if(item == null) {
+			item = (Item)this.get("@" + physical_name);
+		}
+		if(item == null) {
+			item = (Item)this.get(physical_name);
 		}
     if (item == null) {
       // A missing item returns the literal "Error!" rather than null, so callers cannot tell a
