@@ -2,6 +2,11 @@ package jp.ne.melrodex.wedge.run.servlet.htmlgateway;
 
 import static org.junit.Assert.assertTrue;
 
+import java.net.URLEncoder;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -26,6 +31,23 @@ public class HTMLGatewayTest {
 		assertTrue(page, page.contains("<tr><td>A001</td><td>Pencil</td></tr>"));
 		assertTrue(page.contains("<tr><td>B001</td><td>Notebook</td></tr>"));
 		assertTrue(page.contains("<body><font size=\"7\" color=\"red\">\u8a55\u4fa1\u7248</font><br>"));
+	}
+
+	@Test
+	public void showsAnItemOfALowerCaseNameAsWedgeVariable() throws Exception {
+		// HS_PAGE with an item set under a lower-case name and shown as @title
+		String add = URLEncoder.encode("#SET title = \"Stock\"#<h2>#=@title#</h2>", "UTF-8");
+		String page;
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
+				Statement s = c.createStatement()) {
+			s.execute("UPDATE WEDGE_CS_HTML_D SET SOURCE = REPLACE(SOURCE, '%3Ctable%3E', '" + add + "%3Ctable%3E') WHERE ID = '90002'");
+			try {
+				page = WebAppHost.get("HTMLGateway?WTFrame=HTML_SAMPLE&WTExecution=SHOW_ITEMS");
+			} finally {
+				s.execute("UPDATE WEDGE_CS_HTML_D SET SOURCE = REPLACE(SOURCE, '" + add + "', '') WHERE ID = '90002'");
+			}
+		}
+		assertTrue(page, page.contains("<h2>Stock</h2>"));
 	}
 
 	@Test
