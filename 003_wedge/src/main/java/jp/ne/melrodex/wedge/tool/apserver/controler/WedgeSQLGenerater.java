@@ -180,11 +180,10 @@ public class WedgeSQLGenerater implements WedgeIObject
 					}
 				} else {
 					if ( obj.getDataType().equals("constante") ) {
-						beforeBuf.append( " " +obj.getName() +" = '" +obj.getDefault() +"'"  );
+						beforeBuf.append( " " +obj.getConnection() +" " +obj.getName() +" = '" +obj.getDefault() +"'"  );
 					} else {
 						// Every WHERE item after the first is prefixed by its own connection word,
-						// for example "AND", taken from the item itself. Constant items get no
-						// connection word.
+						// for example "AND", taken from the item itself.
 						beforeBuf.append( " " +obj.getConnection() +" " +obj.getName() +" = ?"  );
 					}
 				}
@@ -198,7 +197,7 @@ public class WedgeSQLGenerater implements WedgeIObject
 				}
 			} else {
 				if ( obj.getDataType().equals("constante") ) {
-					beforeBuf.append( " " +obj.getName() +" = '" +obj.getDefault() +"'" );
+					beforeBuf.append( " " +obj.getConnection() +" " +obj.getName() +" = '" +obj.getDefault() +"'" );
 				} else {
 					beforeBuf.append( " " +obj.getConnection() +" " +obj.getName() +" = ?" );
 				}
@@ -234,7 +233,7 @@ public class WedgeSQLGenerater implements WedgeIObject
 					}
 				} else {
 					if ( obj.getDataType().equals("constante") ) {
-						outBuf.append( " " +obj.getName() +" = '" +obj.getDefault() +"'" );
+						outBuf.append( " " +obj.getConnection() +" " +obj.getName() +" = '" +obj.getDefault() +"'" );
 					} else {
 						outBuf.append( " " +obj.getConnection() +" " +obj.getName() +" = ?" );
 					}
@@ -248,10 +247,8 @@ public class WedgeSQLGenerater implements WedgeIObject
 					outBuf.append( obj.getName() +" = ?" );
 				}
 			} else {
-				// Here the last constant item gets no leading space, unlike the same case in
-				// createUpdate.
 				if ( obj.getDataType().equals("constante") ) {
-					outBuf.append( obj.getName() +" = '" +obj.getDefault() +"'" );
+					outBuf.append( " " +obj.getConnection() +" " +obj.getName() +" = '" +obj.getDefault() +"'" );
 				} else {
 					outBuf.append( " " +obj.getConnection() +" " +obj.getName() +" = ?" );
 				}
