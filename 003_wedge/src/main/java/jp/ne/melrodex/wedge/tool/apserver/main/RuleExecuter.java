@@ -212,7 +212,7 @@ public WedgeServerRecord outputCreateServerRecord(WedgeParsedRecord parsedRecord
 	}else if( toRecord.equals("working") ){
 		targetRecord = modelRoot.getWorkingRecord();
 	}else if( toRecord.equals("tranoutput") ){
-		targetRecord = modelRoot.getWorkingRecord();
+		targetRecord = modelRoot.getOutputTranRecord();
 	}else{
 		return null;
 	}
