@@ -271,15 +271,16 @@ private String getSelectSql(WedgeObjectIterator dlcpd1Iter ,WedgeObjectIterator 
 		}
 	}catch(Exception e){
 		WedgeLog.errorLog("Generate Slect Sql Error DLCP = " + dlcpName,e);
+		return "";
 	}catch(Throwable t){
 		WedgeLog.errorLog("Generate Slect Sql Error DLCP = " + dlcpName,t);
+		return "";
 	}finally{
 		dlcpd1Iter = null;
 		dlcpd2Iter = null;
 		dlcpd3Iter = null;
 	}
-// If an exception hits mid-build, the partial text built so far is returned, and the caller stores
-// it when it is non-empty.
+// If an exception hits mid-build, an empty string is returned, so the caller stores nothing.
 return sqlString.toString();
 }
 
@@ -332,8 +333,10 @@ private String getUpdateSql(WedgeObjectIterator dlcpd1Iter ,WedgeObjectIterator 
 		}
 	}catch(Exception e){
 		WedgeLog.errorLog("Generate Update Sql Error DLCP = " + dlcpName,e);
+		return "";
 	}catch(Throwable t){
 		WedgeLog.errorLog("Generate Update Sql Error DLCP = " + dlcpName,t);
+		return "";
 	}finally{
 		dlcpd1Iter = null;
 		dlcpd2Iter = null;
@@ -395,8 +398,10 @@ private String getInsertSql(WedgeObjectIterator dlcpd1Iter ,WedgeObjectIterator 
 		sqlString.append(")");
 	}catch(Exception e){
 		WedgeLog.errorLog("Generate Insert Sql Error DLCP = " + dlcpName,e);
+		return "";
 	}catch(Throwable t){
 		WedgeLog.errorLog("Generate Insert Sql Error DLCP = " + dlcpName,t);
+		return "";
 	}finally{
 		dlcpd1Iter = null;
 		dlcpd2Iter = null;
@@ -436,8 +441,10 @@ private String getDeleteSql(WedgeObjectIterator dlcpd1Iter ,WedgeObjectIterator 
 		}
 	}catch(Exception e){
 		WedgeLog.errorLog("Generate Delete Sql Error DLCP = " + dlcpName,e);
+		return "";
 	}catch(Throwable t){
 		WedgeLog.errorLog("Generate Delete Sql Error DLCP = " + dlcpName,t);
+		return "";
 	}finally{
 		dlcpd1Iter = null;
 		dlcpd2Iter = null;
