@@ -273,7 +273,7 @@ public class LayoutTableModel extends AbstractTableModel {
 			return;
 		}
 
-		// Frame edits are written to data only; no redraw or modified flag follows here.
+		// Frame edits are written to data and mark the design modified; no redraw follows here.
 		if ( target instanceof DDialog || target instanceof DFrame ){
 			rec = null;
 			try{
@@ -296,6 +296,7 @@ public class LayoutTableModel extends AbstractTableModel {
 					break;
 				default:
 				}
+				designerMain.setModified();
 			}finally{
 				rec = null;
 			}
