@@ -356,8 +356,7 @@ public class EngineServerTransactionExecuter
 						errmsg = WedgeMessage.getDebugToolMessage("DEE0005", serverTranpname);
 					}
 			
-					// This is caught just below. It is only printed, and the method still returns
-					// "1" with the iterators unset.
+					// This is caught just below, where it is printed and status "2" is returned.
 					throw new Exception(errmsg);
 				}
 
@@ -389,6 +388,7 @@ public class EngineServerTransactionExecuter
 			{
 				// エラー出力
 				e.printStackTrace();
+				status = "2";
 
 			}
 			finally
