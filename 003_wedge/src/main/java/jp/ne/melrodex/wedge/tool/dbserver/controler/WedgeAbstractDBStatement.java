@@ -361,6 +361,7 @@ public abstract class WedgeAbstractDBStatement implements WedgeDBStatement {
                                 this.setLongText(statement, position++, colValue);
                             } catch(Exception sqlEx) {
                                 WedgeDBServerMain.wedgeLog.errorLog(colValue, sqlEx);
+                                throw sqlEx;
                             }
                         } else {
                             statement.setString(position++, colValue);
