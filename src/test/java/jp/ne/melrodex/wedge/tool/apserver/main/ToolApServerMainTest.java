@@ -11,6 +11,10 @@ import java.sql.ResultSet;
 import org.junit.Before;
 import org.junit.Test;
 
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeParsedData;
+import jp.ne.melrodex.wedge.tool.apserver.controler.WedgeParsedDlcp;
+import jp.ne.melrodex.wedge.tool.apserver.controler.WedgeSQLGenerater;
+
 /**
  * ToolApServerMain runs the server transactions of REPOSITORY.WDG through the DB server:
  * read, add with an ID from PMC_NUMBER_TABLE, update, delete, and failures.
@@ -83,5 +87,24 @@ public class ToolApServerMainTest {
 		assertEquals("2", field(reply, "status"));
 		assertEquals("DLCP \u30aa\u30d6\u30b8\u30a7\u30af\u30c8\u30a4\u30c6\u30ec\u30fc\u30bf\u306e\u53d6\u5f97\u306b\u5931\u6557\u3057\u307e\u3057\u305f\u3002",
 				field(reply, "message"));
+	}
+
+	@Test
+	public void constantWhereItemsAfterTheFirstAreJoinedByTheirConnectionWord() {
+		WedgeParsedDlcp dlcp = new WedgeParsedDlcp();
+		dlcp.setTableName("T");
+		dlcp.setNoHistory();
+		String[][] where = { { "A", "string", "" }, { "B", "constante", "x" }, { "C", "constante", "y" } };
+		for (String[] w : where) {
+			WedgeParsedData d = dlcp.getWhereRecord().append();
+			d.setName(w[0]);
+			d.setDataType(w[1]);
+			d.setDefault(w[2]);
+			d.setConnection("AND");
+		}
+		dlcp.getInputRecord().append().setName("D");
+		WedgeSQLGenerater generater = new WedgeSQLGenerater(null);
+		assertEquals("UPDATE T SET D = ? WHERE A = ? AND B = 'x' AND C = 'y'", generater.createUpdate(dlcp));
+		assertEquals("DELETE FROM T WHERE A = ? AND B = 'x' AND C = 'y'", generater.createDelete(dlcp));
 	}
 }
