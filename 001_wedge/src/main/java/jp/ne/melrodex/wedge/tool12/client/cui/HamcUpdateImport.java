@@ -241,7 +241,7 @@ public class HamcUpdateImport {
 				"UpdateLevel は 1-4 の範囲で指定してください。",
 				null
 			);
-			return;
+			throw new IllegalArgumentException("UpdateLevel は 1-4 の範囲で指定してください。");
 		}
 
 		BufferedReader r = null;
