@@ -168,7 +168,7 @@ public class SmcUpdateImport {
 		//アップデートレベルチェック
 		if (updateLevel < 1 || updateLevel > 4) {
 			Log.log(Level.SEVERE, "UpdateLevel は 1-4 の範囲で指定してください。", null);
-			return;
+			throw new IllegalArgumentException("UpdateLevel は 1-4 の範囲で指定してください。");
 		}
 
 		//CE 初期化
