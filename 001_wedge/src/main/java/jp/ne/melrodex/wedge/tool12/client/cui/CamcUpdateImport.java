@@ -115,8 +115,7 @@ public class CamcUpdateImport {
 
     public static void main() throws Exception {
 
-    	// An updateLevel outside 1 to 4 only logs an error; the process still reports normal
-    	// completion.
+    	// An updateLevel outside 1 to 4 logs an error and throws, so the process ends abnormally.
     	if((1 <= updateLevel && updateLevel <= 4)) {
             Frame dbFrame = null;
             Frame newFrame = null;
@@ -218,6 +217,7 @@ public class CamcUpdateImport {
     		}
     	} else {
     		Log.log(Level.SEVERE, "UpdateLevel は 1-4 の範囲で指定してください。", null);
+    		throw new IllegalArgumentException("UpdateLevel は 1-4 の範囲で指定してください。");
     	}
     }
 }
