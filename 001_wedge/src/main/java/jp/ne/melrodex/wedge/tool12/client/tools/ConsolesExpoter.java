@@ -335,10 +335,9 @@ public class ConsolesExpoter
         chooser = new JFileChooser("./src/jp/ne/melrodex/wedge/tool12/client/resource/consoles");
 
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-        // The dialog result is not checked. Cancelling is detected only through getSelectedFile
-        // returning null.
-        chooser.showSaveDialog(null);
-        file = chooser.getSelectedFile();
+        // This is null when the dialog is cancelled, and then nothing is written.
+        if (chooser.showSaveDialog(null) == JFileChooser.APPROVE_OPTION)
+            file = chooser.getSelectedFile();
         if (file != null)
         {
             try
