@@ -99,10 +99,10 @@ public class CreateItemDefine extends AbstractCamcChildDefine {
     public String[] getHrefInfo(String operationPageId, String detailPageId) {
 		// Operation page "1" omits the ctran link; pages "2" and "3" get no links at all, and any
 		// other id gets all four.
-		if (operationPageId.equalsIgnoreCase("1")) {
+		if ("1".equalsIgnoreCase(operationPageId)) {
 			return new String[]{"timing", "crule", "flow"};
 		}
-		else if (operationPageId.equals("3") || operationPageId.equals("2")) {
+		else if ("3".equals(operationPageId) || "2".equals(operationPageId)) {
 		    return null;
 		}
 		else {
