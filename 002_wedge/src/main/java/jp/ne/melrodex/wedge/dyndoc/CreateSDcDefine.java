@@ -64,7 +64,7 @@ public class CreateSDcDefine extends AbstractGetData {
 	public void getDetailInfo(StringBuffer buffer, CreateXmlData data) throws Throwable {
 
 		// Like CreateRecordDefine, this writes literal detail tags rather than getDetailOpenTag
-		// and getDetailCloseTag, but here the tag is closed.
+		// and getDetailCloseTag.
 		super.getDetailInfo(buffer, data);
 
 		buffer.append("<detail>\n");
