@@ -11,6 +11,8 @@ import java.awt.Window;
 import java.beans.XMLDecoder;
 import java.io.File;
 import java.io.FileInputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 
 import javax.swing.JDialog;
@@ -98,6 +100,36 @@ public class ConsolesExpoterTest {
 		SubPanel names = (SubPanel) womc.getSubPanels().get(0);
 		assertEquals(WNames.class, names.getRootElement());
 		assertEquals("omc.WNames", names.getViewPolicyFilePath());
+	}
+
+	@Test(timeout = 120000)
+	public void cancelLeavesTheHighlightedFileAsItWas() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+		Thread main = new Thread(() -> VfConsolesExpoter.main(new String[0]), "vf-consoles-expoter");
+		main.setDaemon(true);
+		main.start();
+
+		final JFileChooser chooser = waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing()) {
+					JFileChooser c = find(w, JFileChooser.class);
+					if (c != null) {
+						return c;
+					}
+				}
+			}
+			return null;
+		}, "file chooser");
+		// the existing file highlighted, then cancel
+		onEdt(() -> {
+			chooser.setSelectedFile(file);
+			chooser.cancelSelection();
+			return null;
+		});
+		main.join(20000);
+		assertEquals("kept", new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
 	}
 
 	private static <T> T find(Component c, Class<T> type) {
