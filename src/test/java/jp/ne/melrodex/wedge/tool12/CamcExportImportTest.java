@@ -132,6 +132,13 @@ public class CamcExportImportTest {
 		assertTrue(runtime, runtime.contains("<field name=\"PHYSICAL_NAME\" value=\"T12C_F1_TXT\"/>"));
 	}
 
+	@Test(timeout = 120000)
+	public void updateImportWithALevelOutOfRangeEndsWithAnError() throws Exception {
+		File jar = new File(Tool12Host.HOME, "camc-level.jar");
+		Tool12Host.Run run = Tool12Host.run(CamcUpdateImport.class, "wedge", "wedge", jar.getPath(), "0");
+		assertEquals(run.output, 255, run.exit);
+	}
+
 	private static int backups(File logs) {
 		String[] names = logs.list((d, n) -> n.startsWith(FRAME + ".") && n.endsWith(".xml"));
 		return names == null ? 0 : names.length;
