@@ -315,6 +315,26 @@ public class CamcConsoleEditTest {
 	}
 
 	@Test(timeout = 180000)
+	public void pastesCopiedRowsOntoTheSelectedRow() throws Exception {
+		// item1/nameA, item2/nameB, item0/nameC: item1's row (copied as rows) pasted onto item0's
+		Object[] open = open(frame(NAME) + item(-4, "item0", "nameC"));
+		CamcFrame camc = (CamcFrame) open[0];
+		ListElement items = (ListElement) ((Frame) open[1]).getChildAt("ITEMS");
+		RootCard card = (RootCard) open[2];
+		DetailTable table = ((DetailTablePanel) card.getPaneTable()).getTable();
+		onEdt(() -> card.setSelectedPaneElementView(items));
+		IElement item1 = items.get(0);
+		IElement item0 = items.get(2);
+		onEdt(() -> {
+			table.changeSelection(2, 1, false, false);
+			CopyFromClipboad.pasteElements(table, new IElement[] {item1}, camc.getProgramManager(), card.getUndoManager());
+			return null;
+		});
+		assertEquals("nameA", item0.getLogicalName().getValue());
+		assertEquals("nameA", item1.getLogicalName().getValue());
+	}
+
+	@Test(timeout = 180000)
 	public void deletesTheShownFrame() throws Exception {
 		Object[] open = open(frame(NAME));
 		CamcFrame camc = (CamcFrame) open[0];
