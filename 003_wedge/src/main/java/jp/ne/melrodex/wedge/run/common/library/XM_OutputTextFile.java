@@ -69,6 +69,7 @@ public class XM_OutputTextFile extends XM_Dlcp implements XI_TextFileIO {
 			fileName = (String) parameters.get(this.m_Parameter);
 			if( fileName == null  ){
 				this.getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputTextFile dlcp parameter not found");
+				status = "2";
 			}
 			
 			// 出力ファイルの生成・オープン処理
