@@ -256,6 +256,9 @@ public class XM_RecordIterator{
 
 		// Tokens and links are paired by position; if there are more links than tokens the
 		// remaining links keep their values, and an empty array throws on the first index.
+		if(isEmpty() == true){
+			return;
+		}
 		int nTokenCount = strTokens.length;
 		
 		reset();
@@ -316,6 +319,9 @@ public class XM_RecordIterator{
 	}
 
 	private void addXM_RecordData(String[] strTokens) {
+		if(isEmpty() == true){
+			return;
+		}
 
 		int nTokenCount = strTokens.length;
 
@@ -361,8 +367,9 @@ public class XM_RecordIterator{
 	}
 	
 	private void insertXM_RecordData(String[] strTokens,int pos) {
-		// Unlike deleteXM_Value there is no empty-list check; with an empty list m_Current is null
-		// and the loop throws.
+		if(isEmpty() == true){
+			return;
+		}
 		if(pos < 0){
 			return;
 		}
@@ -637,7 +644,7 @@ public class XM_RecordIterator{
 			nextLink();
 			// nextLink only returns early when m_Current is already null, so this catches a skip
 			// count that runs past the last link.
-			if(atEnd()==true && m_Current == null){
+			if(m_Current == null){
 				return;	// 該当のリンク数がない場合
 			}
 		}
@@ -678,7 +685,7 @@ public class XM_RecordIterator{
 		reset();
 		for(int pt=0;pt < count;pt++){
 			nextLink();
-			if(atEnd()==true && m_Current == null){
+			if(m_Current == null){
 				return;	// 該当のリンク数がない場合
 			}
 		}
