@@ -77,8 +77,7 @@ public class XM_ServerControlData implements EngineManagerInterface {
 
 	/**
 	 * Called directly by XM_Terminate as well as by the garbage collector, so teardown can run
-	 * more than once. A second run throws NullPointerException at m_ControlRecord, which the first
-	 * run set to null.
+	 * more than once. A second run skips m_ControlRecord, which the first run set to null.
 	 */
 	protected void finalize() {
 		// Data objects are terminated first, while m_Transaction is still set. The transaction
@@ -89,9 +88,11 @@ public class XM_ServerControlData implements EngineManagerInterface {
 		XM_TerminateOfDlcpManager();
 		XM_TerminateOfServerRuleManager();
 		XM_TerminateOfCallStranManager();
-		// Throws NullPointerException if no control record was ever set, or if
+		// Skipped if no control record was ever set, or if
 		// XM_TerminateOfBatchJob already cleared it.
-		m_ControlRecord.XM_Terminate();
+		if (m_ControlRecord != null) {
+			m_ControlRecord.XM_Terminate();
+		}
 		m_ControlRecord = null;
 		// After this the DB maps are null, so setXM_DBServerMain, getXM_DBServerMain and the
 		// connection-id methods throw until XM_Initialize runs again.
