@@ -469,6 +469,9 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			
 			exeEue = false;
 			
+			if (dataRecord == null) {
+				dataRecord = new XM_DataRecord(ctrlRecord);
+			}
 			dataRecord.setXM_ControlData(16,
 				e1.toString());			
 		
@@ -611,6 +614,9 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			
 			exeEue = false;
 			
+			if (dataRecord == null) {
+				dataRecord = new XM_DataRecord(ctrlRecord);
+			}
 			dataRecord.setXM_ControlData(16,
 				e1.toString());			
 		
@@ -753,6 +759,9 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			
 			exeEue = false;
 			
+			if (dataRecord == null) {
+				dataRecord = new XM_DataRecord(ctrlRecord);
+			}
 			dataRecord.setXM_ControlData(16,
 				e1.toString());			
 		
@@ -1020,6 +1029,9 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			
 			exeEue = false;
 			
+			if (outputDataRecord == null) {
+				outputDataRecord = new XM_DataRecord(ctrlRecord);
+			}
 			outputDataRecord.setXM_ControlData(16,
 				e1.toString());			
 		
@@ -1220,6 +1232,8 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 					// SQLExceptionをコントロールレコードに格納
 					setSQLExceptionControlRecord(ctrlRecord,e0);
 					XM_DBServerMain.wedgeLog.errorLog(ctrlRecord.getVector(), e0);
+					exeEue = false;
+					ctrlRecord.setXM_ControlData(16, e0.toString());
 				}
 				
 				try{
