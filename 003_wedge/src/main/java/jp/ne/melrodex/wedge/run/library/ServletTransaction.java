@@ -1,5 +1,6 @@
 package jp.ne.melrodex.wedge.run.library;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.URL;
@@ -226,9 +227,17 @@ public final class ServletTransaction implements TranPerformerInterface {
 	    dos.close();
 
 	    dis = new DataInputStream(c.getInputStream());
-	    // The reply buffer is sized from the Content-Length header, so a reply without that header
-	    // gives -1 and this allocation throws.
-	    b = new byte[c.getContentLength()];
+	    // The reply buffer is sized from the Content-Length header when present; a reply without
+	    // that header is read to end of stream.
+	    int len = c.getContentLength();
+	    if (len < 0) {
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		byte[] buf = new byte[4096];
+		while ((q = dis.read(buf)) != -1) bos.write(buf, 0, q);
+		b = bos.toByteArray();
+		p = b.length;
+	    } else {
+	    b = new byte[len];
 
 	    // The loop stops on end of stream, so p counts only the bytes actually read, and a short
 	    // reply decodes just those bytes.
@@ -236,6 +245,7 @@ public final class ServletTransaction implements TranPerformerInterface {
 		q = dis.read(b, p, b.length - p);
 		if (q == -1) break;
 		p += q;
+	    }
 	    }
 
 	    s = new String(b, 0, p, "UTF8");
