@@ -309,17 +309,18 @@ public class WedgeDataCheck {
         StringBuffer tmpBuffer = new StringBuffer();
         // 1バイトのみのタイプ
         switch (type) {
-            // Types 1 and 8 are exempt from the single-byte rule, so double-byte text is allowed
-            // in them.
+            // Types 1, 8, 11 and 13 are exempt from the single-byte rule, so double-byte text is
+            // allowed in them.
             case 1:
             case 8:
+            case 11:
+            case 13:
                 return true;
             default:
                 break;
         }
 
-        // Every other type, including the full-width types 11 and 13, is rejected here if any
-        // character takes two SJIS bytes.
+        // Every other type is rejected here if any character takes two SJIS bytes.
         if (checkHalfFont(str) == false) {
             errorCode = "CKE0015";
             return false;
