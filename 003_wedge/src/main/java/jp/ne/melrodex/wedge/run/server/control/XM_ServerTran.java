@@ -209,7 +209,11 @@ public class XM_ServerTran extends XM_ServerExecute {
       }
 
      if (status.equals("1")){
-       controlDbTransactionEnd( normalenddlcp );
+       status = controlDbTransactionEnd( normalenddlcp );
+       if (!status.equals("1")) {
+         getXM_ControlRecord().setXM_ControlData(15, status);
+         controlDbTransactionEnd( abortenddlcp );
+       }
 
      } else {
        controlDbTransactionEnd( abortenddlcp );
