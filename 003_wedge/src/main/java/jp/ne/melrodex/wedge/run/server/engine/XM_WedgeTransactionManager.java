@@ -77,12 +77,12 @@ public class XM_WedgeTransactionManager implements WedgeIObject {
 	 * 構文解析するXMLセット
 	 */
 	public void setXML( String xmlStr ) {
-		// Parse errors are only printed; callers get no signal, and a later executeTransaction
-		// works on whatever the parser holds.
+		// Parse errors are printed and rethrown as an unchecked exception to the caller.
 		try {
 			m_ParserOfClientTran.setXML(xmlStr);
 		} catch ( Exception e ) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 
@@ -94,6 +94,7 @@ public class XM_WedgeTransactionManager implements WedgeIObject {
 			m_ParserOfClientTran.setXML(xmlStr,encoding);
 		} catch ( Exception e ) {
 			e.printStackTrace();
+			throw new IllegalArgumentException(e);
 		}
 	}
 
