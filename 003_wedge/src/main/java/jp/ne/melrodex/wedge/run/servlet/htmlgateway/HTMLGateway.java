@@ -323,7 +323,7 @@ public class HTMLGateway extends HttpServlet {
 	
 			boolean trace = false;
 			//テストモードの場合のみトレースを有効にする
-			if (conf.getExecuteMode().equals("test")) {
+			if ("test".equals(conf.getExecuteMode())) {
 				if (traceFlag != null && traceFlag.equals("ON")) {
 					trace = true;
 				} else if (debugFlag) { //再表示の場合は、内部フラグでクエリ項目に関係なく強制的にON
@@ -713,7 +713,7 @@ public class HTMLGateway extends HttpServlet {
 				}else if(execution.getResponse() == null) {
 					String status = itemManager.getControlValue(38);
 					if(status == null || status.equals("")){
-						if( conf.getExecuteMode().equals("test") ||
+						if( "test".equals(conf.getExecuteMode()) ||
 								conf.getDefaultErrorHTML() == null ||
 								conf.getDefaultErrorHTML().equals("")){
 							response.setContentType("text/html; charset=Shift_JIS");
