@@ -117,9 +117,8 @@ public class Item implements DataInterface {
     */
    public int getRowIndex(String id) {
 
-      // Throws NoSuchElementException when datas is empty, so callers must ensure at least one
-      // element before searching.
-      String cId = datas.firstElement().toString();
+      // An empty list or a null first element simply never matches, so -1 is returned.
+      String cId = (datas.isEmpty() || datas.firstElement() == null) ? null : datas.firstElement().toString();
       int size =  getSize();
 
       for(int i=0;i<size;i++) {
