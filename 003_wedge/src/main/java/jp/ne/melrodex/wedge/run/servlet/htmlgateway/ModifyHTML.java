@@ -253,7 +253,7 @@ public class ModifyHTML
 						if( stack[stack[0]-1] < 0 ){
 							stack[stack[0]] = -STATUS_NEST ;		// ネスト
 						}else{
-							// If the check throws, this level's state is not set here.
+							// If the check throws, this level is treated as not matched.
 							try {
 								if ( ifCheck( param[2] ) ){
 									stack[stack[0]] = STATUS_IF ;
@@ -262,7 +262,8 @@ public class ModifyHTML
 								}
 							}
 							catch( Exception e ) {
-								// 判定できない場合は状態を変更しない
+								// 判定できない場合は条件不一致とする
+								stack[stack[0]] = -STATUS_IF ;
 							}
 						}
 					}else{
