@@ -176,8 +176,7 @@ public class Transaction {
 					}
 				}
 				
-				// With no server transaction name nothing is sent, ret stays null, and
-				// parseInt(null) throws NumberFormatException outside the try.
+				// With no server transaction name nothing is sent and the result is OK.
 				if ((stranName != null) && !stranName.equals("")) {
 					CommonProcessExecuter cpExec = manager.getCommonProcessExecuter();
 					if (executeCommonProcess && cpExec != null) { // 追加の共通処理を実行
@@ -200,6 +199,8 @@ public class Transaction {
 							}
 						}
 					}
+				} else {
+					ret = OK;
 				}
 			}
 		}
@@ -314,7 +315,7 @@ public class Transaction {
 		
 		int i=0;
 		// max counts attempts, so a configured retry of 2 gives 3 calls. Only ConnectException is
-		// retried, and after the last failure outputWE stays null.
+		// retried, and after the last failure the exception is rethrown.
 		int max = manager.getConf().getRmiConnectionMaxRetry() + 1;
 		int rmiConnectionRetryInterval = manager.getConf().getRmiConnectionRetryInterval();
 		Sleep sleep = null;
@@ -329,6 +330,7 @@ public class Transaction {
 				manager.getWedgeLog().informationLog("RunApServerの接続　リトライ　=" + Integer.toString(i));
 				if (i >= max) {
 					manager.getWedgeLog().errorLog("RunApServerの接続 に 失敗しました。",e);
+					throw e;
 				}
 				if(sleep == null){
 					sleep = new Sleep(rmiConnectionRetryInterval);
