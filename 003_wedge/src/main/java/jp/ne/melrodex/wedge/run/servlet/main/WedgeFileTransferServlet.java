@@ -174,8 +174,8 @@ public class WedgeFileTransferServlet extends HttpServlet {
 				}
 				os.write(b, 0, n);
 				length += n;
-				if(length >= receiveMaxLength){
-					break;
+				if(length > receiveMaxLength){
+					throw new Exception("サーバー : 受信最大長を超えました : " + receiveMaxLength);
 				}
 			}
 		}finally{
