@@ -165,7 +165,7 @@ public class WedgeParserOfServerData extends WedgeAbstractDataParser
 			record = (WedgeServerRecord) m_OutputTranRecordIterator
 					.nextObject();
 		}
-		if (record.getSize() > 0)
+		if (record != null && record.getSize() > 0)
 				buffer.append(record.Export());
 		
 		buffer.append("</server_data>\n");
