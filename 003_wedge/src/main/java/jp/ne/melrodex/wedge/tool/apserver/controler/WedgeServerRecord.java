@@ -37,7 +37,7 @@ public class WedgeServerRecord implements WedgeIObject  {
         m_Number = null;
         m_Properties = null;
 
-        WedgeDataRecord   record;
+        WedgeServerDataRecord   record;
         Object obj;
 
         obj = m_RecordIterator.firstObject();
@@ -46,11 +46,11 @@ public class WedgeServerRecord implements WedgeIObject  {
             return;
         }
         
-        record = (WedgeDataRecord) obj;
+        record = (WedgeServerDataRecord) obj;
         while(m_RecordIterator.atEnd() != true)     {
             record.Terminate();
             obj = m_RecordIterator.nextObject();
-            record = (WedgeDataRecord) obj;
+            record = (WedgeServerDataRecord) obj;
         }
         obj = null;
         
