@@ -890,7 +890,7 @@ public class DlcpExecuter {
 			serverRecordIterator = serverData.getWorkingRecord();
 		}else if ( toPlace.equals("tranoutput") )
 		{
-			serverRecordIterator = serverData.getWorkingRecord();
+			serverRecordIterator = serverData.getOutputTranRecord();
 		}else{
 			return null;
 		}
