@@ -145,6 +145,7 @@ public class EngineRepository {
 	
 		} catch (Throwable e) {
 			WedgeLog.errorLog("RepositoryGetterError", e);
+			throw e;
 		} finally {
 			sleeps = null;
 		}
@@ -286,7 +287,7 @@ public class EngineRepository {
 			y = checkStr.indexOf(tag);
 			if(y < 0) {
 				pName = getEtcPName(userName);
-				if(!pName.equals("")) new Exception("INVALID DATA RECORD");
+				if(!pName.equals("")) throw new Exception("INVALID DATA RECORD");
 				
 			}
 			y = checkStr.indexOf("value=\"");
