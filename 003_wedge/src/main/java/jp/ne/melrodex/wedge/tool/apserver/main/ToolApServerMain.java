@@ -349,6 +349,8 @@ implements  IToolApServer
         }
       }catch(Exception ex){
         
+        ctlRecord.getObject(CR_STATUS).setValue(XERROR);
+        ctlRecord.getObject(CR_MSG).setValue("Execute transaction error.");
         ctlRecord.getObject(CR_EXPMSG).setValue(ex.getMessage());
         WedgeLog.errorLog(ctlRecord, ex);        
         return(ApServerLib2.responseOfError(ctlRecord,conn));
