@@ -570,10 +570,8 @@ public class AMCClientIdSetToAllRecords extends WedgeServerRule {
 	private Hashtable setNewId(WedgeServerRecord obj) {
 		//処理対象が存在しなければ処理終了
 		if(obj == null || obj.getSize() == 0){
-			// Returning null means callers that use the result must not see an empty or absent
-			// record; the parent methods only guard against a null field, so an empty record
-			// reaching oldID.clear() throws and the rule returns "2".
-			return null;
+			// An empty or absent record yields an empty table, so callers can clear it safely.
+			return new Hashtable();
 		}
 		
 		WedgeServerRecord setObjRecord = obj;
