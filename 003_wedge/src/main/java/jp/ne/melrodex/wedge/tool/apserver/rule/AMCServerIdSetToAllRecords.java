@@ -513,7 +513,7 @@ public class AMCServerIdSetToAllRecords extends WedgeServerRule
 	{
 		if ((targetRecord == null) || (targetRecord.getSize() == 0))
 		{
-			return null;
+			return new Hashtable();
 		}
 		
 		Hashtable idTable = new Hashtable();
