@@ -258,8 +258,7 @@ public class BatIdSetToAllRecords extends WedgeServerRule
     
     Hashtable work = null;
     
-    // setNewId returns null only when the record is empty, and an empty table would then cause a
-    // NullPointerException in work.clear below; any table built here is not null.
+    // setNewId returns an empty table when the record has no rows, so work is not null here.
     work = setNewId( dataRecord );
     
     /* BATCH_DATA_ID */
@@ -650,7 +649,7 @@ public class BatIdSetToAllRecords extends WedgeServerRule
     
     if ( target.getSize() == 0 )
     {
-      return null;
+      return new Hashtable();
     }
     
     table = new Hashtable();
