@@ -64,6 +64,7 @@ public class HtmlamcIdSetToAllRecords extends WedgeServerRule
 	{
 		//ＯＫにセット
 		result = "1";
+		newMode = false;
 
 		//
 		// 0. ＩＤ取得
@@ -305,9 +306,8 @@ public class HtmlamcIdSetToAllRecords extends WedgeServerRule
 	{
 		WedgeServerDataRecord record = null;
 		WedgeServerData data = null;
-		// An empty record returns null, but the callers' clear() runs only when the record is
-		// non-null, and then an empty one still reaches clear() on null.
-		if ( (rec == null) || (rec.getSize() == 0) ) { return null; }
+		// An empty record returns an empty table, so the callers' clear() always has a table.
+		if ( (rec == null) || (rec.getSize() == 0) ) { return new Hashtable(); }
 		Hashtable ht = new Hashtable();
 		int line = 0;
 		// 先頭レコード
