@@ -13,8 +13,7 @@ import jp.ne.melrodex.wedge.tool.apserver.main.WedgeApServerLogFile;
 public class IDTransferToOutputRecord extends WedgeServerRule {
 
 	/**
-	 * Name of each output row; it is set to null after the first run, so a second run builds rows
-	 * with a null name.
+	 * Name of each output row; it is kept across runs.
 	 */
 	protected String outputRecordName="TRAN_ID";
 	
@@ -76,9 +75,6 @@ public class IDTransferToOutputRecord extends WedgeServerRule {
 		} catch (Exception e) {
 			// Rows added before the failure stay in the output record.
 			retVal="2";
-		}finally{
-			// The row name is cleared after every run, whether it succeeded or failed.
-			outputRecordName=null;
 		}
 
 		
@@ -97,8 +93,7 @@ public class IDTransferToOutputRecord extends WedgeServerRule {
 			
 			//ï¿½ï¿½ï¿½ï¿½ï¿½İï¿½
 			idData=new WedgeServerData("ID");
-			// The row is named from outputRecordName, so this must run before that field is
-			// cleared.
+			// The row is named from outputRecordName.
 			dataRecord=new WedgeServerDataRecord(outputRecordName);
 			idData.setValue(newIdVal);
 			dataRecord.addObject(idData);
@@ -113,6 +108,7 @@ public class IDTransferToOutputRecord extends WedgeServerRule {
 			}
 			
 		}catch (Exception e) {
+			throw new IllegalStateException(e);
 		}
 		return false;
 	}
