@@ -63,8 +63,8 @@ public class RepositoryDCSqlGenarate extends WedgeServerRule
 			//Wedgeサーバーデータの退避
 			tranWorkRecords = m_ServerData.getWorkingRecord();
 			tranOutRecords = m_ServerData.getOutputTranRecord();
-			// Returns false when the DLCP output record is empty or conversion fails; SQL
-			// generation and copy-back are then skipped, but the rule still returns "1".
+			// Returns false when the DLCP output record is empty; SQL generation and
+			// copy-back are then skipped, but the rule still returns "1".
 			if(setRecord()){
 				//SQL生成
 				dcSql.csDcWedgeRecord = this.csDcWedgeRecord;
@@ -150,6 +150,7 @@ public class RepositoryDCSqlGenarate extends WedgeServerRule
 		catch(Throwable e){
 			msg = "Server Data To Client Data AddCopy Error";
 			WedgeLog.errorLog(msg, e);
+			throw e;
 		}
 		finally{
 			control.setObjectValue("exceptionmessage", msg);
@@ -177,6 +178,7 @@ public class RepositoryDCSqlGenarate extends WedgeServerRule
 		catch(Throwable e){
 			msg = "Server Data To Client Data dataAddCopy_sub Error";
 			WedgeLog.errorLog(msg, e);
+			throw e;
 		}
 		finally{
 			control.setObjectValue("exceptionmessage", msg);
@@ -207,6 +209,7 @@ public class RepositoryDCSqlGenarate extends WedgeServerRule
 		catch(Throwable e){
 			msg = "Server Data To Client Data Copy Error";
 			WedgeLog.errorLog(msg, e);
+			throw e;
 		}
 		finally{
 			control.setObjectValue("exceptionmessage", msg);
@@ -258,12 +261,12 @@ public class RepositoryDCSqlGenarate extends WedgeServerRule
 			ret = false;
 			msg = "Server Data To Client Data Convert Error";
 			WedgeLog.errorLog(msg, e);
+			throw e;
 		}
 		finally{
 			control.setObjectValue("exceptionmessage", msg);
-			// A return inside finally discards any exception, so callers only ever see true or
-			// false.
-			return ret;
+			// Any exception is passed on to the caller after the message is published.
 		}
+		return ret;
 	}
 }
