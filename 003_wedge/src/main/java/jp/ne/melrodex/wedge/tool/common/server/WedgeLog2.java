@@ -1144,9 +1144,8 @@ public class WedgeLog2 {
 		// and the one after that rotates, so a file can exceed the limit by one entry.
 		File logFile = null;
 		File renameLogFile = null;
-		// With maxLogCount 1, the loop body never runs and renameLogFile stays null, so the final
-		// renameTo receives null. The resulting exception is caught below and printed, and the
-		// live file is not rotated. Values below 1 give negative backup numbers.
+		// With maxLogCount 1, the loop body never runs and the live file is renamed straight to
+		// name.0 after the old name.0 was deleted. Values below 1 give negative backup numbers.
 		try{
 			logFile = new File(logFileName);
 			// Rename and delete results are not checked. If a rename fails, the live file stays in
@@ -1183,7 +1182,7 @@ public class WedgeLog2 {
 				}
 
 				// 現在のログファイルを最初のバックアップファイルにリネーム
-				logFile.renameTo(renameLogFile);
+				logFile.renameTo(new File(logFileName + ".0"));
 			}
 
 		} catch (Throwable t) {
