@@ -95,9 +95,9 @@ public class ToolDBServerConf extends AbstractWedgeConf
 							.moduleMatchProperty("testlog",
 												"mode",
 												false);
-				// Only read when a test log file is set; value is assumed non-null once a file
-				// name exists, and an empty mode keeps testLogMode false.
-				if(value.length() > 0)
+				// Only read when a test log file is set; a missing or empty mode keeps
+				// testLogMode false.
+				if((value != null) && (value.length() > 0))
 				{
 					testLogMode = new Boolean(value).booleanValue();
 				}
