@@ -100,7 +100,7 @@ public class RepositoryExport extends HttpServlet {
         
         int recordIndex = reqDataStr.indexOf("</record>");
         if (recordIndex < 0)
-            new Exception("INVALID XML");
+            throw new Exception("INVALID XML");
         
         String systemID = reqDataStr.substring(0, recordIndex + (new String("</record>").length()));
         String dataRecord = reqDataStr.substring(recordIndex + (new String("</record>").length()), reqDataStr.length());
@@ -113,20 +113,20 @@ public class RepositoryExport extends HttpServlet {
         else if (systemID.indexOf(toolServletConf.getXmlZipBatchName()) >= 0)
             filePathName.append(toolServletConf.getXmlZipBatchPath());
         else
-            new Exception("TYPE UNKNOWN");
+            throw new Exception("TYPE UNKNOWN");
         
         String wantedTag = "PROGRAM_NAME";
         int idx;
         int idx2;
         
         if ((idx = dataRecord.indexOf(wantedTag)) < 0)
-            new Exception("INVALID DATA RECORD");
-        if ((idx2 = dataRecord.indexOf("value=\"")) < 0)
-            new Exception("INVALID DATA RECORD");
+            throw new Exception("INVALID DATA RECORD");
+        if ((idx2 = dataRecord.indexOf("value=\"", idx)) < 0)
+            throw new Exception("INVALID DATA RECORD");
         idx2 += 7;
         int idx3;
         if ((idx3 = dataRecord.indexOf("\"", idx2)) < 0)
-            new Exception("INVALID DATA RECORD");
+            throw new Exception("INVALID DATA RECORD");
 
         File baseDir = new File(filePathName.toString() + fileExtend).getAbsoluteFile().getParentFile();
         filePathName.append(dataRecord.substring(idx2, idx3));
