@@ -158,6 +158,8 @@ public class ToolApServer4Engine extends HttpServlet {
 
         } catch (Throwable ee) {
             WedgeLog.errorLog("Unknown error", ee);
+            if (!res.isCommitted())
+                res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
     }
 
