@@ -109,6 +109,9 @@ public class ToolMainServlet extends HttpServlet {
 			//* 想定していないエラー発生
 			ex.printStackTrace();
 			WedgeLog.errorLog("Unknown error",ex);
+			if (!res.isCommitted()) {
+				res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
+			}
 			return;
 		}
 	}
