@@ -201,7 +201,7 @@ public class RepositoryWriter {
 			physicalname[i] = dataRecord.getObject("PHYSICAL_NAME").getValue();
 			
 			// 物理名判定 
-			if ( physicalName == null || physicalName.indexOf(physicalname[i]) != -1 ){
+			if ( physicalName == null || (" " + physicalName + " ").indexOf(" " + physicalname[i] + " ") != -1 ){
 				// Where句生成 
 				argRecord.clear();
 				argRecord.append().getObject("ID").setValue(physicalId[i]);
@@ -298,9 +298,9 @@ public class RepositoryWriter {
 			if ( args.length >= 3 ){
 				String physicalName = null;
 				for ( int i=2; i<args.length; i++)	{	
-					// physicalName starts as null, so args x y A B give "null_A_B"; the match in
-					// writeXamc still works as a substring test.
-					physicalName = physicalName + "_" + args[i];
+					// physicalName starts as null, so args x y A B give "null A B"; the match in
+					// writeXamc compares whole names between spaces (names may hold underscores).
+					physicalName = physicalName + " " + args[i];
 				}
 				writer.setPhysicalName(physicalName);
 			}
