@@ -5,7 +5,9 @@ import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.mail.Authenticator;
 import javax.mail.Message;
+import javax.mail.PasswordAuthentication;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
@@ -113,9 +115,19 @@ public class Sender {
 			props.put( "mail.smtp.host", smtpServer );
 			props.put( "mail.smtp.from", from );
 
-			// getDefaultInstance returns the session created by the first call in this JVM, so
-			// smtpServer and from given in a later Send may not take effect.
-			Session session = Session.getDefaultInstance( props, null );
+			Authenticator authenticator = null;
+			if( userName != null ) {
+				props.put( "mail.smtp.auth", "true" );
+				authenticator = new Authenticator() {
+					protected PasswordAuthentication getPasswordAuthentication() {
+						return new PasswordAuthentication( userName, password );
+					}
+				};
+			}
+
+			// getInstance creates a new session for each call, so smtpServer and from given in
+			// a later Send take effect.
+			Session session = Session.getInstance( props, authenticator );
 
 			MimeMessage message = new MimeMessage( session );
 
