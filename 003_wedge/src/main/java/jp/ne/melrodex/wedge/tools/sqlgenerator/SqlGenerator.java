@@ -255,8 +255,8 @@ public class SqlGenerator {
 
 			fromBuff.append( "\nFrom\n\t" ).append( table ).append( " Z" );
 
-			// The Where keyword is always emitted, so with no fkey field the Oracle statement ends
-			// in an empty Where clause.
+			// The Where keyword is always written to whereBuff, but the clause is used only when
+			// an fkey field added a condition.
 			whereBuff.append( "\nWhere " );
 
 			i = fields.listIterator();
@@ -294,9 +294,9 @@ public class SqlGenerator {
 						if( f.searchStr.indexOf( "%" ) < 0 ) {
 							whereBuff.append( " and " ).append( f.searchStr ).append( " = " ).append( aliases.get( f.name ) ).append( ".SEARCH_STRING (+)" );
 						} else {
-							// The Like form has no (+), so for pattern search strings unmatched
-							// rows are not kept as in an outer join.
-							whereBuff.append( " and " ).append( f.searchStr ).append( " Like " ).append( aliases.get( f.name ) ).append( ".SEARCH_STRING" );
+							// The Like form also carries (+), so for pattern search strings unmatched
+							// rows are kept as in an outer join.
+							whereBuff.append( " and " ).append( aliases.get( f.name ) ).append( ".SEARCH_STRING (+)" ).append( " Like " ).append( f.searchStr );
 						}
 					}
 					whereBuff.append( ")" );
@@ -326,9 +326,9 @@ public class SqlGenerator {
 			}
 
 			if( sortBuff.length() > 0 ) {
-				return selectBuff.append( fromBuff.toString() ).append( whereBuff.toString() ).append( sortBuff.toString() ).toString();
+				return selectBuff.append( fromBuff.toString() ).append( now_w ? "" : whereBuff.toString() ).append( sortBuff.toString() ).toString();
 			} else {
-				return selectBuff.append( fromBuff.toString() ).append( whereBuff.toString() ).toString();
+				return selectBuff.append( fromBuff.toString() ).append( now_w ? "" : whereBuff.toString() ).toString();
 			}
 		}
 
