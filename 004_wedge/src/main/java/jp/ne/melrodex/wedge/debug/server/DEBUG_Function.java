@@ -118,8 +118,9 @@ public class DEBUG_Function {
 	 		}
 			catch( Exception e){ 
 				// Any failure, including a null server left by the lookup step, ends here and
-				// tranData keeps whatever it held before the failure.
+				// the method returns the empty string.
 				parseStatus = false;
+				tranData = "";
 				System.out.println("XM_MainServlet service IOException");	
 				System.out.println(e);
 	 		}
