@@ -288,9 +288,9 @@ public abstract class AbstractBusinessRule implements BusinessRuleInterface{
 
 	/**
 	 * Walks the input and output records together for max(inCount, outCount) steps. If the two
-	 * sizes differ, next() on the shorter iterator throws NoSuchElementException. The iterators
+	 * sizes differ, the shorter side is passed as null once it runs out. The iterators
 	 * are named the other way round, but outRec reads inputRecord and is passed first as inRecord.
-	 * Example: 3 inputs and 2 outputs give loopCount 3 and fail on the third step.
+	 * Example: 3 inputs and 2 outputs give loopCount 3 and a null output on the third step.
 	 */
 	protected int loopInOutRecord(){
 		int result = 1;
@@ -303,7 +303,7 @@ public abstract class AbstractBusinessRule implements BusinessRuleInterface{
 		ListIterator outRec = inputRecord.listIterator();
 		while(loopCount > i){
 
-			result = loopInOutRecordSub((DataInterface)outRec.next(),(DataInterface)inRec.next(), i++);
+			result = loopInOutRecordSub((DataInterface)(outRec.hasNext()?outRec.next():null),(DataInterface)(inRec.hasNext()?inRec.next():null), i++);
 
 			if(i>=loopCount || result != 1)
 				break;
