@@ -14,7 +14,9 @@ public class SetTableSelectedValue extends AbstractBusinessRule {
 		// The selected row is read once, before the loop, so every output is written at the same
 		// row.
 		selectedRow = ((DefaultTable) table.getComponent()).getSelectedRow();
-		loopInOutRecord();
+		if (selectedRow >= 0) {
+			loopInOutRecord();
+		}
 		return (1);
 	}
 
