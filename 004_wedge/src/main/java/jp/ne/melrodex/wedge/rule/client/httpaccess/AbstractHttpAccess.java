@@ -106,14 +106,18 @@ public abstract class AbstractHttpAccess extends AbstractBusinessRule implements
 		// until end of stream instead of reading a fixed count.
 		int length = urlConn.getContentLength();
 		i = urlConn.getInputStream();
-		if (!AdjustmentHttpResponseCode(
-			HttpAccess.getResponseCode(), i)) {
-			// エラーが発生していれば、何もしない。
-			return result;
+		try {
+			if (!AdjustmentHttpResponseCode(
+				HttpAccess.getResponseCode(), i)) {
+				// エラーが発生していれば、何もしない。
+				return result;
+			}
+			// With an XSL URL the response is transformed, and otherwise it is passed through as raw
+			// bytes.
+			bRet = executeXslt(i, length, getParamOfXslUrl());
+		} finally {
+			i.close();
 		}
-		// With an XSL URL the response is transformed, and otherwise it is passed through as raw
-		// bytes.
-		bRet = executeXslt(i, length, getParamOfXslUrl());
 		// ここからトレースログ出力
 		try {
 			if (isClientTraceMode()) {
