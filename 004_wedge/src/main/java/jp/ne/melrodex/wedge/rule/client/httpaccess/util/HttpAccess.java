@@ -176,12 +176,12 @@ public class HttpAccess
 		
 		// isNew is true only when this response set a cookie. Only the text before the first ';'
 		// is kept: "JSESSIONID=abc; Path=/" is stored as "JSESSIONID=abc". A Set-Cookie value
-		// without ';' leaves the stored cookie unchanged.
+		// without ';' is stored whole.
 		isNew = false;
 		String newCookie = urlConnection.getHeaderField("Set-Cookie");
 		if (newCookie != null)
 		{
-			int newCookieDelim = newCookie.indexOf(";");
+			int newCookieDelim = newCookie.indexOf(";") < 0 ? newCookie.length() : newCookie.indexOf(";");
 			if (newCookieDelim > 0)
 			{
 				cookie = newCookie.substring(0, newCookieDelim);
