@@ -26,8 +26,8 @@ public class DesktopFrame {
      * @return 該当するXMLデータ文字列
      */
     public String getXML() {
-        // Nothing is XML-escaped. A quote, "<" or "&" in the title or icon URL goes into the
-        // output as is.
+        // A double quote in the title or icon URL is written as &quot; so that it does not end the
+        // attribute; Parser reads values as they stand (no entities), so other characters go as is.
         StringBuffer buf = new StringBuffer();
         
         buf.append("<FRAME_DIFINITION>");
@@ -35,8 +35,8 @@ public class DesktopFrame {
         buf.append(" y=\"").append(y).append("\"");
         buf.append(" width=\"").append(width).append("\"");
         buf.append(" height=\"").append(height).append("\"");
-        buf.append(" title=\"").append(title).append("\"");
-        buf.append(" icon=\"").append(iconUrl).append("\">");
+        buf.append(" title=\"").append(escapeXml(title)).append("\"");
+        buf.append(" icon=\"").append(escapeXml(iconUrl)).append("\">");
         
         // The menu and toolbar flags are written as the literal strings "true" and "false".
         buf.append("<MAIN_MENU menu=\"");
@@ -132,5 +132,18 @@ public class DesktopFrame {
         } else {
             return "false";
         }
+    }
+
+    /**
+     * 機能名：XMLエスケープ
+     * 機能説明：属性値を閉じてしまう二重引用符をエスケープします。
+     * @param s 対象文字列
+     * @return エスケープした文字列
+     */
+    private String escapeXml(String s) {
+        if (s == null) {
+            return s;
+        }
+        return s.replace("\"", "&quot;");
     }
 }
