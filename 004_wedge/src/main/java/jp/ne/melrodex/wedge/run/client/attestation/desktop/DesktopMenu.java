@@ -97,9 +97,10 @@ public class DesktopMenu {
      */
     public String getMenuXml() {
     	StringBuffer buf = new StringBuffer();
-    	// A null text or icon is written as the string "null", and values are not escaped.
-    	buf.append("<MENU name=\"").append(text).append("\"");
-    	buf.append(" icon=\"").append(icon).append("\">");
+    	// A null text or icon is written as the string "null"; a double quote in a value is written as
+    	// &quot; so that it does not end the attribute (Parser reads values as they stand, no entities).
+    	buf.append("<MENU name=\"").append(escapeAttr(text)).append("\"");
+    	buf.append(" icon=\"").append(escapeAttr(icon)).append("\">");
     	
     	ListIterator iter = items.listIterator();
     	Object obj = null;
@@ -113,12 +114,12 @@ public class DesktopMenu {
     		    
     		} else if (obj instanceof DesktopMenuItem) {
     			DesktopMenuItem item = (DesktopMenuItem)obj;
-    			buf.append("<ITEM name=\"").append(item.text).append("\"");
-		        buf.append(" command=\"").append(item.physicalName).append("\"");
-		        buf.append(" icon=\"").append(item.imagePath).append("\"");
-		        buf.append(" preload=\"").append(item.preload).append("\"");
-		        buf.append(" tooltip=\"").append(item.tooltipText).append("\"");
-		        buf.append(" text_position=\"").append(item.textPosition).append("\"");
+    			buf.append("<ITEM name=\"").append(escapeAttr(item.text)).append("\"");
+		        buf.append(" command=\"").append(escapeAttr(item.physicalName)).append("\"");
+		        buf.append(" icon=\"").append(escapeAttr(item.imagePath)).append("\"");
+		        buf.append(" preload=\"").append(escapeAttr(item.preload)).append("\"");
+		        buf.append(" tooltip=\"").append(escapeAttr(item.tooltipText)).append("\"");
+		        buf.append(" text_position=\"").append(escapeAttr(item.textPosition)).append("\"");
 		        // Only "1" and "0" map to true and false. Any other value becomes "false". A null
 		        // autoStart throws NullPointerException in getBooleanString.
 		        buf.append(" start=\"").append(getBooleanString(item.autoStart, "false")).append("\"/>");
@@ -150,5 +151,15 @@ public class DesktopMenu {
         } else {
 		    return unmatch;
         }
+    }
+
+    /**
+     * XML属性値を閉じてしまう二重引用符をエスケープします。nullはそのまま返します。
+     */
+    private static String escapeAttr(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\"", "&quot;");
     }
 }
