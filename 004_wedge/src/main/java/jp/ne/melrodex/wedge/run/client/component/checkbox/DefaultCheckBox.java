@@ -161,8 +161,8 @@ public class DefaultCheckBox extends JCheckBox implements ExecutableInterface,
         {
             return;
         }
-        // A null data value throws here. Only data and item are checked for null.
-        if (getItem().getData().getValue().equals(selectedValue))
+        // A null data value is treated as unselected and normalised below.
+        if (selectedValue.equals(getItem().getData().getValue()))
         {
             this.setSelected(true);
         }
