@@ -471,23 +471,23 @@ public class DefaultList
         {
             public int getSize()
             {
-                if (DefaultList.this.getItem() == null)
+                if (DefaultList.this.getListItem() == null)
                     return 0;
 
-                if (DefaultList.this.getItem().getData() == null)
+                if (DefaultList.this.getListItem().getData() == null)
                     return 0;
 
-                return DefaultList.this.getItem().getData().getSize();
+                return DefaultList.this.getListItem().getData().getSize();
             }
 
             public Object getElementAt(int index)
             {
                 // A single space is returned instead of null for the missing-data case.
-                if (DefaultList.this.getItem() == null)
+                if (DefaultList.this.getListItem() == null)
                     return " ";
-                if (DefaultList.this.getItem().getData() == null)
+                if (DefaultList.this.getListItem().getData() == null)
                     return " ";
-                return DefaultList.this.getItem().getData().getDatas().get(index);
+                return DefaultList.this.getListItem().getData().getDatas().get(index);
             }
         });
     }
