@@ -37,7 +37,7 @@ public class OnOffRenderer extends TextFieldRenderer
     if ( value.toString().equals("0") || value.toString().toLowerCase().equals("false") ) {
       setValue( "\u25cb" );
     }
-    else if ( value.equals("1") || value.toString().toLowerCase().equals("true") ) {
+    else if ( value.toString().equals("1") || value.toString().toLowerCase().equals("true") ) {
       setValue( "\u25cf" );
     }
     else {
