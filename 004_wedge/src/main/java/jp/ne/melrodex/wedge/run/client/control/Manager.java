@@ -482,7 +482,9 @@ public final class Manager implements ExecutionConstant, ClientManagerInterface 
             int max = tables.size();
             for (int i = 0; i < max; i++) {
                 DefaultTable table = (DefaultTable) tables.get(i);
-                table.getCellEditor().cancelCellEditing();
+                if (table.isEditing()) {
+                    table.getCellEditor().cancelCellEditing();
+                }
             }
         } catch (Exception e) {
         }
