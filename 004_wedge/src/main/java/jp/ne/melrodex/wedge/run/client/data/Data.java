@@ -510,8 +510,9 @@ public final class Data implements ExecutionConstant
 	
 	public int getRowIndex( String keyValue )
 	{
-		// Throws NoSuchElementException when there are no rows. Returns the first row equal to
+		// Returns -1 when there are no rows. Returns the first row equal to
 		// keyValue, or -1 if none match.
+		if ( datas.size() == 0 ) return -1;
 		String str = datas.firstElement().toString();
 		int size = getSize();
 		for ( int ii = 0; ii < size; ++ii )
