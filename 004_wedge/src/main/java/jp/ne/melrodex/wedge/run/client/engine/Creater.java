@@ -179,7 +179,7 @@ public final class Creater
 					catch (Throwable ee){}
 				}
 			}
-			return ( f );
+			return ( manager.getFrame() );
 		}
 		catch ( Throwable e )
 		{
