@@ -68,14 +68,12 @@ import jp.ne.melrodex.wedge.run.client.event.FocusEventInterface;
 			manager.firstOrderComponent = component;
 		}
 
-		// A missing next component returns early, so the previous link is also skipped for this
-		// record.
+		// A missing next component leaves the next link unset; the previous link is still set for
+		// this record.
 		component = (JComponent) manager.components.get(nextCompId);
-		if (component == null) {
-			return;
+		if (component != null) {
+			comp.setNextFocus(component);
 		}
-
-		comp.setNextFocus(component);
 
 		component = (JComponent) manager.components.get(preCompId);
 		if (component == null) {
