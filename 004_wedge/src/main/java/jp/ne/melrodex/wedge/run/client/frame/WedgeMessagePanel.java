@@ -7,6 +7,7 @@ import java.awt.Graphics;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 import jp.ne.melrodex.wedge.run.client.control.Managers;
@@ -53,11 +54,16 @@ public final class WedgeMessagePanel extends JPanel {
 	 * @param text	表示したいイメージを設定してください。
 	 */
 	public synchronized void setTextByThread(String text) {
-		// Each call starts a new thread, so several messages set quickly can finish in any order.
+		// On the event dispatch thread the label is drawn at once, so it shows while that thread
+		// runs a transaction; other threads queue it there. Messages are shown in call order.
 		labelDrawer thread = new labelDrawer(this, text);
 		
-		// 優先順位を最高にしたスレッドで描画する
-		thread.start();
+		// イベントディスパッチスレッドで順番に描画する
+		if (SwingUtilities.isEventDispatchThread()) {
+			thread.run();
+		} else {
+			SwingUtilities.invokeLater(thread);
+		}
 	}
 
 	/**
