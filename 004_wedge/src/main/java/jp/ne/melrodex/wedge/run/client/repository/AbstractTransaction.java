@@ -683,11 +683,11 @@ public abstract class AbstractTransaction implements TransactionInterface{
             controlRecord.setMessage("When taking in the response from a server, the error occurred.");
             controlRecord.setExceptionMessage(e.getMessage());
 
+            rcod = ERROR;
             e.printStackTrace();
         }
 
-        // This always returns OK even after a failure; callers have to read the control record to
-        // find the error.
+        // A failure returns ERROR; the details of the error are in the control record.
         return rcod;
     }
 
