@@ -333,6 +333,8 @@ public class XM_RecordIterator {
 	 */
 	public void XM_Import(String[] aValue) {
 
+		if(isEmpty()) return;
+
 		// Values are given in node order. When there are fewer values than nodes, the import stops
 		// early and the remaining nodes keep their data.
 		int 	index	= 0;
@@ -399,6 +401,8 @@ public class XM_RecordIterator {
 	 * オブジェクトをラベルに追加します。
 	 */
 	private void addXM_RecordData(String[] aValue) {
+
+		if(isEmpty()) return;
 
 		int 	index 	= 0;
 		int     count 	= 0;
@@ -848,7 +852,7 @@ public class XM_RecordIterator {
 			++counter;
 
 			// 空の場合に戻す
-			if(atEnd() && m_Current == null) return;
+			if(m_Current == null) return;
 		}
 
 		while(true) {
@@ -890,7 +894,7 @@ public class XM_RecordIterator {
 			++counter;
 
 			// 空の場合に戻す
-			if(atEnd() && m_Current == null) return;
+			if(m_Current == null) return;
 		}
 
 		while(true) {
