@@ -34,7 +34,10 @@ public class ProgressDialog extends JWindow {
     	backImage = image;
     	// Repaints synchronously through the window's current Graphics, so the image shows at once
     	// even when the event thread is busy.
-    	this.update(this.getGraphics());
+    	Graphics g = this.getGraphics();
+    	if(g != null){
+    		this.update(g);
+    	}
     }
 
 	/**
