@@ -330,9 +330,10 @@ public class Desktop extends JFrame implements SwingConstants, ActionListener {
 				}
 			} catch (Throwable exception) {
 				logFile.errorLog(getClass().getName(), exception);
-				// On an error during logout, the close is still passed to the superclass but
-				// System.exit is not called.
+				// On an error during logout, the close is still passed to the superclass and the
+				// process exits.
 				super.processWindowEvent(e);
+				System.exit(0);
 			}
 		}
 	}
@@ -621,7 +622,10 @@ public class Desktop extends JFrame implements SwingConstants, ActionListener {
 			con.getContentLength();
 			if(con.getHeaderField("Logout") == null) {
 				messageDlg.setMessage(WedgeMessage.getToolClientMessage("TCE0014") + "\n" + config.getLoginUrl());
-				messageDlg.show("JOptionPane");
+				String ans = messageDlg.show("JOptionPane");
+				if (ans.equals("YES")) {
+					result = true;
+				}
 			} else {
 				if (!con.getHeaderField("Logout").equals("OK")) {
 					String loginResult = con.getHeaderField("LogoutResult");
