@@ -204,6 +204,9 @@ public abstract class AbstractExportImportTool extends ProgramManager {
       }
     } catch(IOException e){
       if(userMode) {
+        dialog = (dialog == null) ? new Dialog() : dialog;
+        dialog.setOwner(desktop);
+        dialog.setOptionType(JOptionPane.DEFAULT_OPTION);
         dialog.setTitle(WedgeMessage.getToolClientMessage("TCT0011"));
         dialog.setMessageType(JOptionPane.WARNING_MESSAGE);
         dialog.setMessage(WedgeMessage.getToolClientMessage("TCE0078"));
@@ -214,6 +217,9 @@ public abstract class AbstractExportImportTool extends ProgramManager {
       }
     } catch(Exception e){
       if(userMode) {
+        dialog = (dialog == null) ? new Dialog() : dialog;
+        dialog.setOwner(desktop);
+        dialog.setOptionType(JOptionPane.DEFAULT_OPTION);
         dialog.setTitle(WedgeMessage.getToolClientMessage("TCT0011"));
         dialog.setMessageType(JOptionPane.WARNING_MESSAGE);
         dialog.setMessage(WedgeMessage.getToolClientMessage("TCE0077"));
