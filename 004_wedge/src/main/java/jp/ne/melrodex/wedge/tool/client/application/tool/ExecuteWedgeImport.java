@@ -2,7 +2,8 @@ package jp.ne.melrodex.wedge.tool.client.application.tool;
 
 import java.io.BufferedReader;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
+import java.io.InputStreamReader;
 
 import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
@@ -44,9 +45,8 @@ public class ExecuteWedgeImport extends ProgramManager {
         String line = "";
         StringBuffer sb = null;
         try {
-          // FileReader uses the platform default charset, unlike the UTF-8 reading in
-          // AbstractExportImportTool.
-          br = new BufferedReader( new FileReader(fname));
+          // Read as UTF-8, the same as the reading in AbstractExportImportTool.
+          br = new BufferedReader( new InputStreamReader(new FileInputStream(fname), "UTF-8"));
           sb = new StringBuffer();
           while ((line = br.readLine()) != null) {
             // Newlines become spaces, the same as in AbstractExportImportTool.readFile.
@@ -78,7 +78,7 @@ public class ExecuteWedgeImport extends ProgramManager {
         sb2.append("更新してもよろしいですか？\n");
         sb2.append("DAT_DATA_H:");
         // Each getObject is assumed to be non-null once parsing has succeeded; otherwise the outer
-        // catch silently ends the run.
+        // catch reports the error and ends the run.
         sb2.append(data.getObject("IMP_DAT_DATA","DAT_DATA_H").getSize()).append("件\n");
         sb2.append("DAT_DATA_D:");
         sb2.append(data.getObject("IMP_DAT_DATA","DAT_DATA_D").getSize()).append("件\n");
@@ -95,9 +95,8 @@ public class ExecuteWedgeImport extends ProgramManager {
         sb2.append("DAT_TABLE_KEY_D:");
         sb2.append(data.getObject("IMP_DAT_DATA","DAT_TABLE_KEY_D").getSize()).append("件\n");
         int yn=JOptionPane.showConfirmDialog(null, sb2.toString(), "確認", JOptionPane.OK_CANCEL_OPTION);
-        // Only Cancel aborts; closing the dialog returns CLOSED_OPTION and the save still
-        // proceeds.
-        if(yn==JOptionPane.CANCEL_OPTION){
+        // Only OK proceeds; Cancel or closing the dialog aborts.
+        if(yn!=JOptionPane.OK_OPTION){
           return;
         }
         try {
@@ -123,6 +122,8 @@ public class ExecuteWedgeImport extends ProgramManager {
         
     }
     catch(Exception e) {
+      JOptionPane.showMessageDialog(null, "エラーが発生しました。\n" + e.toString());
+      e.printStackTrace();
     }
   }
 }
