@@ -93,14 +93,18 @@ public class ExportAll extends ProgramManager {
 	 */
 	private void export() {
 		// If the output stream cannot be opened the error is only logged and no dialog is shown;
-		// the progress dialog stays busy because the finally block below is not reached.
+		// the progress dialog busy state and the dialog owner are reset before returning.
 		try {
 			jos = new JarOutputStream(new FileOutputStream(jarFilename));
 		} catch (IOException e) {
 			desktop.getLogFile().errorLog(this.getClass().getName(), e);
+			dialog.setOwner(desktop);
+			progressDialog.resetBusy();
 			return;
 		} catch (Exception e) {
 			desktop.getLogFile().errorLog(this.getClass().getName(), e);
+			dialog.setOwner(desktop);
+			progressDialog.resetBusy();
 			return;
 		}
 
