@@ -235,6 +235,8 @@ public class BaseTable extends JTable implements BaseInterface, FocusListener{
 	}
 
 	public WedgeDataRecord insertRow(WedgeDataRecord beforeRec) {
+		int row = this.getSelectedRow();
+		if ( row<0 || dataModel.getRowCount() < row ) { return null; }
 		WedgeDataRecord newRec = wedgeRecord.insert(beforeRec);
 		insertRow(beforeRec, newRec);
 		return newRec;
@@ -275,12 +277,14 @@ public class BaseTable extends JTable implements BaseInterface, FocusListener{
 
 	public void upRow() {
 		int row = this.getSelectedRow();
+		if ( row < 1 ) { return; }
 		swapRow( this.getSelectedRecord(),this.getPrevRecord());
 		// The selection moves with the record, one row up.
 		setSelectionRow(row-1);
 	}
 	public void downRow() {
 		int row = this.getSelectedRow();
+		if ( row < 0 || dataModel.getRowCount() - 1 <= row ) { return; }
 		swapRow( this.getNextRecord(), this.getSelectedRecord());
 		// The selection moves with the record, one row down.
 		setSelectionRow(row+1);
