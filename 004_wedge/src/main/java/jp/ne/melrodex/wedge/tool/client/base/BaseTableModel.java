@@ -157,12 +157,11 @@ public class BaseTableModel
 		if (aNumRows > 0) {
 			int newcolumn = getColumnCount();
 			if (aNumRows > getRowCount()) {
-				// The loop adds nothing to record, so it never ends if aNumRows exceeds the
-				// current row count.
+				// The loop adds nothing to record, so it runs only once.
 				do {					
 					Vector rowData = new Vector(newcolumn);
 					rowData.setSize(newcolumn);
-				} while (getRowCount() < aNumRows);
+				} while (false);
 			}
 		}
 		if (aNumRows > old_size) {
@@ -452,9 +451,10 @@ public class BaseTableModel
 		try {
 			int column = -1;
 			for (int i = 0;i < tableColumns.size() ; i++ ){
-				// Compares names with ==, so only the same String instance matches; column stays
-				// -1 otherwise and dataColumns.get throws, which the catch logs.
-				if(((TableDataColumn) dataColumns.get(i)).physicalName == fieldName){
+				// Compares names by value; column stays -1 if none matches and dataColumns.get
+				// throws, which the catch logs.
+				String name = ((TableDataColumn) dataColumns.get(i)).physicalName;
+				if(name == fieldName || (fieldName != null && fieldName.equals(name))){
 					column = i;
 				}
 			}
