@@ -4,6 +4,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.util.Hashtable;
 
+import javax.swing.SwingUtilities;
 import javax.swing.border.EtchedBorder;
 
 import jp.ne.melrodex.wedge.tool.client.base.BaseLabel;
@@ -54,10 +55,15 @@ public class StatusBar extends BasePanel{
         }
         
         public synchronized void setText(String text){
-            // Each call starts a new thread, so rapid calls may finish out of order and the last
-            // text shown need not be the last one set.
+            // On the event dispatch thread the drawer runs at once, so the text shows even while
+            // that thread stays busy; other threads queue it there. Either way rapid calls are
+            // applied in order and the last text shown is the last one set.
             labelDrawer ld = new labelDrawer(this,text);
-            ld.start();
+            if (SwingUtilities.isEventDispatchThread()) {
+                ld.run();
+            } else {
+                SwingUtilities.invokeLater(ld);
+            }
         }
 
         public BasePanel getPanel(){
@@ -70,7 +76,7 @@ public class StatusBar extends BasePanel{
             labelDrawer(StatusPanel statusPanel,String text){
                 this.statusPanel = statusPanel;
                 this.text = text;
-                // Runs with maximum thread priority, yet it still touches the Swing label outside
+                // Sets maximum thread priority; the Swing label itself is touched only on
                 // the event dispatch thread.
                 this.setPriority(MAX_PRIORITY);
             } 
@@ -79,8 +85,11 @@ public class StatusBar extends BasePanel{
                 statusPanel.label.setText("");
                 statusPanel.label.setText(text);
                 // Forces an immediate repaint through the panel's current Graphics rather than
-                // waiting for a scheduled repaint.
-                statusPanel.getPanel().update(statusPanel.getPanel().getGraphics());
+                // waiting for a scheduled repaint; a panel not yet shown has none.
+                java.awt.Graphics g = statusPanel.getPanel().getGraphics();
+                if (g != null) {
+                    statusPanel.getPanel().update(g);
+                }
                 text = null;
             }
         }
