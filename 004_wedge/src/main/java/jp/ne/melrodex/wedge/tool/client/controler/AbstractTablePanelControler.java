@@ -205,7 +205,7 @@ public abstract class AbstractTablePanelControler implements TablePanelListener,
 	 * 編集開始前（編集する行のレコードと項目名を記録して editBefore）
 	 */
 	public void editingBefore(ChangeEvent changeEvent, JTable table, Object objectValue, boolean after, int row, int col) {
-		editingRecord = this.table.getSelectedRecord();
+		editingRecord = this.table.getRecord(row);
 		editingColumnName = this.table.getColumnObjectName(row, col);
 		editBefore(editingRecord, editingColumnName);
 	}
