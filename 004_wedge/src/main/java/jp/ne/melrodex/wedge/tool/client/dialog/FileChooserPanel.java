@@ -133,9 +133,9 @@ public class FileChooserPanel extends BasePanel {
 
 		public void propertyChange(PropertyChangeEvent e) {
 
-			// Any property change with a selected non-directory file is passed on; break stops
+			// A change of the selected file to a non-directory file is passed on; break stops
 			// after the first listener, so only listener 0 is ever notified.
-			if( !listeners.isEmpty() ) {
+			if( !listeners.isEmpty() && JFileChooser.SELECTED_FILE_CHANGED_PROPERTY.equals(e.getPropertyName()) ) {
 	  			for( int i=0; i < listeners.size(); i++ ) {
                                     fl = FileChooser.getSelectedFile();
                                     if( fl != null ) {
