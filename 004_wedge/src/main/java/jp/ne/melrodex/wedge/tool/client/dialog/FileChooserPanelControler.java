@@ -38,16 +38,16 @@ public class FileChooserPanelControler  implements  FileChooserPanelListener {
     }
 
     /**
-     * In SINGLE mode the approve button stores the one file and closes the dialog as confirmed.
+     * In SINGLE mode the approve button stores the one file; in every mode it closes the dialog
+     * as confirmed.
      */
     public void FileChooserSelectedButton(java.io.File fl) {
       if( ((ControlDialog)pm).PaternType.equals("SINGLE") ) {
          WedgeDataRecord rec = pm.data.getObject("dialog_data", "detail_record2").append();
          rec.getObject("LOGICAL_NAME").setValue(fl.getName());
          rec.getObject("PHYSICAL_NAME").setValue(fl.getAbsolutePath());
-
-       ((ControlDialog)pm).closeDialog(true);
       }
+       ((ControlDialog)pm).closeDialog(true);
 
     }
 
