@@ -230,8 +230,8 @@ public class FrameConvartForCafeMaker extends FrameConvartForJbuilder {
                 }else if( propertyMethode.equals("add") ){
                     analyzeAdd(_rec, propertyValue);
                 }
-                // After the loop, nextLoopStartPos is -1, so the substring below passes the whole
-                // content to the scroll-pane search.
+                // After the loop, nextLoopStartPos is -1, so the whole content is passed to the
+                // scroll-pane search.
                 nextLoopStartPos = blockEndPos;
             }
             
@@ -245,7 +245,7 @@ public class FrameConvartForCafeMaker extends FrameConvartForJbuilder {
             {
                 // For Table components, bounds are taken from the JScrollPane wrapping the table,
                 // and these overwrite any bounds set earlier.
-                analyzegetTableInScrool( _rec,_contentFile.substring(nextLoopStartPos,_contentFile.length()));
+                analyzegetTableInScrool( _rec,_contentFile);
             }
         }catch (Exception ex){
             System.out.println("** ERROR ** Frame Convart Module=analyzeLayoutInfomationItem() "+_contentFile );
