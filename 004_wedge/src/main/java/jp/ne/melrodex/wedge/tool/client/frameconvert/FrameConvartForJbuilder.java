@@ -180,7 +180,14 @@ public class FrameConvartForJbuilder implements FrameConvartInterface {
 					System.out.println ("Jave Frame Component Infomation None ");
 					break;
 				}
-				end = wStr.indexOf("();",start);
+				// Only "= new Class();" is read as a component; any other declaration (a plain
+				// value, a cast, constructor arguments) is skipped past its "= ".
+				end = wStr.indexOf(";",rPos);
+				if (end < start || wStr.substring(rPos+2,start).trim().length() > 0 || !wStr.startsWith("();",end-2)) {
+					preEnd = rPos+2;
+					continue;
+				}
+				end -= 2;
 				// Adding 3 skips "new"; trim drops the space. For example, "JButton jButton1 = new
 				// JButton();" gives the class "JButton".
 				String compClass = wStr.substring(start+3,end).trim();
