@@ -96,9 +96,9 @@ public class FrameConvartForTool implements FrameConvartInterface {
 
 		SwingToWedgeRec = null;
 
-		// progressDlg is static and shared by all instances. After terminate(), any instance that
-		// calls convertSelectFile gets a NullPointerException.
-		progressDlg = null;
+		// progressDlg is static and shared by all instances, so it is only hidden here and stays
+		// available to any instance that calls convertSelectFile.
+		progressDlg.hide();
 
 	}
 
