@@ -87,11 +87,12 @@ public abstract class AbstractCheckHD extends AbstractClientRule {
 			BaseCard parent = headerTablePanel.getParentCard();
 			try {
 				// A card with a single table leaves detailTablePanel unset; any failure fetching
-				// the second table returns without changing result.
+				// the second table returns with result cleared.
 				if(parent.tables.length > 1) {
 					detailTablePanel = (BaseTablePanel)parent.getTable(1);
 				}
 			} catch(Exception e) {
+				result = false;
 				return;
 			}
 
