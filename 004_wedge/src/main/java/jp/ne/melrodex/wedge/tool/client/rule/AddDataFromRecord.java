@@ -104,9 +104,9 @@ public class AddDataFromRecord extends AbstractTablePanelRule {
 				WedgeDataRecord dataRecordD = (i == 0) ? recordD.firstObject(): recordD.nextObject();
 				dataRecordD = copyWedgeDataRecord(row, dataRecordD, toFieldNames, fromFieldNames);
                 tablePanel.pl.stdAddDataFormat(dataRecordD, tablePanel.parentRecord);
-				// The count is compared with the dialog selection size, not with rows, so addAfter
-				// runs on every pass unless the index matches that size minus one.
-				if (i != owdr.size()-1) tablePanel.pl.addAfter();
+				// The index is compared with rows, so addAfter runs on every pass except the
+				// last one.
+				if (i != rows-1) tablePanel.pl.addAfter();
 			}
 		}
 	}
