@@ -253,6 +253,7 @@ public class ConsolidateRule extends  AbstractClientRule{
                     if (oldId == null){
                         System.out.println("!! ConsolidateRule.shiftRecord() !! oldId == null");
                         System.out.println(dataRecord.getXmlName() + ":" + dataRecord.getRecordName() + "." + refKeys[i] +"\n" + dataRecord.Export());
+                        continue;
                     }
                     // An ID that is not in oldIds maps to null. The field is then set to null,
                     // because "not equal" holds.
