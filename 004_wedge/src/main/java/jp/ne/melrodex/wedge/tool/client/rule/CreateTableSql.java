@@ -235,7 +235,7 @@ extends AbstractClientRule
 
 
 
-		// Number, Percent and Quantity all map to NUMBER(length,scale).
+		// Number, Percent, Quantity and Currency all map to NUMBER(length,scale).
 		if (wedgeType.equals(Data_Number)){
 			sql.append("NUMBER");
 			sql.append("(");
@@ -250,7 +250,7 @@ extends AbstractClientRule
 			sql.append(",");
 			sql.append(oracleScale);
 			sql.append(")");
-		}else if (wedgeType.equals(Data_Quantity)){
+		}else if (wedgeType.equals(Data_Quantity) || wedgeType.equals(Data_Currency)){
 			sql.append("NUMBER");
 			sql.append("(");
 			sql.append(wedgeLength);
