@@ -196,7 +196,7 @@ public class OkCancelOmitRule extends AbstractClientRule {
 						break;
 					}
 				} else
-					new Exception("項目 " +names[i] +"が存在しません。");
+					throw new Exception("項目 " +names[i] +"が存在しません。");
 			}
 		}
 		row = null;
