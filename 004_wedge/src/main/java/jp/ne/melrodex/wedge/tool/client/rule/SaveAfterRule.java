@@ -50,9 +50,9 @@ public class SaveAfterRule extends AbstractClientRule {
 			saveIdWedgeRecordCount = wd2.length;
 			saveIdWedgeRecords = new WedgeRecord[saveIdWedgeRecordCount];
 			for(int i=0;i < saveIdWedgeRecordCount;i++){
-				saveIdWedgeRecords[i] = pm.data.getObject(wd2[i].getElement("save-id-record").getProperty("xml"),wd2[i].getElement("save-id-record").getProperty("record"));
+				saveIdWedgeRecords[i] = pm.data.getObject(wd2[i].getProperty("xml"),wd2[i].getProperty("record"));
 				if(saveIdWedgeRecords[i] == null){
-					throw new RuntimeException("Record not found. - " + wd2[i].getElement("save-id-record").getProperty("xml") + ":" + wd2[i].getElement("save-id-record").getProperty("record"));
+					throw new RuntimeException("Record not found. - " + wd2[i].getProperty("xml") + ":" + wd2[i].getProperty("record"));
 				}
 				wd2[i] = null;
 			}
