@@ -201,8 +201,9 @@ public class TextAreaDialog extends AbstractTablePanelAfterRule {
 				dispose();
 			}
 			else if(evt.getSource() == buttonFile) {
-				// Open and Save both use the outer class's static chooser, which is null once
-				// terminate() has run.
+				// Open and Save both use the outer class's static chooser, which is created again
+				// here if terminate() has run.
+				if (chooser == null) owner.initChooser();
 				if(chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) 
 					return;
 				if (chooser.getSelectedFile() != null) {
@@ -213,6 +214,7 @@ public class TextAreaDialog extends AbstractTablePanelAfterRule {
 				}
 			}
 			else if(evt.getSource() == buttonSave) {
+				if (chooser == null) owner.initChooser();
 				if(chooser.showSaveDialog(this) != JFileChooser.APPROVE_OPTION) 
 					return;
 				if(chooser.getSelectedFile() != null) {
