@@ -90,9 +90,8 @@ public class UniqueCheck extends AbstractClientRule {
 			if (card == null)
 				throw new RuntimeException("Card: " + cardNames[i] + " is not found.");
 			boolean tb1 = (tableIndecies[i] != null);
-			// This is evaluated before the null test, and the non-short-circuit & would not guard
-			// it anyway, so a missing table-index throws.
-			boolean tb2 = (tableIndecies[i].length() > 0);
+			// The length is only read when the table-index is present.
+			boolean tb2 = tb1 && (tableIndecies[i].length() > 0);
 			if (tb1 & tb2) {
 				tableIndex = Integer.parseInt((String) tableIndecies[i]);
 			}
