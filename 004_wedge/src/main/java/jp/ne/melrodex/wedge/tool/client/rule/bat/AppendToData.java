@@ -49,9 +49,10 @@ public class AppendToData extends AbstractSynchroRule {
                             setValue(record.getObject("DATA_D_LNAME").getValue());
 
         }catch(Exception e){
-            // If a field is missing, the error is only printed. The appended BAT_DATA row stays,
-            // possibly with only part of its fields set.
+            // If a field is missing, the error is printed and passed on to the caller. The appended
+            // BAT_DATA row stays, possibly with only part of its fields set.
             e.printStackTrace();
+            throw e;
         }finally{
             record = null;
             record2 = null;
