@@ -118,7 +118,7 @@ public class SetIORecordFromRecord extends AbstractTablePanelRule {
           tablePanel.pl.stdAddDataFormat(data, tablePanel.parentRecord);
 
           //最後の行以外の場合
-          if (i != dataSet.size() - 1)
+          if (i != recordD.getSize() - 1)
             tablePanel.pl.addAfter();
         }
       }
