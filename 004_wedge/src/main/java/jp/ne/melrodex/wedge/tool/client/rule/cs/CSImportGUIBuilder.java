@@ -116,6 +116,7 @@ public class CSImportGUIBuilder extends AbstractClientRule
 			timing = "Frame Revision Check";
 			WedgeDataRecord fromFrame = dm.getObject("FRAME_COMPONENT_DATA", "CS_FRAME").firstObject();
 			WedgeDataRecord toFrame = pm.data.getObject("CS", "CS_FRAME").firstObject();
+			idReset = false;
 			// With no target frame there is nothing to compare against, so imported IDs are always
 			// renumbered.
 			if(toFrame == null)
@@ -130,7 +131,7 @@ public class CSImportGUIBuilder extends AbstractClientRule
 				// cleared yet.
 				if(JOptionPane.showConfirmDialog(null, WedgeMessage.getToolClientMessage("TCQ0011"),
 													WedgeMessage.getToolClientMessage("TCT0014"),
-													JOptionPane.OK_CANCEL_OPTION)==JOptionPane.CANCEL_OPTION)
+													JOptionPane.OK_CANCEL_OPTION)!=JOptionPane.OK_OPTION)
 				{
 					//何もせずに終了する
 					return;
@@ -635,8 +636,9 @@ public class CSImportGUIBuilder extends AbstractClientRule
 		}
 		catch(Exception e)
 		{
-			// On any failure an empty or partial string is returned; an empty result makes execute
+			// On any failure an empty string is returned; an empty result makes execute
 			// stop without changes.
+			re = "";
 			System.out.println("!!! FILE ERROR !!! 読み込み失敗　" + file.getPath());
 		}
 		finally
