@@ -69,9 +69,19 @@ public class CheckExecutionD extends AbstractClientRule {
                 }
 
                 if (key.equals("FRAME_ID")) {
-                    // The frame branch selects the first CS_FRAME row, not one matched to
-                    // FRAME_ID.
-                    target = targetExplorer.firstObject();
+                    // Same ID search as for items, over CS_FRAME.
+                    int num=targetExplorer.getSize();
+                    for(int i=0; i<num; i++) {
+                        if (i == 0) {
+                            target = (WedgeDataRecord)targetExplorer.firstObject();
+                        } else {
+                            target = (WedgeDataRecord)targetExplorer.nextObject();
+                        }
+                        if (target.getObject("ID").getValue().equals(val) == true) {
+                            break;
+                        }
+                        target = null;
+                    }
                     card = (BaseCard)pm.component.get("card_FRAME_MANAGER");
                     card.activate();
                     if (target != null) {
