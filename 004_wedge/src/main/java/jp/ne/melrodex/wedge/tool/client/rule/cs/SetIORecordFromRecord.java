@@ -103,11 +103,11 @@ public class SetIORecordFromRecord extends AbstractTablePanelRule {
                 
                 // Any result other than "1" counts as a failed transaction.
                 if (! pm.executeTransaction(getRecordDTran).equals("1")) {
-                    new Exception(getRecordDTran + "の失敗");
+                    throw new Exception(getRecordDTran + "の失敗");
                 }
                 WedgeDataRecord toRecord = null;
                 // One table row is added per detail record. The addAfter check compares against
-                // the count of dialog results, not the count of detail records.
+                // the count of detail records.
                 for (int i = 0; i < recDDefine.getSize(); i++) {
                     toRecord = copyWedgeDataRecord(
                             tablePanel.addRow(),
@@ -117,7 +117,7 @@ public class SetIORecordFromRecord extends AbstractTablePanelRule {
                     tablePanel.pl.stdAddDataFormat(
                             toRecord,
                             tablePanel.parentRecord);
-                    if (i != ioRecords.size() - 1) {
+                    if (i != recDDefine.getSize() - 1) {
                         tablePanel.pl.addAfter();
                     }
                 }
