@@ -95,6 +95,7 @@ public class DDialog extends JFrame {
 		WedgeRecord tool) {
 
 		// The north panel must exist before the menus and toolbar are added to it.
+		frameRecord = frame;
 		setResizable(true);
 		setEnabled(true);
 
@@ -206,7 +207,8 @@ public class DDialog extends JFrame {
 				tmpItem.setFont(DLibrary.defaultFont);
 				menus.put(tmpRec.getObject("ID").getValue(), pmenu);
 
-				menuBar.add(pmenu);
+				if (pmenu.getParent() != menuBar)
+					menuBar.add(pmenu);
 
 				DLibrary.setMenuProperty(tmpItem, tmpRec);
 
