@@ -213,6 +213,8 @@ public class DMouseController implements MouseListener,MouseMotionListener,KeyLi
             resizeStart		= false;
             componentBoundIsChanged();
         }
+        resizingW		= false;
+        resizingH		= false;
         component.setCursor(DComponent.defaultCursor);
         // Cleared so the next press records a fresh point.
         lastPressedPoint = null;
