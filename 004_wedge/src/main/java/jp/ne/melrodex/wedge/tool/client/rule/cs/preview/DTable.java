@@ -266,8 +266,10 @@ public class DTable extends JScrollPane implements DComponent,DefaultValue{
 			// one column per detail record
 			WedgeDataRecord tableDRecord = null;
 			javax.swing.table.TableColumn col = null;
-			// Columns are appended to the existing model, so each further call adds another full
-			// set of columns.
+			// Existing columns are removed first, so each call rebuilds one full set of columns.
+			while(view.getColumnModel().getColumnCount() > 0){
+				view.getColumnModel().removeColumn(view.getColumnModel().getColumn(0));
+			}
 			ListIterator ite = tableDRecords.listIterator();
 			while(ite.hasNext()){
 				tableDRecord = (WedgeDataRecord)ite.next();
