@@ -219,7 +219,7 @@ public class DesignerMain implements javax.swing.tree.TreeModel, WindowListener 
                 childs[i] = ((TreeModel)this).getChild(node, i);
                 indecies[i] = i;
             }
-            fireTreeNodesInserted(this, getPathToRoot(node), null, childs);
+            fireTreeNodesInserted(this, getPathToRoot(node), indecies, childs);
         } finally {
             childs = null;
         }
@@ -235,7 +235,7 @@ public class DesignerMain implements javax.swing.tree.TreeModel, WindowListener 
                 childs[i] = ((TreeModel)this).getChild(node, i);
                 indecies[i] = i;
             }
-            fireTreeNodesRemoved(this, getPathToRoot(node), null, childs);
+            fireTreeNodesRemoved(this, getPathToRoot(node), indecies, childs);
         } finally {
             childs = null;
         }
