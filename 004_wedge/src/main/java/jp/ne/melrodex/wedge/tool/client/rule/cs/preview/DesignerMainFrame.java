@@ -526,6 +526,13 @@ e.printStackTrace();
 				r.getObject("LINE").setValue(
 					String.valueOf(
 					designerMain.getProgramManager().data.getObject("CS","CS_COMPONENT").getSize()));
+				while(DLibrary.findWedgeDataRecords(
+					designerMain.getProgramManager().data.getObject("CS","CS_COMPONENT"),
+					"PHYSICAL_NAME",
+					pr.getObject("PHYSICAL_NAME").getValue()+uniqueNo).size()>0)
+				{
+					uniqueNo++;
+				}
 				r.getObject("PHYSICAL_NAME").setValue(
 					pr.getObject("PHYSICAL_NAME").getValue()+uniqueNo);
 				uniqueNo++;
