@@ -60,9 +60,9 @@ public class CheckSqlIOParameter extends AbstractTablePanelAfterRule implements 
 			// For select, typeFlg false counts every SELECT row, but null is passed, so only WHERE
 			// INPUT_RECORD rows count.
 			checkInputParameter(inRecord, null, whereRecord, false);
-			// Output parameters are counted as SELECT rows with an INPUT_RECORD condition; other
+			// Output parameters are counted as all SELECT rows; other
 			// SQL types pass null and expect zero output rows.
-			checkOutputParameter(outRecord, selectRecord, true);
+			checkOutputParameter(outRecord, selectRecord, false);
 		}
 
 		// カードを画面更新  
@@ -163,10 +163,10 @@ public class CheckSqlIOParameter extends AbstractTablePanelAfterRule implements 
 			String status = dialog.show("TYPE_YESNO_CANCEL");
 			// パターン「YES」 
 			if (status.equals("YES")) {
-				// The output records are replaced by rows built from selectRecord, which may be
-				// null.
+				// The output records are replaced by rows built from selectRecord; a null
+				// selectRecord leaves them empty.
 				outRecord.clear();
-				DatCommon.appendOutRecord(outRecord, selectRecord);
+				if (selectRecord != null) DatCommon.appendOutRecord(outRecord, selectRecord);
 				return true;
 			}
 			// パターン「CANCEL」 
