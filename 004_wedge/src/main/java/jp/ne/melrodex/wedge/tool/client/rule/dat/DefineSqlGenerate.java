@@ -149,9 +149,8 @@ public final class DefineSqlGenerate
 				// Rows of TYPE "1" become SET items; every other TYPE becomes a WHERE condition.
 				if(type.equals("1"))
 				{
-					// The comma test uses the row index, not the SET count, so it holds only when
-					// the first row is a SET row.
-					if(i!=0)
+					// A comma is added only once a SET item already follows " SET ".
+					if(!returnBuffer.toString().endsWith(" SET "))
 					{
 						returnBuffer.append(",");
 					}	
@@ -239,7 +238,7 @@ public final class DefineSqlGenerate
 				// is an ORDER BY key.
 				if(type.equals("1"))
 				{
-					if(i!=0)
+					if(!returnBuffer.toString().equals("SELECT "))
 						returnBuffer.append(",");
 					returnBuffer.append(dsetRecord.getObject("DATA_D_PNAME").getValue());
 				}else if(type.equals("2")){
