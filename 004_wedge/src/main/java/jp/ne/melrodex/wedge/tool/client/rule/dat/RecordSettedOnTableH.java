@@ -27,7 +27,7 @@ public class RecordSettedOnTableH extends AbstractTablePanelAfterRule {
      */
     public void execute() throws Exception {
         
-        // Status starts at 0 and is set to 1 only when the transaction does not return "1";
+        // Status starts at 0 and is set to 1 when the transaction does not return "1" or an exception occurs;
         // getObject reports it as a Boolean.
         action.setStatus(0); // 正常
         WedgeRecord tableHeader = null;
@@ -76,6 +76,7 @@ public class RecordSettedOnTableH extends AbstractTablePanelAfterRule {
             // Refresh runs on both success and error, so the card shows the current detail.
             tablePanel.getParentCard().refreshData(tablePanel.getParentCard().getParentRecord());
         } catch (Throwable t) {
+            action.setStatus(1); // ｴﾗｰ
             t.printStackTrace();
         } finally {
             tableHeader = null;
