@@ -154,9 +154,9 @@ public class SetIORecordFromRecord extends AbstractTablePanelRule {
           wd = this.copyWedgeDataRecord(tablePanel.addRow(), recordD.getObject(i), this.toFieldNames, this.fromFieldNames);
           //テーブルに通常の追加用書式を施す。
           tablePanel.pl.stdAddDataFormat(wd, tablePanel.parentRecord);
-          // This compares against the dialog selection count, not against max. It decides when
+          // This compares against max, the number of D records fetched. It decides when
           // addAfter is called between added rows.
-          if (i != selectedDialogName.size() - 1) {
+          if (i != max - 1) {
             tablePanel.pl.addAfter();
           }
         }
