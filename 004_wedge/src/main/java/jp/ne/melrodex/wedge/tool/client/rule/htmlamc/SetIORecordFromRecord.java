@@ -146,7 +146,7 @@ public class SetIORecordFromRecord extends AbstractTablePanelRule {
 						addRecord,
 						tablePanel.parentRecord);
 					// 最後以外は、追加
-					if (i != it.size() - 1){
+					if (i != recordD.getSize() - 1){
 						// 続くテーブルに追加
 						tablePanel.pl.addAfter();
 					}
