@@ -36,9 +36,13 @@ public class TestData {
 
 	//データ設定
 	public void setValue(int index,String data) {
-		// Grows the vector to fit index, so the slots between the old size and index stay null.
+		// Grows the vector to fit index, filling the slots between the old size and index with empty strings.
 		if (value.size() < index+1){
+			int oldSize = value.size();
 			value.setSize(index + 1);
+			for (int i = oldSize; i < index; i++) {
+				value.set(i, "");
+			}
 		}
 		value.set(index,data);
 	}
