@@ -428,7 +428,7 @@ public class TestFrame extends JDialog {
 					} else if (tableString.equals("[input]")) {
 						// インプットテーブルに、入力
 						String s[] = split(line, "\t");
-						if(testBase.inTestData == null){
+						if(testBase.inTestData != null){
 							testBase.inTestData.setSize(inputRow);
 						}
 						for (int j = 0; j < s.length; j++) {
@@ -447,7 +447,7 @@ public class TestFrame extends JDialog {
 					} else if (tableString.equals("[output]")) {
 						// アウトプットテーブルに、入力
 						String s[] = split(line, "\t");
-						if(testBase.outTestData == null){
+						if(testBase.outTestData != null){
 							testBase.outTestData.setSize(outputRow);
 						}
 						for (int j = 0; j < s.length; j++) {
