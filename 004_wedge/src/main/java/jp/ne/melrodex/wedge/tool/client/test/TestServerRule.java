@@ -161,6 +161,7 @@ public class TestServerRule extends AbstractTestBase{
       editSetOutTable(retOutData);
     } catch(Exception e){
       e.printStackTrace();
+      return WedgeLibrary.stackTraceToString(e);
     } catch(OutOfMemoryError oome){
       System.gc();
     } catch(Throwable thr){
