@@ -105,13 +105,13 @@ public class MenuBuilder extends MenuBuilderFrame {
 
         // Column 1 (plain password) is never saved; only the encoded column 2 reaches the file.
         String id = (String)tm.getValueAt(i, 0);
-        // Values are written as-is, so a quote or ampersand in a cell produces XML that may not
-        // parse back.
-        sb.append(" id=\"").append(id).append("\"");
+        // A double quote in a value is written as &quot; so that it does not end the attribute;
+        // Parser reads values as they stand (no entities), so other characters are written as-is.
+        sb.append(" id=\"").append(escapeXml(id)).append("\"");
         String pwd = (String)tm.getValueAt(i, 2);
-        sb.append(" pwd=\"").append(pwd).append("\"");
+        sb.append(" pwd=\"").append(escapeXml(pwd)).append("\"");
         String desktop = (String)tm.getValueAt(i, 3);
-        sb.append(" desktop=\"").append(desktop).append("\"");
+        sb.append(" desktop=\"").append(escapeXml(desktop)).append("\"");
 
         sb.append(" />\n");
       }
@@ -122,8 +122,13 @@ public class MenuBuilder extends MenuBuilderFrame {
       writer.flush();
       writer.close();
     } catch (Exception e) {
+      errorDialog(e.toString());
       e.printStackTrace();
     }
+  }
+
+  private static String escapeXml(String s) {
+    return s == null ? s : s.replace("\"", "&quot;");
   }
 
   /**
