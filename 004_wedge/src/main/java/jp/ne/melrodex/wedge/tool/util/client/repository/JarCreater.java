@@ -218,6 +218,7 @@ errProcess(manager,"",outName,"ERE0003");
             System.out.print("Abnormal End  Key = " + key
                 + " OutFile = " + outName + "\n");
             e.printStackTrace();
+            errList.add(new String[] {"file=" + outName.substring(outName.lastIndexOf("/")+1), key, manager, e.toString()});
         }
     }
     /*
