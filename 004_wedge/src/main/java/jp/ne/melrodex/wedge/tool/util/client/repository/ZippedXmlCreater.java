@@ -275,9 +275,8 @@ public class ZippedXmlCreater extends XmlCreater {
 
 				name = (String) result.firstObject().getObject(xmlCreater.getFieldName()).getValue();
 
-				// The id is checked here, but the file is named from the result field; a valid id
-				// can still yield an unchecked file name.
-				if(WedgeLibrary.isValidFileName(row[i])){
+				// The id and the result field that names the file are both checked here.
+				if(WedgeLibrary.isValidFileName(row[i]) && WedgeLibrary.isValidFileName(name)){
 					exportFile(dataManager.Export(xmlCreater.getXmlName()), dir + name + ".zip");
 				}else{
 					makeErrInfo(row[i], "PMC_USER", "ERE0004");
