@@ -308,7 +308,7 @@ public class DBDImportMain extends JFrame {
 	private void menuFileNew_actionPerformed(ActionEvent e) {
 		if (JOptionPane.showConfirmDialog(this.getContentPane(),
 			"すべての内容は破棄されます。実行しますか？", "警告",
-			JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION) {
+			JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
 			return;
 		}
 
@@ -357,10 +357,10 @@ public class DBDImportMain extends JFrame {
 
 			try {
 				input = new BufferedReader(new FileReader(file));
-				// The previous definitions are replaced before reading starts, so the rows read
-				// here build a fresh set.
-				tables = new TableDefs();
-				domains = new DomainDefs();
+				// The rows are read into a fresh set, which replaces the previous definitions
+				// only after the whole file has been read.
+				TableDefs tables = new TableDefs();
+				DomainDefs domains = new DomainDefs();
 
 				// ファイルの読み込み（空行ごとに次の区分へ進む）
 				while ((line = input.readLine()) != null) {
@@ -456,6 +456,8 @@ public class DBDImportMain extends JFrame {
 					}
 				}
 				input.close();
+				this.tables = tables;
+				this.domains = domains;
 				currentFile = file;
 				menuFileSave.setEnabled(true);
 			} catch (IOException ex) {
@@ -547,10 +549,6 @@ public class DBDImportMain extends JFrame {
 
 		try {
 			this.getContentPane().setCursor(new Cursor(Cursor.WAIT_CURSOR));
-			// Importing discards all type definitions. The imported tables carry no type
-			// assignments.
-			domains = new DomainDefs();
-
 			// 各種パラメーターの取得
 			String driver = loginDialog.getDriver();
 			String url = loginDialog.getUrl();
@@ -595,6 +593,9 @@ public class DBDImportMain extends JFrame {
 			// Only the tables picked in the selection dialog replace the current tables. selects
 			// holds indices into imports.
 			tables = new TableDefs();
+			// Importing discards all type definitions. The imported tables carry no type
+			// assignments.
+			domains = new DomainDefs();
 
 			for (int i = 0; i < selects.length; i++) {
 				tables.addTable(imports.getTable(selects[i]));
@@ -711,7 +712,7 @@ public class DBDImportMain extends JFrame {
 	private void menuToolGenerate_actionPerformed(ActionEvent e) {
 		if (JOptionPane.showConfirmDialog(this.getContentPane(),
 			"現在のタイプ定義は破棄されます。実行しますか？", "警告",
-			JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION) {
+			JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) {
 			return;
 		}
 
