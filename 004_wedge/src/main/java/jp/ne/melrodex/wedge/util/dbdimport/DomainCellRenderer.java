@@ -3,6 +3,7 @@ package jp.ne.melrodex.wedge.util.dbdimport;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
 
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
@@ -30,6 +31,7 @@ public class DomainCellRenderer extends JLabel implements ListCellRenderer {
 	Container jp = new JPanel();
 	this.setLayout(new BoxLayout(jp,BoxLayout.Y_AXIS));
 	jp.setLayout(null);
+	jp.setPreferredSize(new Dimension(280,20));
 	JLabel nl = new JLabel();
 	JLabel tl = new JLabel();
 	nl.setBounds(0,0,200,20);
