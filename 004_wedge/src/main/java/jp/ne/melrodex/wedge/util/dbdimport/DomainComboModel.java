@@ -55,11 +55,11 @@ public class DomainComboModel extends DefaultListModel implements ComboBoxModel 
     }
 
     public void setDomains(DomainDefs domains) {
+	this.domains = domains;
 	if (domains == null)
 	    value = null;
 	else
-	    value = domains.getDomain(0);
+	    value = getElementAt(0);
 	fireContentsChanged(this,-1,-1);
-	this.domains = domains;
     }
 }
