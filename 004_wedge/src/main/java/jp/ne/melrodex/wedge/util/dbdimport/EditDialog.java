@@ -11,6 +11,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -133,10 +134,13 @@ public class EditDialog extends JDialog {
 
 			Properties prop = new Properties();
 			Vector sqlTextVector = new Vector();
-			// A missing or unreadable DBDImport.pro throws here, and the constructor only prints
-			// the stack trace, so the rest of the setup, including listeners and the model's
-			// domains, is skipped.
-			prop.load(new FileInputStream(new File("DBDImport.pro")));
+			// A missing or unreadable DBDImport.pro leaves the SQL type list empty; the rest of
+			// the setup, including listeners and the model's domains, still runs.
+			try {
+				prop.load(new FileInputStream(new File("DBDImport.pro")));
+			} catch(IOException ex) {
+				ex.printStackTrace();
+			}
 			// SQL types come from keys SQL_TYPE_00 upward with two-digit numbering below 10
 			// (SQL_TYPE_05, SQL_TYPE_12), stopping at the first missing key, so a gap in the
 			// numbering hides every later entry. At most 100 are read.
@@ -242,6 +246,7 @@ public class EditDialog extends JDialog {
 			// with its arrow, to find the index passed to sortDomain.
 			if (DomainTableModel.columnName[i].equals(name)) {
 				domains.sortDomain(i, order);
+				tableModel.refresh();
 				return;
 			}
 		}		
