@@ -45,6 +45,8 @@ public class MetaDataImport
     // themselves.
     Class.forName ( driverClassName );
     Connection con = DriverManager.getConnection ( url, user, password );
+    try
+    {
     String tableName, columnName;
     ResultSet tResult;
     ResultSet cResult;
@@ -145,7 +147,12 @@ public class MetaDataImport
       }
     }
 
-    // The connection is not closed on this path.
+    // The connection is closed in the finally block below.
     return result;
+    }
+    finally
+    {
+      con.close();
+    }
   }
 }
