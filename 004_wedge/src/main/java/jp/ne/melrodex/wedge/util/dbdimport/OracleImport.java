@@ -86,8 +86,14 @@ public class OracleImport
         col.setTable ( table );
         col.setType ( rs.getString ( "DATA_TYPE" ).toUpperCase() );
         // DATA_PRECISION is null for non-numeric columns and getInt then returns 0; DATA_LENGTH is
-        // selected but not used.
-        col.setLength ( rs.getInt ( "DATA_PRECISION" ) );
+        // used for those columns instead. A NUMBER without precision keeps 0, as its DATA_LENGTH
+        // is the storage size (22), not a digit count.
+        int length = rs.getInt ( "DATA_PRECISION" );
+        if ( rs.wasNull() && !col.getType().equals ( "NUMBER" ) )
+        {
+          length = rs.getInt ( "DATA_LENGTH" );
+        }
+        col.setLength ( length );
         col.setDigits ( rs.getInt ( "DATA_SCALE" ) );
         if ( rs.getString ( "NULLABLE" ).equals ( "Y" ) )
         {
