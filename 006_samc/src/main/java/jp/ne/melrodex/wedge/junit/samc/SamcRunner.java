@@ -277,16 +277,19 @@ public class SamcRunner {
 		
 		//どちらかがnullでない場合に比較する
 		if (strings != null || dataString != null) {
-			// If exactly one side is null this dereferences it and throws NullPointerException
-			// rather than failing the assertion; both null passes.
+			// If exactly one side is null the assertion fails; both null passes.
+			if (strings == null || dataString == null) {
+				Assert.fail("assertEquals fail: " + 
+						data.getPhysicalName() + " \"" + dataString + "\" != \"" + strings + "\"");
+				return;
+			}
 			if (strings.length != dataString.length) {
 				Assert.fail("assertEquals fail: length " + dataString.length + "!=" + strings.length);
 				return;
 			}
 			for (int i = 0, end = strings.length; i < end; i++) {
-				// A null actual element throws NullPointerException here rather than failing the
-				// assertion.
-				if (!dataString[i].equals(strings[i])) {
+				// A null element matches only a null element.
+				if (dataString[i] == null ? strings[i] != null : !dataString[i].equals(strings[i])) {
 					Assert.fail("assertEquals fail: " + 
 							data.getPhysicalName() + ".getString(" + i + ") \"" + 
 							dataString[i] + "\" != \"" + strings[i] + "\"");
