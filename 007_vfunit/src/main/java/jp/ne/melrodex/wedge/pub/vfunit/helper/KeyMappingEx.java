@@ -214,7 +214,7 @@ public class KeyMappingEx extends DefaultKeyMapping {
 
         putSubKeyMap('わ', new JFCKeyStroke[] { STROKE_W, STROKE_A });
         putSubKeyMap('を', new JFCKeyStroke[] { STROKE_W, STROKE_O });
-        // ん is sent as W then N, not the more common double N.
-        putSubKeyMap('ん', new JFCKeyStroke[] { STROKE_W, STROKE_N });
+        // ん is sent as double N.
+        putSubKeyMap('ん', new JFCKeyStroke[] { STROKE_N, STROKE_N });
     }
 }
