@@ -141,9 +141,9 @@ public abstract class AbstractHtmlReportConverter implements IReportConverter {
 		if (caseSize != 0) {
 			BigDecimal base = new BigDecimal(
 					(caseSize - errorCount - failCount) * 100.0);
-			// The 2 here is the rounding mode constant ROUND_CEILING, not a scale; the scale comes
+			// The second argument is the rounding mode ROUND_DOWN, not a scale; the scale comes
 			// from the dividend.
-			BigDecimal bigDec = base.divide(new BigDecimal((double) caseSize), 2);
+			BigDecimal bigDec = base.divide(new BigDecimal((double) caseSize), BigDecimal.ROUND_DOWN);
 			print("<td class=\"numer\">" + bigDec.intValue() + "%</td>");
 		} else {
 			print("<td class=\"numer\">-- %</td>");
