@@ -122,6 +122,7 @@ public class ProcessWriter extends AbstractHtmlReportConverter {
 				// For a suite with a step string the header spans two columns and the step text
 				// fills the rest of the row; otherwise the name spans all three columns.
 				this.println("<th colspan=\"2\" style=\"text-align:left;\">" + suite.getName() + "</th>");
+				this.print("<td>");
 				this.print(((IReportTestCase)suite).getProcessString());
 				this.println("</td>");
 			} else {
