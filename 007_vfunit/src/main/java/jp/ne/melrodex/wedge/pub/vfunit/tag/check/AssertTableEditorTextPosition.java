@@ -35,7 +35,7 @@ public class AssertTableEditorTextPosition extends AbstractProcess implements IV
             JTable table = (JTable)comp;
             
             // 指定部位のセルエディタを取得
-            TableCellEditor cellEditor = table.getColumnModel().getColumn(column).getCellEditor();
+            TableCellEditor cellEditor = table.getCellEditor(row, column);
             Object value = table.getValueAt(row,column);
             
             // 座標位置にあるエディタを取得する。
