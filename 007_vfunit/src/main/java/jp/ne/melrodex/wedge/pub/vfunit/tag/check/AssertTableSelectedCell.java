@@ -37,12 +37,10 @@ public class AssertTableSelectedCell extends AbstractProcess implements IVfUnitA
                 assertEquals("テーブル選択列が違います。",
                       anyColumn, table.getSelectedColumn());
             } else {
-                // When expected is false, both row and column must differ; a cell in the same row
-                // but another column still fails on the row.
-                assertFalse("テーブル選択行が" + anyRow + "になっています。",
-                        (anyRow == table.getSelectedRow()) );
-                assertFalse("テーブル選択列が" + anyColumn + "になっています。",
-                        (anyColumn == table.getSelectedColumn()) );
+                // When expected is false, the cell differs if either row or column differs.
+                assertFalse("テーブル選択セルが" + anyRow + "行," + anyColumn + "列になっています。",
+                        (anyRow == table.getSelectedRow()
+                                && anyColumn == table.getSelectedColumn()) );
             }
         } else {
             fail("指定されたComponentはTableではありませんでした。-" + compId);
