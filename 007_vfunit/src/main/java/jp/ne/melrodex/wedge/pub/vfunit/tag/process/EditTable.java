@@ -63,9 +63,9 @@ public class EditTable extends AbstractProcess {
         getParentTest().getVfHelper().enterClickAndLeave(getParentTest(), table, row, column, 1);
         getParentTest().flushAWT();
         
-        // F2 is only sent when the click did not start editing and the model reports the cell
+        // F2 is only sent when the click did not start editing and the table reports the cell
         // editable, so non-editable cells just stay selected without failing.
-        if (!table.isEditing() && table.getModel().isCellEditable(row, column)) {
+        if (!table.isEditing() && table.isCellEditable(row, column)) {
             // 編集状態になっていない場合はF2キーを押下
             getParentTest().getVfHelper().pressKeyNofocus(getParentTest(), KeyEvent.VK_F2);
             getParentTest().flushAWT();
