@@ -51,9 +51,9 @@ public class ResizeTableColumnByDrag extends AbstractProcess{
 		}
  		// 移動量算出
 		final TableColumn tableColumn = targetTable.getColumnModel().getColumn(column);
-        // Based on preferred width, not the width on screen; e.g. preferred 75 and size 120 drags
+        // Based on the width on screen; e.g. width 75 and size 120 drags
         // +45, and a smaller size gives a negative, leftward drag.
-        final int distance = newSize - tableColumn.getPreferredWidth();
+        final int distance = newSize - tableColumn.getWidth();
 
 		// 指定列を表示領域にいれる
 		final Rectangle columnRect = targetTable.getCellRect(0, column, true);
