@@ -65,9 +65,14 @@ public class FileUtil {
 			s = new org.xml.sax.InputSource(stream);
 		}
 		else {
-			// Any name without the "resource:" prefix becomes a file system ID, so the file is
+			// Any name without the "resource:" prefix becomes a system ID, so the file or URL is
 			// opened only when the parser reads it.
-			s = new org.xml.sax.InputSource("file:"+fileName);
+			if (fileName.startsWith("file:") == true || fileName.startsWith("http:") == true || fileName.startsWith("https:") == true) {
+				s = new org.xml.sax.InputSource(fileName);
+			}
+			else {
+				s = new org.xml.sax.InputSource("file:"+fileName);
+			}
 		}
 		return s;
 	}
