@@ -750,15 +750,14 @@ public abstract class AbstractBase extends AbstractBusinessRule
     ListIterator outListIt = outputRecord.listIterator();
     ListIterator inListIt = inputRecord.listIterator();
 
-    // Both iterators advance on every pass, so the two records must be the same size. If one is
-    // shorter, next() throws NoSuchElementException once it runs out, because the loop runs to the
-    // larger count.
+    // Both iterators advance on every pass. If one record is shorter, null is passed in its place
+    // once it runs out, because the loop runs to the larger count.
     while (inRecordCnt > cnt) {
 
       // 全項目に対してループ処理を行う。
       returnCode = this.loopInOutRecordSub(
-          (DataInterface) inListIt.next(),
-          (DataInterface) outListIt.next(), cnt);
+          inListIt.hasNext() ? (DataInterface) inListIt.next() : null,
+          outListIt.hasNext() ? (DataInterface) outListIt.next() : null, cnt);
 
       cnt++;
 
