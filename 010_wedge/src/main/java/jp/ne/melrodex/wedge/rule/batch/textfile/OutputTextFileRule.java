@@ -121,9 +121,9 @@ public int execute() {
     public int loopInRecordSub(DataInterface inpdata, int priorityNum) {
     	
     	//各項目をタブで区切って連結
-    	inpData += "\t" + inpdata.getString();
+    	inpData = (inpData == null) ? inpdata.getString() : inpData + "\t" + inpdata.getString();
   
-		// Every field adds a leading tab, so inpData starts with "null\t" when it was null before.
+		// The first field is taken as is; each later field is preceded by a tab.
 		return 1;
     }
 
