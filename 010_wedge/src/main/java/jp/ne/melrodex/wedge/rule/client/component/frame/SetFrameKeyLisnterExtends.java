@@ -91,8 +91,8 @@ public class SetFrameKeyLisnterExtends extends SetFrameFunctionKeyListener {
 			
 			AbstractComponentControler.focusSetting(ret, getManager(), exe);
 	
-		} else {
-			// exe is null here when the current component was not executable.
+		} else if (exe != null) {
+			// Only an executable current component takes the focus back.
 			exe.requestFocus();
 		}
 		
