@@ -78,7 +78,7 @@ public class RearrangeTab extends AbstractClient {
 		int oldIndex = tab.indexOfComponent(component);
 		if (oldIndex != -1) {
 			// 表示されない場合もあるので、indexOfComponentのチェックを加える。
-			if (component != selectedPanel) {
+			if (oldIndex != nextInsertIndex) {
 				tab.insertTab(tab.getTitleAt(oldIndex), tab.getIconAt(oldIndex), component,
 						tab.getToolTipTextAt(oldIndex), nextInsertIndex);
 			}
