@@ -160,9 +160,11 @@ public abstract class AbstractHttpAccess extends AbstractClient implements
                 }
             } catch (Exception e1) {
                 // 詳細トレースログの設定。（デフォルトはＪＶＭのデフォルト文字コード）
-                writeTraceLog(WedgeMessage.getRuleMessage(
-                        "HT_OUTPUT_SYSTEM_DEFAULT_BECAUSE_NO_GET",
-                         new String(cbuf).toString()));
+                if (cbuf != null) {
+                    writeTraceLog(WedgeMessage.getRuleMessage(
+                            "HT_OUTPUT_SYSTEM_DEFAULT_BECAUSE_NO_GET",
+                             new String(cbuf).toString()));
+                }
             }
         }
 
