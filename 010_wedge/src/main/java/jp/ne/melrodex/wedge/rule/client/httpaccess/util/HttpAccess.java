@@ -83,7 +83,7 @@ public class HttpAccess {
       }
 
       if (output.length() > 0) {
-        out.writeBytes(output); //アプレットからの出力内容を送る
+        out.write(output.getBytes("UTF-8")); //アプレットからの出力内容を送る
         out.flush();
       }
       out.close();
