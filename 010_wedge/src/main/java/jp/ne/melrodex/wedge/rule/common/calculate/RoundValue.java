@@ -77,7 +77,7 @@ public class RoundValue extends AbstractCommon
 		else
 		{
 			//スケールを設定
-			scale = Integer.parseInt(params[0]);
+			scale = ((params[0] == null) || (params[0].length() == 0)) ? 1 : Integer.parseInt(params[0]);
 
 			//丸め方設定
 			if (params[1].equalsIgnoreCase("ROUND_UP"))
