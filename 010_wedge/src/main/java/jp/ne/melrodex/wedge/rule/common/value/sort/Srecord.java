@@ -253,13 +253,13 @@ public class Srecord implements Comparable {
             code += columnInfo.hashCode();
         }
 
-        // Numeric columns use getNumber, so every column counted here must be a numeric key with a
-        // parsed value.
-        for (int i = 0; i < columnInfo.getColumnCount(); i++) {
+        // Only key columns are counted, matching equals; numeric keys use getNumber, and a missing
+        // value adds nothing.
+        for (int i = 0; i < columnInfo.getPrimaryKeyCount(); i++) {
             code *= 32;
 
             if (columnInfo.isNumber(i))
-                code += getNumber(i).hashCode();
+                code += getNumber(i) == null ? 0 : getNumber(i).hashCode();
             else {
                 code += getString(i).hashCode();
             }
