@@ -356,18 +356,18 @@ public class Summary extends AbstractCommon {
 		}
 		
 		// 最後のブレイク行を出力
-		if (isSmall) {
+		if (isSmall && rc > 0) {
 			// The final group of each level is never closed by a key change, so it is flushed here
 			// after the loop.
 			writeBreakLine(sbreak, small_key, skey, small_total, small_count, rc - 1);
 		}
-		if (isMiddle) {
+		if (isMiddle && rc > 0) {
 			writeBreakLine(mbreak, middle_key, mkey, middle_total, middle_count, rc - 1);
 		}
-		if (isLarge) {
+		if (isLarge && rc > 0) {
 			writeBreakLine(lbreak, large_key, lkey, large_total, large_count, rc - 1);
 		}
-		if (isTotal) {
+		if (isTotal && rc > 0) {
 			writeBreakLine(total, total_key, lkey, total_total, total_count, rc - 1);
 		}
 		
@@ -429,7 +429,7 @@ public class Summary extends AbstractCommon {
 					// A count of zero here makes the divide throw; rounding mode 1 truncates
 					// toward zero.
 					BigDecimal bd = new BigDecimal((double)count);
-					out.addString(RuleLibrary.toPlainString(large_total[curColumn].divide(bd, 1)));
+					out.addString(RuleLibrary.toPlainString(large_total[curColumn].divide(bd, 1, 1)));
 				} else if (tmp.equalsIgnoreCase(ADD_AVG2)) {
 					BigDecimal bd = new BigDecimal((double)count);
 					// The average is rounded to the output item's scale instead of one decimal
