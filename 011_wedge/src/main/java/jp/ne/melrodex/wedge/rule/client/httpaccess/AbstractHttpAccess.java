@@ -1,6 +1,7 @@
 package jp.ne.melrodex.wedge.rule.client.httpaccess;
 
 import java.awt.Component;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -111,7 +112,9 @@ public abstract class AbstractHttpAccess extends AbstractClient implements PostI
         int length = connection.getContentLength();
         // The stream is opened before the status check so that an error body can be read and
         // logged by AdjustmentHttpResponseCode.
-        InputStream instr = connection.getInputStream();
+        InputStream instr = (HttpAccess.getResponseCode() >= 400 && connection instanceof HttpURLConnection)
+                ? ((HttpURLConnection) connection).getErrorStream() : connection.getInputStream();
+        if (instr == null) instr = new ByteArrayInputStream(new byte[0]);
         
         if (!AdjustmentHttpResponseCode(HttpAccess.getResponseCode(), instr)) {
             return result;
