@@ -69,7 +69,15 @@ public class RenameFile extends AbstractCommon {
 
 		for(int i = 0; i < fileInCnt; i++){
 
-			fileIn[i].renameTo(fileOut[i]);
+			// ファイル名の変更に失敗した場合エラー
+			if (!fileIn[i].renameTo(fileOut[i])){
+
+				throw new RuntimeException("ファイル名の変更に失敗しました。変換前ファイル名称 = "
+											+ beforeFileName.getString(i)
+											+ "　変換後ファイル名称 = "
+											+ afterFileName.getString(i)
+											);
+			}
 		}
 
         return 1;
