@@ -5,7 +5,9 @@ import java.util.Hashtable;
 import java.util.Properties;
 import java.util.Vector;
 
+import javax.mail.Authenticator;
 import javax.mail.Message;
+import javax.mail.PasswordAuthentication;
 import javax.mail.Session;
 import javax.mail.Transport;
 import javax.mail.internet.InternetAddress;
@@ -129,8 +131,15 @@ public class MailSender {
             // メール送信の準備
             props.put("mail.smtp.host", this.smtpServer);
             props.put("mail.smtp.from", this.from);
+            if (this.userName != null) {
+                props.put("mail.smtp.auth", "true");
+            }
 
-            Session session = Session.getInstance(props);
+            Session session = Session.getInstance(props, new Authenticator() {
+                protected PasswordAuthentication getPasswordAuthentication() {
+                    return new PasswordAuthentication(userName, password);
+                }
+            });
             MimeMessage message = new MimeMessage(session);
             
             // ヘッダーの構築
