@@ -78,7 +78,11 @@ public class V10xSetComboSelectedKey extends AbstractClient {
         if( comp instanceof JComboBox){
             ((JComboBox)componentItem.getComponent()).setSelectedIndex(selIndex);
         } else if(comp instanceof JList) {
-            ((JList)componentItem.getComponent()).setSelectedIndex(selIndex);
+            if(selIndex < 0){
+                ((JList)componentItem.getComponent()).clearSelection();
+            } else {
+                ((JList)componentItem.getComponent()).setSelectedIndex(selIndex);
+            }
         } else {
             // A list-type item bound to a component that is neither JComboBox nor JList throws
             // instead of returning an error code.
