@@ -22,14 +22,15 @@ public class V10xXM_ImageFileChooser  extends AbstractClient
     {
 		V10xImageFileChooser chooser = new V10xImageFileChooser((Component)getFrame(), this.isJWS());
 
-		// This value is always replaced by the "." set below, so the input record has no effect on
-		// where the dialog opens.
+		// When an input record is given, its value is used as the directory where the dialog opens.
 		if (this.getInRecord().size() >= 1) {
 			chooser.setInitialDirectoy((this.getInRecord(0)).getValue());
 		}
         
 		// 初期ディレクトリをカレントディレクトリに設定
-		chooser.setInitialDirectoy(".");
+		if (this.getInRecord().size() < 1) {
+			chooser.setInitialDirectoy(".");
+		}
 
 		String[] imgPaths = chooser.showDialog();
 
