@@ -42,8 +42,11 @@ public class V10xSetTimer extends AbstractClient implements ActionListener {
    */
   public int execute() {
     
-		// Each execute starts a new repeating timer; an earlier one is not stopped, so only the
-		// last is reachable from dispose.
+		// Each execute starts a new repeating timer; an earlier one is stopped first, so dispose
+		// reaches the only running timer.
+		if (timer != null) {
+			timer.stop();
+		}
 		timer = new Timer( executeTime, this ); //インスタンスを生成します。
     timer.start(); //スタート！
 
