@@ -22,6 +22,8 @@ public class V10xGetToday_Jpn_YYMMDD extends AbstractBusinessRule{
 	 */
 	
 	final private int DIFF_TO_AD = 1988;			// 西暦への変換差分 
+	final private int DIFF_TO_AD_REIWA = 2018;		// 令和の西暦への変換差分
+	final private int REIWA_START_YYYYMM = 201905;	// 令和の開始年月
 	
 	/**
 	 * Taken from output record 0 in getIOParameter(); execute() relies on it being non-null.
@@ -62,9 +64,11 @@ public class V10xGetToday_Jpn_YYMMDD extends AbstractBusinessRule{
 		sdf.applyPattern("MMdd");
 		// Uses the same Date as cal, so the month, day and year come from one instant.
 		String strDate = sdf.format(date);
-		// Subtracts the era offset: 2003 - 1988 gives 15. The result is not padded, so 1990 gives
-		// "2" and a 5-character value.
-		String sYear = Integer.toString(cal.get(Calendar.YEAR) - DIFF_TO_AD);	
+		// Subtracts the era offset: 2003 - 1988 gives 15, and from May 2019 Reiwa's, 2024 - 2018
+		// gives 06. The year is padded to two digits.
+		int yyyymm = cal.get(Calendar.YEAR) * 100 + cal.get(Calendar.MONTH) + 1;
+		int diff = (yyyymm >= REIWA_START_YYYYMM) ? DIFF_TO_AD_REIWA : DIFF_TO_AD;
+		String sYear = Integer.toString(cal.get(Calendar.YEAR) - diff + 100).substring(1);	
 
 		// 年号で処理するため、YYYYは取得しない
         strDate = sYear + strDate;
