@@ -458,6 +458,8 @@ public class XM_RecordIterator {
 		int 	j     	= 0;
 		int     count 	= 0;
 
+		if(isEmpty()) return;
+
 		// A negative index returns at once, even before the values are counted.
 		if(aIndex < 0) return;
 
