@@ -267,15 +267,21 @@ public class Transaction {
 		os.close();
 		os=null;
 		
-		// The buffer is sized from Content-Length. The loop stops at that length or at end of
-		// stream, and only the bytes actually read are decoded as UTF-8.
-		bytes = new byte[con.getContentLength()];
+		// The buffer is sized from Content-Length; a reply without that header is read to end of
+		// stream. The loop stops at that length or at end of stream, and only the bytes actually
+		// read are decoded as UTF-8.
 		DataInputStream is = new DataInputStream(con.getInputStream());
+		if (con.getContentLength() < 0) {
+			bytes = is.readAllBytes();
+			contect_length = bytes.length;
+		} else {
+		bytes = new byte[con.getContentLength()];
 		do {
 			read_length= is.read(bytes, contect_length, bytes.length-contect_length);
 			if( read_length<0 ) { break; }
 			contect_length += read_length ;
 		} while(contect_length<bytes.length);
+		}
 		responseStr = new String(bytes,0,contect_length, "UTF8");
 		is.close();
 		is = null;
