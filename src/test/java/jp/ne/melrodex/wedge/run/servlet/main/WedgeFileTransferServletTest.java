@@ -5,6 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -54,5 +57,20 @@ public class WedgeFileTransferServletTest {
 		r = send("upload", "../x.txt", new byte[] {1});
 		assertEquals("1", r.header("x-wedge-status"));
 		assertTrue(!new File(WebAppHost.DATA, "x.txt").exists());
+	}
+
+	@Test
+	public void refusesFileOverMaxLength() throws Exception {
+		int port = WebAppHost.startServlet(WedgeFileTransferServlet.class, "FileTransferServlet", "FileTransferServlet.wdg",
+				"<FileTransfer transfer=\"receive\" MaxLength=\"10\" BufSize=\"4\"/>");
+		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + port + "/wedge/FileTransferServlet").openConnection();
+		con.setDoOutput(true);
+		con.setRequestProperty("x-wedge-transfer-mode", "upload");
+		con.setRequestProperty("x-wedge-transfer-file-type", "file");
+		con.setRequestProperty("x-wedge-transfer-file-name", "sub/big.txt");
+		try (OutputStream out = con.getOutputStream()) {
+			out.write("0123456789abcdef".getBytes(StandardCharsets.UTF_8));
+		}
+		assertEquals("1", con.getHeaderField("x-wedge-status"));
 	}
 }
