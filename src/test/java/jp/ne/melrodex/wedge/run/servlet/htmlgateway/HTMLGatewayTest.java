@@ -51,6 +51,21 @@ public class HTMLGatewayTest {
 	}
 
 	@Test
+	public void rendersPageOfATransactionWithoutServerTransaction() throws Exception {
+		String page;
+		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
+				Statement s = c.createStatement()) {
+			s.execute("UPDATE WEDGE_CS_CTRAN SET STRAN_PNAME = '' WHERE ID = '90016'");
+			try {
+				page = WebAppHost.get("HTMLGateway?WTFrame=HTML_SAMPLE&WTExecution=SHOW_ITEMS");
+			} finally {
+				s.execute("UPDATE WEDGE_CS_CTRAN SET STRAN_PNAME = 'ITEM_LIST' WHERE ID = '90016'");
+			}
+		}
+		assertTrue(page, page.contains("<h1>Items</h1>"));
+	}
+
+	@Test
 	public void reportsUnknownFrame() throws Exception {
 		String page = WebAppHost.get("HTMLGateway?WTFrame=NO_SUCH_FRAME&WTExecution=SHOW_ITEMS");
 		assertTrue(page, page.contains("Repository data is not found.(WTFrame=NO_SUCH_FRAME)"));
