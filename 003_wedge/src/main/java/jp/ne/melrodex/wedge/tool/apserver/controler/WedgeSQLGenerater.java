@@ -153,9 +153,9 @@ public class WedgeSQLGenerater implements WedgeIObject
 		}
 
 		String name = obj.getName();
-		// The last input field is added only when a WHERE record exists and does not name it. With
-		// an empty WHERE record it is dropped, unlike the fields in the loop.
-		if( (whereRecord.getSize() > 0) && (whereRecord.getObject(name) == null) ){
+		// The last input field is added unless the WHERE record names it, as for the fields in
+		// the loop.
+		if( (whereRecord.getSize() == 0) || (whereRecord.getObject(name) == null) ){
 			if (first == true) {
 				beforeBuf.append( name +" = ?" );
 			} else {
@@ -163,11 +163,10 @@ public class WedgeSQLGenerater implements WedgeIObject
 			}
 		}
 
-		// " WHERE " is written even when the WHERE record is empty, leaving a statement that ends
-		// in "WHERE ".
-		beforeBuf.append( " WHERE " );
+		// " WHERE " is written only when the WHERE record has items.
 		size = whereRecord.getSize();
 		if(0 < size){
+			beforeBuf.append( " WHERE " );
 			obj = whereRecord.firstObject();
 			first = true;
 			while( (whereRecord.atEnd()) == false ){
