@@ -62,7 +62,7 @@ public class WedgeServerRecord implements WedgeIObject
 			return;
 		}
 
-		WedgeDataRecord k_Record = ( WedgeDataRecord ) record;
+		WedgeServerDataRecord k_Record = ( WedgeServerDataRecord ) record;
 
 		// The loop stops once the cursor reaches the end, so the last record is terminated after
 		// the loop rather than inside it.
@@ -70,7 +70,7 @@ public class WedgeServerRecord implements WedgeIObject
 		{
 			k_Record.Terminate();
 	
-			k_Record = ( WedgeDataRecord ) m_RecordIterator.nextObject();
+			k_Record = ( WedgeServerDataRecord ) m_RecordIterator.nextObject();
 		}
 
 		k_Record.Terminate();
