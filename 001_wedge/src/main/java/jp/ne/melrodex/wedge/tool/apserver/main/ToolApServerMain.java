@@ -360,6 +360,8 @@ public class ToolApServerMain extends java.rmi.server.UnicastRemoteObject implem
 	        }
 
 		}catch(Exception e){
+			dcrd.getObject(CR_STATUS).setValue(XERROR);
+			dcrd.getObject(CR_MSG).setValue("Execute transaction error.");
 			dcrd.getObject(CR_EXPMSG).setValue(e.getMessage());
 			WedgeLog.errorLog(dcrd,e);
 			return ApServerLib2.responseOfError(dcrd, dbServer);
