@@ -73,6 +73,7 @@ public class AMCClientIdSetToAllRecords extends WedgeServerRule {
 	public String executeRule()
 	{
 		result = "1";
+		newMode = false;
 		
 		//ＩＤ取得処理（Ｉｄは他のＳＱＬより取得する為）
 		try
