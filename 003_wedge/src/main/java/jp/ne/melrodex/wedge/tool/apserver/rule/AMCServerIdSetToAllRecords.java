@@ -43,6 +43,7 @@ public class AMCServerIdSetToAllRecords extends WedgeServerRule
 	{
 		String 		  temp = "";
 		this.result = "1";
+		this.newMode = false;
 
 		
 		try
