@@ -60,6 +60,7 @@ public class BatIdSetToAllRecords extends WedgeServerRule
   public String executeRule()
   {
     result = "1";
+    newMode = false;
     
     try
     {
