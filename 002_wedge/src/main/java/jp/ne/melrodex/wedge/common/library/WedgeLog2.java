@@ -883,7 +883,7 @@ public class WedgeLog2 implements WedgeLogIf {
 					from = to;
 				}
 
-				logFile.renameTo(from);
+				logFile.renameTo(new File(fileName + ".0"));
 
 			}
 		} catch (Throwable internalThrowable) {
