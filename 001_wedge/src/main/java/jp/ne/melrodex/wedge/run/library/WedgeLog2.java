@@ -1156,12 +1156,10 @@ public class WedgeLog2 implements WedgeLogIf {
 						writeFile = thisFile;
 					}
 					
-					// After the loop writeFile is name.0, so the live file becomes the newest
-					// generation. With maxLogCount 1 the loop never runs, writeFile stays null,
-					// and renameTo(null) throws; the catch below swallows that, and the file is
-					// not rotated.
+					// The live file becomes name.0, the newest generation, also with maxLogCount 1
+					// where the loop never runs.
 					thisFile = new File(filename);
-					thisFile.renameTo(writeFile);
+					thisFile.renameTo(new File(filename + ".0"));
 				}
 
 			}
