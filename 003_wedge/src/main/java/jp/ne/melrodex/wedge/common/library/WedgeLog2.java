@@ -959,7 +959,7 @@ public class WedgeLog2 implements WedgeLogIf{
 			}
 
 			// 最後にログファイルを第1面にリネームする
-			logFile.renameTo(logFileEnd);
+			logFile.renameTo(new File(fileName + ".0"));
 
 		}catch(Throwable th){
 			// Rotation failures are printed and ignored, and the caller then appends to the
