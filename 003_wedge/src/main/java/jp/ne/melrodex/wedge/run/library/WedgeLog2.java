@@ -1111,8 +1111,7 @@ public class WedgeLog2 implements WedgeLogIf {
 	// ログローテーション
 	private void logRotation(String logFileName) {
 		
-		// If maxLogCount is 1 or less the loop never runs and todLogFile stays null, so the
-		// renameTo call below gets a null target; the catch only prints that failure.
+		// If maxLogCount is 1 the loop never runs and the live file goes straight to name.0.
 		File todLogFile = null;
 
 		// A failure during rotation is only printed, and the caller still opens and appends to the
@@ -1153,7 +1152,7 @@ public class WedgeLog2 implements WedgeLogIf {
 					todLogFile = logCntFile;
 				}
 				// 元ログファイルをリネーム。
-				f.renameTo(todLogFile);
+				f.renameTo(new File(logFileName + ".0"));
 			}
 		} catch (Throwable e) {
 			// OOM発生時にガーベジコレクション
