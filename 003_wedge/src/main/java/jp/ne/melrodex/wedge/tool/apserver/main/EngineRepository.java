@@ -290,7 +290,7 @@ public class EngineRepository {
 				if(!pName.equals("")) throw new Exception("INVALID DATA RECORD");
 				
 			}
-			y = checkStr.indexOf("value=\"");
+			y = checkStr.indexOf("value=\"", y);
 			if(y < 0) new Exception("INVALID DATA RECORD");
 
 			y = y + 7;
