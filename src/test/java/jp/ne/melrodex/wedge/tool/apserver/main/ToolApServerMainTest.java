@@ -107,4 +107,14 @@ public class ToolApServerMainTest {
 		assertEquals("UPDATE T SET D = ? WHERE A = ? AND B = 'x' AND C = 'y'", generater.createUpdate(dlcp));
 		assertEquals("DELETE FROM T WHERE A = ? AND B = 'x' AND C = 'y'", generater.createDelete(dlcp));
 	}
+
+	@Test
+	public void updateWithoutWhereItemsSetsEveryInputField() {
+		WedgeParsedDlcp dlcp = new WedgeParsedDlcp();
+		dlcp.setTableName("T");
+		dlcp.setNoHistory();
+		dlcp.getInputRecord().append().setName("D");
+		dlcp.getInputRecord().append().setName("E");
+		assertEquals("UPDATE T SET D = ?, E = ?", new WedgeSQLGenerater(null).createUpdate(dlcp));
+	}
 }
