@@ -136,6 +136,12 @@ public class RepositoryWriterTest {
 	}
 
 	@Test(timeout = 60000)
+	public void aNameThatContainsAnotherWritesOnlyItself() throws Exception {
+		File dir = run("out/", "SAMC", "I4_W12", "I4_W1_B");
+		assertFalse("I4_W1 was not named", new File(dir, "I4_W1.SAMC").exists());
+	}
+
+	@Test(timeout = 60000)
 	public void writesTheNamedFrame() throws Exception {
 		sql("DELETE FROM WEDGE_CS_COMPONENT WHERE FRAME_PNAME = ?", "I4_F1");
 		sql("DELETE FROM WEDGE_CS_FRAME WHERE FRAME_PNAME = ?", "I4_F1");
