@@ -35,7 +35,7 @@ public class TableModel extends AbstractTableModel implements Serializable {
 	protected Vector columnNames;
 
 	//表のカラム数
-	protected int visibleColumnCount = 1;
+	protected int visibleColumnCount = 0;
 	//表の各表示セルのデータ
 	protected Vector columnItem;
 	//表の各表示セルのデータ
@@ -78,6 +78,9 @@ public class TableModel extends AbstractTableModel implements Serializable {
 		
 		columnNames.clear();
 		dataVector.clear();
+		columnData.clear();
+		columnItem.clear();
+		visibleColumnCount = 0;
 		
 		dataCount = tableColumns.size();
 		for (int i=0;i<dataCount;i++){
@@ -130,6 +133,8 @@ public class TableModel extends AbstractTableModel implements Serializable {
 		// Length is one past the column count, so indexes up to columnNames.size(), which
 		// setEditable, setUnEditable and isCellEditable accept inclusively, stay in bounds.
 		editable = new boolean[getColumnCount()+1];
+		// addColumn fired before each column was counted, so the table learns the full count here.
+		fireTableStructureChanged();
     }
 
 	//エディタブルの設定
@@ -313,7 +318,7 @@ public class TableModel extends AbstractTableModel implements Serializable {
 	}
 
 	/**
-	 * Each row in the <code>dataVector</code> of <code>Vector</code>s
+	 * The column list in the <code>dataVector</code> of <code>Vector</code>s
 	 * and the column identifiers are adjusted to match the
 	 * <code>newSize</code>, then fireTableStructureChanged is called.
 	 *
@@ -323,9 +328,10 @@ public class TableModel extends AbstractTableModel implements Serializable {
 	 * @see #getRowCount
 	 */
 	public void setColumnCount(int newSize) {
-		for (int i = 0 ; i < getRowCount(); i++) {
-			((Vector)(dataVector.elementAt(i))).setSize(newSize);
+		while (dataVector.size() < newSize) {
+			dataVector.addElement(new Vector());
 		}
+		dataVector.setSize(newSize);
 		columnIdentifiers.setSize(newSize);
 		fireTableStructureChanged();
 	}
@@ -551,7 +557,7 @@ public class TableModel extends AbstractTableModel implements Serializable {
 	 */
 	public int getColumnCount() {
 		try {
-			// visibleColumnCount starts at 1 and initialize adds one per visible column.
+			// visibleColumnCount starts at 0 and initialize adds one per visible column.
 			return visibleColumnCount;
 		} catch (Exception ex) {
 			return 0;
