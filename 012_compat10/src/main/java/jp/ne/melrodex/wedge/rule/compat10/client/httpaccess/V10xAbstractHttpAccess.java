@@ -135,10 +135,14 @@ public abstract class V10xAbstractHttpAccess extends AbstractClient
 
 		// Only HTTP 200 goes on to read the body. Other codes return result, which the check sets
 		// to 2 unless it threw.
-		if (AdjustmentHttpResponseCode(V10xHttpAccess.getResponseCode(), in)) {
-			buf = executeXslt(in, iLen, this.getParamOfXslUrl());
-		} else {
-			return this.result;
+		try {
+			if (AdjustmentHttpResponseCode(V10xHttpAccess.getResponseCode(), in)) {
+				buf = executeXslt(in, iLen, this.getParamOfXslUrl());
+			} else {
+				return this.result;
+			}
+		} finally {
+			in.close();
 		}
 
 		// ロギング
