@@ -168,10 +168,10 @@ public class V10xHttpAccess {
         String key = uc.getHeaderField("Set-Cookie");
 
         // Only the first Set-Cookie header is read, and everything from the first ";" on is
-        // dropped. Example: "SID=abc; Path=/" keeps "SID=abc". A header without ";" at position 1
-        // or later leaves the cookie unchanged and isNew false.
+        // dropped. Example: "SID=abc; Path=/" keeps "SID=abc". A header without ";" is kept whole;
+        // one starting with ";" leaves the cookie unchanged and isNew false.
         if (key != null) {
-            int position = key.indexOf(";");
+            int position = key.indexOf(";") < 0 ? key.length() : key.indexOf(";");
             if (position > 0) {
                 cookie = key.substring(0, position);
                 // ここまで来たということはCookieが更新された。
