@@ -180,6 +180,6 @@ public final class Creater
                 ((ExecutableInterface)o).getControler().objectCreateDone();
             }
         }
-        return managerFrame;
+        return manager.getFrame();
     }
 }
