@@ -105,6 +105,9 @@ public class TableModel extends AbstractTableModel implements Serializable {
 		setColumnIdentifiers(tableColumns);
 		columnNames.clear();
 		dataVector.clear();
+		columnItem.clear();
+		columnData.clear();
+		visibleColumnCount = 0;
 		/* カラム数分ループ */
 		dataCount = tableColumns.size();	
 		// Loops over every column Item, hidden ones included. dataVector gets one list per Item,
@@ -256,9 +259,10 @@ public class TableModel extends AbstractTableModel implements Serializable {
 
 	public void setColumnCount(int columnCount)
 	{
-		// Each entry of dataVector is resized to columnCount.
-		for(int i = 0; i < getRowCount(); i++)
-			((Vector)dataVector.elementAt(i)).setSize(columnCount);
+		// dataVector holds one list per column, so the list of columns is resized to columnCount.
+		while(dataVector.size() < columnCount)
+			dataVector.addElement(new Vector());
+		dataVector.setSize(columnCount);
 		columnIdentifiers.setSize(columnCount);
 		fireTableStructureChanged();
 	}
