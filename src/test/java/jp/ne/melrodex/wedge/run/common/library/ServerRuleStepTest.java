@@ -302,4 +302,13 @@ public class ServerRuleStepTest {
 		single.XM_ImportFromDB("abc");
 		assertEquals("abc", single.getValue());
 	}
+
+	@Test(timeout = 20000)
+	public void importIntoARecordWithoutItems() {
+		// a record that holds no items takes an import or an added import and stays empty
+		XM_DataRecord record = new XM_DataRecord();
+		record.XM_Import("a\u001fb");
+		record.addXM_Import("a\u001fb");
+		assertEquals("", record.XM_Export());
+	}
 }
