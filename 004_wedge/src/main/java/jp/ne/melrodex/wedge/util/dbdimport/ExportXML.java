@@ -44,7 +44,7 @@ public class ExportXML {
 		}
 		//
 		// XMLのヘッダを出力
-		PrintStream out = new PrintStream(new FileOutputStream(file));
+		PrintStream out = new PrintStream(new FileOutputStream(file), false, "UTF-8");
 		out.println("<wedge_import_data>");
 		out.println();
 
