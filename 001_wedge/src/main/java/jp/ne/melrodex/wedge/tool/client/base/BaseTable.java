@@ -328,6 +328,10 @@ public class BaseTable
 	 * @return 挿入された行
 	 */
 	public WedgeDataRecord insertRow(WedgeDataRecord database) {
+		int index = this.getSelectedRow();
+		if (index < 0 || dataModel.getRowCount() < index) {
+			return null;
+		}
 
 		WedgeDataRecord newRow = wedgeRecord.insert(database);
 		insertRow(database, newRow);
@@ -389,6 +393,9 @@ public class BaseTable
 	 */
 	public void upRow() {
 		int index = getSelectedRow();
+		if (index < 1) {
+			return;
+		}
 		// Swaps with the previous record and keeps the moved row selected at its new index.
 		swapRow(getSelectedRecord(), getPrevRecord());
 		setSelectionRow(index - 1);
@@ -399,6 +406,9 @@ public class BaseTable
 	 */
 	public void downRow() {
 		int index = getSelectedRow();
+		if (index < 0 || dataModel.getRowCount() - 1 <= index) {
+			return;
+		}
 		// Swaps with the next record and keeps the moved row selected.
 		swapRow(getNextRecord(), getSelectedRecord());
 		setSelectionRow(index + 1);
