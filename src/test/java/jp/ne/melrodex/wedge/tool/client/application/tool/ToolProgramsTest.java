@@ -191,6 +191,35 @@ public class ToolProgramsTest {
 		}
 	}
 
+	@Test(timeout = 120000)
+	public void wedgeImportClosedConfirmationSavesNothing() throws Exception {
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DATA_D WHERE PHYSICAL_NAME = ?", "I48_CODE");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DATA_H WHERE PHYSICAL_NAME = ?", "I48_CODE");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_TABLE_H WHERE PHYSICAL_NAME = ?", "I48_ITEM");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_RECORD_H WHERE PHYSICAL_NAME = ?", "I48_ITEM");
+		File xml = new File("target/tprog/I48_ITEM.xml").getAbsoluteFile();
+		Files.write(xml.toPath(), ("<wedge_import_data>\n"
+				+ RepositoryServersInProcess.record("DAT_DATA_H", "ID", "1", "PHYSICAL_NAME", "I48_CODE", "LOGICAL_NAME", "I48_CODE", "LINE", "1", "TYPE", "1", "LENGTH", "5", "SCALE", "0", "OMIT", "1")
+				+ RepositoryServersInProcess.record("DAT_TABLE_H", "ID", "2", "PHYSICAL_NAME", "I48_ITEM", "LOGICAL_NAME", "I48_ITEM", "RECORD_H_ID", "2", "LINE", "1")
+				+ RepositoryServersInProcess.record("DAT_RECORD_H", "ID", "2", "PHYSICAL_NAME", "I48_ITEM", "LOGICAL_NAME", "I48_ITEM", "LINE", "1")
+				+ RepositoryServersInProcess.record("DAT_DATA_D", "ID", "4", "HID", "1", "PHYSICAL_NAME", "I48_CODE", "LOGICAL_NAME", "I48_CODE", "LINE", "1")
+				+ RepositoryServersInProcess.record("DAT_TABLE_D", "ID", "5", "HID", "2", "DATA_D_ID", "4", "LINE", "1")
+				+ RepositoryServersInProcess.record("DAT_RECORD_D", "ID", "6", "HID", "2", "DATA_D_ID", "4", "LINE", "1")
+				+ "</wedge_import_data>\n").getBytes(StandardCharsets.UTF_8));
+		open("Wedge Import");
+		choose(xml);
+		JOptionPane confirm = optionPane("DAT_DATA_H:1");
+		// the window's close button, not OK or Cancel
+		onEdt(() -> {
+			Window w = SwingUtilities.getWindowAncestor(confirm);
+			w.dispatchEvent(new java.awt.event.WindowEvent(w, java.awt.event.WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		// the import has gone on past the confirmation (a save would end in its own message)
+		onEdt(() -> null);
+		assertEquals(null, one("SELECT ID FROM WEDGE_DAT_DATA_H WHERE PHYSICAL_NAME = ?", "I48_CODE"));
+	}
+
 	private static String one(String sql, String... values) throws Exception {
 		try (Connection c = RepositoryServersInProcess.jdbc(); java.sql.PreparedStatement p = c.prepareStatement(sql)) {
 			for (int i = 0; i < values.length; i++) {
