@@ -377,4 +377,10 @@ public class DataToolTest {
 			return null;
 		});
 	}
+
+	@Test
+	public void createTableSqlGivesACurrencyColumnANumberType() {
+		assertEquals("NUMBER(10,2)\tNOT NULL", new jp.ne.melrodex.wedge.tool.client.rule.CreateTableSql().getOracleDataType(
+				jp.ne.melrodex.wedge.tool.client.rule.CreateTableSql.Data_Currency, "10", "2", "1061"));
+	}
 }
