@@ -1,5 +1,6 @@
 package jp.ne.melrodex.wedge.tool.client.test;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -183,6 +184,8 @@ public class EngineServerTransactionExecuter
 
 				// コンテントレングス
 				int responseLen = connect.getContentLength();
+				// A response with no body returns "", not the data of the previous call.
+				outputString = "";
 
 				// コンテントレングスが１以上の場合に実行
 				if (responseLen > 0)
@@ -221,14 +224,24 @@ public class EngineServerTransactionExecuter
 					ftest.flush();
 					ftest.close();
 					
-					// When the response has no body, outputString keeps its value from the
-					// previous call.
 					send = null;
 					recv = null;
 
 					// 読み込み中のInputStremを解放
 					respInput.close();
 
+				}
+				// コンテントレングス不明（chunked）の場合は終端まで読み込む
+				else if (responseLen < 0)
+				{
+					DataInputStream respInput = new DataInputStream(connect.getInputStream());
+					ByteArrayOutputStream buf = new ByteArrayOutputStream();
+					byte[] chunk = new byte[4096];
+					int n;
+					while ((n = respInput.read(chunk)) != -1)
+						buf.write(chunk, 0, n);
+					respInput.close();
+					outputString = buf.toString("UTF8");
 				}
 			}
 			catch (Exception e)
