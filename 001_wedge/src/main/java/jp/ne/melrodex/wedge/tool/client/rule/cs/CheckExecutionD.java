@@ -78,8 +78,12 @@ public class CheckExecutionD extends AbstractClientRule {
 					}
 					// 参照先ごとにカードを表示する
 					if(itemId.equals("FRAME_ID")) {
-						// 参照を取得
-						ref = refs.firstObject();
+						// 参照を取得（項目と同じくIDでサーチ）
+						for(int i=0, l=refs.getSize(); i<l; i++) {
+							ref = (i==0) ? refs.firstObject() : refs.nextObject();
+							if(ref.getObject("ID").getValue().equals(nameId)) break;
+							ref = null;
+						}
 						// カードを取得
 						refCard = (BaseCard)pm.component.get("card_FRAME_MANAGER");
 						// カードを切り替える
