@@ -106,6 +106,7 @@ public class DFrame extends JFrame {
 
 		//ステータスバー区分
 		String stapos = sfr.getObject("STATUSBAR_POSITION").getValue();
+		frameRecord = sfr;
 		
 		this.setResizable(true);
 		this.setEnabled(true);
@@ -263,11 +264,11 @@ public class DFrame extends JFrame {
 					String jindoitem = wRecord.getObject("TEXT").getValue();
 					JMenuItem item = new JMenuItem(jindoitem);
 					item.setFont(DLibrary.defaultFont);
-					// Stores the parent menu under the item's ID and adds that menu to the bar
-					// again; Swing moves a component already in the bar rather than duplicating
-					// it.
+					// Stores the parent menu under the item's ID; a menu already in the bar is not
+					// added again, which would move it to the end.
 					menus.put(wRecord.getObject("ID").getValue(), jm);
-					menuBar.add(jm);
+					if (jm.getParent() != menuBar)
+						menuBar.add(jm);
 					DLibrary.setMenuProperty(item, wRecord);
 					jm.add(item);
 				  }
