@@ -106,6 +106,7 @@ public class DDialog extends JFrame
 								 WedgeRecord menuRecords,
 	                             WedgeRecord toolRecords)
 	{
+		frameRecord = frameData;
 		// Panels are built in this order because createMenus and createToolBars add into
 		// northPanel, which must exist first.
 		this.setResizable(true);
