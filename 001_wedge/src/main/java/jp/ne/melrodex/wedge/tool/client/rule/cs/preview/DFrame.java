@@ -111,6 +111,7 @@ public class DFrame extends JFrame
 		// Read first; a missing STATUSBAR_POSITION object or value fails here, before any panel is
 		// built.
 		String positionId = frameData.getObject("STATUSBAR_POSITION").getValue();
+		frameRecord = frameData;
 		
 		this.setResizable(true);
 		this.setEnabled(true);
