@@ -8,6 +8,7 @@ import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeObjectIterator;
 import jp.ne.melrodex.wedge.tool.client.dialog.ControlDialog;
 import jp.ne.melrodex.wedge.tool.client.rule.cs.preview.ComponentTreeNode;
+import jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DLibrary;
 import jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DesignerMainFrame;
 
 /**
@@ -122,7 +123,10 @@ public class NewAction extends AbstractMenuAction {
                     String.valueOf(getProgramManager().data.
 					getObject("CS","CS_COMPONENT").getSize()));
                  
-		        // 物理名を設定
+		        // 物理名を設定（既存の物理名と重ならない番号まで進める）
+		        while(DLibrary.findWedgeDataRecords(getProgramManager().data.getObject("CS","CS_COMPONENT"),
+		            "PHYSICAL_NAME", baseCompRecord.getObject("PHYSICAL_NAME").getValue() +getUniqueNo()).size()>0)
+		            inclementUniqueNo();
 		        compRecord.getObject("PHYSICAL_NAME").setValue(
                     baseCompRecord.getObject("PHYSICAL_NAME").getValue() +getUniqueNo());
                  
