@@ -360,6 +360,33 @@ public class DataToolTest {
 		}
 	}
 
+	/**
+	 * DefineSqlGenerate on DLCP rows whose condition row comes before the column rows: the column
+	 * list of a SELECT and the SET list of an UPDATE begin without a comma.
+	 */
+	@Test
+	public void generatesSqlWhenAConditionRowComesFirst() throws Exception {
+		jp.ne.melrodex.wedge.common.datacontrol.WedgeObjectIterator rows = new jp.ne.melrodex.wedge.common.datacontrol.WedgeObjectList().getIterator();
+		for (String[] row : new String[][] {{"2", "TK_ID"}, {"1", "TK_NAME"}, {"1", "TK_CODE"}}) {
+			WedgeDataRecord r = new WedgeDataRecord();
+			String[] values = {"TYPE", row[0], "DATA_D_PNAME", row[1], "COMPARE", "=", "CONDITION", "INPUT_RECORD",
+					"VALUE", "", "CONJUNCTION", "AND", "BEFORE_BRACKET", "", "AFTER_BRACKET", ""};
+			for (int i = 0; i < values.length; i += 2) {
+				jp.ne.melrodex.wedge.common.datacontrol.WedgeData d = new jp.ne.melrodex.wedge.common.datacontrol.WedgeData(values[i]);
+				d.setValue(values[i + 1]);
+				r.addObject(d);
+			}
+			rows.insertAfter(r);
+		}
+		jp.ne.melrodex.wedge.tool.client.rule.dat.DefineSqlGenerate generate = new jp.ne.melrodex.wedge.tool.client.rule.dat.DefineSqlGenerate();
+		java.lang.reflect.Method select = generate.getClass().getDeclaredMethod("getSelectSql", rows.getClass(), String.class);
+		java.lang.reflect.Method update = generate.getClass().getDeclaredMethod("getUpdateSql", rows.getClass(), String.class);
+		select.setAccessible(true);
+		update.setAccessible(true);
+		assertEquals("SELECT TK_NAME,TK_CODE FROM TK_TABLE WHERE  TK_ID = ? ", select.invoke(generate, rows, "TK_TABLE"));
+		assertEquals("UPDATE  TK_TABLE SET TK_NAME = ?,TK_CODE = ? WHERE  TK_ID = ? ", update.invoke(generate, rows, "TK_TABLE"));
+	}
+
 	@Test(timeout = 120000)
 	public void camcOnlySavesADataType() throws Exception {
 		try (Connection c = RepositoryServersInProcess.jdbc()) {
