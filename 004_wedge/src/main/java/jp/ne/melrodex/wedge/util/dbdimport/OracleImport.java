@@ -41,6 +41,8 @@ public class OracleImport
     TableDefs result = new TableDefs();
     Class.forName ( driverClassName );
     Connection con = DriverManager.getConnection ( url, user, password );
+    try
+    {
     Statement stmt = con.createStatement();
     // Only tables owned by the connected user are read, in name order, with no duplicate check.
     ResultSet rs = stmt.executeQuery (
@@ -130,7 +132,11 @@ public class OracleImport
       ps.close();
     }
 
-    con.close();
     return result;
+    }
+    finally
+    {
+      con.close();
+    }
   }
 }
