@@ -262,9 +262,8 @@ public class EditDialog extends JDialog {
 
 	private void removeButton_actionPerformed(ActionEvent e) {
 		if (e.getSource() != removeButton) return;
-		// Only an explicit Cancel stops the delete; closing the confirm box returns CLOSED_OPTION
-		// and proceeds.
-		if (JOptionPane.showConfirmDialog(getContentPane(), "選択された行を削除しても良いですか", "確認", JOptionPane.OK_CANCEL_OPTION) == JOptionPane.CANCEL_OPTION) return;
+		// Only OK deletes; Cancel or closing the confirm box (CLOSED_OPTION) stops the delete.
+		if (JOptionPane.showConfirmDialog(getContentPane(), "選択された行を削除しても良いですか", "確認", JOptionPane.OK_CANCEL_OPTION) != JOptionPane.OK_OPTION) return;
 		int[] rows = domainTable.getSelectedRows();
 		// Rows are removed from the highest index down so earlier removals do not shift the
 		// indexes still to be removed.
