@@ -94,4 +94,37 @@ public class MenuBuilderTest {
 			return null;
 		});
 	}
+
+	@Test(timeout = 60000)
+	public void savedFileWithAQuoteOrAmpersandInAValueOpensAgain() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		File saved = new File("target/tdesk/quoted-user.wdg").getAbsoluteFile();
+		saved.getParentFile().mkdirs();
+		saved.delete();
+		MenuBuilder builder = onEdt(() -> {
+			MenuBuilder b = new MenuBuilder();
+			b.setVisible(true);
+			return b;
+		});
+		JTable table = onEdt(() -> find(builder.getContentPane(), JTable.class, null));
+		click(builder, "Add");
+		waitFor(() -> table.getRowCount() == 1, "added row");
+		onEdt(() -> {
+			table.setValueAt("R&D", 0, 0);
+			table.setValueAt("secret", 0, 1);
+			table.setValueAt("the \"main\" desk", 0, 3);
+			return null;
+		});
+		click(builder, "Encode");
+		waitFor(() -> WedgeLibrary.getPassword("secret").equals(table.getValueAt(0, 2)), "encoded password");
+
+		choose(builder, "Save", saved);
+		waitFor(() -> saved.length() > 0, "saved file");
+		Element root = new Parser().parseFromFile(saved.getPath());
+		assertEquals(WedgeLibrary.getPassword("secret"), root.match("/tool/users/user[@id=\"R&D\"]").first().getProperty("pwd"));
+		onEdt(() -> {
+			builder.dispose();
+			return null;
+		});
+	}
 }
