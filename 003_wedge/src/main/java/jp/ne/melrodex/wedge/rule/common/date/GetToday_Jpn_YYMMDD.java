@@ -9,11 +9,14 @@ import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
 
 /**
  * 本日の日付を和暦（YYMMDD形式）で取得する。<br>
- * 年は西暦から1988を引いた値になる。<br>
+ * 年は西暦から1988（2019年5月からは令和の2018）を引いた2桁の値になる。<br>
  */
 public class GetToday_Jpn_YYMMDD extends AbstractBusinessRule {
 	/** 差分（西暦から引くと和暦の年になる） */
 	private final int DIFF_TO_AD = 1988;
+	/** 令和の差分と開始年月 */
+	private final int DIFF_TO_AD_REIWA = 2018;
+	private final int REIWA_START_YYYYMM = 201905;
 	/** 結果文字列*/
 	private DataInterface data = null;
 
@@ -44,7 +47,8 @@ public class GetToday_Jpn_YYMMDD extends AbstractBusinessRule {
 		cal.setTime(d);
 		f.applyPattern("MMdd");
 		StringBuffer buf= new StringBuffer();
-		buf.append(Integer.toString(cal.get(Calendar.YEAR) - DIFF_TO_AD));
+		int diff = (cal.get(Calendar.YEAR) * 100 + cal.get(Calendar.MONTH) + 1 >= REIWA_START_YYYYMM) ? DIFF_TO_AD_REIWA : DIFF_TO_AD;
+		buf.append(Integer.toString(cal.get(Calendar.YEAR) - diff + 100).substring(1));
 		buf.append(f.format(d));
 		data.setValue(buf.toString());
 		return 1;
