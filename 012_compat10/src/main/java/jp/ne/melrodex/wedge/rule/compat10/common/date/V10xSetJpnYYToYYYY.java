@@ -30,8 +30,9 @@ public class V10xSetJpnYYToYYYY extends AbstractBusinessRule {
 		for (int i = 0; i < anAnnoDomini.length; i++) {
 			nJpnYy = Integer.parseInt(InputJapanYear.getValue(i));
 			nYoD = Integer.parseInt(InputGengo.getValue(i));
-			// An era code of 4 or more is only logged, and its element stays 0.
-			if (nYoD >= sabun.length) {
+			// An era code outside the table (negative, or 4 or more) is only logged, and its
+			// element stays 0.
+			if (nYoD < 0 || nYoD >= sabun.length) {
 				this.writeLog(
 					"元号区分"
 						+ nYoD
