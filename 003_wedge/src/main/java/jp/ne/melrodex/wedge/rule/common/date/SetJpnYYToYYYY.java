@@ -53,7 +53,7 @@ public class SetJpnYYToYYYY extends AbstractBusinessRule {
 			int year = Integer.parseInt(InputJapanYear.getValue(i));
 			
 			int gengo  = Integer.parseInt(InputGengo.getValue(i));
-			if(gengo >= sabun.length) {
+			if(gengo < 0 || gengo >= sabun.length) {
 				this.writeLog("元号区分" + gengo + "は、現在このビジネスルールにて解析不能な元号です。");
 				continue;
 			}
