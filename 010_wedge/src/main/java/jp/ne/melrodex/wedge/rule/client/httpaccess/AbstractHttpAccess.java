@@ -1,6 +1,7 @@
 package jp.ne.melrodex.wedge.rule.client.httpaccess;
 
 import java.awt.Component;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -123,7 +124,10 @@ public abstract class AbstractHttpAccess extends AbstractClient implements
         // 入力
 
         int length = urlConnection.getContentLength(); // 入力データ長
-        InputStream from = urlConnection.getInputStream(); // 入力ストリーム
+        // An error status (4xx/5xx) is read from the error stream, so its body can be logged.
+        InputStream from = (HttpAccess.getResponseCode() >= 400 && urlConnection instanceof HttpURLConnection)
+                ? ((HttpURLConnection) urlConnection).getErrorStream() : urlConnection.getInputStream(); // 入力ストリーム
+        if (from == null) from = new ByteArrayInputStream(new byte[0]);
 
         // エラーを調べる ------------------------------------------
         if (!AdjustmentHttpResponseCode(HttpAccess.getResponseCode(), from)) {
