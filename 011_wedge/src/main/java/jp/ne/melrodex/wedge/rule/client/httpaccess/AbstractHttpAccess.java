@@ -143,7 +143,9 @@ public abstract class AbstractHttpAccess extends AbstractClient implements PostI
                     writeTraceLog(WedgeMessage.getRuleMessage("HT_OUTPUT_SYSTEM_DEFAULT_BECAUSE_NO_GET", new String(returnBuffer)));
                 }
             } catch(Throwable t2) {
-                writeTraceLog(WedgeMessage.getRuleMessage("HT_OUTPUT_SYSTEM_DEFAULT_BECAUSE_NO_GET", new String(returnBuffer)));
+                if (returnBuffer != null) {
+                    writeTraceLog(WedgeMessage.getRuleMessage("HT_OUTPUT_SYSTEM_DEFAULT_BECAUSE_NO_GET", new String(returnBuffer)));
+                }
             }
         } 
         
