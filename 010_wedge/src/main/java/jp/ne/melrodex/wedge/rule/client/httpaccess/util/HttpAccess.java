@@ -108,6 +108,9 @@ public class HttpAccess {
       errorMessage.append(WedgeMessage.getRuleMessage("HA_NOLOOK_FILE", args));
       ex.printStackTrace();
       return null;
+    } catch (IOException ex) {
+      // Any other error status (4xx/5xx) returns the connection, so the caller checks the status.
+      if (!(uc instanceof HttpURLConnection) || ((HttpURLConnection)uc).getResponseCode() < 400) throw ex;
     } catch (Throwable ex) {
       throw ex;
     }
