@@ -124,7 +124,7 @@ public class V10xHttpAccess {
             // 送信用データを設定
             if (parameter.length() > 0) {
                 // 送信用データを設定
-                data.writeBytes(parameter);
+                data.write(parameter.getBytes("UTF-8"));
                 data.flush();
             }
             data.close();
@@ -153,12 +153,15 @@ public class V10xHttpAccess {
             return null;
         } catch (FileNotFoundException e) {
             // HttpURLConnection throws FileNotFoundException for a 404 response. Other
-            // IOExceptions propagate to the caller.
+            // IOExceptions without an error status propagate to the caller.
             String[] args = { url.toExternalForm(), e.getMessage() };
             errorMessage.append(WedgeMessage.getRuleMessage("HA_NOLOOK_FILE", args));
             e.printStackTrace();
             // return。処理を終了させる。
             return null;
+        } catch (IOException e) {
+            // Any other error status (4xx/5xx) returns the connection, so the caller checks the status.
+            if (!(uc instanceof HttpURLConnection) || ((HttpURLConnection) uc).getResponseCode() < 400) throw e;
         }
 
         // この時点で更新しておく。
