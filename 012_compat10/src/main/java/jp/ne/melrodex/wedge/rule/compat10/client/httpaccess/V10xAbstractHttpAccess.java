@@ -1,5 +1,6 @@
 package jp.ne.melrodex.wedge.rule.compat10.client.httpaccess;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -131,7 +132,10 @@ public abstract class V10xAbstractHttpAccess extends AbstractClient
 		int iLen = urlConn.getContentLength();
 
 		// レスポンスコードを調整する
-		in = urlConn.getInputStream();
+		// An error status (4xx/5xx) is read from the error stream, so its body can be logged.
+		in = (V10xHttpAccess.getResponseCode() >= 400 && urlConn instanceof HttpURLConnection)
+				? ((HttpURLConnection) urlConn).getErrorStream() : urlConn.getInputStream();
+		if (in == null) in = new ByteArrayInputStream(new byte[0]);
 
 		// Only HTTP 200 goes on to read the body. Other codes return result, which the check sets
 		// to 2 unless it threw.
@@ -167,9 +171,11 @@ public abstract class V10xAbstractHttpAccess extends AbstractClient
 							new String(buf)));
 				}
 			} catch (Throwable t2) {
-				writeTraceLog(WedgeMessage.getRuleMessage(
-						"HT_OUTPUT_SYSTEM_DEFAULT_BECAUSE_NO_GET", new String(
-								buf)));
+				if (buf != null) {
+					writeTraceLog(WedgeMessage.getRuleMessage(
+							"HT_OUTPUT_SYSTEM_DEFAULT_BECAUSE_NO_GET", new String(
+									buf)));
+				}
 			}
 		}
 
