@@ -108,6 +108,29 @@ public class ServerRuleStepTest {
 		assertEquals("3", outValue(1));
 	}
 
+	@Test(timeout = 20000)
+	public void todayInJapaneseYearIsInTheCurrentEra() throws Throwable {
+		// today as era year (two digits) and MMdd: from May 2019 the year is Reiwa's, 2024 gives 06
+		java.util.Date now = new java.util.Date();
+		String expected = String.format("%02d", java.time.chrono.JapaneseDate.now().get(java.time.temporal.ChronoField.YEAR_OF_ERA))
+				+ new java.text.SimpleDateFormat("MMdd").format(now);
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.compat10.common.date.V10xGetToday_Jpn_YYMMDD", "", new String[0], 1));
+		assertEquals(expected, outValue(0));
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.common.date.GetToday_Jpn_YYMMDD", "", new String[0], 1));
+		assertEquals(expected, outValue(0));
+	}
+
+	@Test(timeout = 20000)
+	public void renameThatFailsEndsWithAnError() throws Throwable {
+		// 011 RenameFile: the new name lies in a folder that does not exist, so the file stays
+		File f = File.createTempFile("i8rule", ".txt");
+		String target = new File(f.getParentFile(), "i8-no-such-folder" + System.nanoTime() + "/renamed.txt").getPath();
+		String ret = run("jp.ne.melrodex.wedge.rule.common.file.RenameFile", "", new String[] {f.getPath(), target}, 0);
+		assertTrue(f.exists());
+		f.delete();
+		assertEquals("2", ret);
+	}
+
 	@Test(timeout = 60000)
 	public void quickSortTakesManyRowsInReverseOrder() throws Throwable {
 		// 003 QuickSortUp on 50000 numeric rows given in reverse order sorts them without
