@@ -286,10 +286,14 @@ public class SamcRunner {
 	public void assertEquals(DataInterface act, String[] certain) {
 		String[] actstring = act.getStringArray();
 		// Lengths are compared first, then each element until the first mismatch.
+		// If exactly one side is null the assertion fails; a null element matches only null.
 		if(certain != null || actstring != null) {
-			if (certain.length == actstring.length) {
+			if (certain == null || actstring == null) {
+				Assert.fail("assertEquals fail: " + act.getPhysicalName()
+						+ " \"" + actstring + "\" != \"" + certain + "\"");
+			} else if (certain.length == actstring.length) {
 				for (int i=0; i<certain.length; i++) {
-                    if (!actstring[i].equals(certain[i])) {
+                    if (actstring[i] == null ? certain[i] != null : !actstring[i].equals(certain[i])) {
                         Assert.fail("assertEquals fail: " + act.getPhysicalName()
                                     + ".getString(" + i + ") \"" + actstring[i]
                                     + "\" != \"" + certain[i] + "\"");
