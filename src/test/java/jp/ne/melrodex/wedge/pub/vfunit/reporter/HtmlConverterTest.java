@@ -61,6 +61,17 @@ public class HtmlConverterTest {
 	}
 
 	@Test
+	public void successRateIsTruncatedAndFilePrefixRead() throws Exception {
+		File report = tmp.newFile("report3.xml");
+		Files.write(report.toPath(), REPORT.replace("casesize=\"2\"", "casesize=\"3\"")
+				.replace("</testsuite>", "<test name=\"okTest2\" status=\"success\" time=\"1\"></test>\n</testsuite>")
+				.getBytes(StandardCharsets.UTF_8));
+		// 2 of 3 cases pass: 66.7% is shown as 66%, read from a name with the "file:" prefix
+		String table = convert(new HtmlConverter_Table(), "file:" + report.getAbsolutePath());
+		assertTrue(table, table.contains("<td class=\"numer\">1</td><td class=\"numer\">66%</td>"));
+	}
+
+	@Test
 	public void writesProcedureOfTestXml() throws Exception {
 		String html = convert(new ProcessWriter(), new File("samples/vfunit/SwingDemoTest.xml").getAbsolutePath());
 		assertTrue(html, html.contains("<h2>SwingDemo</h2>"));
