@@ -1,8 +1,10 @@
 package jp.ne.melrodex.wedge.rule.client.httpaccess;
 
 import java.awt.Component;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Iterator;
@@ -105,7 +107,10 @@ public abstract class AbstractHttpAccess extends AbstractBusinessRule implements
 		// getContentLength() returns -1 when the server sends no length, which makes getByte read
 		// until end of stream instead of reading a fixed count.
 		int length = urlConn.getContentLength();
-		i = urlConn.getInputStream();
+		// An error status (4xx/5xx) is read from the error stream, so its body can be logged.
+		i = (HttpAccess.getResponseCode() >= 400 && urlConn instanceof HttpURLConnection)
+			? ((HttpURLConnection) urlConn).getErrorStream() : urlConn.getInputStream();
+		if (i == null) i = new ByteArrayInputStream(new byte[0]);
 		try {
 			if (!AdjustmentHttpResponseCode(
 				HttpAccess.getResponseCode(), i)) {
