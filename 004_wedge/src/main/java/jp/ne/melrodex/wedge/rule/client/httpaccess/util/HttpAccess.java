@@ -136,7 +136,7 @@ public class HttpAccess
 		try
 		{
 			// Reading the input stream sends the request. A 404 or 410 response surfaces here as
-			// FileNotFoundException. Other IOExceptions propagate to the caller.
+			// FileNotFoundException. Other IOExceptions without an error status propagate to the caller.
 			urlConnection.getInputStream();
 			urlConnection.getContentType();
 		}
@@ -169,6 +169,11 @@ public class HttpAccess
 			errorMessage.append(WedgeMessage.getRuleMessage("HA_NOLOOK_FILE",arg_string));
 			e.printStackTrace();
 			return null;
+		}
+		catch (IOException e)
+		{
+			// Any other error status (4xx/5xx) returns the connection, so the caller checks the status.
+			if (!(urlConnection instanceof HttpURLConnection) || ((HttpURLConnection)urlConnection).getResponseCode() < 400) throw e;
 		}
 		finally
 		{
