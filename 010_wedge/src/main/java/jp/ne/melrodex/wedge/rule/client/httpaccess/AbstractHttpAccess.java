@@ -129,12 +129,17 @@ public abstract class AbstractHttpAccess extends AbstractClient implements
                 ? ((HttpURLConnection) urlConnection).getErrorStream() : urlConnection.getInputStream(); // 入力ストリーム
         if (from == null) from = new ByteArrayInputStream(new byte[0]);
 
-        // エラーを調べる ------------------------------------------
-        if (!AdjustmentHttpResponseCode(HttpAccess.getResponseCode(), from)) {
-            return result;
-        }
+        byte[] cbuf;
+        try {
+            // エラーを調べる ------------------------------------------
+            if (!AdjustmentHttpResponseCode(HttpAccess.getResponseCode(), from)) {
+                return result;
+            }
 
-        byte[] cbuf = executeXslt(from, length, this.getParamOfXslUrl()); // XSLT機能
+            cbuf = executeXslt(from, length, this.getParamOfXslUrl()); // XSLT機能
+        } finally {
+            from.close();
+        }
 
         try {
             if (isClientTraceMode()) {
