@@ -116,12 +116,16 @@ public abstract class AbstractHttpAccess extends AbstractClient implements PostI
                 ? ((HttpURLConnection) connection).getErrorStream() : connection.getInputStream();
         if (instr == null) instr = new ByteArrayInputStream(new byte[0]);
         
-        if (!AdjustmentHttpResponseCode(HttpAccess.getResponseCode(), instr)) {
-            return result;
+        try {
+            if (!AdjustmentHttpResponseCode(HttpAccess.getResponseCode(), instr)) {
+                return result;
+            }
+            
+            //5.XLSTの処理
+            returnBuffer = executeXslt(instr, length, getParamOfXslUrl());
+        } finally {
+            instr.close();
         }
-        
-        //5.XLSTの処理
-        returnBuffer = executeXslt(instr, length, getParamOfXslUrl());
         
         //6.トレースログ出力
         try {
