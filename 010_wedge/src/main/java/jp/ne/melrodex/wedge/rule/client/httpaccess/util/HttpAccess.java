@@ -116,13 +116,12 @@ public class HttpAccess {
     }
     // cookieの更新
     String str = "Set-Cookie";
-    // isNew becomes true only when Set-Cookie has ";" after a non-empty part. For example,
-    // "SID=abc; Path=/" stores "SID=abc", while a value without ";" is ignored and the old cookie
-    // is kept.
+    // isNew becomes true only when Set-Cookie has a non-empty part before any ";". For example,
+    // "SID=abc; Path=/" stores "SID=abc", while a value without ";" is stored whole.
     isNew = false;
     String cook = uc.getHeaderField(str);
     if (cook != null) {
-      int li = cook.indexOf(";");
+      int li = cook.indexOf(";") < 0 ? cook.length() : cook.indexOf(";");
       if (li > 0) {
         cookie = cook.substring(0, li);
         isNew = true;
