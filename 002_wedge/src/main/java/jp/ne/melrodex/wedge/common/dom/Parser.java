@@ -411,16 +411,16 @@ public class Parser {
                                     stackElement.getName());
                         }
                     }
-                    if (!isOpenTag && !elementStack.isEmpty()) {
-                        current = (Element) elementStack.peek();
-                    }
                 }
+                // Only a start tag (or an empty-element tag) reads an include, so a closing tag
+                // never reads it again.
+                boolean wasOpenTag = isOpenTag;
                 isOpenTag = false;
                 isEndTag = false;
                 isProcessingTag = false;
                 isDTDTag = false;
 
-                if (current.getName().equalsIgnoreCase("include")) {
+                if (wasOpenTag && current.getName().equalsIgnoreCase("include")) {
 
                     // include先からファイルを取得して要素を解析
                     boolean doMerge = false;
