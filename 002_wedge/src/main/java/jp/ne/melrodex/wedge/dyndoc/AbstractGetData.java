@@ -289,7 +289,7 @@ public abstract class AbstractGetData extends DataBaseUtillity implements Define
 		return replaceXml(lineData, isEncode());
 	}
 	
-	private static String replaceXml(String lineData, boolean isEncode) {
+	static String replaceXml(String lineData, boolean isEncode) {
 		String company = lineData;
 		
 		if (isEncode)

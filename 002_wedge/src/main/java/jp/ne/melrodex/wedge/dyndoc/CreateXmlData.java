@@ -364,9 +364,8 @@ public class CreateXmlData implements jp.ne.melrodex.wedge.dyndoc.DyndocConstant
 			return this.getXmlResult(define);
 		}
 		finally {
-			if (define instanceof DataBaseUtillity && ((DataBaseUtillity)define).connection != null){
-				((DataBaseUtillity)define).connection.close();
-				((DataBaseUtillity)define).connection = null;
+			if (define != null){
+				define.disconnect();
 			}
 		}
 	}
@@ -541,20 +540,7 @@ public class CreateXmlData implements jp.ne.melrodex.wedge.dyndoc.DyndocConstant
 	 * XMLの要素内容として出力するため、特殊文字を実体参照に置き換える。
 	 */
 	private static String escapeXml(String value){
-		if (value == null){ return null; }
-		StringBuffer sb = new StringBuffer(value.length());
-		for (int i = 0; i < value.length(); i++){
-			char c = value.charAt(i);
-			switch (c){
-				case '&': sb.append("&amp;"); break;
-				case '<': sb.append("&lt;"); break;
-				case '>': sb.append("&gt;"); break;
-				case '"': sb.append("&quot;"); break;
-				case '\'': sb.append("&apos;"); break;
-				default: sb.append(c);
-			}
-		}
-		return sb.toString();
+		return (value == null) ? null : AbstractGetData.replaceXml(value, false);
 	}
 	
 	

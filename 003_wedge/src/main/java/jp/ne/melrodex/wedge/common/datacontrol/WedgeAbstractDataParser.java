@@ -248,11 +248,7 @@ public abstract class WedgeAbstractDataParser {
             ParseOfEndString(xmlName,currentElement);
           }else {
             ParseOfEndAttributeAndEndElement(currentAttribute,currentAttributeValue);
-            if ( stack.isEmpty() ) {
-              atEndDocument(xmlName,currentElement);
-            }else {
-              atEndElement(currentElement);
-            }
+            ParseOfEndOfElement(xmlName,currentElement);
             currentAttribute = null;
             currentAttributeValue = null;
           }
@@ -408,6 +404,9 @@ public abstract class WedgeAbstractDataParser {
 			if ( stack.isEmpty() || !elementString.equals(stack.pop()) ) {
 				ParserErrorOfString(elementString);
 			}
+			ParseOfEndOfElement(xmlName,elementString);
+	}
+	private void ParseOfEndOfElement(String xmlName,String elementString) {
 			// Closing the last open element reports the end of the document instead of an element
 			// end.
 			if ( stack.isEmpty() ) {

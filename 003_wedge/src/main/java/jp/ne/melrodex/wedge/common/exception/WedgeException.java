@@ -51,9 +51,7 @@ public class WedgeException extends Exception {
 	 * @exception なし
 	 */
 	public WedgeException( String msg, Vector params ) {
-		super( msg );
-		this.msg = msg;
-		params = null;
+		this( msg );
 	}
 
 	/**
@@ -64,10 +62,7 @@ public class WedgeException extends Exception {
 	 * @exception なし
 	 */
 	public WedgeException( Throwable th, String msg, Vector params ) {
-		super( msg );
-		this.msg = msg;
-		this.th = th;
-		params = null;
+		this( th, msg );
 	}
 
 	/**

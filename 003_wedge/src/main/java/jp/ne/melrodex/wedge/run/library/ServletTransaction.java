@@ -1,6 +1,5 @@
 package jp.ne.melrodex.wedge.run.library;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.net.URL;
@@ -231,10 +230,7 @@ public final class ServletTransaction implements TranPerformerInterface {
 	    // that header is read to end of stream.
 	    int len = c.getContentLength();
 	    if (len < 0) {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[4096];
-		while ((q = dis.read(buf)) != -1) bos.write(buf, 0, q);
-		b = bos.toByteArray();
+		b = dis.readAllBytes();
 		p = b.length;
 	    } else {
 	    b = new byte[len];

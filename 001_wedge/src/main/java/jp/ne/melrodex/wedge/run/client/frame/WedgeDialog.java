@@ -493,9 +493,8 @@ class FreeMemoryTimer implements ActionListener
    *@param centerPanel 中央パネルとするコンポーネント
    */
   public void setCenterPanel(JPanel centerPanel) {
-    getContentPane().remove(scrollPane);
     this.centerPanel = centerPanel;
-    getContentPane().add(centerPanel, BorderLayout.CENTER);
+    removeScrollPane();
   }
   /**
    * ダイアログでは何もしません

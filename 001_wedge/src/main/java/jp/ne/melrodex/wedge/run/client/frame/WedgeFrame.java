@@ -586,9 +586,8 @@ public String getLogicalName() {
   }
 
   public void setCenterPanel(JPanel centerPanel) {
-    getContentPane().remove(scrollPane);
     this.centerPanel = centerPanel;
-    getContentPane().add(centerPanel, BorderLayout.CENTER);
+    removeScrollPane();
   }
 
   /**

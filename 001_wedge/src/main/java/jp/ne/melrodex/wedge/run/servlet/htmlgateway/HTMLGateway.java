@@ -846,7 +846,7 @@ public class HTMLGateway extends HttpServlet {
 						sb.append("  #ENDIF#\n");
 						sb.append("<input type=\"button\" onClick=\"history.back()\" value=\"戻る\">" + "<br>\n");
 						//テストモード時のみ説明メッセージを表示
-						if ("test".equals(conf.getExecuteMode())) {
+						if (executeMode.equals("test")) {
 							sb.append("<br>\n");
 							sb.append("※ このエラー出力は、HTMLGateway.wdgの『inputerror』の項目を変更することで、");
 							sb.append("任意のHTMLに変更することが出来ます。<br/>\n");
@@ -952,7 +952,7 @@ public class HTMLGateway extends HttpServlet {
 						// In test mode, or when no default error page is configured, a diagnostic
 						// page is written directly and processing stops before the response hooks
 						// and the access log. Every server-supplied value is HTML-escaped.
-						if ("test".equals(conf.getExecuteMode()) || conf.getDefaultErrorHTML() == null
+						if (executeMode.equals("test") || conf.getDefaultErrorHTML() == null
 								|| conf.getDefaultErrorHTML().equals("")) {
 							//エラーレスポンスの生成
 							response.setContentType(conf.getDefaultContentType());

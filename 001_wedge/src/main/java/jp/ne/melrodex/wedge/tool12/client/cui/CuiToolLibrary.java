@@ -1,11 +1,9 @@
 package jp.ne.melrodex.wedge.tool12.client.cui;
 
-import java.util.logging.ConsoleHandler;
 import java.util.logging.Level;
 
 import jp.ne.melrodex.wedge.tool12.client.gui.policy.StaticPolicy;
 import jp.ne.melrodex.wedge.tool12.common.log.Log;
-import jp.ne.melrodex.wedge.tool12.common.log.formatter.DefaultFormatter;
 import jp.ne.melrodex.wedge.tool12.common.nlibrary.Transaction11;
 
 public class CuiToolLibrary {
@@ -20,13 +18,8 @@ public class CuiToolLibrary {
 		new Log(false);
 		Log.getLogger().setUseParentHandlers(false);
 		Log.getLogger().setLevel(level);
-		// SystemOutHandler
-		ConsoleHandler her = new ConsoleHandler();
-		her.setFormatter(new DefaultFormatter());
-		her.setLevel(level);
-		// It takes the place of Log's own console handler, so each record is printed once.
-		Log.removeConsoleHandler();
-		Log.getLogger().addHandler(her);
+		// SystemOutHandler: Log's own console handler prints at the given level.
+		Log.getConsoleHandler().setLevel(level);
 		// The policy is created only when missing, so repeated calls keep the existing instance.
 		if (StaticPolicy.getInstance() == null) {
 			StaticPolicy.newInstance();

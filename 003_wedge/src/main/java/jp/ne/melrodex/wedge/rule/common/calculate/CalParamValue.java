@@ -1,6 +1,5 @@
 package jp.ne.melrodex.wedge.rule.common.calculate;
 
-import java.math.BigDecimal;
 
 import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
 import jp.ne.melrodex.wedge.rule.AbstractBusinessRule;
@@ -113,7 +112,7 @@ public class CalParamValue extends AbstractBusinessRule {
 						ret = WedgeLibrary.Decimal_Divide(sValue[j][i] , sParam[0], sParam[2], Integer.parseInt(sParam[3]));
 						break;
 					case 4:		//MOD
-						ret = calculateMod(sValue[j][i], sParam[0]);
+						ret = DecimalCalcMod.calculateMod(sValue[j][i], sParam[0]);
 						break;
 				}
 
@@ -146,26 +145,6 @@ public class CalParamValue extends AbstractBusinessRule {
 		} else {
 			return 1;
 		}
-	}
-
-	/**
-	 * Mod(剰余)を計算する.
-	 */
-	private String calculateMod(String param1, String param2) {
-
-		if ((param1 == null) || (param2 == null)) {
-			return "";
-		}
-
-		if (param1.equals("") || param2.equals("")) {
-			return "";
-		} else if (new BigDecimal(param2).signum() == 0) {
-			return "0";
-		}
-
-		// Truncated-quotient remainder: 7 and 3 give 7 - 3*2 = 1, and the sign follows the
-		// dividend.
-		return new BigDecimal(param1).subtract(new BigDecimal(param2).multiply(new BigDecimal(param1).divide(new BigDecimal(param2),0,BigDecimal.ROUND_DOWN))).toString();
 	}
 
 	public void exit() {

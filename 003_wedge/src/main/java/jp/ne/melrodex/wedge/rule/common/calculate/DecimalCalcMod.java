@@ -96,7 +96,7 @@ public class DecimalCalcMod extends AbstractBusinessRule {
 	/**
 	 * Mod(剰余)を計算する.
 	 */
-	private String calculateMod(String param0, String param1) {
+	static String calculateMod(String param0, String param1) {
 		if ((param0 == null) || (param1 == null)) {
 			return "";
 		}

@@ -17,24 +17,8 @@ public class XM_OutputCsvFile extends XM_OutputFile {
 	 * XM_DataRecordオブジェクトをファイルへ出力します。
 	 */
 	public void writeXM_OutputFile() {
-		String strLine = null;
-
-		try {
-			// Uses the CSV export of the record bound at open time, so this
-			// overload writes comma-separated rows.
-			int nRowSize = m_RecordObject.getXM_RowSize();
-			for (int ix = 0; ix < nRowSize; ix++) {
-				strLine = m_RecordObject.XM_ExportToCSVText(ix);
-				m_BufferedWriter.write(strLine, 0, strLine.length());
-				m_BufferedWriter.newLine();
-				// m_AtEnd is reset after every row and set to true only when a write throws; an
-				// empty record leaves it unchanged.
-				m_AtEnd = false;
-			}
-		} catch (IOException e) {
-			m_AtEnd = true;
-			System.out.println(e);
-		}
+		// The record bound at open time, written as CSV like any other record.
+		writeXM_OutputFile(m_RecordObject);
 	}
 	/**
 	 * Overrides the base record writer to emit each row through XM_ExportToCSVText, so rows come

@@ -177,18 +177,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
          getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile closeXM_File start");
 
          if(m_LineCounter > 0){
-            // Headings are added only if a line-over or an earlier heading edit has not already
-            // put them on this page.
-            if(!m_isHeadingEdit){
-               editXM_PageHeading();
-               editXM_DetailHeading();
-            }
-            editXM_DetailEmptyLine();
-            editXM_DetailFooting();
-            editXM_PageFooting();
-            if(!writeXM_PrintFile().equals("1")){
-               throw new Exception("XM_OutputPrintFile closeXM_File Abnormal End");
-            }
+            flushXM_Page("closeXM_File");
          }
          pprt = editXM_Paper("EndDoc");
          rtn = writeXM_PrintFile(pprt);
@@ -205,6 +194,23 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
    }
 
    /**
+    * Completes and writes out the current page. Headings are added only if a line-over or an
+    * earlier heading edit has not already put them on this page.
+    */
+   private void flushXM_Page(String caller) throws Exception{
+      if(!m_isHeadingEdit){
+         editXM_PageHeading();
+         editXM_DetailHeading();
+      }
+      editXM_DetailEmptyLine();
+      editXM_DetailFooting();
+      editXM_PageFooting();
+      if(!writeXM_PrintFile().equals("1")){
+         throw new Exception("XM_OutputPrintFile " + caller + " Abnormal End");
+      }
+   }
+
+   /**
     * Completes and writes out the current page, the same as the flush in closeXM_File. It writes
     * no "EndDoc" and does not close the file, so output can continue on a new page.
     */
@@ -216,16 +222,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
          getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile executeXM_File start");
 
          if(m_LineCounter > 0){
-            if(!m_isHeadingEdit){
-               editXM_PageHeading();
-               editXM_DetailHeading();
-            }
-            editXM_DetailEmptyLine();
-            editXM_DetailFooting();
-            editXM_PageFooting();
-            if(!writeXM_PrintFile().equals("1")){
-               throw new Exception("XM_OutputPrintFile executeXM_File Abnormal End");
-            }
+            flushXM_Page("executeXM_File");
          }
 
       }catch(Exception e){
@@ -286,16 +283,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
             getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile writeXM_File header start");
 
             if(m_LineCounter > 0){
-               if(!m_isHeadingEdit){
-                  editXM_PageHeading();
-                  editXM_DetailHeading();
-               }
-               editXM_DetailEmptyLine();
-               editXM_DetailFooting();
-               editXM_PageFooting();
-               if(!writeXM_PrintFile().equals("1")){
-                  throw new Exception("XM_OutputPrintFile writeXM_File Abnormal End");
-               }
+               flushXM_Page("writeXM_File");
             }
          }
 
@@ -305,16 +293,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
 
             getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile writeXM_File line over start");
 
-            if(!m_isHeadingEdit){
-               editXM_PageHeading();
-               editXM_DetailHeading();
-            }
-            editXM_DetailEmptyLine();
-            editXM_DetailFooting();
-            editXM_PageFooting();
-            if(!writeXM_PrintFile().equals("1")){
-               throw new Exception("XM_OutputPrintFile writeXM_File Abnormal End");
-            }
+            flushXM_Page("writeXM_File");
             editXM_LineOver();
          }
 

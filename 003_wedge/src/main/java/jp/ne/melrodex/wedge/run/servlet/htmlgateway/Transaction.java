@@ -1,10 +1,6 @@
 package jp.ne.melrodex.wedge.run.servlet.htmlgateway;
 
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.net.MalformedURLException;
-import java.net.URL;
-import java.net.URLConnection;
 import java.rmi.ConnectException;
 import java.rmi.Naming;
 import java.rmi.NotBoundException;
@@ -17,6 +13,7 @@ import jp.ne.melrodex.wedge.common.datacontrol.WedgeObjectIterator;
 import jp.ne.melrodex.wedge.common.library.Sleep;
 import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
 import jp.ne.melrodex.wedge.run.common.library.XI_ServerMain;
+import jp.ne.melrodex.wedge.run.library.ServletTransaction;
 
 /**
  * One server transaction: it fills the control record, optionally validates input, sends the
@@ -248,45 +245,7 @@ public class Transaction {
 	}
 	
 	private String executeMainForHttp(String exportValue) throws Exception{
-				
-		String responseStr = "";
-		int contect_length = 0;
-		int read_length=0;
-		byte[] bytes = exportValue.getBytes("UTF8");
-		
-		URLConnection con = (new URL(manager.getConf().getApplicationServerUrl())).openConnection();
-		con.setUseCaches(false);
-		con.setDoOutput(true);
-		con.setDoInput(true);
-		
-		con.setRequestProperty("Content-type","application/octet-stream");
-		con.setRequestProperty("Content-length",""+bytes.length);
-		DataOutputStream os = new DataOutputStream(con.getOutputStream());
-		os.write(bytes);
-		os.flush();
-		os.close();
-		os=null;
-		
-		// The buffer is sized from Content-Length; a reply without that header is read to end of
-		// stream. The loop stops at that length or at end of stream, and only the bytes actually
-		// read are decoded as UTF-8.
-		DataInputStream is = new DataInputStream(con.getInputStream());
-		if (con.getContentLength() < 0) {
-			bytes = is.readAllBytes();
-			contect_length = bytes.length;
-		} else {
-		bytes = new byte[con.getContentLength()];
-		do {
-			read_length= is.read(bytes, contect_length, bytes.length-contect_length);
-			if( read_length<0 ) { break; }
-			contect_length += read_length ;
-		} while(contect_length<bytes.length);
-		}
-		responseStr = new String(bytes,0,contect_length, "UTF8");
-		is.close();
-		is = null;
-		bytes = null;
-		return responseStr;
+		return ServletTransaction.execute(manager.getConf().getApplicationServerUrl(), exportValue);
 	}
 	
 	private String executeMainForRmi(String exportValue) throws Throwable {

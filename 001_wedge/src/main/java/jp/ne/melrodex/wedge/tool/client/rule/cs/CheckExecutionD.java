@@ -5,6 +5,7 @@ import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
 import jp.ne.melrodex.wedge.tool.client.rule.AbstractClientRule;
+import jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DLibrary;
 
 /**
  * このクラスは、更新時に実行定義の整合性をチェックする
@@ -79,11 +80,7 @@ public class CheckExecutionD extends AbstractClientRule {
 					// 参照先ごとにカードを表示する
 					if(itemId.equals("FRAME_ID")) {
 						// 参照を取得（項目と同じくIDでサーチ）
-						for(int i=0, l=refs.getSize(); i<l; i++) {
-							ref = (i==0) ? refs.firstObject() : refs.nextObject();
-							if(ref.getObject("ID").getValue().equals(nameId)) break;
-							ref = null;
-						}
+						ref = DLibrary.findWedgeDataRecord(refs, "ID", nameId);
 						// カードを取得
 						refCard = (BaseCard)pm.component.get("card_FRAME_MANAGER");
 						// カードを切り替える

@@ -61,17 +61,11 @@ public class SortValue{
 			String val = inputData.getValue(i);
 			this.strValue[i] = val;
 
-			// An empty item sorts as 0 but strValue still keeps the empty string.
-			if(val.length() == 0) val = "0";
-			else if(val.indexOf(".") != -1)
+			// An empty item sorts as 0 but strValue still keeps the empty string; unparseable
+			// text such as "abc" also sorts as 0, equal to empty and to "0".
+			if(val.indexOf(".") != -1)
 				this.doubleFlag = true;
-			
-			try{
-				this.doubleValue[i]= Double.parseDouble(val);
-			}catch(Exception ex){
-				// Unparseable text such as "abc" also sorts as 0, equal to empty and to "0".
-				this.doubleValue[i]= 0;
-			}
+			this.doubleValue[i] = toDouble(val);
 		}		
 	}
 	/**

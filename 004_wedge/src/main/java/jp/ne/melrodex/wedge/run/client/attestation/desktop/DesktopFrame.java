@@ -35,8 +35,8 @@ public class DesktopFrame {
         buf.append(" y=\"").append(y).append("\"");
         buf.append(" width=\"").append(width).append("\"");
         buf.append(" height=\"").append(height).append("\"");
-        buf.append(" title=\"").append(escapeXml(title)).append("\"");
-        buf.append(" icon=\"").append(escapeXml(iconUrl)).append("\">");
+        buf.append(" title=\"").append(DesktopMenu.escapeAttr(title)).append("\"");
+        buf.append(" icon=\"").append(DesktopMenu.escapeAttr(iconUrl)).append("\">");
         
         // The menu and toolbar flags are written as the literal strings "true" and "false".
         buf.append("<MAIN_MENU menu=\"");
@@ -132,18 +132,5 @@ public class DesktopFrame {
         } else {
             return "false";
         }
-    }
-
-    /**
-     * 機能名：XMLエスケープ
-     * 機能説明：属性値を閉じてしまう二重引用符をエスケープします。
-     * @param s 対象文字列
-     * @return エスケープした文字列
-     */
-    private String escapeXml(String s) {
-        if (s == null) {
-            return s;
-        }
-        return s.replace("\"", "&quot;");
     }
 }

@@ -156,7 +156,7 @@ public class DesktopMenu {
     /**
      * XML属性値を閉じてしまう二重引用符をエスケープします。nullはそのまま返します。
      */
-    private static String escapeAttr(String s) {
+    static String escapeAttr(String s) {
         if (s == null) {
             return null;
         }

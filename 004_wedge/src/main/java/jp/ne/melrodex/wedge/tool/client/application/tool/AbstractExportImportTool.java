@@ -146,9 +146,7 @@ public abstract class AbstractExportImportTool extends ProgramManager {
           // resets the cursor.
           return;
         }
-        dialog = (dialog == null) ? new Dialog() : dialog;
-        dialog.setOwner(desktop);
-        dialog.setOptionType(JOptionPane.DEFAULT_OPTION);
+        prepareDialog();
       }
       if(select == PROCESS_IMPORT){
         repositoryData = this.readFile(fileName);
@@ -204,9 +202,7 @@ public abstract class AbstractExportImportTool extends ProgramManager {
       }
     } catch(IOException e){
       if(userMode) {
-        dialog = (dialog == null) ? new Dialog() : dialog;
-        dialog.setOwner(desktop);
-        dialog.setOptionType(JOptionPane.DEFAULT_OPTION);
+        prepareDialog();
         dialog.setTitle(WedgeMessage.getToolClientMessage("TCT0011"));
         dialog.setMessageType(JOptionPane.WARNING_MESSAGE);
         dialog.setMessage(WedgeMessage.getToolClientMessage("TCE0078"));
@@ -217,9 +213,7 @@ public abstract class AbstractExportImportTool extends ProgramManager {
       }
     } catch(Exception e){
       if(userMode) {
-        dialog = (dialog == null) ? new Dialog() : dialog;
-        dialog.setOwner(desktop);
-        dialog.setOptionType(JOptionPane.DEFAULT_OPTION);
+        prepareDialog();
         dialog.setTitle(WedgeMessage.getToolClientMessage("TCT0011"));
         dialog.setMessageType(JOptionPane.WARNING_MESSAGE);
         dialog.setMessage(WedgeMessage.getToolClientMessage("TCE0077"));
@@ -348,4 +342,10 @@ public abstract class AbstractExportImportTool extends ProgramManager {
       }
   }
 
+  /** The message dialog, made once and owned by the desktop. */
+  private void prepareDialog() {
+    dialog = (dialog == null) ? new Dialog() : dialog;
+    dialog.setOwner(desktop);
+    dialog.setOptionType(JOptionPane.DEFAULT_OPTION);
+  }
 }

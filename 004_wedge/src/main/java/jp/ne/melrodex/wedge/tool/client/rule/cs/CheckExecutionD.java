@@ -5,6 +5,7 @@ import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
 import jp.ne.melrodex.wedge.tool.client.rule.AbstractClientRule;
+import jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DLibrary;
 
 /**
  * 実行タイミング(CS_EXECUTE_TIMING)の入力データをチェックします．<br>
@@ -69,19 +70,7 @@ public class CheckExecutionD extends AbstractClientRule {
                 }
 
                 if (key.equals("FRAME_ID")) {
-                    // Same ID search as for items, over CS_FRAME.
-                    int num=targetExplorer.getSize();
-                    for(int i=0; i<num; i++) {
-                        if (i == 0) {
-                            target = (WedgeDataRecord)targetExplorer.firstObject();
-                        } else {
-                            target = (WedgeDataRecord)targetExplorer.nextObject();
-                        }
-                        if (target.getObject("ID").getValue().equals(val) == true) {
-                            break;
-                        }
-                        target = null;
-                    }
+                    target = DLibrary.findWedgeDataRecord(targetExplorer, "ID", val);
                     card = (BaseCard)pm.component.get("card_FRAME_MANAGER");
                     card.activate();
                     if (target != null) {

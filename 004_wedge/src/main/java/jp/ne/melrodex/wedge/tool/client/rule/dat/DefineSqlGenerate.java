@@ -149,15 +149,11 @@ public final class DefineSqlGenerate
 				// Rows of TYPE "1" become SET items; every other TYPE becomes a WHERE condition.
 				if(type.equals("1"))
 				{
-					// A comma is added only once a SET item already follows " SET ".
-					if(!returnBuffer.toString().endsWith(" SET "))
-					{
-						returnBuffer.append(",");
-					}	
 					String column = dsetRecord.getObject("DATA_D_PNAME").getValue();
 				
+					// The first SET item follows " SET " directly; later ones start with a comma.
 					returnBuffer.append(SqlGenerator.getSetString(dsetRecord,tableWedgeRecord,
-							true));
+							returnBuffer.toString().endsWith(" SET ")));
 				}else{
 					// The first condition is built with the flag true and later ones with false;
 					// the flag is passed through to SqlGenerator unchanged.

@@ -48,12 +48,7 @@ public class CommonMemoryTabPanel extends AbstractTabPanel {
 		// builds the model from getTable rather than from the argument.
 		model = new CommonMemoryTableModel(getTable());
 		table.setModel(model);
-		Hashtable comm = ClientToolKit.getUserObjects();
-		Vector<Object> keys = new Vector<Object>();
-		for (Enumeration e = comm.keys(); e.hasMoreElements();) {
-			keys.add(e.nextElement());
-		}
-		model.setInfo(comm, keys);
+		showUserObjects();
 		model.initialize();
 		return model;
 	}
@@ -153,12 +148,17 @@ public class CommonMemoryTabPanel extends AbstractTabPanel {
 				null), getMessage("COMFIRM", null), JOptionPane.OK_CANCEL_OPTION);
 		// YES_OPTION and OK_OPTION are both 0, so this check matches OK.
 		if (result == JOptionPane.YES_OPTION) {
-			Vector key = new Vector();
-			Hashtable comm = ClientToolKit.getUserObjects();
-			for (Enumeration e = comm.keys(); e.hasMoreElements();) {
-				key.add(e.nextElement());
-			}
-			model.setInfo(comm, key);
+			showUserObjects();
 		}
+	}
+
+	/** Shows the user objects of ClientToolKit, keyed in the table as they are in the map. */
+	private void showUserObjects() {
+		Vector key = new Vector();
+		Hashtable comm = ClientToolKit.getUserObjects();
+		for (Enumeration e = comm.keys(); e.hasMoreElements();) {
+			key.add(e.nextElement());
+		}
+		model.setInfo(comm, key);
 	}
 }
