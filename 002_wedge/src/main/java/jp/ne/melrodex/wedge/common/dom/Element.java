@@ -381,7 +381,6 @@ public class Element{
 			String lastQuery		= "";
 
 			if(filter.size() > 0){
-				found = false;
 				FILTER_LOOP:
 				for(int i = 0 ; i < filter.size() ; i++){
 					String queryString = (String)filter.get(i);
@@ -394,7 +393,7 @@ public class Element{
 						targetIndex = Long.parseLong(queryString);
 						isPosition = true;
 					}catch(NumberFormatException e){
-						// 数値でない場合は直前の値のまま条件判定へ進む
+						// 数値でない場合は条件として判定する
 					}
 					if(isPosition && targetIndex > 0){
 						// The position filter holds only when aDepth is the sibling position that
@@ -418,8 +417,8 @@ public class Element{
 							while(iterator.hasNext()){
 								Element sub = ((Element)iterator.next());
 								if(sub.getName().equalsIgnoreCase(AttributeName)){
-									// The attribute loop breaks only its own while, so the
-									// remaining filters still run and can set found again.
+									// The attribute loop breaks only its own while; the
+									// remaining filters still run, and each must match on its own.
 									if(sub.getText().equals(filterValue)){
 										found = true;
 										break;

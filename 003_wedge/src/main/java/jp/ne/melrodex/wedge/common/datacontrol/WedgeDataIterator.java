@@ -338,7 +338,6 @@ public class WedgeDataIterator { // (Iterator)
         rtn.append("\n");
             nextLink();
             row++;
-            if (row == end) break;
         }
 
             rtn.append(m_Current.data);

@@ -255,10 +255,6 @@ public class SqlGenerator {
 
 			fromBuff.append( "\nFrom\n\t" ).append( table ).append( " Z" );
 
-			// The Where keyword is always written to whereBuff, but the clause is used only when
-			// an fkey field added a condition.
-			whereBuff.append( "\nWhere " );
-
 			i = fields.listIterator();
 			boolean now = true;
 			boolean now_w = true;
@@ -283,7 +279,8 @@ public class SqlGenerator {
 					fromBuff.append( f.tableName ).append( " " ).append( aliases.get( f.name ) );
 					if( now_w ) {
 						now_w = false;
-						whereBuff.append( "\n\t " );
+						// The Where keyword is written with the first fkey condition only.
+						whereBuff.append( "\nWhere \n\t " );
 					} else {
 						whereBuff.append( "\n\tAnd " );
 					}
@@ -326,9 +323,9 @@ public class SqlGenerator {
 			}
 
 			if( sortBuff.length() > 0 ) {
-				return selectBuff.append( fromBuff.toString() ).append( now_w ? "" : whereBuff.toString() ).append( sortBuff.toString() ).toString();
+				return selectBuff.append( fromBuff.toString() ).append( whereBuff.toString() ).append( sortBuff.toString() ).toString();
 			} else {
-				return selectBuff.append( fromBuff.toString() ).append( now_w ? "" : whereBuff.toString() ).toString();
+				return selectBuff.append( fromBuff.toString() ).append( whereBuff.toString() ).toString();
 			}
 		}
 

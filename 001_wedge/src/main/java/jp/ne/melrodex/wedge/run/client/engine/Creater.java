@@ -113,7 +113,6 @@ public final class Creater
                     FrameInterface frame, BufferedReader br) throws IOException
     {
         Desktop desktop = manager.managers.mainDesktop;
-        FrameInterface managerFrame = manager.getFrame();
 
         String line = null;
         String preTag = "";

@@ -307,13 +307,10 @@ public final class ItemCreater extends AbstractCreater{
       aManager.setFatalError("CLE0001",14,aClassName,e);
     }catch(InstantiationException e){
       aManager.setFatalError("CLE0000",14,aClassName,e);
-      return new DefaultDataCheck();
     }catch(IllegalAccessException e){
       aManager.setFatalError("CLE0000",14,aClassName,e);
-      return new DefaultDataCheck();
     }catch(ClassCastException e){
       aManager.setFatalError("CLE0000",14,aClassName,e);
-      return new DefaultDataCheck();
     } finally {
       if (dci == null) dci = new DefaultDataCheck();
     }

@@ -41,7 +41,7 @@ public class CheckRepetition extends SkipRule {
 				for (int k = 0; k < inRecordSize; k++) {
 					DataInterface indata = super.getInRecord(k);
 					// A null value in key i matches only a null value in key j.
-					if (!(indata.getValue(i) == null ? indata.getValue(j) == null : indata.getValue(i).equals(indata.getValue(j)))) {
+					if (!java.util.Objects.equals(indata.getValue(i), indata.getValue(j))) {
 						ret = false;
 						break;
 					}

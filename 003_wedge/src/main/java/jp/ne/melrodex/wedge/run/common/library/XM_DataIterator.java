@@ -35,9 +35,6 @@ public class XM_DataIterator {
     }
   }
 
-  protected void finalize() {
-  }
-
   public void clear() {
     m_LinkList.clear();
     reset();

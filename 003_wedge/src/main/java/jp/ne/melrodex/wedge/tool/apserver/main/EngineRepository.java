@@ -287,7 +287,7 @@ public class EngineRepository {
 			y = checkStr.indexOf(tag);
 			if(y < 0) {
 				pName = getEtcPName(userName);
-				if(!pName.equals("")) throw new Exception("INVALID DATA RECORD");
+				if(!pName.equals("")) return pName;
 				
 			}
 			y = checkStr.indexOf("value=\"", y);

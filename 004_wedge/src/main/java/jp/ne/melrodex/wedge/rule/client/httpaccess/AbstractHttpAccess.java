@@ -108,7 +108,7 @@ public abstract class AbstractHttpAccess extends AbstractBusinessRule implements
 		// until end of stream instead of reading a fixed count.
 		int length = urlConn.getContentLength();
 		// An error status (4xx/5xx) is read from the error stream, so its body can be logged.
-		i = (HttpAccess.getResponseCode() >= 400 && urlConn instanceof HttpURLConnection)
+		i = (HttpAccess.getResponseCode() >= 400)
 			? ((HttpURLConnection) urlConn).getErrorStream() : urlConn.getInputStream();
 		if (i == null) i = new ByteArrayInputStream(new byte[0]);
 		try {

@@ -112,7 +112,7 @@ public final class WedgeMessagePanel extends JPanel {
 	/**
 	 * <b>WedgeStatusBar用のスレッドです。</b>
 	 */
-	static class labelDrawer extends Thread {
+	static class labelDrawer implements Runnable {
 
 		/** メッセージ */
 		private String text;
@@ -132,9 +132,6 @@ public final class WedgeMessagePanel extends JPanel {
 
 			// テキストの設定
 			this.text = text;
-
-			// 出来る限り高い順位にて
-			super.setPriority(Thread.MAX_PRIORITY);
 
 			// 枠のグラフィックイメージを所得
 			this.messagePanel.graphics = this.messagePanel.getGraphics();

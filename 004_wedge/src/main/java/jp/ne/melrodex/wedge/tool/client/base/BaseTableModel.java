@@ -154,16 +154,6 @@ public class BaseTableModel
 
 		int old_size = getRowCount();
 
-		if (aNumRows > 0) {
-			int newcolumn = getColumnCount();
-			if (aNumRows > getRowCount()) {
-				// The loop adds nothing to record, so it runs only once.
-				do {					
-					Vector rowData = new Vector(newcolumn);
-					rowData.setSize(newcolumn);
-				} while (false);
-			}
-		}
 		if (aNumRows > old_size) {
 			fireTableRowsInserted(old_size, getRowCount() - 1);
 

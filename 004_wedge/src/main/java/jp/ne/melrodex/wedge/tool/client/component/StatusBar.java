@@ -70,15 +70,12 @@ public class StatusBar extends BasePanel{
             return this;
         }
         
-        static class labelDrawer extends Thread{
+        static class labelDrawer implements Runnable{
             private String text = "";
 	    private final StatusPanel statusPanel;
             labelDrawer(StatusPanel statusPanel,String text){
                 this.statusPanel = statusPanel;
                 this.text = text;
-                // Sets maximum thread priority; the Swing label itself is touched only on
-                // the event dispatch thread.
-                this.setPriority(MAX_PRIORITY);
             } 
             
             public void run(){

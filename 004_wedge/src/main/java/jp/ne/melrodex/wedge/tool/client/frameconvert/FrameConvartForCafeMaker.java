@@ -230,8 +230,6 @@ public class FrameConvartForCafeMaker extends FrameConvartForJbuilder {
                 }else if( propertyMethode.equals("add") ){
                     analyzeAdd(_rec, propertyValue);
                 }
-                // After the loop, nextLoopStartPos is -1, so the whole content is passed to the
-                // scroll-pane search.
                 nextLoopStartPos = blockEndPos;
             }
             

@@ -125,7 +125,7 @@ public abstract class AbstractHttpAccess extends AbstractClient implements
 
         int length = urlConnection.getContentLength(); // 入力データ長
         // An error status (4xx/5xx) is read from the error stream, so its body can be logged.
-        InputStream from = (HttpAccess.getResponseCode() >= 400 && urlConnection instanceof HttpURLConnection)
+        InputStream from = (HttpAccess.getResponseCode() >= 400)
                 ? ((HttpURLConnection) urlConnection).getErrorStream() : urlConnection.getInputStream(); // 入力ストリーム
         if (from == null) from = new ByteArrayInputStream(new byte[0]);
 
@@ -142,7 +142,8 @@ public abstract class AbstractHttpAccess extends AbstractClient implements
         }
 
         try {
-            if (isClientTraceMode()) {
+            // A null buffer (an error reply) is not traced.
+            if (isClientTraceMode() && cbuf != null) {
                 // ストリームからデータの文字コードを取得する。
                 String charCode = getUrlConnection().getContentType();
                 // The charset is taken as everything after "charset="; for "text/xml;
@@ -169,16 +170,12 @@ public abstract class AbstractHttpAccess extends AbstractClient implements
                 }
             } catch (Exception e1) {
                 // 詳細トレースログの設定。（デフォルトはＪＶＭのデフォルト文字コード）
-                if (cbuf != null) {
-                    writeTraceLog(WedgeMessage.getRuleMessage(
-                            "HT_OUTPUT_SYSTEM_DEFAULT_BECAUSE_NO_GET",
-                             new String(cbuf).toString()));
-                }
+                writeTraceLog(WedgeMessage.getRuleMessage(
+                        "HT_OUTPUT_SYSTEM_DEFAULT_BECAUSE_NO_GET",
+                         new String(cbuf).toString()));
             }
         }
 
-        // cbuf is checked only after tracing, so the tracing code above must tolerate a null
-        // buffer through its catch path.
         if (cbuf == null) {
             if (getHttpAccessErrorMessage().length() > 0) {
                 DefaultStandardDialog.getDialog().showErrorDialog((Component) getFrame(),

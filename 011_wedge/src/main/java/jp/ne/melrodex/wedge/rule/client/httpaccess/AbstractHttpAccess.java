@@ -112,7 +112,7 @@ public abstract class AbstractHttpAccess extends AbstractClient implements PostI
         int length = connection.getContentLength();
         // The stream is opened before the status check so that an error body can be read and
         // logged by AdjustmentHttpResponseCode.
-        InputStream instr = (HttpAccess.getResponseCode() >= 400 && connection instanceof HttpURLConnection)
+        InputStream instr = (HttpAccess.getResponseCode() >= 400)
                 ? ((HttpURLConnection) connection).getErrorStream() : connection.getInputStream();
         if (instr == null) instr = new ByteArrayInputStream(new byte[0]);
         
@@ -132,7 +132,7 @@ public abstract class AbstractHttpAccess extends AbstractClient implements PostI
             // The charset is taken from the text after "charset=". If the header lacks it or the
             // name cannot be decoded, the catch logs with the charset set by
             // setDefaultCharsetForLog, or otherwise with the platform default.
-            if(this.isClientTraceMode()) {
+            if(this.isClientTraceMode() && returnBuffer != null) {
                 String cnath = getUrlConnection().getContentType();
                 // For example, "text/xml; charset=UTF-8" yields "UTF-8", which getEncodeName maps
                 // to "UTF8".
@@ -147,9 +147,7 @@ public abstract class AbstractHttpAccess extends AbstractClient implements PostI
                     writeTraceLog(WedgeMessage.getRuleMessage("HT_OUTPUT_SYSTEM_DEFAULT_BECAUSE_NO_GET", new String(returnBuffer)));
                 }
             } catch(Throwable t2) {
-                if (returnBuffer != null) {
-                    writeTraceLog(WedgeMessage.getRuleMessage("HT_OUTPUT_SYSTEM_DEFAULT_BECAUSE_NO_GET", new String(returnBuffer)));
-                }
+                writeTraceLog(WedgeMessage.getRuleMessage("HT_OUTPUT_SYSTEM_DEFAULT_BECAUSE_NO_GET", new String(returnBuffer)));
             }
         } 
         

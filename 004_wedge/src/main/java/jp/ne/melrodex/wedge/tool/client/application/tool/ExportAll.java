@@ -2,7 +2,6 @@ package jp.ne.melrodex.wedge.tool.client.application.tool;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.util.jar.JarOutputStream;
 
 import javax.swing.JFileChooser;
@@ -96,11 +95,6 @@ public class ExportAll extends ProgramManager {
 		// the progress dialog busy state and the dialog owner are reset before returning.
 		try {
 			jos = new JarOutputStream(new FileOutputStream(jarFilename));
-		} catch (IOException e) {
-			desktop.getLogFile().errorLog(this.getClass().getName(), e);
-			dialog.setOwner(desktop);
-			progressDialog.resetBusy();
-			return;
 		} catch (Exception e) {
 			desktop.getLogFile().errorLog(this.getClass().getName(), e);
 			dialog.setOwner(desktop);

@@ -133,7 +133,7 @@ public abstract class V10xAbstractHttpAccess extends AbstractClient
 
 		// レスポンスコードを調整する
 		// An error status (4xx/5xx) is read from the error stream, so its body can be logged.
-		in = (V10xHttpAccess.getResponseCode() >= 400 && urlConn instanceof HttpURLConnection)
+		in = (V10xHttpAccess.getResponseCode() >= 400)
 				? ((HttpURLConnection) urlConn).getErrorStream() : urlConn.getInputStream();
 		if (in == null) in = new ByteArrayInputStream(new byte[0]);
 
@@ -152,9 +152,9 @@ public abstract class V10xAbstractHttpAccess extends AbstractClient
 		// ロギング
 		try {
 			// The charset is taken as everything after "charset=" in Content-Type, e.g. "text/xml;
-			// charset=UTF-8" gives "UTF-8". If the header or buf is missing, the catch falls back
-			// to the configured default charset, then the platform default.
-			if (this.isClientTraceMode()) {
+			// charset=UTF-8" gives "UTF-8". If the header is missing, the catch falls back to the
+			// configured default charset, then the platform default; a null buf is not traced.
+			if (this.isClientTraceMode() && buf != null) {
 				String temp = this.getUrlConnection().getContentType().substring(
 						this.getUrlConnection().getContentType().indexOf("charset=") + 8);
 				writeTraceLog(new String(buf, this.getEncodeName(temp)));
@@ -171,11 +171,9 @@ public abstract class V10xAbstractHttpAccess extends AbstractClient
 							new String(buf)));
 				}
 			} catch (Throwable t2) {
-				if (buf != null) {
-					writeTraceLog(WedgeMessage.getRuleMessage(
-							"HT_OUTPUT_SYSTEM_DEFAULT_BECAUSE_NO_GET", new String(
-									buf)));
-				}
+				writeTraceLog(WedgeMessage.getRuleMessage(
+						"HT_OUTPUT_SYSTEM_DEFAULT_BECAUSE_NO_GET", new String(
+								buf)));
 			}
 		}
 

@@ -25,10 +25,8 @@ public class V10xXM_ImageFileChooser  extends AbstractClient
 		// When an input record is given, its value is used as the directory where the dialog opens.
 		if (this.getInRecord().size() >= 1) {
 			chooser.setInitialDirectoy((this.getInRecord(0)).getValue());
-		}
-        
-		// 初期ディレクトリをカレントディレクトリに設定
-		if (this.getInRecord().size() < 1) {
+		} else {
+			// 初期ディレクトリをカレントディレクトリに設定
 			chooser.setInitialDirectoy(".");
 		}
 
