@@ -75,22 +75,15 @@ public class RunBatchServerTest {
 		assertEquals(before + 1, jobs());
 	}
 
-	static void sql(String sql) throws Exception {
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
-				Statement s = c.createStatement()) {
-			s.execute(sql);
-		}
-	}
-
 	@Test(timeout = 60000)
 	public void jobStopsWhenABatchRuleClassCannotBeLoaded() throws Exception {
 		String stock = one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'");
 		int before = jobs();
-		sql("INSERT INTO WEDGE_BAT_RULE (ID, BATCH_PNAME, LINE, PHYSICAL_NAME, LOGICAL_NAME, BASECLASS_PNAME, PARAM) VALUES ('9990', 'SAMPLE_BATCH', '1', 'I6_RULE', 'Missing rule', 'jp.ne.melrodex.wedge.NoSuchRule', '')");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_BAT_RULE (ID, BATCH_PNAME, LINE, PHYSICAL_NAME, LOGICAL_NAME, BASECLASS_PNAME, PARAM) VALUES ('9990', 'SAMPLE_BATCH', '1', 'I6_RULE', 'Missing rule', 'jp.ne.melrodex.wedge.NoSuchRule', '')");
 		try {
 			JobStart.main(new String[] {conf, "SAMPLE.jcl", "10"});
 		} finally {
-			sql("DELETE FROM WEDGE_BAT_RULE WHERE ID = '9990'");
+			RepositoryServersInProcess.sql("DELETE FROM WEDGE_BAT_RULE WHERE ID = '9990'");
 		}
 		assertEquals(stock, one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
 		assertEquals(before, jobs());

@@ -82,7 +82,6 @@ public class ExchangerClientTest {
 		Idata c = new Idata();
 		c.addString("100");
 		List<Idata> items = Arrays.asList(a, b, c);
-		exchanger.parseIdataRecord(exchanger.createObject(items, new ControlRecord()), items, false);
 		Idata only = new Idata();
 		only.addString("B001");
 		exchanger.parseIdataRecord(exchanger.createObject(Arrays.asList(only), new ControlRecord()), items, false);

@@ -3,14 +3,12 @@ package jp.ne.melrodex.wedge.run.servlet.htmlgateway;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URLEncoder;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
+import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 
 /**
  * HTMLGateway renders a page of the HTML application of db/html_sample.sql: it checks the
@@ -37,32 +35,26 @@ public class HTMLGatewayTest {
 	public void showsAnItemOfALowerCaseNameAsWedgeVariable() throws Exception {
 		// HS_PAGE with an item set under a lower-case name and shown as @title
 		String add = URLEncoder.encode("#SET title = \"Stock\"#<h2>#=@title#</h2>", "UTF-8");
-		String page;
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
-				Statement s = c.createStatement()) {
-			s.execute("UPDATE WEDGE_CS_HTML_D SET SOURCE = REPLACE(SOURCE, '%3Ctable%3E', '" + add + "%3Ctable%3E') WHERE ID = '90002'");
-			try {
-				page = WebAppHost.get("HTMLGateway?WTFrame=HTML_SAMPLE&WTExecution=SHOW_ITEMS");
-			} finally {
-				s.execute("UPDATE WEDGE_CS_HTML_D SET SOURCE = REPLACE(SOURCE, '" + add + "', '') WHERE ID = '90002'");
-			}
-		}
+		String page = pageWith("UPDATE WEDGE_CS_HTML_D SET SOURCE = REPLACE(SOURCE, '%3Ctable%3E', '" + add + "%3Ctable%3E') WHERE ID = '90002'",
+				"UPDATE WEDGE_CS_HTML_D SET SOURCE = REPLACE(SOURCE, '" + add + "', '') WHERE ID = '90002'");
 		assertTrue(page, page.contains("<h2>Stock</h2>"));
 	}
 
 	@Test
 	public void rendersPageOfATransactionWithoutServerTransaction() throws Exception {
-		String page;
-		try (Connection c = DriverManager.getConnection("jdbc:postgresql://127.0.0.1:5432/test", "postgres", "");
-				Statement s = c.createStatement()) {
-			s.execute("UPDATE WEDGE_CS_CTRAN SET STRAN_PNAME = '' WHERE ID = '90016'");
-			try {
-				page = WebAppHost.get("HTMLGateway?WTFrame=HTML_SAMPLE&WTExecution=SHOW_ITEMS");
-			} finally {
-				s.execute("UPDATE WEDGE_CS_CTRAN SET STRAN_PNAME = 'ITEM_LIST' WHERE ID = '90016'");
-			}
-		}
+		String page = pageWith("UPDATE WEDGE_CS_CTRAN SET STRAN_PNAME = '' WHERE ID = '90016'",
+				"UPDATE WEDGE_CS_CTRAN SET STRAN_PNAME = 'ITEM_LIST' WHERE ID = '90016'");
 		assertTrue(page, page.contains("<h1>Items</h1>"));
+	}
+
+	/** The SHOW_ITEMS page with the repository changed by change; undo runs after the request. */
+	private static String pageWith(String change, String undo) throws Exception {
+		RepositoryServersInProcess.sql(change);
+		try {
+			return WebAppHost.get("HTMLGateway?WTFrame=HTML_SAMPLE&WTExecution=SHOW_ITEMS");
+		} finally {
+			RepositoryServersInProcess.sql(undo);
+		}
 	}
 
 	@Test

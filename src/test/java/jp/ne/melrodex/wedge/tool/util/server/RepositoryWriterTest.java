@@ -133,12 +133,8 @@ public class RepositoryWriterTest {
 		assertTrue(text, text.contains("<field name=\"LOGICAL_NAME\" value=\"first\"/>"));
 		assertTrue(text, text.contains("<field name=\"PHYSICAL_NAME\" value=\"TRAN_OF_W1\"/>"));
 		assertFalse("only the named server sub is written", new File(file.getParentFile(), "I4_W2.SAMC").exists());
-	}
-
-	@Test(timeout = 60000)
-	public void aNameThatContainsAnotherWritesOnlyItself() throws Exception {
-		File dir = run("out/", "SAMC", "I4_W12", "I4_W1_B");
-		assertFalse("I4_W1 was not named", new File(dir, "I4_W1.SAMC").exists());
+		// a name that is part of the names given is not written
+		assertFalse("I4_W1 was not named", new File(run("out/", "SAMC", "I4_W12", "I4_W1_B"), "I4_W1.SAMC").exists());
 	}
 
 	@Test(timeout = 60000)

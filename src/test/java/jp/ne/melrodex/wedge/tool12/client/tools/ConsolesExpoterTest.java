@@ -59,17 +59,7 @@ public class ConsolesExpoterTest {
 		main.setDaemon(true);
 		main.start();
 
-		final JFileChooser chooser = waitFor(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing()) {
-					JFileChooser c = find(w, JFileChooser.class);
-					if (c != null) {
-						return c;
-					}
-				}
-			}
-			return null;
-		}, "file chooser");
+		final JFileChooser chooser = chooser();
 		onEdt(() -> {
 			chooser.setSelectedFile(file);
 			chooser.approveSelection();
@@ -102,16 +92,9 @@ public class ConsolesExpoterTest {
 		assertEquals("omc.WNames", names.getViewPolicyFilePath());
 	}
 
-	@Test(timeout = 120000)
-	public void cancelLeavesTheHighlightedFileAsItWas() throws Exception {
-		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
-		file.getParentFile().mkdirs();
-		Files.write(file.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
-		Thread main = new Thread(() -> VfConsolesExpoter.main(new String[0]), "vf-consoles-expoter");
-		main.setDaemon(true);
-		main.start();
-
-		final JFileChooser chooser = waitFor(() -> {
+	/** The file chooser of the program once it is showing. */
+	private static JFileChooser chooser() throws Exception {
+		return waitFor(() -> {
 			for (Window w : Window.getWindows()) {
 				if (w.isShowing()) {
 					JFileChooser c = find(w, JFileChooser.class);
@@ -122,6 +105,18 @@ public class ConsolesExpoterTest {
 			}
 			return null;
 		}, "file chooser");
+	}
+
+	@Test(timeout = 120000)
+	public void cancelLeavesTheHighlightedFileAsItWas() throws Exception {
+		Assume.assumeFalse("needs a display (Xvfb)", GraphicsEnvironment.isHeadless());
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), "kept".getBytes(StandardCharsets.UTF_8));
+		Thread main = new Thread(() -> VfConsolesExpoter.main(new String[0]), "vf-consoles-expoter");
+		main.setDaemon(true);
+		main.start();
+
+		final JFileChooser chooser = chooser();
 		// the existing file highlighted, then cancel
 		onEdt(() -> {
 			chooser.setSelectedFile(file);

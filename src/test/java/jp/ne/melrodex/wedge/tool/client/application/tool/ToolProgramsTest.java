@@ -159,22 +159,31 @@ public class ToolProgramsTest {
 		assertEquals("Successful", WebtribeLicenseInfo.getProAnswer().getProperty("FourceLogout.Result"));
 	}
 
-	@Test(timeout = 120000)
-	public void wedgeImportBringsTheImportedColumnsInAsDataDefinitions() throws Exception {
-		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DATA_D WHERE PHYSICAL_NAME = ?", "I17_CODE");
-		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DATA_H WHERE PHYSICAL_NAME = ?", "I17_CODE");
-		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_TABLE_H WHERE PHYSICAL_NAME = ?", "I17_ITEM");
-		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_RECORD_H WHERE PHYSICAL_NAME = ?", "I17_ITEM");
-		// the file ExecuteDbImport writes (util.dbdimport.ExportXML) for table I17_ITEM(I17_CODE)
-		File xml = new File("target/tprog/I17_ITEM.xml").getAbsoluteFile();
+	/**
+	 * Removes the data definition code and the table and record item from the repository and
+	 * writes target/tprog/item.xml, the file ExecuteDbImport writes for table item(code).
+	 */
+	private static File importFile(String code, String item) throws Exception {
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DATA_D WHERE PHYSICAL_NAME = ?", code);
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DATA_H WHERE PHYSICAL_NAME = ?", code);
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_TABLE_H WHERE PHYSICAL_NAME = ?", item);
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_RECORD_H WHERE PHYSICAL_NAME = ?", item);
+		File xml = new File("target/tprog/" + item + ".xml").getAbsoluteFile();
 		Files.write(xml.toPath(), ("<wedge_import_data>\n"
-				+ RepositoryServersInProcess.record("DAT_DATA_H", "ID", "1", "PHYSICAL_NAME", "I17_CODE", "LOGICAL_NAME", "I17_CODE", "LINE", "1", "TYPE", "1", "LENGTH", "5", "SCALE", "0", "OMIT", "1")
-				+ RepositoryServersInProcess.record("DAT_TABLE_H", "ID", "2", "PHYSICAL_NAME", "I17_ITEM", "LOGICAL_NAME", "I17_ITEM", "RECORD_H_ID", "2", "LINE", "1")
-				+ RepositoryServersInProcess.record("DAT_RECORD_H", "ID", "2", "PHYSICAL_NAME", "I17_ITEM", "LOGICAL_NAME", "I17_ITEM", "LINE", "1")
-				+ RepositoryServersInProcess.record("DAT_DATA_D", "ID", "4", "HID", "1", "PHYSICAL_NAME", "I17_CODE", "LOGICAL_NAME", "I17_CODE", "LINE", "1")
+				+ RepositoryServersInProcess.record("DAT_DATA_H", "ID", "1", "PHYSICAL_NAME", code, "LOGICAL_NAME", code, "LINE", "1", "TYPE", "1", "LENGTH", "5", "SCALE", "0", "OMIT", "1")
+				+ RepositoryServersInProcess.record("DAT_TABLE_H", "ID", "2", "PHYSICAL_NAME", item, "LOGICAL_NAME", item, "RECORD_H_ID", "2", "LINE", "1")
+				+ RepositoryServersInProcess.record("DAT_RECORD_H", "ID", "2", "PHYSICAL_NAME", item, "LOGICAL_NAME", item, "LINE", "1")
+				+ RepositoryServersInProcess.record("DAT_DATA_D", "ID", "4", "HID", "1", "PHYSICAL_NAME", code, "LOGICAL_NAME", code, "LINE", "1")
 				+ RepositoryServersInProcess.record("DAT_TABLE_D", "ID", "5", "HID", "2", "DATA_D_ID", "4", "LINE", "1")
 				+ RepositoryServersInProcess.record("DAT_RECORD_D", "ID", "6", "HID", "2", "DATA_D_ID", "4", "LINE", "1")
 				+ "</wedge_import_data>\n").getBytes(StandardCharsets.UTF_8));
+		return xml;
+	}
+
+	@Test(timeout = 120000)
+	public void wedgeImportBringsTheImportedColumnsInAsDataDefinitions() throws Exception {
+		// the file ExecuteDbImport writes (util.dbdimport.ExportXML) for table I17_ITEM(I17_CODE)
+		File xml = importFile("I17_CODE", "I17_ITEM");
 		open("Wedge Import");
 		choose(xml);
 		expect("DAT_DATA_D:1");
@@ -193,19 +202,7 @@ public class ToolProgramsTest {
 
 	@Test(timeout = 120000)
 	public void wedgeImportClosedConfirmationSavesNothing() throws Exception {
-		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DATA_D WHERE PHYSICAL_NAME = ?", "I48_CODE");
-		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DATA_H WHERE PHYSICAL_NAME = ?", "I48_CODE");
-		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_TABLE_H WHERE PHYSICAL_NAME = ?", "I48_ITEM");
-		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_RECORD_H WHERE PHYSICAL_NAME = ?", "I48_ITEM");
-		File xml = new File("target/tprog/I48_ITEM.xml").getAbsoluteFile();
-		Files.write(xml.toPath(), ("<wedge_import_data>\n"
-				+ RepositoryServersInProcess.record("DAT_DATA_H", "ID", "1", "PHYSICAL_NAME", "I48_CODE", "LOGICAL_NAME", "I48_CODE", "LINE", "1", "TYPE", "1", "LENGTH", "5", "SCALE", "0", "OMIT", "1")
-				+ RepositoryServersInProcess.record("DAT_TABLE_H", "ID", "2", "PHYSICAL_NAME", "I48_ITEM", "LOGICAL_NAME", "I48_ITEM", "RECORD_H_ID", "2", "LINE", "1")
-				+ RepositoryServersInProcess.record("DAT_RECORD_H", "ID", "2", "PHYSICAL_NAME", "I48_ITEM", "LOGICAL_NAME", "I48_ITEM", "LINE", "1")
-				+ RepositoryServersInProcess.record("DAT_DATA_D", "ID", "4", "HID", "1", "PHYSICAL_NAME", "I48_CODE", "LOGICAL_NAME", "I48_CODE", "LINE", "1")
-				+ RepositoryServersInProcess.record("DAT_TABLE_D", "ID", "5", "HID", "2", "DATA_D_ID", "4", "LINE", "1")
-				+ RepositoryServersInProcess.record("DAT_RECORD_D", "ID", "6", "HID", "2", "DATA_D_ID", "4", "LINE", "1")
-				+ "</wedge_import_data>\n").getBytes(StandardCharsets.UTF_8));
+		File xml = importFile("I48_CODE", "I48_ITEM");
 		open("Wedge Import");
 		choose(xml);
 		JOptionPane confirm = optionPane("DAT_DATA_H:1");
