@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -67,8 +68,7 @@ public class V10xFileTransfer {
 
 	    String status = con.getHeaderField("x-wedge-status");
 
-	    // With no positive Content-Length the reply is never read and null is returned, meaning
-	    // success.
+	    // With no positive Content-Length the reply body is never read.
 	    if(con.getContentLength() > 0){
 		StringBuffer buffer = new StringBuffer();
 		char[] cArray = new char[RETURN_MSG_BUF_SIZE];
@@ -91,6 +91,12 @@ public class V10xFileTransfer {
 		   returnMsg.length() == 0 || 
 		   returnMsg.equals("OK")){
 		    returnMsg = null;
+		}
+	    }
+	    if(returnMsg == null && con instanceof HttpURLConnection){
+		int code = ((HttpURLConnection)con).getResponseCode();
+		if(code >= 400){
+		    returnMsg = (status != null) ? status : "HTTP " + code;
 		}
 	    }
 	}catch(Exception e){
