@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -59,6 +60,12 @@ public String transfer(String inFileName, String oldFileName, String transferFil
 				ret = new String(sb);
 				if (ret == null || ret.length() == 0 || ret.equals("OK")) {
 					ret = null;
+				}
+			}
+			if (ret == null && con instanceof HttpURLConnection) {
+				int status = ((HttpURLConnection) con).getResponseCode();
+				if (status >= 400) {
+					ret = (code != null) ? code : "HTTP " + status;
 				}
 			}
 		} catch (Exception e) {
