@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 
@@ -79,14 +80,14 @@ public class V10xFileTransfer {
             readStream = null;
 
             // ステータスヘッダを取得する
-            conn.getHeaderField("x-wedge-status");
+            String status = conn.getHeaderField("x-wedge-status");
 
             // 応答本文がある場合は読み込む
             if (conn.getContentLength() > 0) {
 
                 // The reply is read only when Content-Length is positive. A length of 0 or an
-                // unknown length of -1 counts as success. The reply is decoded as UTF-8 and read
-                // in full.
+                // unknown length of -1 counts as success unless the status is 400 or more. The
+                // reply is decoded as UTF-8 and read in full.
                 StringBuffer retMsg = new StringBuffer();
                 char[] ret = new char[RETURN_MSG_BUF_SIZE];
                 int readCount = 0;
@@ -108,6 +109,12 @@ public class V10xFileTransfer {
                     }
                 } else {
                     errMsg = null;
+                }
+            }
+            if (errMsg == null && conn instanceof HttpURLConnection) {
+                int code = ((HttpURLConnection) conn).getResponseCode();
+                if (code >= 400) {
+                    errMsg = (status != null) ? status : "HTTP " + code;
                 }
             }
 
