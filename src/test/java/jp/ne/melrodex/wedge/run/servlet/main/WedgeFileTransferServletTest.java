@@ -2,6 +2,7 @@ package jp.ne.melrodex.wedge.run.servlet.main;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -18,11 +19,14 @@ import org.junit.Test;
 
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost.Reply;
+import jp.ne.melrodex.wedge.rule.common.file.FileTransfer;
+import jp.ne.melrodex.wedge.rule.compat10.common.file.V10xFileTransfer;
 
 /**
  * WedgeFileTransferServlet receives the file the FileTransfer rule sends (headers
  * x-wedge-transfer-*) into the SaveDirectory of its type, creating sub-folders, and answers
- * x-wedge-status 1 with a message for another transfer mode or a name leaving the folder.
+ * x-wedge-status 1 with a message for another transfer mode or a name leaving the folder. The
+ * rule's transfer counts an error status without a body as a failure.
  */
 public class WedgeFileTransferServletTest {
 
@@ -72,5 +76,25 @@ public class WedgeFileTransferServletTest {
 			out.write("0123456789abcdef".getBytes(StandardCharsets.UTF_8));
 		}
 		assertEquals("1", con.getHeaderField("x-wedge-status"));
+	}
+
+	/** Answers every upload with status 500 and no body. */
+	public static class EmptyErrorServlet extends javax.servlet.http.HttpServlet {
+		@Override
+		protected void doPost(javax.servlet.http.HttpServletRequest request, javax.servlet.http.HttpServletResponse response) {
+			response.setStatus(500);
+		}
+	}
+
+	@Test
+	public void transferReportsAnErrorStatusWithoutBody() throws Exception {
+		File file = new File(WebAppHost.DATA, "upload.txt");
+		Files.write(file.toPath(), "line 1\n".getBytes(StandardCharsets.UTF_8));
+		assertNull(new FileTransfer().transfer(file.getPath(), "sub/upload.txt", "file",
+				"http://localhost:" + WebAppHost.HTTP_PORT + "/wedge/FileTransferServlet"));
+		int port = WebAppHost.startServlet(EmptyErrorServlet.class, "Empty", "FileTransferServlet.wdg", "");
+		String url = "http://localhost:" + port + "/wedge/Empty";
+		assertEquals("HTTP 500", new FileTransfer().transfer(file.getPath(), "upload.txt", "file", url));
+		assertEquals("HTTP 500", new V10xFileTransfer().transfer(file.getPath(), "upload.txt", "file", url));
 	}
 }
