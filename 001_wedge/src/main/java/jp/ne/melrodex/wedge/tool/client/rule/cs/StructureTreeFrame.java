@@ -841,12 +841,10 @@ public class StructureTreeFrame extends AbstractClientRule {
 		 * at the top.
 		 */
 		private boolean isNestedRule(String ruleId) {
-			WedgeRecord w = dataManager.getObject("CS","CS_EXECUTE_TIMING");
-			int count = w.getSize();
-			for (int i = 0; i < count; i++) {
-				WedgeDataRecord r = (i == 0) ? w.firstObject() : w.nextObject();
-				String itemId = r.getObject("ITEM_ID").getValue();
-				if (ruleId != null && ruleId.equals(r.getObject("CRULE_ID").getValue()) && itemId != null && itemId.length() > 0
+			ListIterator iterator = filterWedgeRecord(dataManager.getObject("CS","CS_EXECUTE_TIMING"),"CRULE_ID",ruleId).listIterator();
+			while (iterator.hasNext()) {
+				String itemId = ((WedgeDataRecord)iterator.next()).getObject("ITEM_ID").getValue();
+				if (itemId != null && itemId.length() > 0
 						&& (isProcessBlock("CS_CRULE_IN_RECORD",itemId) || isProcessBlock("CS_CRULE_OUT_RECORD",itemId))) {
 					return true;
 				}
