@@ -135,8 +135,8 @@ public class AbstractServerElementCreator extends AbstractElementCreator impleme
                 // Index 0 reads the input-record table and index 1 the output-record table; both
                 // link to the owner through SERVERBUSINESSRULE_ID and to data through
                 // SERVERDATA_ID.
-                createIoElement(dataManager, (ExecutableInterface) s, "CS", "CS_SRULE_IN_RECORD", "SERVERBUSINESSRULE_ID", "SERVERDATA_ID", "SERVERDATA_LNAME", serverBusinessRuleIOClass == null ? (serverBusinessRuleIOClass = classOf("jp.ne.melrodex.wedge.common.element.ServerBusinessRuleIO")) : serverBusinessRuleIOClass, outputDataVectorArray2, 0);
-                createIoElement(dataManager, (ExecutableInterface) s, "CS", "CS_SRULE_OUT_RECORD", "SERVERBUSINESSRULE_ID", "SERVERDATA_ID", "SERVERDATA_LNAME", serverBusinessRuleIOClass == null ? (serverBusinessRuleIOClass = classOf("jp.ne.melrodex.wedge.common.element.ServerBusinessRuleIO")) : serverBusinessRuleIOClass, outputDataVectorArray2, 1);
+                createIoElement(dataManager, s, "CS", "CS_SRULE_IN_RECORD", "SERVERBUSINESSRULE_ID", "SERVERDATA_ID", "SERVERDATA_LNAME", serverBusinessRuleIOClass == null ? (serverBusinessRuleIOClass = classOf("jp.ne.melrodex.wedge.common.element.ServerBusinessRuleIO")) : serverBusinessRuleIOClass, outputDataVectorArray2, 0);
+                createIoElement(dataManager, s, "CS", "CS_SRULE_OUT_RECORD", "SERVERBUSINESSRULE_ID", "SERVERDATA_ID", "SERVERDATA_LNAME", serverBusinessRuleIOClass == null ? (serverBusinessRuleIOClass = classOf("jp.ne.melrodex.wedge.common.element.ServerBusinessRuleIO")) : serverBusinessRuleIOClass, outputDataVectorArray2, 1);
             }
             log(Level.FINE, "BusinessRule IO の取り込み終了。");
 
@@ -149,8 +149,8 @@ public class AbstractServerElementCreator extends AbstractElementCreator impleme
             li = dataControllers.listIterator();
             while (li.hasNext()) {
                 ExecutableInterface s = (ExecutableInterface) li.next();
-                createIoElement(dataManager, (ExecutableInterface) s, "CS", "CS_DLCP_IN_RECORD", "DLCP_ID", "SERVERDATA_ID", "SERVERDATA_LNAME", dataControllerIOClass == null ? (dataControllerIOClass = classOf("jp.ne.melrodex.wedge.common.element.DataControllerIO")) : dataControllerIOClass, outputDataVectorArray2, 0);
-                createIoElement(dataManager, (ExecutableInterface) s, "CS", "CS_DLCP_OUT_RECORD", "DLCP_ID", "SERVERDATA_ID", "SERVERDATA_LNAME", dataControllerIOClass == null ? (dataControllerIOClass = classOf("jp.ne.melrodex.wedge.common.element.DataControllerIO")) : dataControllerIOClass, outputDataVectorArray2, 1);
+                createIoElement(dataManager, s, "CS", "CS_DLCP_IN_RECORD", "DLCP_ID", "SERVERDATA_ID", "SERVERDATA_LNAME", dataControllerIOClass == null ? (dataControllerIOClass = classOf("jp.ne.melrodex.wedge.common.element.DataControllerIO")) : dataControllerIOClass, outputDataVectorArray2, 0);
+                createIoElement(dataManager, s, "CS", "CS_DLCP_OUT_RECORD", "DLCP_ID", "SERVERDATA_ID", "SERVERDATA_LNAME", dataControllerIOClass == null ? (dataControllerIOClass = classOf("jp.ne.melrodex.wedge.common.element.DataControllerIO")) : dataControllerIOClass, outputDataVectorArray2, 1);
             }
             log(Level.FINE, "DataController IO の取り込み終了。");
 
@@ -163,8 +163,8 @@ public class AbstractServerElementCreator extends AbstractElementCreator impleme
             li = callTransactions.listIterator();
             while (li.hasNext()) {
                 ExecutableInterface s = (ExecutableInterface) li.next();
-                createIoElement(dataManager, (ExecutableInterface) s, "CS", "CS_CALL_STRAN_IN_RECORD", "CALL_STRAN_ID", "SERVERDATA_ID", "SERVERDATA_LNAME", callTransactionIOClass == null ? (callTransactionIOClass = classOf("jp.ne.melrodex.wedge.common.element.CallTransactionIO")) : callTransactionIOClass, outputDataVectorArray2, 0);
-                createIoElement(dataManager, (ExecutableInterface) s, "CS", "CS_CALL_STRAN_OUT_RECORD", "CALL_STRAN_ID", "SERVERDATA_ID", "SERVERDATA_LNAME", callTransactionIOClass == null ? (callTransactionIOClass = classOf("jp.ne.melrodex.wedge.common.element.CallTransactionIO")) : callTransactionIOClass, outputDataVectorArray2, 1);
+                createIoElement(dataManager, s, "CS", "CS_CALL_STRAN_IN_RECORD", "CALL_STRAN_ID", "SERVERDATA_ID", "SERVERDATA_LNAME", callTransactionIOClass == null ? (callTransactionIOClass = classOf("jp.ne.melrodex.wedge.common.element.CallTransactionIO")) : callTransactionIOClass, outputDataVectorArray2, 0);
+                createIoElement(dataManager, s, "CS", "CS_CALL_STRAN_OUT_RECORD", "CALL_STRAN_ID", "SERVERDATA_ID", "SERVERDATA_LNAME", callTransactionIOClass == null ? (callTransactionIOClass = classOf("jp.ne.melrodex.wedge.common.element.CallTransactionIO")) : callTransactionIOClass, outputDataVectorArray2, 1);
             }
             log(Level.FINE, "CallTransaction IO の取り込み終了。");
 
@@ -180,8 +180,8 @@ public class AbstractServerElementCreator extends AbstractElementCreator impleme
             li = transactions.listIterator();
             while (li.hasNext()) {
                 ExecutableInterface s = (ExecutableInterface) li.next();
-                createIoElement(dataManager, (ExecutableInterface) s, "CS", "CS_STRAN_IN_RECORD", "SERVERTRANSACTION_ID", "SERVERDATA_ID", "SERVERDATA_LNAME", serverTransactionIOClass == null ? (serverTransactionIOClass = classOf("jp.ne.melrodex.wedge.common.element.ServerTransactionIO")) : serverTransactionIOClass, outputDataVectorArray2, 0);
-                createIoElement(dataManager, (ExecutableInterface) s, "CS", "CS_STRAN_OUT_RECORD", "SERVERTRANSACTION_ID", "SERVERDATA_ID", "SERVERDATA_LNAME", serverTransactionIOClass == null ? (serverTransactionIOClass = classOf("jp.ne.melrodex.wedge.common.element.ServerTransactionIO")) : serverTransactionIOClass, outputDataVectorArray2, 1);
+                createIoElement(dataManager, s, "CS", "CS_STRAN_IN_RECORD", "SERVERTRANSACTION_ID", "SERVERDATA_ID", "SERVERDATA_LNAME", serverTransactionIOClass == null ? (serverTransactionIOClass = classOf("jp.ne.melrodex.wedge.common.element.ServerTransactionIO")) : serverTransactionIOClass, outputDataVectorArray2, 0);
+                createIoElement(dataManager, s, "CS", "CS_STRAN_OUT_RECORD", "SERVERTRANSACTION_ID", "SERVERDATA_ID", "SERVERDATA_LNAME", serverTransactionIOClass == null ? (serverTransactionIOClass = classOf("jp.ne.melrodex.wedge.common.element.ServerTransactionIO")) : serverTransactionIOClass, outputDataVectorArray2, 1);
             }
             log(Level.FINE, "ServerTransaction IO の取り込み終了。");
 

@@ -665,14 +665,14 @@ public class SelectRepository extends Desktop
 			//　レコードスキャン
 			rtn.firstObject();
 			rtn.nextObject();			// パターン
-			data = (WedgeData) rtn.nextObject(); 	// プロジェクト
+			data = rtn.nextObject(); 	// プロジェクト
 			while(swColumn == false) {
 				//　カラムスキャン
 				temp[i++] = data.getValue();
 				if (rtn.atEnd()) {
 					swColumn = true;
 				} else {
-					data = (WedgeData) rtn.nextObject();
+					data = rtn.nextObject();
 				}
 			}
 			// The same temp array is reused for every record, so slots a short record does not

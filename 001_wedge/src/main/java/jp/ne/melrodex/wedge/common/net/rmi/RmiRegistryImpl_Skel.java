@@ -19,7 +19,7 @@ public final class RmiRegistryImpl_Skel implements java.rmi.server.Skeleton
     public java.rmi.server.Operation[] getOperations()
     {
         // A clone is returned so callers cannot alter the shared operation table.
-        return (java.rmi.server.Operation[]) operations.clone();
+        return operations.clone();
     }
 
     @SuppressWarnings("deprecation")

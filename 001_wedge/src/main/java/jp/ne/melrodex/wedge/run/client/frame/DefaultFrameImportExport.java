@@ -110,7 +110,7 @@ public class DefaultFrameImportExport implements FrameImportInterface {
 			index = ((ComponentInterface)from.getComponent()).getSelectedIndex();
 			if (index >= 0) {
 				if (from.getSize() > index) {
-					value = (Object)from.getObject(index);
+					value = from.getObject(index);
 				}
 			}
 
@@ -153,7 +153,7 @@ public class DefaultFrameImportExport implements FrameImportInterface {
 		int len = from.getSize();
 		Object o;
 		for (int i = 0; i < len; i++) {
-			o = (Object)from.getObject(i);
+			o = from.getObject(i);
 			to.addObject(o);
 			record.addResult(from, to, o, i, true);
 		}

@@ -137,7 +137,7 @@ public class AbstractTransactionCall {
 			List list = null;
 			SendDataObject sdo = null;
 			for (Iterator i = sda.iterator(); i.hasNext();) {
-				Object obj = (Object)i.next();
+				Object obj = i.next();
 				if (obj instanceof List) {
 					list = (List)obj;
 					sdo = new SendDataObject(list, 11);

@@ -14,7 +14,7 @@ public final class ToolApServerMain_Skel
     private static final long interfaceHash = -6583081902295875801L;
     
     public java.rmi.server.Operation[] getOperations() {
-	return (java.rmi.server.Operation[]) operations.clone();
+	return operations.clone();
     }
     
     public void dispatch(java.rmi.Remote obj, java.rmi.server.RemoteCall call, int opnum, long hash)

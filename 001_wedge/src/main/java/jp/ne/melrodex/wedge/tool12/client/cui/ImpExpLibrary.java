@@ -66,7 +66,7 @@ public class ImpExpLibrary {
             if (elements.size() > 0) {
                 // When several SMCs match the filter, only the ID of the first one in list order
                 // is returned. With no match, the result is null rather than an exception.
-                return ((IElement) elements.get(0)).getId().getValue();
+                return elements.get(0).getId().getValue();
             } else {
                 return null;
             }
@@ -199,7 +199,7 @@ public class ImpExpLibrary {
             if (elements.size() > 0) {
                 // Returns the ID of the first matching frame, or null when the filter matches
                 // nothing.
-                return ((IElement) elements.get(0)).getId().getValue();
+                return elements.get(0).getId().getValue();
             } else {
                 return null;
             }
@@ -212,7 +212,7 @@ public class ImpExpLibrary {
             GetFrameList gfl = new GetFrameList();
             gfl.action(null);
             // The cast assumes the list action always produces a Frames instance.
-            return (Frames) gfl.getElement();
+            return gfl.getElement();
         }
 
         /**
@@ -222,7 +222,7 @@ public class ImpExpLibrary {
             GetFrameListFilterPname gfl = new GetFrameListFilterPname();
             gfl.setFilterKey(filterKey);
             gfl.action(null);
-            return (Frames) gfl.getElement();
+            return gfl.getElement();
         }
 
         /**
@@ -334,7 +334,7 @@ public class ImpExpLibrary {
             if (elements.size() > 0) {
                 // Returns the ID of the first ServerSub in the filtered list, or null when there
                 // is none.
-                return ((IElement) elements.get(0)).getId().getValue();
+                return elements.get(0).getId().getValue();
             } else {
                 return null;
             }            
@@ -347,7 +347,7 @@ public class ImpExpLibrary {
             GetServerSubListFilterByPNAME odb = new GetServerSubListFilterByPNAME();
             odb.setFilterKey(filterKey);
             odb.action(null);
-            return (Servers) odb.getElement();
+            return odb.getElement();
         }
         
         /** 
@@ -447,7 +447,7 @@ public class ImpExpLibrary {
             odb.action(null);
             ListElement elements = odb.getElement();
             if (elements.size() > 0) {
-                return ((IElement) elements.get(0)).getId().getValue();
+                return elements.get(0).getId().getValue();
             } else {
                 return null;
             }
@@ -460,7 +460,7 @@ public class ImpExpLibrary {
             GetHamcListFilterPname odb = new GetHamcListFilterPname();
             odb.setFilterKey(filterKey);
             odb.action(null);
-            return (Hamcs) odb.getElement();
+            return odb.getElement();
         }
 
         /**

@@ -99,7 +99,7 @@ public class ConsoleRunnerForOpenDevelop extends JFrame implements IConsoleRunne
 
 		// 各コンソールのボタンとメニュー項目
 		for (int i = 0, imax = consoles.size(); i < imax; i ++) {
-			ConsoleImpl console = (ConsoleImpl) consoles.get(i);
+			ConsoleImpl console = consoles.get(i);
 			Action amp = console.createAction();
 			// Every console gets a menu item under the app menu, but only consoles marked for
 			// button view get a button on the picture.

@@ -372,7 +372,7 @@ public abstract class ElementImpl implements IElement, TreeNode {
 
 		// すでに登録された属性が存在していたら、それを削除する
 		oldAttribute =
-			(IAttribute) attributes.get(
+			attributes.get(
 				constantEffect);
 		if (oldAttribute != null) {
 			// The old attribute is unlinked before the new one is registered; if its
@@ -412,16 +412,16 @@ public abstract class ElementImpl implements IElement, TreeNode {
 		if (attribute instanceof ReferenceAttribute) {
 			ReferenceAttribute newReferenceAttribute =
 				(ReferenceAttribute) attribute;
-			((ReferenceAttribute) newReferenceAttribute).setParentElement(this);
-			if (((ReferenceAttribute) newReferenceAttribute).getValue() != null)
-				((ReferenceAttribute) newReferenceAttribute).getValue().addReferences(
+			newReferenceAttribute.setParentElement(this);
+			if (newReferenceAttribute.getValue() != null)
+				newReferenceAttribute.getValue().addReferences(
 					this, constantEffect);
 		} else if (attribute instanceof ExternalReferenceAttribute) {
 			ExternalReferenceAttribute newReferenceAttribute =
 				(ExternalReferenceAttribute) attribute;
-			((ExternalReferenceAttribute) newReferenceAttribute).setParentElement(this);
-			if (((ExternalReferenceAttribute) newReferenceAttribute).getValue() != null)
-				((ExternalReferenceAttribute) newReferenceAttribute)
+			newReferenceAttribute.setParentElement(this);
+			if (newReferenceAttribute.getValue() != null)
+				newReferenceAttribute
 					.getValue()
 					.addReferences(this, constantEffect);
 		}
@@ -503,7 +503,7 @@ public abstract class ElementImpl implements IElement, TreeNode {
 	 * @return 見つかった属性のインスタンス。見つからなかったら <CODE>null</CODE>
 	 */
 	public IAttribute getAttribute(int index) {
-		return (IAttribute) attributes.get(index);
+		return attributes.get(index);
 	}
 
 	/**
@@ -513,11 +513,11 @@ public abstract class ElementImpl implements IElement, TreeNode {
 	 * @return 見つかった子要素のインスタンス。見つからなかったら <CODE>null</CODE>
 	 */
 	public IElement getChildAt(int index) {
-		return (IElement) children.get(index);
+		return children.get(index);
 	}
 
 	public IElement getChildAt(String index) {
-		return (IElement) children.get(index);
+		return children.get(index);
 	}
 
 	/**
@@ -527,7 +527,7 @@ public abstract class ElementImpl implements IElement, TreeNode {
 	 * @return 最初の子要素
 	 */
 	public IElement get(int index) {
-		return (IElement) children.get(0);
+		return children.get(0);
 	}
 
 	/**
@@ -616,8 +616,8 @@ public abstract class ElementImpl implements IElement, TreeNode {
 	}
 
 	public IAttribute getAttribute(String key) {
-		return (IAttribute) (attributes != null
-			? (IAttribute) attributes.get(key)
+		return (attributes != null
+			? attributes.get(key)
 			: null);
 	}
 
@@ -945,7 +945,7 @@ public abstract class ElementImpl implements IElement, TreeNode {
 			out.write("");
 
 		} else {
-			out.write(((SimpleAttribute) temp).getValue());
+			out.write(temp.getValue());
 		}
 		out.write("\"/>\n");
 	}
@@ -1206,7 +1206,7 @@ public abstract class ElementImpl implements IElement, TreeNode {
 		IExternalElement external = null;
 		
 		if(id != null && id.length() > 0) {
-			external = (IExternalElement) Omc.getInstance().get(id);
+			external = Omc.getInstance().get(id);
 			// An existing entry with a blank logical or physical name is rebuilt from the given
 			// names and added again.
 			if (external == null ||
@@ -1225,7 +1225,7 @@ public abstract class ElementImpl implements IElement, TreeNode {
 				ex.addAttributeAndTerminateOld("PHYSICAL_NAME", AttributeBuilder.getInstance().createPhysicalName(physicalName));
 				
 				external =
-					(IExternalElement) Omc.getInstance().add(ex);
+					Omc.getInstance().add(ex);
 			}
 			
 			if(!checkExternal(id, staticClass, errorList, external)){
@@ -1251,7 +1251,7 @@ public abstract class ElementImpl implements IElement, TreeNode {
 		
 		if(id != null && id.length() > 0) {
 			external = 
-				(IExternalElement) Pmc.getInstance().get(id);
+				Pmc.getInstance().get(id);
 			
 			if (external == null ||
 				//name属性が抜け落ちている場合
@@ -1269,7 +1269,7 @@ public abstract class ElementImpl implements IElement, TreeNode {
 				ex.addAttributeAndTerminateOld("PHYSICAL_NAME", AttributeBuilder.getInstance().createPhysicalName(physicalName));
 				
 				external =
-					(IExternalElement) Pmc.getInstance().add(ex);
+					Pmc.getInstance().add(ex);
 			
 			}
 			
@@ -1295,7 +1295,7 @@ public abstract class ElementImpl implements IElement, TreeNode {
 		
 		if(id != null && id.length() > 0) {
 			external = 
-				(IExternalElement) Dmc.getInstance().get(id);
+				Dmc.getInstance().get(id);
 			
 			if (external == null ||
 				//name属性が抜け落ちている場合
@@ -1313,7 +1313,7 @@ public abstract class ElementImpl implements IElement, TreeNode {
 				ex.addAttributeAndTerminateOld("PHYSICAL_NAME", AttributeBuilder.getInstance().createPhysicalName(physicalName));
 				
 				external =
-					(IExternalElement) Dmc.getInstance().add(ex);
+					Dmc.getInstance().add(ex);
 			
 			}
 			
@@ -1340,7 +1340,7 @@ public abstract class ElementImpl implements IElement, TreeNode {
 		
 		if(id != null && id.length() > 0) {
 			external = 
-				(IExternalElement) Html.getInstance().get(id);
+				Html.getInstance().get(id);
 			
 			// Unlike the OMC, PMC and DMC variants, an HTML entry is reused even when its names
 			// are blank.
@@ -1354,7 +1354,7 @@ public abstract class ElementImpl implements IElement, TreeNode {
 				ex.addAttributeAndTerminateOld("PHYSICAL_NAME", AttributeBuilder.getInstance().createPhysicalName(physicalName));
 				
 				external =
-					(IExternalElement) Html.getInstance().add(ex);
+					Html.getInstance().add(ex);
 			
 			}
 			

@@ -88,7 +88,7 @@ public class ListElement extends ElementImpl implements List<IElement> {
 	/* ---------------- List ---------------- */
 
 	public IElement get(int index) {
-		return (IElement) children.get(index);
+		return children.get(index);
 	}
 
 	public int size() {
@@ -131,7 +131,7 @@ public class ListElement extends ElementImpl implements List<IElement> {
 	}
 
 	public IElement remove(int index) {
-		return (IElement) children.remove(index);
+		return children.remove(index);
 	}
 
 	public boolean containsAll(Collection<?> c) {
@@ -163,7 +163,7 @@ public class ListElement extends ElementImpl implements List<IElement> {
 	}
 
 	public IElement set(int index, IElement e) {
-		IElement old = (IElement) children.set(index, e);
+		IElement old = children.set(index, e);
 		if (e instanceof ElementImpl)
 			((ElementImpl) e).setParent(this);
 		return old;

@@ -10,7 +10,7 @@ public class ListElementForDialog extends ListElement {
 	}
 
 	public IElement set(int index, IElement e) {
-		return (IElement) children.set(index, e);
+		return children.set(index, e);
 	}
 
 	/** 要素は元の文書のものなので、破棄せずに外すだけ */

@@ -61,7 +61,7 @@ public class Amc
 	 */
 	public ExternalFrame addFrame(ExternalFrame newFrame) {
 		String name = (String) newFrame.getAttribute("PHYSICAL_NAME").getValue();
-		ExternalFrame frame = (ExternalFrame) frames.get(name);
+		ExternalFrame frame = frames.get(name);
 
 		if (frame != null) {
 			/* すでに読み込んでいる */
@@ -84,7 +84,7 @@ public class Amc
 		// builds.
 		server = server + "\t" + tran;
 
-		ExternalTransaction eleTran = (ExternalTransaction) trans.get(server);
+		ExternalTransaction eleTran = trans.get(server);
 
 		if (eleTran != null) {
 			/* すでに読み込んでいる */
@@ -137,7 +137,7 @@ public class Amc
 	 * Never returns null; an unknown name yields a new frame holding only its physical name.
 	 */
 	public ExternalFrame getExternalFrame(String name) {
-		ExternalFrame ele = (ExternalFrame) frames.get(name);
+		ExternalFrame ele = frames.get(name);
 
 		if (ele == null) {
 
@@ -153,7 +153,7 @@ public class Amc
 	public ExternalTransaction getExternalTransaction(String server, String tran) {
 
 		// For example server "S1" and transaction "T1" give the key "S1\tT1".
-		ExternalTransaction ele = (ExternalTransaction) trans.get(server + "\t" + tran);
+		ExternalTransaction ele = trans.get(server + "\t" + tran);
 
 		if (ele == null) {
 

@@ -42,7 +42,7 @@ public class Dmc extends ExternalDataArea {
 	 */
 	public IExternalElement add(IExternalElement ele) {
 
-		IExternalElement ele_old = (IExternalElement) dmc.get(ele.getId().getValue());
+		IExternalElement ele_old = dmc.get(ele.getId().getValue());
 
 		if (ele_old != null) {
 			/* すでに読み込んでいる */
@@ -59,7 +59,7 @@ public class Dmc extends ExternalDataArea {
 	}
 
 	public IExternalElement get(String id) {
-		return (IExternalElement) dmc.get(id);
+		return dmc.get(id);
 	}
 
 	/**

@@ -39,7 +39,7 @@ public class Html extends ExternalDataArea {
 	 */
 	public IExternalElement add(IExternalElement ele) {
 
-		IExternalElement ele_old = (IExternalElement) html.get(ele.getId().getValue());
+		IExternalElement ele_old = html.get(ele.getId().getValue());
 
 		if (ele_old != null) {
 			/* すでに読み込んでいる */
@@ -56,7 +56,7 @@ public class Html extends ExternalDataArea {
 	}
 
 	public IExternalElement get(String id) {
-		return (IExternalElement) html.get(id);
+		return html.get(id);
 	}
 
 	public void clean() {

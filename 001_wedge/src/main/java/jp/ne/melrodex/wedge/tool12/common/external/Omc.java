@@ -48,7 +48,7 @@ public class Omc extends ExternalDataArea {
 	 */
 	public IExternalElement add(IExternalElement ele) {
 
-		IExternalElement ele_old = (IExternalElement) omc.get(ele.getId().getValue());
+		IExternalElement ele_old = omc.get(ele.getId().getValue());
 
 		if (ele_old != null) {
 			/* すでに読み込んでいる */
@@ -65,7 +65,7 @@ public class Omc extends ExternalDataArea {
 	}
 
 	public IExternalElement get(String id) {
-		return (IExternalElement) omc.get(id);
+		return omc.get(id);
 	}
 
 	/**
@@ -108,31 +108,31 @@ public class Omc extends ExternalDataArea {
 			// merged into the cache one after another.
 			act.setFilterKey("CONTROL_BREAK_0");
 			act.action(null);
-			_reloadListElement((ListElement) act.getElement());
+			_reloadListElement(act.getElement());
 
 			act.setFilterKey("CONTROL_BREAK_1");
 			act.action(null);
-			_reloadListElement((ListElement) act.getElement());
+			_reloadListElement(act.getElement());
 
 			act.setFilterKey("CONTROL_BREAK_2");
 			act.action(null);
-			_reloadListElement((ListElement) act.getElement());
+			_reloadListElement(act.getElement());
 
 			act.setFilterKey("CONTROL_BREAK_3");
 			act.action(null);
-			_reloadListElement((ListElement) act.getElement());
+			_reloadListElement(act.getElement());
 
 			act.setFilterKey("CONTROL_BREAK_4");
 			act.action(null);
-			_reloadListElement((ListElement) act.getElement());
+			_reloadListElement(act.getElement());
 
 			act.setFilterKey("DBSELECT");
 			act.action(null);
-			_reloadListElement((ListElement) act.getElement());
+			_reloadListElement(act.getElement());
 
 			act.setFilterKey("MERGE");
 			act.action(null);
-			_reloadListElement((ListElement) act.getElement());
+			_reloadListElement(act.getElement());
 
 		} catch (Exception e) {
 			throw new ToolException("TCS0004", e);
@@ -159,7 +159,7 @@ public class Omc extends ExternalDataArea {
 			IElement ele = (IElement) ite.next();
 
 			// Existing entries are refreshed in place so references held elsewhere stay valid.
-			IExternalElement ele_old = (IExternalElement) omc.get(ele.getId().getValue());
+			IExternalElement ele_old = omc.get(ele.getId().getValue());
 
 			if (ele_old != null) {
 				/* すでに読み込んでいる */
@@ -227,7 +227,7 @@ public class Omc extends ExternalDataArea {
 		for (ListIterator ite = list.listIterator(); ite.hasNext();) {
 			IElement ele = (IElement) ite.next();
 
-			IExternalElement ele_old = (IExternalElement) omc.get(ele.getId().getValue());
+			IExternalElement ele_old = omc.get(ele.getId().getValue());
 
 			if (ele_old != null) {
 				/* すでに読み込んでいる */

@@ -39,7 +39,7 @@ public class Pmc extends ExternalDataArea {
 	 */
 	public IExternalElement add(IExternalElement ele) {
 
-		IExternalElement ele_old = (IExternalElement) pmc.get(ele.getId().getValue());
+		IExternalElement ele_old = pmc.get(ele.getId().getValue());
 
 		if (ele_old != null) {
 			/* すでに読み込んでいる */
@@ -56,7 +56,7 @@ public class Pmc extends ExternalDataArea {
 	}
 
 	public IExternalElement get(String id) {
-		return (IExternalElement) pmc.get(id);
+		return pmc.get(id);
 	}
 
 	public void clean() {

@@ -550,7 +550,7 @@ public class ElementDef {
 	public AttributeDef getAttributeDef(Class elementClass, String attributeName) {
 		AttributeDef ret = null;
 		if (recordRefs.get(elementClass) != null) {
-			ret = (AttributeDef) recordRefs.get(elementClass).get(
+			ret = recordRefs.get(elementClass).get(
 					attributeName);
 		}
 		return ret;

@@ -433,10 +433,10 @@ public class NameMaster {
 	public String[] getNameList(String kind) {
 		// On a miss, the kind is reloaded once and read again. If the reload stores nothing, null
 		// is returned, and every later call tries the reload again.
-		String[] result = (String[])nameList.get(kind);
+		String[] result = nameList.get(kind);
 		if (result == null) {
 			this.reload(kind);
-			result = (String[])nameList.get(kind);
+			result = nameList.get(kind);
 		}
 		return result;
 	}
@@ -447,10 +447,10 @@ public class NameMaster {
 	 * @return リスト
 	 */
 	public String[] getValueList(String kind) {
-		String[] result = (String[])valueList.get(kind);
+		String[] result = valueList.get(kind);
 		if (result == null) {
 			this.reload(kind);
-			result = (String[])valueList.get(kind);
+			result = valueList.get(kind);
 		}
 		return result;
 	}
@@ -463,10 +463,10 @@ public class NameMaster {
 	public String[] getCommentList(String kind) {
 		// Fixed kinds never store comments, so every call for them triggers reload and still
 		// returns null.
-		String[] result = (String[])commentList.get(kind);
+		String[] result = commentList.get(kind);
 		if (result == null) {
 			this.reload(kind);
-			result = (String[])commentList.get(kind);
+			result = commentList.get(kind);
 		}
 		return result;
 	}

@@ -223,7 +223,7 @@ public class RteRunner {
 		// Every task is reset to status "0" with an empty message before it is queued, clearing
 		// results from any earlier run.
 		for (int i = 0, size = tasks.size(); i < size; i++) {
-			IRteTask task = (IRteTask) tasks.get(i);
+			IRteTask task = tasks.get(i);
 			task.setStatus("0");
 			task.setResultMessage("");
 			rn.addTask(task.getKey(), task);
@@ -247,7 +247,7 @@ public class RteRunner {
 		camcRn.isErrorStop(isErrorStop());
 		pmcDrn.isErrorStop(isErrorStop());
 		for (int i = 0, size = tasks.size(); i < size; i++) {
-			IRteTask task = (IRteTask) tasks.get(i);
+			IRteTask task = tasks.get(i);
 			task.setStatus("0");
 			task.setResultMessage("");
 			if (task.getDirectoryName().equals("CAMC")) {

@@ -80,7 +80,7 @@ public class ItemConsolidateRule extends AbstractClientRule {
 		try {
 			// Reads the "target" element; its children give the consolidation field names and its
 			// "key" property names the ID field.
-			targetWedgeRecord = (WedgeRecord) pm.data.getObject(this.definition.getElement("target").getProperty("xml"), this.definition.getElement("target").getProperty("record"));
+			targetWedgeRecord = pm.data.getObject(this.definition.getElement("target").getProperty("xml"), this.definition.getElement("target").getProperty("record"));
 			targetKey = this.definition.getElement("target").getProperty("key");
 
 			Element[] wRecord = this.definition.getElement("target").getChilds();
@@ -96,7 +96,7 @@ public class ItemConsolidateRule extends AbstractClientRule {
 			refWedgeRecords = new WedgeRecord[refWedgeRecordCount];
 			refKeys = new String[refWedgeRecordCount];
 			for (int i = 0; i < refWedgeRecordCount; i++) {
-				refWedgeRecords[i] = (WedgeRecord) pm.data.getObject(childs[i].getProperty("xml"), childs[i].getProperty("record"));
+				refWedgeRecords[i] = pm.data.getObject(childs[i].getProperty("xml"), childs[i].getProperty("record"));
 				refKeys[i] = childs[i].getProperty("fkey");
 				childs[i] = null;
 			}
@@ -188,9 +188,9 @@ public class ItemConsolidateRule extends AbstractClientRule {
 				// nextObject() afterwards, so the loop relies on nothing else moving that cursor
 				// meanwhile.
 				if (i > 0) {
-					dataRecord = (WedgeDataRecord) targetWedgeRecord.nextObject();
+					dataRecord = targetWedgeRecord.nextObject();
 				} else {
-					dataRecord = (WedgeDataRecord) targetWedgeRecord.firstObject();
+					dataRecord = targetWedgeRecord.firstObject();
 				}
 				// Each field value is prefixed with ".", so values A and B give the key ".A.B";
 				// with no consolidation fields every record gets the key "" and all but the first
@@ -253,9 +253,9 @@ public class ItemConsolidateRule extends AbstractClientRule {
 				recordCount = refWedgeRecords[i].getSize();
 				for (int j = 0; j < recordCount; j++) {
 					if (j > 0) {
-						dataRecord = (WedgeDataRecord) refWedgeRecords[i].nextObject();
+						dataRecord = refWedgeRecords[i].nextObject();
 					} else {
-						dataRecord = (WedgeDataRecord) refWedgeRecords[i].firstObject();
+						dataRecord = refWedgeRecords[i].firstObject();
 					}
 					// A reference record without the configured foreign key field aborts the run;
 					// by then earlier records may already have been re-pointed.

@@ -82,9 +82,9 @@ public class JumpFromCRuleRef extends AbstractTablePanelRule {
 			int recordCount = dataRecord.getSize();
 			for (int i = 0; i < recordCount; i++) {
 				if (i == 0) {
-					jwr = (WedgeDataRecord) dataRecord.firstObject();
+					jwr = dataRecord.firstObject();
 				} else {
-					jwr = (WedgeDataRecord) dataRecord.nextObject();
+					jwr = dataRecord.nextObject();
 				}
 				// The loop does not stop on a hit, so with several rows of the same physical name
 				// the last one ends up selected.
@@ -101,8 +101,8 @@ public class JumpFromCRuleRef extends AbstractTablePanelRule {
 					// The timing row is looked up by the current row's ID; a null result is passed
 					// straight to setSelectionRow.
 					wdr = getDataRecord(pm.data.getObject("CS", "CS_EXECUTE_TIMING"), searchData, "ID");
-					((BaseCard) card).getTable(0).getTable().setSelectionRow(wdr);
-					((BaseCard) card).getTable(0).setAutoScroll();
+					card.getTable(0).getTable().setSelectionRow(wdr);
+					card.getTable(0).setAutoScroll();
 				}
 			}
 			return hit;
@@ -125,9 +125,9 @@ public class JumpFromCRuleRef extends AbstractTablePanelRule {
 			int recordCount = record.getSize();
 			for (int i = 0; i < recordCount; i++) {
 				if (i == 0) {
-					wbo = (WedgeDataRecord) record.firstObject();
+					wbo = record.firstObject();
 				} else {
-					wbo = (WedgeDataRecord) record.nextObject();
+					wbo = record.nextObject();
 				}
 				// Every record must carry the compared field, and its value must not be null.
 				if (wbo.getObject(targetKey).getValue().equals(searchData)) {

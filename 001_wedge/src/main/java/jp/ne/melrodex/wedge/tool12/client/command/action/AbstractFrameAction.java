@@ -34,7 +34,7 @@ public abstract class AbstractFrameAction extends AbstractActionCommand {
 	 */
 	protected void addTaskPanel(ErrorObject obj) {
 		// Requires a card to be set; with none set this throws NullPointerException.
-		IRootElement efc = (IRootElement)getCard().getRootElement();
+		IRootElement efc = getCard().getRootElement();
 		efc.getErrorList().add(obj);
 	}
 
@@ -43,7 +43,7 @@ public abstract class AbstractFrameAction extends AbstractActionCommand {
 	 */
 	protected void addTaskPanelAndRefresh(ErrorObject p_obj) {
 		//efc is the object holding the error information.
-		IRootElement efc = (IRootElement)getCard().getRootElement();
+		IRootElement efc = getCard().getRootElement();
 		efc.getErrorList().add(p_obj);
 		//Refresh the task panel.
 		getCard().getTaskPanel().refresh(efc.getErrorList());
@@ -54,7 +54,7 @@ public abstract class AbstractFrameAction extends AbstractActionCommand {
 	 */
 	protected void clearTaskPanel() {
 		//efc is the object holding the error information.
-		IRootElement efc = (IRootElement)getCard().getRootElement();
+		IRootElement efc = getCard().getRootElement();
 		//Clear the errors and refresh the task panel.
 		efc.getErrorList().clear();
 		getCard().getTaskPanel().refresh(efc.getErrorList());
@@ -65,7 +65,7 @@ public abstract class AbstractFrameAction extends AbstractActionCommand {
 	 */
 	protected void refreshTaskPanel() {
 		//efc is the object holding the error information.
-		IRootElement efc = (IRootElement)getCard().getRootElement();
+		IRootElement efc = getCard().getRootElement();
 		//Refresh the task panel.
 		getCard().getTaskPanel().refresh(efc.getErrorList());
 	}

@@ -37,7 +37,7 @@ public abstract class AbstractTableAddFromDialog extends AbstractTableAction<Det
 		if (rows.length > 0) {
 			return rows[rows.length - 1] + 1;
 		}
-		return ((ListElement) getTable().getElement()).size();
+		return getTable().getElement().size();
 	}
 
 	public void action(ActionEvent e) throws Exception {
@@ -54,12 +54,12 @@ public abstract class AbstractTableAddFromDialog extends AbstractTableAction<Det
 	protected void selected(ListElement selected) throws Exception {
 		if (selected.size() > 0) {
 			addedIndex = getAddStartIndex();
-			ListElement list = (ListElement) getTable().getElement();
+			ListElement list = getTable().getElement();
 			String[] keys = getUpdateAttributeKeys();
 			CommandsImpl commands = new CommandsImpl((String) getValue(NAME), getProgramManager(), getUndoManager());
 			for (int i = 0; i < selected.size(); i++) {
 				commands.addCommand(new InsertUpdateCommand(addedIndex + i, list, keys,
-						getRepalceAttribute((IElement) selected.get(i))));
+						getRepalceAttribute(selected.get(i))));
 			}
 			commands.execute();
 			addAfter(selected);

@@ -177,7 +177,7 @@ public class CopyFromClipboad extends AbstractFrameAction implements IClipBoardC
         int row = table.getSelectedRow();
         // The table's element is cast to ListElement, so this method only works on list-backed
         // tables.
-        int rowCount = ((ListElement) table.getElement()).size();
+        int rowCount = table.getElement().size();
         if ((row == -1) || (size == 0)) {
             return;
         }
@@ -191,7 +191,7 @@ public class CopyFromClipboad extends AbstractFrameAction implements IClipBoardC
             if ((row + i) >= rowCount) {
                 break;
             }
-            IElement targetElement = ((ListElement) table.getElement()).get(row + i);
+            IElement targetElement = table.getElement().get(row + i);
 
             // Rows that are the same object as their source, or that reject its flavor, are
             // skipped silently. Only an all-skipped paste reports an error.

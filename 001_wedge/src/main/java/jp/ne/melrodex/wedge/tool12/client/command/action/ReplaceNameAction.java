@@ -134,7 +134,7 @@ public class ReplaceNameAction extends AbstractTableAction<DetailTable> {
 			return;
 		}
 
-		String oldValue = (String)attr.getValue();
+		String oldValue = attr.getValue();
 		if (oldValue == null) {
 			return;
 		}

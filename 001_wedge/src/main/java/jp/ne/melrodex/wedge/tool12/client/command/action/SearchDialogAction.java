@@ -102,7 +102,7 @@ public class SearchDialogAction extends AbstractTableAction<DetailTable> {
 		dialog = null;
 
 		// 呼び出し元のウィンドウを取得する。
-		Window win = getWindow((DetailTable)getTable());
+		Window win = getWindow(getTable());
 		// 呼び出し元が JFrame か JDialog かによって処理を分ける
 		if (win instanceof JFrame ){
 			// An owned dialog stays above the window that opened it.

@@ -19,7 +19,7 @@ public class TableAddAction extends AbstractTableAction<DetailTable> {
 	}
 
 	public void action(ActionEvent e) throws Exception {
-		ListElement list = (ListElement) getTable().getElement();
+		ListElement list = getTable().getElement();
 		CommandsImpl commands = new CommandsImpl((String) getValue(NAME), getProgramManager(), getUndoManager());
 		commands.addCommand(new InsertCommand(list.size(), list));
 		commands.execute();

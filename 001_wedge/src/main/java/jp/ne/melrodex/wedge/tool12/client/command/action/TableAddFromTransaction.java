@@ -93,7 +93,7 @@ public class TableAddFromTransaction extends AbstractTableAddFromDialog {
 			start = 0;
 		}
 		for (int i = 0; i < addList.size(); i++) {
-			tran[i] = (ClientTransaction)((ListElement)getTable().getElement()).get(i + start);
+			tran[i] = (ClientTransaction)getTable().getElement().get(i + start);
 		}
 		
 		CreateCallTranIo cmd = new CreateCallTranIo();

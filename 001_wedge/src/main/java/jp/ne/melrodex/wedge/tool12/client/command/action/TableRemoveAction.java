@@ -19,7 +19,7 @@ public class TableRemoveAction extends AbstractTableAction<DetailTable> {
 
 	public void action(ActionEvent e) throws Exception {
 		int[] rows = getTable().getSelectedRows();
-		ListElement list = (ListElement) getTable().getElement();
+		ListElement list = getTable().getElement();
 		CommandsImpl commands = new CommandsImpl((String) getValue(NAME), getProgramManager(), getUndoManager());
 		// from the last row up, so the indexes of the rows still to remove stay valid
 		for (int i = rows.length - 1; i >= 0; i--) {

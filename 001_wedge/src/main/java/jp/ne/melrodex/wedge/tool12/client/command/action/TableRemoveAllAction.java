@@ -18,7 +18,7 @@ public class TableRemoveAllAction extends AbstractTableAction<DetailTable> {
 	}
 
 	public void action(ActionEvent e) throws Exception {
-		ListElement list = (ListElement) getTable().getElement();
+		ListElement list = getTable().getElement();
 		CommandsImpl commands = new CommandsImpl((String) getValue(NAME), getProgramManager(), getUndoManager());
 		commands.addCommand(new DeleteCommand(0, list.size() - 1, list));
 		commands.execute();

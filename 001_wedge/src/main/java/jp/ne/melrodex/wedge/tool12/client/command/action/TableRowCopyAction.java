@@ -44,7 +44,7 @@ public class TableRowCopyAction extends AbstractTableAction<DetailTable> {
 			for (int j = 0; j < rows.length; j++) {
 				// Row indexes are used directly as indexes into the ListElement, so this assumes
 				// the table shows the list in its own order, unsorted and unfiltered.
-				eles[j] = ((ListElement) getTable().getElement())
+				eles[j] = getTable().getElement()
 						.get(rows[j]);
 			}
 			ToolClipboardManager.getInstance().copyElements(eles);

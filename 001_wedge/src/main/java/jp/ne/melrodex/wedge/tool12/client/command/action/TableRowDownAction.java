@@ -23,7 +23,7 @@ public class TableRowDownAction extends AbstractTableAction<DetailTable> {
 		int last = rows[rows.length - 1];
 		int to = first + 1;
 		CommandsImpl commands = new CommandsImpl((String) getValue(NAME), getProgramManager(), getUndoManager());
-		commands.addCommand(new RowMoveCommand(first, last, to, (ListElement) getTable().getElement()));
+		commands.addCommand(new RowMoveCommand(first, last, to, getTable().getElement()));
 		commands.execute();
 		getTable().getSelectionModel().setSelectionInterval(to, to + last - first);
 	}

@@ -125,8 +125,8 @@ public class TableSortAction extends AbstractTableAction<DetailTable> {
 				sortCol[i] = tmp;
 
 				// 入れ替えを2つの行移動コマンドで表す
-				commands.addCommand(new RowMoveCommand(xx, xx, i, (ListElement) getTable().getElement()));
-				commands.addCommand(new RowMoveCommand(i + 1, i + 1, xx, (ListElement) getTable().getElement()));
+				commands.addCommand(new RowMoveCommand(xx, xx, i, getTable().getElement()));
+				commands.addCommand(new RowMoveCommand(i + 1, i + 1, xx, getTable().getElement()));
 
 			}
 		}

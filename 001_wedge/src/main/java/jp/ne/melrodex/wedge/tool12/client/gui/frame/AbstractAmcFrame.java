@@ -272,7 +272,7 @@ public abstract class AbstractAmcFrame extends AbstractFrame {
 	private void setSelectElementToCard(CardImpl card,
 			ArrayList<IElement> eList, int level) throws IllegalAccessException,
 			InstantiationException {
-		IElement e = (IElement) eList.get(level);
+		IElement e = eList.get(level);
 
 		if (card == null) {
 			card = getConsoleCard();

@@ -312,7 +312,7 @@ public abstract class AbstractOmcFrame extends AbstractFrame {
 		// and tree element are both itself.
 		if (e.getParent() != null) {
 			ArrayList<IElement> a = new ArrayList<IElement>();
-			a.add((IElement) e.getParent());
+			a.add(e.getParent());
 			a.add(e);
 			setSelectElementView(a);
 		} else {
@@ -406,7 +406,7 @@ public abstract class AbstractOmcFrame extends AbstractFrame {
 			// Each ancestor is put at the front, so the list ends up ordered root first, e.g.
 			// [root, parent, ele].
 			flname.add(0, ele);
-			createElementTreePath((IElement) ele.getParent(), flname);
+			createElementTreePath(ele.getParent(), flname);
 		} else {
 			flname.add(0, ele);
 		}
@@ -653,7 +653,7 @@ public abstract class AbstractOmcFrame extends AbstractFrame {
 			if (e.getStatus() == 2) {
 				MapList mlist = e.getAttributes();
 
-				for (String key : (Set<String>) (Set) mlist.getKeySet()) {
+				for (String key : (Set<String>) mlist.getKeySet()) {
 					e.putValue("BACK_UP_" + key,
 							((IAttribute) mlist.get(key)).clone());
 				}

@@ -186,7 +186,7 @@ public class TaskPanel extends JPanel implements ListSelectionListener, IFocusPa
 				ImageIcon icon = StaticImage.getElementIcon(value.getClass());
 
 				if ((icon == null) && (((IElement) value).getParent() != null)) {
-					IElement parent = (IElement) ((IElement) value).getParent();
+					IElement parent = ((IElement) value).getParent();
 					icon = StaticImage.getElementIcon(parent.getClass());
 					if ((icon == null) && (parent.getParent() != null)) {
 						icon = StaticImage.getElementIcon(parent.getParent().getClass());

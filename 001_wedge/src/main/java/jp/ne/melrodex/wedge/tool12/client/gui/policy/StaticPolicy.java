@@ -197,13 +197,13 @@ public class StaticPolicy {
 	  		auth = new Auth(conf);
 
 	  		Element e;
-	  		if((e =(Element)conf.getConfigModule().matchElement("./module/execute",false))!=null){
+	  		if((e =conf.getConfigModule().matchElement("./module/execute",false))!=null){
   		 		if("true".equals(e.getProperty("detail_debug")))
   		 			isProductDebug = true;
 	 		}
 
 	 		//テキストビューのメニューを普段のテーブルと/テキストビューで処理するかどうか
-	  		if((e =(Element)conf.getConfigModule().matchElement("./module/policies/policy[@name=\"TextViewForTableMenu\"]",true))!=null){
+	  		if((e =conf.getConfigModule().matchElement("./module/policies/policy[@name=\"TextViewForTableMenu\"]",true))!=null){
   		 		isTextViewForTableMenu =  Boolean.getBoolean(e.getProperty("boolean"));
   		 		// This comparison decides the final value; "TRUE" and "True" count as true,
   		 		// anything else as false.
@@ -212,7 +212,7 @@ public class StaticPolicy {
 	 		}
 
   		  	//コンソールファイルの変更
-  		  	if((e =(Element)conf.getConfigModule().matchElement("./module/policies/policy[@name=\"consoles\"]",false))!=null){
+  		  	if((e =conf.getConfigModule().matchElement("./module/policies/policy[@name=\"consoles\"]",false))!=null){
   		  		// Both file and title come from the same policy element, so a consoles policy
   		  		// replaces the default title too.
   		  		consolePath = e.getProperty("file");
@@ -223,7 +223,7 @@ public class StaticPolicy {
 
 
 	 		//コンソールRunner
-	 		if((e =(Element)conf.getConfigModule().matchElement("./module/layout/console/runner",false))!=null){
+	 		if((e =conf.getConfigModule().matchElement("./module/layout/console/runner",false))!=null){
 	 			String sClass = e.getProperty("class");
 	 			// An empty or missing class keeps the default console runner; an unknown class is
 	 			// logged and the previous class is kept.
@@ -238,7 +238,7 @@ public class StaticPolicy {
 	 			}
 	 		}
 	 		// コンソールのサイズの取得
-	 		if((e =(Element)conf.getConfigModule().matchElement("./module/layout/console",false))!=null){
+	 		if((e =conf.getConfigModule().matchElement("./module/layout/console",false))!=null){
 	 			String s;
 	  		 	if((s = e.getProperty("width"))!=null){
 	  		 		// A width or height that is not a number is ignored and the default of 1000 by
@@ -256,7 +256,7 @@ public class StaticPolicy {
 	  		 	}
 	 		}
 	  		// コンソールのタブの配置場所の取得
-	  		if((e =(Element)conf.getConfigModule().matchElement("./module/layout/console/tab",false))!=null){
+	  		if((e =conf.getConfigModule().matchElement("./module/layout/console/tab",false))!=null){
 	  			String s = e.getProperty("position");
 	  		 	// Any position other than the four names leaves the tab placement unchanged.
 	  		 	if(s.equalsIgnoreCase("TOP")){
@@ -274,9 +274,9 @@ public class StaticPolicy {
 
 	  		// ツールバーの配置場所の取得
 	  		Element toolBarElement;
-	  		if((toolBarElement =(Element)conf.getConfigModule().matchElement("./module/layout/table",false))!=null){
+	  		if((toolBarElement =conf.getConfigModule().matchElement("./module/layout/table",false))!=null){
 	  			//ツールバー
-	  			if((e = (Element)toolBarElement.getElement("toolBar"))!=null){
+	  			if((e = toolBarElement.getElement("toolBar"))!=null){
 	  				String s = e.getProperty("position");
 	  		 		// NORTH is the default from the constructor, so only the other three names
 	  		 		// need a branch; unknown names keep the current position.
@@ -289,7 +289,7 @@ public class StaticPolicy {
 	  		 		}
 	  		 	}
 		 		//IMEで編集モードにするかどうか
-	  		 	if((e = (Element)toolBarElement.getElement("auto-start-edit-ime"))!=null){
+	  		 	if((e = toolBarElement.getElement("auto-start-edit-ime"))!=null){
 	  		 		if(e.getProperty("boolean").equalsIgnoreCase("true"))
 	  		 			this.isAutoStartEditForIME  = true;
 	  		 		else
@@ -300,8 +300,8 @@ public class StaticPolicy {
 
 	   		// 選択後の実際の編集モードに入る時間の取得
 	  		Element selectionTimeElement;
-		  		if((selectionTimeElement =(Element)conf.getConfigModule().matchElement("./module/layout/selectiontime",false))!=null){
-		  			if((e = (Element)selectionTimeElement.getElement("tree"))!=null){
+		  		if((selectionTimeElement =conf.getConfigModule().matchElement("./module/layout/selectiontime",false))!=null){
+		  			if((e = selectionTimeElement.getElement("tree"))!=null){
 		  				String s0 = e.getProperty("delay");
 		  				String s1 = e.getProperty("period");
 		  				// Delay and period are read as a pair; a value that is not a number throws
@@ -310,7 +310,7 @@ public class StaticPolicy {
 		  				this.treeDelayTime = Long.parseLong(s0);
 		  				this.treePeriodTime = Long.parseLong(s1);
 		  			}
-		  			if((e = (Element)selectionTimeElement.getElement("table"))!=null){
+		  			if((e = selectionTimeElement.getElement("table"))!=null){
 		  				String s0 = e.getProperty("delay");
 		  				String s1 = e.getProperty("period");
 		  				this.tableDelayTime = Long.parseLong(s0);
@@ -325,7 +325,7 @@ public class StaticPolicy {
 				System.out.println("[Information]:LoginIdFile is "+conf.getLoginIdFileName());
 
 //			 メタルテーマ
-	  		 if((e =(Element)conf.getConfigModule().matchElement("./module/layout/metaltheme",false))!=null){
+	  		 if((e =conf.getConfigModule().matchElement("./module/layout/metaltheme",false))!=null){
 	  		 	String s;
 	  		 	if((s = e.getProperty("value"))!=null
 	  		 		&& s.length()>0

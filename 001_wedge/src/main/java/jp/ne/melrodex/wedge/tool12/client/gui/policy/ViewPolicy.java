@@ -321,12 +321,12 @@ public class ViewPolicy implements Serializable {
 		if (isTreeChildView() == false) {
 			ListElement	lel = ((ListElement) elm.getChildAt(this.getTreeChild()[0]));
 			if (lel.size() > index) {
-				return (IElement) lel.getChildAt(index);
+				return lel.getChildAt(index);
 			} else {
 				return null;
 			}
 		} else {
-			return (IElement) elm.getChildren().get(treeChild[index]);
+			return elm.getChildren().get(treeChild[index]);
 		}
 	}
 	/**
@@ -381,7 +381,7 @@ public class ViewPolicy implements Serializable {
 	 * @return
 	 */
 	public IElement getPaneChild(IElement elm, int index) {
-		return (IElement) elm.getChildren().get(paneChild[index]);
+		return elm.getChildren().get(paneChild[index]);
 	}
 	/**
 	 * paneChild名を発見します

@@ -67,7 +67,7 @@ public class ViewPolicyCollecter {
 	 * Layouterインスタンスの取得
 	 */
 	public static DefaultLayouter getLayouter(Class name) {
-		DefaultLayouter dl = (DefaultLayouter) lmap.get(name);
+		DefaultLayouter dl = lmap.get(name);
 		if (dl == null) {
 			try {
 				DefaultLayouter d = (DefaultLayouter) name.newInstance();
@@ -91,7 +91,7 @@ public class ViewPolicyCollecter {
 	public static ViewPolicy getViewPolicy(String name) {
 		if (name == null || name.length() == 0)
 			return null;
-		ViewPolicy vpolicy = (ViewPolicy) getMap().get(name);
+		ViewPolicy vpolicy = getMap().get(name);
 		if (vpolicy == null) {
 			return createViewPolicyFromResource(name);
 		} else {
@@ -190,18 +190,18 @@ public class ViewPolicyCollecter {
 		}
 
 		if (elm.getParent() instanceof ListElement) {
-			ViewPolicy cvp = (ViewPolicy) ((IElement) elm.getParent()).getValue(CHILD_VIEW_POLICY);
+			ViewPolicy cvp = (ViewPolicy) elm.getParent().getValue(CHILD_VIEW_POLICY);
 			if (cvp != null) {
 				return cvp;
 			}
-			ViewPolicy parentVp = getViewPolicy((IElement) elm.getParent());
-			vp = parentVp == null ? null : (ViewPolicy) getViewPolicy(parentVp.getListPolicyName());
+			ViewPolicy parentVp = getViewPolicy(elm.getParent());
+			vp = parentVp == null ? null : getViewPolicy(parentVp.getListPolicyName());
 			if (vp != null) {
-				((IElement) elm.getParent()).putValue(ViewPolicyCollecter.CHILD_VIEW_POLICY, vp);
+				elm.getParent().putValue(ViewPolicyCollecter.CHILD_VIEW_POLICY, vp);
 				return vp;
 			}
 		} else if (elm instanceof ListElement) {
-			ViewPolicy cvp = getViewPolicy((IElement) elm.getParent());
+			ViewPolicy cvp = getViewPolicy(elm.getParent());
 			String key = (String) elm.getValue(KEY);
 			if (key == null) {
 				String[] names = ElementDef.getInstance().getElementChilds(elm.getParent().getClass());

@@ -35,7 +35,7 @@ public class ViewPolicyListElement extends ViewPolicy {
 	 */
 	public IElement getTreeChild(IElement element, int index) {
 		if (element.getChildCount() >  index) {
-			return (IElement) element.getChildAt(index);
+			return element.getChildAt(index);
 		} else {
 			return null;
 		}
@@ -43,7 +43,7 @@ public class ViewPolicyListElement extends ViewPolicy {
 
 	public IElement getPaneChild(IElement element, int index) {
 		if (element.getChildCount() >  index) {
-			return (IElement) element.getChildAt(index);
+			return element.getChildAt(index);
 		} else {
 			return null;
 		}

@@ -196,10 +196,10 @@ public abstract class AbstractTabPanel extends JPanel implements
 		pnlButton.add(formatterCombo);
 		// Apply the initial selection at once so the model never holds a null formatter once the
 		// combo exists.
-		tableModel.setFormatter((IObjectFormatter) getFormatter());
+		tableModel.setFormatter(getFormatter());
 		formatterCombo.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent e) {
-				tableModel.setFormatter((IObjectFormatter) getFormatter());
+				tableModel.setFormatter(getFormatter());
 				// Only warns when rows exist: rows already loaded keep the values parsed with the
 				// earlier formatter.
 				if(tableModel.getRowCount() > 0){

@@ -177,7 +177,7 @@ public class OptionalTableModel extends AbstractTableModel {
 			OptionalData data = (OptionalData)map.get((String)keys.get(row));
 			return getFormatter().getString(data.getData());
 		} else if (col == 3) {
-			return OptionalData.getModuleName((int)((OptionalData)map.get((String)keys.get(row))).getTarget());
+			return OptionalData.getModuleName(((OptionalData)map.get((String)keys.get(row))).getTarget());
 		} else if (col == 4) {
 			return this.getObjectClassName(((OptionalData)map.get((String)keys.get(row))).getData());
 		}
@@ -213,7 +213,7 @@ public class OptionalTableModel extends AbstractTableModel {
 			OptionalData data = (OptionalData)map.get(key);
 			// Compares by module name, because the cell shows a name while the target is stored as
 			// a module value.
-			if (!o.equals(OptionalData.getModuleName((int)data.getTarget()))) {
+			if (!o.equals(OptionalData.getModuleName(data.getTarget()))) {
 				data = new OptionalData(
 						key,
 						data.getData(),

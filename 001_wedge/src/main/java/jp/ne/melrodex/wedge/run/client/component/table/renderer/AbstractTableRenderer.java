@@ -131,7 +131,7 @@ public abstract class AbstractTableRenderer implements TableRendererInterface,Sw
      */
     public void setColorBorder(Object value, boolean isSelected,boolean hasFocus,int row, int column){
     	//コントローラがフォーカス時のみ選択とする設定の場合
-        if(((DefaultTable)table).isSelectionFocusOnly() && !table.hasFocus() && !table.isEditing()){
+        if(table.isSelectionFocusOnly() && !table.hasFocus() && !table.isEditing()){
             isSelected = false;
         }
         // getComponent must not be null here, because the colors are applied to it without a

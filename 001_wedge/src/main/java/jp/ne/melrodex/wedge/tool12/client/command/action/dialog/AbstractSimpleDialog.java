@@ -196,7 +196,7 @@ public abstract class AbstractSimpleDialog implements IListElementDialog {
 			return (Frame) elem;
 		// Walks up the parent chain until a Frame is found; returns null if the root is reached
 		// without one.
-		return getFrameElement((IElement) elem.getParent());
+		return getFrameElement(elem.getParent());
 	}
 
 	/**

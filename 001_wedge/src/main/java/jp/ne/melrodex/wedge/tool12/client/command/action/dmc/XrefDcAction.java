@@ -28,7 +28,7 @@ public class XrefDcAction extends AbstractTableAddFromDialog {
 	protected IListElementDialog getDialog() {
 		// The Id value of the selected row becomes the dialog's filter key, so a row must be
 		// selected; canDo checks this.
-		String cname = ((DetailTable) getTable()).getSelectedElement().getId().getValue();
+		String cname = getTable().getSelectedElement().getId().getValue();
 		XrefDcDialog dialogX = new XrefDcDialog();
 		dialogX.setFilterKey(cname); 
 		// Only one entry can be picked in the reference dialog.
@@ -56,7 +56,7 @@ public class XrefDcAction extends AbstractTableAddFromDialog {
 	 */
 	public boolean canDo() {
 		if (superCanDo()) {
-			if (((DetailTable) getTable()).getSelectedRow() >= 0) {
+			if (getTable().getSelectedRow() >= 0) {
 				return true;
 			}
 			return false;
@@ -83,7 +83,7 @@ public class XrefDcAction extends AbstractTableAddFromDialog {
 		if (getCard() != null && getCard().isReadOnly()) {
 			return false;
 		}
-		if (getTable() != null && ((DetailTable) getTable()).getTableModel() != null) {
+		if (getTable() != null && getTable().getTableModel() != null) {
 			return true;
 		}
 		return false;

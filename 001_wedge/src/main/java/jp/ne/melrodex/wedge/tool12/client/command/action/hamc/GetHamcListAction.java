@@ -63,7 +63,7 @@ public class GetHamcListAction extends AbstractActionCommand {
 		task.addTask(getResourceMessage("GetListAction.005"), new IActionTask() {
 			public void action(IActionCommand that, ActionEvent e) throws Exception {
 				// 取得した各要素の状態を設定する
-				Hamcs root = (Hamcs) tran.getElement();
+				Hamcs root = tran.getElement();
 				ListElement list = root;
 				ListIterator it = list.listIterator();
 				while (it.hasNext()) {

@@ -99,7 +99,7 @@ public class GetHamcListFilter extends GetHamcListAction {
 		// Unlike the parent, this runs on the calling thread without a progress monitor and
 		// without clearing the screen first.
 		gla.action(e);
-		root = (Hamcs) gla.getElement();
+		root = gla.getElement();
 		ListElement list = root;
 		ListIterator it = list.listIterator();
 		while (it.hasNext()) {

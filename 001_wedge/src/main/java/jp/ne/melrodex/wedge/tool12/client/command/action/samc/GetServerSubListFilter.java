@@ -87,7 +87,7 @@ public class GetServerSubListFilter extends GetServerSubListAction {
 			tran = new GetServerSubList();
 		}
 		tran.action(e);
-		servers = (Servers) tran.getElement();
+		servers = tran.getElement();
 		// リポジトリ(レコード)のステータス設定
 		ListIterator iter = servers.listIterator();
 		for (; iter.hasNext();) {

@@ -71,7 +71,7 @@ public class DetailTableModelDlcpListView extends DetailTableModel {
         if ( a_list.size() <= row ) {
             return null;
         }
-        String key = ((ViewPolicyListElement)getViewPolicy()).getListAttribute(column - 1);
+        String key = getViewPolicy().getListAttribute(column - 1);
          IElement element = (IElement) a_list.get(row);
         if ( element.isTerminated() ) {
             return null;

@@ -96,7 +96,7 @@ public class CreateCallTranIo  extends CreateDcIo{
 	private String getItemType() {
 		// Assumes the table's element is a ListElement whose parent is the owning master; the
 		// result picks which name master ITEMTYPE is resolved against.
-		final Object owner = ((ListElement)((DetailTable)getTable()).getElement()).getParent();
+		final Object owner = getTable().getElement().getParent();
 		if (owner instanceof Hamc) {
 			return "ITEM_TYPE_SERVER";
 		}
@@ -125,7 +125,7 @@ public class CreateCallTranIo  extends CreateDcIo{
 
 		// The double cast goes through Object because addNew's static type does not convert
 		// directly to ServerIOMapping.
-		ServerIOMapping ioMapping = (ServerIOMapping)(Object)newIomapping.addNew(i);
+		ServerIOMapping ioMapping = (ServerIOMapping)newIomapping.addNew(i);
 		ioMapping.addAttributeAndTerminateOld(
 				"LOGICAL_NAME",
 				AttributeBuilder.getInstance().createLogicalName(logicalname));

@@ -80,7 +80,7 @@ public class ItemConsolidating extends AbstractTableAction<DetailTable> {
 		final List items = new Vector();
 
 		// アイテムリスト
-		for (final ListIterator listIterator = ((ListElement)((DetailTable)getTable()).getElement()).listIterator();
+		for (final ListIterator listIterator = getTable().getElement().listIterator();
 			 listIterator.hasNext(); ) {
 
 			// データ項目要素

@@ -104,7 +104,7 @@ public abstract class AbstractCreateIO extends AbstractTableAction<DetailTable>{
         // Falls back to the table only when either field is unset, so a preset pair is used
         // exactly once.
         if(selectedExternalList==null || seletedElements == null){
-            seletedElements = (IElement[])getTable().getSelectedElements();
+            seletedElements = getTable().getSelectedElements();
             selectedExternalList = getSelectedExternalElementList(seletedElements);
         }
         IOMappingDialog dlg = new IOMappingDialog(getProgramManager().getMainFrame());
@@ -461,7 +461,7 @@ public abstract class AbstractCreateIO extends AbstractTableAction<DetailTable>{
                 return false;
             }
             boolean isExec = false;
-            IElement elm = ((ListElement)getElement()).get(rowIndex);
+            IElement elm = getElement().get(rowIndex);
             {
                 SimpleAttribute command = (SimpleAttribute)elm.getAttribute("IOMAPPING_TYPE");
                 isExec = !command.getValue().equals("0");
@@ -478,7 +478,7 @@ public abstract class AbstractCreateIO extends AbstractTableAction<DetailTable>{
          */
         public TableCellEditor getCellEditor(int row, int col) {
             if(col==5){
-                AbstractReferenceAttributeEditor editor = createDataRefEditor((IRootElement)AbstractCreateIO.this.getCard().getRootElement());
+                AbstractReferenceAttributeEditor editor = createDataRefEditor(AbstractCreateIO.this.getCard().getRootElement());
                 editor.setProgramManager(getProgramManager());
                 editor.setTable(this);
                 return editor;
@@ -571,8 +571,8 @@ public abstract class AbstractCreateIO extends AbstractTableAction<DetailTable>{
 			int keys = dataType == null ? 4 : 5;
             InsertUpdateCommand dataDInput = 
                 new InsertUpdateCommand(
-                        (int)dataPos++,
-                        (ListElement)dataDList,
+                        dataPos++,
+                        dataDList,
                         Arrays.copyOf(new String[] {
                                 "LOGICAL_NAME",
                                 "PHYSICAL_NAME",
@@ -592,15 +592,15 @@ public abstract class AbstractCreateIO extends AbstractTableAction<DetailTable>{
             // insert must be queued after it.
             cmd.addCommand(
                     new InsertUpdateCommand(
-                            (int)samcInPos,
-                            (ListElement)samcInList,
+                            samcInPos,
+                            samcInList,
                             new String[] {},
                             new IAttribute[]{},
                             new String[] {getDataFieldNameOfIOElement()},
                             new InsertCommand[]{dataDInput}));
         }else{
             ReferenceAttribute att  = (ReferenceAttribute)AttributeBuilder.getInstance().createAttribute(getDataRefClass(), dataD);
-            cmd.addCommand(new InsertUpdateCommand((int)samcInPos, (ListElement)samcInList, new String[] {getDataFieldNameOfIOElement()}, new IAttribute[]{att}));
+            cmd.addCommand(new InsertUpdateCommand(samcInPos, samcInList, new String[] {getDataFieldNameOfIOElement()}, new IAttribute[]{att}));
         }
         return dataPos;
     }

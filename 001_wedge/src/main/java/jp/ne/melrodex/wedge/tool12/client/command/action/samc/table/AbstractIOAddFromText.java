@@ -95,7 +95,7 @@ public abstract class AbstractIOAddFromText extends AbstractTableAction<DetailTa
             line++;
         }
         
-        ListElement targetList = (ListElement)getTable().getElement();
+        ListElement targetList = getTable().getElement();
         CommandsImpl cmd = new CommandsImpl((String)getValue(Action.NAME), getProgramManager(), getUndoManager());
         int pos = targetList.size();
         ListIterator it = logicalNames.listIterator();

@@ -66,7 +66,7 @@ public class CreateDcIo extends AbstractCreateIO {
 		DataD dataD = (DataD) ((DataDRef) externalEle.getAttribute("DATA_D_ID")).getValue();
 		final String dataDId = (dataD != null) ? dataD.getId().getValue() : "";
 
-		ServerIOMapping ioMapping = (ServerIOMapping) (Object) newIomapping.addNew(i);
+		ServerIOMapping ioMapping = (ServerIOMapping) newIomapping.addNew(i);
 		ioMapping.addAttributeAndTerminateOld("LOGICAL_NAME",
 				AttributeBuilder.getInstance().createLogicalName(logicalname));
 		ioMapping.addAttributeAndTerminateOld("PHYSICAL_NAME",

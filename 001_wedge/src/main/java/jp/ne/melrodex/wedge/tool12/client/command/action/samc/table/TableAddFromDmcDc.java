@@ -137,8 +137,7 @@ public class TableAddFromDmcDc extends AbstractTableAddFromDialog {
     // Assumes the added rows sit contiguously from addStartIndex in selection order. A start of -1
     // is not clamped here, so the first get would use index -1.
     for (int i = 0; i < sel.size(); i ++) {
-      sds[i] = (ServerDataController)((ListElement)
-          ( (DetailTable) super.getTable()).getElement()).get(i + count2);
+      sds[i] = (ServerDataController)super.getTable().getElement().get(i + count2);
     }
 
     CreateDcIo io = new CreateDcIo();

@@ -102,7 +102,7 @@ public class TableAddFromExternalTransaction extends AbstractTableAddFromDialog 
     // A start of -1 is treated as the top of the table, so with 3 selections rows 0 to 2 are read.
     if (count2 < 0) count2 = 0;
     for (int i = 0; i < sel.size(); i ++) {
-      ctc[i] = (CallTransaction)( (ListElement)( (DetailTable) super.getTable()). getElement()).get(i + count2);
+      ctc[i] = (CallTransaction)super.getTable(). getElement().get(i + count2);
     }
 
     CreateCallTranIo io = new CreateCallTranIo();

@@ -63,8 +63,8 @@ public class TestDLCP extends AbstractTestBase {
     	// The action is enabled only when exactly one row is selected and that controller has a
     	// DLCP_ID value set (a DmcDcRef on a row added from a DMC DC, a text attribute on a row read
     	// from the repository).
-    	if(((DetailTable)getTable()).getSelectedRowCount() == 1){
-            ServerDataController agent =((ServerDataController)((DetailTable)getTable()).getSelectedElement());
+    	if(getTable().getSelectedRowCount() == 1){
+            ServerDataController agent =((ServerDataController)getTable().getSelectedElement());
             Object dc = agent.getAttribute("DLCP_ID").getValue();
             if(dc != null && !"".equals(dc)) {
                 return true;
@@ -108,7 +108,7 @@ public class TestDLCP extends AbstractTestBase {
 
         GetTestDc action = createGetTestDcTransaction();
         action.setServerDatas((ListElement)ss.getChildAt("SERVERDATAS"));
-        action.setFilterKey(((DetailTable)getTable()).getSelectedElement().getId().getValue());
+        action.setFilterKey(getTable().getSelectedElement().getId().getValue());
         action.action(null);
 
         TestDlcp dlcp = action.getElement();
@@ -159,7 +159,7 @@ public class TestDLCP extends AbstractTestBase {
     @Override
     public void setFrameLabel(){
 
-    	ServerDataController dc = (ServerDataController)((DetailTable)getTable()).getSelectedElement();
+    	ServerDataController dc = (ServerDataController)getTable().getSelectedElement();
 
         testFrame.lblTitle1.setText(WedgeMessage.getDebugToolMessage("DEL0017"));
         testFrame.lblTitle2.setText(WedgeMessage.getDebugToolMessage("DEL0018"));

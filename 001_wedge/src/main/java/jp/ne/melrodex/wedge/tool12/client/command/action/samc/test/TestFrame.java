@@ -622,7 +622,7 @@ public class TestFrame extends JDialog {
 
                 out.println("[input property]");
                 for (Iterator<XM_Data> i = testBase.getInTestData().iterator(); i.hasNext();) {
-                    XM_Data wk = (XM_Data) (i.next());
+                    XM_Data wk = i.next();
                     out.print(wk.getPhysicalName() + "\t");
                     out.print(wk.getLogicalName() + "\t");
                     out.println(wk.getItemType());
@@ -631,7 +631,7 @@ public class TestFrame extends JDialog {
             // 入力要素(データ)の出力
             out.println("[input]");
             for (Iterator<XM_Data> i = testBase.getInTestData().iterator(); i.hasNext();) {
-                XM_Data wk = (XM_Data) (i.next());
+                XM_Data wk = i.next();
                 int max = wk.getSize();
                 // Values are joined with tabs and no escaping. A value that contains a tab or a
                 // line break is split differently when the file is loaded.
@@ -651,7 +651,7 @@ public class TestFrame extends JDialog {
 
                 out.println("[output property]");
                 for (Iterator<XM_Data> i = testBase.getOutTestData().iterator(); i.hasNext();) {
-                    XM_Data wk = (XM_Data) (i.next());
+                    XM_Data wk = i.next();
                     out.print(wk.getPhysicalName() + "\t");
                     out.print(wk.getLogicalName() + "\t");
                     out.println(wk.getItemType());
@@ -661,7 +661,7 @@ public class TestFrame extends JDialog {
             // 出力要素(データ)の出力
             out.println("[output]");
             for (Iterator<XM_Data> i = testBase.getOutTestData().iterator(); i.hasNext();) {
-                XM_Data wk = (XM_Data) (i.next());
+                XM_Data wk = i.next();
                 int max = wk.getSize();
                 for (int idx = 0; idx < max; idx++) {
                     if (idx > 0) {
@@ -805,7 +805,7 @@ public class TestFrame extends JDialog {
             node.addElement(original.substring(bgn, ix));
             ix += sepalator.length();
         }
-        return (String[]) node.toArray(new String[0]);
+        return node.toArray(new String[0]);
     }
 
     /**

@@ -185,7 +185,7 @@ public class TestServerTransaction extends AbstractTestBase  {
 	 * deferred to action().
 	 */
 	public boolean canDo() {
-		return ((DetailTable) this.getTable()).getSelectedRowCount() == 1;
+		return this.getTable().getSelectedRowCount() == 1;
 	}
 
 	private boolean _canDo() {
@@ -236,7 +236,7 @@ public class TestServerTransaction extends AbstractTestBase  {
 		serverSubName = ((ServerSub)this.getCard().getRootElement()).getPhysicalName().getValue();
 
 		//選択したServerTransaction名を収集
-		serverTranPname = ((DetailTable) this.getTable()).getSelectedElement().getPhysicalName().getValue();
+		serverTranPname = this.getTable().getSelectedElement().getPhysicalName().getValue();
 
 		//ServerTransactionの入出力情報取得
 		engineServerTransactionExecuter.executeXM_Repository(serverSubName, serverTranPname);

@@ -37,7 +37,7 @@ public class TableAddFromExternalTransaction
             // Assumes the added rows sit contiguously from startIndex, one per element of list, in
             // the same order.
             for(int i=0; i<list.size(); i++) {
-                call[i] = (CallTransaction) ((ListElement) ((DetailTable) getTable()).getElement()).get(startIndex + i);
+                call[i] = (CallTransaction) getTable().getElement().get(startIndex + i);
             }
 
             // CreateCallTranIo receives both the table rows and the external list, so the two
