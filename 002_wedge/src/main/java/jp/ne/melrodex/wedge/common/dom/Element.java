@@ -267,7 +267,7 @@ public class Element{
 		Element result = null;
 		ElementList data = match(aPath);
 		if(data.size() >= 1){
-			result = (Element)data.first();
+			result = data.first();
 		}
 		data = null;
 		return(result);
@@ -305,7 +305,7 @@ public class Element{
 			if(element == null){
 				result = null;
 			}else{
-				result = (String)element.getProperty(aAtt);
+				result = element.getProperty(aAtt);
 			}
 		}finally{
 			element = null;
@@ -412,7 +412,7 @@ public class Element{
 						filterValue		= queryString.substring(equalPosition + 2 , queryString.length() - 1);
 						// 属性の判定
 						if(filterAttribute.startsWith("@")){
-							String AttributeName = (String)filterAttribute.substring(1);
+							String AttributeName = filterAttribute.substring(1);
 							iterator = attributes.listIterator();
 							while(iterator.hasNext()){
 								Element sub = ((Element)iterator.next());
@@ -442,7 +442,7 @@ public class Element{
 						
 					}else{
 						if(queryString.startsWith("@")){
-							String AttributeName = (String)queryString.substring(1);
+							String AttributeName = queryString.substring(1);
 							iterator = attributes.listIterator();
 							while(iterator.hasNext()){
 								Element sub = ((Element)iterator.next());

@@ -187,7 +187,7 @@ public class CreateItemDefine extends AbstractCamcChildDefine {
         {
             Vector<String> timingVec = new Vector<String>();
 
-            String ruleId = (String)ruleRnum.nextElement();
+            String ruleId = ruleRnum.nextElement();
             
             // One rule may yield several timings, and the same rule is appended once per matching
             // timing, except in the GUI section.
@@ -196,7 +196,7 @@ public class CreateItemDefine extends AbstractCamcChildDefine {
             int maxCount = timingVec.size();
             for ( int i = 0; i < maxCount; i ++ )
             {
-                String timingStr = (String)timingVec.get( i );
+                String timingStr = timingVec.get( i );
                 
                 if ( timingStr.equals( "5") )
                 {// 前処理
@@ -324,8 +324,8 @@ public class CreateItemDefine extends AbstractCamcChildDefine {
         int maxCount = timingTypeVec.size();
         for ( int i = 0; i < maxCount; i ++ )
         {
-            String timingTypeStr = (String)timingTypeVec.get( i );
-            String itemIdStr = (String)itemIdVec.get( i );
+            String timingTypeStr = timingTypeVec.get( i );
+            String itemIdStr = itemIdVec.get( i );
 
             boolean isGUI = false;
             
@@ -374,11 +374,11 @@ public class CreateItemDefine extends AbstractCamcChildDefine {
                 
                 for ( int j = 0; j < tmpMaxCount; j ++ )
                 {
-                    if ( CreateCRuleDefine.isStructureRule( (((String[])rankVec.get( j ))[1] ) )  )
+                    if ( CreateCRuleDefine.isStructureRule( (rankVec.get( j )[1] ) )  )
                     {
                         // Structure rules contribute the nested rule's own timings instead of this
                         // row's timing.
-                        getTiming( createXmlData, Integer.parseInt(((String[])rankVec.get(j))[0]), timingVec, deepCount + 1);
+                        getTiming( createXmlData, Integer.parseInt(rankVec.get(j)[0]), timingVec, deepCount + 1);
                     }
                     else
                     {
@@ -411,9 +411,9 @@ public class CreateItemDefine extends AbstractCamcChildDefine {
                     
                     for ( int j = 0; j < tmpMaxCount; j ++ )
                     {
-                        if ( CreateCRuleDefine.isStructureRule( (((String[])rankVec.get( j ))[1] ) ) )
+                        if ( CreateCRuleDefine.isStructureRule( (rankVec.get( j )[1] ) ) )
                         {
-                            getTiming( createXmlData, Integer.parseInt(((String[])rankVec.get(j))[0]), timingVec, deepCount + 1);
+                            getTiming( createXmlData, Integer.parseInt(rankVec.get(j)[0]), timingVec, deepCount + 1);
                         }
                         else
                         {
