@@ -85,8 +85,8 @@ public class WebtribeVersion {
 			data.addXML("CONTROL_RECORD.WDG");
 			data.addXML("VERSION.WDG");
 
-			control = (WedgeRecord) data.getObject("CONTROL_RECORD", "control_record");
-			ctrl = (WedgeDataRecord) control.append();
+			control = data.getObject("CONTROL_RECORD", "control_record");
+			ctrl = control.append();
 			// The lookup logs in with fixed "version" credentials placed in the control record
 			// before the transaction runs.
 			ctrl.getObject("appuser").setValue("version");
@@ -96,10 +96,10 @@ public class WebtribeVersion {
 			exec.setXML("VERSION.WDG");
 			exec.executeTransaction("SELECT_VERSION");
 
-			version = (WedgeRecord) data.getObject("VERSION", "VERSION_RECORD");
+			version = data.getObject("VERSION", "VERSION_RECORD");
 			// Only the first returned row is read.
-			ver = (WedgeDataRecord)version.firstObject();
-			WebtribeVersion.db_repository = (String)ver.getObject("VERSION").getValue();
+			ver = version.firstObject();
+			WebtribeVersion.db_repository = ver.getObject("VERSION").getValue();
 
 		}
 		catch(Throwable e){

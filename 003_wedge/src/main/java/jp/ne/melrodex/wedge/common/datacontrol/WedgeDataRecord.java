@@ -306,7 +306,7 @@ public class WedgeDataRecord implements WedgeIObject {
 				if (refRecCnt.getType().equalsIgnoreCase("fkey")) {
                     RelationController refRecCntTarget;
                     refRecCnt.changeTarget();
-					Enumeration en = (Enumeration) refDataRecordControllers.elements();
+					Enumeration en = refDataRecordControllers.elements();
 					while (en.hasMoreElements()) {
 						refRecCntTarget = (RelationController) en.nextElement();
 						if (refRecCntTarget.getFkeyFieldName().equals(fieldName)) {

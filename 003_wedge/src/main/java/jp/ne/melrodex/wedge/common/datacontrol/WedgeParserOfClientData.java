@@ -361,14 +361,14 @@ public class WedgeParserOfClientData extends WedgeAbstractDataParser implements 
 		String aNumber = dataRecord.getNumber();
 		// Depends on m_currentRecord, so it must run after the current record has been set; the
 		// children are matched by number.
-		WedgeDataRecord aChild = (WedgeDataRecord )m_currentRecord.firstObject();
+		WedgeDataRecord aChild = m_currentRecord.firstObject();
 		while (m_currentRecord.atEnd() == false) {
 			String aRecordNumber = aChild.getNumber();
 			if (aNumber.equals(aRecordNumber)) {
 				m_currentDataRecord = aChild;
 				return;
 			}
-			aChild = (WedgeDataRecord )m_currentRecord.nextObject();
+			aChild = m_currentRecord.nextObject();
 		}
 
 		String aRecordNumber = aChild.getNumber();

@@ -226,7 +226,7 @@ public	class	WedgeRecord	implements	WedgeIObject
 
 		for( i=0; i< this.m_RecordIterator.size(); i++)
 		{
-			obj = (Object) m_RecordIterator.getObject( i );
+			obj = m_RecordIterator.getObject( i );
 			record = (WedgeDataRecord) obj;
 			if(  maskFilter( record, fieldIDs, values ) )
 				l.insertAfter( record );
@@ -341,7 +341,7 @@ public	class	WedgeRecord	implements	WedgeIObject
 		record.setNumber( num );
 		record.setParent( this );
 		
-		parsedData = (WedgeParsedData)m_ParsedRecord.firstObject();
+		parsedData = m_ParsedRecord.firstObject();
 		// The last parsed field is added after the loop for the same atEnd() reason as above. An
 		// empty layout leaves parsedData null, and the next getName() call then throws.
 		while( ! m_ParsedRecord.atEnd() )
@@ -350,7 +350,7 @@ public	class	WedgeRecord	implements	WedgeIObject
 			data.setName( parsedData.getName() );
 			data.setValue( parsedData.getDefault() );
 			record.addObject( data );
-			parsedData = (WedgeParsedData)m_ParsedRecord.nextObject();
+			parsedData = m_ParsedRecord.nextObject();
 		}
 		if( parsedData == null )
 		{
@@ -709,7 +709,7 @@ public	class	WedgeRecord	implements	WedgeIObject
 			value = record.getObject("ID").getValue();
 			r = m_RecordIterator.firstObject();
 			ref = (WedgeDataRecord)r;
-			if( ((WedgeData)ref.getObject( keyID )).getValue().equals(value))
+			if( ref.getObject( keyID ).getValue().equals(value))
 			{
 				copyData( record, ref );
 			}
@@ -717,7 +717,7 @@ public	class	WedgeRecord	implements	WedgeIObject
 			{
 				r = m_RecordIterator.nextObject();
 				ref = (WedgeDataRecord)r;
-				if(((WedgeData)ref.getObject( keyID )).getValue().equals(value))
+				if(ref.getObject( keyID ).getValue().equals(value))
 				{
 					copyData(record, ref);
 				}
@@ -738,8 +738,8 @@ public	class	WedgeRecord	implements	WedgeIObject
 		WedgeData field2 = null;
 
 		try{
-			field1 =  (WedgeData)record1.firstObject();
-			field2 =  (WedgeData)record2.getObject( field1.getName() );
+			field1 =  record1.firstObject();
+			field2 =  record2.getObject( field1.getName() );
 			if ( field2 != null )
 			{
 				field2.setValue( field1.getValue() );			

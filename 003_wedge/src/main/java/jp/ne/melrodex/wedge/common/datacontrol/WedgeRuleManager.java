@@ -75,18 +75,18 @@ public	class	WedgeRuleManager	implements	WedgeIObject
 		WedgeLogFile.writeWedgeLogFile("\tWedgeRuleManager executeRule start");
 		WedgeLogFile.writeWedgeLogFile("\t\txml_name = " +ruleClassName);
 		
-		WedgeParsedRule	parsedRule = (WedgeParsedRule)m_ParserOfClientRule.getObject( ruleClassName );
+		WedgeParsedRule	parsedRule = m_ParserOfClientRule.getObject( ruleClassName );
 		
 		WedgeParsedRecord	inputXMLRecord = parsedRule.getInputRecord();
 		
 		String	rootName = inputXMLRecord.getFromRecord();
 		String	inputRecordName = inputXMLRecord.getName();
-		WedgeRecord inputRecord = (WedgeRecord)m_DataManager.getObject( rootName, inputRecordName );
+		WedgeRecord inputRecord = m_DataManager.getObject( rootName, inputRecordName );
 		
 		WedgeParsedRecord	parsedOutputRecord = parsedRule.getOutputRecord();
 		String	toRootName = parsedOutputRecord.getToRecord();
 		String	outputRecordName = parsedOutputRecord.getName();
-		WedgeRecord outputRecord = (WedgeRecord)m_DataManager.getObject( toRootName, outputRecordName );
+		WedgeRecord outputRecord = m_DataManager.getObject( toRootName, outputRecordName );
 
 		String result = "";
 		

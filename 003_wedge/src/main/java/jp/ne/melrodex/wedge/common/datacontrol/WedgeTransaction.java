@@ -153,7 +153,7 @@ public class WedgeTransaction implements WedgeIObject
 	 */
 	public String executeTransaction() {
 		if ( m_ParsedTransaction == null ) {
-			WedgeDataRecord controlRecord = (WedgeDataRecord)m_DataManager.getControlRecord().
+			WedgeDataRecord controlRecord = m_DataManager.getControlRecord().
 			  																	firstObject();
 			controlRecord.getObject("status").setValue("0");
 			controlRecord.getObject("message").setValue("Transaction is not found.");
@@ -272,7 +272,7 @@ public class WedgeTransaction implements WedgeIObject
 	protected String executePutToServer(URLConnection conn) {
 		String status = "1";
 		String xml = exportPutData();
-		WedgeDataRecord controlRecord = (WedgeDataRecord)m_DataManager.getControlRecord().
+		WedgeDataRecord controlRecord = m_DataManager.getControlRecord().
 																	firstObject();
 
 		if ( ! controlRecord.getObject("status").getValue().equals("1")) {
@@ -320,13 +320,13 @@ public class WedgeTransaction implements WedgeIObject
 		String	id 			= "";
 		
 		try {
-			controlRecord = (WedgeDataRecord)m_DataManager.getControlRecord().firstObject();
+			controlRecord = m_DataManager.getControlRecord().firstObject();
 
 			if ( controlRecord == null ){
 				if (m_DataManager.getControlRecord() == null){
 					m_DataManager.addXML("CONTROL_RECORD.WDG");
 				}
-				controlRecord = (WedgeDataRecord)m_DataManager.getControlRecord().append();
+				controlRecord = m_DataManager.getControlRecord().append();
 				System.out.println("!!ControlRecord が null でした");
 			}
 			controlRecord.getObject("server").setValue(server);
@@ -435,7 +435,7 @@ public class WedgeTransaction implements WedgeIObject
 		WedgeRecord w = m_DataManager.getObject(fromRecord, objectName);
 		
 		for(int i = 0, len = w.getSize(); i<len; i++){
-			WedgeDataRecord rec = (WedgeDataRecord)w.getObject(i);
+			WedgeDataRecord rec = w.getObject(i);
 			outputStream.append("<record name=\"" + parsedRecord.getName() + 
 								"\" type=\"" + parsedRecord.getRecordType() +
 								"\">" + "\n");
@@ -468,8 +468,7 @@ public class WedgeTransaction implements WedgeIObject
 		String xml = "";
 		
 		try {
-			controlRecord = (WedgeDataRecord)
-			  					m_DataManager.getControlRecord().firstObject();
+			controlRecord = m_DataManager.getControlRecord().firstObject();
 			reader = new DataInputStream(conn.getInputStream());
 			int contentLength = conn.getContentLength();
 
@@ -512,8 +511,7 @@ public class WedgeTransaction implements WedgeIObject
 			xml = ZipLibrary.unzip(bs);
 
 			m_DataManager.Import(m_ParsedTransaction, xml);
-			controlRecord = (WedgeDataRecord)
-										m_DataManager.getControlRecord().firstObject();
+			controlRecord = m_DataManager.getControlRecord().firstObject();
 		}
 		catch ( Exception e ) {
 			controlRecord.getObject("status").setValue("2");

@@ -139,7 +139,7 @@ public class WedgeTransactionManager implements WedgeIObject
 		m_WedgeTransaction.setDataManager(m_DataManager);
 		m_WedgeTransaction.setRuleManager(m_RuleManager);
 		m_WedgeTransaction.setParsedTransaction(
-						(WedgeParsedTransaction)m_ParserOfClientTran.getObject(tranName));
+						m_ParserOfClientTran.getObject(tranName));
 		m_WedgeTransaction.setLoginId(loginId);
 		return m_WedgeTransaction.executeTransaction();
 	}

@@ -68,7 +68,7 @@ public class WedgeTransactionResource extends WedgeTransaction
 			WedgeRecord record = m_DataManager.getObject("WEDGE_XM_PROGRAM",
 														"PROGRAM_NAME");
 			if ( record != null ) {
-				WedgeDataRecord dataRecord = (WedgeDataRecord)record.firstObject();
+				WedgeDataRecord dataRecord = record.firstObject();
 				if ( dataRecord != null ) {
 					programName = dataRecord.getObject("PROGRAM_NAME").
 																				getValue();
@@ -107,8 +107,7 @@ public class WedgeTransactionResource extends WedgeTransaction
 		String str = null;
 		
 		try {
-			controlRecord = (WedgeDataRecord)
-			  					m_DataManager.getControlRecord().firstObject();
+			controlRecord = m_DataManager.getControlRecord().firstObject();
 
 			//rule:input_before ------------------------------------
 			result = executeInputBeforeRule();

@@ -324,7 +324,7 @@ public class ToolLoginInfo {
 			numberOfUsers = loginInfoTables.getSize();
 			out.setProperty("LoginStatus.Count", Integer.toString(numberOfUsers));
 
-			obj = (WedgeDataRecord)loginInfoTables.firstObject();
+			obj = loginInfoTables.firstObject();
 			out.setProperty("LoginStatus.Status", "true");
 			// The loop stops when the table reports its end without writing the current record, so
 			// the final record is written after the loop.
@@ -339,7 +339,7 @@ public class ToolLoginInfo {
 					out.setProperty(outKey + ".IP", obj.getObject(FEIELD_IPADDRESS).getValue());
 					out.setProperty(outKey + ".ProjectID", obj.getObject(FEIELD_PROJECT).getValue());
 					out.setProperty(outKey + ".LastAccess", obj.getObject(FEIELD_LASTACCESS).getValue());
-					obj = (WedgeDataRecord)loginInfoTables.nextObject();
+					obj = loginInfoTables.nextObject();
 				}
 				// Output indexes run from 0 to Count-1.
 				outKey = "LoginStatus." + Integer.toString(count++);
@@ -444,7 +444,7 @@ public class ToolLoginInfo {
 		try {
 			loginInfoTables = loginInfo.getObject(LOGIN_INFO_XML,LOGIN_INFO_RECORD);
 			count = loginInfoTables.getSize();
-			obj = (WedgeDataRecord)loginInfoTables.firstObject();
+			obj = loginInfoTables.firstObject();
 			if(null != obj && 0 < count){
 				while(!loginInfoTables.atEnd()){
 					//*********************************************************
@@ -463,7 +463,7 @@ public class ToolLoginInfo {
 						// ファイルへ初期化
 						outPutFile(logInStatusFile);
 					}
-					obj = (WedgeDataRecord)loginInfoTables.nextObject();
+					obj = loginInfoTables.nextObject();
 				}
 				//*********************************************************
 				// タイムアウト判定　(最終レコード)

@@ -12,7 +12,7 @@ public class DecimalCalcAdd extends AbstractBusinessRule {
 	DataInterface result = null;
 
 	public  int getIOParameter(){
-		result = (DataInterface)getOutRecord(0);
+		result = getOutRecord(0);
 		if (result == null) {
 			return 2;
 		}

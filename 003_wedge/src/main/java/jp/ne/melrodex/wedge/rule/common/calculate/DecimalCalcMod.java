@@ -60,24 +60,24 @@ public class DecimalCalcMod extends AbstractBusinessRule {
 		for (int i = 0 ; i < size ; i++){
 			if (indata0.getItemType() >= 11){
 				if (i < indata0.getSize()){
-					value0 = ((DataInterface)indata0).getValue(i);
+					value0 = indata0.getValue(i);
 				} else {
 					// Past a shorter item's end the value is "0"; a "0" divisor yields "0" from
 					// calculateMod.
 					value0 = "0";
 				}
 			} else {
-				value0 = ((DataInterface)indata0).getValue();
+				value0 = indata0.getValue();
 			}
 
             if (indata1.getItemType() >= 11){
                 if (i < indata1.getSize()){
-                    value1 = ((DataInterface)indata1).getValue(i);
+                    value1 = indata1.getValue(i);
                 } else {
                     value1 = "0";
                 }
             } else {
-                value1 = ((DataInterface)indata1).getValue();
+                value1 = indata1.getValue();
             }
 
     		 // value0 % value1 の実行

@@ -55,8 +55,8 @@ public class CheckNotEqual extends SkipRule {
 		for (int i = 0; i < size; i++) {
 			
 
-			value1= (String)convertGetValue(item1 , i);
-			value2= (String)convertGetValue(item2 , i);
+			value1= convertGetValue(item1 , i);
+			value2= convertGetValue(item2 , i);
 
 			// 比較する値がnullの場合は、""に変換
 			

@@ -44,11 +44,11 @@ public class CopyColumnToColumn extends AbstractBusinessRule {
 	 */
 	public int loopInOutRecordSub(DataInterface pItemIn, DataInterface pItemOut, int nLoopCount) {
 		if(nLoopCount == 0){
-			inLineNumber = Integer.parseInt(((DataInterface)pItemIn).getValue());
-			outLineNumber = Integer.parseInt(((DataInterface)pItemOut).getValue());
+			inLineNumber = Integer.parseInt(pItemIn.getValue());
+			outLineNumber = Integer.parseInt(pItemOut.getValue());
 			return 1;
 		}
-		((DataInterface)pItemOut).setValue(((DataInterface)pItemIn).getValue(inLineNumber), outLineNumber);
+		pItemOut.setValue(pItemIn.getValue(inLineNumber), outLineNumber);
 		return 1;
 	}
 

@@ -44,7 +44,7 @@ public class CopyLineToColumn extends AbstractBusinessRule {
 		int i=0;
 		int itemSize = getOutRecord().size();
 		if(getRuleParameter().length() == 0){
-			outLineNumber = Integer.parseInt(((DataInterface)getOutRecord(0)).getValue());
+			outLineNumber = Integer.parseInt(getOutRecord(0).getValue());
 			for(i=0; i<itemSize-1; i++){
 				pItemIn = getInRecord(i);
 				pItemOut = getOutRecord(i+1);

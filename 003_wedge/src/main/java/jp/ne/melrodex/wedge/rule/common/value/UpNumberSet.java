@@ -47,7 +47,7 @@ public class UpNumberSet extends AbstractBusinessRule{
 		inItem = null;
 		lastInt = ((Vector)getOutRecord()).size();
 		for (int i = 0; i < lastInt; i++) {
-			DataInterface outItem = (DataInterface) getOutRecord(i);
+			DataInterface outItem = getOutRecord(i);
 			int size = outItem.getSize();
 			// The existing size is captured before clear so the output keeps its length; with
 			// start 5 and size 3 it becomes "5","6","7".

@@ -47,7 +47,7 @@ public class XM_BatchEngine extends XM_ServerEngineOfManager {
             m_WedgeDataManager.addXML("CONTROL_RECORD.WDG");
 
             // システム制御パラメータレコードへセットする
-            WedgeRecord wr = (WedgeRecord)m_WedgeDataManager.getObject("CONTROL_RECORD","control_record");
+            WedgeRecord wr = m_WedgeDataManager.getObject("CONTROL_RECORD","control_record");
             // 制御レコード設定
             m_WedgeDataManager.setControlRecord(wr);
             // 制御データレコードを作成
@@ -115,7 +115,7 @@ public class XM_BatchEngine extends XM_ServerEngineOfManager {
             wdr.getObject("apppassword").setValue(getXM_ControlData(30));
 
             // バッチ探索用プログラム名設定
-            WedgeRecord programRec = (WedgeRecord)m_WedgeDataManager.getObject("WEDGE_XM_PROGRAM","PROGRAM_NAME");
+            WedgeRecord programRec = m_WedgeDataManager.getObject("WEDGE_XM_PROGRAM","PROGRAM_NAME");
             // Each call appends a new program name row.
             WedgeDataRecord programData = programRec.append();
             programData.getObject("PROGRAM_NAME").setValue(name);
@@ -162,7 +162,7 @@ public class XM_BatchEngine extends XM_ServerEngineOfManager {
             // because later engines read earlier ones. For example, rule input records fetch the
             // data manager from it.
             xe = new XM_BatchEngineOfBatchSub(m_ServerControlData);
-            xxx = (XM_BatchSub)xe.XM_ExecuteEngine(m_WedgeDataManager);
+            xxx = xe.XM_ExecuteEngine(m_WedgeDataManager);
             m_ServerControlData.setXM_SubObject(xxx);
         } catch (Exception e) {
             WedgeLog.errorLog("XM_BatchEngine BatchSub Create Error",e);
@@ -173,7 +173,7 @@ public class XM_BatchEngine extends XM_ServerEngineOfManager {
         }
 
         try {
-            xd = (XM_DataManager)(new XM_BatchEngineOfDataManager(m_ServerControlData).XM_ExecuteEngine(m_WedgeDataManager));
+            xd = (new XM_BatchEngineOfDataManager(m_ServerControlData).XM_ExecuteEngine(m_WedgeDataManager));
             m_ServerControlData.setXM_DataManager(xd);
         } catch (Exception e) {
             WedgeLog.errorLog("XM_BatchEngine Data Create Error",e);
@@ -185,7 +185,7 @@ public class XM_BatchEngine extends XM_ServerEngineOfManager {
 
         try {
             // The transaction manager is built after the data manager and before the rule manager.
-            xt = (XM_ServerManager)(new XM_BatchEngineOfTransactionManager(m_ServerControlData).XM_ExecuteEngine(m_WedgeDataManager));
+            xt = (new XM_BatchEngineOfTransactionManager(m_ServerControlData).XM_ExecuteEngine(m_WedgeDataManager));
             m_ServerControlData.setXM_TranManager(xt);
         } catch (Exception e) {
             WedgeLog.errorLog("XM_BatchEngine Transaction Create Error",e);
@@ -199,7 +199,7 @@ public class XM_BatchEngine extends XM_ServerEngineOfManager {
             // The rule engine object is kept in xb, not only its result, because the Dlcp engine
             // is given it next.
             xb = new XM_BatchEngineOfBusinessRuleManager(m_ServerControlData);
-            xr = (XM_ServerManager)xb.XM_ExecuteEngine(m_WedgeDataManager);
+            xr = xb.XM_ExecuteEngine(m_WedgeDataManager);
             m_ServerControlData.setXM_RuleManager(xr);
         } catch (Exception e) {
             WedgeLog.errorLog("XM_BatchEngine BusinessRule Create Error",e);

@@ -39,7 +39,7 @@ public class XM_BatchEngineOfBatchSub extends XM_ServerEngineOfManager{
             pr_WedgeRecord = pr_XM_WedgeDataManager.getObject("WEDGE_XM_BATCH","BATCH_SUB");
             // Only the first BATCH_SUB row is read. Its BATCH_TRAN_TYPE becomes the sub's
             // transaction type.
-            pr_WedgeDataRecord = (WedgeDataRecord)pr_WedgeRecord.getObject(0);
+            pr_WedgeDataRecord = pr_WedgeRecord.getObject(0);
             
             getXM_ControlRecord().XM_setDetailMsg(this,"XM_BatchEngineOfBatchSub get TranType value from WedgeDataRecord");
             trantp = pr_WedgeDataRecord.getObject("BATCH_TRAN_TYPE").getValue();

@@ -83,7 +83,7 @@ public XM_DataManager XM_ExecuteEngine(
 
         for(int i = 0;i < size; i++){
 
-            dr_DataRecord = ((WedgeDataRecord)po_DataRecord.getObject(i));
+            dr_DataRecord = po_DataRecord.getObject(i);
             wkt_DataName = dr_DataRecord.getObject(
                 "LOGICAL_NAME").getValue();
             
@@ -243,7 +243,7 @@ public DataCheckInterface getDataCheck(
                 throw new Exception(msg);
             }
             
-            ((XM_Data)argData).setCheckClass(po_DataClass);
+            argData.setCheckClass(po_DataClass);
         } else {
             // The default check is only returned and assigned through setWedgeCheck. setCheckClass
             // is called only for a named class.

@@ -62,7 +62,7 @@ public class XM_BatchEngineOfDecisionTableManager extends XM_ServerEngineOfManag
 			//----------------------------------------------------------------------
 			//WedgeDataRecordの取得
 			WedgeRecord wDecisionTableRecords =
-					(WedgeRecord)dataBase.getObject(
+					dataBase.getObject(
 							"WEDGE_XM_BATCH",
 							"BATCH_DECISION_TABLE");
 		    //処理詳細ログ出力　
@@ -200,7 +200,7 @@ public class XM_BatchEngineOfDecisionTableManager extends XM_ServerEngineOfManag
 
 			// 代替マネージャからサーバーDECISION_TYPE定義のイテレータ取得
 			WedgeRecord wDecisionTypeRecords =
-			(WedgeRecord)dataBase.getObject(
+			dataBase.getObject(
 					"WEDGE_XM_BATCH",
 					"BATCH_DECISION_TYPE");	
 
@@ -272,7 +272,7 @@ public class XM_BatchEngineOfDecisionTableManager extends XM_ServerEngineOfManag
 
 					//リストを実行イテレータに追加する 
 					decisionTable.getXM_ExecuteIterator()
-					.insertAfter((XM_ObjectIterator)indexIterator);
+					.insertAfter(indexIterator);
 					// Adds one error vector per type-2 group, so the execute groups and their
 					// error vectors stay paired by position.
 					decisionTable.getExecuteUserErrors().add(userErrs);
@@ -366,7 +366,7 @@ public class XM_BatchEngineOfDecisionTableManager extends XM_ServerEngineOfManag
 			// 代替マネージャから実行ターゲット定義のイテレータ取得
 			
 			WedgeRecord wDicisionDlcpRecords =
-			(WedgeRecord)dataBase.getObject(
+			dataBase.getObject(
 					"WEDGE_XM_BATCH",
 					"BATCH_DECISION_DLCP");			
 			

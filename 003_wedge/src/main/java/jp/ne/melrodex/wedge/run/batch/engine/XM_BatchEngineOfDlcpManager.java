@@ -65,7 +65,7 @@ public class XM_BatchEngineOfDlcpManager extends XM_ServerEngineOfManager {
 			//----------------------------------------------------------------------
 			//WedgeRecordの取得
 			WedgeRecord wDlcpRecords =
-					(WedgeRecord)dataBase.getObject(
+					dataBase.getObject(
 							"WEDGE_XM_BATCH",
 							"BATCH_DLCP");
 				
@@ -224,7 +224,7 @@ public class XM_BatchEngineOfDlcpManager extends XM_ServerEngineOfManager {
 			// 代替マネージャから入力レコード定義のイテレータ取得
 			
 			WedgeRecord wInputRecords =
-			(WedgeRecord)dataBase.getObject(
+			dataBase.getObject(
 					"WEDGE_XM_BATCH",
 					"BATCH_DLCP_IN_RECORD");			
 			
@@ -294,7 +294,7 @@ public class XM_BatchEngineOfDlcpManager extends XM_ServerEngineOfManager {
 
 			// 代替マネージャから出力レコード定義のイテレータ取得
 			WedgeRecord wOutputRecords =
-			(WedgeRecord)dataBase.getObject(
+			dataBase.getObject(
 					"WEDGE_XM_BATCH",
 					"BATCH_DLCP_OUT_RECORD");			
 			wDataIterator = 

@@ -358,7 +358,7 @@ public class XM_ObjectIterator {
 		if (m_Current == null) {
 			return null;
 		}
-		return (Object)m_Current.data;
+		return m_Current.data;
 	}
 	/**
 	*	イテレータから一つ目の属性オブジェクトを取り出す。
@@ -373,7 +373,7 @@ public class XM_ObjectIterator {
 		if (m_Current == null) {
 			return null;
 		}
-		return (Object)m_Current.data;
+		return m_Current.data;
 	}
 	/**
 	*	イテレータから次の属性オブジェクトを取り出す。
@@ -388,7 +388,7 @@ public class XM_ObjectIterator {
 		if (m_Current == null) {
 			return null;
 		}
-		return (Object)m_Current.data;
+		return m_Current.data;
 	}
 	/**
 	*	イテレータからVectorを取り出す。

@@ -377,7 +377,7 @@ public final class XM_DBServer_Skel implements Skeleton {
       try {
          // A copy is returned so callers cannot change the shared operations table used for
          // numbering.
-         return (Operation[])operations.clone();
+         return operations.clone();
       } catch (Throwable e) {
          throw rethrow(e);
       }

@@ -240,8 +240,8 @@ public class XM_ServerEngine3 {
                 throw new Exception(msg);
             }
             // Revision then compiled flag, the order checkExecute reads them in.
-            writeRepositoryFile(((WedgeDataRecord)recServerSub).getObject(("REVISION")).getValue());
-            writeRepositoryFile(((WedgeDataRecord)recServerSub).getObject(("COMPILED")).getValue());
+            writeRepositoryFile(recServerSub.getObject(("REVISION")).getValue());
+            writeRepositoryFile(recServerSub.getObject(("COMPILED")).getValue());
 
         } catch (Exception exc) {
             throw exc;

@@ -91,7 +91,7 @@ public class XM_ServerEngineOfBusinessRuleManager extends XM_ServerEngineOfManag
             int size = nextItr.size();
             for(int i = 0 ; i < size ; i++){
                 WedgeDataRecord nextRule = (WedgeDataRecord)nextItr.getObject(i);
-                createXM_RuleClass( (WedgeDataRecord)nextRule,dm);
+                createXM_RuleClass( nextRule,dm);
             }
 
         }catch(Exception e){

@@ -59,7 +59,7 @@ public void XM_ExecuteEngine(XM_WedgeDataManager wdm,String[] index)throws Excep
       msg = "***  XM_ServerEngineOfDataManager Item Create ItemCont = " + cnt;
       // Every element of CS_SERVERDATA is cast to WedgeDataRecord; any other kind of element
       // throws ClassCastException.
-      DataRecord = (WedgeDataRecord)WedgeRecords.getObject(cnt);
+      DataRecord = WedgeRecords.getObject(cnt);
 
      	tempPName = DataRecord.getObject("PHYSICAL_NAME").getValue();
      	tempLName = DataRecord.getObject("LOGICAL_NAME").getValue();

@@ -52,7 +52,7 @@ try{
    for( int cnt = 0; cnt < wedgeRecords.getSize(); cnt++ ){
     	//１レコード作成
       msg = "***  XM_ServerEngineOfDataManager Item Create ItemCont = " + cnt;
-      dataRecord = (WedgeDataRecord)wedgeRecords.getObject(cnt);
+      dataRecord = wedgeRecords.getObject(cnt);
 
       //レポジトリ書き込み
       serverEngine.writeRepositoryFile(dataRecord.getObject("LOGICAL_NAME").getValue());              //論理名

@@ -69,7 +69,7 @@ public class XM_ServerEngineOfDecisionTableManager
 			strData    = new String[1];
 			
 			strKey[0]  = "PHYSICAL_NAME";
-			strData[0] = ( String )strExec[11];
+			strData[0] = strExec[11];
 
 			irDataTemp = wedgeDataManager.getObject( "WEDGE_XM_SERVER" , "CS_STRAN" ).getObject( strKey , strData );
 
@@ -376,7 +376,7 @@ msg ="XM_ServerEngineOfDecisionTableManager Enable Value = " + strDTypeDlcpEnabl
 		// priority over a call-stran ID, and "" or "0" means the field is unset.
 		if( ( !strDCIDTemp.equals( "" ) )
 		 && ( !strDCIDTemp.equals( "0" ) ) ){
-			objTempByte = ( Object )xmsManagerTempDlcp.getXM_Object( strDCIDTemp );
+			objTempByte = xmsManagerTempDlcp.getXM_Object( strDCIDTemp );
 			if( objTempByte == null ){
 				msg = new StringBuffer()
 					           .append( "DecisionType ProcessListに実行対象の DC が未設定です。DecisionType = [" )
@@ -391,7 +391,7 @@ msg ="XM_ServerEngineOfDecisionTableManager Enable Value = " + strDTypeDlcpEnabl
 		}
 		else if( ( !strRuleIDTemp.equals( "" ) )
 		 && ( !strRuleIDTemp.equals( "0" ) ) ){
-			objTempByte = ( Object )xmsManagerTempRule.getXM_Object( strRuleIDTemp );
+			objTempByte = xmsManagerTempRule.getXM_Object( strRuleIDTemp );
 			if( objTempByte == null ){
 				msg = new StringBuffer()
 					           .append( "DecisionType ProcessListに実行対象の RULE が未設定です。DecisionType = [" )
@@ -406,7 +406,7 @@ msg ="XM_ServerEngineOfDecisionTableManager Enable Value = " + strDTypeDlcpEnabl
 		}
 		else if( ( !strCallStranIDTemp.equals( "" ) )
 		 && ( !strCallStranIDTemp.equals( "0" ) ) ){
-			objTempByte = ( Object )xmsManagerTempCallStran.getXM_Object( strCallStranIDTemp );
+			objTempByte = xmsManagerTempCallStran.getXM_Object( strCallStranIDTemp );
 			if( objTempByte == null ){
 				msg = new StringBuffer()
 					           .append( "DecisionType ProcessListに実行対象の ServerTransaction が未設定です。DecisionType = [" )

@@ -337,7 +337,7 @@ public class XM_ServerEngineOfDecisionTableManager2
                     // "" and "0" both mean unset.
                     if( ( !strDCIDTemp.equals( "" ) )
                      && ( !strDCIDTemp.equals( "0" ) ) ){
-                        objTempByte = ( Object )xmsManagerTempDlcp.getXM_Object( strDCIDTemp );
+                        objTempByte = xmsManagerTempDlcp.getXM_Object( strDCIDTemp );
                         if( objTempByte == null ){
                             msg = new StringBuffer()
                                        .append( "DecisionType ProcessListに実行対象の DC が未設定です。DecisionType = [" )
@@ -349,7 +349,7 @@ public class XM_ServerEngineOfDecisionTableManager2
                     }
                     else if( ( !strRuleIDTemp.equals( "" ) )
                      && ( !strRuleIDTemp.equals( "0" ) ) ){
-                        objTempByte = ( Object )xmsManagerTempRule.getXM_Object( strRuleIDTemp );
+                        objTempByte = xmsManagerTempRule.getXM_Object( strRuleIDTemp );
                         if( objTempByte == null ){
                             msg = new StringBuffer()
                                        .append( "DecisionType ProcessListに実行対象の RULE が未設定です。DecisionType = [" )
@@ -361,7 +361,7 @@ public class XM_ServerEngineOfDecisionTableManager2
                     }
                     else if( ( !strCallStranIDTemp.equals( "" ) )
                      && ( !strCallStranIDTemp.equals( "0" ) ) ){
-                        objTempByte = ( Object )xmsManagerTempCallStran.getXM_Object( strCallStranIDTemp );
+                        objTempByte = xmsManagerTempCallStran.getXM_Object( strCallStranIDTemp );
                         if( objTempByte == null ){
                             msg = new StringBuffer()
                                        .append( "DecisionType ProcessListに実行対象の ServerTransaction が未設定です。DecisionType = [" )

@@ -34,7 +34,7 @@ public final class XM_Server_Skel implements java.rmi.server.Skeleton {
 
     public java.rmi.server.Operation[] getOperations() {
 	// A clone is returned so callers cannot change the shared operations array.
-	return (java.rmi.server.Operation[]) operations.clone();
+	return operations.clone();
     }
 
     public void dispatch(java.rmi.Remote remote, java.rmi.server.RemoteCall call, int op, long hash)

@@ -309,7 +309,7 @@ public class Item implements DataInterface {
             StringBuffer sb = new StringBuffer();
             int size = datas.size();
             for (int i=0;i<size;i++) {
-               Object data = (Object)datas.get(i);
+               Object data = datas.get(i);
                if (data != null) {
                   // Every element, including the last, is followed by a comma, e.g. ["a", null,
                   // "b"] gives "a,,b,".
@@ -328,7 +328,7 @@ public class Item implements DataInterface {
                datas.add(null);
             }
             // 配列の一番最初の要素
-            Object data = (Object)datas.get(0);
+            Object data = datas.get(0);
             if (data != null) {
                ret = data.toString();
             }
@@ -365,7 +365,7 @@ public class Item implements DataInterface {
 
             return ret;
          }
-         Object data = (Object)datas.get(index);
+         Object data = datas.get(index);
          if (data == null) {
             return "";
          }
@@ -489,7 +489,7 @@ public class Item implements DataInterface {
          StringBuffer sb = new StringBuffer();
          int size = datas.size();
          for (int i=0;i<size;i++) {
-            Object data = (Object)datas.get(i);
+            Object data = datas.get(i);
             if (data != null) {
                // Null elements export as an empty field, so exportValue then importValue turns
                // nulls into empty strings.

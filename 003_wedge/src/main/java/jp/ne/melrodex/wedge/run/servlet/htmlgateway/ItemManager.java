@@ -260,7 +260,7 @@ public class ItemManager extends HashVector {
     item = null;
     // The first element is read with firstObject and the rest with nextObject, so the first field
     // is handled outside the loop.
-    WedgeDataRecord rec = (WedgeDataRecord)wedgeRecord.firstObject();
+    WedgeDataRecord rec = wedgeRecord.firstObject();
     // レコードからアイテムの生成
     if(rec != null) {
       item = createItem(rec);
@@ -270,7 +270,7 @@ public class ItemManager extends HashVector {
 
     // 残りのフィールド
     while(!wedgeRecord.atEnd()) {
-      next = (WedgeDataRecord)wedgeRecord.nextObject();
+      next = wedgeRecord.nextObject();
 
       // レコードからアイテムの生成
       if(next != null) {
@@ -316,7 +316,7 @@ public class ItemManager extends HashVector {
     wType = null;
 
     wData = nextRecord.getObject("OMIT");
-    if (((String)wData.getValue()).equalsIgnoreCase("true")) {
+    if (wData.getValue().equalsIgnoreCase("true")) {
       item.setOmit("true");
     } else {
       item.setOmit("false");
@@ -324,30 +324,30 @@ public class ItemManager extends HashVector {
     wData = null;
 
     wData = nextRecord.getObject("ENUM");
-    item.setEnum((String)wData.getValue());
+    item.setEnum(wData.getValue());
 
     wData = nextRecord.getObject("LENGTH");
     // An empty or null LENGTH becomes 0 through nullTo0, but a non-numeric value still throws
     // NumberFormatException.
-    item.setLength(Integer.parseInt(nullTo0((String)wData.getValue())));
+    item.setLength(Integer.parseInt(nullTo0(wData.getValue())));
     wData = nextRecord.getObject("MAXIMUM");
-    item.setMaximum((String)wData.getValue());
+    item.setMaximum(wData.getValue());
     wData = nextRecord.getObject("MINIMUM");
-    item.setMinimum((String)wData.getValue());
+    item.setMinimum(wData.getValue());
     wData = nextRecord.getObject("SCALE");
-    item.setScale(Integer.parseInt(nullTo0((String)wData.getValue())));
+    item.setScale(Integer.parseInt(nullTo0(wData.getValue())));
 
     wData = nextRecord.getObject("FIX");
-    item.setFix((String)wData.getValue());
+    item.setFix(wData.getValue());
     wData = nextRecord.getObject("DEFAULT_VALUE");
-    item.setDefault((String)wData.getValue());
+    item.setDefault(wData.getValue());
 
     // The key is spelled "DAFAULT_CHECK" and must stay that way to match the record layout's field
     // name.
     wData = nextRecord.getObject("DAFAULT_CHECK");
     // Only the exact value "1" turns the default check on; anything else, including null, leaves
     // it off.
-    if (nullTo0((String)wData.getValue()).equals("1")) {
+    if (nullTo0(wData.getValue()).equals("1")) {
       item.setDefaultCheck(true);
     } else {
       item.setDefaultCheck(false);

@@ -51,8 +51,8 @@ public class RepositoryGetter {
 		dataManager.addXML("HTMLGATEWAY.WDG");
 		dataManager.addXML("WEDGE_XM_PROGRAM.WDG");
 		WedgeRecord r = null;
-		r = (WedgeRecord)dataManager.getObject("CONTROL_RECORD", "control_record");
-		WedgeDataRecord cte = (WedgeDataRecord)r.append();
+		r = dataManager.getObject("CONTROL_RECORD", "control_record");
+		WedgeDataRecord cte = r.append();
 		cte.getObject("appuser").setValue(userName);
 		cte.getObject("apppassword").setValue(password);
 		tranManager.setXML("HTMLGATEWAY.WDG");
@@ -105,9 +105,9 @@ public class RepositoryGetter {
 	private void getFrameInitialize(String param)throws Exception{
 		WedgeData d = null;
 		WedgeRecord r = null;
-		r = (WedgeRecord)dataManager.getObject("WEDGE_XM_PROGRAM", "PROGRAM_NAME");
+		r = dataManager.getObject("WEDGE_XM_PROGRAM", "PROGRAM_NAME");
 		r.clear();
-		WedgeDataRecord cte = (WedgeDataRecord)r.append();
+		WedgeDataRecord cte = r.append();
 		d = cte.getObject("PROGRAM_NAME");
 		if(d == null){
 			throw new Exception("PROGRAM_NAME" + " が " + "取得できませんでした。\n" + "XML定義とjarのバージョンが違う可能性があります。");
@@ -118,7 +118,7 @@ public class RepositoryGetter {
 
 	private WedgeDataManager getFrameExecuteCache(String param) throws Exception{
 		if(m_RepositoryOfTran.containsKey(param)){
-			dataManager.Import("HTMLGATEWAY", ((String)m_RepositoryOfTran.getProperty(param)));
+			dataManager.Import("HTMLGATEWAY", m_RepositoryOfTran.getProperty(param));
 		}else{
 			tranManager.executeTransaction("SELECT_FRAME");
 			// The export after the transaction is what later cache hits import instead of querying
@@ -137,7 +137,7 @@ public class RepositoryGetter {
 		getHtmlInitialize(censer);
 		if(HTMLGateway.conf.repositoryCache.equals("true")){
 			if(m_RepositoryOfHTML.containsKey(censer)){
-				dataManager.Import("HTMLGATEWAY", ((String)m_RepositoryOfHTML.getProperty(censer)));
+				dataManager.Import("HTMLGATEWAY", m_RepositoryOfHTML.getProperty(censer));
 			}else{
 				getHtmlExecuteCache(censer);
 			}
@@ -150,19 +150,19 @@ public class RepositoryGetter {
 	private void getHtmlInitialize(String param)throws Exception{
 		WedgeData d = null;
 		WedgeRecord r = null;
-		r = (WedgeRecord)dataManager.getObject("CONTROL_RECORD", "control_record");
+		r = dataManager.getObject("CONTROL_RECORD", "control_record");
 		// The control record is rebuilt when it is missing or has no rows, so credentials are
 		// present for the transaction.
 		if(r == null || r.getObject(0) == null){
 			dataManager.addXML("CONTROL_RECORD.WDG");
-			r = (WedgeRecord)dataManager.getObject("CONTROL_RECORD", "control_record");
-			WedgeDataRecord cte = (WedgeDataRecord)r.append();
+			r = dataManager.getObject("CONTROL_RECORD", "control_record");
+			WedgeDataRecord cte = r.append();
 			cte.getObject("appuser").setValue(userName);
 			cte.getObject("apppassword").setValue(password);
 		}
-		r = (WedgeRecord)dataManager.getObject("WEDGE_XM_PROGRAM", "PROGRAM_NAME");
+		r = dataManager.getObject("WEDGE_XM_PROGRAM", "PROGRAM_NAME");
 		r.clear();
-		WedgeDataRecord cte = (WedgeDataRecord)r.append();
+		WedgeDataRecord cte = r.append();
 		d = cte.getObject("PROGRAM_NAME");
 		if(d == null){
 			throw new Exception("PROGRAM_NAME" + " が " + "取得できませんでした。\n" + "XML定義とjarのバージョンが違う可能性があります。");
@@ -177,7 +177,7 @@ public class RepositoryGetter {
 	 */
 	private synchronized void getHtmlExecuteCache(String param)throws Exception{
 		if(m_RepositoryOfHTML.containsKey(param)){
-			dataManager.Import("HTMLGATEWAY", ((String)m_RepositoryOfHTML.getProperty(param)));
+			dataManager.Import("HTMLGATEWAY", m_RepositoryOfHTML.getProperty(param));
 		}else{
 			tranManager.executeTransaction("SELECT_HTML");
 			m_RepositoryOfHTML.setProperty(param, dataManager.Export("HTMLGATEWAY"));
@@ -197,10 +197,10 @@ public class RepositoryGetter {
 		String target = null;
 		String condition = null;
 		WedgeDataRecord rec = null;
-		r = (WedgeRecord)dataManager.getObject("HTMLGATEWAY", "HTML");
+		r = dataManager.getObject("HTMLGATEWAY", "HTML");
 
 		// falls back to the first record when no record matches
-		for(rec = (WedgeDataRecord)r.firstObject(); rec != null; rec = (WedgeDataRecord)r.nextObject()){
+		for(rec = r.firstObject(); rec != null; rec = r.nextObject()){
 			target 		= rec.getObject("SEARCH_STRING").getValue();
 			condition 	= rec.getObject("CONDITION").getValue();
 
@@ -210,7 +210,7 @@ public class RepositoryGetter {
 			// Checked after a failed match, so reaching the last record without a match switches
 			// to the fallback.
 			if(r.atEnd()){
-				return (WedgeDataRecord)r.firstObject();
+				return r.firstObject();
 			}
 		}
 		return rec;

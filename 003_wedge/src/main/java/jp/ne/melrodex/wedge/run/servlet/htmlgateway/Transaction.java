@@ -130,7 +130,7 @@ public class Transaction {
 		for (int i = 0; i < 39; i++) {
 			itemManager.setControlValue(i, null);
 		}
-		HttpServletRequest httpReq = (HttpServletRequest) manager.getRequest();
+		HttpServletRequest httpReq = manager.getRequest();
 
 		// The client name falls back from remote host, to the Host header, to the literal
 		// "HTMLGateway" when both are empty.
@@ -143,7 +143,7 @@ public class Transaction {
 		}else{
 			itemManager.setControlValue(0, "HTMLGateway");
 		}
-		itemManager.setControlValue(1, ((HttpServletRequest) manager.getRequest()).getRemoteAddr());
+		itemManager.setControlValue(1, manager.getRequest().getRemoteAddr());
 		itemManager.setControlValue(9, ssubName);
 
 		itemManager.setControlValue(11, stranName);		
@@ -275,8 +275,8 @@ public class Transaction {
 		}
 		
 		String[] clientInfo = new String[2];
-		clientInfo[0] = ( (HttpServletRequest) manager.getRequest()).getRemoteAddr();
-		clientInfo[1] = ( (HttpServletRequest) manager.getRequest()).getRemoteHost();
+		clientInfo[0] = manager.getRequest().getRemoteAddr();
+		clientInfo[1] = manager.getRequest().getRemoteHost();
 		
 		int i=0;
 		// max counts attempts, so a configured retry of 2 gives 3 calls. Only ConnectException is

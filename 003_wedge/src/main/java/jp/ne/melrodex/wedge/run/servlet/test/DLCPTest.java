@@ -182,7 +182,7 @@ public class DLCPTest extends HttpServlet {
 
 			// ServerControlDataを生成する
 			XM_ServerControlData controlData = new XM_ServerControlData(WedgeLog, null);
-			controlData.setXM_DBServerMain(connectDB, (XI_DBServerMain)getXM_DBServer(connectDB));
+			controlData.setXM_DBServerMain(connectDB, getXM_DBServer(connectDB));
 			controlData.setXM_ControlRecord(cntRecord);
 			controlData.setWedgeLog(WedgeLog);
 			

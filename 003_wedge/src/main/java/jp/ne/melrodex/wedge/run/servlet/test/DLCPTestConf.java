@@ -65,7 +65,7 @@ public class DLCPTestConf extends AbstractWedgeConf {
 			for(Enumeration e = dbServerList.elements();e.hasMoreElements();){
 				Element element = (Element)e.nextElement();
 				String tmpConnectName = element.getProperty("name"); // trans
-				refNameTmp = (String)element.getProperty("refer");			// TransDB
+				refNameTmp = element.getProperty("refer");			// TransDB
 				refName = this.configModule.matchProperty("config/network/server[@name=\"" + refNameTmp + "\"]", "url", true);
 				this.dbServerProp.put(tmpConnectName, refName);
 			}

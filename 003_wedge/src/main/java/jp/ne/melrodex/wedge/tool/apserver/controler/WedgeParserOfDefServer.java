@@ -807,7 +807,7 @@ public class WedgeParserOfDefServer extends WedgeAbstractDataParser implements W
 		// Deleting needs an existing field of that name in the current record; a missing name ends
 		// the parse with a RuntimeException.
 		if (attr.equals("name")) {
-			m_currentData = (WedgeParsedData)m_currentRecord.getObject(value);
+			m_currentData = m_currentRecord.getObject(value);
 			if (m_currentData == null) {
 				System.out.println("  name='"+value+"' is not found in "+m_currentRecord.getName());
 				int size = m_currentRecord.getSize();
@@ -832,7 +832,7 @@ public class WedgeParserOfDefServer extends WedgeAbstractDataParser implements W
 		if (attr.equals("name")) {
 			// Replace looks up an existing field by name; later attributes then overwrite that
 			// field through the data parser.
-			m_currentData = (WedgeParsedData)m_currentRecord.getObject(value);
+			m_currentData = m_currentRecord.getObject(value);
 		} else {
 			m_ParserOfDefData.setParsedData(m_currentData);
 			m_ParserOfDefData.FieldAttribute(attr,value);

@@ -205,13 +205,13 @@ public class WedgeParserOfServerData extends WedgeAbstractDataParser
 		// サーバー未確定
 		if (m_currentServer == null) {
 			// サーバー識別
-			WedgeServerDataRecord record = (WedgeServerDataRecord) m_ControlRecord
+			WedgeServerDataRecord record = m_ControlRecord
 					.firstObject();
 			String serverName = record.getObject("server").getValue();
 			String serverTran = record.getObject("servertran").getValue();
 
 			// サーバー取得
-			m_currentServer = (WedgeParsedServer) m_ParserOfDefServer
+			m_currentServer = m_ParserOfDefServer
 					.getObject(serverName);
 			if (m_currentServer == null) {
 				throw new RuntimeException("Server [" + serverName
@@ -219,7 +219,7 @@ public class WedgeParserOfServerData extends WedgeAbstractDataParser
 			}
 
 			// サーバーのトランザクション取得
-			m_currentTran = (WedgeParsedServerTran) m_currentServer
+			m_currentTran = m_currentServer
 					.getDefDocument(serverTran);
 
 			// 入力レコードIteratorの作成
@@ -268,17 +268,17 @@ public class WedgeParserOfServerData extends WedgeAbstractDataParser
 			// サーバー未確定
 			if (m_currentServer == null) {
 				// サーバー識別
-				WedgeServerDataRecord record = (WedgeServerDataRecord) m_currentRecord
+				WedgeServerDataRecord record = m_currentRecord
 						.firstObject();
 				String serverName = record.getObject("server").getValue();
 				String serverTran = record.getObject("servertran").getValue();
 
 				// サーバー取得
-				m_currentServer = (WedgeParsedServer) m_ParserOfDefServer
+				m_currentServer = m_ParserOfDefServer
 						.getObject(serverName);
 
 				// サーバーのトランザクション取得
-				m_currentTran = (WedgeParsedServerTran) m_currentServer
+				m_currentTran = m_currentServer
 						.getDefDocument(serverTran);
 
 				// 入力レコードの作成
@@ -335,7 +335,7 @@ public class WedgeParserOfServerData extends WedgeAbstractDataParser
 		// The value of "name" is not used. The data row is always built from the control record
 		// definition taken in atStartTranRecord.
 		if (name.equals("name")) {
-			m_currentDataRecord = (WedgeServerDataRecord) m_currentRecord
+			m_currentDataRecord = m_currentRecord
 					.append(m_currentParsedRecord);
 		} else if (name.equals("type")) {
 			m_currentRecord.setRecordType(value);
@@ -352,7 +352,7 @@ public class WedgeParserOfServerData extends WedgeAbstractDataParser
 		if (name.equals("name")) {
 			if (m_currentRecord.getName().equals(value)) {
 
-				m_currentDataRecord = (WedgeServerDataRecord) m_currentRecord
+				m_currentDataRecord = m_currentRecord
 						.append(m_currentParsedRecord);
 			} else {
 				m_currentParsedRecord = (WedgeParsedRecord) m_currentTran
@@ -361,7 +361,7 @@ public class WedgeParserOfServerData extends WedgeAbstractDataParser
 				m_currentRecord.setName(value);
 				m_currentTranRecord.insertAfter(m_currentRecord);
 
-				m_currentDataRecord = (WedgeServerDataRecord) m_currentRecord
+				m_currentDataRecord = m_currentRecord
 						.append(m_currentParsedRecord);
 			}
 		} else if (name.equals("type")) {
@@ -377,7 +377,7 @@ public class WedgeParserOfServerData extends WedgeAbstractDataParser
 		// unknown name leaves m_currentData null, so its value is logged and dropped instead of
 		// landing on the previous field.
 		if (name.equals("name")) {
-			m_currentData = (WedgeServerData) m_currentDataRecord
+			m_currentData = m_currentDataRecord
 					.getObject(value);
 			if (m_currentData == null) {
 				WedgeLog.errorLog("Unknown field name. name=" + value);

@@ -126,7 +126,7 @@ public class DlcpExecuter {
 		if ( ! executeMode.equals("run") ) {
 			// After a DB call, serverData holds the control record returned by the server. That
 			// record is the one whose DB code and message are traced.
-			WedgeServerDataRecord ctlr = (WedgeServerDataRecord)serverData.getControlRecord().firstObject();
+			WedgeServerDataRecord ctlr = serverData.getControlRecord().firstObject();
 
 			if (!(xretcode.equals(XOK)) ) {//ステータスが正常でない場合はトレースに出力
 
@@ -178,8 +178,8 @@ public class DlcpExecuter {
 				for (int i=0,x=dlcpInRecord.getSize(); i<x; i++ ) {
 					// The first row is read with firstObject and the rest with nextObject, so the
 					// loop walks the record from its start.
-					if ( i==0) in = (WedgeServerDataRecord)dlcpInRecord.firstObject();
-					else           in = (WedgeServerDataRecord)dlcpInRecord.nextObject();
+					if ( i==0) in = dlcpInRecord.firstObject();
+					else           in = dlcpInRecord.nextObject();
 						
 					buf.append("    id=").append(in.getObject("ID").getValue());
 						
@@ -336,7 +336,7 @@ public class DlcpExecuter {
 			// control is rebound to the first control record returned by the DB server. The status
 			// returned below is therefore the server's status, not the caller's. The caller's
 			// original control object is no longer updated after this point.
-			control = (WedgeServerDataRecord)serverData.getControlRecord().firstObject();
+			control = serverData.getControlRecord().firstObject();
 		} catch (Exception e){
 			control.getObject(CR_STATUS).setValue(XERROR);
 			control.getObject(CR_DTLMSG).setValue(msg);	
@@ -467,7 +467,7 @@ public class DlcpExecuter {
 	  try{
 		parserFromDB.Import ( sqlreturn );
 		serverData.setControlRecord ( parserFromDB.getControlRecord());
-		control = (WedgeServerDataRecord)serverData.getControlRecord().firstObject();
+		control = serverData.getControlRecord().firstObject();
 	  } catch (Exception e){
 			control.getObject(CR_STATUS).setValue(XERROR);
 			control.getObject(CR_DTLMSG).setValue(msg);
@@ -599,7 +599,7 @@ public class DlcpExecuter {
 	  try{
 		parserFromDB.Import ( sqlreturn );
 		serverData.setControlRecord ( parserFromDB.getControlRecord());
-		control = (WedgeServerDataRecord)serverData.getControlRecord().firstObject();
+		control = serverData.getControlRecord().firstObject();
 
 		//-------------------------------------------------
 		//[tranoutput / working にセットする]
@@ -765,7 +765,7 @@ public class DlcpExecuter {
 	  try{
 		parserFromDB.Import ( sqlreturn );
 		serverData.setControlRecord ( parserFromDB.getControlRecord());
-		control = (WedgeServerDataRecord)serverData.getControlRecord().firstObject();
+		control = serverData.getControlRecord().firstObject();
 
 		//ステータスが正常でない場合はアウトプットをセットしない
 		if ( control!=null && !control.getObject(CR_STATUS).getValue().equals(XOK) ) {

@@ -8,7 +8,7 @@ public final class ToolApRmi4Engine_Skel implements java.rmi.server.Skeleton {
     private static final long interfaceHash = 945615247269045348L;
     
     public java.rmi.server.Operation[] getOperations() {
-	return (java.rmi.server.Operation[]) operations.clone();
+	return operations.clone();
     }
     
     public void dispatch(java.rmi.Remote obj, java.rmi.server.RemoteCall theCall, int opnum, long hash)

@@ -161,7 +161,7 @@ public class TransactionExecuter {
         result  = dl.executeDlcp(cr, dbserver, mydlcp, parser);
         // The DLCP run may replace the control record, so cr is re-read from the parser and every
         // later status or message write goes to that record.
-        cr      = (WedgeServerDataRecord)parser.getControlRecord().firstObject();
+        cr      = parser.getControlRecord().firstObject();
       }
       catch (Exception e125){
         cr.getObject( CR_STATUS ).setValue( XERROR );

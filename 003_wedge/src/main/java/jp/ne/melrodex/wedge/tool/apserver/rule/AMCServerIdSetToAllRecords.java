@@ -58,7 +58,7 @@ public class AMCServerIdSetToAllRecords extends WedgeServerRule
 
 		try
 		{
-			WedgeObjectIterator iterator = (WedgeObjectIterator) m_ServerData.getInputTranRecord();
+			WedgeObjectIterator iterator = m_ServerData.getInputTranRecord();
 
 			debugOut(iterator);
 			
@@ -493,7 +493,7 @@ public class AMCServerIdSetToAllRecords extends WedgeServerRule
 		
 		WedgeServerDataRecord targetGetRecord = null;
 		
-		targetGetRecord = (WedgeServerDataRecord) targetRecord.firstObject();
+		targetGetRecord = targetRecord.firstObject();
 		
 		if (targetGetRecord != null)
 		{
@@ -522,7 +522,7 @@ public class AMCServerIdSetToAllRecords extends WedgeServerRule
 		WedgeServerDataRecord targetGetRecord = null;
 		int LineNo = 0;
 		
-		targetGetRecord = (WedgeServerDataRecord) targetRecord.firstObject();
+		targetGetRecord = targetRecord.firstObject();
 		
 		WedgeServerData targetId = null;
 		WedgeServerData lineId = null;
@@ -612,7 +612,7 @@ public class AMCServerIdSetToAllRecords extends WedgeServerRule
 			addSw = true;
 		}
 		
-		targetGetRecord = (WedgeServerDataRecord) targetRecord.firstObject();
+		targetGetRecord = targetRecord.firstObject();
 		
 		oldData = null;
 		
@@ -727,7 +727,7 @@ public class AMCServerIdSetToAllRecords extends WedgeServerRule
 
 		idRecord = null;
 
-		idRecord = (WedgeServerDataRecord) ((m_InputRecord.firstObject()));
+		idRecord = m_InputRecord.firstObject();
 
 		id = Long.parseLong(idRecord.getObject("ID").getValue()) + 1;
 	}

@@ -68,7 +68,7 @@ public abstract class AbstractFieldCopyForNoneDuplicate extends WedgeServerRule 
 			{
 				// The first value is added without a duplicate check because the vector is still
 				// empty; the inputs A, B, A, C give A, B, C.
-				vec.add( (String) m_InputRecord.firstObject().getObject(srcFieldName).getValue() );
+				vec.add( m_InputRecord.firstObject().getObject(srcFieldName).getValue() );
 				while(!m_InputRecord.atEnd())
 				{
 					String		temp;

@@ -823,7 +823,7 @@ public class BatIdSetToAllRecords extends WedgeServerRule
   {
     WedgeServerData work = null;
     
-    idRecord = (WedgeServerDataRecord)m_InputRecord.firstObject();
+    idRecord = m_InputRecord.firstObject();
     
     work = idRecord.getObject("ID");
     

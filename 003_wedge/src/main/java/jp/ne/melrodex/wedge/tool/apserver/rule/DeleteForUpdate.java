@@ -42,7 +42,7 @@ public class DeleteForUpdate extends WedgeServerRule {
             tran = (WedgeServerRecord)m_ServerData.getInputTranRecord().firstObject();
             if(tran !=null){
                 //条件句をレコードオブジェクトから取得する
-                deleteRecord = (WedgeServerDataRecord)tran.firstObject();
+                deleteRecord = tran.firstObject();
                 if(deleteRecord == null)
                     return "2";
                 currentfallinid = deleteRecord.getObject("ID").getValue();

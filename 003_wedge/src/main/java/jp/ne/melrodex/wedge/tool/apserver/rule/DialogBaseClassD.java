@@ -42,7 +42,7 @@ public class DialogBaseClassD extends DialogSQLTransfer
      * @return String Where句
      */
     protected String getWhere(){
-    	String SqlWhere = (String)"";
+    	String SqlWhere = "";
         
         SqlWhere = super.getWhere();
         try{

@@ -56,7 +56,7 @@ public class DialogBusinessruleD extends WedgeServerRule
         }
         
         iterator = new WedgeDataIterator(new WedgeDataList());
-        work = (WedgeServerDataRecord)m_InputRecord.firstObject();
+        work = m_InputRecord.firstObject();
         try{
             executeStr = getWhere(work);
             sql = "SELECT HID, ID, LINE, LOGICAL_NAME, PHYSICAL_NAME, MEMO FROM "

@@ -70,7 +70,7 @@ public class DialogSQLTransfer extends WedgeServerRule
     }
     private String getColumnName(){
     	StringBuffer SqlColumn = new StringBuffer();
-    	WedgeParsedData work = (WedgeParsedData)m_OutputParsedRecord.firstObject();
+    	WedgeParsedData work = m_OutputParsedRecord.firstObject();
     	boolean first = true;
     	while(!m_OutputParsedRecord.atEnd()){
     		if(!work.getHref().equals("true")){
@@ -91,7 +91,7 @@ public class DialogSQLTransfer extends WedgeServerRule
 	    			SqlColumn.append(", ''");
 	    		}
     		}
-    		work = (WedgeParsedData)m_OutputParsedRecord.nextObject();
+    		work = m_OutputParsedRecord.nextObject();
     	}
     	if(!work.getHref().equals("true")){
     		if(first){
@@ -125,7 +125,7 @@ public class DialogSQLTransfer extends WedgeServerRule
     	
     	m_InputRecord.firstObject();
         //１件目のレコード(テーブル名)は読み飛ばす
-   		work =(WedgeServerDataRecord) m_InputRecord.nextObject();
+   		work =m_InputRecord.nextObject();
         if(work.getObject("DATA_TYPE").getValue().equals("WHERE")){
             SqlWhere.append(work.getObject("VALUE").getValue());
             return SqlWhere.toString();
@@ -136,7 +136,7 @@ public class DialogSQLTransfer extends WedgeServerRule
 	    	if(!SqlWhere.toString().equals("")){
 	    		Value = " AND ";
 	    	}
-	   	    work = (WedgeServerDataRecord)m_InputRecord.nextObject();
+	   	    work = m_InputRecord.nextObject();
    		}
    		SqlWhere.append(Value + createWhere(work));
 		if(!SqlWhere.toString().equals("")){

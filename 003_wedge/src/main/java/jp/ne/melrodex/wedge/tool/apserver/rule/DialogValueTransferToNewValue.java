@@ -34,7 +34,7 @@ public class DialogValueTransferToNewValue extends WedgeServerRule{
      */
     public String executeRule()
     {
-    	String result = (String)"1";
+    	String result = "1";
     	WedgeServerDataRecord inWork = null;
     	WedgeServerData outWork = null;
     	String findName = "";
@@ -51,8 +51,8 @@ public class DialogValueTransferToNewValue extends WedgeServerRule{
 
         try{
 			//Input Dataの取得
-            inWork = (WedgeServerDataRecord)m_InputRecord.getObject(1);
-            findName = (String)inWork.getObject("VALUE").getValue();
+            inWork = m_InputRecord.getObject(1);
+            findName = inWork.getObject("VALUE").getValue();
        }catch(Exception exp){
             WedgeLog.errorLog("Dialog Execute (Find Data Input Data Get) Error",exp);
             return "2";
@@ -74,15 +74,15 @@ public class DialogValueTransferToNewValue extends WedgeServerRule{
     }
     
     public String getFindString(String name){
-    	String result = (String)"";
+    	String result = "";
     	String firststr = null;
     	String laststr = null;
 
     	if(name.equals(""))
     		return result;
-    	firststr = (String)name.substring(0,1);
+    	firststr = name.substring(0,1);
     	if(firststr.equals("*")){
-    	  	laststr = (String)name.substring(name.length() -1);
+    	  	laststr = name.substring(name.length() -1);
 			if(laststr.equals("*")){
 					result = "%" + name.substring(1,name.length() -1) + "%";
 			}
@@ -91,7 +91,7 @@ public class DialogValueTransferToNewValue extends WedgeServerRule{
     	  	}
     	}
 		else{
-    	  	laststr = (String)name.substring(name.length() -1);
+    	  	laststr = name.substring(name.length() -1);
     	  	if(laststr.equals("*")){
     	  		result = name.substring(0,name.length() -1) + "%";
 			}

@@ -406,7 +406,7 @@ public class HtmlamcIdSetToAllRecords extends WedgeServerRule
 			data = record.getObject(key);
 			if (data != null)
 			{
-				newId = (String) ht.get((String)data.getValue());
+				newId = (String) ht.get(data.getValue());
 				if (newId == null) { newId = ""; }
 				data.setValue(newId);
 			}

@@ -37,13 +37,13 @@ public class PmcDesktopIdSetToAllRecords extends WedgeServerRule {
 			return "2";
 		}
 		try {			// check h.id
-			String hid = ((WedgeServerDataRecord)menubarHRecord.firstObject()).getObject("ID").getValue();
+			String hid = menubarHRecord.firstObject().getObject("ID").getValue();
 			// A header ID below 1 takes the first free id. Example: an input ID of 41 makes id 42,
 			// so the header becomes 42.
 			if( Long.parseLong(hid) < 1 ){
 				// new id updateでIDは0だが、見つかってHIDは-1
 				hid = Long.toString(id);
-				((WedgeServerDataRecord)menubarHRecord.firstObject()).getObject("ID").setValue(hid);
+				menubarHRecord.firstObject().getObject("ID").setValue(hid);
 			}
 			// hid sync
 			idTransfer(menubarDRecord, hid, "HID");
@@ -72,9 +72,9 @@ public class PmcDesktopIdSetToAllRecords extends WedgeServerRule {
 		int size = idRecord.getSize();
 		for(int i = 0; i < size; i++){			WedgeServerDataRecord nextDataRecord = null;
 			if( i > 0 ) {
-				nextDataRecord = (WedgeServerDataRecord)idRecord.nextObject();
+				nextDataRecord = idRecord.nextObject();
 			} else {
-				nextDataRecord = (WedgeServerDataRecord)idRecord.firstObject();
+				nextDataRecord = idRecord.firstObject();
 			}
 			nextDataRecord.getObject(idName).setValue(id);
 		}
@@ -120,12 +120,12 @@ public class PmcDesktopIdSetToAllRecords extends WedgeServerRule {
 		int size = idRecord.getSize();
 		for(int i = 0; i < size; i++){
 			if( i > 0 ) {
-				nextDataRecord = (WedgeServerDataRecord)idRecord.nextObject();
+				nextDataRecord = idRecord.nextObject();
 			} else {
-				nextDataRecord = (WedgeServerDataRecord)idRecord.firstObject();
+				nextDataRecord = idRecord.firstObject();
 			}
 			// change id to new key if 'id < 0'
-			iddata = (WedgeServerData)nextDataRecord.getObject("ID");
+			iddata = nextDataRecord.getObject("ID");
 			// The value is parsed before the null test below, so a missing ID field fails here.
 			if( Long.parseLong(iddata.getValue()) < 0 ){
 				if( iddata != null ){
@@ -139,7 +139,7 @@ public class PmcDesktopIdSetToAllRecords extends WedgeServerRule {
 				table.put(iddata.getValue(), iddata.getValue());
 			}
 			// reset line no. if 'line' is exist
-			linedata = (WedgeServerData)nextDataRecord.getObject("LINE");
+			linedata = nextDataRecord.getObject("LINE");
 			if( linedata != null ){				line_no++;
 				// reset line
 				linedata.setValue(Integer.toString(line_no));
@@ -162,9 +162,9 @@ public class PmcDesktopIdSetToAllRecords extends WedgeServerRule {
 		int size = idRecord.getSize();
 		for(int i = 0; i < size; i++){
 			if( i > 0 ) {
-				nextDataRecord = (WedgeServerDataRecord)idRecord.nextObject();
+				nextDataRecord = idRecord.nextObject();
 			} else {
-				nextDataRecord = (WedgeServerDataRecord)idRecord.firstObject();
+				nextDataRecord = idRecord.firstObject();
 			}
 			// get old id from table and set new id
 			oldiddata = nextDataRecord.getObject(idName);
@@ -177,7 +177,7 @@ public class PmcDesktopIdSetToAllRecords extends WedgeServerRule {
 		return;
 	}
 	// read the current id from the input record; the next new id follows it
-	private void getId(){		idRecord = (WedgeServerDataRecord)m_InputRecord.firstObject();
+	private void getId(){		idRecord = m_InputRecord.firstObject();
 		// The counter starts one past the stored ID: a stored 10 gives 11 as the first free id.
 		id = Long.parseLong(idRecord.getObject("ID").getValue()) + 1;
 	}

@@ -50,13 +50,13 @@ public class PmcMenuIdSetToAllRecords extends WedgeServerRule {
 		}
 		try {
 			// check h.id
-			String hid = ((WedgeServerDataRecord)menuHRecord.firstObject()).getObject("ID").getValue();
+			String hid = menuHRecord.firstObject().getObject("ID").getValue();
 			// A header ID below 1 takes the first free id. Example: an input ID of 7 gives the
 			// header 8.
 			if( Long.parseLong(hid) < 1 ){
 				// new id updateでIDは0だが、見つかってHIDは-1
 				hid = Long.toString(id);
-				((WedgeServerDataRecord)menuHRecord.firstObject()).getObject("ID").setValue(hid);
+				menuHRecord.firstObject().getObject("ID").setValue(hid);
 			}
 			// hid sync
 			idTransfer(menuDRecord, hid, "HID");
@@ -89,9 +89,9 @@ public class PmcMenuIdSetToAllRecords extends WedgeServerRule {
 		for(int i = 0; i < size; i++){
 			WedgeServerDataRecord nextDataRecord = null;
 			if( i > 0 ) {
-				nextDataRecord = (WedgeServerDataRecord)idRecord.nextObject();
+				nextDataRecord = idRecord.nextObject();
 			} else {
-				nextDataRecord = (WedgeServerDataRecord)idRecord.firstObject();
+				nextDataRecord = idRecord.firstObject();
 			}
 			nextDataRecord.getObject(idName).setValue(id);
 		}
@@ -112,12 +112,12 @@ public class PmcMenuIdSetToAllRecords extends WedgeServerRule {
 		int size = idRecord.getSize();
 		for(int i = 0; i < size; i++){
 			if( i > 0 ) {
-				nextDataRecord = (WedgeServerDataRecord)idRecord.nextObject();
+				nextDataRecord = idRecord.nextObject();
 			} else {
-				nextDataRecord = (WedgeServerDataRecord)idRecord.firstObject();
+				nextDataRecord = idRecord.firstObject();
 			}
 			// change id to new key if 'id < 0'
-			iddata = (WedgeServerData)nextDataRecord.getObject("ID");
+			iddata = nextDataRecord.getObject("ID");
 			if( Long.parseLong(iddata.getValue()) < 0 ){
 				if( iddata != null ){
 					id++;
@@ -130,7 +130,7 @@ public class PmcMenuIdSetToAllRecords extends WedgeServerRule {
 				table.put(iddata.getValue(), iddata.getValue());
 			}
 			// reset line no. if 'line' is exist
-			linedata = (WedgeServerData)nextDataRecord.getObject("LINE");
+			linedata = nextDataRecord.getObject("LINE");
 			if( linedata != null ){
 				line_no++;
 				// reset line
@@ -153,9 +153,9 @@ public class PmcMenuIdSetToAllRecords extends WedgeServerRule {
 		int size = idRecord.getSize();
 		for(int i = 0; i < size; i++){
 			if( i > 0 ) {
-				nextDataRecord = (WedgeServerDataRecord)idRecord.nextObject();
+				nextDataRecord = idRecord.nextObject();
 			} else {
-				nextDataRecord = (WedgeServerDataRecord)idRecord.firstObject();
+				nextDataRecord = idRecord.firstObject();
 			}
 			// get old id from table and set new id
 			oldiddata = nextDataRecord.getObject(idName);
@@ -168,7 +168,7 @@ public class PmcMenuIdSetToAllRecords extends WedgeServerRule {
 		return;
 	}
 	// read the current id from the input record; the next new id follows it
-	private void getId(){		idRecord = (WedgeServerDataRecord)m_InputRecord.firstObject();
+	private void getId(){		idRecord = m_InputRecord.firstObject();
 		// The stored ID plus one is the first id to hand out.
 		id = Long.parseLong(idRecord.getObject("ID").getValue()) + 1;
 	}

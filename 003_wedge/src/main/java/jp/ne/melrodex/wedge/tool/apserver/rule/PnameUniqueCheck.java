@@ -34,11 +34,11 @@ public class PnameUniqueCheck extends WedgeServerRule {
 		} else if( m_OutputRecord.getSize() > 0 ){
 			Object[] params = new Object[5];
 			// The first matching row's logical name, creator and updater fill the TSE0002 message.
-			params[0] = ((WedgeServerDataRecord)m_OutputRecord.firstObject()).getObject("LOGICAL_NAME").getValue();
-			params[1] = ((WedgeServerDataRecord)m_OutputRecord.firstObject()).getObject("CREATE_USER").getValue();
-			params[2] = ((WedgeServerDataRecord)m_OutputRecord.firstObject()).getObject("CREATE_DATE").getValue();
-			params[3] = ((WedgeServerDataRecord)m_OutputRecord.firstObject()).getObject("UPDATE_USER").getValue();
-			params[4] = ((WedgeServerDataRecord)m_OutputRecord.firstObject()).getObject("UPDATE_DATE").getValue();
+			params[0] = m_OutputRecord.firstObject().getObject("LOGICAL_NAME").getValue();
+			params[1] = m_OutputRecord.firstObject().getObject("CREATE_USER").getValue();
+			params[2] = m_OutputRecord.firstObject().getObject("CREATE_DATE").getValue();
+			params[3] = m_OutputRecord.firstObject().getObject("UPDATE_USER").getValue();
+			params[4] = m_OutputRecord.firstObject().getObject("UPDATE_DATE").getValue();
 			control.setObjectValue("message", WedgeMessage.getToolServerMessage("TSE0002", params));
 			outputRecord = null;
 		} else {			result = "1";

@@ -35,11 +35,11 @@ public class PnameUniqueCheck_Before extends WedgeServerRule {
 		WedgeServerDataRecord outputDataRecord = null;
 		String pname = null;
 		String id = null;
-		try {			pname = ((WedgeServerDataRecord)m_InputRecord.firstObject()).getObject("PHYSICAL_NAME").getValue();
-			id = ((WedgeServerDataRecord)m_InputRecord.firstObject()).getObject("ID").getValue();
+		try {			pname = m_InputRecord.firstObject().getObject("PHYSICAL_NAME").getValue();
+			id = m_InputRecord.firstObject().getObject("ID").getValue();
 			// build new record
 			m_OutputRecord.clear();
-			outputDataRecord = (WedgeServerDataRecord)m_OutputRecord.append(m_OutputParsedRecord);
+			outputDataRecord = m_OutputRecord.append(m_OutputParsedRecord);
 			outputDataRecord.getObject("ID").setValue(id);
 			outputDataRecord.getObject("PHYSICAL_NAME").setValue(pname);
 		} finally {

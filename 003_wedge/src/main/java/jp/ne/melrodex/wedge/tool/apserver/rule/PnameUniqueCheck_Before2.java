@@ -34,12 +34,12 @@ public class PnameUniqueCheck_Before2 extends WedgeServerRule {
 		WedgeServerDataRecord outputDataRecord = null;
 		String pname = null;
 		String id = null;
-		try {			pname = ((WedgeServerDataRecord)m_InputRecord.firstObject()).getObject("PHYSICAL_NAME").getValue();
+		try {			pname = m_InputRecord.firstObject().getObject("PHYSICAL_NAME").getValue();
 			// HardCode
-			id = String.valueOf(Long.parseLong(((WedgeServerDataRecord)m_InputRecord.firstObject()).getObject("REVISION").getValue()) - 1);
+			id = String.valueOf(Long.parseLong(m_InputRecord.firstObject().getObject("REVISION").getValue()) - 1);
 			// build new record
 			m_OutputRecord.clear();
-			outputDataRecord = (WedgeServerDataRecord)m_OutputRecord.append(m_OutputParsedRecord);
+			outputDataRecord = m_OutputRecord.append(m_OutputParsedRecord);
 			outputDataRecord.getObject("ID").setValue(id);
 			outputDataRecord.getObject("PHYSICAL_NAME").setValue(pname);
 		} finally {

@@ -142,7 +142,7 @@ public class RepositoryDCSqlGenarate extends WedgeServerRule
 			if(sRow != null){
         		while(!serverRecord.atEnd()){
         			dataAddCopy_sub(sRow,clientRecord);
-        			sRow = (WedgeServerDataRecord)serverRecord.nextObject();
+        			sRow = serverRecord.nextObject();
         		}
         		dataAddCopy_sub(sRow,clientRecord);
 	        }
@@ -169,8 +169,8 @@ public class RepositoryDCSqlGenarate extends WedgeServerRule
 				WedgeData cData = cRow.firstObject();
 				while(!sRow.atEnd()){
 					cData.setValue(sData.getValue());
-					sData = (WedgeServerData)sRow.nextObject();
-					cData = (WedgeData)cRow.nextObject();
+					sData = sRow.nextObject();
+					cData = cRow.nextObject();
 				}
 				cData.setValue(sData.getValue());
 	        }
@@ -189,7 +189,7 @@ public class RepositoryDCSqlGenarate extends WedgeServerRule
 	private void SqlStrCopy(WedgeRecord clientRecord,WedgeServerRecord serverRecord)
 	throws Exception, Throwable{
 		try{
-			WedgeDataRecord cRow = (WedgeDataRecord)clientRecord.firstObject();
+			WedgeDataRecord cRow = clientRecord.firstObject();
 			if(cRow != null){
         		WedgeServerDataRecord sRow = serverRecord.firstObject();
         		// Assumes the server record has at least as many rows as the client record, in
@@ -198,8 +198,8 @@ public class RepositoryDCSqlGenarate extends WedgeServerRule
         			WedgeServerData sData = sRow.getObject("DLCP_SQL");
         			WedgeData cData = cRow.getObject("DLCP_SQL");
         			sData.setValue(cData.getValue());
-        			cRow = (WedgeDataRecord)clientRecord.nextObject();
-        			sRow = (WedgeServerDataRecord)serverRecord.nextObject();
+        			cRow = clientRecord.nextObject();
+        			sRow = serverRecord.nextObject();
         		}
         		WedgeServerData sData = sRow.getObject("DLCP_SQL");
     			WedgeData cData = cRow.getObject("DLCP_SQL");

@@ -29,15 +29,15 @@ public class TransferIDtoID extends WedgeServerRule{
 		WedgeServerDataRecord serverDataRow = null;
 		try{
 			//インプットのデータ取り出し
-			serverDataRow = (WedgeServerDataRecord) m_InputRecord.firstObject();
+			serverDataRow = m_InputRecord.firstObject();
 			//ＩＤ列の取得
-        	serverData = (WedgeServerData)serverDataRow.getObject("ID");
+        	serverData = serverDataRow.getObject("ID");
         	setIDToOutput(serverData.getValue());
         	// The first row is handled before the loop, so after atEnd every row has been sent
         	// exactly once.
         	while(!m_InputRecord.atEnd()){
-        		serverDataRow = (WedgeServerDataRecord) m_InputRecord.nextObject();
-            	serverData = (WedgeServerData)serverDataRow.getObject("ID");
+        		serverDataRow = m_InputRecord.nextObject();
+            	serverData = serverDataRow.getObject("ID");
              	setIDToOutput(serverData.getValue());
         	}
         	return "1";

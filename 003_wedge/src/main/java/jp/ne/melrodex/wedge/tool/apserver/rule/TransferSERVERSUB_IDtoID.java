@@ -30,15 +30,15 @@ public class TransferSERVERSUB_IDtoID extends WedgeServerRule{
         WedgeServerDataRecord serverDataRow = null;
         try{
             //インプットのデータ取り出し
-            serverDataRow = (WedgeServerDataRecord) m_InputRecord.firstObject();
+            serverDataRow = m_InputRecord.firstObject();
             //SERVERSUB_ID列の取得
-            serverData = (WedgeServerData)serverDataRow.getObject("SERVERSUB_ID");
+            serverData = serverDataRow.getObject("SERVERSUB_ID");
             setIDToOutput(serverData.getValue());
             // The first row is handled before the loop, so after atEnd every input row has
             // produced exactly one output row.
             while(!m_InputRecord.atEnd()){
-                serverDataRow = (WedgeServerDataRecord) m_InputRecord.nextObject();
-                serverData = (WedgeServerData)serverDataRow.getObject("SERVERSUB_ID");
+                serverDataRow = m_InputRecord.nextObject();
+                serverData = serverDataRow.getObject("SERVERSUB_ID");
                 setIDToOutput(serverData.getValue());
             }
             return "1";

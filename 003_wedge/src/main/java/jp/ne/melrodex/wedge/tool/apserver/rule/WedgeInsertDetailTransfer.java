@@ -54,7 +54,7 @@ public class WedgeInsertDetailTransfer extends WedgeServerRule {
 		
 		// The loop stops when atEnd is true, leaving the current record unhandled, so the last
 		// record is classified again after the loop.
-		WedgeServerDataRecord record = (WedgeServerDataRecord)m_InputRecord.firstObject();
+		WedgeServerDataRecord record = m_InputRecord.firstObject();
 		for(;;){
 			if (m_InputRecord.atEnd() ) break;
 
@@ -62,7 +62,7 @@ public class WedgeInsertDetailTransfer extends WedgeServerRule {
 			if ( value.equals("") ) {
 				// 履歴
 				m_OutputRecord.addObject(record);
-				record = (WedgeServerDataRecord)m_InputRecord.nextObject();
+				record = m_InputRecord.nextObject();
 				continue;
 			}
 			// Integer.valueOf throws NumberFormatException for a non-numeric ID; negative IDs mark
@@ -73,7 +73,7 @@ public class WedgeInsertDetailTransfer extends WedgeServerRule {
 			} else {
 				// その他は無視
 			}
-			record = (WedgeServerDataRecord)m_InputRecord.nextObject();
+			record = m_InputRecord.nextObject();
 		}
 		
 		// Handles the record still held when atEnd became true; an empty ID returns "1" at once,

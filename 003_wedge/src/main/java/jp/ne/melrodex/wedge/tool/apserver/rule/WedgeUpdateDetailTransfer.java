@@ -53,27 +53,27 @@ public class WedgeUpdateDetailTransfer extends WedgeServerRule {
 		
 		// As in the insert rule, the record current when atEnd turns true is handled after the
 		// loop instead of inside it.
-		WedgeServerDataRecord record = (WedgeServerDataRecord)m_InputRecord.firstObject();
+		WedgeServerDataRecord record = m_InputRecord.firstObject();
 		for(;;){
 			if (m_InputRecord.atEnd() ) break;
 
 			value = record.getObject("ID").getValue();
 			if ( value.equals("") ) {
 				// 履歴
-				record = (WedgeServerDataRecord)m_InputRecord.nextObject();
+				record = m_InputRecord.nextObject();
 				continue;
 			}
 			// Non-numeric IDs throw NumberFormatException; negative IDs are input rows and are
 			// skipped, only zero or positive IDs go to the output.
 			if ( Integer.valueOf(value).intValue() < 0 ) {
 				// 入力
-				record = (WedgeServerDataRecord)m_InputRecord.nextObject();
+				record = m_InputRecord.nextObject();
 				continue;
 			} else {
 				// 更新
 				m_OutputRecord.addObject(record);
 			}
-			record = (WedgeServerDataRecord)m_InputRecord.nextObject();
+			record = m_InputRecord.nextObject();
 		}
 		
 		value = record.getObject("ID").getValue();

@@ -27,7 +27,7 @@ public final class WedgeDBServer_Skel implements java.rmi.server.Skeleton
 	private static final long interfaceHash = 7762835406681490798L;
 	
 	public java.rmi.server.Operation[] getOperations() {
-		return (java.rmi.server.Operation[]) operations.clone();
+		return operations.clone();
 	}
 	
 	/**

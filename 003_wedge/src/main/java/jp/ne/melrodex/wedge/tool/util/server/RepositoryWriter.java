@@ -180,8 +180,8 @@ public class RepositoryWriter {
 		WedgeRecord argRecord = null;
 		WedgeRecord physicalRecord = null;
 		
-		argRecord = (WedgeRecord) exporter.getDataManager().getObject(argXmlName, argRecordName);
-		physicalRecord = (WedgeRecord) exporter.getDataManager().getObject(physicalNameXmlName, physicalNameRecordName);
+		argRecord = exporter.getDataManager().getObject(argXmlName, argRecordName);
+		physicalRecord = exporter.getDataManager().getObject(physicalNameXmlName, physicalNameRecordName);
 		
 		WedgeDataRecord dataRecord = null;
 		// If getObject returns null for either record, these calls throw NullPointerException.
@@ -193,9 +193,9 @@ public class RepositoryWriter {
 		for ( int i=0; i<physicalRecordSiza; i++){
 			// 物理ID、PHYSICAL_NAMEの取得
 			if ( i == 0 )
-				dataRecord = (WedgeDataRecord)physicalRecord.firstObject();
+				dataRecord = physicalRecord.firstObject();
 			else
-				dataRecord = (WedgeDataRecord)physicalRecord.nextObject();
+				dataRecord = physicalRecord.nextObject();
 				
 			physicalId[i] = dataRecord.getObject("ID").getValue();
 			physicalname[i] = dataRecord.getObject("PHYSICAL_NAME").getValue();

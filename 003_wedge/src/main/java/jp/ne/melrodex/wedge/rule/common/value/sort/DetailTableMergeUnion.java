@@ -196,7 +196,7 @@ public class DetailTableMergeUnion extends AbstractBusinessRule {
 		}
 		//初期値を全て削除する
 		for (int i=0;i<getOutRecord().size();i++) {
-			DataInterface d = (DataInterface)getOutRecord(i);
+			DataInterface d = getOutRecord(i);
 			d.clear();
 		}
 		
