@@ -553,7 +553,7 @@ public abstract class AbstractBusinessRule implements BusinessRuleInterface{
 		        // execution's manager.
 		        jp.ne.melrodex.wedge.run.servlet.htmlgateway.Execution execution=(jp.ne.melrodex.wedge.run.servlet.htmlgateway.Execution)getHtmlExecution();
 				if (execution==null) return 2;
-				Rule rule =(Rule)execution.createRule("PHYSICAL_NAME" ,physicalName);
+				Rule rule =execution.createRule("PHYSICAL_NAME" ,physicalName);
 				if (rule==null) return 6;
 				rule.setManager(execution.getManager());
 				return rule.execute();
@@ -613,7 +613,7 @@ public abstract class AbstractBusinessRule implements BusinessRuleInterface{
 
 	public JComponent getComponent(){
 		if(manager!=null){
-			return (JComponent)manager.managers.executeObject;
+			return manager.managers.executeObject;
 		}else{
 			return null;
 		}

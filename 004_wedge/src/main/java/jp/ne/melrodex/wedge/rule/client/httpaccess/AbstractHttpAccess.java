@@ -289,7 +289,7 @@ public abstract class AbstractHttpAccess extends AbstractBusinessRule implements
 			Node waNode = null;
 			String value;
 			for (int ii=0;currentNode!=null;ii++) {
-				waNode = (Node)currentNode.getAttributes().getNamedItem(attr);
+				waNode = currentNode.getAttributes().getNamedItem(attr);
 				value = "";
 				if (waNode!=null) {
 					if (waNode.getNodeValue()!=null) {

@@ -142,12 +142,12 @@ public abstract class AbstractComponentControler implements FocusListener, Execu
 			if (component instanceof JTextComponent) {
 				JTextComponent compo = (JTextComponent) component;
 				if (component.getItem() != null) {
-					((JTextComponent) compo).setText(formatedStr);
+					compo.setText(formatedStr);
 				}
 			} else if (component instanceof JLabel) {
 				JLabel compo = (JLabel) component;
 				if (component.getItem() != null) {
-					((JLabel) compo).setText(formatedStr);
+					compo.setText(formatedStr);
 				}
 			}
 		} catch (Throwable e) {
@@ -184,15 +184,15 @@ public abstract class AbstractComponentControler implements FocusListener, Execu
 				if (component instanceof JTextComponent) {
 					JTextComponent compo = (JTextComponent) component;
 					if (component.getItem() != null) {
-						((JTextComponent) compo).setText(component.getItem().getUnFormat());
+						compo.setText(component.getItem().getUnFormat());
 						// Select-all after unformatting applies only to text components.
 						if (manager.isSelectAll)
-							((JTextComponent) compo).selectAll();
+							compo.selectAll();
 					}
 				} else if (component instanceof JLabel) {
 					JLabel compo = (JLabel) component;
 					if (component.getItem() != null) {
-						((JLabel) compo).setText(component.getItem().getUnFormat());
+						compo.setText(component.getItem().getUnFormat());
 					}
 				}
 			}

@@ -1146,7 +1146,7 @@ public final class Manager implements ExecutionConstant, ClientManagerInterface 
                         return this;
                     }
                     public void run() {
-                        Manager.this.managers.focusManager.focusFirst((JComponent) comp, null);
+                        Manager.this.managers.focusManager.focusFirst(comp, null);
                     }
                 }.init(firstComp));
         }

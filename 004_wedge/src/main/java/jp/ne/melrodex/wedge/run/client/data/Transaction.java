@@ -255,7 +255,7 @@ public final class Transaction implements ExecutionConstant {
 		buffer.append(serverTranName);
 
 		if (returnValue.getClass().isArray()) {
-			String[] data = (String[]) returnValue;
+			String[] data = returnValue;
 			Object obj = null;
 	
 			if ((obj = data[16]) != null) {

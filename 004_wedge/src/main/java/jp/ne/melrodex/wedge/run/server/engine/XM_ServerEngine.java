@@ -128,7 +128,7 @@ public class XM_ServerEngine {
 
       msg = "***  プログラム名称 設定";
       WedgeRecord rec = manager.getObject("WEDGE_XM_PROGRAM","PROGRAM_NAME");
-      WedgeDataRecord drec = (WedgeDataRecord)rec.append();
+      WedgeDataRecord drec = rec.append();
       WedgeData dat = drec.getObject("PROGRAM_NAME");
       dat.setValue(serverSub);
 
@@ -324,7 +324,7 @@ public class XM_ServerEngine {
       WedgeRecord rec = manager.getObject("WEDGE_XM_SERVER" , "CS_SERVERSUB" );
 
       msg = "リポジトリ（データマネージャ）よりサーバサブ取得";
-      WedgeDataRecord drec = (WedgeDataRecord)rec.firstObject();
+      WedgeDataRecord drec = rec.firstObject();
 
       if( drec == null ){
         res = false;

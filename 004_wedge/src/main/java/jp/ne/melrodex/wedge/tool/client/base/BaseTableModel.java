@@ -504,7 +504,7 @@ public class BaseTableModel
 			
 			if(tc.hrefEnable[i] == true){
 									
-				affected = (WedgeData)record.getObject(tc.hrefFieldName[i]);
+				affected = record.getObject(tc.hrefFieldName[i]);
 				if (affected == null) {
 					Debug.printInfo("hrefにて指定された[" + tc.hrefFieldName[i] + "]のカラムは存在しません。" , 0);
 					// A missing linked field stops processing, so no change notice is fired even
@@ -537,7 +537,7 @@ public class BaseTableModel
 							}
 
 
-							if (listRecord.getObject(tc.valueName).getValue().equals((String) aValue.toString())) {
+							if (listRecord.getObject(tc.valueName).getValue().equals(aValue.toString())) {
 	
 								String s = listRecord.getObject(tc.hrefValueName[i]).getValue();
 	

@@ -478,14 +478,14 @@ public class BaseTablePanel extends BaseBorderPanel implements BaseInterface, Ba
 	 * テーブルをクリアする (TableModel)
 	 */
 	public void iteratorClear() {
-		((BaseTable)table).dataModel.clear();
+		table.dataModel.clear();
 	}
 
 	/**
 	 * Updateイベントを起こす
 	 */
 	public void fireTableDataChanged() {
-		((BaseTable)table).dataModel.fireTableDataChanged();
+		table.dataModel.fireTableDataChanged();
 	}
 
 	/**
@@ -601,7 +601,7 @@ public class BaseTablePanel extends BaseBorderPanel implements BaseInterface, Ba
 		try {
 			// An unknown column name, or a table that is not yet built, yields null instead of an
 			// exception.
-			return (TableDataColumn) ((BaseTable)table).columnModel.dataColumns.get(columnName);
+			return (TableDataColumn) (table).columnModel.dataColumns.get(columnName);
 		} catch(Exception e) {
 			return null;
 		}
@@ -798,7 +798,7 @@ public class BaseTablePanel extends BaseBorderPanel implements BaseInterface, Ba
 	 * @param record
 	 */
 	public int getWedgeRecordRowIndex(WedgeDataRecord record) {
-		return ((BaseTable) table).dataModel.record.getRow(record);
+		return (table).dataModel.record.getRow(record);
 	}
 
 	/**
@@ -1300,14 +1300,14 @@ public class BaseTablePanel extends BaseBorderPanel implements BaseInterface, Ba
 	 * @return
 	 */
 	public String[] getEditBeforeRule(int columnIndex) {
-		return ((BaseTable) getTable()).columnModel.getEditBeforeRule(columnIndex);
+		return getTable().columnModel.getEditBeforeRule(columnIndex);
 	}
 
 	/**
 	 * データを取得
 	 */
 	public WedgeObjectIterator getData() {
-		return ((BaseTable) table).dataModel.record;
+		return (table).dataModel.record;
 	}
 
 	private String getPropertyValue(String default_, String read) {
@@ -1355,7 +1355,7 @@ public class BaseTablePanel extends BaseBorderPanel implements BaseInterface, Ba
      * データがアップデートされたのでテーブルを再描写する
      */
     public void fireTableChanged() {
-        this.table.fireTableChanged(new TableModelEvent(((BaseTable)table).dataModel));
+        this.table.fireTableChanged(new TableModelEvent(table.dataModel));
     }
 
 	static class PopupMenuListener extends MouseAdapter {

@@ -155,7 +155,7 @@ public class DialogMainPanel extends JDialog  {
 		this.setInitialSplitPain();
 
 		DialogCard card = (DialogCard)this.getMainRightPanel().getCard("dialog_card");
-		DialogMainRightPanel right = (DialogMainRightPanel)this.right;
+		DialogMainRightPanel right = this.right;
 		if(pm.SelectingType.equals("DB")){
 			this.TitleComment=" for DB" ;
 		}else if(pm.SelectingType.equals("THIS")){

@@ -44,10 +44,10 @@ public class DialogManager extends ProgramManager {
 			// event setup uses it.
 			tran.setLoginId(Desktop.getLoginId());
 
-			component = (DialogComponentManager) new DialogComponentManager();
+			component = new DialogComponentManager();
 			((DialogComponentManager)component).initialize(pm);
 
-			event= (DialogEventManager)  new DialogEventManager();
+			event= new DialogEventManager();
 			((DialogEventManager)event).initialize(pm);
 
 	}

@@ -93,7 +93,7 @@ public class MainLeftPanel extends BasePanel implements BaseInterface{
 	}
 
 	public BaseTabbedPane getTab(){
-		return (BaseTabbedPane)tab;
+		return tab;
 	}
 
 	/**
@@ -126,7 +126,7 @@ public class MainLeftPanel extends BasePanel implements BaseInterface{
 	}
 	//ツリーの１つ上位のVIewに移動する
 	public void upPath(){
-		BaseTree tree = (BaseTree)getActiveTreePanel().getTree();
+		BaseTree tree = getActiveTreePanel().getTree();
 		
 		TreePath tp = tree.getSelectionPath();
 		

@@ -89,7 +89,7 @@ public abstract class AbstractCheckHD extends AbstractClientRule {
 				// A card with a single table leaves detailTablePanel unset; any failure fetching
 				// the second table returns with result cleared.
 				if(parent.tables.length > 1) {
-					detailTablePanel = (BaseTablePanel)parent.getTable(1);
+					detailTablePanel = parent.getTable(1);
 				}
 			} catch(Exception e) {
 				result = false;

@@ -53,13 +53,13 @@ public abstract class AbstractFieldSynchroRule extends AbstractSynchroRule {
 		WedgeDataRecord[] records = null;
 		Vector vector = new Vector();
 
-		WedgeRecord dataRecord = (WedgeRecord)pm.data.getObject(getDestinationXmlName(), getDestinationRecordName());
+		WedgeRecord dataRecord = pm.data.getObject(getDestinationXmlName(), getDestinationRecordName());
 		String idvalue  =  sourceDataRecord.getObject("ID").getValue();
 		String destinationKey  =  getTargetFkeyFieldName();
 
 		final int size     =  dataRecord.getSize();
 		for(int i = 0; i < size; i++) {
-			WedgeDataRecord record = (WedgeDataRecord)dataRecord.getObject(i);
+			WedgeDataRecord record = dataRecord.getObject(i);
 			if(record.getObject(destinationKey).getValue().equals(idvalue)){ vector.add(record); };
 		}
 

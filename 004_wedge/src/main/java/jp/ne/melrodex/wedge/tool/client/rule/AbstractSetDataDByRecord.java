@@ -24,12 +24,12 @@ public abstract class AbstractSetDataDByRecord extends AbstractSynchroRule {
 			final String[] trans = { tranName };
 			table.pl.runTransaction(trans);
 
-			WedgeRecord outputRecord = (WedgeRecord)pm.data.getObject(outputXmlName, outputRecordName);
+			WedgeRecord outputRecord = pm.data.getObject(outputXmlName, outputRecordName);
 
 			if(outputRecord!=null) {
 				WedgeObjectIterator iterator  =  outputRecord.getObject();
 
-				((WedgeRecord)pm.data.getObject(hrefTable.xmlName, hrefTable.dataRecordName)).clear();
+				pm.data.getObject(hrefTable.xmlName, hrefTable.dataRecordName).clear();
 
 				for(int i = 0; i < iterator.size(); i++) {
 					// The first element is read through firstObject; the rest are read by index.

@@ -66,7 +66,7 @@ public class IdTransferToTextRecord extends AbstractTablePanelRule {
 			if(fromWedgeRecord != null) {
 				wedgeDataRecord = fromWedgeRecord.firstObject();
 			} else {
-				wedgeDataRecord = (WedgeDataRecord)dataRecord;
+				wedgeDataRecord = dataRecord;
 			}
 			if(wedgeDataRecord != null) {
 				// The target keeps a single row: it is created by the first transfer and

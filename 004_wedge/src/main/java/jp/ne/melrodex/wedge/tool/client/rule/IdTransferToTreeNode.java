@@ -64,7 +64,7 @@ public class IdTransferToTreeNode extends AbstractTablePanelRule {
 			if(fromWedgeRecord != null) {
 				wedgeDataRecord = fromWedgeRecord.firstObject();
 			} else {
-				wedgeDataRecord = (WedgeDataRecord)dataRecord;
+				wedgeDataRecord = dataRecord;
 			}
 			// 移動先ツリーの選択ノードへ転送
 			WedgeRecord.copyData(wedgeDataRecord,pm.mainPanel.left.getActiveTreePanel().getLastSelectedNode().getDataRecord());

@@ -56,7 +56,7 @@ public class IfRecordIsEmptyThenStop extends AbstractClientRule {
 		errorMessage = definition.matchElement("/rule/error/@message").getText();
 		String xmlName = definition.matchElement("/rule/check-record/@xml").getText();
 		String recordName = definition.matchElement("/rule/check-record/@record").getText();
-		checkRecord = (WedgeRecord) pm.data.getObject(xmlName, recordName);
+		checkRecord = pm.data.getObject(xmlName, recordName);
 	}
 
 	/**

@@ -79,7 +79,7 @@ public class LengthCheck extends AbstractClientRule {
 		// The first target with an over-length row wins and sets status 1 with its message. Later
 		// targets are not checked.
 		for (int i = 0; i < targetCount; i++) {
-			di = check(((WedgeRecord) pm.data.getObject(xmlNames[i], recordNames[i])), fieldNames[i]);
+			di = check(pm.data.getObject(xmlNames[i], recordNames[i]), fieldNames[i]);
 			if (di == null) {
 				continue;
 			}

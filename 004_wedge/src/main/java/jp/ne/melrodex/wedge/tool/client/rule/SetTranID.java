@@ -121,7 +121,7 @@ public class SetTranID extends AbstractClientRule {
 							// Each detail row takes the next transaction ID in order and points
 							// HID at the header, so there must be at least one more transaction
 							// row than detail rows.
-							WedgeDataRecord dr = (WedgeDataRecord)tranIdRecord.nextObject();
+							WedgeDataRecord dr = tranIdRecord.nextObject();
 							wdr = (WedgeDataRecord)wor.getObject(i);
 							wdr.getObject("ID").setValue(dr.getObject("ID").getValue());
 							wdr.getObject("HID").setValue(tan_id);
@@ -131,7 +131,7 @@ public class SetTranID extends AbstractClientRule {
 						// instead.
 						WedgeRecord wr = masterTPanel.pm.data.getObject("DAT_DLCP_HD","DAT_DLCP_D");
 						for(int j=0;j < wr.getSize();j++){
-							WedgeDataRecord dr = (WedgeDataRecord)tranIdRecord.nextObject();
+							WedgeDataRecord dr = tranIdRecord.nextObject();
 							wdr = wr.getObject(j);
 							wdr.getObject("ID").setValue(dr.getObject("ID").getValue());
 							wdr.getObject("HID").setValue(tan_id);

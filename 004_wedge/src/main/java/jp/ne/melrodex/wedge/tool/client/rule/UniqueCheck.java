@@ -80,7 +80,7 @@ public class UniqueCheck extends AbstractClientRule {
 		int tableIndex = 0;
 		// Only the first target with a duplicate is reported; later targets are not checked.
 		for (int i = 0; i < xmlNames.length; i++) {
-			WedgeRecord record = (WedgeRecord) pm.data.getObject(xmlNames[i], recordNames[i]);
+			WedgeRecord record = pm.data.getObject(xmlNames[i], recordNames[i]);
 			dpr = check(record, fieldNames[i]);
 			if (dpr == null)
 				continue;
@@ -93,7 +93,7 @@ public class UniqueCheck extends AbstractClientRule {
 			// The length is only read when the table-index is present.
 			boolean tb2 = tb1 && (tableIndecies[i].length() > 0);
 			if (tb1 & tb2) {
-				tableIndex = Integer.parseInt((String) tableIndecies[i]);
+				tableIndex = Integer.parseInt(tableIndecies[i]);
 			}
 			break;
 		}

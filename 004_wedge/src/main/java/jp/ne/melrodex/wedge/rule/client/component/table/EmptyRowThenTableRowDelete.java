@@ -17,7 +17,7 @@ public class EmptyRowThenTableRowDelete extends AbstractBusinessRule {
 	public int getIOParameter(){
 
 		// The same input record is used both as the data source and as the table item.
-		tableData = (DataInterface)getInRecord(0);
+		tableData = getInRecord(0);
 		tableItem = (Item)getInRecord(0);
 		if(tableItem==null){
 			return (2);

@@ -32,14 +32,14 @@ public class GetTableSelectedCoordinates extends AbstractBusinessRule {
 
 	public int getIOParameter(){
 
-		InItem = (DataInterface)getInRecord(0);
+		InItem = getInRecord(0);
 
 		if (InItem == null) {
 			return 2;
 		}
 
-		OutItem1 = (DataInterface)getOutRecord(0);
-		OutItem2 = (DataInterface)getOutRecord(1);
+		OutItem1 = getOutRecord(0);
+		OutItem2 = getOutRecord(1);
 
 		if (OutItem1 == null || OutItem2 == null) {
 			return 2;

@@ -16,7 +16,7 @@ public class IfMatchParamThenTableRowDelete extends AbstractBusinessRule {
 
 	public int getIOParameter(){
 
-		tableData = (DataInterface)getInRecord(0);
+		tableData = getInRecord(0);
 		tableItem = (Item)getInRecord(0);
 		if(tableItem==null){
 			return (2);

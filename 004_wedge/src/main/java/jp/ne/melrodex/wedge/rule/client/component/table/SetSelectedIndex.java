@@ -16,7 +16,7 @@ public class SetSelectedIndex extends AbstractBusinessRule {
 
 	public int getIOParameter(){
 
-		selIndexData = (DataInterface)getInRecord(0);
+		selIndexData = getInRecord(0);
 
 		return (1);
 
@@ -43,7 +43,7 @@ public class SetSelectedIndex extends AbstractBusinessRule {
 		int index = 0;
         // A per-output input record overrides the shared index for that output; this local hides
         // the field of the same name.
-        DataInterface selIndexData = (DataInterface)getInRecord(executionIndex);
+        DataInterface selIndexData = getInRecord(executionIndex);
 
 		if (selIndexData != null) {
 			index = Integer.parseInt(selIndexData.getValue());

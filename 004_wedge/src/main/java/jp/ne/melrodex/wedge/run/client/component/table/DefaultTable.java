@@ -659,7 +659,7 @@ public class DefaultTable extends JTable implements ExecutableInterface, Executi
      */
     public Item getItem(int index) {
 
-        return (Item)tableModel.getColumnItem(index);
+        return tableModel.getColumnItem(index);
 
     }
 
@@ -962,7 +962,7 @@ public class DefaultTable extends JTable implements ExecutableInterface, Executi
                     index2 = 1;
                 }
                 TableColumn column = this.getColumnModel().getColumn(index);
-                Item item = (Item)tableModel.getColumnItem(index);
+                Item item = tableModel.getColumnItem(index);
                 column.setIdentifier(item);
                 Object obj = null;
 
@@ -1004,7 +1004,7 @@ public class DefaultTable extends JTable implements ExecutableInterface, Executi
                     int value = 0;
                     obj = item.getProperty(COLUMNWIDTH);
                     if(obj != null){
-                        value = (int)Integer.parseInt(obj.toString());
+                        value = Integer.parseInt(obj.toString());
                         column.setPreferredWidth(value);
                     }
                 } catch (Exception e3) {
@@ -1283,7 +1283,7 @@ public class DefaultTable extends JTable implements ExecutableInterface, Executi
 
         manager.setExpectNextComponent(this);
         if(getControler() != null
-            && ((AbstractComponentControler)getControler()).isRequestFocus()) {
+            && getControler().isRequestFocus()) {
             super.requestFocus();
         }
 

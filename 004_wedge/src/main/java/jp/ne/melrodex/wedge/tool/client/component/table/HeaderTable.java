@@ -112,7 +112,7 @@ public final class HeaderTable extends BaseTable {
         columnModel = new HeaderTableColumnModel(root.getElement(
                 "fields"), wedgeRecord, this);
         // An empty "field-set" property means no shared field set is looked up.
-        String s = ( (Element)root.getElement("fields")).getProperty("field-set");
+        String s = root.getElement("fields").getProperty("field-set");
         if (!s.equals("")) {
             columnModel.setFieldSetDef(pm.tableDefinition.getElement("field-set","name",
                                                                  s));
@@ -133,7 +133,7 @@ public final class HeaderTable extends BaseTable {
 
         //DataModel 作成・初期化
         dataModel = new HeaderTableModel(wedgeRecord, columnModel.getColumnCount(),
-                                         (HeaderTableColumnModel) columnModel,
+                                         columnModel,
                                          header_editable);
 
         // initialize must run before setModel so the model is ready when JTable queries it.

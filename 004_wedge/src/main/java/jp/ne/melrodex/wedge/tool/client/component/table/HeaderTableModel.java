@@ -205,11 +205,11 @@ public final class HeaderTableModel
                                     // 該当を見つける
                                     WedgeDataRecord q;
                                     if (rightFlag == 0) {
-                                        q = (WedgeDataRecord) col.listRecord.
+                                        q = col.listRecord.
                                              firstObject();
                                      }
                                      else {
-                                         q = (WedgeDataRecord) col.listRecord.
+                                         q = col.listRecord.
                                              nextObject();
                                      }
                                      if ((q.getObject(col.valueName).getValue()).equals

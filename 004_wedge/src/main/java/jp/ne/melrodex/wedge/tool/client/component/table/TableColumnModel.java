@@ -141,7 +141,7 @@ public class TableColumnModel
 
         // エディタ
         for (int i = 0; i < tableColumns.size(); i++) {
-            Object editor = ((TableColumn) tableColumns.get(i)).getCellEditor();
+            Object editor = tableColumns.get(i).getCellEditor();
             if (editor instanceof TableEditor) {
                 ((TableEditor) editor).addCellEditorListener(tl);
             }

@@ -183,12 +183,12 @@ public abstract class AbstractRecordSetted extends AbstractTablePanelAfterRule
 		// nothing.
 		if( workDCRecord != null && workDCRecord.getSize() > 0 )
 		{
-			workRecord = (WedgeDataRecord) workDCRecord.firstObject();
+			workRecord = workDCRecord.firstObject();
 			dataRecordCopy( workRecord, dataRecord.append() );
 
 			while( workDCRecord.atEnd() == false )
 			{
-				workRecord = (WedgeDataRecord) workDCRecord.nextObject();
+				workRecord = workDCRecord.nextObject();
 				dataRecordCopy( workRecord, dataRecord.append() );
 			}
 		}

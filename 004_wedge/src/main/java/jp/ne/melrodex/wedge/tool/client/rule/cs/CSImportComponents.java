@@ -53,27 +53,27 @@ public class CSImportComponents extends AbstractClientRule {
 			// converted rows from pm.data when the layout and property imports resolve names. If
 			// getImportData left dm null, the call here throws, and the catch below logs it as a
 			// CS_COMPONENT failure.
-			from = (WedgeRecord) dm.getObject("FRAME_COMPONENT_DATA", "CS_COMPONENT");
-			to = (WedgeRecord) pm.data.getObject("CS", "CS_COMPONENT");
+			from = dm.getObject("FRAME_COMPONENT_DATA", "CS_COMPONENT");
+			to = pm.data.getObject("CS", "CS_COMPONENT");
 			importComponent(from, to);
 
 			// CS_LAYOUT
 			timing = "CS_LAYOUT の Import";
-			from = (WedgeRecord) dm.getObject("FRAME_COMPONENT_DATA", "CS_LAYOUT");
-			to = (WedgeRecord) pm.data.getObject("CS", "CS_LAYOUT");
+			from = dm.getObject("FRAME_COMPONENT_DATA", "CS_LAYOUT");
+			to = pm.data.getObject("CS", "CS_LAYOUT");
 			importLayout(from, to);
 
 			// CS_PROPERTY
 			timing = "CS_PROPERTY の Import";
-			from = (WedgeRecord) dm.getObject("FRAME_COMPONENT_DATA", "CS_PROPERTY");
-			to = (WedgeRecord) pm.data.getObject("CS", "CS_PROPERTY");
+			from = dm.getObject("FRAME_COMPONENT_DATA", "CS_PROPERTY");
+			to = pm.data.getObject("CS", "CS_PROPERTY");
 			importProperty(from, to);
 
 			// フレームタイトルからサイズまで
 			timing = "CS_FRAME の Import";
 			log(timing);
-			from = (WedgeRecord) dm.getObject("FRAME_COMPONENT_DATA", "CS_FRAME");
-			to = (WedgeRecord) pm.data.getObject("CS", "CS_FRAME");
+			from = dm.getObject("FRAME_COMPONENT_DATA", "CS_FRAME");
+			to = pm.data.getObject("CS", "CS_FRAME");
 			// Only the first CS_FRAME record is read and written; any further records are ignored.
 			fromRecord = from.firstObject();
 			toRecord = to.firstObject();
@@ -224,7 +224,7 @@ public class CSImportComponents extends AbstractClientRule {
 	 */
 	private WedgeDataRecord findComponent(String ID) {
 		WedgeRecord wr = null;
-		wr = (WedgeRecord)pm.data.getObject("CS","CS_COMPONENT");
+		wr = pm.data.getObject("CS","CS_COMPONENT");
 		int i0 = wr.getSize();
 		WedgeDataRecord result = null;
 		for (int i = 0; i < i0; i++) {
@@ -325,12 +325,12 @@ public class CSImportComponents extends AbstractClientRule {
 		String result = "";
 		try {	
 			log("[CSImport]frameConverter 実行開始");		
-			dm = (WedgeDataManager) frameConverter.ExecuteConvert(pm, "SINGLE");		
+			dm = frameConverter.ExecuteConvert(pm, "SINGLE");		
 			log("[CSImport]frameConverter 実行終了");		
 			if (dm == null) {
 				log("[CSImport]frameConverter より受け取った DataManager が null です。");
 			} else {
-				result = (String) dm.Export("FRAME_COMPONENT_DATA");
+				result = dm.Export("FRAME_COMPONENT_DATA");
 			}
 		} catch (Exception err_ex) {
 			Debug.printErr(err_ex, "CSImportComponents", "getImportData", "外部ツールの読み込みに失敗しました。", 0);

@@ -37,7 +37,7 @@ public class CheckDecisionTable extends AbstractClientRule {
      * 処理<br>
      */
     public void execute() throws Exception {
-        WedgeRecord record = (WedgeRecord)pm.data.getObject("CS",
+        WedgeRecord record = pm.data.getObject("CS",
                 "CS_DECISION_TABLE");
         WedgeDataRecord r = null;
         BaseCard card = null;

@@ -17,7 +17,7 @@ public class CheckDecisionType extends AbstractClientRule {
      * 処理<br>
      */
     public void execute() throws Exception {
-        WedgeRecord record = (WedgeRecord)pm.data.getObject("CS",
+        WedgeRecord record = pm.data.getObject("CS",
                 "CS_DECISION_TYPE");
         WedgeDataRecord r = null;
         BaseCard card = null;

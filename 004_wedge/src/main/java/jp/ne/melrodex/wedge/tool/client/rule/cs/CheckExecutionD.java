@@ -18,7 +18,7 @@ public class CheckExecutionD extends AbstractClientRule {
      * 処理<br>
      */
     public void execute() throws Exception {
-        WedgeRecord record = (WedgeRecord)pm.data.getObject("CS",
+        WedgeRecord record = pm.data.getObject("CS",
                 "CS_EXECUTE_TIMING");
         WedgeDataRecord r = null;
         BaseCard card = null;
@@ -32,9 +32,9 @@ public class CheckExecutionD extends AbstractClientRule {
             // to make.
             for(int i=0; i<sum; i++) {
                 if (i == 0) {
-                    r = (WedgeDataRecord)record.firstObject();
+                    r = record.firstObject();
                 } else {
-                    r = (WedgeDataRecord)record.nextObject();
+                    r = record.nextObject();
                 }
                 msg = check1(r);
                 if (msg != null) {
@@ -103,9 +103,9 @@ public class CheckExecutionD extends AbstractClientRule {
                     // row is then not selected.
                     for(int i=0; i<num; i++) {
                         if (i == 0) {
-                            target = (WedgeDataRecord)targetExplorer.firstObject();
+                            target = targetExplorer.firstObject();
                         } else {
-                            target = (WedgeDataRecord)targetExplorer.nextObject();
+                            target = targetExplorer.nextObject();
                         }
                         if (target.getObject("ID").getValue().equals(val) == true) {
                             break;
@@ -140,9 +140,9 @@ public class CheckExecutionD extends AbstractClientRule {
                     int num=targetExplorer.getSize();
                     for(int i=0; i<num; i++) {
                         if (i == 0) {
-                            target = (WedgeDataRecord)targetExplorer.firstObject();
+                            target = targetExplorer.firstObject();
                         } else {
-                            target = (WedgeDataRecord)targetExplorer.nextObject();
+                            target = targetExplorer.nextObject();
                         }
                         // Same ID search as for items, over CS_TABLE_H.
                         if (target.getObject("ID").getValue().equals(val) == true) {

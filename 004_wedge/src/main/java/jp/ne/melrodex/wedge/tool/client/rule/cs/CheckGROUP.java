@@ -16,7 +16,7 @@ public class CheckGROUP extends AbstractClientRule {
      * 処理<br>
      */
     public void execute() throws Exception { 
-        WedgeRecord record = (WedgeRecord)pm.data.getObject("CS",
+        WedgeRecord record = pm.data.getObject("CS",
                 "CS_GROUP_D");
         WedgeDataRecord r = null;
         String msg = null;
@@ -84,9 +84,9 @@ public class CheckGROUP extends AbstractClientRule {
         for(int i=0; i<sum; i++) {
             WedgeDataRecord wdr = null;
             if (i == 0) {
-                wdr = (WedgeDataRecord)compts.firstObject();
+                wdr = compts.firstObject();
             } else {
-                wdr = (WedgeDataRecord)compts.nextObject();
+                wdr = compts.nextObject();
             }
             if (wdr.getObject("ID").getValue().equals(componentID)) {
                 component = wdr;
@@ -105,9 +105,9 @@ public class CheckGROUP extends AbstractClientRule {
         for(int i=0; i<sum; i++) {
             WedgeDataRecord wdr = null;
             if (i == 0) {
-                wdr = (WedgeDataRecord)group_h.firstObject();
+                wdr = group_h.firstObject();
             } else {
-                wdr = (WedgeDataRecord)group_h.nextObject();
+                wdr = group_h.nextObject();
             }
             if (wdr.getObject("ID").getValue().equals(hID)) {
                 parent = wdr;

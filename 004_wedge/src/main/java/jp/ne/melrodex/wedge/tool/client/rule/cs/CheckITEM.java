@@ -23,7 +23,7 @@ public class CheckITEM extends AbstractClientRule
 	 */
 	public void execute() throws Exception
 	{
-		WedgeRecord items = (WedgeRecord)pm.data.getObject("CS","CS_ITEM");
+		WedgeRecord items = pm.data.getObject("CS","CS_ITEM");
 		WedgeDataRecord target = null;
 		WedgeDataRecord tmp = null;
 		String errMessage = null;
@@ -219,7 +219,7 @@ public class CheckITEM extends AbstractClientRule
 
 		compoID = component.getObject("ID").getValue();
 		compoName = component.getObject("LOGICAL_NAME").getValue();
-		items = (WedgeRecord)pm.data.getObject("CS","CS_ITEM");
+		items = pm.data.getObject("CS","CS_ITEM");
 
 		try
 		{
@@ -279,7 +279,7 @@ public class CheckITEM extends AbstractClientRule
 	 */
 	private WedgeDataRecord findComponent(String compo)
 	{
-		WedgeRecord components = (WedgeRecord)pm.data.getObject("CS","CS_COMPONENT");
+		WedgeRecord components = pm.data.getObject("CS","CS_COMPONENT");
 		WedgeDataRecord component = null;
 		WedgeDataRecord ret = null;
 
@@ -323,7 +323,7 @@ public class CheckITEM extends AbstractClientRule
 
 			itemID = item.getObject("ID").getValue();
 
-			timings = (WedgeRecord)pm.data.getObject("CS","CS_EXECUTE_TIMING");
+			timings = pm.data.getObject("CS","CS_EXECUTE_TIMING");
 			int size = timings.getSize();
 			for( int index=0; index<size; ++index )
 			{

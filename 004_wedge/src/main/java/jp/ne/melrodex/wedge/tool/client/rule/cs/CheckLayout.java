@@ -22,7 +22,7 @@ public class CheckLayout extends AbstractClientRule
 	 */
 	public void execute() throws Exception
 	{
-		WedgeRecord layouts = (WedgeRecord)pm.data.getObject("CS","CS_LAYOUT");
+		WedgeRecord layouts = pm.data.getObject("CS","CS_LAYOUT");
 		WedgeDataRecord target = null;
 		WedgeDataRecord tmp = null;
 		String errMessage = null;

@@ -21,9 +21,9 @@ public class CreateAfterRule_Server extends AbstractClientRule
 	 */
 	public void execute() throws Exception
 	{
-		WedgeRecord tree = (WedgeRecord)pm.data.getObject("CS_TREE","CS_SERVERSUB_TREE");//新建サーバーサブの構成ID用DATA
+		WedgeRecord tree = pm.data.getObject("CS_TREE","CS_SERVERSUB_TREE");//新建サーバーサブの構成ID用DATA
 		WedgeDataRecord data = null;//構成ID用DATAのレコード
-		WedgeRecord tmpRecord = (WedgeRecord)pm.data.getObject("CS","CS_SERVERSUB"); // テンポDATA名前（登録用）
+		WedgeRecord tmpRecord = pm.data.getObject("CS","CS_SERVERSUB"); // テンポDATA名前（登録用）
 		WedgeDataRecord tmpRecord_data = null;  // テンポDATA（登録用）
 		String tmpID = "";                 // 構成ID（マイナス）
 		String tmpLname = "";
@@ -33,7 +33,7 @@ public class CreateAfterRule_Server extends AbstractClientRule
 		{
 			for(int i=0; i<tree.getSize(); i++)
 			{
-				data = (WedgeDataRecord)tree.getObject(i);
+				data = tree.getObject(i);
 				tmpID = data.getObject("ID").getValue();
 
 				// A negative ID marks the newly created node; a non-numeric ID throws
@@ -64,9 +64,9 @@ public class CreateAfterRule_Server extends AbstractClientRule
 		}
 		finally
 		{
-			tree = (WedgeRecord)pm.data.getObject("CS_TREE","CS_SERVERSUB_TREE");
+			tree = pm.data.getObject("CS_TREE","CS_SERVERSUB_TREE");
 			data = null;
-			tmpRecord = (WedgeRecord)pm.data.getObject("CS","CS_SERVERSUB");
+			tmpRecord = pm.data.getObject("CS","CS_SERVERSUB");
 			tmpRecord_data = null;
 			tmpID = null;
 			tmpLname = null;

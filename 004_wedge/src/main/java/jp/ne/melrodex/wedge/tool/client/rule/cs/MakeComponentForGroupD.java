@@ -22,8 +22,8 @@ public class MakeComponentForGroupD extends AbstractClientRule {
 		// Records are walked with firstObject and then nextObject, so the count l must match the
 		// number of records actually present.
 		for (int co = 0, l = component_record.getSize(); co < l; co++) {
-			dataRec = ( co == 0 ? (WedgeDataRecord)component_record.firstObject()
-								: (WedgeDataRecord)component_record.nextObject() );
+			dataRec = ( co == 0 ? component_record.firstObject()
+								: component_record.nextObject() );
 			
 			// COMPONENT_BUTTONGROUP のみを対象とする
 			if (dataRec.getObject("BASECLASS_TYPE").getValue().equalsIgnoreCase("COMPONENT_BUTTONGROUP")) {

@@ -27,8 +27,8 @@ public class MakeItemForTableD extends AbstractClientRule {
 											
 		table_d_record.clear();
 		for (int co = 0, l = item_record.getSize(); co < l; co++) {
-			dataRec = ( co == 0 ? (WedgeDataRecord)item_record.firstObject()
-								: (WedgeDataRecord)item_record.nextObject() );
+			dataRec = ( co == 0 ? item_record.firstObject()
+								: item_record.nextObject() );
 			
 			// The match is exact and case-sensitive, unlike the type check in
 			// MakeComponentForGroupD.

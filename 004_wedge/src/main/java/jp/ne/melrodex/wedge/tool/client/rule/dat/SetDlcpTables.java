@@ -162,8 +162,7 @@ public final class SetDlcpTables
       if (freeSQL == null || freeSQL.equals("")) {
       }
       else {
-        WedgeRecord dcFreeSQLRecord = (WedgeRecord)
-          pm.data.getObject(xmlName, recordName);
+        WedgeRecord dcFreeSQLRecord = pm.data.getObject(xmlName, recordName);
         if (datRecord == null) {
           return;
         }
@@ -179,7 +178,7 @@ public final class SetDlcpTables
         }
 
         dcFreeSQLRecord =
-          (WedgeRecord) tablePanel.pm.data.getObject("DAT_DLCP_HD", "DAT_DLCP_FREE_SQL");
+          tablePanel.pm.data.getObject("DAT_DLCP_HD", "DAT_DLCP_FREE_SQL");
         // The rows are cleared before appending, so running this again does not duplicate lines.
         // An empty FREE_SQL leaves the table as it was.
         dcFreeSQLRecord.clear();

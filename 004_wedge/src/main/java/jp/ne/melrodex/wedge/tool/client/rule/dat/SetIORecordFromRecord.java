@@ -84,7 +84,7 @@ public class SetIORecordFromRecord extends AbstractTablePanelRule {
       iRecordE = definition.getElement("add-record");
       xml = iRecordE.getProperty("xml");
       name = iRecordE.getProperty("name");
-      this.ioRecord = (WedgeRecord) pm.data.getObject(xml, name);
+      this.ioRecord = pm.data.getObject(xml, name);
 
       // Each href pairs a source field (from) with a target field (to) by index, so both arrays
       // always have the same length.
@@ -121,8 +121,8 @@ public class SetIORecordFromRecord extends AbstractTablePanelRule {
 
     WedgeObjectIterator selectedDialogName = null;
 
-    WedgeRecord recordH = (WedgeRecord) pm.data.getObject(this.recordHXml, this.recordHName);
-    WedgeRecord recordD = (WedgeRecord) pm.data.getObject(this.recordDXml, this.recordDName);
+    WedgeRecord recordH = pm.data.getObject(this.recordHXml, this.recordHName);
+    WedgeRecord recordD = pm.data.getObject(this.recordDXml, this.recordDName);
 
     int max = 0;
     WedgeDataRecord wd = null;

@@ -21,7 +21,7 @@ public class URLEncodeSource extends AbstractClientRule {
 
         // Every row of CS_HTML_D has its SOURCE value replaced in place by its URL-encoded form,
         // so running this rule twice encodes the text twice.
-        WedgeRecord htmlD = (WedgeRecord)pm.data.getObject("HTML", "CS_HTML_D");
+        WedgeRecord htmlD = pm.data.getObject("HTML", "CS_HTML_D");
         WedgeDataRecord table = null;
 
         try {
@@ -29,8 +29,8 @@ public class URLEncodeSource extends AbstractClientRule {
             // HTMLソース部を順にエンコードしていく
             for (int i = 0, count = htmlD.getSize(); i < count; i++) {
 
-                table = (WedgeDataRecord)htmlD.getObject(i);
-                WedgeData source = (WedgeData)table.getObject("SOURCE");
+                table = htmlD.getObject(i);
+                WedgeData source = table.getObject("SOURCE");
 
                 // URLEncoder.encode(String) uses the platform default charset, so the encoded
                 // bytes depend on the JVM the tool runs on.

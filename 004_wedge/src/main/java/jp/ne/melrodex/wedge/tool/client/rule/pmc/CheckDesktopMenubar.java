@@ -47,7 +47,7 @@ public class CheckDesktopMenubar extends AbstractClientRule {
         String message = null;
         WedgeDataRecord eachRecord = null;
         WedgeDataRecord targetRecord = null;
-        WedgeRecord menubar = (WedgeRecord) pm.data.getObject(
+        WedgeRecord menubar = pm.data.getObject(
             "PMC_DESKTOP_MENUBAR", "PMC_DESKTOP_MENUBAR_D");
 
         try {

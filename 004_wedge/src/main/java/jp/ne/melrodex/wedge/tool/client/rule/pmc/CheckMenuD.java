@@ -47,7 +47,7 @@ public class CheckMenuD extends AbstractClientRule {
         String message = null;
         WedgeDataRecord eachRecord = null;
         WedgeDataRecord targetRecord = null;
-        WedgeRecord menu = (WedgeRecord) pm.data.getObject("PMC_MENU", "PMC_MENU_D");
+        WedgeRecord menu = pm.data.getObject("PMC_MENU", "PMC_MENU_D");
 
         try {
 

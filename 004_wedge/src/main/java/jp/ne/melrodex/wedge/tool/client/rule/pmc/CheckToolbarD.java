@@ -21,7 +21,7 @@ public class CheckToolbarD extends AbstractClientRule {
         String message = null;
         WedgeDataRecord eachRecord = null;
         WedgeDataRecord targetRecord = null;
-        WedgeRecord menubar = (WedgeRecord) pm.data.getObject(
+        WedgeRecord menubar = pm.data.getObject(
             "PMC_TOOLBAR", "PMC_TOOLBAR_D");
 
         try {

@@ -18,9 +18,9 @@ public class MakeParentDesktopMenuList extends AbstractClientRule {
     public void execute() throws Exception {
 
         WedgeDataRecord menubarRecord = null;
-        WedgeRecord menubar = (WedgeRecord)pm.data.getObject(
+        WedgeRecord menubar = pm.data.getObject(
             "PMC_DESKTOP_MENUBAR", "PMC_DESKTOP_MENUBAR_D");
-        WedgeRecord table = (WedgeRecord)pm.data.getObject(
+        WedgeRecord table = pm.data.getObject(
             "PMC_DESKTOP_MENUBAR", "PARENT_MENU");
 
         try {

@@ -18,9 +18,9 @@ public class MakeParentMenuList extends AbstractClientRule {
     public void execute() throws Exception {
 
         WedgeDataRecord menuRecord = null;
-        WedgeRecord menu = (WedgeRecord)pm.data.getObject(
+        WedgeRecord menu = pm.data.getObject(
             "PMC_MENU", "PMC_MENU_D");
-        WedgeRecord table = (WedgeRecord)pm.data.getObject(
+        WedgeRecord table = pm.data.getObject(
             "PMC_MENU", "PARENT_MENU");
 
         try {

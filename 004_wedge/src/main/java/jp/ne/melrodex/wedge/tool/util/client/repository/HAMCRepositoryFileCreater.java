@@ -332,11 +332,11 @@ public class HAMCRepositoryFileCreater {
 
                 //実行リストのＩＤで、実行リスト−ＤＡＴＡの抽出を実行。
                 if (
-                    ((WedgeDataRecord) execD.getObject(j))
+                    execD.getObject(j)
                         .getObject("HID").getValue()
                         .equals(execID)) {
 
-                    WedgeDataRecord tempExecRecord = (WedgeDataRecord) execD.getObject(j);
+                    WedgeDataRecord tempExecRecord = execD.getObject(j);
                     String ruleID = tempExecRecord.getObject("CRULE_ID").getValue();
                     // An empty CRULE_ID writes a blank line, so each step always has one rule line
                     // and one transaction line.

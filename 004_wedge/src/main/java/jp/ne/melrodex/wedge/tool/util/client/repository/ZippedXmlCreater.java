@@ -139,7 +139,7 @@ public class ZippedXmlCreater extends XmlCreater {
 
 		// The argument record is reused by each per-entry loop, which clears it and appends a
 		// single id before every transaction.
-		parameter = (WedgeRecord) dataManager.getObject(xmlCreater.getArgXmlName(), xmlCreater.getArgRecordName());
+		parameter = dataManager.getObject(xmlCreater.getArgXmlName(), xmlCreater.getArgRecordName());
 
 		//マネージャ別にメソッドをコール
 		if (manager.equals("SAMC")) {
@@ -176,7 +176,7 @@ public class ZippedXmlCreater extends XmlCreater {
 				parameter.append().getObject(xmlCreater.getArgFieldName()).setValue(row[i]);
 				execute(xmlCreater.getTransactionName());
 
-				name = (String) ((WedgeDataRecord) dataManager.getObject(xmlCreater.getXmlName(), xmlCreater.getRecordName()).firstObject()).getObject(xmlCreater.getFieldName()).getValue();
+				name = dataManager.getObject(xmlCreater.getXmlName(), xmlCreater.getRecordName()).firstObject().getObject(xmlCreater.getFieldName()).getValue();
 				// The file is named from the transaction result, not from the id, so the name is
 				// checked before it is joined with dir.
 				if(WedgeLibrary.isValidFileName(name)){
@@ -267,13 +267,13 @@ public class ZippedXmlCreater extends XmlCreater {
 				execute(xmlCreater.getTransactionName());
 				result = dataManager.getObject(xmlCreater.getXmlName(), xmlCreater.getRecordName());
 				//loginIDのパスワードデータを変換する
-				record = (WedgeDataRecord) dataManager.getObject("WEDGE_XM_LOGIN2","CS_LOGIN_ID").firstObject();
+				record = dataManager.getObject("WEDGE_XM_LOGIN2","CS_LOGIN_ID").firstObject();
 				// The stored password is passed through WedgeLibrary.getPassword in the data
 				// manager before the XML is exported, so the zip holds the converted value.
-				record.getObject("PASSWORD").setValue(WedgeLibrary.getPassword((String) record.getObject("PASSWORD").getValue()));
+				record.getObject("PASSWORD").setValue(WedgeLibrary.getPassword(record.getObject("PASSWORD").getValue()));
 				record = null;
 
-				name = (String) result.firstObject().getObject(xmlCreater.getFieldName()).getValue();
+				name = result.firstObject().getObject(xmlCreater.getFieldName()).getValue();
 
 				// The id and the result field that names the file are both checked here.
 				if(WedgeLibrary.isValidFileName(row[i]) && WedgeLibrary.isValidFileName(name)){
