@@ -81,7 +81,7 @@ public class SamcUnitLibrary {
 			
 			for (int i = 0, l = nodes.getLength(); i < l; i++ ) {
 				itemNode = nodes.item(i);
-				data = (DataInterface)createData(itemNode, false);
+				data = createData(itemNode, false);
 				if (data == null) {
 					throw new RuntimeException("InItemの作成ができませんでした。- " + i);
 				} else {
@@ -115,7 +115,7 @@ public class SamcUnitLibrary {
 			
 			for (int i = 0, l = nodes.getLength(); i < l; i++ ) {
 				itemNode = nodes.item(i);
-				data = (DataInterface)createData(itemNode, true);
+				data = createData(itemNode, true);
 				if (data == null) {
 					throw new RuntimeException("OutItemの作成ができませんでした。- " + i);
 				} else {
@@ -147,7 +147,7 @@ public class SamcUnitLibrary {
 			
 			for (int i = 0, l = nodes.getLength(); i < l; i++ ) {
 				optNode = nodes.item(i);
-				data = (OptionalData)createOptinalData(optNode);
+				data = createOptinalData(optNode);
 				if (data == null) {
 					throw new RuntimeException("OptionalDataの作成ができませんでした。- " + i);
 				} else {
@@ -180,7 +180,7 @@ public class SamcUnitLibrary {
 			
 			for (int i = 0, l = nodes.getLength(); i < l; i++ ) {
 				itemNode = nodes.item(i);
-				data = (DataInterface)createData(itemNode, false);
+				data = createData(itemNode, false);
 				if (data == null) {
 					throw new RuntimeException("ExpectedItemの作成ができませんでした。- " + i);
 				} else {
