@@ -139,9 +139,9 @@ public class VfComponentFinder4Ver113 implements IComponentFinder {
     private Manager getClientManager(Container form) {
         Manager manager = null;
         if (form instanceof WedgeFrame) {
-            manager = (Manager) ((WedgeFrame) form).getManager();
+            manager = ((WedgeFrame) form).getManager();
         } else if (form instanceof WedgeDialog) {
-            manager = (Manager) ((WedgeDialog) form).getManager();
+            manager = ((WedgeDialog) form).getManager();
         }
         return manager;
     }

@@ -66,7 +66,7 @@ public class KeyMappingEx extends DefaultKeyMapping {
         }
         // A lookup that finds nothing returns null, which sends the character to the default
         // mapping.
-        JFCKeyStroke[] keyStrokes = (JFCKeyStroke[]) subKeyMap.get(new Character(c));
+        JFCKeyStroke[] keyStrokes = subKeyMap.get(new Character(c));
         return (keyStrokes != null) ? keyStrokes : super.getKeyStrokes(c);
     }
 

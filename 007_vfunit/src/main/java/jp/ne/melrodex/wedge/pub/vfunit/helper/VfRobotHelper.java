@@ -465,7 +465,7 @@ public class VfRobotHelper extends RobotTestHelper {
     public void enterClickCoordinates(JFCTestCase jfctc, Window comp, Component comp2, int x, int y, int modifiers) throws Exception {
         // Turns an offset relative to comp2 into a screen position. For example, comp2 at screen
         // (100, 200) with x=5, y=7 gives a click at (105, 207).
-        mouseMoved(comp, (int) (comp2.getLocationOnScreen().x + x), (int) (comp2.getLocationOnScreen().y + y));
+        mouseMoved(comp, (comp2.getLocationOnScreen().x + x), (comp2.getLocationOnScreen().y + y));
         jfctc.flushAWT();
         mousePressed(comp, InputEvent.BUTTON1_MASK, 1, false);
         jfctc.flushAWT();
@@ -487,12 +487,12 @@ public class VfRobotHelper extends RobotTestHelper {
         // for the header height.
         Rectangle fromRect = comp.getCellRect(0, fromColumn, true);
         Rectangle toRect = comp.getCellRect(0, toColumn, true);
-        int startX = (int) comp.getLocationOnScreen().x + fromRect.x + (fromRect.width / 2);
+        int startX = comp.getLocationOnScreen().x + fromRect.x + (fromRect.width / 2);
         // Half a row height above the table's top edge, which falls on the column header.
-        int startY = (int) comp.getLocationOnScreen().y - (fromRect.height / 2);
+        int startY = comp.getLocationOnScreen().y - (fromRect.height / 2);
         // Drops one third of the way into the target column, far enough into it for the header to
         // move the dragged column there.
-        int endX = (int) comp.getLocationOnScreen().x + toRect.x + (toRect.width / 3);
+        int endX = comp.getLocationOnScreen().x + toRect.x + (toRect.width / 3);
 
         mouseMoved(comp, startX, startY);
         mousePressed(comp, InputEvent.BUTTON1_MASK, 1, false);
@@ -516,8 +516,8 @@ public class VfRobotHelper extends RobotTestHelper {
         Rectangle fromRect = comp.getCellRect(0, columnIndex, true);
         // The right edge of the column, where the header shows the resize cursor. endX is that
         // edge shifted by withX pixels, which may be negative to shrink the column.
-        int startX = (int) comp.getLocationOnScreen().x + fromRect.x + (fromRect.width);
-        int startY = (int) comp.getLocationOnScreen().y - (fromRect.height / 2);
+        int startX = comp.getLocationOnScreen().x + fromRect.x + (fromRect.width);
+        int startY = comp.getLocationOnScreen().y - (fromRect.height / 2);
         int endX = startX + withX;
 
         mouseMoved(comp, startX, startY);

@@ -296,7 +296,7 @@ public class ReportTestListener implements IReportWriter {
                 this.println("</property>");
             }
         } catch (Throwable e) {
-            this.println(this.getThrowableString((Throwable) e));
+            this.println(this.getThrowableString(e));
         } finally {
             this.println("</vfunit-properties>");
         }

@@ -77,7 +77,7 @@ public class VfUnitXmlTestCase extends VfUnitTestCase {
           // The loop stops at the first failing child; later children are never run and keep no
           // status.
           for (int i = 0, nCnt = processChild.size(); i < nCnt; i++) {
-            IVfUnitProcess vfuc = (IVfUnitProcess) processChild.get(i);
+            IVfUnitProcess vfuc = processChild.get(i);
             // The window is looked up lazily and retried each step, since an early child may be
             // what opens it.
             if (frame == null) {

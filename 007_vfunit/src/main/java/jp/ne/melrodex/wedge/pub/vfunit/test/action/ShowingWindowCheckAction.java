@@ -22,7 +22,7 @@ public class ShowingWindowCheckAction extends AbstractJFCTestAction {
 			List<Window> dialogList = getComponentFinder().getShowingDialogs(frame, null);
 			final int max = dialogList.size();
 			for (int i = 0; i < max; i++) {
-				Window sub = (Window)dialogList.get(i);
+				Window sub = dialogList.get(i);
 				// Application frames are not counted; only plain dialogs are.
 				if (!(sub instanceof FrameInterface)) {
 					cnt++;

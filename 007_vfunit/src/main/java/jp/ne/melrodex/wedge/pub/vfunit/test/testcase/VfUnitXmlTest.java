@@ -103,7 +103,7 @@ public class VfUnitXmlTest extends VfUnitTestCase  {
               sleep(waitTime);
             }
 
-            IVfUnitProcess info = (IVfUnitProcess)(processChild.get(i));
+            IVfUnitProcess info = processChild.get(i);
 
             // ウィンドウが未取得ならフレーム名から取得します。
             if(temp  == null && getFrameName() != null)
