@@ -110,7 +110,7 @@ public class SetCaretUpdatePolicy extends AbstractClient {
 		if (getOutRecordCount() == 0) {
 			// 対象が指定されていないので、すべてを対象とする。
 			for (Iterator iter = getComponents().iterator(); iter.hasNext();) {
-				Object comp = (Object)iter.next();
+				Object comp = iter.next();
 				if (comp instanceof JTextComponent) {
 					result.add(comp);
 				} else if (comp instanceof JComboBox) {
