@@ -102,9 +102,9 @@ public class V10xGetURLForOpen extends AbstractClient {
 	 */
 	public int getIOParameter() {
 		 // IN[i]の設定
-        itemTransferType = ( DataInterface ) getInRecord( 0 );
+        itemTransferType = getInRecord( 0 );
         
-        itemUrl = ( DataInterface ) getOutRecord( 0 );
+        itemUrl = getOutRecord( 0 );
 
         if ( itemUrl == null ) {
             setErrorMessageMustOutRecord( 0 );

@@ -43,7 +43,7 @@ public class V10xOpenURL extends AbstractClient {
 		try {
 			// Outside an applet or Java Web Start this rule does nothing and still returns 1.
 			if (isApplet() || isJWS()) {
-				String pageUrl = (String)(itemUrl.getValue());
+				String pageUrl = itemUrl.getValue();
 				if (pageUrl != null && pageUrl.length() > 0) {
 					//スキームが指定されていない場合、fileとして認識させる
 					if(!pageUrl.startsWith("http://") && 

@@ -50,7 +50,7 @@ public class V10xShowImageByUrl extends AbstractClient {
 			// Row 0 is skipped by this check, so a selection on the first row falls back to value
 			// 0 below.
 			if (row > 0) {
-				fn = (String) fileName.getValue(row);
+				fn = fileName.getValue(row);
 			}
 		}
 		

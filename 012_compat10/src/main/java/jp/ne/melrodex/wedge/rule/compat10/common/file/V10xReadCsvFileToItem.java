@@ -80,7 +80,7 @@ public class V10xReadCsvFileToItem extends	AbstractBusinessRule	{
 
 			//	出力アイテムを blank に
 			for ( int i = 0; i < getOutRecord().size(); ++i ) {
-					((DataInterface)getOutRecord( i )).clear();
+					getOutRecord( i ).clear();
 			}
 
 			for ( String wLine = null; ( wLine = br.readLine() ) != null; ) {
@@ -93,10 +93,10 @@ public class V10xReadCsvFileToItem extends	AbstractBusinessRule	{
 			     //	配列メンバをアイテムに記録する
 			     for (int i = 0; i < getOutRecord().size(); ++i ) {
 					if (i < wArray.length && wArray[i] != null ) {
-							((DataInterface)getOutRecord( i )).addValue( wArray[i]);
+							getOutRecord( i ).addValue( wArray[i]);
 					}	else {
 							//	カラムが無いときは blank を追加
-							((DataInterface)getOutRecord( i )).addValue( "" );
+							getOutRecord( i ).addValue( "" );
 						}
 				 }
 			}
@@ -133,7 +133,7 @@ public class V10xReadCsvFileToItem extends	AbstractBusinessRule	{
 	public int getIOParameter()	{
 	
 		//  入力パラメータの設定
-		inFileName	= (DataInterface)getInRecord( 0 );
+		inFileName	= getInRecord( 0 );
 
 		if(
 			inFileName == null

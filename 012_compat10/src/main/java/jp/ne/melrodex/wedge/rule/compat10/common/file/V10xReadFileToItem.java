@@ -127,8 +127,8 @@ public class V10xReadFileToItem extends	AbstractBusinessRule	{
 	public int getIOParameter()	{
 	
 		//  入力パラメータの設定
-		inFileName	= (DataInterface)getInRecord( 0 );
-		inItemData	= (DataInterface)getOutRecord( 0 );
+		inFileName	= getInRecord( 0 );
+		inItemData	= getOutRecord( 0 );
 
 		if(
 			inFileName == null

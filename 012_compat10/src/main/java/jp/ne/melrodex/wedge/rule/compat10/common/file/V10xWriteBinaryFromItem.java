@@ -110,7 +110,7 @@ public class V10xWriteBinaryFromItem extends	AbstractBusinessRule	{
 					if(data == null )
 						data = "";
 					//	バイナリデータに変換して (OutputStream#write(byte [])) 書き込みます。
-					stream.write(base64.decode2((String)data));
+					stream.write(base64.decode2(data));
 				}
 				catch(Exception ex)
 				{

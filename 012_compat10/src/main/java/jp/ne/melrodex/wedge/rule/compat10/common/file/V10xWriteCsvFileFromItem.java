@@ -140,10 +140,10 @@ public class V10xWriteCsvFileFromItem extends	AbstractBusinessRule	{
 		inCount = getInRecordCount()-1;
 		inData	= new Object[inCount];
 		// 出力ファイルアイテムの設定
-		outFileName		= (DataInterface)getInRecord( 0 );
+		outFileName		= getInRecord( 0 );
 		//	入力パラメータのテーブルを設定
 		for( int cnt = 1; cnt <= inCount; cnt++ )	{
-			inData[cnt-1]	= (DataInterface)getInRecord( cnt );
+			inData[cnt-1]	= getInRecord( cnt );
 		}
 		return 1;
 	}

@@ -45,7 +45,7 @@ public class V10xCopyColumnToColumn extends AbstractBusinessRule {
 
 		outItem.setValue(
 			
-			(String) inItem.getValue(inLineNumber)
+			inItem.getValue(inLineNumber)
 			,
 			outLineNumber);
 

@@ -40,8 +40,7 @@ public class V10xCopyColumnToLine extends AbstractBusinessRule {
 			for (int i = 0; i < inRecordSize - 1; i++) {
 				inItem = this.getInRecord(i+1);
 				outItem = this.getOutRecord(i);
-				outItem.setValue((String)
-						inItem.getValue(inLineNumber));
+				outItem.setValue(inItem.getValue(inLineNumber));
 
 			}
 
@@ -54,7 +53,7 @@ public class V10xCopyColumnToLine extends AbstractBusinessRule {
 				inItem = this.getInRecord(i);
 				outItem = this.getOutRecord(i);
 				outItem.setValue(
-					(String) inItem.getValue(inLineNumber));
+					inItem.getValue(inLineNumber));
 			}
 		}
 		return RETURN_SUCCESS;

@@ -124,7 +124,7 @@ public class V10xSetFrameFunctionKeyListener extends AbstractClient {
     }
 
     //インプットマップにアクションを登録
-    InputMap inputMap = (InputMap) SwingUtilities.getUIInputMap(
+    InputMap inputMap = SwingUtilities.getUIInputMap(
         ownerJComponent, JComponent.WHEN_IN_FOCUSED_WINDOW);
     // A component with no UI input map gets a new ComponentInputMapUIResource bound to it before a
     // key can be put.

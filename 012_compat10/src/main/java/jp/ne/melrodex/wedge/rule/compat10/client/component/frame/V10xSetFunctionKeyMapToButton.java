@@ -86,7 +86,7 @@ public class V10xSetFunctionKeyMapToButton extends AbstractClient {
     }
 
     //インプットマップにアクションを登録
-    InputMap inputMap = (InputMap)SwingUtilities.getUIInputMap( owner,
+    InputMap inputMap = SwingUtilities.getUIInputMap( owner,
         JComponent.WHEN_IN_FOCUSED_WINDOW );
     
     if(inputMap == null){

@@ -48,7 +48,7 @@ public class V10xCeXmlParser {
             int depth = 0;
 
             // 値を取得する。
-            Vector data = (Vector) item.getData().getDatas();
+            Vector data = item.getData().getDatas();
             // A multi-valued item repeats its name once per value, and an item with no values adds
             // nothing. Each value must be a String, or the cast throws ClassCastException.
             for (Iterator dataIte = data.iterator(); dataIte.hasNext();) {
