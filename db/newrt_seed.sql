@@ -1,5 +1,5 @@
 -- Sample screen NEWRT_SAMPLE of the newer line's client rules, components, editors and renderers on
--- the built runtime client (issue 18), as repository rows of the tables of db/repository.sql.
+-- the built runtime client, as repository rows of the tables of db/repository.sql.
 -- Load after db/repository.sql and db/runclient_seed.sql: psql -h 127.0.0.1 -U postgres -d test -f db/newrt_seed.sql
 -- The screen is on the menu "New rules" of the desktops SAMPLE_DESKTOP and SAMPLE_DESKTOP2.
 -- Buttons (each empties RESULT first, then runs its rule. RESULT shows the branches that ran):
