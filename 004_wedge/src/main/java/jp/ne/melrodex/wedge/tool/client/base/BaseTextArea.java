@@ -23,7 +23,6 @@ public class BaseTextArea extends JTextArea implements BaseInterface {
 	 * Always uses the shared font from FontManager, ignoring any font set on this component.
 	 */
 	public Font getFont() {
-		Font task = FontManager.getFont();
-		return task;
+		return FontManager.getFont();
 	}
 }

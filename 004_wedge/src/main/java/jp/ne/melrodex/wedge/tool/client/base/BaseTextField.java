@@ -23,7 +23,6 @@ public class BaseTextField extends JTextField {
 	 * Always uses the shared font from FontManager, ignoring any font set on this component.
 	 */
 	public Font getFont() {
-		Font task = FontManager.getFont();
-		return task;
+		return FontManager.getFont();
 	}
 }
