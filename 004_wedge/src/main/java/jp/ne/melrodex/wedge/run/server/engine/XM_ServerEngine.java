@@ -238,8 +238,7 @@ public class XM_ServerEngine {
 
         //コントロールレコード 格納
         msg = "サーバコントロールレコードの作成";
-        XM_ControlRecord conr = record;
-        scd.setXM_ControlRecord( conr );
+        scd.setXM_ControlRecord( record );
 
         //データマネージャの作成
         msg = "データマネージャの作成";
