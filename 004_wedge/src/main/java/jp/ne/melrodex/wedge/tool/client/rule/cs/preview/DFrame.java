@@ -261,8 +261,8 @@ public class DFrame extends JFrame {
 				if (wRecord.getObject("TYPE").getValue().equals("2"))
 				  {
 					//アイテム文字格納
-					String jindoitem = wRecord.getObject("TEXT").getValue();
-					JMenuItem item = new JMenuItem(jindoitem);
+					String itemText = wRecord.getObject("TEXT").getValue();
+					JMenuItem item = new JMenuItem(itemText);
 					item.setFont(DLibrary.defaultFont);
 					// Stores the parent menu under the item's ID; a menu already in the bar is not
 					// added again, which would move it to the end.
