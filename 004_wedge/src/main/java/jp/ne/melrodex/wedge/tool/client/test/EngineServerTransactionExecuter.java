@@ -184,7 +184,7 @@ public class EngineServerTransactionExecuter
 
 				// コンテントレングス
 				int responseLen = connect.getContentLength();
-				// A response with no body returns "", not the data of the previous call.
+				// A response with no body returns "".
 				outputString = "";
 
 				// コンテントレングスが１以上の場合に実行
