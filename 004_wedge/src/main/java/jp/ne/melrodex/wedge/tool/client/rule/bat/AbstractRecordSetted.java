@@ -203,7 +203,7 @@ abstract public class AbstractRecordSetted extends AbstractTablePanelAfterRule {
         String objectIDs[];
         String values[];
 
-        WedgeObjectIterator instance1921;
+        WedgeObjectIterator iterator;
         WedgeDataRecord dataRecord;
         WedgeDataRecord record;
         WedgeRecord dataRecords;
@@ -217,16 +217,16 @@ abstract public class AbstractRecordSetted extends AbstractTablePanelAfterRule {
         dataRecords = pm.data.getObject(xmlName, recordDRecordName);
 
         dataRecords.getObject();
-        instance1921 = dataRecords.getObject();
+        iterator = dataRecords.getObject();
 
         data = null;
         dataRecord = null;
         record = null;
 
-        if (instance1921 != null &&
-            instance1921.size() >= 1){
+        if (iterator != null &&
+            iterator.size() >= 1){
 
-            dataRecord = (WedgeDataRecord)instance1921.firstObject();
+            dataRecord = (WedgeDataRecord)iterator.firstObject();
 
             // The first element is checked separately because firstObject positions the iterator
             // and nextObject then walks the rest until atEnd.
@@ -234,9 +234,9 @@ abstract public class AbstractRecordSetted extends AbstractTablePanelAfterRule {
                 dataRecords.delete(dataRecord);
             }
 
-            while (!instance1921.atEnd()){
+            while (!iterator.atEnd()){
                 dataRecord =
-                    (WedgeDataRecord) instance1921.nextObject();
+                    (WedgeDataRecord) iterator.nextObject();
                 if(dataRecord.getObject(recordHIdName).getValue().equals(tranId)){
                     //レコードを削除する
                     dataRecords.delete(dataRecord);
@@ -246,7 +246,7 @@ abstract public class AbstractRecordSetted extends AbstractTablePanelAfterRule {
         }
         dataRecords = null;
 
-        instance1921 = null;
+        iterator = null;
 
         dataRecord = null;
 
@@ -262,7 +262,7 @@ abstract public class AbstractRecordSetted extends AbstractTablePanelAfterRule {
         WedgeRecord dcIO = pm.data.getObject(workXmlName, "WORK_DC_IO");
         WedgeRecord dataRecord = pm.data.getObject(xmlName, recordDRecordName);
 
-        WedgeObjectIterator instance1921 = null;
+        WedgeObjectIterator iterator = null;
         WedgeDataRecord record = null;
 
         if(dcIO != null && dcIO.getSize() > 0) {
@@ -276,7 +276,7 @@ abstract public class AbstractRecordSetted extends AbstractTablePanelAfterRule {
             return;
         }
 
-        instance1921 = null;
+        iterator = null;
         record = null;
     }
 
