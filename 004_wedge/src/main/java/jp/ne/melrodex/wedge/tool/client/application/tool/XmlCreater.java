@@ -370,9 +370,9 @@ public class XmlCreater {
     
     try {
       byte [] exportData = toUTF8(exportString);
-      JarEntry filter = new JarEntry(filename);
+      JarEntry entry = new JarEntry(filename);
       // The entry is not closed here. The next putNextEntry or the closing of the stream ends it.
-      jos.putNextEntry(filter);
+      jos.putNextEntry(entry);
       jos.write(exportData, 0, exportData.length);
 
     } finally {
