@@ -56,13 +56,13 @@ public final class WedgeMessagePanel extends JPanel {
 	public synchronized void setTextByThread(String text) {
 		// On the event dispatch thread the label is drawn at once, so it shows while that thread
 		// runs a transaction; other threads queue it there. Messages are shown in call order.
-		labelDrawer thread = new labelDrawer(this, text);
+		labelDrawer drawer = new labelDrawer(this, text);
 		
 		// イベントディスパッチスレッドで順番に描画する
 		if (SwingUtilities.isEventDispatchThread()) {
-			thread.run();
+			drawer.run();
 		} else {
-			SwingUtilities.invokeLater(thread);
+			SwingUtilities.invokeLater(drawer);
 		}
 	}
 
