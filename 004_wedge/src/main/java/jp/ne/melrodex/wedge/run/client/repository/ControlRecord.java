@@ -145,8 +145,7 @@ public class ControlRecord extends Vector{
     }
 
     public String getStatus(){
-        // The literal 10 is the same slot as STATUS_INDEX.
-        return (String)get(10);
+        return (String)get(STATUS_INDEX);
     }
 
     public void setStatus(String status){
