@@ -49,10 +49,10 @@ public class GetHamcListFilter extends GetHamcListAction {
 		final JTextField field = new JTextField();
 
 		// フィルタ選択
-		JComboBox civilian = new JComboBox(new Object[] { getResourceMessage("GetListFilter.PHY"), getResourceMessage("GetListFilter.LOG"), getResourceMessage("GetListFilter.NONE")});
+		JComboBox combo = new JComboBox(new Object[] { getResourceMessage("GetListFilter.PHY"), getResourceMessage("GetListFilter.LOG"), getResourceMessage("GetListFilter.NONE")});
 
 		// ダイアログに表示する部品
-		Object[] cwi = { civilian, field };
+		Object[] cwi = { combo, field };
 
 		// テキストフィールドにフォーカスを移す
 		SwingUtilities.invokeLater(new Runnable() {
@@ -87,10 +87,10 @@ public class GetHamcListFilter extends GetHamcListAction {
 		Hamcs root = null;
 		// Index 0 filters by physical name, index 1 by logical name; any other choice loads the
 		// full list and ignores the text.
-		if (civilian.getSelectedIndex() == 0) { // 物理名で取得
+		if (combo.getSelectedIndex() == 0) { // 物理名で取得
 			gla = new GetHamcListFilterPname();
 			((GetHamcListFilterPname) gla).setFilterKey(field.getText());
-		} else if (civilian.getSelectedIndex() == 1) { // 論理名で取得
+		} else if (combo.getSelectedIndex() == 1) { // 論理名で取得
 			gla = new GetHamcListFilterLname();
 			((GetHamcListFilterLname) gla).setFilterKey(field.getText());
 		} else { // フィルタ無しで取得
