@@ -686,11 +686,11 @@ public class BaseTable
 	}
 
 	private void setOrder(int col, boolean isSortAsc) {
-		String popo = getColumnObjectName(0, col);
+		String phyName = getColumnObjectName(0, col);
 
 		QSortAlgorithm sort = new QSortAlgorithm(this); //ソートアルゴリズムの選択
 		try {
-			sort.sort(getRecord(), popo, isSortAsc);
+			sort.sort(getRecord(), phyName, isSortAsc);
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
