@@ -4,6 +4,8 @@ import java.io.BufferedReader;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 
+import javax.swing.JFileChooser;
+
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.dom.Element;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
@@ -116,8 +118,8 @@ public class ImportRepository extends AbstractClientRule {
 
 		try {
 
-			// Zero is the approve result. setModified runs even when the chosen path is empty.
-			if (fileChooser.showOpenDialog(pm.mainPanel) == 0) {
+			// setModified runs even when the chosen path is empty.
+			if (fileChooser.showOpenDialog(pm.mainPanel) == JFileChooser.APPROVE_OPTION) {
 
 				xml = fileChooser.getSelectedFile().getAbsolutePath();
 				if (xml == null || xml.equals("")) {
