@@ -498,7 +498,7 @@ public abstract class AbstractOmcFrame extends AbstractFrame {
 					&& (current != parent.getRootCard().getRootElement())) {
 				if (isUpdateCheck(current)) {
 					// Status 3 (changed) and 0 (new) ask for confirmation; any answer other than
-					// OK (0) keeps the current selection.
+					// OK keeps the current selection.
 					if ((current.getStatus() == 3)
 							|| (current.getStatus() == 0)) {
 						int resultYN = JOptionPane.showConfirmDialog(this,
@@ -506,7 +506,7 @@ public abstract class AbstractOmcFrame extends AbstractFrame {
 										null), getMessage("TCT0009", null),
 								JOptionPane.OK_CANCEL_OPTION);
 
-						if (resultYN != 0) {
+						if (resultYN != JOptionPane.OK_OPTION) {
 							return false;
 						}
 
