@@ -6,6 +6,7 @@ import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.dom.Element;
 import jp.ne.melrodex.wedge.common.library.Checker;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.tool.client.Action;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
 
     /**
@@ -54,7 +55,7 @@ public class CheckOmitRuleD extends AbstractClientRule
      */
     public void execute() throws Exception
     {
-        action.setStatus( 0 );
+        action.setStatus( Action.STATUS_NOERROR );
 
         if (records == null || records.length < 1) 
         {
@@ -98,7 +99,7 @@ public class CheckOmitRuleD extends AbstractClientRule
         				WedgeDataRecord que = checkOmit(dataObject, err_, fieldId, err);
         				if (que != null) 
         				{
-        				    action.setStatus(1);
+        				    action.setStatus(Action.STATUS_ERROR);
             				// The child row's ref-field value is the parent's ID, which locates
             				// the parent row to select.
             				WedgeDataRecord parentDataObject = getParent(poolParentDataObject,que.getObject(key).getValue());
@@ -122,7 +123,7 @@ public class CheckOmitRuleD extends AbstractClientRule
             }
             e.printStackTrace();
             // Any exception counts as a failed check so the caller does not carry on.
-            action.setStatus(1);
+            action.setStatus(Action.STATUS_ERROR);
         } 
         finally 
         {
@@ -254,7 +255,7 @@ public class CheckOmitRuleD extends AbstractClientRule
     public Object[] getObject() 
     {
         Object[] obj = new Object[1];
-        if (action.getStatus() == 0) 
+        if (action.getStatus() == Action.STATUS_NOERROR) 
         {
             obj[0] = Boolean.TRUE;
         }

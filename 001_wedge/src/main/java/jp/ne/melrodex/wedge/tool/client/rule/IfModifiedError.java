@@ -1,6 +1,7 @@
 package jp.ne.melrodex.wedge.tool.client.rule;
 
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.tool.client.Action;
 
  public class IfModifiedError extends AbstractClientRule 
 {
@@ -10,11 +11,11 @@ import jp.ne.melrodex.wedge.common.library.WedgeMessage;
      */
     public void execute() throws Exception 
     {
-        action.setStatus(0);
+        action.setStatus(Action.STATUS_NOERROR);
 
         if (pm.isModified()) 
         {
-            action.setStatus(1);
+            action.setStatus(Action.STATUS_ERROR);
             action.setMessage( WedgeMessage.getToolClientMessage("TCE0009") );
         }
     }

@@ -10,6 +10,7 @@ import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.dom.Element;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.tool.client.Action;
 import jp.ne.melrodex.wedge.tool.client.ProgramManager;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
 import jp.ne.melrodex.wedge.tool.client.rule.AbstractClientRule;
@@ -127,7 +128,7 @@ public class ItemConsolidateRule extends AbstractClientRule {
 	public void execute() throws Exception {
 		// Status 0 means success and getObject() reports TRUE only for it; status 2 marks an
 		// aborted consolidation.
-		action.setStatus(0);
+		action.setStatus(Action.STATUS_NOERROR);
 		try {
 			pm.setTimerCursor();
 
@@ -139,7 +140,7 @@ public class ItemConsolidateRule extends AbstractClientRule {
 			// which reads deleteRequest.
 			boolean create = createHashtables();
 			if (!create) {
-				action.setStatus(2);
+				action.setStatus(Action.STATUS_STOP);
 				return;
 			}
 			// Foreign keys are re-pointed before the duplicates are deleted, so reference records
@@ -318,7 +319,7 @@ public class ItemConsolidateRule extends AbstractClientRule {
 
 	public Object[] getObject() {
 		Object[] obj = new Object[1];
-		if (action.getStatus() == 0) {
+		if (action.getStatus() == Action.STATUS_NOERROR) {
 			obj[0] = Boolean.TRUE;
 		} else {
 			obj[0] = Boolean.FALSE;

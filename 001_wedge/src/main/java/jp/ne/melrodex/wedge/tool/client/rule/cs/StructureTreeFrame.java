@@ -39,6 +39,7 @@ import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.element.AbstractElement;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.tool.client.Action;
 import jp.ne.melrodex.wedge.tool.client.ColorManager;
 import jp.ne.melrodex.wedge.tool.client.IconManager;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
@@ -74,7 +75,7 @@ public class StructureTreeFrame extends AbstractClientRule {
 		Object[] p = new Object[1];
 		// Status 0 is reported as TRUE and any other status as FALSE; the array always has exactly
 		// one element.
-		if (action.getStatus() == 0){
+		if (action.getStatus() == Action.STATUS_NOERROR){
 			p[0] = Boolean.TRUE;
 		}else {
 			p[0] = Boolean.FALSE;

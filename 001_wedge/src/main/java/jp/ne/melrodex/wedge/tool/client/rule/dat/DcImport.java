@@ -8,6 +8,7 @@ import javax.swing.JFileChooser;
 
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.tool.client.Action;
 import jp.ne.melrodex.wedge.tool.client.ProgramManager;
 import jp.ne.melrodex.wedge.tool.client.application.Desktop;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
@@ -44,7 +45,7 @@ public class DcImport extends AbstractClientRule {
     public void execute() {
 
         // 初期化
-        action.setStatus(0);
+        action.setStatus(Action.STATUS_NOERROR);
 
         // (1) 指定したインポートファイルを読み込む。
         //     ・読み込みに失敗した場合はエラーを指定して処理を終了する。
@@ -103,12 +104,12 @@ public class DcImport extends AbstractClientRule {
                     }
                     if (!isNew){
                     	if (!check1()) {
-                    	    action.setStatus(1);
+                    	    action.setStatus(Action.STATUS_ERROR);
 	                        return;
 	                    }
                     } else {
                     	if (!check2()) {
-                    	    action.setStatus(1);
+                    	    action.setStatus(Action.STATUS_ERROR);
 	                        return;
 	                    }
                     }
@@ -170,7 +171,7 @@ public class DcImport extends AbstractClientRule {
             action.setMessage(WedgeMessage.getToolClientMessage("TCE0074"));
             // Any failure, including a null first record or a missing field, ends here with status
             // 1; SELECT_ID is not rolled back on this path.
-            action.setStatus(1);
+            action.setStatus(Action.STATUS_ERROR);
             ex.printStackTrace();
             return;
         } finally {
@@ -239,7 +240,7 @@ public class DcImport extends AbstractClientRule {
                 String logicalName = pm.data.getObject("DAT_DLCP_HD_WORK", "DAT_DLCP_H").firstObject().getObject("TABLE_H_LNAME").getValue();
                 String sType = getDcTypeName(newType);
                 action.setMessage(WedgeMessage.getToolClientMessage("TCE0209", new String[]{physicalName,logicalName,sType}));
-                action.setStatus(1);
+                action.setStatus(Action.STATUS_ERROR);
                 rollBack();
                 check = false;
                 return check;
@@ -286,7 +287,7 @@ public class DcImport extends AbstractClientRule {
         		|| !oldPhysicalName.equals(newPhysicalName)) {
             String logicalName = pm.data.getObject("DAT_DLCP_HD_WORK", "DAT_DLCP_H").firstObject().getObject("LOGICAL_NAME").getValue();
             action.setMessage(WedgeMessage.getToolClientMessage("TCE0206", new String[]{newId,newPhysicalName,logicalName}));
-            action.setStatus(1);
+            action.setStatus(Action.STATUS_ERROR);
             rollBack();
             check = false;
             return check;
@@ -314,7 +315,7 @@ public class DcImport extends AbstractClientRule {
                 String physicalName = pm.data.getObject("DAT_DLCP_HD_WORK", "DAT_DLCP_H").firstObject().getObject("PHYSICAL_NAME").getValue();
                 String logicalName = pm.data.getObject("DAT_DLCP_HD_WORK", "DAT_DLCP_H").firstObject().getObject("LOGICAL_NAME").getValue();
                 action.setMessage(WedgeMessage.getToolClientMessage("TCE0208", new String[]{programName, physicalName, logicalName}));
-                action.setStatus(1);
+                action.setStatus(Action.STATUS_ERROR);
                 rollBack();
                 check = false;
                 return check;
@@ -322,7 +323,7 @@ public class DcImport extends AbstractClientRule {
         } else {
             // エラー
             action.setMessage(WedgeMessage.getToolClientMessage("TCE0207"));
-            action.setStatus(1);
+            action.setStatus(Action.STATUS_ERROR);
             rollBack();
             check = false;
             return check;
