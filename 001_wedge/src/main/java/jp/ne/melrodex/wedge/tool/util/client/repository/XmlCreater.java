@@ -142,16 +142,16 @@ public class XmlCreater {
      * Each task is a {console, key, output name} triple. The output name becomes the jar file name
      * in jar mode.
      */
-    public void addTask(String console, String key, String koushinBi) {
+    public void addTask(String console, String key, String outputName) {
 
-        String[] keys = { console, key, koushinBi };
+        String[] keys = { console, key, outputName };
         taskKeys.add(keys);
 
         // 結果一覧の行: キー, コンソール, 出力先, メッセージ, 詳細
         Vector record = new Vector();
         record.add(key);
         record.add(console);
-        record.add(koushinBi);
+        record.add(outputName);
         record.add(XmlCreater.getMessage("ERI0011"));
         record.add("");
 
@@ -402,9 +402,9 @@ public class XmlCreater {
 
     /**
      * Picks the creator for the console, ignoring case, and queues one task for every key it
-     * lists. All of these tasks use kcn as the output name.
+     * lists, all with the same output name.
      */
-    public void addAllTask(String console, String kcn) throws Exception {
+    public void addAllTask(String console, String outputName) throws Exception {
         Vector keyList = null;
         AbstractGetAllList obj = null;
 
@@ -449,7 +449,7 @@ public class XmlCreater {
 
         int len = keyList.size();
         for (int i = 0; i < len; i++) {
-            this.addTask(console, (String) keyList.get(i), kcn);
+            this.addTask(console, (String) keyList.get(i), outputName);
         }
 
     }

@@ -88,23 +88,23 @@ public class XmlCreater {
         }
     }
 
-    public void addTask(String console, String key, String koushinBi) {
-        taskKeys.add(new String[] { console, key, koushinBi });
+    public void addTask(String console, String key, String outputName) {
+        taskKeys.add(new String[] { console, key, outputName });
         // 結果一覧の行: キー, コンソール, 出力先, メッセージ, 詳細
         Vector record = new Vector();
         record.add(key);
         record.add(console);
-        record.add(koushinBi);
+        record.add(outputName);
         record.add(WedgeMessage.getEngineRepositoryMessage("ERI0011"));
         record.add("");
         result.add(console + key, record);
     }
 
     /**
-     * Queues one task for every name the console's list transaction returns, all with kcn as the
+     * Queues one task for every name the console's list transaction returns, all with the same
      * output name.
      */
-    public void addAllTask(String console, String kcn) throws Exception {
+    public void addAllTask(String console, String outputName) throws Exception {
         XmlCreaterInterface creater = getCreater(console);
         if (creater == null) {
             System.out.println("UnNone Console. value=" + console);
@@ -125,7 +125,7 @@ public class XmlCreater {
         WedgeRecord list = dataManager.getObject(creater.getListXmlName(), creater.getListRecordName());
         // getSize moves the list's cursor to its end: taken once, before the walk
         for (int i = 0, size = list.getSize(); i < size; i++) {
-            addTask(console, (i == 0 ? list.firstObject() : list.nextObject()).getObject(creater.getListFieldName()).getValue(), kcn);
+            addTask(console, (i == 0 ? list.firstObject() : list.nextObject()).getObject(creater.getListFieldName()).getValue(), outputName);
         }
     }
 
