@@ -364,14 +364,14 @@ public class ComponentConstant {
 
 	/**
 	 * 画面上に配置されている入力コンポーネントのIMEをオフにします<br>
-	 * @param kakumei マネージャ
+	 * @param manager マネージャ
 	 */
-	public static void setIMEOff(Manager kakumei) {
+	public static void setIMEOff(Manager manager) {
 		// Without a manager or a frame there is no window to switch, so the call is silently
 		// skipped.
-		if (kakumei == null) return;
-		if (kakumei.getFrame() == null) return;
-		SETTING.setCharacterSubsets((Window) kakumei.getFrame(), null);
+		if (manager == null) return;
+		if (manager.getFrame() == null) return;
+		SETTING.setCharacterSubsets((Window) manager.getFrame(), null);
 	}
 	/**
 	 * Input Method マネージャを設定する<br>
