@@ -49,11 +49,11 @@ public class ExportServerEngineOfDataManager {
       // The start marker is written before the records are counted, so an empty record set still
       // produces a start marker followed straight by the end marker.
       serverEngine.writeRepositoryFile(serverEngine.getREC_SERVERDATA());
-      int mnx = process.getSize();
+      int recordCount = process.getSize();
       WedgeDataRecord record = null;
       // The fifteen field values are written in a fixed order for each record. Changing the order
       // or count shifts every value that follows for a reader that reads positionally.
-      for (int m = 0; m < mnx; m++) {
+      for (int m = 0; m < recordCount; m++) {
         record = process.getObject(m);
         // 作成
         // LOGICAL_NAME

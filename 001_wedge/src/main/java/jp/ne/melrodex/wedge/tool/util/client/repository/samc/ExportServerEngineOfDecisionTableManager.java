@@ -35,17 +35,17 @@ public class ExportServerEngineOfDecisionTableManager {
 		// The sections are nested: each table writes its four fields, then a complete type
 		// section. Each type writes its two fields, then a complete logic section, and each
 		// section closes with its own end marker.
-		WedgeObjectIterator zzz = null;
+		WedgeObjectIterator records = null;
 		WedgeDataRecord anotherXmlRecord = null;
 		try {
-			zzz = manager.getObject(xmlName, "CS_DECISION_TABLE").getObject();
+			records = manager.getObject(xmlName, "CS_DECISION_TABLE").getObject();
 
 			// 各列を作成WEDGE_DC_TABLEの内容
 			serverEngine.writeRepositoryFile(serverEngine.getREC_DECISION_TABLE());
 			Object obj = null;
-			int mnx = zzz.size();
-			for(int m=0; m<mnx; m++) {
-				obj = zzz.getObject(m);
+			int recordCount = records.size();
+			for(int m=0; m<recordCount; m++) {
+				obj = records.getObject(m);
 				if(obj == null) {
 					// The first message parameter is always empty and the second carries the table
 					// name passed in by the caller.
@@ -74,7 +74,7 @@ public class ExportServerEngineOfDecisionTableManager {
 		} catch (Exception e) {
 			throw e;
 		} finally {
-			zzz = null;
+			records = null;
 			anotherXmlRecord = null;
 		}
 	}
@@ -83,7 +83,7 @@ public class ExportServerEngineOfDecisionTableManager {
    * リポジトリの決定表タイプ記述を出力します。
    */
   public void createXM_DecisionType(WedgeDataManager manager, WedgeDataRecord anotherXmlRecord) throws Exception {
-    WedgeObjectIterator zzz = null;
+    WedgeObjectIterator records = null;
     try {
       // 決定表タイプ
       String[] para1 = new String[1];
@@ -92,12 +92,12 @@ public class ExportServerEngineOfDecisionTableManager {
       para2[0] = anotherXmlRecord.getObject("ID").getValue();
       // Only types whose DECISION_TABLE_ID equals this table's ID are selected. If none match, the
       // section holds just the start and end markers.
-      zzz = manager.getObject(xmlName, xmlTypeRecordName).getObject(para1, para2);
+      records = manager.getObject(xmlName, xmlTypeRecordName).getObject(para1, para2);
       serverEngine.writeRepositoryFile(serverEngine.getREC_DECISION_TYPE());
       Object obj = null;
-      int mnx = zzz.size();
-      for(int m=0; m<mnx; m++) {
-        obj = zzz.getObject(m);
+      int recordCount = records.size();
+      for(int m=0; m<recordCount; m++) {
+        obj = records.getObject(m);
         if(obj == null) {
           // Here the message gets the table ID as its single parameter.
           throw new RuntimeException(WedgeMessage.getRunServerMessage("SEDT_DECISION_TYPE_NO_DEFINE", para2[0]));
@@ -114,7 +114,7 @@ public class ExportServerEngineOfDecisionTableManager {
     } catch (Exception e) {
       throw e;
     } finally {
-      zzz = null;
+      records = null;
     }
   }
 
@@ -122,7 +122,7 @@ public class ExportServerEngineOfDecisionTableManager {
    * リポジトリの決定表ロジック記述を出力します。
    */
   public void setTargetExecute(WedgeDataManager manager, WedgeDataRecord anotherXmlRecord) throws Exception {
-    WedgeObjectIterator zzz = null;
+    WedgeObjectIterator records = null;
     try {
       // DECISION_SUBROUTINE_DESCRIBE
       String[] para1 = new String[1];
@@ -130,7 +130,7 @@ public class ExportServerEngineOfDecisionTableManager {
       // The key names the type's ID column. It is not a configurable field like fieldDTableName.
       para1[0] = "DECISION_TYPE_ID";
       para2[0] = anotherXmlRecord.getObject("ID").getValue();
-      zzz = manager.getObject(xmlName, xmlExecListRecordName).getObject(para1, para2);
+      records = manager.getObject(xmlName, xmlExecListRecordName).getObject(para1, para2);
       serverEngine.writeRepositoryFile(serverEngine.getREC_DECISION_DLCP());
 
       String sId = "";
@@ -139,9 +139,9 @@ public class ExportServerEngineOfDecisionTableManager {
       String calltranid = "";
       Object obj = null;
       WedgeDataRecord anotherXmlRecord2 = null;
-      int mnx = zzz.size();
-      for(int m=0; m<mnx; m++) {
-        obj = zzz.getObject(m);
+      int recordCount = records.size();
+      for(int m=0; m<recordCount; m++) {
+        obj = records.getObject(m);
         if(obj == null) {
           throw new RuntimeException(WedgeMessage.getRunServerMessage("SEDT_NO_SET_DC",
               anotherXmlRecord.getObject("PHYSICAL_NAME").getValue() + "]"));
@@ -162,7 +162,7 @@ public class ExportServerEngineOfDecisionTableManager {
     } catch (Exception e) {
       throw e;
     } finally {
-      zzz = null;
+      records = null;
     }
   }
 }

@@ -28,7 +28,7 @@ public class ExportServerEngineOfTransactionManager {
    */
   public void XM_ExecuteEngine(WedgeDataManager manager, String physicalName) throws Exception {
     // Only the first record matching physicalName is exported. Any further matches are ignored.
-    WedgeObjectIterator zzz = null;
+    WedgeObjectIterator records = null;
     WedgeDataRecord anotherXmlRecord = null;
     try {
       // 該当するXM屋レコードを探して取得する
@@ -36,10 +36,10 @@ public class ExportServerEngineOfTransactionManager {
       String[] para2 = new String[1];		// key-value
       para1[0] = "PHYSICAL_NAME";
       para2[0] = physicalName;
-      zzz = manager.getObject("WEDGE_XM_SERVER", "CS_STRAN").getObject(para1, para2);
+      records = manager.getObject("WEDGE_XM_SERVER", "CS_STRAN").getObject(para1, para2);
 
       Object retObj = null;
-      retObj = zzz.getObject(0);
+      retObj = records.getObject(0);
       if(retObj == null) {
         // An empty name is reported as the text "null" so that the message does not show a blank.
         if(physicalName.equals("")) {
@@ -71,7 +71,7 @@ public class ExportServerEngineOfTransactionManager {
     } catch (Exception e) {
       throw e;
     } finally {
-      zzz = null;
+      records = null;
       anotherXmlRecord = null;
     }
   }
@@ -86,7 +86,7 @@ public class ExportServerEngineOfTransactionManager {
       WedgeDataManager manager,
       String physicalName
   ) throws Exception {
-    WedgeObjectIterator zzz = null;
+    WedgeObjectIterator records = null;
     try {
       // XM屋からレコード名が一致するレコードを取得
       String[] para1 = new String[1];
@@ -95,16 +95,16 @@ public class ExportServerEngineOfTransactionManager {
       // passed through here.
       para1[0] = "SERVERTRANSACTION_ID";
       para2[0] = anotherXmlRecord.getObject("ID").getValue();
-      zzz = manager.getObject("WEDGE_XM_SERVER", xmlRecName).getObject(para1, para2);
+      records = manager.getObject("WEDGE_XM_SERVER", xmlRecName).getObject(para1, para2);
 
       Object orgObj = null;
-      int mnyx = zzz.size();
+      int recordCount = records.size();
       // The start marker comes from the caller, so one method serves both the input and output
       // sections.
       serverEngine.writeRepositoryFile(repoRecName);
       // レコード毎に処理をする場合
-      for(int m=0; m<mnyx; m++) {
-        orgObj = zzz.getObject(m);
+      for(int m=0; m<recordCount; m++) {
+        orgObj = records.getObject(m);
         // Unlike the other exports, null entries here are skipped instead of aborting the export.
         if(orgObj != null) {
           WedgeDataRecord delObj = (WedgeDataRecord)orgObj;
@@ -117,7 +117,7 @@ public class ExportServerEngineOfTransactionManager {
     } catch (Exception e) {
       throw e;
     } finally {
-      zzz = null;
+      records = null;
     }
   }
 }
