@@ -566,10 +566,10 @@ public class WedgeLibrary {
 	 */
 	public static String FromSyousuuToSeisuu(String num) {
 
-		String hoge = "0";
+		String zero = "0";
 
 		if (num.equals("")) {
-			return hoge;
+			return zero;
 		}
 
 		String[] s = strToken(num, ".");
