@@ -91,9 +91,9 @@ public class FrameRunnerAction extends AbstractJFCTestAction implements IReportT
 			// Assumes the combo box exists and its editor is a text component, or the cast fails.
 			Component cmb = finder.find(startFrame, 0);
 
-			String vvvv = NodeUtil.getAttribute(getXmlNode(), "framename");
+			String frameName = NodeUtil.getAttribute(getXmlNode(), "framename");
 
-			getTestHelper().setString(this, (JTextComponent)((JComboBox)cmb).getEditor().getEditorComponent(), vvvv);
+			getTestHelper().setString(this, (JTextComponent)((JComboBox)cmb).getEditor().getEditorComponent(), frameName);
 
 			flushAWT();
 
