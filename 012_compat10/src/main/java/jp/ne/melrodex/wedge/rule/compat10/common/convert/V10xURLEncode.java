@@ -123,18 +123,18 @@ public class V10xURLEncode extends AbstractBusinessRule{
 				encode.append('+');
 			} else {
 				//	文字をSJISのバイト列にし、各バイトを%演算子の２桁系に置き換える
-				char[] _tmp = new char[] {c};
+				char[] chars = new char[] {c};
 
-				String _tmp2 = new String(_tmp);
+				String charString = new String(chars);
 
 				byte[] barr = null;
 				try {
 					// Shift_JIS bytes: a full-width character gives two %XX groups, ASCII gives
 					// one.
-					barr = _tmp2.getBytes("SJIS");
+					barr = charString.getBytes("SJIS");
 				} catch (UnsupportedEncodingException e) {
 					// Falls back to the platform default charset when SJIS is not available.
-					barr = _tmp2.getBytes();
+					barr = charString.getBytes();
 				}
 
 				for (int j = 0; j < barr.length; j++) {
@@ -142,17 +142,17 @@ public class V10xURLEncode extends AbstractBusinessRule{
 
 					// The mask removes sign extension; byte 0x82 (-126) >> 4 is -8, and & 0xf
 					// gives 8, so the output is "%82".
-					char _tmp3 = Character.forDigit((barr[j] >> 4) & 0xf, 16);
+					char highDigit = Character.forDigit((barr[j] >> 4) & 0xf, 16);
 					// forDigit returns lower-case hex, so letters are shifted to upper case,
 					// giving "%E3" and not "%e3".
-					_tmp3 = (('a' <= _tmp3 && _tmp3 <= 'z') ? (char)(_tmp3 - 32) : _tmp3);
+					highDigit = (('a' <= highDigit && highDigit <= 'z') ? (char)(highDigit - 32) : highDigit);
 
-					encode.append(_tmp3);
+					encode.append(highDigit);
 					
-					char _tmp4 = Character.forDigit((0xf & barr[j]), 16);
-					_tmp4 = (('a' <= _tmp4 && _tmp4 <= 'z') ? (char)(_tmp4 - 32) : _tmp4);
+					char lowDigit = Character.forDigit((0xf & barr[j]), 16);
+					lowDigit = (('a' <= lowDigit && lowDigit <= 'z') ? (char)(lowDigit - 32) : lowDigit);
 
-					encode.append(_tmp4);
+					encode.append(lowDigit);
 				}
 			}
 		}
