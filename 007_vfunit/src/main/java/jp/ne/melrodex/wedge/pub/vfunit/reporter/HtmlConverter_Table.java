@@ -146,13 +146,13 @@ public class HtmlConverter_Table extends AbstractHtmlReportConverter {
 
 		print("<td>");
 		NodeList nodes = n.getChildNodes();
-		int nockCount = nodes.getLength();
-		Node nock;
-		for (int j = 0; j < nockCount; j++) {
-			nock = nodes.item(j);
-			if (nock.getNodeType() == Node.ELEMENT_NODE
-					&& nock.getNodeName().equals(NODE_PROCESS)) {
-				println(getXmlFormat(NodeUtil.getTextContent(nock))
+		int nodeCount = nodes.getLength();
+		Node node;
+		for (int j = 0; j < nodeCount; j++) {
+			node = nodes.item(j);
+			if (node.getNodeType() == Node.ELEMENT_NODE
+					&& node.getNodeName().equals(NODE_PROCESS)) {
+				println(getXmlFormat(NodeUtil.getTextContent(node))
 						+ "<br />");
 			}
 		}
@@ -174,9 +174,9 @@ public class HtmlConverter_Table extends AbstractHtmlReportConverter {
 				print("<span class=\"failure\">");
 			}
 			for (int j = 0; j < errorNodeCount; j++) {
-				nock = errorNodes.item(j);
-				if (nock.getNodeType() == Node.ELEMENT_NODE) {
-					println(getXmlFormat(NodeUtil.getTextContent(nock)));
+				node = errorNodes.item(j);
+				if (node.getNodeType() == Node.ELEMENT_NODE) {
+					println(getXmlFormat(NodeUtil.getTextContent(node)));
 				}
 			}
 			if (errorNodeCount > 0) {
@@ -189,9 +189,9 @@ public class HtmlConverter_Table extends AbstractHtmlReportConverter {
 				print("<span class=\"error\">");
 			}
 			for (int j = 0; j < errorNodeCount; j++) {
-				nock = errorNodes.item(j);
-				if (nock.getNodeType() == Node.ELEMENT_NODE) {
-					println(getXmlFormat(NodeUtil.getTextContent(nock)));
+				node = errorNodes.item(j);
+				if (node.getNodeType() == Node.ELEMENT_NODE) {
+					println(getXmlFormat(NodeUtil.getTextContent(node)));
 				}
 			}
 			if (errorNodeCount > 0) {

@@ -144,17 +144,17 @@ public class HtmlConverter_Tree extends AbstractHtmlReportConverter {
 	private String getErrorValue(Node n, String status) throws Exception {
 		StringBuffer buf = new StringBuffer();
 		NodeList nodes = n.getChildNodes();
-		int nockCount = nodes.getLength();
-		Node nock;
+		int nodeCount = nodes.getLength();
+		Node node;
 		buf.append("<span class=\"" + getXmlFormat(status) + "\">");
 
 		NodeList errorNodes = NodeUtil.getNodeList(n, "failure");
 		int errorNodeCount = errorNodes.getLength();
 		String tmp;
 		for (int j = 0; j < errorNodeCount; j++) {
-			nock = errorNodes.item(j);
-			if (nock.getNodeType() == Node.ELEMENT_NODE) {
-				tmp = getXmlFormat(NodeUtil.getTextContent(nock));
+			node = errorNodes.item(j);
+			if (node.getNodeType() == Node.ELEMENT_NODE) {
+				tmp = getXmlFormat(NodeUtil.getTextContent(node));
 				// This override turns newlines into break tags, so a leading newline would start
 				// the node with an empty line; the 6 is the length of "<br />".
 				if(tmp.startsWith("<br />")){
@@ -167,9 +167,9 @@ public class HtmlConverter_Tree extends AbstractHtmlReportConverter {
 		errorNodes = NodeUtil.getNodeList(n, "error");
 		errorNodeCount = errorNodes.getLength();
 		for (int j = 0; j < errorNodeCount; j++) {
-			nock = errorNodes.item(j);
-			if (nock.getNodeType() == Node.ELEMENT_NODE) {
-				tmp = getXmlFormat(NodeUtil.getTextContent(nock));
+			node = errorNodes.item(j);
+			if (node.getNodeType() == Node.ELEMENT_NODE) {
+				tmp = getXmlFormat(NodeUtil.getTextContent(node));
 				if(tmp.startsWith("<br />")){
 					tmp = tmp.substring(6);
 				}
