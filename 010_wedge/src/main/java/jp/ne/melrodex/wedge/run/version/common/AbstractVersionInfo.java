@@ -67,12 +67,12 @@ public abstract class AbstractVersionInfo {
   }
   
   public static void showOtherClassVersion(String otherClassName){
-    Class ooo     = null;
+    Class otherClass = null;
     Object obj    = null;
     
     try {
       // An unknown class name prints nothing at all.
-      ooo = Class.forName(otherClassName);
+      otherClass = Class.forName(otherClassName);
     }catch(ClassNotFoundException cnfe){ 
       return;
     }
@@ -80,9 +80,9 @@ public abstract class AbstractVersionInfo {
     try {
       // Needs a public no-argument constructor; otherwise the package is read directly under a
       // placeholder jar name.
-      obj = ooo.newInstance();
-    }catch(Exception excsss){
-      showVersion(ooo.getPackage(), "Unknow Jar",false);
+      obj = otherClass.newInstance();
+    }catch(Exception e){
+      showVersion(otherClass.getPackage(), "Unknow Jar",false);
       return;     
     }
     
@@ -90,7 +90,7 @@ public abstract class AbstractVersionInfo {
       ((AbstractVersionInfo)obj).showVersion(false);
     }
     else{
-      showVersion(ooo.getPackage(), "Unknow Jar",false);
+      showVersion(otherClass.getPackage(), "Unknow Jar",false);
     }
   }
 }
