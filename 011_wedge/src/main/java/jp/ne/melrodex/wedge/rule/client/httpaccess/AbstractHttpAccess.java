@@ -133,10 +133,10 @@ public abstract class AbstractHttpAccess extends AbstractClient implements PostI
             // name cannot be decoded, the catch logs with the charset set by
             // setDefaultCharsetForLog, or otherwise with the platform default.
             if(this.isClientTraceMode() && returnBuffer != null) {
-                String cnath = getUrlConnection().getContentType();
+                String contentType = getUrlConnection().getContentType();
                 // For example, "text/xml; charset=UTF-8" yields "UTF-8", which getEncodeName maps
                 // to "UTF8".
-                String enc = cnath.substring(getUrlConnection().getContentType().indexOf("charset=") + 8);
+                String enc = contentType.substring(getUrlConnection().getContentType().indexOf("charset=") + 8);
                 writeTraceLog(new String(returnBuffer, getEncodeName(enc)));
             }
         } catch(Throwable t) {
