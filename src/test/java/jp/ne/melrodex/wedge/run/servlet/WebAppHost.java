@@ -102,8 +102,8 @@ public final class WebAppHost {
 
 	/**
 	 * Starts the application server XM_ServerMain once, in process, on a copy of
-	 * conf/RunApServer.wdg, with the repository servers and RunDBServer of the other issues' tests
-	 * bound in this host's registry, and the samples of db/ loaded.
+	 * conf/RunApServer.wdg, with the repository servers (RepositoryServersInProcess) and RunDBServer
+	 * (RunDBServerTest) bound in this host's registry, and the samples of db/ loaded.
 	 */
 	public static synchronized void startApplicationServer() throws Exception {
 		if (apServerStarted) {
@@ -135,8 +135,8 @@ public final class WebAppHost {
 	}
 
 	/**
-	 * Binds in this host's registry (port 44099) the server another issue's tests started on their
-	 * own registry port, under the name the settings copies look up.
+	 * Binds in this host's registry (port 44099) the server another test class started on its own
+	 * registry port, under the name the settings copies look up.
 	 */
 	public static void bind(String name, int port) throws Exception {
 		Naming.rebind("rmi://localhost:" + RMI_PORT + "/" + name, Naming.lookup("rmi://localhost:" + port + "/" + name));

@@ -21,7 +21,7 @@ import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 
 /**
  * The tool servlets relay zipped requests to the repository AP server (ToolApServerMain, started
- * in process on PostgreSQL by the repository issue's tests): ToolMainServlet runs a tool
+ * in process on PostgreSQL by RepositoryServersInProcess): ToolMainServlet runs a tool
  * transaction, ToolApServer4Engine serves a repository definition to the runtime and
  * RepositoryExport returns the zipped export and keeps it in its xmlzip folder.
  */

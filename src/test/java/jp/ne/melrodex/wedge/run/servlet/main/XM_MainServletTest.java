@@ -17,9 +17,9 @@ import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 
 /**
  * XM_MainServlet relays a client transaction (control record text) to the application server
- * XM_ServerMain, started in process on conf/RunApServer.wdg with the repository and DB servers of
- * the other issues' tests, and returns its reply; without the AP server it answers the control
- * record with the place of the failure.
+ * XM_ServerMain, started in process on conf/RunApServer.wdg with the repository and DB servers
+ * that RepositoryServersInProcess and RunDBServerTest start, and returns its reply; without the AP
+ * server it answers the control record with the place of the failure.
  */
 public class XM_MainServletTest {
 
