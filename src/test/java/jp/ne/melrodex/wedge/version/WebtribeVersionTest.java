@@ -27,11 +27,11 @@ public class WebtribeVersionTest {
 			+ "<network>\n<regist protocol=\"rmi\" url=\"" + RMI + "XM_APServer\"/>\n<server name=\"Repository\" refer=\"ToolApRmi4Engine\"/>\n"
 			+ "<dbserver name=\"app\" refer=\"RunDBServer\"/>\n</network>\n"
 			+ "<wedgedef><xml><path name=\"clientxml\" value=\"resource:wedgedef/client/\"/><path name=\"tranxml\" value=\"resource:wedgedef/tran/\"/></xml></wedgedef>\n"
-			+ "<log type=\"error\" file=\"logs/i4_version_error.log\"/>\n<log type=\"warning\" file=\"logs/i4_version_warning.log\"/>\n"
-			+ "<log type=\"info\" file=\"logs/i4_version_info.log\"/>\n<log type=\"debug\" file=\"logs/i4_version_debug.log\"/>\n</module>\n</config>\n";
+			+ "<log type=\"error\" file=\"logs/version_error.log\"/>\n<log type=\"warning\" file=\"logs/version_warning.log\"/>\n"
+			+ "<log type=\"info\" file=\"logs/version_info.log\"/>\n<log type=\"debug\" file=\"logs/version_debug.log\"/>\n</module>\n</config>\n";
 
 	private static ServerConf conf() throws Exception {
-		File f = new File("target/i4conf/Version.wdg");
+		File f = new File("target/repository-conf/Version.wdg");
 		f.getParentFile().mkdirs();
 		Files.write(f.toPath(), CONF.getBytes(StandardCharsets.UTF_8));
 		ServerConf conf = new ServerConf();

@@ -46,7 +46,7 @@ public class ServerDebugMainTest {
 		WebAppHost.start();
 		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
 
-		File dir = new File("target/i5debug");
+		File dir = new File("target/server-debug");
 		new File(dir, "conf").mkdirs();
 		new File(dir, "logs").mkdirs();
 		String resources = "file:" + new File("resources").getAbsolutePath() + "/";

@@ -106,13 +106,13 @@ public class RunBatchServerTest {
 		String java = System.getProperty("java.home") + "/bin/java";
 		Process p = new ProcessBuilder(java, "-cp", cp, WedgeJobSpawn.class.getName(), "500",
 				java + " -cp " + cp + " " + JobSpawn.class.getName() + " " + conf).redirectErrorStream(true)
-				.redirectOutput(new File("target/i5wedgejobspawn.out")).start();
+				.redirectOutput(new File("target/wedgejobspawn.out")).start();
 		try {
 			for (int i = 0; i < 120 && jobs() == before; i++) Thread.sleep(500);
 		} finally {
 			p.destroyForcibly();
 		}
 		assertEquals(before + 1, jobs());
-		assertTrue(new String(Files.readAllBytes(new File("target/i5wedgejobspawn.out").toPath())).contains("WedgeJobSpawn Start"));
+		assertTrue(new String(Files.readAllBytes(new File("target/wedgejobspawn.out").toPath())).contains("WedgeJobSpawn Start"));
 	}
 }

@@ -44,7 +44,7 @@ public class ClientRuleStepTest {
 		textItem = item("TEXT1", text);
 		buttonItem = item("BUTTON1", button);
 		SwingUtilities.invokeAndWait(() -> {
-			screen = new JFrame("i8 client rules");
+			screen = new JFrame("client rules");
 			screen.getContentPane().setLayout(new GridLayout(2, 1));
 			screen.getContentPane().add(text);
 			screen.getContentPane().add(button);

@@ -75,7 +75,7 @@ public class RunClientTest {
 	/** conf/NAME.wdg with the servlets of the test host and a licence server port nobody serves. */
 	public static File conf(String name) throws Exception {
 		String text = new String(Files.readAllBytes(new File("conf/" + name + ".wdg").toPath()), StandardCharsets.UTF_8);
-		File out = new File("target/i7conf/" + name + ".wdg").getAbsoluteFile();
+		File out = new File("target/client-conf/" + name + ".wdg").getAbsoluteFile();
 		out.getParentFile().mkdirs();
 		Files.write(out.toPath(), text.replace("value=\":8080\"", "value=\":" + WebAppHost.HTTP_PORT + "\"")
 				.replace("port=\"54321\"", "port=\"47098\"").getBytes(StandardCharsets.UTF_8));
@@ -92,7 +92,7 @@ public class RunClientTest {
 			Thread.sleep(100);
 		}
 		javax.imageio.ImageIO.write(new java.awt.Robot().createScreenCapture(
-				new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize())), "png", new File("target/i7-timeout-" + failure.replaceAll("[^A-Za-z]", "") + ".png"));
+				new java.awt.Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize())), "png", new File("target/runclient-timeout-" + failure.replaceAll("[^A-Za-z]", "") + ".png"));
 		throw new AssertionError("timed out: " + failure);
 	}
 

@@ -123,8 +123,8 @@ public class ServerRuleStepTest {
 	@Test(timeout = 20000)
 	public void renameThatFailsEndsWithAnError() throws Throwable {
 		// 011 RenameFile: the new name lies in a folder that does not exist, so the file stays
-		File f = File.createTempFile("i8rule", ".txt");
-		String target = new File(f.getParentFile(), "i8-no-such-folder" + System.nanoTime() + "/renamed.txt").getPath();
+		File f = File.createTempFile("serverrule", ".txt");
+		String target = new File(f.getParentFile(), "no-such-folder" + System.nanoTime() + "/renamed.txt").getPath();
 		String ret = run("jp.ne.melrodex.wedge.rule.common.file.RenameFile", "", new String[] {f.getPath(), target}, 0);
 		assertTrue(f.exists());
 		f.delete();
@@ -161,7 +161,7 @@ public class ServerRuleStepTest {
 	public void newerRulesOnTheJoinedBases() throws Throwable {
 		// 010 AbstractCommon: ParamReader option, DataInterface v2 names (getString, isText,
 		// setString) on the server's XM_Data
-		File f = File.createTempFile("i8rule", ".txt");
+		File f = File.createTempFile("serverrule", ".txt");
 		Files.write(f.toPath(), "line1".getBytes("UTF-8"));
 		assertEquals("1", run("jp.ne.melrodex.wedge.rule.common.file.ReadFileToItem", "{encoding=UTF-8}",
 				new String[] {f.getPath()}, 1));
@@ -216,7 +216,7 @@ public class ServerRuleStepTest {
 
 	@Test(timeout = 20000)
 	public void xmlRuleWritesEscapedItems() throws Throwable {
-		File f = File.createTempFile("i8rule", ".xml");
+		File f = File.createTempFile("serverrule", ".xml");
 		assertEquals("1", run("jp.ne.melrodex.wedge.rule.common.xml.CreateXmlFromItemToFile", "xml-filename=" + f.getPath(),
 				new String[] {"a<b"}, 0));
 		String xml = new String(Files.readAllBytes(f.toPath()), "UTF-8");

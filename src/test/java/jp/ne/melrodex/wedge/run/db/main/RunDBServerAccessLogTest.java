@@ -30,7 +30,7 @@ import org.junit.Test;
 public class RunDBServerAccessLogTest {
 
 	static final int PORT = 43199;
-	static final File CALLS = new File("target/i5conf/accesslog.txt");
+	static final File CALLS = new File("target/server-conf/accesslog.txt");
 
 	/** The user's class: writes each call as a line of the file its parameter "to" names. */
 	public static class Log implements RunDBServerAccessLogN {
@@ -63,7 +63,7 @@ public class RunDBServerAccessLogTest {
 	@Test(timeout = 90000)
 	public void accessLogIsCalledOnStartAndEachRequest() throws Exception {
 		RunDBServerTest.loadSample();
-		File conf = new File("target/i5conf/RunDBServerAccessLog.wdg");
+		File conf = new File("target/server-conf/RunDBServerAccessLog.wdg");
 		conf.getParentFile().mkdirs();
 		CALLS.delete();
 		String text = new String(Files.readAllBytes(new File("conf/RunDBServer.wdg").toPath()), StandardCharsets.UTF_8)
@@ -75,7 +75,7 @@ public class RunDBServerAccessLogTest {
 		String url = "rmi://localhost:" + PORT + "/RunDBServer";
 		Process server = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp", System.getProperty("java.class.path"),
 				XM_DBServerMain.class.getName(), "-conf=" + conf.getPath()).redirectErrorStream(true)
-				.redirectOutput(new File("target/i5conf/RunDBServerAccessLog.out")).start();
+				.redirectOutput(new File("target/server-conf/RunDBServerAccessLog.out")).start();
 		try {
 			XI_DBServerMain db = null;
 			while (db == null) {

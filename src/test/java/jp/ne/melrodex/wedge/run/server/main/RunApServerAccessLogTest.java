@@ -49,7 +49,7 @@ public class RunApServerAccessLogTest {
 	public void accessLogIsCalledOnStartAndEachTransaction() throws Exception {
 		RunDBServerTest.loadSample();
 		RunApServerTest.startServer();
-		File conf = new File("target/i5conf/RunApServerAccessLog.wdg");
+		File conf = new File("target/server-conf/RunApServerAccessLog.wdg");
 		String text = new String(Files.readAllBytes(new File(RunApServerTest.conf("RunApServer")).toPath()), StandardCharsets.UTF_8)
 				.replace("<module name=\"RunApServer\">", "<module name=\"RunApServer\"><interface><accesslog class=\"" + Log.class.getName()
 						+ "\"><param name=\"to\" value=\"test\"/></accesslog></interface>");

@@ -45,7 +45,7 @@ public class RunApServerTest {
 		String text = new String(Files.readAllBytes(new File("conf/" + name + ".wdg").toPath()), StandardCharsets.UTF_8);
 		text = text.replace("${RmiPort}/ToolApRmi4Engine", ":" + RepositoryServersInProcess.PORT + "/ToolApRmi4Engine")
 				.replace("\":1099\"", "\":" + RunDBServerTest.PORT + "\"");
-		File conf = new File("target/i5conf/" + name + ".wdg");
+		File conf = new File("target/server-conf/" + name + ".wdg");
 		conf.getParentFile().mkdirs();
 		Files.write(conf.toPath(), text.getBytes(StandardCharsets.UTF_8));
 		return conf.getPath();

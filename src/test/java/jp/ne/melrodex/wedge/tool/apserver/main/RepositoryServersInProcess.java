@@ -42,7 +42,7 @@ public class RepositoryServersInProcess {
 	/** Copy of conf/NAME.wdg with the registry port of these tests. */
 	public static String conf(String name) throws Exception {
 		String text = new String(Files.readAllBytes(new File("conf/" + name + ".wdg").toPath()), StandardCharsets.UTF_8);
-		File out = new File("target/i4conf/" + name + ".wdg");
+		File out = new File("target/repository-conf/" + name + ".wdg");
 		out.getParentFile().mkdirs();
 		Files.write(out.toPath(), text.replace("value=\":1099\"", "value=\":" + PORT + "\"").getBytes(StandardCharsets.UTF_8));
 		return out.getPath();
@@ -78,7 +78,7 @@ public class RepositoryServersInProcess {
 	}
 
 	public static String request(String server, String tran, String records) {
-		return "<server_data>\n" + record("control_record", "server", server, "servertran", tran, "appuser", "i4test") + records
+		return "<server_data>\n" + record("control_record", "server", server, "servertran", tran, "appuser", "testuser") + records
 				+ "</server_data>\n";
 	}
 

@@ -27,7 +27,7 @@ public class WedgeDBServerMainTest {
 
 	private static String data(String connectionId, String records) {
 		String ctl = ControlRecord.getErrorXml().replace("name=\"connectionid\" value=\"\"", "name=\"connectionid\" value=\"" + connectionId + "\"")
-				.replace("name=\"appuser\" value=\"\"", "name=\"appuser\" value=\"i4test\"");
+				.replace("name=\"appuser\" value=\"\"", "name=\"appuser\" value=\"testuser\"");
 		return "<server_data>\n<control_record>\n" + ctl + "\n</control_record>\n" + records + "</server_data>\n";
 	}
 
@@ -72,7 +72,7 @@ public class WedgeDBServerMainTest {
 		String cid = field(utf8(db.executeStartDBServer(data("", "").getBytes("UTF8"))), "connectionid");
 		String reply;
 		try {
-			reply = utf8(db.executeDBServer(data(cid, "").getBytes("UTF8"), "DELETE FROM NO_SUCH_TABLE_I4"));
+			reply = utf8(db.executeDBServer(data(cid, "").getBytes("UTF8"), "DELETE FROM NO_SUCH_TABLE"));
 		} finally {
 			assertEquals("1", field(utf8(db.executeAbortEndDBServer(data(cid, "").getBytes("UTF8"))), "status"));
 		}

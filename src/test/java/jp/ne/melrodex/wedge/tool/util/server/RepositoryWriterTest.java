@@ -57,15 +57,15 @@ public class RepositoryWriterTest {
 		if (jetty != null) jetty.stop();
 	}
 
-	/** Runs RepositoryWriter out/ TYPE NAME from target/i4writer and returns the written file. */
+	/** Runs RepositoryWriter out/ TYPE NAME from target/repository-writer and returns the written file. */
 	private static File write(String type, String name) throws Exception {
 		return new File(run("out/", type, name), name + "." + type);
 	}
 
-	/** Runs RepositoryWriter with these arguments from target/i4writer and returns its empty-at-start out folder. */
+	/** Runs RepositoryWriter with these arguments from target/repository-writer and returns its empty-at-start out folder. */
 	private static File run(String... args) throws Exception {
 		// the program reads conf/RepositoryExporter.wdg from its working folder
-		File home = new File("target/i4writer");
+		File home = new File("target/repository-writer");
 		new File(home, "conf").mkdirs();
 		new File(home, "logs").mkdirs();
 		String settings = new String(Files.readAllBytes(new File("conf/RepositoryExporter.wdg").toPath()), StandardCharsets.UTF_8);

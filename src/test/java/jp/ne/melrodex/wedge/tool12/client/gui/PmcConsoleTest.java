@@ -136,7 +136,7 @@ public class PmcConsoleTest {
 		WebAppHost.startApplicationServer();
 		String text = new String(Files.readAllBytes(new File("conf/RunClient.wdg").toPath()), StandardCharsets.UTF_8)
 				.replace("value=\":8080\"", "value=\":" + WebAppHost.HTTP_PORT + "\"").replace("port=\"54321\"", "port=\"44098\"");
-		File conf = new File("target/t25pmc/RunClient.wdg").getAbsoluteFile();
+		File conf = new File("target/tpmc/RunClient.wdg").getAbsoluteFile();
 		conf.getParentFile().mkdirs();
 		Files.write(conf.toPath(), text.getBytes(StandardCharsets.UTF_8));
 		Thread client = new Thread(() -> new WedgeMain(new String[] {"-conf=" + conf.getPath()}), "t25-client");

@@ -291,13 +291,13 @@ public class Tool12RuntimeTest {
 			save(new SmcSaveAction(), batch);
 			waitFor(() -> one("SELECT REVISION FROM WEDGE_BAT_SUB WHERE PHYSICAL_NAME = 'SAMPLE_RESTOCK'"), "saved");
 
-			File jcl = new File("target/i24jcl/RESTOCK.jcl");
+			File jcl = new File("target/jcl/RESTOCK.jcl");
 			jcl.getParentFile().mkdirs();
 			Files.write(jcl.toPath(), "BEGIN\nSTEP,SAMPLE_RESTOCK\nEND\n//\n".getBytes(StandardCharsets.UTF_8));
 			File conf = new File(RunApServerTest.conf("RunBatchServer"));
-			File renamed = new File(conf.getParentFile(), "RunBatchServerI24.wdg");
+			File renamed = new File(conf.getParentFile(), "RunBatchServerRestock.wdg");
 			Files.write(renamed.toPath(), new String(Files.readAllBytes(conf.toPath()), StandardCharsets.UTF_8)
-					.replace("conf/jcl/", "target/i24jcl/").getBytes(StandardCharsets.UTF_8));
+					.replace("conf/jcl/", "target/jcl/").getBytes(StandardCharsets.UTF_8));
 			RunDBServerTest.startServer();
 			int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
 			JobStart.main(new String[] {"-conf=" + renamed.getPath(), "RESTOCK.jcl", "10"});
