@@ -416,10 +416,10 @@ public abstract class V10xAbstractHttpAccess extends AbstractClient
 			}
 
 		} else if (node.getNodeType() == Node.TEXT_NODE) {
-			String wfd = node.getNodeValue().trim();
+			String text = node.getNodeValue().trim();
 
-			if (wfd.length() > 0) {
-				sb.append(wfd).append("\n");
+			if (text.length() > 0) {
+				sb.append(text).append("\n");
 			}
 		}
 

@@ -44,7 +44,7 @@ public class V10xSetFrameMaximization extends AbstractClient {
 
       Toolkit xToolkit = Toolkit.getDefaultToolkit();
 
-      Dimension xim = xToolkit.getScreenSize();
+      Dimension screen = xToolkit.getScreenSize();
 
       {
         Double x = new Double(xToolkit.getScreenSize().getHeight());
@@ -62,7 +62,7 @@ public class V10xSetFrameMaximization extends AbstractClient {
 
       // The frame is moved to the origin before being set to the full screen size.
       getFrame().setBounds(0, 0, 0, 0);
-      getFrame().setSize(xim);
+      getFrame().setSize(screen);
     }
 
     return 1;
