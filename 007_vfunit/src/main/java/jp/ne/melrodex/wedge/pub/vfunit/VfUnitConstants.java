@@ -217,9 +217,9 @@ public class VfUnitConstants {
 	}
 
 	/** setter レポートライター */
-	public void setReportWriter(IReportWriter reportWriter2) {
+	public void setReportWriter(IReportWriter reportWriter) {
 
-		this.reportWriter = reportWriter2;
+		this.reportWriter = reportWriter;
 	}
 
 	/**
