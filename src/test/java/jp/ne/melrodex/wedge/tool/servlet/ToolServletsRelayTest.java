@@ -32,9 +32,9 @@ public class ToolServletsRelayTest {
 		RepositoryServersInProcess.start();
 		WebAppHost.start();
 		WebAppHost.bind("ToolApServer", RepositoryServersInProcess.PORT);
-		RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = ?", "I6_SUB");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_SERVERSUB WHERE PHYSICAL_NAME = ?", "TS_SUB");
 		RepositoryServersInProcess.sql("INSERT INTO WEDGE_CS_SERVERSUB (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)",
-				"9931", "I6_SUB", "servlet sample");
+				"9931", "TS_SUB", "servlet sample");
 	}
 
 	private static Reply post(String servlet, Map<String, String> headers, String request) throws Exception {
@@ -65,7 +65,7 @@ public class ToolServletsRelayTest {
 
 	@Test
 	public void engineServletServesServerSubDefinition() throws Exception {
-		Reply r = post("ToolApServer4Engine", new HashMap<String, String>(), startRequest("I6_SUB"));
+		Reply r = post("ToolApServer4Engine", new HashMap<String, String>(), startRequest("TS_SUB"));
 		assertEquals("xml", r.header("repository-format"));
 		String reply = ZipLibrary.unzip(r.body);
 		assertEquals("1", RepositoryServersInProcess.field(reply, "status"));
@@ -77,15 +77,15 @@ public class ToolServletsRelayTest {
 	public void repositoryExportReturnsAndKeepsZippedExport() throws Exception {
 		File dir = new File(WebAppHost.DATA, "repository/samc");
 		dir.mkdirs();
-		File kept = new File(dir, "I6_SUB.WDG");
+		File kept = new File(dir, "TS_SUB.WDG");
 		kept.delete();
-		Reply r = post("RepositoryExport", new HashMap<String, String>(), startRequest("I6_SUB"));
-		assertEquals("I6_SUB", RepositoryServersInProcess.field(ZipLibrary.unzip(r.body), "PHYSICAL_NAME"));
+		Reply r = post("RepositoryExport", new HashMap<String, String>(), startRequest("TS_SUB"));
+		assertEquals("TS_SUB", RepositoryServersInProcess.field(ZipLibrary.unzip(r.body), "PHYSICAL_NAME"));
 		assertArrayEquals(r.body, Files.readAllBytes(kept.toPath()));
 
 		// a program name leaving the export folder is not written
-		r = post("RepositoryExport", new HashMap<String, String>(), startRequest("../I6_OUT"));
+		r = post("RepositoryExport", new HashMap<String, String>(), startRequest("../TS_OUT"));
 		assertEquals(0, r.body.length);
-		assertFalse(new File(dir.getParentFile(), "I6_OUT.WDG").exists());
+		assertFalse(new File(dir.getParentFile(), "TS_OUT.WDG").exists());
 	}
 }

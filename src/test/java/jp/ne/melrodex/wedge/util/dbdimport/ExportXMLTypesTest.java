@@ -21,21 +21,21 @@ public class ExportXMLTypesTest {
 	@Test
 	public void typesAndNullableBecomeTheDataCodes() throws Exception {
 		DomainDefs domains = new DomainDefs();
-		DomainDef name = new DomainDef("I17_NAME");
+		DomainDef name = new DomainDef("TT_NAME");
 		name.setWedgeType("IGC");
 		name.setLength(40);
 		name.setNullable(true);
 		domains.addDomain(name);
-		DomainDef code = new DomainDef("I17_CODE");
+		DomainDef code = new DomainDef("TT_CODE");
 		code.setWedgeType("FIXTEXT");
 		code.setLength(5);
 		code.setNullable(false);
 		domains.addDomain(code);
-		File file = new File("target/tprog/I17_TYPES.xml");
+		File file = new File("target/tprog/TT_TYPES.xml");
 		file.getParentFile().mkdirs();
 		ExportXML.execute(new TableDefs(), domains, file);
 		String xml = new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
-		assertTrue(xml, xml.contains("value=\"I17_NAME\"/>\n<field name=\"LOGICAL_NAME\" value=\"I17_NAME\"/>\n<field name=\"LINE\" value=\"1\"/>\n<field name=\"TYPE\" value=\"1003\"/>"));
+		assertTrue(xml, xml.contains("value=\"TT_NAME\"/>\n<field name=\"LOGICAL_NAME\" value=\"TT_NAME\"/>\n<field name=\"LINE\" value=\"1\"/>\n<field name=\"TYPE\" value=\"1003\"/>"));
 		assertTrue(xml, xml.contains("<field name=\"TYPE\" value=\"1002\"/>\n<field name=\"LENGTH\" value=\"5\"/>\n<field name=\"SCALE\" value=\"0\"/>\n<field name=\"OMIT\" value=\"1061\"/>"));
 	}
 

@@ -65,10 +65,10 @@ public class RunBatchServerTest {
 		assertEquals("NORMAL END", one("SELECT BATCONTROL_ENDSTATUS FROM WEDGE_BATCONTROL_M WHERE BATCONTROL_NAME = 'SAMPLE_BATCH' ORDER BY BATCONTROL_HID DESC"));
 
 		// a JCL step that names no batch sub of the repository ends the job abnormally
-		File jcl = new File("conf/jcl/I5_MISSING.jcl");
+		File jcl = new File("conf/jcl/TB_MISSING.jcl");
 		Files.write(jcl.toPath(), "BEGIN\nSTEP,NO_SUCH_BATCH\nEND\n//\n".getBytes(StandardCharsets.UTF_8));
 		try {
-			JobStart.main(new String[] {conf, "I5_MISSING.jcl"});
+			JobStart.main(new String[] {conf, "TB_MISSING.jcl"});
 		} finally {
 			jcl.delete();
 		}
@@ -79,7 +79,7 @@ public class RunBatchServerTest {
 	public void jobStopsWhenABatchRuleClassCannotBeLoaded() throws Exception {
 		String stock = one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'");
 		int before = jobs();
-		RepositoryServersInProcess.sql("INSERT INTO WEDGE_BAT_RULE (ID, BATCH_PNAME, LINE, PHYSICAL_NAME, LOGICAL_NAME, BASECLASS_PNAME, PARAM) VALUES ('9990', 'SAMPLE_BATCH', '1', 'I6_RULE', 'Missing rule', 'jp.ne.melrodex.wedge.NoSuchRule', '')");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_BAT_RULE (ID, BATCH_PNAME, LINE, PHYSICAL_NAME, LOGICAL_NAME, BASECLASS_PNAME, PARAM) VALUES ('9990', 'SAMPLE_BATCH', '1', 'TS_RULE', 'Missing rule', 'jp.ne.melrodex.wedge.NoSuchRule', '')");
 		try {
 			JobStart.main(new String[] {conf, "SAMPLE.jcl", "10"});
 		} finally {

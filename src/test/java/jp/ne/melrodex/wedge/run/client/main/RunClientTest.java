@@ -188,7 +188,7 @@ public class RunClientTest {
 	@Test(timeout = 120000)
 	public void a_startsAsApplicationLogsInAfterWrongPasswordInEvaluationMode() throws Exception {
 		final String confPath = conf("RunClient").getPath();
-		Thread main = new Thread(() -> new WedgeMain(new String[] {"-conf=" + confPath}), "i7-client");
+		Thread main = new Thread(() -> new WedgeMain(new String[] {"-conf=" + confPath}), "runclient");
 		main.setDaemon(true);
 		main.start();
 
@@ -380,7 +380,7 @@ public class RunClientTest {
 		web.start();
 		// there is no Web Start host here, so the Web Start path is not taken
 		assertFalse(WedgeMain.checkJWS());
-		Thread start = new Thread(() -> applet.init(), "i7-applet");
+		Thread start = new Thread(() -> applet.init(), "runclient-applet");
 		start.setDaemon(true);
 		start.start();
 		acceptEvaluation();

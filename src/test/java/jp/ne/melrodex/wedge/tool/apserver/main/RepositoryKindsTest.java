@@ -39,7 +39,7 @@ public class RepositoryKindsTest {
 	public void eachKindReadsBackItsHeaderAndDetail() throws Exception {
 		start();
 		removeRows();
-		sql("INSERT INTO WEDGE_DAT_TABLE_KEY_D (ID, HID, LINE, DATA_D_ID) VALUES (?, ?, ?, ?)", "I14_K", "I14_D", "1", "I14_DATA");
+		sql("INSERT INTO WEDGE_DAT_TABLE_KEY_D (ID, HID, LINE, DATA_D_ID) VALUES (?, ?, ?, ?)", "TK_K", "TK_D", "1", "TK_DATA");
 		for (String[] kind : KINDS) {
 			sql("INSERT INTO WEDGE_" + kind[1] + " (ID, PHYSICAL_NAME) VALUES (?, ?)", "91400", kind[1]);
 			if (kind[2] != null) {
@@ -51,9 +51,9 @@ public class RepositoryKindsTest {
 			if (kind[2] != null) assertEquals(reply, "91400", field(block(reply, kind[2]), "HID"));
 		}
 		// the table's key details hang on its key headers (SELECT_DAT_TABLE_KEY_D.SQL)
-		sql("UPDATE WEDGE_DAT_TABLE_KEY_H SET ID = ? WHERE HID = ?", "I14_D", "91400");
+		sql("UPDATE WEDGE_DAT_TABLE_KEY_H SET ID = ? WHERE HID = ?", "TK_D", "91400");
 		String reply = call("REPOSITORY", "SELECT_DAT_TABLE", record("SELECT_ID", "ID", "91400"));
-		assertEquals(reply, "I14_DATA", field(block(reply, "DAT_TABLE_KEY_D"), "DATA_D_ID"));
+		assertEquals(reply, "TK_DATA", field(block(reply, "DAT_TABLE_KEY_D"), "DATA_D_ID"));
 		// every kind has its numbering row
 		reply = call("REPOSITORY", "SELECT_NUMBER_TABLES", "");
 		for (String kind : new String[] {"CS", "PMC", "BAT", "HREG", "DMC", "OMC"}) {
@@ -64,7 +64,7 @@ public class RepositoryKindsTest {
 	/** The rows go again: the tool programs read these tables and their numbering takes numeric IDs. */
 	@After
 	public void removeRows() throws Exception {
-		sql("DELETE FROM WEDGE_DAT_TABLE_KEY_D WHERE HID = ?", "I14_D");
+		sql("DELETE FROM WEDGE_DAT_TABLE_KEY_D WHERE HID = ?", "TK_D");
 		for (String[] kind : KINDS) {
 			sql("DELETE FROM WEDGE_" + kind[1] + " WHERE ID = ?", "91400");
 			if (kind[2] != null) sql("DELETE FROM WEDGE_" + kind[2] + " WHERE HID = ?", "91400");

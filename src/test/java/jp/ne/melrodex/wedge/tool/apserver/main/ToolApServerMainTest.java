@@ -24,7 +24,7 @@ public class ToolApServerMainTest {
 	@Before
 	public void setUp() throws Exception {
 		start();
-		sql("DELETE FROM WEDGE_PMC_USER WHERE PHYSICAL_NAME LIKE ?", "I4_%");
+		sql("DELETE FROM WEDGE_PMC_USER WHERE PHYSICAL_NAME LIKE ?", "TR_%");
 	}
 
 	private static String numberTable() throws Exception {
@@ -35,7 +35,7 @@ public class ToolApServerMainTest {
 	}
 
 	private static String user(String id) {
-		return record("PMC_USER", "ID", id, "PHYSICAL_NAME", "I4_AP", "LOGICAL_NAME", "ap user", "PASSWORD", "pw", "DESKTOP_PNAME", "D1");
+		return record("PMC_USER", "ID", id, "PHYSICAL_NAME", "TR_AP", "LOGICAL_NAME", "ap user", "PASSWORD", "pw", "DESKTOP_PNAME", "D1");
 	}
 
 	@Test(timeout = 60000)
@@ -47,22 +47,22 @@ public class ToolApServerMainTest {
 		assertEquals(String.valueOf(before + 2), numberTable());
 		String id = String.valueOf(before + 1);
 
-		reply = call("REPOSITORY", "SELECT_USER", record("USER_KEY", "PHYSICAL_NAME", "I4_AP"));
+		reply = call("REPOSITORY", "SELECT_USER", record("USER_KEY", "PHYSICAL_NAME", "TR_AP"));
 		assertEquals("1", field(reply, "status"));
 		assertTrue(reply, reply.contains("<record name=\"PMC_USER\">"));
 		assertEquals(id, field(reply, "ID"));
 		assertEquals("ap user", field(reply, "LOGICAL_NAME"));
 
-		reply = call("REPOSITORY", "UPDATE_USER", record("PMC_USER", "ID", id, "PHYSICAL_NAME", "I4_AP", "LOGICAL_NAME", "renamed",
+		reply = call("REPOSITORY", "UPDATE_USER", record("PMC_USER", "ID", id, "PHYSICAL_NAME", "TR_AP", "LOGICAL_NAME", "renamed",
 				"PASSWORD", "pw2", "DESKTOP_PNAME", "D1"));
 		assertEquals(reply, "1", field(reply, "status"));
-		reply = call("REPOSITORY", "SELECT_USER", record("USER_KEY", "PHYSICAL_NAME", "I4_AP"));
+		reply = call("REPOSITORY", "SELECT_USER", record("USER_KEY", "PHYSICAL_NAME", "TR_AP"));
 		assertEquals("renamed", field(reply, "LOGICAL_NAME"));
 		assertEquals("pw2", field(reply, "PASSWORD"));
 
 		reply = call("REPOSITORY", "DELETE_USER", record("PMC_USER_KEY", "ID", id));
 		assertEquals(reply, "1", field(reply, "status"));
-		reply = call("REPOSITORY", "SELECT_USER", record("USER_KEY", "PHYSICAL_NAME", "I4_AP"));
+		reply = call("REPOSITORY", "SELECT_USER", record("USER_KEY", "PHYSICAL_NAME", "TR_AP"));
 		assertEquals("1", field(reply, "status"));
 		assertNull("no row left", field(reply, "LOGICAL_NAME"));
 	}

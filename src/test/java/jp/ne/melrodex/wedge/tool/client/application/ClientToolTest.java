@@ -722,14 +722,14 @@ public class ClientToolTest {
 
 	@Test(timeout = 180000)
 	public void convertsASwingFrameSourceIntoANewFrame() throws Exception {
-		java.io.File source = new java.io.File("target/tcs/I17Frame.java").getAbsoluteFile();
+		java.io.File source = new java.io.File("target/tcs/SampleFrame.java").getAbsoluteFile();
 		source.getParentFile().mkdirs();
 		java.nio.file.Files.write(source.toPath(), ("package sample;\n\nimport java.awt.*;\nimport javax.swing.*;\n\n"
-				+ "public class I17Frame extends JFrame {\n  JPanel contentPane;\n  JLabel lblCode = new JLabel();\n"
+				+ "public class SampleFrame extends JFrame {\n  JPanel contentPane;\n  JLabel lblCode = new JLabel();\n"
 				+ "  JTextField txtCode = new JTextField();\n  JButton btnOk = new JButton();\n\n"
-				+ "  public I17Frame() {\n    try {\n      jbInit();\n    } catch (Exception e) {\n      e.printStackTrace();\n    }\n  }\n\n"
+				+ "  public SampleFrame() {\n    try {\n      jbInit();\n    } catch (Exception e) {\n      e.printStackTrace();\n    }\n  }\n\n"
 				+ "  private void jbInit() throws Exception {\n    contentPane = (JPanel) this.getContentPane();\n    contentPane.setLayout(null);\n"
-				+ "    this.setSize(new Dimension(400, 300));\n    this.setTitle(\"I17 frame\");\n"
+				+ "    this.setSize(new Dimension(400, 300));\n    this.setTitle(\"Sample frame\");\n"
 				+ "    lblCode.setText(\"Code\");\n    lblCode.setBounds(new Rectangle(10, 10, 80, 22));\n"
 				+ "    txtCode.setToolTipText(\"Item code\");\n    txtCode.setBounds(new Rectangle(100, 10, 120, 22));\n"
 				+ "    btnOk.setText(\"OK\");\n    btnOk.setBounds(new Rectangle(100, 50, 80, 25));\n"
@@ -766,12 +766,12 @@ public class ClientToolTest {
 			SwingUtilities.invokeLater(() -> apply.doClick());
 			jp.ne.melrodex.wedge.tool.client.application.tool.ToolProgramsTest.choose(source);
 			waitFor(() -> pm.data.getObject("CS", "CS_COMPONENT").getSize() == 3 ? true : null, "the source's components");
-			assertEquals("I17 frame", onEdt(() -> pm.data.getObject("CS", "CS_FRAME").firstObject().getObject("TITLE").getValue()));
+			assertEquals("Sample frame", onEdt(() -> pm.data.getObject("CS", "CS_FRAME").firstObject().getObject("TITLE").getValue()));
 
 			// File > Save: the frame's rows in the repository
 			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
 			waitFor(() -> ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = ?", "TCS_FRAME") == 1 ? true : null, "the frame saved");
-			assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = ? AND TITLE = 'I17 frame' AND WIDTH = '400'", "TCS_FRAME"));
+			assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = ? AND TITLE = 'Sample frame' AND WIDTH = '400'", "TCS_FRAME"));
 			assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_COMPONENT WHERE FRAME_PNAME = ? AND PHYSICAL_NAME = 'txtCode'"
 					+ " AND CLASS_NAME = 'jp.ne.melrodex.wedge.run.client.component.text.DefaultTextField' AND TOOLTIP = 'Item code'", "TCS_FRAME"));
 			assertEquals(1, ServerToolTest.number("SELECT COUNT(*) FROM WEDGE_CS_LAYOUT L, WEDGE_CS_COMPONENT C WHERE L.FRAME_PNAME = ?"

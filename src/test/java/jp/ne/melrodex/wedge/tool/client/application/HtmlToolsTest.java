@@ -65,7 +65,7 @@ public class HtmlToolsTest {
 			return null;
 		});
 		RunDBServerTest.runSql("db/html_sample.sql");
-		RepositoryServersInProcess.sql("DELETE FROM WEDGE_HTML_UA WHERE PHYSICAL_NAME = ?", "I17_UA");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_HTML_UA WHERE PHYSICAL_NAME = ?", "TT_UA");
 	}
 
 	@org.junit.AfterClass
@@ -167,12 +167,12 @@ public class HtmlToolsTest {
 		// numbering table moves past it (the next new row does not get the same ID)
 		onEdt(() -> {
 			main.pm.data.getObject("HTMLAMC", "CS_ITEM").append().getObject("ID").setValue(main.pm.data.getDummyId());
-			row(main.pm.data.getObject("HTMLAMC", "CS_ITEM"), "PHYSICAL_NAME", "").getObject("PHYSICAL_NAME").setValue("I17_ITEM");
+			row(main.pm.data.getObject("HTMLAMC", "CS_ITEM"), "PHYSICAL_NAME", "").getObject("PHYSICAL_NAME").setValue("TT_ITEM");
 			return null;
 		});
 		DataToolTest.save(main);
 		waitFor(() -> "2".equals(one("SELECT REVISION FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = 'HTML_SAMPLE'")), "the frame saved again");
-		assertEquals(one("SELECT ID FROM WEDGE_CS_NUMBER_TABLE"), one("SELECT ID FROM WEDGE_CS_ITEM WHERE PHYSICAL_NAME = 'I17_ITEM'"));
+		assertEquals(one("SELECT ID FROM WEDGE_CS_NUMBER_TABLE"), one("SELECT ID FROM WEDGE_CS_ITEM WHERE PHYSICAL_NAME = 'TT_ITEM'"));
 	}
 
 	@Test(timeout = 180000)
@@ -194,10 +194,10 @@ public class HtmlToolsTest {
 		waitFor(() -> WebAppHost.get(PAGE).contains("<h1>Items by name</h1>"), "the gateway shows the saved page");
 		// a user agent added in the register's list and saved gets a number
 		BaseTablePanel uas = DataToolTest.show(main, "User agents", "UA_LIST").getFirstTable();
-		DataToolTest.add(uas, "PHYSICAL_NAME", "I17_UA", "LOGICAL_NAME", "Test browser", "SEARCH_STRING", "I17Browser");
+		DataToolTest.add(uas, "PHYSICAL_NAME", "TT_UA", "LOGICAL_NAME", "Test browser", "SEARCH_STRING", "TestBrowser");
 		DataToolTest.save(main);
-		waitFor(() -> one("SELECT ID FROM WEDGE_HTML_UA WHERE PHYSICAL_NAME = 'I17_UA'") != null, "the user agent saved");
-		assertTrue(Long.parseLong(one("SELECT ID FROM WEDGE_HTML_UA WHERE PHYSICAL_NAME = 'I17_UA'")) > 0);
+		waitFor(() -> one("SELECT ID FROM WEDGE_HTML_UA WHERE PHYSICAL_NAME = 'TT_UA'") != null, "the user agent saved");
+		assertTrue(Long.parseLong(one("SELECT ID FROM WEDGE_HTML_UA WHERE PHYSICAL_NAME = 'TT_UA'")) > 0);
 	}
 
 	@Test(timeout = 180000)
@@ -213,13 +213,13 @@ public class HtmlToolsTest {
 			select(tree, "Pages", "TCV0009");
 			BaseCard card = waitFor(() -> (BaseCard) main.pm.component.get("card_PAGE_MANAGER"), "page card");
 			onEdt(() -> {
-				main.pm.data.getObject("HTML", "CS_HTML_H").firstObject().getObject("PHYSICAL_NAME").setValue("I17_PAGE");
+				main.pm.data.getObject("HTML", "CS_HTML_H").firstObject().getObject("PHYSICAL_NAME").setValue("TT_PAGE");
 				return null;
 			});
-			DataToolTest.add(card.getTable(1), "MIME_TYPE", "text/html", "CHARSET", "UTF-8", "SOURCE", "<html><body><h1>I17 page</h1></body></html>");
+			DataToolTest.add(card.getTable(1), "MIME_TYPE", "text/html", "CHARSET", "UTF-8", "SOURCE", "<html><body><h1>Sample page</h1></body></html>");
 			DataToolTest.save(main);
-			waitFor(() -> one("SELECT D.HTML_PNAME FROM WEDGE_CS_HTML_D D, WEDGE_CS_HTML_H H WHERE H.PHYSICAL_NAME = 'I17_PAGE' AND D.HID = CAST(H.ID AS VARCHAR)"), "the page saved");
-			assertTrue(one("SELECT ID FROM WEDGE_CS_HTML_H WHERE PHYSICAL_NAME = 'I17_PAGE'").matches("[0-9]+"));
+			waitFor(() -> one("SELECT D.HTML_PNAME FROM WEDGE_CS_HTML_D D, WEDGE_CS_HTML_H H WHERE H.PHYSICAL_NAME = 'TT_PAGE' AND D.HID = CAST(H.ID AS VARCHAR)"), "the page saved");
+			assertTrue(one("SELECT ID FROM WEDGE_CS_HTML_H WHERE PHYSICAL_NAME = 'TT_PAGE'").matches("[0-9]+"));
 			// HTML, node Executions of HTML_SAMPLE: the step of SHOW_ITEMS pointed at the new page and saved, the gateway shows it
 			MainPanel html = openExecutions();
 			BaseCard executions = DataToolTest.show(html, "Executions", "EXECUTION_H");
@@ -230,16 +230,16 @@ public class HtmlToolsTest {
 			});
 			waitFor(() -> executions.getTable(1).getTable().getRowCount() == 1, "its step shown");
 			onEdt(() -> {
-				executions.getTable(1).getTable().getRecord(0).getObject("HTML_NAME").setValue("I17_PAGE");
+				executions.getTable(1).getTable().getRecord(0).getObject("HTML_NAME").setValue("TT_PAGE");
 				return null;
 			});
 			DataToolTest.save(html);
-			waitFor(() -> "I17_PAGE".equals(one("SELECT HTML_NAME FROM WEDGE_CS_EXECUTION_D WHERE FRAME_PNAME = 'HTML_SAMPLE'")), "the execution saved");
+			waitFor(() -> "TT_PAGE".equals(one("SELECT HTML_NAME FROM WEDGE_CS_EXECUTION_D WHERE FRAME_PNAME = 'HTML_SAMPLE'")), "the execution saved");
 			String page = WebAppHost.get(PAGE);
-			assertTrue(page, page.contains("<h1>I17 page</h1>"));
+			assertTrue(page, page.contains("<h1>Sample page</h1>"));
 		} finally {
-			RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_HTML_D WHERE HTML_PNAME = ?", "I17_PAGE");
-			RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_HTML_H WHERE PHYSICAL_NAME = ?", "I17_PAGE");
+			RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_HTML_D WHERE HTML_PNAME = ?", "TT_PAGE");
+			RepositoryServersInProcess.sql("DELETE FROM WEDGE_CS_HTML_H WHERE PHYSICAL_NAME = ?", "TT_PAGE");
 		}
 	}
 

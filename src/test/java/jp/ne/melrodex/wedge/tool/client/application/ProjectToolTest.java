@@ -50,7 +50,7 @@ public class ProjectToolTest {
 	static void clean() throws Exception {
 		try (Connection c = RepositoryServersInProcess.jdbc()) {
 			// the users list is saved whole and numbered as numbers: rows of other tests with IDs
-			// such as I4_U1 would stop the save (those tests insert their rows again themselves)
+			// such as TR_U1 would stop the save (those tests insert their rows again themselves)
 			c.createStatement().execute("DELETE FROM WEDGE_PMC_USER WHERE ID IS NULL OR ID !~ '^-?[0-9]+$'");
 			c.createStatement().execute("DELETE FROM WEDGE_PMC_DESKTOP_MENUBAR_D WHERE HID IN (SELECT ID FROM WEDGE_PMC_DESKTOP_MENUBAR_H WHERE PHYSICAL_NAME = 'TP_DESKTOP')");
 			c.createStatement().execute("DELETE FROM WEDGE_PMC_DESKTOP_USER_CLASS WHERE HID IN (SELECT ID FROM WEDGE_PMC_DESKTOP_MENUBAR_H WHERE PHYSICAL_NAME = 'TP_DESKTOP')");

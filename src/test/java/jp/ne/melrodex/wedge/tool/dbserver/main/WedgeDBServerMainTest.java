@@ -22,7 +22,7 @@ public class WedgeDBServerMainTest {
 	@Before
 	public void setUp() throws Exception {
 		start();
-		sql("DELETE FROM WEDGE_PMC_USER WHERE ID = ?", "I4_DB");
+		sql("DELETE FROM WEDGE_PMC_USER WHERE ID = ?", "TR_DB");
 	}
 
 	private static String data(String connectionId, String records) {
@@ -44,23 +44,23 @@ public class WedgeDBServerMainTest {
 		assertTrue(cid.length() > 0);
 
 		// a "text" field goes through the PostgreSQL statement's long-text bind
-		String insert = "<inputrecord>\n<record name=\"PMC_USER\">\n<field name=\"ID\" value=\"I4_DB\"/>\n"
-				+ "<field name=\"PHYSICAL_NAME\" value=\"I4_DB\"/>\n<field name=\"LOGICAL_NAME\" type=\"text\" value=\"long text\"/>\n</record>\n</inputrecord>\n";
+		String insert = "<inputrecord>\n<record name=\"PMC_USER\">\n<field name=\"ID\" value=\"TR_DB\"/>\n"
+				+ "<field name=\"PHYSICAL_NAME\" value=\"TR_DB\"/>\n<field name=\"LOGICAL_NAME\" type=\"text\" value=\"long text\"/>\n</record>\n</inputrecord>\n";
 		reply = utf8(db.executeDBServer(data(cid, insert).getBytes("UTF8"), "INSERT INTO WEDGE_PMC_USER (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)"));
 		assertEquals(reply, "1", field(reply, "status"));
 		assertEquals("1", field(reply, "dbaccesscount"));
 
-		String select = "<inputrecord>\n<record name=\"KEY\">\n<field name=\"ID\" value=\"I4_DB\"/>\n</record>\n</inputrecord>\n"
+		String select = "<inputrecord>\n<record name=\"KEY\">\n<field name=\"ID\" value=\"TR_DB\"/>\n</record>\n</inputrecord>\n"
 				+ "<outputrecord>\n<record name=\"PMC_USER\">\n<field name=\"PHYSICAL_NAME\" value=\"\"/>\n<field name=\"LOGICAL_NAME\" value=\"\"/>\n</record>\n</outputrecord>\n";
 		reply = utf8(db.executeDBServer(data(cid, select).getBytes("UTF8"), "SELECT PHYSICAL_NAME, LOGICAL_NAME FROM WEDGE_PMC_USER WHERE ID = ?"));
 		assertEquals(reply, "1", field(reply, "status"));
 		String out = reply.substring(reply.indexOf("<outputrecord>"));
-		assertEquals("I4_DB", field(out, "PHYSICAL_NAME"));
+		assertEquals("TR_DB", field(out, "PHYSICAL_NAME"));
 		assertEquals("long text", field(out, "LOGICAL_NAME"));
 
 		reply = utf8(db.executeEndDBServer(data(cid, "").getBytes("UTF8")));
 		assertEquals(reply, "1", field(reply, "status"));
-		try (Connection c = jdbc(); ResultSet r = c.createStatement().executeQuery("SELECT LOGICAL_NAME FROM WEDGE_PMC_USER WHERE ID = 'I4_DB'")) {
+		try (Connection c = jdbc(); ResultSet r = c.createStatement().executeQuery("SELECT LOGICAL_NAME FROM WEDGE_PMC_USER WHERE ID = 'TR_DB'")) {
 			assertTrue("committed", r.next());
 			assertEquals("long text", r.getString(1));
 		}

@@ -150,8 +150,8 @@ public class ExportImportToolsTest {
 	public void importAllBringsTheExportedRepositoryBack() throws Exception {
 		try (Connection c = RepositoryServersInProcess.jdbc(); java.sql.Statement s = c.createStatement()) {
 			for (String table : ALL_TABLES) {
-				s.execute("DROP TABLE IF EXISTS I17_" + table);
-				s.execute("CREATE TABLE I17_" + table + " AS SELECT * FROM " + table);
+				s.execute("DROP TABLE IF EXISTS TT_" + table);
+				s.execute("CREATE TABLE TT_" + table + " AS SELECT * FROM " + table);
 			}
 		}
 		try {
@@ -160,7 +160,7 @@ public class ExportImportToolsTest {
 			for (int i = 0; i < OMC_TABLES.length; i++) {
 				RepositoryServersInProcess.sql("INSERT INTO " + OMC_TABLES[i] + " (ID, LOGICAL_NAME) VALUES (?, ?)", "91702" + i, "before");
 			}
-			RepositoryServersInProcess.sql("INSERT INTO WEDGE_HTML_UA (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "917012", "I17_UA", "before");
+			RepositoryServersInProcess.sql("INSERT INTO WEDGE_HTML_UA (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "917012", "TT_UA", "before");
 			File file = new File("target/tprog/IMPORT.jar").getAbsoluteFile();
 			file.delete();
 			open("Export All");
@@ -196,8 +196,8 @@ public class ExportImportToolsTest {
 			try (Connection c = RepositoryServersInProcess.jdbc(); java.sql.Statement s = c.createStatement()) {
 				for (String table : ALL_TABLES) {
 					s.execute("DELETE FROM " + table);
-					s.execute("INSERT INTO " + table + " SELECT * FROM I17_" + table);
-					s.execute("DROP TABLE I17_" + table);
+					s.execute("INSERT INTO " + table + " SELECT * FROM TT_" + table);
+					s.execute("DROP TABLE TT_" + table);
 				}
 			}
 		}
@@ -211,9 +211,9 @@ public class ExportImportToolsTest {
 				RepositoryServersInProcess.sql("INSERT INTO " + OMC_TABLES[i] + " (ID, LOGICAL_NAME) VALUES (?, ?)", "91700" + i, "before");
 			}
 			RepositoryServersInProcess.sql("DELETE FROM WEDGE_PMC_USER WHERE ID = ?", "917010");
-			RepositoryServersInProcess.sql("INSERT INTO WEDGE_PMC_USER (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "917010", "I17_USER", "before");
+			RepositoryServersInProcess.sql("INSERT INTO WEDGE_PMC_USER (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "917010", "TT_USER", "before");
 			RepositoryServersInProcess.sql("DELETE FROM WEDGE_HTML_UA WHERE ID = ?", "917011");
-			RepositoryServersInProcess.sql("INSERT INTO WEDGE_HTML_UA (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "917011", "I17_UA", "before");
+			RepositoryServersInProcess.sql("INSERT INTO WEDGE_HTML_UA (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "917011", "TT_UA", "before");
 			roundTrip("OMC", "WEDGE_SYS_NAME_H", "917000");
 			roundTrip("POMC", "WEDGE_SYS_BUSINESSRULE_H", "917006");
 			roundTrip("PMC", "WEDGE_PMC_USER", "917010");

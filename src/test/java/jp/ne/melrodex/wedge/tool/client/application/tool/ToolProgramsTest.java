@@ -182,16 +182,16 @@ public class ToolProgramsTest {
 
 	@Test(timeout = 120000)
 	public void wedgeImportBringsTheImportedColumnsInAsDataDefinitions() throws Exception {
-		// the file ExecuteDbImport writes (util.dbdimport.ExportXML) for table I17_ITEM(I17_CODE)
-		File xml = importFile("I17_CODE", "I17_ITEM");
+		// the file ExecuteDbImport writes (util.dbdimport.ExportXML) for table TT_ITEM(TT_CODE)
+		File xml = importFile("TT_CODE", "TT_ITEM");
 		open("Wedge Import");
 		choose(xml);
 		expect("DAT_DATA_D:1");
 		expect("登録処理が正常に終了しました");
 		try (Connection c = RepositoryServersInProcess.jdbc();
 				ResultSet r = c.createStatement().executeQuery("SELECT H.ID, D.HID, T.RECORD_H_ID, R.ID FROM WEDGE_DAT_DATA_H H, WEDGE_DAT_DATA_D D,"
-						+ " WEDGE_DAT_TABLE_H T, WEDGE_DAT_RECORD_H R WHERE H.PHYSICAL_NAME = 'I17_CODE' AND D.PHYSICAL_NAME = 'I17_CODE'"
-						+ " AND T.PHYSICAL_NAME = 'I17_ITEM' AND R.PHYSICAL_NAME = 'I17_ITEM'")) {
+						+ " WEDGE_DAT_TABLE_H T, WEDGE_DAT_RECORD_H R WHERE H.PHYSICAL_NAME = 'TT_CODE' AND D.PHYSICAL_NAME = 'TT_CODE'"
+						+ " AND T.PHYSICAL_NAME = 'TT_ITEM' AND R.PHYSICAL_NAME = 'TT_ITEM'")) {
 			assertTrue(r.next());
 			// new IDs from the numbering table, the references moved with them
 			assertEquals(r.getString(1), r.getString(2));
@@ -202,7 +202,7 @@ public class ToolProgramsTest {
 
 	@Test(timeout = 120000)
 	public void wedgeImportClosedConfirmationSavesNothing() throws Exception {
-		File xml = importFile("I48_CODE", "I48_ITEM");
+		File xml = importFile("TI_CODE", "TI_ITEM");
 		open("Wedge Import");
 		choose(xml);
 		JOptionPane confirm = optionPane("DAT_DATA_H:1");
@@ -214,7 +214,7 @@ public class ToolProgramsTest {
 		});
 		// the import has gone on past the confirmation (a save would end in its own message)
 		onEdt(() -> null);
-		assertEquals(null, one("SELECT ID FROM WEDGE_DAT_DATA_H WHERE PHYSICAL_NAME = ?", "I48_CODE"));
+		assertEquals(null, one("SELECT ID FROM WEDGE_DAT_DATA_H WHERE PHYSICAL_NAME = ?", "TI_CODE"));
 	}
 
 	private static String one(String sql, String... values) throws Exception {
@@ -230,19 +230,19 @@ public class ToolProgramsTest {
 
 	@Test(timeout = 120000)
 	public void dmcExportThenImportBringsAChangedRowBack() throws Exception {
-		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DATA_H WHERE ID = ?", "I17_X");
-		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DATA_H (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "I17_X", "I17_X", "before");
+		RepositoryServersInProcess.sql("DELETE FROM WEDGE_DAT_DATA_H WHERE ID = ?", "TT_X");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_DAT_DATA_H (ID, PHYSICAL_NAME, LOGICAL_NAME) VALUES (?, ?, ?)", "TT_X", "TT_X", "before");
 		File file = new File("target/tprog/DMC.xml").getAbsoluteFile();
 		file.delete();
 		open("DMC Export");
 		choose(file);
 		expect("TCI0015");
 		assertTrue(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8).contains("value=\"before\""));
-		RepositoryServersInProcess.sql("UPDATE WEDGE_DAT_DATA_H SET LOGICAL_NAME = ? WHERE ID = ?", "after", "I17_X");
+		RepositoryServersInProcess.sql("UPDATE WEDGE_DAT_DATA_H SET LOGICAL_NAME = ? WHERE ID = ?", "after", "TT_X");
 		open("DMC Import");
 		choose(file);
 		expect("TCI0014");
-		assertEquals("before", one("SELECT LOGICAL_NAME FROM WEDGE_DAT_DATA_H WHERE ID = ?", "I17_X"));
+		assertEquals("before", one("SELECT LOGICAL_NAME FROM WEDGE_DAT_DATA_H WHERE ID = ?", "TT_X"));
 	}
 
 	/** Batch (File menu): SAMPLE_BATCH opened from the root's list and its node selected (sub and DLCPs shown). */
@@ -419,14 +419,14 @@ public class ToolProgramsTest {
 						.menuClicked(jp.ne.melrodex.wedge.tool.client.MenuConstants.MENU_TABLE_ADD, null, null);
 				WedgeDataRecord t = tables.getFirstTable().getTable().getSelectedRecord();
 				t.getObject("LINE").setValue("2");
-				t.getObject("PHYSICAL_NAME").setValue("I17B_TABLE");
+				t.getObject("PHYSICAL_NAME").setValue("TTB_TABLE");
 				t.getObject("BATCH_TRAN_PROC").setValue("Def_DetailProc");
 				((jp.ne.melrodex.wedge.tool.client.controler.AbstractTablePanelControler) tables.getTable(1).pl)
 						.menuClicked(jp.ne.melrodex.wedge.tool.client.MenuConstants.MENU_TABLE_ADD, null, null);
 				WedgeDataRecord d = tables.getTable(1).getTable().getSelectedRecord();
 				assertEquals(t.getObject("ID").getValue(), d.getObject("BATCH_DTABLE_ID").getValue());
 				d.getObject("LINE").setValue("1");
-				d.getObject("PHYSICAL_NAME").setValue("I17B_TYPE");
+				d.getObject("PHYSICAL_NAME").setValue("TTB_TYPE");
 				d.getObject("DECISION_EXECUTE_TYPE").setValue("2");
 				WedgeDataRecord x = pm.data.getObject("BAT", "BAT_DECISION_DLCP").append();
 				String[][] values = {{"ID", pm.data.getDummyId()}, {"DECISION_TYPE_ID", d.getObject("ID").getValue()}, {"LINE", "1"}, {"ENABLE", "1"}, {"DC_ID", "9063"}};
@@ -436,10 +436,10 @@ public class ToolProgramsTest {
 				return null;
 			});
 			SwingUtilities.invokeLater(() -> main.menu.executeMenu("fileSave"));
-			waitFor(() -> one("SELECT ID FROM WEDGE_BAT_DECISION_TYPE WHERE PHYSICAL_NAME = 'I17B_TYPE'") != null || paneText() != null, "the type saved");
-			String table = one("SELECT ID FROM WEDGE_BAT_DECISION_TABLE WHERE PHYSICAL_NAME = 'I17B_TABLE'");
+			waitFor(() -> one("SELECT ID FROM WEDGE_BAT_DECISION_TYPE WHERE PHYSICAL_NAME = 'TTB_TYPE'") != null || paneText() != null, "the type saved");
+			String table = one("SELECT ID FROM WEDGE_BAT_DECISION_TABLE WHERE PHYSICAL_NAME = 'TTB_TABLE'");
 			assertTrue(table, table.matches("[0-9]+"));
-			assertEquals(table, one("SELECT BATCH_DTABLE_ID FROM WEDGE_BAT_DECISION_TYPE WHERE PHYSICAL_NAME = 'I17B_TYPE'"));
+			assertEquals(table, one("SELECT BATCH_DTABLE_ID FROM WEDGE_BAT_DECISION_TYPE WHERE PHYSICAL_NAME = 'TTB_TYPE'"));
 			int stock = Integer.parseInt(one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
 			JobStart.main(new String[] {"-conf=" + RunApServerTest.conf("RunBatchServer"), "SAMPLE.jcl", "10"});
 			assertEquals(String.valueOf(stock + 20), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
