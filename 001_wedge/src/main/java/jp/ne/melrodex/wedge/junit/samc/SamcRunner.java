@@ -274,35 +274,35 @@ public class SamcRunner {
 	/**
 	 * A null actual string never matches, and a null expected value throws.
 	 */
-	public void assertEquals(DataInterface act, String certain) {
-		if(certain.equals(act.getString())) {
+	public void assertEquals(DataInterface act, String expected) {
+		if(expected.equals(act.getString())) {
 			// test success
 		}else{
 			Assert.fail("assertEquals fail: " + act.getPhysicalName()
 					+ ".getString() \"" + act.getString() + "\" != \""
-					+ certain + "\"");
+					+ expected + "\"");
 		}
 	}
-	public void assertEquals(DataInterface act, String[] certain) {
+	public void assertEquals(DataInterface act, String[] expected) {
 		String[] actstring = act.getStringArray();
 		// Lengths are compared first, then each element until the first mismatch.
 		// If exactly one side is null the assertion fails; a null element matches only null.
-		if(certain != null || actstring != null) {
-			if (certain == null || actstring == null) {
+		if(expected != null || actstring != null) {
+			if (expected == null || actstring == null) {
 				Assert.fail("assertEquals fail: " + act.getPhysicalName()
-						+ " \"" + actstring + "\" != \"" + certain + "\"");
-			} else if (certain.length == actstring.length) {
-				for (int i=0; i<certain.length; i++) {
-                    if (actstring[i] == null ? certain[i] != null : !actstring[i].equals(certain[i])) {
+						+ " \"" + actstring + "\" != \"" + expected + "\"");
+			} else if (expected.length == actstring.length) {
+				for (int i=0; i<expected.length; i++) {
+                    if (actstring[i] == null ? expected[i] != null : !actstring[i].equals(expected[i])) {
                         Assert.fail("assertEquals fail: " + act.getPhysicalName()
                                     + ".getString(" + i + ") \"" + actstring[i]
-                                    + "\" != \"" + certain[i] + "\"");
+                                    + "\" != \"" + expected[i] + "\"");
                         break;
                     }
                 }
 			} else {
 				Assert.fail("assertEquals fail: length " + actstring.length
-						+ "!=" + certain.length);
+						+ "!=" + expected.length);
 			}
 		}
 	}
