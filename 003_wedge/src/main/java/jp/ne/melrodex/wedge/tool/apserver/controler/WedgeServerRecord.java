@@ -153,7 +153,7 @@ public class WedgeServerRecord implements WedgeIObject  {
     }
 
 
-    public WedgeServerDataRecord create(WedgeParsedRecord atTheTimeOfFooEvent)      {
+    public WedgeServerDataRecord create(WedgeParsedRecord pParsedRecord)      {
 
         WedgeServerDataRecord   pServerData;
         
@@ -166,9 +166,9 @@ public class WedgeServerRecord implements WedgeIObject  {
         WedgeParsedData         pParsedData;
         WedgeServerData      pServerInData;
         try {
-			pParsedData = atTheTimeOfFooEvent.firstObject();
+			pParsedData = pParsedRecord.firstObject();
 			
-			while (atTheTimeOfFooEvent.atEnd() != true)     {
+			while (pParsedRecord.atEnd() != true)     {
 			    pServerInData = new WedgeServerData();
 			    pServerInData.setName(pParsedData.getName());
 			    pServerInData.setDataType(pParsedData.getDataType());
@@ -176,7 +176,7 @@ public class WedgeServerRecord implements WedgeIObject  {
 			    pServerInData.setDefault(pParsedData.getDefault());
 	            pServerData.addObject(pServerInData);
 			        
-			    pParsedData = atTheTimeOfFooEvent.nextObject();
+			    pParsedData = pParsedRecord.nextObject();
 			}
 			pServerInData = new WedgeServerData();
 			pServerInData.setName(pParsedData.getName());
@@ -193,11 +193,11 @@ public class WedgeServerRecord implements WedgeIObject  {
 
     }
 
-    public WedgeServerDataRecord append(WedgeParsedRecord atTheTimeOfFooEvent)      {
+    public WedgeServerDataRecord append(WedgeParsedRecord pParsedRecord)      {
 
         WedgeServerDataRecord   pServerData;
 
-        pServerData = create(atTheTimeOfFooEvent);
+        pServerData = create(pParsedRecord);
         m_RecordIterator.resetEnd();
         m_RecordIterator.insertAfter(pServerData);
         return pServerData;
