@@ -456,7 +456,7 @@ package jp.ne.melrodex.wedge.run.library;
 
 
 
-	  /** サーバステータスの名前（001 の写し）。知らないコードは "" */
+	  /** サーバステータスの名前。知らないコードは "" */
 	  public static String getServerStatusName(String status)
 	  {
 		if( status.equals(XSERVER_OK))

@@ -122,7 +122,7 @@ public class XM_Dlcp extends XM_ServerExecute {
       if ( m_SetParamRule != null) {
         m_SetParamRule.setConnectDB(m_ConnectDB);
         m_SetParamRule.setRuleSQL(m_DlcpSQL);
-        // execute type 4: the rule runs as the DC's parameter rule (as the 001 DcExecuter sets it)
+        // execute type 4: the rule runs as the DC's parameter rule
         m_SetParamRule.getRule().setExecuteType(4);
         m_SetParamRule.executeXM_Server();
         m_ConnectDB = m_SetParamRule.getConnectDB();

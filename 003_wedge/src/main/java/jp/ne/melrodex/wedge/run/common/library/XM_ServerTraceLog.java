@@ -600,8 +600,8 @@ public class XM_ServerTraceLog{
 
 
     //==============================================================================
-    //  2系（001）のルール実行（run.server.executer.ServerRuleExecuter）のトレース。001 の写し。
-    //  001 の設定（ServerConf のトレースレベル）はこの系にないので、項目はすべて書く（001 の full）。
+    //  2系（001）のルール実行（run.server.executer.ServerRuleExecuter）のトレース。
+    //  トレースレベルの設定（ServerConf）はこの系にないので、項目はすべて書く。
     //==============================================================================
     /** 2系のトレースの出力先 */
     public static WedgeLog2 wedgeLog;

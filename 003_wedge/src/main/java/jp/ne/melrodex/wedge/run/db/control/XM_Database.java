@@ -216,7 +216,7 @@ public class XM_Database extends Thread implements XI_Object {
 		return active;
 	}
 
-	// ／＜ＤＣ（run.db.control.dc）が使う JDBC の受け渡し（001 の XM_Database から）＞＝＝＝＝＝＝＝＃＃
+	// ／＜ＤＣ（run.db.control.dc）が使う JDBC の受け渡し＞＝＝＝＝＝＝＝＃＃
 	/** 接続を依頼し、割り当てられるまで待つ（executeStartDBServer と同じ手順） */
 	public void requireConnection() {
 		start();
