@@ -24,6 +24,7 @@ import jp.ne.melrodex.wedge.run.common.exchanger.data.SendObject;
 import jp.ne.melrodex.wedge.run.common.exchanger.defaults.DefaultIexchanger;
 import jp.ne.melrodex.wedge.run.common.refer.ReferToHttpServletRequest;
 import jp.ne.melrodex.wedge.run.common.refer.ReferToHttpServletResponse;
+import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
 import jp.ne.melrodex.wedge.run.interfaces.ExchangerInterface;
 import jp.ne.melrodex.wedge.run.common.extension.accesslog.LogInterfaceConfig;
 import jp.ne.melrodex.wedge.run.common.extension.accesslog.RunServletInitAccessLogRecordImpl;
@@ -527,7 +528,7 @@ public class XM_MainServlet
         ServletTransaction.setControlValue(ctrlRec, i, values[0]);
       } else if (records[i].length() > 0) {
         Idata idata = new Idata();
-        idata.setItemType(11);
+        idata.setItemType(DataInterface.TYPE_COLUMN);
         for (int j = 0; j < values.length - 1; j++) idata.addString(values[j]);
         idatas.add(idata);
       }
