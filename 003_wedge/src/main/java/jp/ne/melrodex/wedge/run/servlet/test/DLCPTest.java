@@ -316,7 +316,7 @@ public class DLCPTest extends HttpServlet {
 	 */
 	private void exchangerService(HttpServletRequest request, HttpServletResponse response) throws Throwable {
 		ExchangerInterface exchanger = (ExchangerInterface)Class.forName(exchangerName).newInstance();
-		exchanger.setExecInfo(9, 0, 102, 201);
+		exchanger.setExecInfo(9, 0, ExchangerInterface.SIDE_SERVER, ExchangerInterface.DIRECTION_REQUEST);
 		Object buffFromClient = exchanger.readInputStream(new ReferToHttpServletRequest(request));
 		ControlRecord ctrlRec = new ControlRecord();
 		exchanger.parseControlRecord(buffFromClient, ctrlRec);
@@ -379,7 +379,7 @@ public class DLCPTest extends HttpServlet {
 			}
 			outList.add(idata);
 		}
-		exchanger.setConnectDirection(202);
+		exchanger.setConnectDirection(ExchangerInterface.DIRECTION_RESPONSE);
 		exchanger.writeOutputStream(exchanger.createObject(outList, ctrlRec), new ReferToHttpServletResponse(response));
 	}
 
