@@ -238,7 +238,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
     * and form footing "FF0" are written straight to the file and never go through the page buffer.
     * Every other class is buffered into the current page.
     */
-   public String writeXM_File(Object oinpoly){
+   public String writeXM_File(Object precord){
 
       String rtn = "1";
       String peprt = null;
@@ -251,7 +251,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
 
          getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile writeXM_File form header start");
          try{
-            peprt = editXM_FormHeading(oinpoly);
+            peprt = editXM_FormHeading(precord);
             rtn = writeXM_PrintFile(peprt);
          }catch(Exception e){
             getWedgeLog().errorLog(getXM_ControlRecord().getVector(),e);
@@ -264,7 +264,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
 
          getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile writeXM_File form footer start");
          try{
-            peprt = editXM_FormFooting(oinpoly);
+            peprt = editXM_FormFooting(precord);
             rtn = writeXM_PrintFile(peprt);
          }catch(Exception e){
             getWedgeLog().errorLog(getXM_ControlRecord().getVector(),e);
@@ -299,7 +299,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
 
          getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile writeXM_File data erdit start");
 
-         peprt = editXM_PrintData(oinpoly);
+         peprt = editXM_PrintData(precord);
 
          getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile writeXM_File data set start");
 
@@ -506,13 +506,13 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
       }
    }
    
-   public String editXM_PrintData(Object oinpoly) throws Exception{
+   public String editXM_PrintData(Object precord) throws Exception{
 
       String rtnprt = null;
 
       try{
          getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile editXM_PrintData m_Parameter = " + m_Parameter);
-         rtnprt = editXM_Data(m_Parameter,oinpoly);
+         rtnprt = editXM_Data(m_Parameter,precord);
       }catch(Exception e){
          getWedgeLog().errorLog(getXM_ControlRecord().getVector(),e);
          throw new Exception("XM_OutputPrintFile editXM_PrintData Abnormal End");  
@@ -520,13 +520,13 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
       return rtnprt;
    }
 
-   public String editXM_PrintData(String qclass,Object oinpoly) throws Exception{
+   public String editXM_PrintData(String qclass,Object precord) throws Exception{
 
       String rtnprt = null;
 
       try{
          getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile editXM_PrintData Class = " + qclass);
-         rtnprt = editXM_Data(qclass,oinpoly);
+         rtnprt = editXM_Data(qclass,precord);
       }catch(Exception e){
          getWedgeLog().errorLog(getXM_ControlRecord().getVector(),e);
          throw new Exception("XM_OutputPrintFile editXM_PrintData Abnormal End");  
@@ -541,7 +541,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
     * and each item ends with a newline. Only the non-"NonData" items use up a data row, and they
     * take rows in order, so the form's data items must line up one to one with the record's rows.
     */
-   public String editXM_Data(String qclass,Object oinpoly) throws Exception{
+   public String editXM_Data(String qclass,Object precord) throws Exception{
 
       XM_DataRecord data = null;
       StringBuffer sb = null;
@@ -559,7 +559,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
       try{
          getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile editXM_Data class = " + qclass);
 
-         data = (XM_DataRecord)oinpoly;
+         data = (XM_DataRecord)precord;
          sb = new StringBuffer();
          mcnt = (String)m_Form.get(qclass + "_0");
          k = Integer.valueOf(mcnt).intValue();
@@ -789,13 +789,13 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
       return rtnprt;
    }
 
-   public String editXM_FormHeading(Object objata)throws Exception{
+   public String editXM_FormHeading(Object precord)throws Exception{
 
       String rtnprt = null;
 
       try{
          getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile editXM_FormHeading start");
-         rtnprt = editXM_PrintData(objata);
+         rtnprt = editXM_PrintData(precord);
       }catch(Exception e){
          getWedgeLog().errorLog(getXM_ControlRecord().getVector(),e);
          throw new Exception("XM_OutputPrintFile editXM_FormHeading Abnormal End");  
@@ -803,13 +803,13 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
       return rtnprt;
    }
 
-   public String editXM_FormFooting(Object objata)throws Exception{
+   public String editXM_FormFooting(Object precord)throws Exception{
 
       String rtnprt = null;
 
       try{
          getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile editXM_FormFooting start");
-         rtnprt = editXM_PrintData(objata);
+         rtnprt = editXM_PrintData(precord);
       }catch(Exception e){
          getWedgeLog().errorLog(getXM_ControlRecord().getVector(),e);
          throw new Exception("XM_OutputPrintFile editXM_FormFooting Abnormal End");  
