@@ -520,13 +520,13 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
       return rtnprt;
    }
 
-   public String editXM_PrintData(String qclass,Object precord) throws Exception{
+   public String editXM_PrintData(String pclass,Object precord) throws Exception{
 
       String rtnprt = null;
 
       try{
-         getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile editXM_PrintData Class = " + qclass);
-         rtnprt = editXM_Data(qclass,precord);
+         getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile editXM_PrintData Class = " + pclass);
+         rtnprt = editXM_Data(pclass,precord);
       }catch(Exception e){
          getWedgeLog().errorLog(getXM_ControlRecord().getVector(),e);
          throw new Exception("XM_OutputPrintFile editXM_PrintData Abnormal End");  
@@ -541,7 +541,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
     * and each item ends with a newline. Only the non-"NonData" items use up a data row, and they
     * take rows in order, so the form's data items must line up one to one with the record's rows.
     */
-   public String editXM_Data(String qclass,Object precord) throws Exception{
+   public String editXM_Data(String pclass,Object precord) throws Exception{
 
       XM_DataRecord data = null;
       StringBuffer sb = null;
@@ -557,14 +557,14 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
       String rtnprt = null;
 
       try{
-         getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile editXM_Data class = " + qclass);
+         getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile editXM_Data class = " + pclass);
 
          data = (XM_DataRecord)precord;
          sb = new StringBuffer();
-         mcnt = (String)m_Form.get(qclass + "_0");
+         mcnt = (String)m_Form.get(pclass + "_0");
          k = Integer.valueOf(mcnt).intValue();
          for(int i=0;i<k;i++){
-            mstr = (String)m_Form.get(qclass + "_" + (i+1));
+            mstr = (String)m_Form.get(pclass + "_" + (i+1));
             mfs = WedgeLibrary.strToken(mstr,",");
             if(mfs[0].equals("NonData")){
                // For "NonData", the second field is the literal text itself and not a width.
@@ -659,7 +659,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
     * field is the prefix or suffix, and the text "NoData" takes the place of the value. Only the
     * NonData kind and the three plain Data kinds produce output here. Other kinds add nothing.
     */
-   public String editXM_PrintData(String pclae) throws Exception{
+   public String editXM_PrintData(String pclass) throws Exception{
 
       StringBuffer sb = null;
       String mcnt = null;
@@ -670,14 +670,14 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
       String rtnprt = null;
 
       try{
-         getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile editXM_PrintData class = " + pclae);
+         getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile editXM_PrintData class = " + pclass);
 
          sb = new StringBuffer();
-         mcnt = (String)m_Form.get(pclae + "_0");
+         mcnt = (String)m_Form.get(pclass + "_0");
          k = Integer.valueOf(mcnt).intValue();
          nodata = "NoData";
          for(int i=0;i<k;i++){
-            mstr = (String)m_Form.get(pclae + "_" + (i+1));
+            mstr = (String)m_Form.get(pclass + "_" + (i+1));
             mfs = WedgeLibrary.strToken(mstr,",");
             if(mfs[0].equals("NonData")){
                sb.append(mfs[1]+ "\n");
@@ -1006,7 +1006,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
     * goes to the buffer for that class. Any Throwable, including errors, is turned into a plain
     * Exception.
     */
-   public void editXM_PrintClassData(String qclass)throws Exception{
+   public void editXM_PrintClassData(String pclass)throws Exception{
 
       Object obj = null;
       String printmsg = null;
@@ -1014,13 +1014,13 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
       XM_Dlcp xdQue = null;
 
       try{
-         getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile editXM_PrintClassData class = " + qclass);
+         getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile editXM_PrintClassData class = " + pclass);
 
-         obj = ((XM_ServerManager)m_ServerControlData.getXM_DlcpManager()).getXM_Object(qclass);
+         obj = ((XM_ServerManager)m_ServerControlData.getXM_DlcpManager()).getXM_Object(pclass);
          if(obj == null){
-            printmsg = editXM_PrintData(qclass);
+            printmsg = editXM_PrintData(pclass);
             for(int i = 0;i < m_OutputOrderSize;i++){
-               if(qclass.equals(m_OutputOrderClass[i])){
+               if(pclass.equals(m_OutputOrderClass[i])){
                   w1 = (StringBuffer)m_PrintBuffer.elementAt(i);
                   w1.append(printmsg);
                   break;
@@ -1031,9 +1031,9 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
 
          xdQue = (XM_Dlcp)obj;
          xdQue.executeXM_Server();
-         printmsg = editXM_PrintData(qclass,xdQue.getOutputRecord());
+         printmsg = editXM_PrintData(pclass,xdQue.getOutputRecord());
          for(int i = 0;i < m_OutputOrderSize;i++){
-            if(qclass.equals(m_OutputOrderClass[i])){
+            if(pclass.equals(m_OutputOrderClass[i])){
                w1 = (StringBuffer)m_PrintBuffer.elementAt(i);
                w1.append(printmsg);
                break;
@@ -1049,12 +1049,12 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
    /**
     * Returns true only for classes listed in LineUpClass.
     */
-   public boolean isXM_LineCountUp(String qclass)throws Exception{
+   public boolean isXM_LineCountUp(String pclass)throws Exception{
 
       try{
          getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile editXM_LineCountUp start");
          for(int i = 0;i<m_LineUpClassSize;i++){
-            if(qclass.equals(m_LineUpClass[i])){
+            if(pclass.equals(m_LineUpClass[i])){
                return true;
             }
          }
