@@ -241,7 +241,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
    public String writeXM_File(Object precord){
 
       String rtn = "1";
-      String peprt = null;
+      String editprt = null;
 
       if(m_Parameter.equals("")){
          return rtn;
@@ -251,26 +251,26 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
 
          getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile writeXM_File form header start");
          try{
-            peprt = editXM_FormHeading(precord);
-            rtn = writeXM_PrintFile(peprt);
+            editprt = editXM_FormHeading(precord);
+            rtn = writeXM_PrintFile(editprt);
          }catch(Exception e){
             getWedgeLog().errorLog(getXM_ControlRecord().getVector(),e);
             rtn =  "2";
          }finally{
-            peprt = null;
+            editprt = null;
             return rtn;
          }
       }else if(m_Parameter.equals("FF0")){
 
          getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile writeXM_File form footer start");
          try{
-            peprt = editXM_FormFooting(precord);
-            rtn = writeXM_PrintFile(peprt);
+            editprt = editXM_FormFooting(precord);
+            rtn = writeXM_PrintFile(editprt);
          }catch(Exception e){
             getWedgeLog().errorLog(getXM_ControlRecord().getVector(),e);
             rtn =  "2";
          }finally{
-            peprt = null;
+            editprt = null;
             return rtn;
          }
       }
@@ -299,7 +299,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
 
          getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile writeXM_File data erdit start");
 
-         peprt = editXM_PrintData(precord);
+         editprt = editXM_PrintData(precord);
 
          getXM_ControlRecord().XM_setDetailMsg(this,"XM_OutputPrintFile writeXM_File data set start");
 
@@ -307,7 +307,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
          // that is not listed there is edited but its text is dropped.
          for(int i=0;i<m_OutputOrderSize;i++){
             if(m_Parameter.equals(m_OutputOrderClass[i])){
-               ((StringBuffer)m_PrintBuffer.elementAt(i)).append(peprt);
+               ((StringBuffer)m_PrintBuffer.elementAt(i)).append(editprt);
                break;
             }
          }
@@ -322,7 +322,7 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
          getWedgeLog().errorLog(getXM_ControlRecord().getVector(),e);
          rtn =  "2";
       }finally{
-         peprt = null;
+         editprt = null;
          return rtn;
       }
    }
