@@ -733,23 +733,23 @@ public class XM_OutputPrintFile extends XM_OutputTextFile
    public String editXM_ZWData(String inpstr,String pnum) throws Exception{
 
       String rtnchar = null;
-      String mci = null;
+      String mconv = null;
       int i = 0;
 
       try{
          getXM_ControlRecord().XM_setDetailMsg(this, "XM_OutputPrintFile editXM_ZWData data = " + inpstr + " : size = " + pnum);
-         mci = m_KanaConv.getXM_Convert(inpstr);
+         mconv = m_KanaConv.getXM_Convert(inpstr);
          i = Integer.valueOf(pnum).intValue();
-         if(mci.length() > i){
-            rtnchar = mci.substring(0,i);
+         if(mconv.length() > i){
+            rtnchar = mconv.substring(0,i);
          }else{
-            rtnchar = mci;
+            rtnchar = mconv;
          }
       }catch(Exception e){
          getWedgeLog().errorLog(getXM_ControlRecord().getVector(),e);
          throw new Exception("XM_OutputPrintFile editXM_ZWData Abnormal End");  
       }finally{
-         mci = null;
+         mconv = null;
       }
       return rtnchar;
    }
