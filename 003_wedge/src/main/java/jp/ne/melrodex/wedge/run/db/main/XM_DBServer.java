@@ -243,7 +243,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 		String retStr = "";
 		XM_Database database = null;
 		XM_Statement  statement  = null;
-		boolean exeEue = true;
+		boolean isSuccess = true;
 
 		
 		boolean profileLogMode = XM_DBServerMain.dbServerConf.getProfileLogMode();
@@ -307,7 +307,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			
 			if (!result.equals("1")) {	
 				
-				exeEue = false;
+				isSuccess = false;
 				
 				dataRecord.setXM_ControlData(
 						16,
@@ -323,13 +323,13 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			// エラーログ出力
 			XM_DBServerMain.wedgeLog.errorLog(ctrlRecord.getVector(), e1);
 			
-			exeEue = false;
+			isSuccess = false;
 			
 			dataRecord.setXM_ControlData(
 					16,
 					e1.toString());			
 		} finally {
-			if (exeEue) {
+			if (isSuccess) {
 				dataRecord.setXM_ControlData(
 						15,
 						"1");
@@ -375,7 +375,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 		XM_DataRecord inputDataRecord = null;
 		String retStr = "";
 		XM_Database database = null;
-		boolean exeEue = true;
+		boolean isSuccess = true;
 		
 		
 		boolean profileLogMode = XM_DBServerMain.dbServerConf.getProfileLogMode();
@@ -451,7 +451,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			
 			if (!result.equals("1")) {	
 				
-				exeEue = false;
+				isSuccess = false;
 				
 				dataRecord.setXM_ControlData(
 						16,
@@ -467,7 +467,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			// エラーログ出力
 			XM_DBServerMain.wedgeLog.errorLog(ctrlRecord.getVector(), e1);
 			
-			exeEue = false;
+			isSuccess = false;
 			
 			if (dataRecord == null) {
 				dataRecord = new XM_DataRecord(ctrlRecord);
@@ -476,7 +476,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 				e1.toString());			
 		
 		} finally {
-			if (exeEue) {
+			if (isSuccess) {
 				dataRecord.setXM_ControlData(
 						15,
 						"1");
@@ -520,7 +520,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 		XM_DataRecord inputDataRecord = null;
 		String retStr = "";
 		XM_Database database = null;
-		boolean exeEue = true;
+		boolean isSuccess = true;
 		
 		
 		boolean profileLogMode = XM_DBServerMain.dbServerConf.getProfileLogMode();
@@ -596,7 +596,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			
 			if (!result.equals("1")) {	
 				
-				exeEue = false;
+				isSuccess = false;
 				
 				dataRecord.setXM_ControlData(
 						16,
@@ -612,7 +612,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			// エラーログ出力
 			XM_DBServerMain.wedgeLog.errorLog(ctrlRecord.getVector(), e1);
 			
-			exeEue = false;
+			isSuccess = false;
 			
 			if (dataRecord == null) {
 				dataRecord = new XM_DataRecord(ctrlRecord);
@@ -621,7 +621,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 				e1.toString());			
 		
 		} finally {
-			if (exeEue) {
+			if (isSuccess) {
 				dataRecord.setXM_ControlData(
 						15,
 						"1");
@@ -665,7 +665,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 		XM_DataRecord inputDataRecord = null;
 		String retStr = "";
 		XM_Database database = null;
-		boolean exeEue = true;
+		boolean isSuccess = true;
 		
 		
 		boolean profileLogMode = XM_DBServerMain.dbServerConf.getProfileLogMode();
@@ -741,7 +741,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			
 			if (!result.equals("1")) {	
 				
-				exeEue = false;
+				isSuccess = false;
 				
 				dataRecord.setXM_ControlData(
 						16,
@@ -757,7 +757,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			// エラーログ出力
 			XM_DBServerMain.wedgeLog.errorLog(ctrlRecord.getVector(), e1);
 			
-			exeEue = false;
+			isSuccess = false;
 			
 			if (dataRecord == null) {
 				dataRecord = new XM_DataRecord(ctrlRecord);
@@ -766,7 +766,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 				e1.toString());			
 		
 		} finally {
-			if (exeEue) {
+			if (isSuccess) {
 				dataRecord.setXM_ControlData(
 						15,
 						"1");
@@ -806,7 +806,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 		XM_DataRecord dataRecord = null;
 		String retStr = "";
 		XM_Database database = null;
-		boolean exeEue = true;
+		boolean isSuccess = true;
 		
 		
 		boolean profileLogMode = XM_DBServerMain.dbServerConf.getProfileLogMode();
@@ -869,7 +869,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 	
 			if (!result.equals("1")) {
 	
-				exeEue = false;
+				isSuccess = false;
 				
 				dataRecord.setXM_ControlData(
 						16,
@@ -885,13 +885,13 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			// エラーログ出力
 			XM_DBServerMain.wedgeLog.errorLog(ctrlRecord.getVector(), e1);
 			
-			exeEue = false;
+			isSuccess = false;
 			
 			dataRecord.setXM_ControlData(16,
 				e1.toString());			
 		
 		} finally {
-			if (exeEue) {
+			if (isSuccess) {
 				dataRecord.setXM_ControlData(
 						15,
 						"1");
@@ -934,7 +934,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 		XM_DataRecord inputDataRecord = null;
 		String retStr = "";
 		XM_Database database = null;
-		boolean exeEue = true;
+		boolean isSuccess = true;
 		
 		
 		boolean profileLogMode = XM_DBServerMain.dbServerConf.getProfileLogMode();
@@ -1011,7 +1011,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			
 			if (!result.equals("1")) {	
 				
-				exeEue = false;
+				isSuccess = false;
 				
 				outputDataRecord.setXM_ControlData(
 						16,
@@ -1027,7 +1027,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			// エラーログ出力
 			XM_DBServerMain.wedgeLog.errorLog(ctrlRecord.getVector(), e1);
 			
-			exeEue = false;
+			isSuccess = false;
 			
 			if (outputDataRecord == null) {
 				outputDataRecord = new XM_DataRecord(ctrlRecord);
@@ -1036,7 +1036,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 				e1.toString());			
 		
 		} finally {
-			if (exeEue) {
+			if (isSuccess) {
 				outputDataRecord.setXM_ControlData(
 						15,
 						"1");
@@ -1075,7 +1075,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 		XM_ControlRecord ctrlRecord = null;
 		String retStr = "";
 		XM_Database database = null;
-		boolean exeEue = true;
+		boolean isSuccess = true;
 		
 		
 		boolean profileLogMode = XM_DBServerMain.dbServerConf.getProfileLogMode();
@@ -1135,13 +1135,13 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			setSQLExceptionControlRecord(ctrlRecord,e);
 			XM_DBServerMain.wedgeLog.errorLog(ctrlRecord.getVector(), e);
 			
-			exeEue = false;
+			isSuccess = false;
 			
 			ctrlRecord.setXM_ControlData(
 					16,
 					e.toString());
 		} finally {
-			if (exeEue) {
+			if (isSuccess) {
 				ctrlRecord.setXM_ControlData(
 						15,
 						"1");
@@ -1175,7 +1175,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 		XM_ControlRecord ctrlRecord = null;
 		String retStr = "";
 		XM_Database database = null;
-		boolean exeEue = true;
+		boolean isSuccess = true;
 		
 		
 		boolean profileLogMode = XM_DBServerMain.dbServerConf.getProfileLogMode();
@@ -1232,7 +1232,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 					// SQLExceptionをコントロールレコードに格納
 					setSQLExceptionControlRecord(ctrlRecord,e0);
 					XM_DBServerMain.wedgeLog.errorLog(ctrlRecord.getVector(), e0);
-					exeEue = false;
+					isSuccess = false;
 					ctrlRecord.setXM_ControlData(16, e0.toString());
 				}
 				
@@ -1262,14 +1262,14 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			setSQLExceptionControlRecord(ctrlRecord,e1);
 			XM_DBServerMain.wedgeLog.errorLog(ctrlRecord.getVector(), e1);
 			
-			exeEue = false;
+			isSuccess = false;
 			
 			ctrlRecord.setXM_ControlData(
 					16,
 					e1.toString());
 		} finally {
 
-			if (exeEue) {
+			if (isSuccess) {
 				ctrlRecord.setXM_ControlData(
 						15,
 						"1");
@@ -1304,7 +1304,7 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 		XM_ControlRecord ctrlRecord = null;
 		String retStr = "";
 		XM_Database database = null;
-		boolean exeEue = true;
+		boolean isSuccess = true;
 		
 		
 		boolean profileLogMode = XM_DBServerMain.dbServerConf.getProfileLogMode();
@@ -1392,13 +1392,13 @@ public class XM_DBServer extends UnicastRemoteObject implements XI_DBServerMain 
 			setSQLExceptionControlRecord(ctrlRecord,e);
 			XM_DBServerMain.wedgeLog.errorLog(ctrlRecord.getVector(), e);
 			
-			exeEue = false;
+			isSuccess = false;
 			
 			ctrlRecord.setXM_ControlData(
 					16,
 					e.toString());
 		} finally {
-			if (exeEue) {
+			if (isSuccess) {
 				ctrlRecord.setXM_ControlData(
 						15,
 						"1");
