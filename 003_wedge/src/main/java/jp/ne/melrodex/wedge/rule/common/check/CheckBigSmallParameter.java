@@ -80,8 +80,8 @@ public class CheckBigSmallParameter extends SkipRule {
 		
 		// The row count is the largest size among all inputs, so shorter inputs are still asked
 		// for rows past their end.
-		for (int xxx = 0; xxx < ((Vector) getInRecord()).size(); xxx++){
-			Item1 = getInRecord(xxx);
+		for (int iItem = 0; iItem < ((Vector) getInRecord()).size(); iItem++){
+			Item1 = getInRecord(iItem);
 			if (Item1.getSize() > iMaxRow){
 				iMaxRow = Item1.getSize();
 				
