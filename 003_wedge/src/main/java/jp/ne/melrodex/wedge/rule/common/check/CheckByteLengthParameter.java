@@ -76,8 +76,8 @@ public class CheckByteLengthParameter extends SkipRule {
 	
 		
 		// iMaxRow is not reset in execute, so it carries over between runs until exit clears it.
-		for (int xxx = 0; xxx < ((Vector) getInRecord()).size(); xxx++){
-			Item1 = getInRecord(xxx);
+		for (int iItem = 0; iItem < ((Vector) getInRecord()).size(); iItem++){
+			Item1 = getInRecord(iItem);
 			if (Item1.getSize() > iMaxRow){
 				iMaxRow = Item1.getSize();
 			}
