@@ -156,14 +156,14 @@ public class XM_BatchEngine extends XM_ServerEngineOfManager {
         XM_ServerManager xsc = null;
         XM_BatchEngineOfDecisionTableManager xde = null;
         XM_ServerManager xsd = null;
-        XM_BatchSub xxx = null;
+        XM_BatchSub xsub = null;
         try {
             // Each product is registered in m_ServerControlData before the next engine runs,
             // because later engines read earlier ones. For example, rule input records fetch the
             // data manager from it.
             xe = new XM_BatchEngineOfBatchSub(m_ServerControlData);
-            xxx = xe.XM_ExecuteEngine(m_WedgeDataManager);
-            m_ServerControlData.setXM_SubObject(xxx);
+            xsub = xe.XM_ExecuteEngine(m_WedgeDataManager);
+            m_ServerControlData.setXM_SubObject(xsub);
         } catch (Exception e) {
             WedgeLog.errorLog("XM_BatchEngine BatchSub Create Error",e);
             throw e;
@@ -251,7 +251,7 @@ public class XM_BatchEngine extends XM_ServerEngineOfManager {
 
         // This is the sub already stored with setXM_SubObject. If a later step fails, the
         // exception propagates and managers built before it stay registered.
-        return xxx;
+        return xsub;
     }
 
     public Vector getXM_ControlRecordVector() {
