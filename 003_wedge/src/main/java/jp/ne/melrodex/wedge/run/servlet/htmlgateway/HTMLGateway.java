@@ -27,6 +27,7 @@ import jp.ne.melrodex.wedge.run.common.extension.accesslog.HTMLGatewayResponseAc
 import jp.ne.melrodex.wedge.run.common.extension.accesslog.LogInterfaceConfig;
 import jp.ne.melrodex.wedge.run.common.extension.commonprocess.CommonProcessInterfaceConfig;
 import jp.ne.melrodex.wedge.run.common.extension.commonprocess.HTMLGatewayInitCommonProcessRecordImpl;
+import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
 import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.HTMLGatewayAccessLog;
 import jp.ne.melrodex.wedge.run.interfaces.accesslog.logger.HTMLGatewayAccessLogN;
 import jp.ne.melrodex.wedge.run.interfaces.commonprocess.executer.HTMLGatewayCommonProcess;
@@ -417,27 +418,27 @@ public class HTMLGateway extends HttpServlet {
 	
 			//フレームパラメータ名の格納
 			itemManager.addItem("@WEDGEFRAME", queryFrame).setItemType(
-				1);
+				DataInterface.TYPE_TEXT);
 			//実行パラメータ名の格納
 			itemManager.addItem("@WEDGEEXECUTION", queryExecution)
 				.setItemType(
-				1);
+				DataInterface.TYPE_TEXT);
 			//URIの格納
 			Item uriItem = itemManager.addItem("@HTMLGATEWAY", "HTMLGateway のURI");
-			uriItem.setItemType(1);
+			uriItem.setItemType(DataInterface.TYPE_TEXT);
 			uriItem.setValue(request.getRequestURI());
 	
 			//セッションIDの格納
 			Item sessionId = itemManager.addItem("@SESSIONID", "SessionID");
-			sessionId.setItemType(1);
+			sessionId.setItemType(DataInterface.TYPE_TEXT);
 			sessionId.setValue(session.getId());
 			//エラー項目⇒値用領域
 			Item errorItems =
 				itemManager.addItem("WedgeErrorItems", "チェックエラー項目");
-			errorItems.setItemType(11);
+			errorItems.setItemType(DataInterface.TYPE_COLUMN);
 			Item message =
 				itemManager.addItem("WedgeErrorMessages", "チェックエラーメッセージ");
-			message.setItemType(11);
+			message.setItemType(DataInterface.TYPE_COLUMN);
 	
 			String encoding = conf.getUrlDecodeCharacter();
 			Enumeration keysEnu = request.getParameterNames();
