@@ -133,16 +133,16 @@ public class RepositoryGetter {
 		return dataManager;
 	}
 
-	public WedgeDataRecord getHtml(String censer, String identifier) throws Exception{
-		getHtmlInitialize(censer);
+	public WedgeDataRecord getHtml(String htmlPName, String identifier) throws Exception{
+		getHtmlInitialize(htmlPName);
 		if(HTMLGateway.conf.repositoryCache.equals("true")){
-			if(m_RepositoryOfHTML.containsKey(censer)){
-				dataManager.Import("HTMLGATEWAY", m_RepositoryOfHTML.getProperty(censer));
+			if(m_RepositoryOfHTML.containsKey(htmlPName)){
+				dataManager.Import("HTMLGATEWAY", m_RepositoryOfHTML.getProperty(htmlPName));
 			}else{
-				getHtmlExecuteCache(censer);
+				getHtmlExecuteCache(htmlPName);
 			}
 		}else{
-			getHtmlExecuteNonCache(censer);
+			getHtmlExecuteNonCache(htmlPName);
 		}
 		return distinctionHtml(identifier);
 	}
