@@ -847,13 +847,13 @@ public class WedgeLibrary {
      *
      * ex. editZero("3")　→　戻る値　==>　"000"
      *
-     * @param lensingo 小数点桁数
+     * @param scale 小数点桁数
      *
      * @return 指定桁数のゼロ
      */
-    public static String editZero(String lensingo) {
+    public static String editZero(String scale) {
         String allzero="";
-        int t = Integer.valueOf(lensingo).intValue();
+        int t = Integer.valueOf(scale).intValue();
         for(int i=0;i<t;i++){
             allzero=allzero+"0";
         }
