@@ -14,26 +14,26 @@ public interface WedgeIDBServerMain extends Remote, RmiControl {
 	 *
 	 * DBServer定義要求処理(起動通信)
 	 */
-	byte[] executeStartDBServer(byte[] werteSTRemoteData) throws RemoteException;
+	byte[] executeStartDBServer(byte[] xmlBytes) throws RemoteException;
 	/**
 	 *
 	 * DBServer起動要求処理(起動通信)
 	 */
-	byte[] executeDBServer(byte[] werteSTRemoteData, String confName) throws RemoteException;
+	byte[] executeDBServer(byte[] xmlBytes, String confName) throws RemoteException;
 	/**
 	 * Overload of executeDBServer with an extra socketPort. Its operation number in the stub and
 	 * skeleton is 2, coming right after the two-argument form at 1.
 	 */
-	byte[] executeDBServer(byte[] werteSTRemoteData, String confName, int socketPort) throws RemoteException;
+	byte[] executeDBServer(byte[] xmlBytes, String confName, int socketPort) throws RemoteException;
 	/**
 	 *
 	 * DBServer終了要求処理(起動通信)
 	 */
-	byte[] executeEndDBServer(byte[] werteSTRemoteData) throws RemoteException;
+	byte[] executeEndDBServer(byte[] xmlBytes) throws RemoteException;
 	/**
 	 *
 	 * DBServer強制停止要求処理(起動通信)
 	 */
-	byte[] executeAbortEndDBServer(byte[] werteSTRemoteData) throws RemoteException;
+	byte[] executeAbortEndDBServer(byte[] xmlBytes) throws RemoteException;
 	
 }
