@@ -19,12 +19,12 @@ public interface WedgeIDBServerMain extends Remote, RmiControl {
 	 *
 	 * DBServer起動要求処理(起動通信)
 	 */
-	byte[] executeDBServer(byte[] xmlBytes, String confName) throws RemoteException;
+	byte[] executeDBServer(byte[] xmlBytes, String sqlText) throws RemoteException;
 	/**
-	 * Overload of executeDBServer with an extra socketPort. Its operation number in the stub and
+	 * Overload of executeDBServer with an extra mode. Its operation number in the stub and
 	 * skeleton is 2, coming right after the two-argument form at 1.
 	 */
-	byte[] executeDBServer(byte[] xmlBytes, String confName, int socketPort) throws RemoteException;
+	byte[] executeDBServer(byte[] xmlBytes, String sqlText, int mode) throws RemoteException;
 	/**
 	 *
 	 * DBServer終了要求処理(起動通信)
