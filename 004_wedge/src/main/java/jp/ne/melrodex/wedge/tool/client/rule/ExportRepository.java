@@ -5,6 +5,7 @@ import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.tool.client.Action;
 import jp.ne.melrodex.wedge.tool.client.ProgramManager;
 import jp.ne.melrodex.wedge.tool.client.application.Desktop;
 import jp.ne.melrodex.wedge.tool.client.dialog.FileChooser;
@@ -14,7 +15,7 @@ public class ExportRepository extends AbstractClientRule {
 	private String	filename	= null;
 
 	public void execute() throws Exception {
-		this.action.setStatus(0);
+		this.action.setStatus(Action.STATUS_NOERROR);
 		// A missing xml name counts as success and does nothing.
 		if (xmlName == null || xmlName.equals("")) {
 			return;
@@ -53,7 +54,7 @@ public class ExportRepository extends AbstractClientRule {
 			}
 		} catch (Exception e) {
 			this.action.setMessage(WedgeMessage.getToolClientMessage("TCE0077"));
-			this.action.setStatus(1);
+			this.action.setStatus(Action.STATUS_ERROR);
 			e.printStackTrace();
 		} finally {
 			file = null;

@@ -11,6 +11,7 @@ import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.dom.Element;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.tool.client.Action;
 import jp.ne.melrodex.wedge.tool.client.ProgramManager;
 import jp.ne.melrodex.wedge.tool.client.application.Desktop;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
@@ -60,7 +61,7 @@ public class ImportRepository extends AbstractClientRule {
 	 * エラー時はメッセージを設定し、失敗ステータスとする。
 	 */
 	public void execute() throws Exception {
-		action.setStatus(0);
+		action.setStatus(Action.STATUS_NOERROR);
 
 		// Without an xml name, the rule does nothing and still reports success.
 		if (xmlName == null || xmlName.equals("")) {
@@ -94,7 +95,7 @@ public class ImportRepository extends AbstractClientRule {
 			}
 		} catch (Exception e) {
 			action.setMessage(WedgeMessage.getToolClientMessage("TCE0074"));
-			action.setStatus(1);
+			action.setStatus(Action.STATUS_ERROR);
 			e.printStackTrace();
 		} finally {
 		}
@@ -189,7 +190,7 @@ public class ImportRepository extends AbstractClientRule {
 	 */
 	public Object[] getObject() {
 		Object[] o = new Object[1];
-		if (action.getStatus() == 0) {
+		if (action.getStatus() == Action.STATUS_NOERROR) {
 			o[0] = Boolean.TRUE;
 		} else {
 			o[0] = Boolean.FALSE;

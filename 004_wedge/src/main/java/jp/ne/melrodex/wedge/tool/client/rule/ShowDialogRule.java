@@ -1,6 +1,7 @@
 package jp.ne.melrodex.wedge.tool.client.rule;
 
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.tool.client.Action;
 import jp.ne.melrodex.wedge.tool.client.ProgramManager;
 
 public class ShowDialogRule extends AbstractClientRule{
@@ -77,9 +78,9 @@ public class ShowDialogRule extends AbstractClientRule{
 		}
 		// Any other answer, cancel included, gives status 2 and makes getObject return false.
 		if( result.equals(okResult) ){
-			action.setStatus(0);
+			action.setStatus(Action.STATUS_NOERROR);
 		}else{
-			action.setStatus(2);
+			action.setStatus(Action.STATUS_STOP);
 		}
 	}
 
@@ -91,7 +92,7 @@ public class ShowDialogRule extends AbstractClientRule{
 
 	public Object[] getObject() {
 		Object[] result = new Object[1];
-		if(action.getStatus() == 0){
+		if(action.getStatus() == Action.STATUS_NOERROR){
 			result[0] = Boolean.TRUE;
 		}else{
 			result[0] = Boolean.FALSE;

@@ -4,6 +4,7 @@ import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeObjectIterator;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.tool.client.Action;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
 import jp.ne.melrodex.wedge.tool.client.rule.AbstractClientRule;
 
@@ -27,7 +28,7 @@ public class CheckDecisionTable extends AbstractClientRule {
 
         // The status stays at error when the loop stops on a bad record and returns after
         // selecting it on the card.
-        action.setStatus(1);       // デフォルトでエラーにしておく
+        action.setStatus(Action.STATUS_ERROR);       // デフォルトでエラーにしておく
 
         try {
             for(int i=0, size=tableRecords.getSize(); i<size; i++) {
@@ -55,7 +56,7 @@ public class CheckDecisionTable extends AbstractClientRule {
                 return;
             }
 
-            action.setStatus(0);      // 正常　デフォルトでエラーにしたので反転
+            action.setStatus(Action.STATUS_NOERROR);      // 正常　デフォルトでエラーにしたので反転
         } finally {
             tableRecords = null;
             tableRecord = null;

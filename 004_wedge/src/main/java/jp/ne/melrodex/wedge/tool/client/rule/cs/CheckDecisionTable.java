@@ -4,6 +4,7 @@ import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeObjectIterator;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.tool.client.Action;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
 import jp.ne.melrodex.wedge.tool.client.rule.AbstractClientRule;
 
@@ -43,7 +44,7 @@ public class CheckDecisionTable extends AbstractClientRule {
         BaseCard card = null;
         String msg = null;
         // 初期処理
-        action.setStatus(1);
+        action.setStatus(Action.STATUS_ERROR);
         // 処理
         try {
             int sum = record.getSize();
@@ -72,7 +73,7 @@ public class CheckDecisionTable extends AbstractClientRule {
                 return;
             }
             // チェック正常終了
-            action.setStatus(0);
+            action.setStatus(Action.STATUS_NOERROR);
         } finally {
             // 後始末
             r = null;
@@ -236,7 +237,7 @@ public class CheckDecisionTable extends AbstractClientRule {
     public Object[] getObject() {
         Object[] res = new Object[1];
         // Status 0 is set only when every row passed, so any failure or exception yields FALSE.
-        if (action.getStatus() == 0) {
+        if (action.getStatus() == Action.STATUS_NOERROR) {
             res[0] = Boolean.TRUE;
         } else {
             res[0] = Boolean.FALSE;

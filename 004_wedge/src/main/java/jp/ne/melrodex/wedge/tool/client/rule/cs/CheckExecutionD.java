@@ -3,6 +3,7 @@ package jp.ne.melrodex.wedge.tool.client.rule.cs;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.tool.client.Action;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
 import jp.ne.melrodex.wedge.tool.client.rule.AbstractClientRule;
 import jp.ne.melrodex.wedge.tool.client.rule.cs.preview.DLibrary;
@@ -24,7 +25,7 @@ public class CheckExecutionD extends AbstractClientRule {
         BaseCard card = null;
         String msg = null;
         // 初期処理
-        action.setStatus(1);
+        action.setStatus(Action.STATUS_ERROR);
         // 処理
         try {
             int sum = record.getSize();
@@ -84,7 +85,7 @@ public class CheckExecutionD extends AbstractClientRule {
                         card = null;
                         // A timing code outside the owner's pair still ends with status 0 after
                         // the message was set, so getObject reports TRUE.
-                        action.setStatus(0);
+                        action.setStatus(Action.STATUS_NOERROR);
                         return;
                     }
                     card.activate();
@@ -123,7 +124,7 @@ public class CheckExecutionD extends AbstractClientRule {
                         card = (BaseCard)pm.component.get("card_ITEM_AFTER");
                     } else {
                         card = null;
-                        action.setStatus(0);
+                        action.setStatus(Action.STATUS_NOERROR);
                         return;
                     }
                     card.activate();
@@ -161,7 +162,7 @@ public class CheckExecutionD extends AbstractClientRule {
                         card = (BaseCard)pm.component.get("card_TABLE_DBLCLICK");
                     } else {
                         card = null;
-                        action.setStatus(0);
+                        action.setStatus(Action.STATUS_NOERROR);
                         return;
                     }
                     card.activate();
@@ -177,7 +178,7 @@ public class CheckExecutionD extends AbstractClientRule {
                 }
             }
             // チェック正常終了
-            action.setStatus(0);
+            action.setStatus(Action.STATUS_NOERROR);
         } finally {
             // 後始末
             r = null;
@@ -236,7 +237,7 @@ public class CheckExecutionD extends AbstractClientRule {
      */
     public Object[] getObject() {
         Object[] res = new Object[1];
-        if (action.getStatus() == 0) {
+        if (action.getStatus() == Action.STATUS_NOERROR) {
             res[0] = Boolean.TRUE;
         } else {
             res[0] = Boolean.FALSE;

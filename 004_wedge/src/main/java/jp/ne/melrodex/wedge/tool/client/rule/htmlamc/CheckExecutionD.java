@@ -3,6 +3,7 @@ package jp.ne.melrodex.wedge.tool.client.rule.htmlamc;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.tool.client.Action;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
 import jp.ne.melrodex.wedge.tool.client.rule.AbstractClientRule;
 
@@ -30,7 +31,7 @@ public class CheckExecutionD extends AbstractClientRule {
 		WedgeRecord exec_d = pm.data.getObject("HTMLAMC","CS_EXECUTION_D");
 
 		//メッセージ表示
-		action.setStatus(1);
+		action.setStatus(Action.STATUS_ERROR);
 
 		int size = exec_d.getSize();
 		WedgeDataRecord data = null;
@@ -92,7 +93,7 @@ public class CheckExecutionD extends AbstractClientRule {
 		}
 
 		//メッセージクリア
-		action.setStatus(0);
+		action.setStatus(Action.STATUS_NOERROR);
 
 		exec_d = null;
 		data = null;
