@@ -4,6 +4,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStreamWriter;
 
+import javax.swing.JFileChooser;
+
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
 import jp.ne.melrodex.wedge.tool.client.Action;
 import jp.ne.melrodex.wedge.tool.client.ProgramManager;
@@ -40,8 +42,8 @@ public class ExportRepository extends AbstractClientRule {
 			defaultName = pm.data.getObject(xmlID, recordName).firstObject().getObject(fieldName).getValue() + "."
 					+ ext;
 			fc.setSelectedFile(new File(defaultName));
-			// 0 is JFileChooser.APPROVE_OPTION; a cancelled dialog leaves status 0.
-			if (fc.showSaveDialog(pm.mainPanel) == 0) {
+			// A cancelled dialog leaves status 0.
+			if (fc.showSaveDialog(pm.mainPanel) == JFileChooser.APPROVE_OPTION) {
 				file = fc.getSelectedFile();
 				if (file != null) {
 					// The export is always written as UTF-8, whatever the platform default is.
