@@ -16,7 +16,7 @@ public final class Execution implements ExecutionConstant, ExecutionInterface
 
 	private BusinessRule rule = null;
 	private Transaction transaction = null;
-	private int userError = 1;
+	private int userError = OK;
 	private String beforeDialog = "";
 	private String afterDialog = "";
 	private String errorDialog = "";
@@ -35,7 +35,7 @@ public final class Execution implements ExecutionConstant, ExecutionInterface
 	private String returnStop = "";
 	private String returnStopSelectAll = "";
 
-	private int result = 1;
+	private int result = OK;
 
 	/** 設定 setting/event/execution/macro@class のパラメータマクロ(null なら自身で展開する) */
 	private ExecuteParameterMacroInterface macro = null;
@@ -89,7 +89,7 @@ public final class Execution implements ExecutionConstant, ExecutionInterface
 
 	public int execute()
 	{
-		int ret = 1;
+		int ret = OK;
 
 		// Reset on every call so that a skip count from an earlier run cannot carry over;
 		// getResult may raise it.
@@ -132,7 +132,7 @@ public final class Execution implements ExecutionConstant, ExecutionInterface
 			manager.writeExecutionEnd( result, ret, skipCount );
 		}
 
-		if ( ret != 2 )
+		if ( ret != ERROR )
 		{
 			showMessageDialog( afterDialog );
 		}
@@ -367,14 +367,14 @@ public final class Execution implements ExecutionConstant, ExecutionInterface
 	{
 		String str = "";
 
-		if      ( ret == 1 ) str = returnOk;
-		else if ( ret == 2 ) str = returnError;
-		else if ( ret == 4 ) str = returnCancel;
+		if      ( ret == OK ) str = returnOk;
+		else if ( ret == ERROR ) str = returnError;
+		else if ( ret == CANCEL ) str = returnCancel;
 		else if ( ret == 6 ) str = returnUserError;
 		else if ( ret == 8 ) str = returnSkipAll;
-		else if ( ret == 3 ) str = returnSkip;
-		else if ( ret == 11 ) str = returnStop;
-		else if ( ret == 12 ) str = returnStopSelectAll;
+		else if ( ret == SKIP ) str = returnSkip;
+		else if ( ret == STOP ) str = returnStop;
+		else if ( ret == STOP_SELECT_ALL ) str = returnStopSelectAll;
 
 		// Only a null mapping keeps the result as it is; an unmapped "" falls through every
 		// comparison below and also keeps it.
@@ -383,13 +383,13 @@ public final class Execution implements ExecutionConstant, ExecutionInterface
 			return ret;
 		}
 
-		if      ( str.toUpperCase().equals( "OK" ) ) ret = 1;
-		else if ( str.toUpperCase().equals( "ERROR" ) ) ret = 2;
-		else if ( str.toUpperCase().equals( "CANCEL" ) ) ret = 4;
+		if      ( str.toUpperCase().equals( "OK" ) ) ret = OK;
+		else if ( str.toUpperCase().equals( "ERROR" ) ) ret = ERROR;
+		else if ( str.toUpperCase().equals( "CANCEL" ) ) ret = CANCEL;
 		else if ( str.toUpperCase().equals( "USER_ERROR" ) ) ret = 6;
 		else if ( str.toUpperCase().equals( "SKIP_ALL" ) ) ret = 8;
-		else if ( str.toUpperCase().equals( "STOP" ) ) ret = 11;
-		else if ( str.toUpperCase().equals( "STOP_SELECT_ALL" ) ) ret = 12;
+		else if ( str.toUpperCase().equals( "STOP" ) ) ret = STOP;
+		else if ( str.toUpperCase().equals( "STOP_SELECT_ALL" ) ) ret = STOP_SELECT_ALL;
 		else
 		{
 			try
@@ -408,7 +408,7 @@ public final class Execution implements ExecutionConstant, ExecutionInterface
 					}
 
 					skipCount = count;
-					ret = 3;
+					ret = SKIP;
 				}
 			}
 			catch ( Throwable ex )

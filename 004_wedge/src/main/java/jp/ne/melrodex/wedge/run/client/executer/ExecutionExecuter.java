@@ -46,7 +46,7 @@ public final class ExecutionExecuter implements ExecutionConstant {
 		boolean afterExecuteWhenFocusGainedBefore) {
 
 		// Stays 1 unless an execution runs; every skipped execution also reports 1.
-		int retCode = 1;
+		int retCode = OK;
 		// Published before the loop so code run from an execution can see the whole list and,
 		// through executeIndex, the current position.
 		manager.managers.executeExecutions = executeExecutions;
@@ -66,11 +66,11 @@ public final class ExecutionExecuter implements ExecutionConstant {
 		}
 
 		// If no executions by any reason, return.
-		if (executeExecutions == null) { return 1; }
+		if (executeExecutions == null) { return OK; }
 		// The empty-list check comes after the cursor is saved but before it is changed, so an
 		// early return leaves the wait cursor unset.
 		int execSize = executeExecutions.size();
-		if (execSize == 0) { return 1; }
+		if (execSize == 0) { return OK; }
 		final int timing = manager.managers.executeTiming;
 		manager.fireExecuteStartUp(() -> timing);
 
@@ -117,32 +117,32 @@ public final class ExecutionExecuter implements ExecutionConstant {
 							// A skipped execution is never run but still counts as success, so its
 							// next focus item is applied.
 							skipCount--;
-							retCode = 1;
+							retCode = OK;
 						}
-						if (retCode == 1) {
+						if (retCode == OK) {
 							if (e.getNextItem() != null) {
 								manager.setNextFocusItem(e.getNextItem());
 							}
-						} else if (retCode == 2) {
+						} else if (retCode == ERROR) {
 							e = null;
 							break;
-						} else if (retCode == 11
-							|| retCode == 12
-							|| retCode == 4) {
+						} else if (retCode == STOP
+							|| retCode == STOP_SELECT_ALL
+							|| retCode == CANCEL) {
 							break;
-						} else if (retCode == 3) {
+						} else if (retCode == SKIP) {
 							// Skip the given number of following executions.
 							skipCount = e.getSkipCount();
-							retCode = 1;
+							retCode = OK;
 						} else if (retCode == 8) {
 							break;
-						} else if (retCode == 5) {
+						} else if (retCode == FRAME_CLOSE) {
 							if (manager.getFrame() != null) {
 								manager.getFrame().
 									processWindowEvent_Closing(true);
 							}
 							break;
-						} else if (retCode == 10) {
+						} else if (retCode == FRAME_QUIT) {
 							if (manager.getFrame() != null) {
 								manager.getFrame().
 									processWindowEvent_Closing(false);
@@ -151,7 +151,7 @@ public final class ExecutionExecuter implements ExecutionConstant {
 						} else if (retCode == 7) {
 							manager.managers.terminate(true);
 							break;
-						} else if (retCode == 9) {
+						} else if (retCode == SYSTEM_QUIT) {
 							manager.managers.terminate(false);
 							break;
 						}
@@ -177,8 +177,8 @@ public final class ExecutionExecuter implements ExecutionConstant {
 						|| manager.getNextFocusComponent() == manager.getExpectNextComponent()) {
 						// Codes 11 and 12 keep focus on the current component and make it the
 						// expected next component as well.
-						if (retCode != 11
-							&& retCode != 12) {
+						if (retCode != STOP
+							&& retCode != STOP_SELECT_ALL) {
 							setFocus(manager.getExpectNextComponent());
 						} else {
 							setFocus(manager.getCurrentComponent());
@@ -191,7 +191,7 @@ public final class ExecutionExecuter implements ExecutionConstant {
 			if (manager.getFrame() != null) {
 				manager.getFrame().setCursor(nowCursor);
 				// After code 2 the current focus message is not refreshed.
-				if (retCode != 2 && execSize > 0) {
+				if (retCode != ERROR && execSize > 0) {
 					manager.setCurrentFocusMessage();
 				}
 			}
@@ -217,7 +217,7 @@ public final class ExecutionExecuter implements ExecutionConstant {
 		int count = executions.size();
 		Execution nowExcution = null;
 		int skipCount = 0;
-		int exeRslt = 1;
+		int exeRslt = OK;
 
 		for (int loop = 0; loop < count; loop++) {
 
@@ -235,10 +235,10 @@ public final class ExecutionExecuter implements ExecutionConstant {
 					exeRslt  = nowExcution.execute();
 				} else {
 					skipCount = skipCount - 1;
-					exeRslt  = 1;
+					exeRslt  = OK;
 				}
 
-				if (exeRslt == 1) {
+				if (exeRslt == OK) {
 					// 次のフォーカス項目の設定
 					if (nowExcution.getNextItem() != null) {
 						if (nowExcution.getNextItem().getComponent() == null) {
@@ -251,25 +251,25 @@ public final class ExecutionExecuter implements ExecutionConstant {
 							manager.setNextFocusItem(nowExcution.getNextItem());
 						}
 					}
-				} else if (exeRslt == 2
-						|| exeRslt == 11
-						|| exeRslt == 12
-						|| exeRslt == 4) {
+				} else if (exeRslt == ERROR
+						|| exeRslt == STOP
+						|| exeRslt == STOP_SELECT_ALL
+						|| exeRslt == CANCEL) {
 					break;
-				} else if (exeRslt == 3) {
+				} else if (exeRslt == SKIP) {
 					// 指定数の行をスキップ
 					skipCount = nowExcution.getSkipCount();
-					exeRslt = 1;
+					exeRslt = OK;
 					continue;
 				} else if (exeRslt == 8) {
 					break;
-				} else if (exeRslt == 5) {
+				} else if (exeRslt == FRAME_CLOSE) {
 					if (manager.getFrame() != null) {
 						// Result 5 closes the window with true and result 10 with false.
 						manager.getFrame().processWindowEvent_Closing(true);
 					}
 					break;
-				} else if (exeRslt == 10) {
+				} else if (exeRslt == FRAME_QUIT) {
 					if (manager.getFrame() != null) {
 						manager.getFrame().processWindowEvent_Closing(false);
 					}
@@ -279,7 +279,7 @@ public final class ExecutionExecuter implements ExecutionConstant {
 					// Result 7 terminates all managers with true and result 9 with false.
 					manager.managers.terminate(true);
 					break;
-				} else if (exeRslt == 9) {
+				} else if (exeRslt == SYSTEM_QUIT) {
 					manager.managers.terminate(false);
 					break;
 				}
