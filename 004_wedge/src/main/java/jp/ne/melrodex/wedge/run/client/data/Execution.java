@@ -371,7 +371,7 @@ public final class Execution implements ExecutionConstant, ExecutionInterface
 		else if ( ret == ERROR ) str = returnError;
 		else if ( ret == CANCEL ) str = returnCancel;
 		else if ( ret == 6 ) str = returnUserError;
-		else if ( ret == 8 ) str = returnSkipAll;
+		else if ( ret == SKIP_ALL ) str = returnSkipAll;
 		else if ( ret == SKIP ) str = returnSkip;
 		else if ( ret == STOP ) str = returnStop;
 		else if ( ret == STOP_SELECT_ALL ) str = returnStopSelectAll;
@@ -387,7 +387,7 @@ public final class Execution implements ExecutionConstant, ExecutionInterface
 		else if ( str.toUpperCase().equals( "ERROR" ) ) ret = ERROR;
 		else if ( str.toUpperCase().equals( "CANCEL" ) ) ret = CANCEL;
 		else if ( str.toUpperCase().equals( "USER_ERROR" ) ) ret = 6;
-		else if ( str.toUpperCase().equals( "SKIP_ALL" ) ) ret = 8;
+		else if ( str.toUpperCase().equals( "SKIP_ALL" ) ) ret = SKIP_ALL;
 		else if ( str.toUpperCase().equals( "STOP" ) ) ret = STOP;
 		else if ( str.toUpperCase().equals( "STOP_SELECT_ALL" ) ) ret = STOP_SELECT_ALL;
 		else

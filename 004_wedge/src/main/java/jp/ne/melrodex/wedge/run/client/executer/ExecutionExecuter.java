@@ -134,7 +134,7 @@ public final class ExecutionExecuter implements ExecutionConstant {
 							// Skip the given number of following executions.
 							skipCount = e.getSkipCount();
 							retCode = OK;
-						} else if (retCode == 8) {
+						} else if (retCode == SKIP_ALL) {
 							break;
 						} else if (retCode == FRAME_CLOSE) {
 							if (manager.getFrame() != null) {
@@ -148,7 +148,7 @@ public final class ExecutionExecuter implements ExecutionConstant {
 									processWindowEvent_Closing(false);
 							}
 							break;
-						} else if (retCode == 7) {
+						} else if (retCode == SYSTEM_EXIT) {
 							manager.managers.terminate(true);
 							break;
 						} else if (retCode == SYSTEM_QUIT) {
@@ -261,7 +261,7 @@ public final class ExecutionExecuter implements ExecutionConstant {
 					skipCount = nowExcution.getSkipCount();
 					exeRslt = OK;
 					continue;
-				} else if (exeRslt == 8) {
+				} else if (exeRslt == SKIP_ALL) {
 					break;
 				} else if (exeRslt == FRAME_CLOSE) {
 					if (manager.getFrame() != null) {
@@ -275,7 +275,7 @@ public final class ExecutionExecuter implements ExecutionConstant {
 					}
 
 					break;
-				} else if (exeRslt == 7) {
+				} else if (exeRslt == SYSTEM_EXIT) {
 					// Result 7 terminates all managers with true and result 9 with false.
 					manager.managers.terminate(true);
 					break;
