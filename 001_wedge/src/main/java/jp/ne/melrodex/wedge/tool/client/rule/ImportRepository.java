@@ -9,6 +9,7 @@ import javax.swing.JFileChooser;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.dom.Element;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.tool.client.Action;
 import jp.ne.melrodex.wedge.tool.client.ProgramManager;
 import jp.ne.melrodex.wedge.tool.client.application.Desktop;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
@@ -94,7 +95,7 @@ public class ImportRepository extends AbstractClientRule {
 	 */
 	public void execute() throws Exception {
 
-		action.setStatus(0);
+		action.setStatus(Action.STATUS_NOERROR);
 
 		if (xmlName == null || xmlName.equals("")) return;
 
@@ -147,7 +148,7 @@ public class ImportRepository extends AbstractClientRule {
 		} catch (Exception ex) {
 			//問題発生状態をセット
 			action.setMessage(WedgeMessage.getToolClientMessage("TCE0074"));	//ファイルインポート処理中に問題が発生しました。
-			action.setStatus(1);
+			action.setStatus(Action.STATUS_ERROR);
 			ex.printStackTrace();
 		} finally {
 			fileChooser = null;
@@ -314,7 +315,7 @@ public class ImportRepository extends AbstractClientRule {
 		Object[] result = new Object[1];
 		// Reports Boolean.TRUE only when status is 0. An early return on a missing container name
 		// also counts as success.
-		if (action.getStatus() == 0) {
+		if (action.getStatus() == Action.STATUS_NOERROR) {
 			result[0] = Boolean.TRUE;	//正常
 		} else {
 			result[0] = Boolean.FALSE;	//エラー
