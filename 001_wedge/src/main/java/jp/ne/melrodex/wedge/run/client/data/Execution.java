@@ -15,7 +15,7 @@ public class Execution implements ExecutionConstant,EngineInterface
 	private BusinessRule rule = null;
 	private Transaction transaction = null;
 
-	private int userError = 1;
+	private int userError = OK;
 	private String beforeDialog = "";
 	private String afterDialog = "";
 	private String errorDialog = "";
@@ -26,7 +26,7 @@ public class Execution implements ExecutionConstant,EngineInterface
 	private boolean isOnlyValueChanged = false;
 
 	private int skipCount = 0;
-	private int result = 1;
+	private int result = OK;
 
 	private ExecuteParameterMacroInterface macro = null;
 

@@ -159,7 +159,7 @@ public final class ExecutionExecuter implements ExecutionConstant{//イベント
 		int count = executions.size();
 		Execution nowExcution = null;
 		int skipCount = 0;
-		int exeRslt = 1;
+		int exeRslt = OK;
 
 		for (int loop = 0; loop < count; loop++) {
 
@@ -177,10 +177,10 @@ public final class ExecutionExecuter implements ExecutionConstant{//イベント
 					exeRslt  = nowExcution.execute(executions, loop);
 				} else {
 					skipCount = skipCount - 1;
-					exeRslt  = 1;
+					exeRslt  = OK;
 				}
 
-				if (exeRslt == 1) {
+				if (exeRslt == OK) {
 					// 次のフォーカス項目の設定
 					if (nowExcution.getNextItem() != null) {
 						if (nowExcution.getNextItem().getComponent() == null) {
@@ -193,25 +193,25 @@ public final class ExecutionExecuter implements ExecutionConstant{//イベント
 							manager.setNextFocusItem(nowExcution.getNextItem());
 						}
 					}
-				} else if (exeRslt == 2
-						|| exeRslt == 11
-						|| exeRslt == 12
-						|| exeRslt == 4) {
+				} else if (exeRslt == ERROR
+						|| exeRslt == STOP
+						|| exeRslt == STOP_SELECT_ALL
+						|| exeRslt == CANCEL) {
 					break;
-				} else if (exeRslt == 3) {
+				} else if (exeRslt == SKIP) {
 					// 指定数の行をスキップ
 					skipCount = nowExcution.getSkipCount();
-					exeRslt = 1;
+					exeRslt = OK;
 					continue;
 				} else if (exeRslt == 8) {
 					break;
-				} else if (exeRslt == 5) {
+				} else if (exeRslt == FRAME_CLOSE) {
 					if (manager.getFrame() != null) {
 						// Result 5 closes the window with true and result 10 with false.
 						manager.getFrame().processWindowEvent_Closing(true);
 					}
 					break;
-				} else if (exeRslt == 10) {
+				} else if (exeRslt == FRAME_QUIT) {
 					if (manager.getFrame() != null) {
 						manager.getFrame().processWindowEvent_Closing(false);
 					}
@@ -221,7 +221,7 @@ public final class ExecutionExecuter implements ExecutionConstant{//イベント
 					// Result 7 terminates all managers with true and result 9 with false.
 					manager.managers.terminate(true);
 					break;
-				} else if (exeRslt == 9) {
+				} else if (exeRslt == SYSTEM_QUIT) {
 					manager.managers.terminate(false);
 					break;
 				}
