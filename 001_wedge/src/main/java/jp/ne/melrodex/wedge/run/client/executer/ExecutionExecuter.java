@@ -203,7 +203,7 @@ public final class ExecutionExecuter implements ExecutionConstant{//イベント
 					skipCount = nowExcution.getSkipCount();
 					exeRslt = OK;
 					continue;
-				} else if (exeRslt == 8) {
+				} else if (exeRslt == SKIP_ALL) {
 					break;
 				} else if (exeRslt == FRAME_CLOSE) {
 					if (manager.getFrame() != null) {
@@ -217,7 +217,7 @@ public final class ExecutionExecuter implements ExecutionConstant{//イベント
 					}
 
 					break;
-				} else if (exeRslt == 7) {
+				} else if (exeRslt == SYSTEM_EXIT) {
 					// Result 7 terminates all managers with true and result 9 with false.
 					manager.managers.terminate(true);
 					break;
