@@ -125,7 +125,7 @@ public final class Execution implements ExecutionConstant, ExecutionInterface
 		}
 
 		// a user error is reported as the configured result
-		if ( ret == 6 ) ret = userError;
+		if ( ret == USER_ERROR ) ret = userError;
 
 		if ( ret != result )
 		{
@@ -370,7 +370,7 @@ public final class Execution implements ExecutionConstant, ExecutionInterface
 		if      ( ret == OK ) str = returnOk;
 		else if ( ret == ERROR ) str = returnError;
 		else if ( ret == CANCEL ) str = returnCancel;
-		else if ( ret == 6 ) str = returnUserError;
+		else if ( ret == USER_ERROR ) str = returnUserError;
 		else if ( ret == SKIP_ALL ) str = returnSkipAll;
 		else if ( ret == SKIP ) str = returnSkip;
 		else if ( ret == STOP ) str = returnStop;
@@ -386,7 +386,7 @@ public final class Execution implements ExecutionConstant, ExecutionInterface
 		if      ( str.toUpperCase().equals( "OK" ) ) ret = OK;
 		else if ( str.toUpperCase().equals( "ERROR" ) ) ret = ERROR;
 		else if ( str.toUpperCase().equals( "CANCEL" ) ) ret = CANCEL;
-		else if ( str.toUpperCase().equals( "USER_ERROR" ) ) ret = 6;
+		else if ( str.toUpperCase().equals( "USER_ERROR" ) ) ret = USER_ERROR;
 		else if ( str.toUpperCase().equals( "SKIP_ALL" ) ) ret = SKIP_ALL;
 		else if ( str.toUpperCase().equals( "STOP" ) ) ret = STOP;
 		else if ( str.toUpperCase().equals( "STOP_SELECT_ALL" ) ) ret = STOP_SELECT_ALL;
