@@ -77,14 +77,14 @@ public class OmcHAddAction extends AbstractFrameAction {
 	private void simpleAddtion() throws Exception {
 		// The insert is wrapped in a CommandsImpl named after this action, so it runs as one
 		// command through the program manager.
-		CommandsImpl cluster = new CommandsImpl(getValue(Action.NAME).toString(), this.getProgramManager(), null);
+		CommandsImpl commands = new CommandsImpl(getValue(Action.NAME).toString(), this.getProgramManager(), null);
 		ListElement root = (ListElement) getCard().getRootElement();
 		// Appending at the end: with 3 children, index is 3, and the element inserted there is
 		// then selected.
 		int index = root.size();
 		InsertCommand command = new InsertCommand(index, root);
-		cluster.addCommand(command);
-		cluster.execute();
+		commands.addCommand(command);
+		commands.execute();
 		// エレメントを選択する
 		getCard().setSelectedElement(root.get(index));
 	}

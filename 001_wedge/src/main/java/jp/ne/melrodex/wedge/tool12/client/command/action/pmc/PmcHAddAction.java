@@ -38,15 +38,15 @@ public class PmcHAddAction extends AbstractFrameAction {
 			return ;
 		}
 		// add
-		CommandsImpl cluster = new CommandsImpl(getValue(Action.NAME).toString(), this.getProgramManager(), null);
+		CommandsImpl commands = new CommandsImpl(getValue(Action.NAME).toString(), this.getProgramManager(), null);
 		// The root must be a ListElement; canDo() does not check the root type.
 		ListElement root = (ListElement) getCard().getRootElement();
 		// index equals the current size, so with 4 children the new element goes to index 4, and
 		// that element is selected.
 		int index = root.size();
 		InsertCommand command = new InsertCommand(index, root);
-		cluster.addCommand(command);
-		cluster.execute();
+		commands.addCommand(command);
+		commands.execute();
 		// エレメントを選択する
 		getCard().setSelectedElement(root.get(index));
 	}
