@@ -66,13 +66,13 @@ public class CreateDataDefine extends AbstractGetData{
    * リスト画面情報取得
    *
    * @param buf データ格納バッファー
-   * @param crndmo 処理情報
+   * @param xmlData 処理情報
    * @exeption java.lang.Throwable 実行時例外
    */
-  public void getInfo(StringBuffer buf, CreateXmlData crndmo)throws java.lang.Throwable{
+  public void getInfo(StringBuffer buf, CreateXmlData xmlData)throws java.lang.Throwable{
     // Passes null as the second argument, so the list is built with no extra key beyond what
-    // crndmo holds.
-    super.getInfo(buf, null, crndmo);
+    // xmlData holds.
+    super.getInfo(buf, null, xmlData);
   }
 
   /**
@@ -80,20 +80,20 @@ public class CreateDataDefine extends AbstractGetData{
    * <li>下位層の情報取得</li>
    *
    * @param buf データ格納バッファー
-   * @param crndmo 処理情報
+   * @param xmlData 処理情報
    * @exeption java.lang.Throwable 実行時例外
    */
-  public void getDetailInfo(StringBuffer buf, CreateXmlData crndmo)throws java.lang.Throwable{
+  public void getDetailInfo(StringBuffer buf, CreateXmlData xmlData)throws java.lang.Throwable{
     // 詳細画面情報を取得
-    super.getDetailInfo(buf, crndmo);
+    super.getDetailInfo(buf, xmlData);
     // 下位層のオープンタグを取得
     buf.append(getDetailOpenTag());
     // 指定に従い下位層を取得する
-    if ( crndmo.getSelectHref().equals("list") ){
+    if ( xmlData.getSelectHref().equals("list") ){
       // 一覧のHREF情報含めて取得
       buf.append(
         getHrefInfo(
-          crndmo, dmlOfDList));
+          xmlData, dmlOfDList));
     }
     // 下位層のクローズタグを取得
     buf.append(getDetailCloseTag());
@@ -104,44 +104,44 @@ public class CreateDataDefine extends AbstractGetData{
    * <li>ヘッダー情報と指定された下位層の情報取得</li>
    *
    * @param buf データ格納バッファー
-   * @param crndmo 処理情報
+   * @param xmlData 処理情報
    * @exeption java.lang.Throwable 実行時例外
    */
-  public void getDetailDInfo(StringBuffer buf, CreateXmlData crndmo)throws java.lang.Throwable{
+  public void getDetailDInfo(StringBuffer buf, CreateXmlData xmlData)throws java.lang.Throwable{
     // The header section comes first and is written with the "header" level, ahead of the detail
     // element.
     String strLevel = "header" ;
     // getSelectId must hold a decimal integer; any other text throws NumberFormatException before
     // anything is appended to buf.
-    int   aiHhRef[] = {Integer.parseInt(crndmo.getSelectId())};
-    buf.append(getData(dmlOfDDetail, aiHhRef, strLevel, crndmo, blockOfDDetail));
+    int   aiHhRef[] = {Integer.parseInt(xmlData.getSelectId())};
+    buf.append(getData(dmlOfDDetail, aiHhRef, strLevel, xmlData, blockOfDDetail));
     buf.append("<detail>");
     // 指定に従い下位層を取得する
-    if ( crndmo.getSelectHref().equals("table") ){
+    if ( xmlData.getSelectHref().equals("table") ){
       // 一覧のHREF情報含めて取得
       buf.append(
         getHrefInfo(
-          crndmo, dmlOfDTable));
-    } else if ( crndmo.getSelectHref().equals("dc") ){
+          xmlData, dmlOfDTable));
+    } else if ( xmlData.getSelectHref().equals("dc") ){
       // 一覧のHREF情報含めて取得
       buf.append(
           getHrefInfo(
-              crndmo, dmlOfDDc, blockOfDDc));
-    } else if ( crndmo.getSelectHref().equals("samc") ){
+              xmlData, dmlOfDDc, blockOfDDc));
+    } else if ( xmlData.getSelectHref().equals("samc") ){
         // 一覧のHREF情報含めて取得
         buf.append(
             getHrefInfo(
-                crndmo, dmlOfSsub));
-    } else if ( crndmo.getSelectHref().equals("client") ){
+                xmlData, dmlOfSsub));
+    } else if ( xmlData.getSelectHref().equals("client") ){
         // 一覧のHREF情報含めて取得
         buf.append(
             getHrefInfo(
-                crndmo, dmlOfClient));
-    } else if ( crndmo.getSelectHref().equals("smc") ){
+                xmlData, dmlOfClient));
+    } else if ( xmlData.getSelectHref().equals("smc") ){
         // 一覧のHREF情報含めて取得
         buf.append(
             getHrefInfo(
-                crndmo, dmlOfBsub));
+                xmlData, dmlOfBsub));
     }
     // The detail element is always closed, so an unknown href yields an empty detail element after
     // the header.

@@ -55,39 +55,39 @@ public class CreateDcDefine extends AbstractGetData{
    * <li>下位層の情報取得</li>
    *
    * @param buf データ格納バッファー
-   * @param crndmo 処理情報
+   * @param xmlData 処理情報
    * @exeption java.lang.Throwable 実行時例外
    */
-  public void getDetailInfo(StringBuffer buf, CreateXmlData crndmo)throws java.lang.Throwable{
+  public void getDetailInfo(StringBuffer buf, CreateXmlData xmlData)throws java.lang.Throwable{
     // 詳細画面情報を取得
-    super.getDetailInfo(buf, crndmo);
+    super.getDetailInfo(buf, xmlData);
     // 下位層のオープンタグを取得
     buf.append(getDetailOpenTag());
     // 指定に従い下位層を取得する
-    if ( crndmo.getSelectHref().equals("io") ){
+    if ( xmlData.getSelectHref().equals("io") ){
       // 一覧のHREF情報含めて取得
       buf.append(
         getHrefInfoInOut(
-          crndmo, dmlOfInRec, dmlOfOutRec));
-    } else if ( crndmo.getSelectHref().equals("samc") ){
+          xmlData, dmlOfInRec, dmlOfOutRec));
+    } else if ( xmlData.getSelectHref().equals("samc") ){
         // 一覧のHREF情報含めて取得
         buf.append(
           getHrefInfo(
-            crndmo, dmlOfSSub));
-    } else if ( crndmo.getSelectHref().equals("sql") ){
+            xmlData, dmlOfSSub));
+    } else if ( xmlData.getSelectHref().equals("sql") ){
         // SQL情報を取得
         buf.append(
-          getSql(crndmo));
-    } else if ( crndmo.getSelectHref().equals("client") ){
+          getSql(xmlData));
+    } else if ( xmlData.getSelectHref().equals("client") ){
         // 一覧のHREF情報含めて取得
         buf.append(
           getHrefInfo(
-            crndmo, dmlOfFrame));
-    } else if ( crndmo.getSelectHref().equals("smc") ){
+            xmlData, dmlOfFrame));
+    } else if ( xmlData.getSelectHref().equals("smc") ){
         // 一覧のHREF情報含めて取得
         buf.append(
           getHrefInfo(
-            crndmo, dmlOfBsub));
+            xmlData, dmlOfBsub));
     }
     // 下位層のクローズタグを取得
     buf.append(getDetailCloseTag());
@@ -115,19 +115,19 @@ public class CreateDcDefine extends AbstractGetData{
   /**
    * SELECT/WHERE/ORDER/FREEの各SQL情報をタグで囲んで連結する
    *
-   * @param crndmo 処理情報
+   * @param xmlData 処理情報
    * @return SQL情報
    * @exeption java.lang.Throwable 実行時例外
    */
-  private String getSql(CreateXmlData crndmo)throws java.lang.Throwable {
+  private String getSql(CreateXmlData xmlData)throws java.lang.Throwable {
     // getSelectId must parse as an int, or NumberFormatException is thrown before any query runs.
-    int   aiHhRef[] = {Integer.parseInt(crndmo.getSelectId())};
+    int   aiHhRef[] = {Integer.parseInt(xmlData.getSelectId())};
     String strLevel = "record";
     // All four parts are read at the "record" level with the same id, in a fixed order.
-    String sselect = getData(dmlOfSelect, aiHhRef, strLevel, crndmo);
-    String swhere = getData(dmlOfWhere, aiHhRef, strLevel, crndmo);
-    String sorder = getData(dmlOfOrder, aiHhRef, strLevel, crndmo);
-    String sfree = getData(dmlOfFree, aiHhRef, strLevel, crndmo);
+    String sselect = getData(dmlOfSelect, aiHhRef, strLevel, xmlData);
+    String swhere = getData(dmlOfWhere, aiHhRef, strLevel, xmlData);
+    String sorder = getData(dmlOfOrder, aiHhRef, strLevel, xmlData);
+    String sfree = getData(dmlOfFree, aiHhRef, strLevel, xmlData);
     // Every part is wrapped even when it is empty, so the output always has all four elements in
     // select, where, order, free order.
     sselect = "<select>" + sselect + "</select>";

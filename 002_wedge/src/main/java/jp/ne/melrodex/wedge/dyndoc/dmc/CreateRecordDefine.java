@@ -35,20 +35,20 @@ public class CreateRecordDefine extends AbstractGetData{
    * <li>下位層の情報取得</li>
    *
    * @param buf データ格納バッファー
-   * @param crndmo 処理情報
+   * @param xmlData 処理情報
    * @exeption java.lang.Throwable 実行時例外
    */
-  public void getDetailInfo(StringBuffer buf, CreateXmlData crndmo)throws java.lang.Throwable{
+  public void getDetailInfo(StringBuffer buf, CreateXmlData xmlData)throws java.lang.Throwable{
     // 詳細画面情報を取得
-    super.getDetailInfo(buf, crndmo);
+    super.getDetailInfo(buf, xmlData);
     // 下位層のオープンタグを取得
     buf.append("<detail>\n");
     // 指定に従い下位層を取得する
-    if ( crndmo.getSelectHref().equals("record") ){
+    if ( xmlData.getSelectHref().equals("record") ){
       // 一覧のHREF情報含めて取得
       buf.append(
         getHrefInfo(
-          crndmo, dmlOfData));
+          xmlData, dmlOfData));
     }
     buf.append("</detail>\n");
   }

@@ -50,40 +50,40 @@ public class CreateTableDefine extends AbstractGetData{
    * <li>下位層の情報取得</li>
    *
    * @param buf データ格納バッファー
-   * @param crndmo 処理情報
+   * @param xmlData 処理情報
    * @exeption java.lang.Throwable 実行時例外
    */
-  public void getDetailInfo(StringBuffer buf, CreateXmlData crndmo)throws java.lang.Throwable{
+  public void getDetailInfo(StringBuffer buf, CreateXmlData xmlData)throws java.lang.Throwable{
     // 詳細画面情報を取得
-    super.getDetailInfo(buf, crndmo);
+    super.getDetailInfo(buf, xmlData);
     // 下位層のオープンタグを取得
     buf.append(getDetailOpenTag());
     // 指定に従い下位層を取得する
-    if ( crndmo.getSelectHref().equals("data") ){
+    if ( xmlData.getSelectHref().equals("data") ){
       // 一覧のHREF情報含めて取得
       buf.append(
         getHrefInfo(
-          crndmo, dmlOfRecord));
-    } else if ( crndmo.getSelectHref().equals("dc") ){
+          xmlData, dmlOfRecord));
+    } else if ( xmlData.getSelectHref().equals("dc") ){
       // 一覧のHREF情報含めて取得
       buf.append(
         getHrefInfo(
-          crndmo, dmlOfDc, blockOfDc));
-    } else if ( crndmo.getSelectHref().equals("samc") ){
+          xmlData, dmlOfDc, blockOfDc));
+    } else if ( xmlData.getSelectHref().equals("samc") ){
       // 一覧のHREF情報含めて取得
       buf.append(
         getHrefInfo(
-          crndmo, dmlOfSsub));
-    } else if ( crndmo.getSelectHref().equals("client") ){
+          xmlData, dmlOfSsub));
+    } else if ( xmlData.getSelectHref().equals("client") ){
       // 一覧のHREF情報含めて取得
       buf.append(
         getHrefInfo(
-          crndmo, dmlOfFrame));
-    } else if ( crndmo.getSelectHref().equals("smc") ){
+          xmlData, dmlOfFrame));
+    } else if ( xmlData.getSelectHref().equals("smc") ){
       // 一覧のHREF情報含めて取得
       buf.append(
         getHrefInfo(
-          crndmo, dmlOfBsub));
+          xmlData, dmlOfBsub));
     }
     // 下位層のクローズタグを取得
     buf.append(getDetailCloseTag());
