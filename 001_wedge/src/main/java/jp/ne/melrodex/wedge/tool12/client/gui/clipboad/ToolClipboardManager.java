@@ -64,17 +64,17 @@ public class ToolClipboardManager {
      * {@link IAttribute}をシステムのクリップボードにコピーします。
      */
     //*==========================
-    public void copyAttribute(IAttribute daug) {
+    public void copyAttribute(IAttribute attribute) {
         Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();
         // The attribute is passed as both the content and its clipboard owner.
-        clip.setContents(daug, daug);
+        clip.setContents(attribute, attribute);
 		fireDataChanged();
     }
 
-    public void copyElements(IElement[] daugs) {
+    public void copyElements(IElement[] elements) {
         Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();
-        ElementsCopyable daug = new ElementsCopyable(daugs);
-        clip.setContents(daug, daug);
+        ElementsCopyable copyable = new ElementsCopyable(elements);
+        clip.setContents(copyable, copyable);
 		fireDataChanged();
     }
     //*==========================
@@ -82,9 +82,9 @@ public class ToolClipboardManager {
      * {@link IElement}をシステムのクリップボードにコピーします。
      */
     //*==========================
-    public void copyElement(IElement daug) {
+    public void copyElement(IElement element) {
         Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();
-        clip.setContents(daug, daug);
+        clip.setContents(element, element);
 		fireDataChanged();
     }
 
@@ -93,9 +93,9 @@ public class ToolClipboardManager {
      * 文字列をシステムのクリップボードにコピーします。
      */
     //*==========================
-    public void copyText(String daug) {
+    public void copyText(String text) {
         Clipboard clip = Toolkit.getDefaultToolkit().getSystemClipboard();
-        StringSelection ss = new StringSelection(daug);
+        StringSelection ss = new StringSelection(text);
         clip.setContents(ss,ss);
 		fireDataChanged();
     }
@@ -144,9 +144,9 @@ public class ToolClipboardManager {
             if ( content.isDataFlavorSupported(IAttribute.FLAVOR_ATTRIBUTE)) {
                 Object o = content.getTransferData(IAttribute.FLAVOR_ATTRIBUTE);
                 if ( o != null ){
-                    IAttribute daug = (IAttribute)o;
+                    IAttribute attribute = (IAttribute)o;
                     //終了している場合のみ、カレントをクリアする
-                    if ( daug.isTerminated() ) {
+                    if ( attribute.isTerminated() ) {
                         clip.setContents(DEFALUT_SELECTION, DEFALUT_SELECTION);
                         return null;
                     }
@@ -157,9 +157,9 @@ public class ToolClipboardManager {
             } else if ( content.isDataFlavorSupported(IElement.FLAVOR_ELEMENT)) {
                 Object o = content.getTransferData(IElement.FLAVOR_ELEMENT);
                 if ( o != null ) {
-                    IElement daug = (IElement)o;
+                    IElement element = (IElement)o;
                     //終了している場合のみ、カレントをクリアする
-                    if ( daug.isTerminated() ) {
+                    if ( element.isTerminated() ) {
                         clip.setContents(DEFALUT_SELECTION, DEFALUT_SELECTION);
                         return null;
                     }
