@@ -102,23 +102,23 @@ public final class MenuCreater extends AbstractCreater {
             }
         // 明細のメニュー作成
         } else if( type.equals( TYPE_ITEM ) ) {
-            JMenuItem imspm = new JMenuItem(text);
+            JMenuItem menuItem = new JMenuItem(text);
             // An item whose parent menu is not registered is dropped silently.
             JMenu menu = (JMenu)menuVector.get( hid );
             if( menu != null ) {
-                menu.add(imspm);
-                ComponentConstant.setIcon( imspm,
+                menu.add(menuItem);
+                ComponentConstant.setIcon( menuItem,
                                 imagePath, manager.getConfImagePath() );
-                ComponentConstant.setTextPosition( imspm, textPosition );
+                ComponentConstant.setTextPosition( menuItem, textPosition );
                 // ToolTipText
                 if( tooltip.length() > 0 )
-                imspm.setToolTipText(tooltip);
-                imspm.setFont( ComponentInterface.defaultFont );
+                menuItem.setToolTipText(tooltip);
+                menuItem.setFont( ComponentInterface.defaultFont );
                 // control
-                imspm.setActionCommand( id );
-                imspm.addActionListener( controler );
-                imspm.addFocusListener( controler );
-                imspm.setName( physicalName );
+                menuItem.setActionCommand( id );
+                menuItem.addActionListener( controler );
+                menuItem.addFocusListener( controler );
+                menuItem.setName( physicalName );
             }
         // セパレータ
         } else if( type.equals( TYPE_SEPARATER ) ) {
