@@ -225,7 +225,7 @@ public class XM_WedgeTransaction implements WedgeIObject{
 			// リポジトリからデータを取得する。接続失敗時は設定回数までリトライする
 			int maxRmiConnectionRetry=conf.getRmiConnectionMaxRetry()+1;
 			int rmiConnectionRetryInterval=conf.getRmiConnectionRetryInterval();
-			for(int kktry=0;kktry<maxRmiConnectionRetry;kktry++) {
+			for(int retry=0;retry<maxRmiConnectionRetry;retry++) {
 				try {
 					// Control data entries 2 and 3 are passed along with the request.
 					repositoryData = rmi.getRepository(exportdata
@@ -233,10 +233,10 @@ public class XM_WedgeTransaction implements WedgeIObject{
 											,m_DataManager.getXM_ControlRecord().getXM_ControlData(3) 
 											);
 				} catch (ConnectException e1 ) {
-					WedgeLog.informationLog("ToolApRmi4Engineの接続　リトライ　="+Integer.toString(kktry+1));
+					WedgeLog.informationLog("ToolApRmi4Engineの接続　リトライ　="+Integer.toString(retry+1));
 					// On the final failed attempt the detail message is set, but the loop still
 					// sleeps once and then ends.
-					if((kktry+1)>=maxRmiConnectionRetry){
+					if((retry+1)>=maxRmiConnectionRetry){
 						m_DataManager.getXM_ControlRecord().XM_setDetailMsg(this,(" ToolApRmi4Engineの接続 に 失敗しました。"));
 						WedgeLog.errorLog(m_DataManager.getXM_ControlRecord().getVector(),e1);
 						new Throwable(m_DataManager.getXM_ControlRecord().XM_getDetailMsg());
