@@ -37,7 +37,7 @@ public class AbstractServerElementCreator extends AbstractElementCreator impleme
 
     /**
      * Column names looked up, in this order, on a CS_DECISION_DLCP row to find its executable; the
-     * order matches the lists in ladlp (dataControllers, businessRules, callTransactions).
+     * order matches the lists in refElementLists (dataControllers, businessRules, callTransactions).
      */
     private static final String[] DECISION_DLCP_REF_ID_EXECUTABLE = {
         "DC_ID",
@@ -236,7 +236,7 @@ public class AbstractServerElementCreator extends AbstractElementCreator impleme
 
             // Search order for getRefElement; it lines up position by position with
             // DECISION_DLCP_REF_ID_EXECUTABLE.
-            List[] ladlp = {dataControllers, businessRules, callTransactions};
+            List[] refElementLists = {dataControllers, businessRules, callTransactions};
 
             li = decisionDlcps.listIterator();
             while (li.hasNext()) {
@@ -256,7 +256,7 @@ public class AbstractServerElementCreator extends AbstractElementCreator impleme
 
                 // csRec still holds the CS_DECISION_DLCP rows here, so the source row of each
                 // element is found among them.
-                ExecutableInterface eif = (ExecutableInterface) getRefElement(getWedgeDataRecordByElement(s, csRec), DECISION_DLCP_REF_ID_EXECUTABLE, ladlp);
+                ExecutableInterface eif = (ExecutableInterface) getRefElement(getWedgeDataRecordByElement(s, csRec), DECISION_DLCP_REF_ID_EXECUTABLE, refElementLists);
                 if (eif == null) {
                     log(Level.WARNING, "実行モジュールが見つかりません。 実行リスト:" + ((s2 != null) ? s2.getLogicalName() : "親不明") + " " + s.getProperty("LINE") + "行目。");
                 }
@@ -264,7 +264,7 @@ public class AbstractServerElementCreator extends AbstractElementCreator impleme
                     ((DecisionDlcp) s).setExecutable(eif);
                 }
             }
-            ladlp = null;
+            refElementLists = null;
             li = null;
             log(Level.FINE, "実行リストを DecisionType へ設定終了。");
 
