@@ -256,10 +256,10 @@ public class DefaultFormatter extends Formatter {
 				logicalName = element.getAttribute("ID");
 			}
 		}
-		String poyname = element.getClass().getName();
+		String className = element.getClass().getName();
 		// Cuts off the first 31 characters of the class name; a name shorter than that throws
 		// StringIndexOutOfBoundsException.
-		poyname = poyname.substring(31);
-		return poyname + "#" + logicalName.getValue() + " ";
+		className = className.substring(31);
+		return className + "#" + logicalName.getValue() + " ";
 	}
 }
