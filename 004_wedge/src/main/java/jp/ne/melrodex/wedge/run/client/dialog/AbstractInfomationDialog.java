@@ -174,7 +174,7 @@ public abstract class AbstractInfomationDialog extends JDialog implements Infoma
 	 * 後継クラスで中身を作ってください
 	 * <p>
 	*/
-	public void setUpdateData(Object[] income) {
+	public void setUpdateData(Object[] data) {
 	}
 
 	/** title名を求める<br>
