@@ -646,11 +646,11 @@ public class WedgeDataCheck {
      * @return エラーメッセージ
      */
     public String getErrorMessage() {
-        StringBuffer errorApplicants = new StringBuffer();
+        StringBuffer errorMessage = new StringBuffer();
         // Uses the code and arguments from the most recent check; errorCode is empty after a
         // passing check.
-        errorApplicants.append(WedgeMessage.getErrorMessage(errorCode,messages));
-        return errorApplicants.toString();
+        errorMessage.append(WedgeMessage.getErrorMessage(errorCode,messages));
+        return errorMessage.toString();
     }
 
     /**
