@@ -49,29 +49,29 @@ public class CheckExecutionD extends AbstractClientRule {
             // its timing, and selecting the row there.
             if (r != null) {
                 WedgeDataRecord target = null;
-                WedgeRecord targetExplorer = null;
+                WedgeRecord targetRecord = null;
                 String key = "ITEM_ID";
                 String val = null;
                 // EXECUTE_TIMING decides which sub-card opens: 1 and 2 for items, 3 and 4 for
                 // tables, 5 and 6 for frames.
                 String exec = r.getObject("EXECUTE_TIMING").getValue();
                 val = r.getObject(key).getValue();
-                targetExplorer = pm.data.getObject("CS", "CS_ITEM");
+                targetRecord = pm.data.getObject("CS", "CS_ITEM");
 
                 // ITEM_ID、TABLE_H_ID、FRAME_IDの順に指定のあるものを探す
                 if (val == null || val.length() == 0) {
                     key = "TABLE_H_ID";
                     val = r.getObject(key).getValue();
-                    targetExplorer = pm.data.getObject("CS", "CS_TABLE_H");
+                    targetRecord = pm.data.getObject("CS", "CS_TABLE_H");
                 }
                 if (val == null || val.length() == 0) {
                     key = "FRAME_ID";
                     val = r.getObject(key).getValue();
-                    targetExplorer = pm.data.getObject("CS", "CS_FRAME");
+                    targetRecord = pm.data.getObject("CS", "CS_FRAME");
                 }
 
                 if (key.equals("FRAME_ID")) {
-                    target = DLibrary.findWedgeDataRecord(targetExplorer, "ID", val);
+                    target = DLibrary.findWedgeDataRecord(targetRecord, "ID", val);
                     card = (BaseCard)pm.component.get("card_FRAME_MANAGER");
                     card.activate();
                     if (target != null) {
@@ -92,21 +92,21 @@ public class CheckExecutionD extends AbstractClientRule {
                     card.getFirstTable().setSelectedRow(r);
                     r = null;
                     target = null;
-                    targetExplorer = null;
+                    targetRecord = null;
                     key = null;
                     val = null;
                     exec = null;
                     card = null;
                     return;
                 } else if (key.equals("ITEM_ID")) {
-                    int num=targetExplorer.getSize();
+                    int num=targetRecord.getSize();
                     // Linear search by ID; target stays null when nothing matches, and the owner
                     // row is then not selected.
                     for(int i=0; i<num; i++) {
                         if (i == 0) {
-                            target = targetExplorer.firstObject();
+                            target = targetRecord.firstObject();
                         } else {
-                            target = targetExplorer.nextObject();
+                            target = targetRecord.nextObject();
                         }
                         if (target.getObject("ID").getValue().equals(val) == true) {
                             break;
@@ -131,19 +131,19 @@ public class CheckExecutionD extends AbstractClientRule {
                     card.getFirstTable().setSelectedRow(r);
                     r = null;
                     target = null;
-                    targetExplorer = null;
+                    targetRecord = null;
                     key = null;
                     val = null;
                     exec = null;
                     card = null;
                     return;
                 } else if (key.equals("TABLE_H_ID")) {
-                    int num=targetExplorer.getSize();
+                    int num=targetRecord.getSize();
                     for(int i=0; i<num; i++) {
                         if (i == 0) {
-                            target = targetExplorer.firstObject();
+                            target = targetRecord.firstObject();
                         } else {
-                            target = targetExplorer.nextObject();
+                            target = targetRecord.nextObject();
                         }
                         // Same ID search as for items, over CS_TABLE_H.
                         if (target.getObject("ID").getValue().equals(val) == true) {
@@ -169,7 +169,7 @@ public class CheckExecutionD extends AbstractClientRule {
                     card.getFirstTable().setSelectedRow(r);
                     r = null;
                     target = null;
-                    targetExplorer = null;
+                    targetRecord = null;
                     key = null;
                     val = null;
                     exec = null;
