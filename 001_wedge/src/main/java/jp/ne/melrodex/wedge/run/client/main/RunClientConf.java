@@ -1115,11 +1115,11 @@ public class RunClientConf extends AbstractWedgeConf {
         try {
             // Unlike the other lookups, the path here gets a "config/module/" prefix. Each
             // matching element adds one entry, which may be null if the attribute is missing.
-            Enumeration exc = configModule.match("config/module/" + xpathDef , isNeccesary).elements();
+            Enumeration elements = configModule.match("config/module/" + xpathDef , isNeccesary).elements();
             ArrayList array = new ArrayList();
             Element elem;
-            while(exc.hasMoreElements()){
-                elem = (Element)exc.nextElement();
+            while(elements.hasMoreElements()){
+                elem = (Element)elements.nextElement();
                 array.add(elem.getProperty(refList));
                 System.out.println(elem.getProperty(refList));
             }
