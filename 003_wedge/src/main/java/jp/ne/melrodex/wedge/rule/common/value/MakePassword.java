@@ -27,13 +27,13 @@ public class MakePassword extends AbstractBusinessRule {
 	 */
 	protected int loopOutRecordSub(DataInterface out, int exesequence) {
 		StringBuffer buff = new StringBuffer();
-		int volume = 0;
+		int passwordLength = 0;
 
 		// The length is drawn uniformly from count1 to count2 inclusive, e.g. 4 and 8 give five
 		// possible lengths.
-		volume = count1
+		passwordLength = count1
 				+ (int) Math.floor(random.nextDouble() * (count2 - count1 + 1));
-		for (int i = 0; i < volume; i++) {
+		for (int i = 0; i < passwordLength; i++) {
 			// Index 0..35, so each character is a digit or a lowercase letter.
 			int b = (int) Math.floor(random.nextDouble() * pass.length());
 			buff.append(pass.substring(b, b + 1));
