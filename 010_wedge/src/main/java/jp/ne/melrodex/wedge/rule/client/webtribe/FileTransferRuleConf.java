@@ -48,11 +48,11 @@ public class FileTransferRuleConf extends AbstractWedgeConf {
    * @param prp   取得するレコード
    * @return                コンフィグの値
    */
-  public String getModuleProperty(String son, String atr, String avl, String prp) throws
+  public String getModuleProperty(String moduleName, String attName, String attValue, String propName) throws
     WedgeConfigModuleNotDefException,
     WedgeConfigDefNotFoundException {
     // For example, "network/server", "name", "X" becomes network/server[@name="X"].
-    return configModule.moduleMatchProperty(son + "[@" + atr + "=\"" + avl + "\"]", prp, true);
+    return configModule.moduleMatchProperty(moduleName + "[@" + attName + "=\"" + attValue + "\"]", propName, true);
   }
 
   public String getFileTransferUrl() {
