@@ -173,7 +173,7 @@ public class XM_BatchEngine extends XM_ServerEngineOfManager {
         }
 
         try {
-            xd = (new XM_BatchEngineOfDataManager(m_ServerControlData).XM_ExecuteEngine(m_WedgeDataManager));
+            xd = new XM_BatchEngineOfDataManager(m_ServerControlData).XM_ExecuteEngine(m_WedgeDataManager);
             m_ServerControlData.setXM_DataManager(xd);
         } catch (Exception e) {
             WedgeLog.errorLog("XM_BatchEngine Data Create Error",e);
@@ -185,7 +185,7 @@ public class XM_BatchEngine extends XM_ServerEngineOfManager {
 
         try {
             // The transaction manager is built after the data manager and before the rule manager.
-            xt = (new XM_BatchEngineOfTransactionManager(m_ServerControlData).XM_ExecuteEngine(m_WedgeDataManager));
+            xt = new XM_BatchEngineOfTransactionManager(m_ServerControlData).XM_ExecuteEngine(m_WedgeDataManager);
             m_ServerControlData.setXM_TranManager(xt);
         } catch (Exception e) {
             WedgeLog.errorLog("XM_BatchEngine Transaction Create Error",e);

@@ -798,7 +798,7 @@ public class BaseTablePanel extends BaseBorderPanel implements BaseInterface, Ba
 	 * @param record
 	 */
 	public int getWedgeRecordRowIndex(WedgeDataRecord record) {
-		return (table).dataModel.record.getRow(record);
+		return table.dataModel.record.getRow(record);
 	}
 
 	/**
@@ -1307,7 +1307,7 @@ public class BaseTablePanel extends BaseBorderPanel implements BaseInterface, Ba
 	 * データを取得
 	 */
 	public WedgeObjectIterator getData() {
-		return (table).dataModel.record;
+		return table.dataModel.record;
 	}
 
 	private String getPropertyValue(String default_, String read) {
