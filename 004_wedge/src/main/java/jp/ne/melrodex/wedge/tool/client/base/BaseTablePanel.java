@@ -601,7 +601,7 @@ public class BaseTablePanel extends BaseBorderPanel implements BaseInterface, Ba
 		try {
 			// An unknown column name, or a table that is not yet built, yields null instead of an
 			// exception.
-			return (TableDataColumn) (table).columnModel.dataColumns.get(columnName);
+			return (TableDataColumn) table.columnModel.dataColumns.get(columnName);
 		} catch(Exception e) {
 			return null;
 		}
