@@ -42,7 +42,7 @@ public class ExportRepository extends AbstractClientRule {
 			defaultName = pm.data.getObject(xmlID, recordName).firstObject().getObject(fieldName).getValue() + "."
 					+ ext;
 			fc.setSelectedFile(new File(defaultName));
-			// A cancelled dialog leaves status 0.
+			// A cancelled dialog leaves STATUS_NOERROR.
 			if (fc.showSaveDialog(pm.mainPanel) == JFileChooser.APPROVE_OPTION) {
 				file = fc.getSelectedFile();
 				if (file != null) {
