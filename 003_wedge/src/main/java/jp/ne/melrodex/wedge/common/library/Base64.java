@@ -142,20 +142,14 @@ public class Base64 {
 		bin = new byte[4];
 		sp = 0;
 		i = 0;
-		// The buffer starts at 3 bytes per 4 characters plus 2, then drops by one for each trailing '='.
-		// The result is trimmed to the bytes actually written, so 8 characters ending in "==" give 4 bytes.
+		// The buffer holds 3 bytes per 4 characters plus 2. The result is trimmed to the bytes
+		// actually written, so 8 characters ending in "==" give 4 bytes.
 		rslt = new byte[((data.length/4)*3) + 2];
-
-		if (data.length >= 1 && data[data.length-1] == '=')
-			 rslt = new byte[rslt.length-1];
-
-		if (data.length >= 2 && data[data.length-2] == '=')
-			 rslt = new byte[rslt.length-1];
 
 		ip = 0;
 		i = 0;
 
-		// Decoding stops at the first '='. Padding is used only through the size adjustment above.
+		// Decoding stops at the first '='; the padding itself is not used.
 		while( sp < data.length && data[sp] != '=' ) {
 
 			// CR and LF are skipped, so line-wrapped input decodes. They count toward
@@ -240,12 +234,6 @@ public class Base64 {
 		// Works the same as decode(char[]), but reads from the String directly without copying it
 		// to an array.
 		rslt = new byte[((data.length()/4)*3) + 2];
-
-		if (data.length() >= 1 && data.charAt(data.length()-1) == '=')
-			 rslt = new byte[rslt.length-1];
-
-		if (data.length() >= 2 && data.charAt(data.length()-2) == '=')
-			 rslt = new byte[rslt.length-1];
 
 		ip = 0;
 		i = 0;
