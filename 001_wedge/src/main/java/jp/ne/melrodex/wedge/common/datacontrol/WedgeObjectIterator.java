@@ -57,12 +57,7 @@ public class WedgeObjectIterator {
             Thread.dumpStack();
             rockThread = Thread.currentThread();
         }
-        // Clears the cursor on an empty list.
-        if (isEmpty()) {
-            m_Current = null;
-            m_Previous = null;
-            return;
-        }
+        // An empty list has no first link, so the cursor is cleared.
         m_Current = m_LinkList.getFirst();
         m_Previous = null;
     }

@@ -38,7 +38,6 @@ public class WedgeDataIterator { // (Iterator)
      */
     public void reset(){
         // On an empty list the cursor is cleared, so no removed link stays current.
-        if(isEmpty()) { m_Current = null; m_Previous = null; return; }
         m_Current = m_LinkList.getFirst();
         m_Previous = null;
     }

@@ -40,12 +40,6 @@ public class WedgeObjectIterator {
 	 */
 	public void reset() {
 
-		if (this.isEmpty()) {
-			m_Current = null;
-			m_Previous = null;
-			return;
-		}
-
 		m_Current = m_LinkList.getFirst();
 		m_Previous = null;
 	}

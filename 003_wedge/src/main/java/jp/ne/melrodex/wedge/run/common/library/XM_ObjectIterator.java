@@ -96,11 +96,6 @@ public class XM_ObjectIterator {
 	public void reset()
 	{
 		// On an empty list the current and previous positions are cleared.
-		if (isEmpty()) {
-			m_Current = null;
-			m_Previous = null;
-			return;
-		}
 		m_Current = m_LinkList.getFirst();
 		m_Previous = null;
 	}
