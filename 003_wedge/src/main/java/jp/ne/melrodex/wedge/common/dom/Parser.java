@@ -315,7 +315,7 @@ public class Parser {
 				}
 				boolean isClose = !( isOpenTag && !isEndTag );
 
-				if( isOpenTag && !isEndTag ) {
+				if( !isClose ) {
 					isWaitAttributeName = false;
 					isTagInner = false;
 					elementStack.push( current );
