@@ -55,15 +55,9 @@ public class XM_ObjectIterator {
 	protected void finalize() {
 		// The list and its links may still be used elsewhere, so only the references held here
 		// are dropped.
-		if (m_LinkList != null) {
-			m_LinkList = null;
-		}
-		if (m_Current != null) {
-			m_Current = null;
-		}
-		if (m_Previous != null) {
-			m_Previous = null;
-		}
+		m_LinkList = null;
+		m_Current = null;
+		m_Previous = null;
 		if (m_Hashtable != null) {
 			m_Hashtable.clear();
 			m_Hashtable = null;
