@@ -164,6 +164,8 @@ public class Frame extends AbstractElement implements ExecutableInterface, Event
 	{
 		try
 		{
+			// Dropped without clearing, since the lists may be shared; the terminate() that
+			// AbstractElement.finalize runs then finds them null and clears nothing.
 			inDatas = outDatas = loadBusinessRules = openBusinessRules = closeBusinessRules = disposeBusinessRules = null;
 			components = layouts = orders = items = groups = businessRules = transactions = tables = null;
 		}

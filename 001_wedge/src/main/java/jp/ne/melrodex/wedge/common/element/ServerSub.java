@@ -84,6 +84,8 @@ public class ServerSub extends AbstractElement {
 
 	public void finalize() throws Throwable {
 		try {
+			// Dropped without clearing, since the lists may be shared; the terminate() that
+			// AbstractElement.finalize runs then finds them null and clears nothing.
 			datas = dataControllers = businessRules = callTransactions = transactions = null;
 		} finally {
 			super.finalize();
