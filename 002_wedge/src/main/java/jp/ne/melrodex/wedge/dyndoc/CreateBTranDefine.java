@@ -73,8 +73,6 @@ public class CreateBTranDefine extends AbstractGetData {
 
 				String lineData = rs.getString(i + 1);
 				// Values are escaped here, as in executeSql.
-				if (lineData == null)
-					lineData = "";
 				sb.append(replaceXml(lineData));
 				sb.append("</" +columnNames[i] + ">\n");			
 				
@@ -121,8 +119,6 @@ public class CreateBTranDefine extends AbstractGetData {
 				sb.append("\t\t\t<" + columnNames[i] + ">");
 
 				String lineData = rs.getString(i + 1);
-				if (lineData == null)
-					lineData = "";
 				sb.append(replaceXml(lineData));
 				sb.append("</" +columnNames[i] + ">\n");			
 				
