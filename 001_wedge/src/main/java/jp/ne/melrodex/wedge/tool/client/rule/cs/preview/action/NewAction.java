@@ -124,8 +124,8 @@ public class NewAction extends AbstractMenuAction {
 					getObject("CS","CS_COMPONENT").getSize()));
                  
 		        // 物理名を設定（既存の物理名と重ならない番号まで進める）
-		        while(DLibrary.findWedgeDataRecords(getProgramManager().data.getObject("CS","CS_COMPONENT"),
-		            "PHYSICAL_NAME", baseCompRecord.getObject("PHYSICAL_NAME").getValue() +getUniqueNo()).size()>0)
+		        while(DLibrary.findWedgeDataRecord(getProgramManager().data.getObject("CS","CS_COMPONENT"),
+		            "PHYSICAL_NAME", baseCompRecord.getObject("PHYSICAL_NAME").getValue() +getUniqueNo()) != null)
 		            inclementUniqueNo();
 		        compRecord.getObject("PHYSICAL_NAME").setValue(
                     baseCompRecord.getObject("PHYSICAL_NAME").getValue() +getUniqueNo());
