@@ -879,7 +879,6 @@ public class WedgeLog2 implements WedgeLogIf {
 						}
 					}
 
-					// When the loop ends, from is name.0, which is where the live file goes.
 					from = to;
 				}
 

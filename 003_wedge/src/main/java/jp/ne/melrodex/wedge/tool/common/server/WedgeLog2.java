@@ -1176,8 +1176,7 @@ public class WedgeLog2 {
 					}
 					// renameLogFile tracks the slot one number higher, so each existing backup
 					// moves up by one. With maxLogCount 10, the loop runs ii = 8 down to 0, and
-					// name.8 becomes name.9 after the old name.9 was deleted. When the loop ends,
-					// renameLogFile points at name.0, which is where the live file goes.
+					// name.8 becomes name.9 after the old name.9 was deleted.
 					renameLogFile = backupLogFile;
 				}
 
