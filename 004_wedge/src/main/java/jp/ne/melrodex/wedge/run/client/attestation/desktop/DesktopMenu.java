@@ -156,7 +156,7 @@ public class DesktopMenu {
     /**
      * XML属性値を閉じてしまう二重引用符をエスケープします。nullはそのまま返します。
      */
-    static String escapeAttr(String s) {
+    public static String escapeAttr(String s) {
         if (s == null) {
             return null;
         }

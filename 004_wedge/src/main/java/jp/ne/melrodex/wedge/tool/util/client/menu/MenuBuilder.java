@@ -6,6 +6,7 @@ import jp.ne.melrodex.wedge.common.dom.Element;
 import jp.ne.melrodex.wedge.common.dom.Parser;
 import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
 import jp.ne.melrodex.wedge.common.library.WedgeMessage;
+import jp.ne.melrodex.wedge.run.client.attestation.desktop.DesktopMenu;
 
 /**
  * Swing editor for user files: the table model tm has four columns (id, plain password, encoded
@@ -107,11 +108,11 @@ public class MenuBuilder extends MenuBuilderFrame {
         String id = (String)tm.getValueAt(i, 0);
         // A double quote in a value is written as &quot; so that it does not end the attribute;
         // Parser reads values as they stand (no entities), so other characters are written as-is.
-        sb.append(" id=\"").append(escapeXml(id)).append("\"");
+        sb.append(" id=\"").append(DesktopMenu.escapeAttr(id)).append("\"");
         String pwd = (String)tm.getValueAt(i, 2);
-        sb.append(" pwd=\"").append(escapeXml(pwd)).append("\"");
+        sb.append(" pwd=\"").append(DesktopMenu.escapeAttr(pwd)).append("\"");
         String desktop = (String)tm.getValueAt(i, 3);
-        sb.append(" desktop=\"").append(escapeXml(desktop)).append("\"");
+        sb.append(" desktop=\"").append(DesktopMenu.escapeAttr(desktop)).append("\"");
 
         sb.append(" />\n");
       }
@@ -125,10 +126,6 @@ public class MenuBuilder extends MenuBuilderFrame {
       errorDialog(e.toString());
       e.printStackTrace();
     }
-  }
-
-  private static String escapeXml(String s) {
-    return s == null ? s : s.replace("\"", "&quot;");
   }
 
   /**
