@@ -1,6 +1,5 @@
 package jp.ne.melrodex.wedge.tool.client.test;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -235,13 +234,8 @@ public class EngineServerTransactionExecuter
 				else if (responseLen < 0)
 				{
 					DataInputStream respInput = new DataInputStream(connect.getInputStream());
-					ByteArrayOutputStream buf = new ByteArrayOutputStream();
-					byte[] chunk = new byte[4096];
-					int n;
-					while ((n = respInput.read(chunk)) != -1)
-						buf.write(chunk, 0, n);
+					outputString = new String(respInput.readAllBytes(), "UTF8");
 					respInput.close();
-					outputString = buf.toString("UTF8");
 				}
 			}
 			catch (Exception e)
