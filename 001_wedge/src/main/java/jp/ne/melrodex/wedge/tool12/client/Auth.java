@@ -364,8 +364,7 @@ public class Auth {
                 DataInputStream inputStream = new DataInputStream(connection.getInputStream());
                 if (contentLength < 0) {
                     // Unknown length: read until the end of the stream.
-                    while (inputStream.read() != -1) {
-                    }
+                    inputStream.readAllBytes();
                 }
                 else {
                     byte[] sbuffers = new byte[contentLength];
