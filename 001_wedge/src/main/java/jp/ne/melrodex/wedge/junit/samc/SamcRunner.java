@@ -293,7 +293,7 @@ public class SamcRunner {
 						+ " \"" + actstring + "\" != \"" + expected + "\"");
 			} else if (expected.length == actstring.length) {
 				for (int i=0; i<expected.length; i++) {
-                    if (actstring[i] == null ? expected[i] != null : !actstring[i].equals(expected[i])) {
+                    if (!java.util.Objects.equals(actstring[i], expected[i])) {
                         Assert.fail("assertEquals fail: " + act.getPhysicalName()
                                     + ".getString(" + i + ") \"" + actstring[i]
                                     + "\" != \"" + expected[i] + "\"");

@@ -289,7 +289,7 @@ public class SamcRunner {
 			}
 			for (int i = 0, end = strings.length; i < end; i++) {
 				// A null element matches only a null element.
-				if (dataString[i] == null ? strings[i] != null : !dataString[i].equals(strings[i])) {
+				if (!java.util.Objects.equals(dataString[i], strings[i])) {
 					Assert.fail("assertEquals fail: " + 
 							data.getPhysicalName() + ".getString(" + i + ") \"" + 
 							dataString[i] + "\" != \"" + strings[i] + "\"");

@@ -444,7 +444,7 @@ public class BaseTableModel
 				// Compares names by value; column stays -1 if none matches and dataColumns.get
 				// throws, which the catch logs.
 				String name = ((TableDataColumn) dataColumns.get(i)).physicalName;
-				if(name == fieldName || (fieldName != null && fieldName.equals(name))){
+				if(java.util.Objects.equals(fieldName, name)){
 					column = i;
 				}
 			}

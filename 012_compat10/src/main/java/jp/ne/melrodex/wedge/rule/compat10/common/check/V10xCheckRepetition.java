@@ -57,7 +57,7 @@ public class V10xCheckRepetition extends V10xSkipRule {
                     DataInterface data = this.getInRecord(kk);
 
                     // 文字列比較
-                    if (!(data.getValue(ii) == null ? data.getValue(jj) == null : data.getValue(ii).equals(data.getValue(jj)))) {
+                    if (!java.util.Objects.equals(data.getValue(ii), data.getValue(jj))) {
                         equalFlag = false;
                         break;
                     }
