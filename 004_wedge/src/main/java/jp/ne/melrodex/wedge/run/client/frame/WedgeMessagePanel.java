@@ -13,7 +13,7 @@ import javax.swing.border.EtchedBorder;
 import jp.ne.melrodex.wedge.run.client.control.Managers;
 
 /**
- * メッセージをスレッドで制御して描画します。
+ * メッセージをイベントディスパッチスレッドで描画します。
  */
 public final class WedgeMessagePanel extends JPanel {
 
@@ -48,7 +48,7 @@ public final class WedgeMessagePanel extends JPanel {
 	}
 
 	/**
-	 * スレッドを活用して、メッセージを設定します。
+	 * イベントディスパッチスレッドで、メッセージを設定します。
 	 * 利用時におかしな状態になる場合があるので、
 	 * 設定の仕方は注意してください。
 	 * @param text	表示したいイメージを設定してください。
@@ -110,7 +110,7 @@ public final class WedgeMessagePanel extends JPanel {
 	}
 
 	/**
-	 * <b>WedgeStatusBar用のスレッドです。</b>
+	 * <b>WedgeStatusBar用の描画処理です。</b>
 	 */
 	static class labelDrawer implements Runnable {
 
