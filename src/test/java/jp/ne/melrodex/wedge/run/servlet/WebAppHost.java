@@ -205,7 +205,12 @@ public final class WebAppHost {
 
 	/** POSTs body to /wedge/PATH with the given request headers. */
 	public static Reply post(String path, Map<String, String> headers, byte[] body) throws Exception {
-		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + HTTP_PORT + "/wedge/" + path).openConnection();
+		return post(HTTP_PORT, path, headers, body);
+	}
+
+	/** POSTs body to /wedge/PATH on the host at port, with the given request headers. */
+	public static Reply post(int port, String path, Map<String, String> headers, byte[] body) throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + port + "/wedge/" + path).openConnection();
 		con.setConnectTimeout(10000);
 		con.setReadTimeout(60000);
 		con.setRequestMethod("POST");

@@ -6,9 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.HashMap;
@@ -36,11 +33,15 @@ public class WedgeFileTransferServletTest {
 	}
 
 	private static Reply send(String mode, String name, byte[] content) throws Exception {
+		return send(WebAppHost.HTTP_PORT, mode, name, content);
+	}
+
+	private static Reply send(int port, String mode, String name, byte[] content) throws Exception {
 		Map<String, String> h = new HashMap<>();
 		h.put("x-wedge-transfer-mode", mode);
 		h.put("x-wedge-transfer-file-type", "file");
 		h.put("x-wedge-transfer-file-name", name);
-		return WebAppHost.post("FileTransferServlet", h, content);
+		return WebAppHost.post(port, "FileTransferServlet", h, content);
 	}
 
 	@Test
@@ -67,15 +68,8 @@ public class WedgeFileTransferServletTest {
 	public void refusesFileOverMaxLength() throws Exception {
 		int port = WebAppHost.startServlet(WedgeFileTransferServlet.class, "FileTransferServlet", "FileTransferServlet.wdg",
 				"<FileTransfer transfer=\"receive\" MaxLength=\"10\" BufSize=\"4\"/>");
-		HttpURLConnection con = (HttpURLConnection) new URL("http://localhost:" + port + "/wedge/FileTransferServlet").openConnection();
-		con.setDoOutput(true);
-		con.setRequestProperty("x-wedge-transfer-mode", "upload");
-		con.setRequestProperty("x-wedge-transfer-file-type", "file");
-		con.setRequestProperty("x-wedge-transfer-file-name", "sub/big.txt");
-		try (OutputStream out = con.getOutputStream()) {
-			out.write("0123456789abcdef".getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals("1", con.getHeaderField("x-wedge-status"));
+		Reply r = send(port, "upload", "sub/big.txt", "0123456789abcdef".getBytes(StandardCharsets.UTF_8));
+		assertEquals("1", r.header("x-wedge-status"));
 	}
 
 	/** Answers every upload with status 500 and no body. */
