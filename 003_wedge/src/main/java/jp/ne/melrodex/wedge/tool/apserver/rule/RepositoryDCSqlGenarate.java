@@ -258,7 +258,6 @@ public class RepositoryDCSqlGenarate extends WedgeServerRule
 			}
 		}
 		catch(Throwable e){
-			ret = false;
 			msg = "Server Data To Client Data Convert Error";
 			WedgeLog.errorLog(msg, e);
 			throw e;
