@@ -192,11 +192,12 @@ public int execute(){
 	}
 	
 	// 最後の後処理
-	if(keyFlag[0] && columnSize > 0)	this.writeBreakLine(sBreak,sKeyVal, sKey,sTotal,scount,columnSize - 1);
-	if(keyFlag[1] && columnSize > 0)	this.writeBreakLine(mBreak,mKeyVal, mKey,mTotal,mcount,columnSize - 1);
-	if(keyFlag[2] && columnSize > 0)	this.writeBreakLine(lBreak,lKeyVal, lKey,lTotal,lcount,columnSize - 1);
+	if(columnSize == 0) return 1;
+	if(keyFlag[0])	this.writeBreakLine(sBreak,sKeyVal, sKey,sTotal,scount,columnSize - 1);
+	if(keyFlag[1])	this.writeBreakLine(mBreak,mKeyVal, mKey,mTotal,mcount,columnSize - 1);
+	if(keyFlag[2])	this.writeBreakLine(lBreak,lKeyVal, lKey,lTotal,lcount,columnSize - 1);
 	// The grand total reuses the large-level key values for "k" and "f" items.
-	if(totalFlag && columnSize > 0)	this.writeBreakLine(total,lKeyVal, lKey,tTotal,tcount,columnSize - 1);
+	if(totalFlag)	this.writeBreakLine(total,lKeyVal, lKey,tTotal,tcount,columnSize - 1);
 	
 	return 1;
 }
