@@ -290,19 +290,19 @@ public abstract class AbstractGetData extends DataBaseUtillity implements Define
 	}
 	
 	static String replaceXml(String lineData, boolean isEncode) {
-		String company = lineData;
+		String text = lineData;
 		
 		if (isEncode)
-			company = decode(company);
+			text = decode(text);
 		
 		// The ampersand must be escaped first, or the "&" in later entities would be escaped
 		// again.
-		company = replace(company, "&", "&amp;");
-		company = replace(company, "<", "&lt;");
-		company = replace(company, ">", "&gt;");
-		company = replace(company, "'", "&apos;");
-		company = replace(company, "\"", "&quot;");
-		return company;
+		text = replace(text, "&", "&amp;");
+		text = replace(text, "<", "&lt;");
+		text = replace(text, ">", "&gt;");
+		text = replace(text, "'", "&apos;");
+		text = replace(text, "\"", "&quot;");
+		return text;
 	}	
 	
 	protected static String replace(String lineData, char from, String to) {
