@@ -49,6 +49,10 @@ public abstract class AbstractIexchanger implements ExchangerInterface {
 	protected static final int OBJECT_NUMBER_OPTIONAL_DATA = -11;
 	protected static final int OBJECT_NUMBER_OBJECT = -99;
 
+	// 独自オブジェクトとして受け取れるクラス（Java の値とコレクション、Wedge のクラス）
+	private static final java.io.ObjectInputFilter OBJECT_FILTER =
+		java.io.ObjectInputFilter.Config.createFilter("java.lang.*;java.util.*;java.math.*;java.sql.*;jp.ne.melrodex.wedge.**;!*");
+
 	// システム管理インターフェース
 	protected EngineManagerInterface manager;
 
@@ -465,6 +469,7 @@ public abstract class AbstractIexchanger implements ExchangerInterface {
 			return bytes;
 		case OBJECT_NUMBER_OBJECT:
 			ObjectInputStream oin = new ObjectInputStream(in);
+			oin.setObjectInputFilter(OBJECT_FILTER);
 			return oin.readObject();
 		default:
 			//文字列として分岐
