@@ -387,6 +387,25 @@ public class DataToolTest {
 		assertEquals("UPDATE  TK_TABLE SET TK_NAME = ?,TK_CODE = ? WHERE  TK_ID = ? ", update.invoke(generate, rows, "TK_TABLE"));
 	}
 
+	/** A fixed value that holds a quote stays one string literal in the generated condition. */
+	@Test
+	public void fixedValueWithAQuoteStaysOneLiteral() {
+		WedgeDataRecord[] r = {new WedgeDataRecord(), new WedgeDataRecord()};
+		String[][] values = {{"ID", "1", "DATA_H_TYPE", "1003"},
+				{"DATA_D_ID", "1", "DATA_D_PNAME", "TK_NAME", "COMPARE", "=", "CONDITION", jp.ne.melrodex.wedge.tool.common.library.DatRuleConstant.DLCP_CONDITION_VALUE,
+						"VALUE", "O'Brien", "CONJUNCTION", "AND", "BEFORE_BRACKET", "", "AFTER_BRACKET", ""}};
+		for (int k = 0; k < r.length; k++) {
+			for (int i = 0; i < values[k].length; i += 2) {
+				jp.ne.melrodex.wedge.common.datacontrol.WedgeData d = new jp.ne.melrodex.wedge.common.datacontrol.WedgeData(values[k][i]);
+				d.setValue(values[k][i + 1]);
+				r[k].addObject(d);
+			}
+		}
+		jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord items = new jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord();
+		items.addObject(r[0]);
+		assertEquals(" TK_NAME = 'O''Brien' ", jp.ne.melrodex.wedge.tool.common.library.SqlGenerator.getWhereString(r[1], items, true));
+	}
+
 	@Test(timeout = 120000)
 	public void camcOnlySavesADataType() throws Exception {
 		try (Connection c = RepositoryServersInProcess.jdbc()) {

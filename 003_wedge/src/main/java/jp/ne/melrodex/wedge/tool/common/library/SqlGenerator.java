@@ -12,8 +12,8 @@ import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 public class SqlGenerator implements DatRuleConstant{
 	
 	 /**
-	  * For a fixed value the owner value is wrapped in single quotes with no escaping, so a value
-	  * holding a quote changes the SQL. Other conditions return the value unchanged.
+	  * For a fixed value the owner value is wrapped in single quotes, each quote in it doubled.
+	  * Other conditions return the value unchanged.
 	  */
 	 static public final String getValue(WedgeDataRecord rec,WedgeRecord dlcpObject,String ownValue){
 		String value = (rec.getObject(DLCP_CONDITION)).getValue();
@@ -22,7 +22,7 @@ public class SqlGenerator implements DatRuleConstant{
 			String dataID = (rec.getObject(DLCP_DATA_ID)).getValue();
 			// The data type is looked up but the result is not used.
 			getDataType(dlcpObject,dataID);
-			return "'"+ownValue+"'";
+			return "'"+ownValue.replace("'","''")+"'";
 		}
 		
 		if(value.equals(DLCP_CONDITION_IN_REC)||value.equals(DLCP_CONDITION_OUT_REC)){
