@@ -214,8 +214,8 @@ public class XM_BatchEngineOfCallStranManager extends XM_ServerEngineOfManager {
             throw ei;
         } finally {
             po_ServerStranRecord = null;
-            return   wkt_CallStranInputRecord;
         }    
+        return   wkt_CallStranInputRecord;
     }
 
     /**
@@ -279,7 +279,7 @@ public class XM_BatchEngineOfCallStranManager extends XM_ServerEngineOfManager {
             throw t;
         } finally {
             po_ServerStranRecord = null;
-            return  wkt_CallStranOutputRecord;
         }    
+        return  wkt_CallStranOutputRecord;
     }
 }
