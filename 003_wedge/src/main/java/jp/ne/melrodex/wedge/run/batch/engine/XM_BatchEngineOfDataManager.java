@@ -255,9 +255,8 @@ public DataCheckInterface getDataCheck(
     } catch (Throwable t) {
         WedgeLog.errorLog(msg ,t);
         throw t;
-    } finally {
-         return po_DataClass;
     }
+    return po_DataClass;
 }
 
 /**
@@ -296,9 +295,8 @@ public DataCheckInterface createDataCheck(String argClassName)
     } catch (Throwable ti) {
         WedgeLog.errorLog(msg ,ti);
         throw ti;
-    } finally {
-        return  w_DataClass;
-    }    
+    }
+    return  w_DataClass;
 }
 
 }
