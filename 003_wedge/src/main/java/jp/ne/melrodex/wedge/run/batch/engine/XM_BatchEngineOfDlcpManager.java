@@ -398,16 +398,11 @@ public class XM_BatchEngineOfDlcpManager extends XM_ServerEngineOfManager {
 				wParamRuleObject = BatchEngineOfBusinessRuleManager.createXM_RuleClassForDc(wParamRuleId,dataBase);
 			}
 		} catch (Exception e) {
-			// The return inside finally discards any exception thrown in the try block, including
-			// this rethrow. Failures are therefore swallowed, and the method returns whatever
-			// object was obtained, possibly null.
 			throw e;
 		} catch (Throwable e) {
 			throw e;
-		} finally {
-			// 例外発生時も取得済みのルールオブジェクトを返す
-			return (XM_ServerRule) wParamRuleObject;
 		}
+		return (XM_ServerRule) wParamRuleObject;
 	}
 	/**
 	 * データコントロールの出力サーバーオブジェクトの取得
