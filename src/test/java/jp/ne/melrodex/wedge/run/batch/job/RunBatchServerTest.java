@@ -90,6 +90,30 @@ public class RunBatchServerTest {
 	}
 
 	@Test(timeout = 60000)
+	public void jobStopsWhenADataCheckClassOrADlcpParameterRuleIsMissing() throws Exception {
+		String stock = one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'");
+		int before = jobs();
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_BAT_DATA (ID, BATCH_PNAME, PHYSICAL_NAME, LOGICAL_NAME, ITEM_TYPE, DATA_TYPE, LENGTH, SCALE, DEFAULT_VALUE, OMIT, ENUM, MAXIMUM, MINIMUM, DATA_FIX, CHECK_CLASS, CHECK_CLASS_NAME, DB_TRANSFER_CLASS_NAME) VALUES ('9991', 'SAMPLE_BATCH', 'TS_DATA', 'Checked data', '1', '1', '5', '', '', 'true', '', '', '', '', '', 'jp.ne.melrodex.wedge.NoSuchCheck', '')");
+		try {
+			JobStart.main(new String[] {conf, "SAMPLE.jcl", "10"});
+		} finally {
+			RepositoryServersInProcess.sql("DELETE FROM WEDGE_BAT_DATA WHERE ID = '9991'");
+		}
+		assertEquals(stock, one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+		assertEquals(before, jobs());
+
+		// the restock DLCP names a parameter rule that the batch does not have
+		RepositoryServersInProcess.sql("UPDATE WEDGE_BAT_DLCP SET SRULE_ID = '9992' WHERE ID = '9063'");
+		try {
+			JobStart.main(new String[] {conf, "SAMPLE.jcl", "10"});
+		} finally {
+			RepositoryServersInProcess.sql("UPDATE WEDGE_BAT_DLCP SET SRULE_ID = '' WHERE ID = '9063'");
+		}
+		assertEquals(stock, one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+		assertEquals(before, jobs());
+	}
+
+	@Test(timeout = 60000)
 	public void jobSpawnRunsTheQueuedJob() throws Exception {
 		int before = jobs();
 		queue(901);
