@@ -50,21 +50,21 @@ public class XM_ServerEngineOfCallStranManager2 extends XM_ServerEngineOfManager
       String callServerSub = null;
       String callServerTran = null;
 
-      // Each entry is seven lines: id, label, physical name, server sub, server tran, server
-      // revision and revision; "recordEnd" in the id position ends the loop. If the file ends
+      // Each entry is seven lines: id, physical name, label, server sub, server tran, revision
+      // and server revision; "recordEnd" in the id position ends the loop. If the file ends
       // early, readLineRepository returning null would cause an exception here.
       while(true) {
         callId = repIO.readLineRepository();
         if (callId.equals("recordEnd")) {
           break;
         }
-        callLabel = repIO.readLineRepository();
         callPhysicalName = repIO.readLineRepository();
+        callLabel = repIO.readLineRepository();
         callServerSub = repIO.readLineRepository();
         callServerTran = repIO.readLineRepository();
 
-        String serverRevision = repIO.readLineRepository();
         String revision = repIO.readLineRepository();
+        String serverRevision = repIO.readLineRepository();
 
         if (! checkRevision(serverRevision,revision)){
           msg = "Call Server Transaction Revision UnMacth";
