@@ -75,10 +75,9 @@ public class XM_InputFile {
 	*@param		XM_DataRecord		入力レコードオブジェクト
 	*</p>
 	*/
-	public void openXM_InputFile(String fileName,Object recordObject)
+	public void openXM_InputFile(String fileName,Object recordObject) throws IOException
 	{
-		// Open failure is reported only through atEndXM_InputFile returning true and a printed
-		// message; no exception reaches the caller.
+		// An open failure is printed, leaves atEndXM_InputFile true and is thrown to the caller.
 		m_FileName = fileName;
 		// The cast makes a non-XM_DataRecord argument fail here with ClassCastException, before
 		// the file is opened.
@@ -92,7 +91,7 @@ public class XM_InputFile {
 		catch(IOException exception){
 			m_AtEnd = true;
 			System.out.println(exception);
-			return;
+			throw exception;
 		}
 		m_AtEnd = false;
 		return;
@@ -105,7 +104,7 @@ public class XM_InputFile {
 	*@param		String		ファイル名
 	*</p>
 	*/
-	public void openXM_InputFile(String fileName)
+	public void openXM_InputFile(String fileName) throws IOException
 	{
 		m_FileName = fileName;
 		// With no record object, only readXM_InputFile(String) may be used; the no-argument read
@@ -119,7 +118,7 @@ public class XM_InputFile {
 		catch(IOException exception){
 			m_AtEnd = true;
 			System.out.println(exception);
-			return;
+			throw exception;
 		}
 		m_AtEnd = false;
 		return;
