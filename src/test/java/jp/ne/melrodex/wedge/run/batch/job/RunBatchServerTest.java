@@ -113,6 +113,52 @@ public class RunBatchServerTest {
 		assertEquals(before, jobs());
 	}
 
+	/**
+	 * SAMPLE_BATCH as a control-break batch that reads the JCL's INFILE (one restock a line) and writes
+	 * OUTFILE; a missing input file stops the job before the output file is opened.
+	 */
+	@Test(timeout = 60000)
+	public void jobReadsItsInputFileAndStopsWhenItIsMissing() throws Exception {
+		File dir = new File("target/tb_input").getAbsoluteFile();
+		dir.mkdirs();
+		File in = new File(dir, "in.txt");
+		File out = new File(dir, "out.txt");
+		File jcl = new File("conf/jcl/TB_INPUT.jcl");
+		Files.write(jcl.toPath(), ("BEGIN\nSTEP,SAMPLE_BATCH\nINFILE," + in + "\nOUTFILE," + out + "\nEND\n//\n").getBytes(StandardCharsets.UTF_8));
+		RepositoryServersInProcess.sql("UPDATE WEDGE_BAT_SUB SET BATCH_TRAN_TYPE = 'jp.ne.melrodex.wedge.run.batch.transaction.XM_BatchTran0' WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_BAT_DLCP (ID, BATCH_PNAME, LINE, PHYSICAL_NAME, LOGICAL_NAME, DLCP_SQL, CONNECTION_DB, COMM_ID_PNAME, SRULE_ID, OUTPUT_DLCP_ID, PARAM, REVISION, DC_REVISION) VALUES"
+				+ " ('9980', 'SAMPLE_BATCH', '3', 'TB_IN', 'Input', '', 'app', 'jp.ne.melrodex.wedge.run.common.library.XM_InputTextFile', '', '', 'INFILE', '1', '1'),"
+				+ " ('9981', 'SAMPLE_BATCH', '4', 'TB_OUT', 'Output', '', 'app', 'jp.ne.melrodex.wedge.run.common.library.XM_OutputTextFile', '', '', 'OUTFILE', '1', '1')");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_BAT_DECISION_TABLE (ID, BATCH_PNAME, LINE, PHYSICAL_NAME, LOGICAL_NAME, BATCH_TRAN_PROC) VALUES"
+				+ " ('9982', 'SAMPLE_BATCH', '2', 'TB_READ', 'Read', 'Def_InputReadProc'), ('9983', 'SAMPLE_BATCH', '3', 'TB_WRITE', 'Write', 'Def_OutputWriteProc')");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_BAT_DECISION_TYPE (ID, BATCH_PNAME, BATCH_DTABLE_ID, LINE, PHYSICAL_NAME, LOGICAL_NAME, DECISION_EXECUTE_TYPE) VALUES"
+				+ " ('9984', 'SAMPLE_BATCH', '9982', '1', 'TB_READ_EXECUTE', 'Execute', '2'), ('9985', 'SAMPLE_BATCH', '9983', '1', 'TB_WRITE_EXECUTE', 'Execute', '2')");
+		RepositoryServersInProcess.sql("INSERT INTO WEDGE_BAT_DECISION_DLCP (ID, BATCH_PNAME, DECISION_TYPE_ID, LINE, ENABLE, DC_ID, SRULE_ID, CALL_STRAN_ID, USER_ERROR) VALUES"
+				+ " ('9986', 'SAMPLE_BATCH', '9984', '1', '1', '9980', '', '', ''), ('9987', 'SAMPLE_BATCH', '9985', '1', '1', '9981', '', '', '')");
+		try {
+			String stock = one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'");
+			int before = jobs();
+			Files.write(in.toPath(), "1\n2\n".getBytes(StandardCharsets.UTF_8));
+			JobStart.main(new String[] {conf, "TB_INPUT.jcl", "10"});
+			assertEquals(String.valueOf(Integer.parseInt(stock) + 20), one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+			assertEquals(before + 1, jobs());
+
+			stock = one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'");
+			in.delete();
+			Files.write(out.toPath(), "kept\n".getBytes(StandardCharsets.UTF_8));
+			JobStart.main(new String[] {conf, "TB_INPUT.jcl", "10"});
+			assertEquals(stock, one("SELECT STOCK FROM SAMPLE_ITEM WHERE ITEM_CD = 'B001'"));
+			assertEquals(before + 1, jobs());
+			assertEquals("kept\n", new String(Files.readAllBytes(out.toPath()), StandardCharsets.UTF_8));
+		} finally {
+			jcl.delete();
+			RepositoryServersInProcess.sql("UPDATE WEDGE_BAT_SUB SET BATCH_TRAN_TYPE = 'jp.ne.melrodex.wedge.run.batch.transaction.XM_BatchTranDBSel' WHERE PHYSICAL_NAME = 'SAMPLE_BATCH'");
+			for (String t : new String[] {"DLCP", "DECISION_TABLE", "DECISION_TYPE", "DECISION_DLCP"}) {
+				RepositoryServersInProcess.sql("DELETE FROM WEDGE_BAT_" + t + " WHERE ID BETWEEN '9980' AND '9987'");
+			}
+		}
+	}
+
 	@Test(timeout = 60000)
 	public void jobSpawnRunsTheQueuedJob() throws Exception {
 		int before = jobs();
