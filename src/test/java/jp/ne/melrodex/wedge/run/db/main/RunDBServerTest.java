@@ -17,6 +17,7 @@ import jp.ne.melrodex.wedge.run.common.library.XI_DBServerMain;
 import jp.ne.melrodex.wedge.run.common.library.XM_ControlRecord;
 import jp.ne.melrodex.wedge.run.common.library.XM_Data;
 import jp.ne.melrodex.wedge.run.common.library.XM_DataRecord;
+import jp.ne.melrodex.wedge.run.db.control.XM_Database;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -158,5 +159,33 @@ public class RunDBServerTest {
 		assertEquals("2", update(con, "UPDATE NO_SUCH_TABLE SET X = ?", "1"));
 		assertEquals("1", end(con, true));
 		assertEquals(30, stock("A002"));
+	}
+
+	/** A session whose idle time runs out while the same session is being handed to a request. */
+	@Test(timeout = 60000)
+	public void idleTimeoutMeetingAnAccessKeepsTheSession() throws Exception {
+		RunDBServerConf conf = XM_DBServerMain.dbServerConf;
+		int interval = conf.usingCheckConnectionInterval, timeout = conf.usingCheckConnectionTimeout;
+		conf.usingCheckConnectionInterval = 20;
+		conf.usingCheckConnectionTimeout = 2000;
+		try {
+			String con = start();
+			Thread watcher = null;
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t instanceof XM_Database && con.equals(((XM_Database) t).getXM_Name())) watcher = t;
+			}
+			synchronized (XM_DBServer.m_DatabaseMain) {
+				// the session is idle past its timeout and its check waits for the pool, held here
+				// as a request holds it
+				Thread.sleep(2500);
+				while (watcher.getState() != Thread.State.BLOCKED) Thread.sleep(10);
+				assertTrue(XM_DBServer.m_DatabaseMain.getAccessUser(con) != null);
+			}
+			assertEquals("1", update(con, "UPDATE SAMPLE_ITEM SET STOCK = STOCK WHERE ITEM_CD = ?", "A001"));
+			assertEquals("1", end(con, false));
+		} finally {
+			conf.usingCheckConnectionInterval = interval;
+			conf.usingCheckConnectionTimeout = timeout;
+		}
 	}
 }

@@ -84,9 +84,9 @@ public class XM_Database extends Thread implements XI_Object {
 					// Idle time is counted only while no access is in progress, that is, between
 					// setUnDBAccess() and the next setDBAccess().
 					if (!isAccessed) {
-						// This locks on the same monitor as getAccessUser, so a session cannot be
+						// This locks on the pool, which getAccessUser holds, so a session cannot be
 						// handed out while it is being released.
-						synchronized (this) {
+						synchronized (m_DatabaseMain) {
 							Date now = new Date();
 							long idleTime = now.getTime() - lastAccess.getTime();
 							// Rechecked under the lock, because an access may have begun after the
