@@ -187,15 +187,12 @@ public class XM_ServerEngineOfCallStranManager extends XM_ServerEngineOfManager 
     }finally {
       key = null;
       value = null;
-      // Returning from finally discards the exception rethrown in the catch blocks, so the caller
-      // receives the record, possibly partly filled, and no exception.
-      return ioRecord;
     }
+    return ioRecord;
   }
 
   /**
-   * Same as the input builder but reads CS_CALL_STRAN_OUT_RECORD; errors are likewise swallowed by
-   * the return in finally.
+   * Same as the input builder but reads CS_CALL_STRAN_OUT_RECORD.
    */
   public XM_DataRecord createXM_CallStranOutputRecord(WedgeDataRecord wedgeDataRecord,XM_WedgeDataManager dataManager) throws Exception,Throwable {
 
@@ -240,7 +237,7 @@ public class XM_ServerEngineOfCallStranManager extends XM_ServerEngineOfManager 
     }finally {
       key = null;
       value = null;
-      return ioRecord;
     }
+    return ioRecord;
   }
 }
