@@ -14,6 +14,10 @@ import org.junit.Test;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeParsedData;
 import jp.ne.melrodex.wedge.tool.apserver.controler.WedgeParsedDlcp;
 import jp.ne.melrodex.wedge.tool.apserver.controler.WedgeSQLGenerater;
+import jp.ne.melrodex.wedge.tool.apserver.controler.WedgeServerData;
+import jp.ne.melrodex.wedge.tool.apserver.controler.WedgeServerDataRecord;
+import jp.ne.melrodex.wedge.tool.apserver.controler.WedgeServerRecord;
+import jp.ne.melrodex.wedge.tool.apserver.rule.SERVERSUB_IDTransferToID;
 
 /**
  * ToolApServerMain runs the server transactions of REPOSITORY.WDG through the DB server:
@@ -116,5 +120,30 @@ public class ToolApServerMainTest {
 		dlcp.getInputRecord().append().setName("D");
 		dlcp.getInputRecord().append().setName("E");
 		assertEquals("UPDATE T SET D = ?, E = ?", new WedgeSQLGenerater(null).createUpdate(dlcp));
+	}
+
+	private static WedgeServerDataRecord row(String field, String value) {
+		WedgeServerDataRecord r = new WedgeServerDataRecord("R");
+		WedgeServerData d = new WedgeServerData(field);
+		d.setValue(value);
+		r.addObject(d);
+		return r;
+	}
+
+	@Test
+	public void fieldTransferWritesEveryOutputRecord() {
+		WedgeServerRecord in = new WedgeServerRecord("IN");
+		in.addObject(row("SERVERSUB_ID", "42"));
+		WedgeServerRecord out = new WedgeServerRecord("OUT");
+		for (int i = 0; i < 3; i++) {
+			out.addObject(row("ID", "old"));
+		}
+		SERVERSUB_IDTransferToID rule = new SERVERSUB_IDTransferToID();
+		rule.setInputRecord(in);
+		rule.setOutputRecord(out);
+		assertEquals("1", rule.executeRule());
+		for (int i = 0; i < 3; i++) {
+			assertEquals("42", out.getObject(i).getObject("ID").getValue());
+		}
 	}
 }

@@ -4,8 +4,7 @@ import jp.ne.melrodex.wedge.tool.apserver.controler.WedgeServerData;
 import jp.ne.melrodex.wedge.tool.apserver.main.WedgeApServerLogFile;
 
 /**
- * Copies srcFieldName of the first input record into distFieldName of the first two output records
- * only.
+ * Copies srcFieldName of the first input record into distFieldName of every output record.
  */
 public abstract class AbstractFieldTransfer extends WedgeServerRule {
 
@@ -62,9 +61,7 @@ public abstract class AbstractFieldTransfer extends WedgeServerRule {
     try
     {
     	m_OutputRecord.firstObject().getObject(distFieldName).setValue( wkValue );
-    	// This is an if, not a loop, so at most the second record is written and any later ones
-    	// keep their old values.
-    	if(!m_OutputRecord.atEnd())
+    	while(!m_OutputRecord.atEnd())
     	{
     		m_OutputRecord.nextObject().getObject(distFieldName).setValue( wkValue );
     	}
