@@ -106,6 +106,9 @@ public class ServerRuleStepTest {
 		assertEquals("1", run("jp.ne.melrodex.wedge.rule.common.date.SetYYYYToJpnYY", "", new String[] {"1988"}, 2));
 		assertEquals("63", outValue(0));
 		assertEquals("3", outValue(1));
+		// 003 YYYY/MM/DD to era YYMMDD: 1995 is Heisei 7
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.common.date.GetFromYYYYMMDDToJpnYYMMDD", "", new String[] {"1995/03/15"}, 1));
+		assertEquals("070315", outValue(0));
 	}
 
 	@Test(timeout = 20000)

@@ -10,8 +10,8 @@ import jp.ne.melrodex.wedge.run.interfaces.DataInterface;
  */
 public class GetFromYYYYMMDDToJpnYYMMDD extends AbstractBusinessRule {
     /**
-     * Added to the last two digits of the Western year to give the era year, for example 2024
-     * gives 24 + 12 = 36.
+     * Added to the last two digits of the Western year to give the era year (modulo 100), for
+     * example 2024 gives 24 + 12 = 36 and 1995 gives 95 + 12 = 107, that is 07.
      */
     private final int DIFF_TO_AD = 12;//西暦を和暦表示にするために必要な数値
     
@@ -71,10 +71,9 @@ public class GetFromYYYYMMDDToJpnYYMMDD extends AbstractBusinessRule {
         	ddStr = inDate.substring(6,8);
         }
         
-    	// The year is not zero-padded, so small results give fewer than two digits, and inputs
-    	// shorter than six characters throw.
-    	year  = Integer.valueOf(yyStr).intValue() + DIFF_TO_AD;
-    	yymmddStr = String.valueOf(year) + mmStr + ddStr;
+    	// The year is zero-padded to two digits; inputs shorter than six characters throw.
+    	year  = (Integer.valueOf(yyStr).intValue() + DIFF_TO_AD) % 100;
+    	yymmddStr = String.valueOf(year + 100).substring(1) + mmStr + ddStr;
         
         outdata.setValue(yymmddStr);
         
