@@ -12,13 +12,15 @@ import org.junit.Test;
 
 import jp.ne.melrodex.wedge.common.dom.Element;
 import jp.ne.melrodex.wedge.common.dom.Parser;
+import jp.ne.melrodex.wedge.common.library.ElementMacro;
 import jp.ne.melrodex.wedge.common.library.WedgeLibrary;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost.Reply;
 
 /**
  * LoginServlet logs the user of conf/user.wdg in with the headers the tool Desktop sends, answers
- * with the desktop built from conf/menu.wdg, refuses a wrong password and logs out.
+ * with the desktop built from conf/menu.wdg, refuses a wrong password and logs out. The menu's
+ * macros are expanded by ElementMacro.
  */
 public class LoginServletTest {
 
@@ -58,5 +60,13 @@ public class LoginServletTest {
 		assertEquals("NOK", r.header("Login"));
 		assertEquals(0, r.body.length);
 		assertTrue(login("nobody", "wedge").header("Login").equals("NOK"));
+	}
+
+	@Test
+	public void menuMacrosReferToEachOtherUnderTheGivenPropertyNames() throws Exception {
+		Element menu = new Parser().parse("<tool><macro-area><macro key=\"pkg\" text=\"jp.example\"/>"
+				+ "<macro key=\"app\" text=\"${pkg}.app\"/></macro-area><menuitem class=\"${app}.Main\"/></tool>");
+		new ElementMacro().resolveElementProperty(menu, "tool/macro-area/macro", "key", "text");
+		assertEquals("jp.example.app.Main", menu.match("tool/menuitem").first().getProperty("class"));
 	}
 }

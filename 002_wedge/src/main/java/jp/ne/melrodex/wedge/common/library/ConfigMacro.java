@@ -150,11 +150,11 @@ public class ConfigMacro {
     }
 
     /**
-     * Variant that looks names up in an element list instead of macroSet. It applies the same
-     * error codes but has no "@@" fallback.
+     * Variant that looks names up in an element list instead of macroSet, by the nameProp property,
+     * and reads the valueProp property. It applies the same error codes but has no "@@" fallback.
      */
-    protected String resolveMacroDef(ElementList list, String key, String keyValue, String elementName)
-            throws WedgeException {
+    protected String resolveMacroDef(ElementList list, String nameProp, String valueProp, String key, String keyValue,
+            String elementName) throws WedgeException {
         String wkValue = keyValue;
         Element elm = null;
         int wkBeginCursor = keyValue.indexOf(MACRO_BEGIN_STRING);
@@ -170,12 +170,12 @@ public class ConfigMacro {
             String refName = keyValue.substring(wkBeginCursor + MACRO_BEGIN_STRING.length(), wkEndCursor);
             if (refName.equals(key))
                 throw new WedgeException("CFE0003", new String[] { refName, key, keyValue });
-            elm = list.getElement(MACRO_DEF_NAME, refName);
+            elm = list.getElement(nameProp, refName);
 
             if (elm == null) {
                 throw new WedgeException("CFE0004", new String[] { refName });
             }
-            String refValue = elm.getProperty(MACRO_DEF_VALUE);
+            String refValue = elm.getProperty(valueProp);
 
             StringBuffer wkSb = new StringBuffer();
             char[] wsrc = keyValue.toCharArray();
@@ -185,7 +185,7 @@ public class ConfigMacro {
             wkValue = new String(wkSb);
 
             if (wkValue.indexOf(MACRO_BEGIN_STRING) >= 0) {
-                wkValue = resolveMacroDef(list, key, wkValue, elementName);
+                wkValue = resolveMacroDef(list, nameProp, valueProp, key, wkValue, elementName);
             }
         }
 

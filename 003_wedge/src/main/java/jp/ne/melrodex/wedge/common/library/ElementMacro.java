@@ -51,10 +51,7 @@ public class ElementMacro extends ConfigMacro {
  			  element = (Element)itr.next();
               macroName = element.getProperty(nameProp);
               macroDef = element.getProperty(valueProp);
-              // The shared resolver always looks up referenced definitions by the "name" attribute
-              // and reads "value". A custom nameProp or valueProp affects only the top-level
-              // entry.
-              macroDef = resolveMacroDef(list, macroName, macroDef, macroDef);
+              macroDef = resolveMacroDef(list, nameProp, valueProp, macroName, macroDef, macroDef);
               macroSet.put(macroName, macroDef);
             }
         } finally {
