@@ -63,7 +63,7 @@ public class ElementMacro extends ConfigMacro
                 // whole list is passed along. A second entry with the same name replaces the
                 // first.
                 String macroValue   = resolveMacroDef(
-                    constElements, constName, constValue, constValue );
+                    constElements, mNameProp, mValueProp, constName, constValue, constValue );
                 
                 // A definition without the name property makes constName null, and Properties.put
                 // then throws NullPointerException.

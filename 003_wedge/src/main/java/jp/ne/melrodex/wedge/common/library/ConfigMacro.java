@@ -92,7 +92,7 @@ public class ConfigMacro {
                 macroDef = element.getProperty(MACRO_DEF_VALUE);
                 // input is passed as the original text so that error messages show the definition
                 // as written, not the half-expanded form.
-                macroDef = resolveMacroDef(list, macroName, macroDef, macroDef);
+                macroDef = resolveMacroDef(list, MACRO_DEF_NAME, MACRO_DEF_VALUE, macroName, macroDef, macroDef);
                 macroSet.put(macroName, macroDef);
             }
         } finally {
@@ -105,13 +105,15 @@ public class ConfigMacro {
     /**
      * マクロ定義をすべて展開します。
      * @param list マクロ定義要素のリスト
+     * @param nameProp マクロ定義に設定されたマクロ名のプロパティ名
+     * @param valueProp マクロ定義に設定されたマクロ値のプロパティ名
      * @param macroName マクロ名
      * @param macroDef  マクロ定義
      * @param input 展開したいマクロ定義
      * @return 展開後のマクロ定義
 	 * @throws WedgeException 設定エラー 
      */
-    protected String resolveMacroDef(ElementList list, String macroName, String macroDef,String input) throws WedgeException {
+    protected String resolveMacroDef(ElementList list, String nameProp, String valueProp, String macroName, String macroDef,String input) throws WedgeException {
         
         // マクロ定義を取得
         int i = macroDef.indexOf(MACRO_BEGIN_STRING);
@@ -149,7 +151,7 @@ public class ConfigMacro {
 				throw new WedgeException("CFE00003", v);
 			}
 			// 取得した文字列で定義を検索
-            Element element = list.getElement(MACRO_DEF_NAME, mName);
+            Element element = list.getElement(nameProp, mName);
 
             if (element == null) {
                 Vector v = new Vector();
@@ -160,7 +162,7 @@ public class ConfigMacro {
 				// it are expanded by the recursive call on the spliced string.
 				throw new WedgeException("CF00003", v);
 			}
-            String mValue = element.getProperty(MACRO_DEF_VALUE);
+            String mValue = element.getProperty(valueProp);
             StringBuffer sb = new StringBuffer();
             char[] ch = macroDef.toCharArray();
 			// マクロ定義の先頭から、マクロ開始文字列までを出力
@@ -175,7 +177,7 @@ public class ConfigMacro {
             if (macroDef.indexOf(MACRO_BEGIN_STRING) >= 0) {
                 // This recurses until no "${" remains, so each reference is expanded left to
                 // right, one per call.
-                macroDef = resolveMacroDef(list, macroName, macroDef,input);
+                macroDef = resolveMacroDef(list, nameProp, valueProp, macroName, macroDef,input);
             }
         }        
 		return macroDef;
