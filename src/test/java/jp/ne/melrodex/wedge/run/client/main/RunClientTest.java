@@ -46,6 +46,7 @@ import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.dialog.AbstractInfomationDialog;
 import jp.ne.melrodex.wedge.run.client.event.ComponentInterface;
+import jp.ne.melrodex.wedge.run.client.repository.FrameTransaction;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 
@@ -401,6 +402,16 @@ public class RunClientTest {
 		Manager preloaded = second.getManagers().getManager("SAMPLE_SUB");
 		assertNotNull(preloaded);
 		assertTrue(preloaded.getFrame() == null || !((Window) preloaded.getFrame()).isShowing());
+	}
+
+	@Test(timeout = 60000)
+	public void e_frameLoadCarriesAMessageWithQuotesInItsControlRecord() throws Exception {
+		// a screen's transaction is used again for its next load, with the message its last reply left
+		FrameTransaction load = new FrameTransaction(desktop.getManagers().config, desktop.getManagers().wedgemain.isZippedXML());
+		load.getControlRecord().setMessage("relation \"sample_x\" does not exist");
+		load.setFrameName("SAMPLE_SUB");
+		assertEquals("1", load.executeTransaction());
+		assertNotNull(load.getReader());
 	}
 
 	@Test(timeout = 60000)

@@ -186,25 +186,24 @@ public class ControlRecord extends Vector{
 
         int currentIndex = 0;
 
-        // Values go into the attributes as stored, so a quote, ampersand or less-than sign in any
-        // field would produce XML the parser cannot read.
+        // A quote in a value is written as &quot;, so it cannot end the attribute early.
         sb.append("<field name=\"").append(CLIENTID)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(CLIENTPIP)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(CLIENTGIP)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         // The web server address is written as a fixed value and the slot at index 3 is skipped,
         // so whatever is stored there is never sent.
         sb.append("<field name=\"").append(WEBSERVERIP).append("\" value=\"192.168.1.10\"/>\n");
         // 固定値で出力する項目は読み飛ばす
         currentIndex++;
         sb.append("<field name=\"").append(PROJECTID)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(CONNECTIONPOOLID)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(CONNECTIONID)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
 
 
         // Likewise the update time is always sent empty and the slot at index 7 is skipped, to
@@ -216,58 +215,67 @@ public class ControlRecord extends Vector{
         // From here on the output order has to match the index constants exactly, because each
         // field takes the next index by position and not by name.
         sb.append("<field name=\"").append(SERVER)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(SERVERTRAN)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(STATUS)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(MESSAGE)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(DETAILMESSAGE)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(EXCEPTIONMESSAGE)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
 
         sb.append("<field name=\"").append(DBCODE)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(DBSTATUS)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(DBMESSAGE)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(UPDATETARGETCOUNT)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(DBACCESSCOUNT)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(UPDATEERRORROW)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(ERRORPROGRAM)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(ERRORCLASS)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
 
 
         sb.append("<field name=\"").append(APPGROUP)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(APPUSER)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(APPPASSWORD)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(APPAUTHORITY)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
 
 
         sb.append("<field name=\"").append(CURRENTDATACOUNT)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(CLIENTPARAM)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(SERVERPARAM)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
         sb.append("<field name=\"").append(APPMENU)
-            .append("\" value=\"").append(get(currentIndex++)).append("\"/>\n");
+            .append("\" value=\"").append(escapeQuote(get(currentIndex++))).append("\"/>\n");
 
 
         // No newline is written after the closing tag; exportPutData appends one itself.
         sb.append("</record>");
 
+    }
+
+    // 属性値を閉じてしまう引用符を実体参照に置き換える
+    private static String escapeQuote(Object aValue) {
+
+        // Only the quote is replaced: the repository server's parser reads a value up to the next
+        // quote and takes everything else, & and < included, as it stands. A null slot is written
+        // as the text "null", as StringBuffer.append writes it.
+        return String.valueOf(aValue).replace("\"", "&quot;");
     }
 }
