@@ -58,10 +58,9 @@ public class ImportHTML extends AbstractClientRule
             // terminate releases it.
             if(chooser == null)
                 chooser = new JFileChooser();
-            chooser.showOpenDialog(pm.mainPanel);
-            // A dismissed chooser leaves no selection, which is reported as a cancel rather than
-            // an error.
-            if(chooser.getSelectedFile() == null)
+            // A dismissed chooser, or one that leaves no selection, is reported as a cancel rather
+            // than an error; the file an earlier import chose is not taken again.
+            if(chooser.showOpenDialog(pm.mainPanel) != JFileChooser.APPROVE_OPTION || chooser.getSelectedFile() == null)
             {
                 action.setStatus(2);
                 return;
