@@ -67,10 +67,8 @@ public class TRANTYPEIsSetted extends AbstractClientRule {
     target.getObject("LOGICAL_NAME").setValue(logicalName);
     target.getObject("PHYSICAL_NAME").setValue(physicalName);
     target.getObject("BATCH_TRAN_PROC").setValue(value);
-    // The PNAME field takes the logical name and LNAME takes the physical name, which is the
-    // reverse of the field names.
-    target.getObject("BATCH_TRAN_PROC_PNAME").setValue(logicalName);
-    target.getObject("BATCH_TRAN_PROC_LNAME").setValue(physicalName);
+    target.getObject("BATCH_TRAN_PROC_PNAME").setValue(physicalName);
+    target.getObject("BATCH_TRAN_PROC_LNAME").setValue(logicalName);
 
     value = null;
     logicalName = null;
