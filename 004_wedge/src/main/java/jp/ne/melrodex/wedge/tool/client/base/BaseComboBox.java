@@ -78,15 +78,15 @@ public class BaseComboBox extends JComboBox implements BaseInterface {
 	 */
 	public void addKeyListener(KeyListener aListener) {
 		super.addKeyListener(aListener);
-		// The listener is also added to the arrow button so key and mouse-motion events there
-		// reach it too.
-		if (comboUi != null)
+		// The listener is also added to the arrow button, once the UI has made it, so key and
+		// mouse-motion events there reach it too.
+		if (comboUi != null && comboUi.getButton() != null)
 			comboUi.getButton().addKeyListener(aListener);
 	}
 
 	public void addMouseMotionListener(MouseMotionListener aListener) {
 		super.addMouseMotionListener(aListener);
-		if (comboUi != null)
+		if (comboUi != null && comboUi.getButton() != null)
 			comboUi.getButton().addMouseMotionListener(aListener);
 	}
 
