@@ -109,15 +109,15 @@ public class BaseComboBox extends JComboBox implements BaseInterface {
 		}
 
 		/**
-		 * The editor keeps no value of its own; setting and reading the item goes straight to the
-		 * combo's selection.
+		 * The editor shows the selected item as its text, and the text typed into it is the item
+		 * it gives back.
 		 */
 		public void setItem(Object object) {
-			combo.setSelectedItem(object);
+			setText(object == null ? "" : object.toString());
 		}
 
 		public Object getItem() {
-			return (combo.getSelectedItem());
+			return (getText());
 		}
 
 		/**
