@@ -344,9 +344,9 @@ public class DefaultTable extends JTable implements ExecutableInterface, Executi
      * @param isRowHeaderVisibled
      */
     public void setRowHeaderVisibled(String isRowHeaderVisibled) {
-        // The value "0" sets the flag to true, not false. Any other input leaves it unchanged.
+        // Only "0" hides the row header. Any other input leaves it unchanged.
         if(isRowHeaderVisibled.equals(FALSE)) {
-            this.isRowHeaderVisibled = true;
+            this.isRowHeaderVisibled = false;
         }
     }
 
