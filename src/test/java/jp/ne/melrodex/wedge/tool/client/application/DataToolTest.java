@@ -22,7 +22,9 @@ import javax.swing.SwingUtilities;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeData;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 import jp.ne.melrodex.wedge.tool.client.MenuConstants;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
@@ -31,6 +33,8 @@ import jp.ne.melrodex.wedge.tool.client.base.BaseTablePanel;
 import jp.ne.melrodex.wedge.tool.client.base.BaseTree;
 import jp.ne.melrodex.wedge.tool.client.controler.AbstractTablePanelControler;
 import jp.ne.melrodex.wedge.tool.client.panel.MainPanel;
+import jp.ne.melrodex.wedge.tool.common.library.DatRuleConstant;
+import jp.ne.melrodex.wedge.tool.common.library.SqlGenerator;
 
 /**
  * The Data program opened from the tool's Desktop (user wedge) against the repository servers in
@@ -360,6 +364,17 @@ public class DataToolTest {
 		}
 	}
 
+	/** A record of the given name and value pairs. */
+	static WedgeDataRecord record(String... pairs) {
+		WedgeDataRecord r = new WedgeDataRecord();
+		for (int i = 0; i < pairs.length; i += 2) {
+			WedgeData d = new WedgeData(pairs[i]);
+			d.setValue(pairs[i + 1]);
+			r.addObject(d);
+		}
+		return r;
+	}
+
 	/**
 	 * DefineSqlGenerate on DLCP rows whose condition row comes before the column rows: the column
 	 * list of a SELECT and the SET list of an UPDATE begin without a comma.
@@ -368,15 +383,8 @@ public class DataToolTest {
 	public void generatesSqlWhenAConditionRowComesFirst() throws Exception {
 		jp.ne.melrodex.wedge.common.datacontrol.WedgeObjectIterator rows = new jp.ne.melrodex.wedge.common.datacontrol.WedgeObjectList().getIterator();
 		for (String[] row : new String[][] {{"2", "TK_ID"}, {"1", "TK_NAME"}, {"1", "TK_CODE"}}) {
-			WedgeDataRecord r = new WedgeDataRecord();
-			String[] values = {"TYPE", row[0], "DATA_D_PNAME", row[1], "COMPARE", "=", "CONDITION", "INPUT_RECORD",
-					"VALUE", "", "CONJUNCTION", "AND", "BEFORE_BRACKET", "", "AFTER_BRACKET", ""};
-			for (int i = 0; i < values.length; i += 2) {
-				jp.ne.melrodex.wedge.common.datacontrol.WedgeData d = new jp.ne.melrodex.wedge.common.datacontrol.WedgeData(values[i]);
-				d.setValue(values[i + 1]);
-				r.addObject(d);
-			}
-			rows.insertAfter(r);
+			rows.insertAfter(record("TYPE", row[0], "DATA_D_PNAME", row[1], "COMPARE", "=", "CONDITION", "INPUT_RECORD",
+					"VALUE", "", "CONJUNCTION", "AND", "BEFORE_BRACKET", "", "AFTER_BRACKET", ""));
 		}
 		jp.ne.melrodex.wedge.tool.client.rule.dat.DefineSqlGenerate generate = new jp.ne.melrodex.wedge.tool.client.rule.dat.DefineSqlGenerate();
 		java.lang.reflect.Method select = generate.getClass().getDeclaredMethod("getSelectSql", rows.getClass(), String.class);
@@ -390,20 +398,11 @@ public class DataToolTest {
 	/** A fixed value that holds a quote stays one string literal in the generated condition. */
 	@Test
 	public void fixedValueWithAQuoteStaysOneLiteral() {
-		WedgeDataRecord[] r = {new WedgeDataRecord(), new WedgeDataRecord()};
-		String[][] values = {{"ID", "1", "DATA_H_TYPE", "1003"},
-				{"DATA_D_ID", "1", "DATA_D_PNAME", "TK_NAME", "COMPARE", "=", "CONDITION", jp.ne.melrodex.wedge.tool.common.library.DatRuleConstant.DLCP_CONDITION_VALUE,
-						"VALUE", "O'Brien", "CONJUNCTION", "AND", "BEFORE_BRACKET", "", "AFTER_BRACKET", ""}};
-		for (int k = 0; k < r.length; k++) {
-			for (int i = 0; i < values[k].length; i += 2) {
-				jp.ne.melrodex.wedge.common.datacontrol.WedgeData d = new jp.ne.melrodex.wedge.common.datacontrol.WedgeData(values[k][i]);
-				d.setValue(values[k][i + 1]);
-				r[k].addObject(d);
-			}
-		}
-		jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord items = new jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord();
-		items.addObject(r[0]);
-		assertEquals(" TK_NAME = 'O''Brien' ", jp.ne.melrodex.wedge.tool.common.library.SqlGenerator.getWhereString(r[1], items, true));
+		WedgeRecord items = new WedgeRecord();
+		items.addObject(record("ID", "1", "DATA_H_TYPE", "1003"));
+		WedgeDataRecord condition = record("DATA_D_ID", "1", "DATA_D_PNAME", "TK_NAME", "COMPARE", "=", "CONDITION", DatRuleConstant.DLCP_CONDITION_VALUE,
+				"VALUE", "O'Brien", "CONJUNCTION", "AND", "BEFORE_BRACKET", "", "AFTER_BRACKET", "");
+		assertEquals(" TK_NAME = 'O''Brien' ", SqlGenerator.getWhereString(condition, items, true));
 	}
 
 	@Test(timeout = 120000)
