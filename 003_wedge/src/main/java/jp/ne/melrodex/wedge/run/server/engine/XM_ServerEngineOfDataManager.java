@@ -183,9 +183,8 @@ try{
    } finally {
    	formatClassName = null;
    	formatClass = null;
-   	//例外発生時も取得済みの値を返す
-   	return CheckInterface;
    }
+   return CheckInterface;
 }
 /*
  * データインターフェースある場合はインターフェースを取得する
@@ -203,7 +202,7 @@ try{
      ClassLoadManager clm = XM_ServerMain.ClassLoadManager;
      if( clm ==  null){
        // The class must have a public no-argument constructor and implement DataCheckInterface, or
-       // the failure is logged and null comes back.
+       // the failure is logged and rethrown.
        CheckInterface =  (DataCheckInterface)Class.forName(chekcName).newInstance();
      } else {
        CheckInterface = (DataCheckInterface)clm.loadClass(chekcName).newInstance();
@@ -217,9 +216,7 @@ try{
       setXM_ControlData(17,msg);
       WedgeLog.errorLog(getXM_ControlRecord().getVector(),et);
       throw et;
-   } finally {
-   	//例外発生時も取得済みの値を返す
-   	return CheckInterface;
    }
+   return CheckInterface;
 }
 }
