@@ -167,7 +167,7 @@ public DataCheckInterface getDataCheck(String checkClassName,XM_Data wedgeData,D
 try{
 
      // An empty check class name selects the shared default check; a null value throws
-     // NullPointerException, which is logged and then swallowed by the finally return.
+     // NullPointerException, which is logged and rethrown.
      if( checkClassName.equals("") ){
      	//既定
      	CheckInterface = defaultCheck;
@@ -191,10 +191,8 @@ try{
       setXM_ControlData(17,msg);
       WedgeLog.errorLog(getXM_ControlRecord().getVector(),et);
       throw et;
-   } finally {
-   	//例外発生時も取得済みの値を返す
-   	return CheckInterface;
    }
+   return CheckInterface;
 }
 /**
  * データインターフェースある場合はインターフェースを取得する
@@ -210,7 +208,7 @@ try{
      ClassLoadManager clm = XM_ServerMain.ClassLoadManager;
      if( clm ==  null){
        // Without a ClassLoadManager the class is resolved through Class.forName; loading failures
-       // are logged with status 17 and then turned into a null return.
+       // are logged with status 17 and rethrown.
        CheckInterface =  (DataCheckInterface)Class.forName(chekcName).newInstance();
      } else {
        CheckInterface = (DataCheckInterface)clm.loadClass(chekcName).newInstance();
@@ -224,9 +222,7 @@ try{
       setXM_ControlData(17,msg);
       WedgeLog.errorLog(getXM_ControlRecord().getVector(),et);
       throw et;
-   } finally {
-   	//例外発生時も取得済みの値を返す
-   	return CheckInterface;
    }
+   return CheckInterface;
 }
 }
