@@ -169,11 +169,8 @@ public class XM_ServerEngineOfDlcpManager extends XM_ServerEngineOfManager {
             throw th;
         }finally{
             dcInputDataCollection = null;
-            // Because this return sits in finally, it overrides the rethrow in the catch blocks.
-            // Callers get result, or null if construction failed, instead of an exception, even
-            // though errors are still logged.
-            return result;
         }
+        return result;
     }
 
     // データベース受信データセット 構築(サーバーサイド用) 
@@ -216,8 +213,8 @@ public class XM_ServerEngineOfDlcpManager extends XM_ServerEngineOfManager {
             throw th;
         }finally{
             dcOutDataCollection = null;
-            return result;
         }
+        return result;
     }
 
     // DLCP SQL の取得
@@ -236,9 +233,8 @@ public class XM_ServerEngineOfDlcpManager extends XM_ServerEngineOfManager {
             setXM_ControlData(17,msg); //ERROR_LEVEL
             WedgeLog.errorLog(getXM_ControlRecord().getVector(),th);
             throw th;
-        }finally{
-            return result;
         }
+        return result;
     }
 
     // DCからルールを取得する
@@ -254,8 +250,6 @@ public class XM_ServerEngineOfDlcpManager extends XM_ServerEngineOfManager {
                 paramRule = serverManager.getXM_Object(ruleID);
                 if(paramRule == null){
                     // Needs setRuleManager to have been called first; otherwise this line throws.
-                    // That exception, like any other here, is swallowed by the return in finally,
-                    // so null is returned.
                     paramRule = ServerEngineOfBusinessRuleManager.createXM_RuleClassForDc(ruleID,wedgeDataManager);
                 }
             }
@@ -267,9 +261,8 @@ public class XM_ServerEngineOfDlcpManager extends XM_ServerEngineOfManager {
             setXM_ControlData(17,msg); //ERROR_LEVEL
             WedgeLog.errorLog(getXM_ControlRecord().getVector(),th);
             throw th;
-        }finally{
-            return (XM_ServerRule)paramRule;
         }
+        return (XM_ServerRule)paramRule;
     }
     // ビジネスルールマネージャーを設定する
     public void setRuleManager(XM_ServerEngineOfBusinessRuleManager ServerEngineOfBusinessRuleManager) throws Exception, Throwable {
