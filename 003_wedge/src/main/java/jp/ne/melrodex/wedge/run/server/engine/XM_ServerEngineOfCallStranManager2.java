@@ -100,7 +100,7 @@ public class XM_ServerEngineOfCallStranManager2 extends XM_ServerEngineOfManager
 
   /**
    * Reads one data-ID list section into a record; if the label is missing, the record comes back
-   * empty. As above, the return in finally suppresses any thrown error.
+   * empty.
    */
   public XM_DataRecord createXM_CallStranIORecord(String dataRecordLabel) throws Exception,Throwable {
 
@@ -129,8 +129,7 @@ public class XM_ServerEngineOfCallStranManager2 extends XM_ServerEngineOfManager
       setXM_ControlData(17,msg);
       WedgeLog.errorLog(getXM_ControlRecord().getVector(),e);
       throw e;
-    }finally {
-      return ioRecord;
     }
+    return ioRecord;
   }
 }

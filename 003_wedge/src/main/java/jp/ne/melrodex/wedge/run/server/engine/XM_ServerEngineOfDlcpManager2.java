@@ -123,7 +123,7 @@ public class XM_ServerEngineOfDlcpManager2 extends XM_ServerEngineOfManager {
 	}
 	/**
 	 * ＤＣで使用するレコードを作成する
-	 * （例外はログ出力後、作成途中のレコードを返す）
+	 * （例外はログ出力後に投げ直す）
 	 */
 	private XM_DataRecord createXM_DlcpIORecord(String dlcpIORecord) throws Exception,Throwable {
 		String paramInfo=null;
@@ -153,12 +153,12 @@ public class XM_ServerEngineOfDlcpManager2 extends XM_ServerEngineOfManager {
 			throw t;
 		}finally {
 			dataManager=null;
-			return xmDlcpIO;
 		}
+		return xmDlcpIO;
 	}
 	/**
 	 *	業務ルールを取得する
-	 *	（例外はログ出力後、取得済みの値を返す）
+	 *	（例外はログ出力後に投げ直す）
 	 *
 	 *	@param		param 業務ルール名
 	 *	@return		業務ルールオブジェクト
@@ -182,9 +182,8 @@ public class XM_ServerEngineOfDlcpManager2 extends XM_ServerEngineOfManager {
 			setXM_ControlData(17,msg);
 			WedgeLog.errorLog(getXM_ControlRecord().getVector(),t);
 			throw t;
-	} finally {
-		return (XM_ServerRule)paramRule;
 	}
+		return (XM_ServerRule)paramRule;
 	}
 
 	/**
