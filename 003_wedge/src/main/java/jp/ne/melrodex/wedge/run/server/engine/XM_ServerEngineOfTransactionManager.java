@@ -208,10 +208,8 @@ public class XM_ServerEngineOfTransactionManager extends XM_ServerEngineOfManage
 			this.setXM_ControlData( 17 , msg );
 			WedgeLog.errorLog( this.getXM_ControlRecord().getVector() , tx );
 			throw tx;
-		}finally{
-			// エラー時も作成済みのレコードを返す
-			return rtnRec;
 		}
+		return rtnRec;
 	}
 
 
@@ -274,10 +272,8 @@ public class XM_ServerEngineOfTransactionManager extends XM_ServerEngineOfManage
 			this.setXM_ControlData( 17 , msg );
 			WedgeLog.errorLog( this.getXM_ControlRecord().getVector() , tx );
 			throw tx;
-		}finally{
-			// エラー時も作成済みのレコードを返す
-			return rtnRec;
 		}
+		return rtnRec;
 	}
 
 	//RUNDBServer(AP)とのRMI通信をユーティリティとして提供する。
