@@ -135,6 +135,27 @@ public class RunApServerTest {
 		assertEquals("2", control.getXM_ControlData(15));
 	}
 
+	/** ITEM_LIST stops when its definition names a check class, a server data item or a DC rule that does not exist. */
+	@Test(timeout = 120000)
+	public void transactionStopsWhenItsDefinitionNamesSomethingMissing() throws Exception {
+		String[][] faults = {
+				{"UPDATE WEDGE_CS_SERVERDATA SET CHECK_CLASS_NAME = 'jp.ne.melrodex.wedge.NoSuchCheck' WHERE ID = '9010'",
+						"UPDATE WEDGE_CS_SERVERDATA SET CHECK_CLASS_NAME = '' WHERE ID = '9010'"},
+				{"INSERT INTO WEDGE_CS_STRAN_IN_RECORD (ID, SERVERSUB_PNAME, SERVERTRANSACTION_ID, LINE, SERVERDATA_PNAME) VALUES ('9990', 'SAMPLE', '9002', '1', 'NO_SUCH_DATA')",
+						"DELETE FROM WEDGE_CS_STRAN_IN_RECORD WHERE ID = '9990'"},
+				{"UPDATE WEDGE_CS_DLCP SET SRULE_ID = '9992' WHERE ID = '9026'", "UPDATE WEDGE_CS_DLCP SET SRULE_ID = '' WHERE ID = '9026'"}};
+		for (String[] fault : faults) {
+			RepositoryServersInProcess.sql(fault[0]);
+			XM_ControlRecord control = new XM_ControlRecord(XM_ServerMain.wedgeLog);
+			try {
+				call(control, "ITEM_LIST", new XM_DataRecord(control));
+			} finally {
+				RepositoryServersInProcess.sql(fault[1]);
+			}
+			assertEquals(fault[0], "2", control.getXM_ControlData(15));
+		}
+	}
+
 	/** A DC rule of the newer line (AbstractServerDC): its DLCP's SQL adds the rule parameter instead of 1. */
 	public static class AddParam extends jp.ne.melrodex.wedge.rule.base.AbstractServerDC {
 		public int getIOParameter() {
