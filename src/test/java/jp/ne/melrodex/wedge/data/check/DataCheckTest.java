@@ -61,6 +61,31 @@ public class DataCheckTest {
 	}
 
 	@Test
+	public void positiveNumberBoundsCompareAsNumbers() throws Throwable {
+		XM_Data item = new XM_Data("ITEM", "Item");
+		item.setXM_DataType(10);
+		item.setXM_Length("3");
+		item.setXM_Omit("false");
+		item.setXM_Minimum("5");
+		item.setXM_Maximum("10");
+		DefaultDataCheck range = new DefaultDataCheck();
+		range.setData(item);
+		assertTrue(range.checkData("9"));
+		assertTrue(range.checkData("10"));
+		assertFalse(range.checkData("11"));
+		assertEquals("CKE0012", range.getErrorCode());
+		assertFalse(range.checkData("4"));
+		assertEquals("CKE0011", range.getErrorCode());
+
+		CheckLibraryCommonFactory.initializeCheckLibrary(null, null, null, new WedgeLog2());
+		CheckLibraryInterface standard = CheckLibraryCommonFactory.getInstance();
+		assertTrue(standard.check("9", 10, false, null, 3, 0, false, false, "5", "10").isResult());
+		assertTrue(standard.check("10", 10, false, null, 3, 0, false, false, "5", "10").isResult());
+		assertEquals("CKE0012", standard.check("11", 10, false, null, 3, 0, false, false, "5", "10").getErrorCode());
+		assertEquals("CKE0011", standard.check("4", 10, false, null, 3, 0, false, false, "5", "10").getErrorCode());
+	}
+
+	@Test
 	public void configuredCheckLibrariesRejectWithCodeAndMessage() {
 		CheckLibraryCommonFactory.initializeCheckLibrary(
 				"jp.ne.melrodex.wedge.pub.data.check.CodePointByteCheckLibrary", null, "UTF-8", new WedgeLog2());

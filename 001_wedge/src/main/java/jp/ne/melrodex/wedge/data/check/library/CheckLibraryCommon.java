@@ -415,8 +415,8 @@ public class CheckLibraryCommon {
         dci.setErrorSubMessage(minimum);
         boolean ret = false;
         boolean isNumber = false;
-        // Only type 3 compares as a number; every other type compares as a string.
-        if (itemType == 3) {
+        // Types 3 and 10 compare as numbers; every other type compares as a string.
+        if (itemType == 3 || itemType == 10) {
             isNumber = true;
         }
         if (isNumber) {
@@ -446,7 +446,7 @@ public class CheckLibraryCommon {
         dci.setErrorSubMessage(maximum);
         boolean ret = false;
         boolean isNumber = false;
-        if (itemType == 3) {
+        if (itemType == 3 || itemType == 10) {
             isNumber = true;
         }
 

@@ -515,14 +515,14 @@ public abstract class AbstractCheckLibrary implements CheckLibraryInterface {
 	 * @return		チェックOKの場合true / チェックNGの場合false
 	 */
 	protected boolean checkMinimum(CheckResult result, String item, String min, int dataType) {
-		// A null or empty bound turns the check off. Only type 3 compares as a number; every other
-		// type, including 10, compares as a string.
+		// A null or empty bound turns the check off. Types 3 and 10 compare as numbers; every other
+		// type compares as a string.
 		if (min == null || getLength(min) == 0) {
 			return true;
 		}
 		
 		boolean result_CheckMin = true;
-		if (dataType == 3) {
+		if (dataType == 3 || dataType == 10) {
 			result_CheckMin = LibraryCommon.checkMinimumNumber(item, min);
 		} else {
 			result_CheckMin = LibraryCommon.checkMinimumString(item, min);
@@ -556,7 +556,7 @@ public abstract class AbstractCheckLibrary implements CheckLibraryInterface {
 		}
 		
 		boolean result_CheckMax = true;
-		if (dataType == 3) {
+		if (dataType == 3 || dataType == 10) {
 			result_CheckMax = LibraryCommon.checkMaximumNumber(item, max);
 		} else {
 			result_CheckMax = LibraryCommon.checkMaximumString(item, max);

@@ -438,8 +438,9 @@ public class CheckLibraryCommon {
 
         switch (dataType) {
             case 3: // 半角数値
-                // Type 3 compares numerically. Every other type compares as strings, so dates and
-                // codes rely on the string ordering in CheckLibrary.
+            case 10: // 正の半角整数
+                // Types 3 and 10 compare numerically. Every other type compares as strings, so
+                // dates and codes rely on the string ordering in CheckLibrary.
                 errorFlag = CheckLibrary.checkMinimumNumber(dataString,
                         minimunString);
                 break;
@@ -475,9 +476,10 @@ public class CheckLibraryCommon {
         boolean errorFlag = false; // チェック結果　true:正常
 
         switch (dataType) {
-            // The comparison is numeric only for type 3. For other types, "9" and "10" compare as
-            // strings.
+            // The comparison is numeric only for types 3 and 10. For other types, "9" and "10"
+            // compare as strings.
             case 3: // 半角数値
+            case 10: // 正の半角整数
                 errorFlag = CheckLibrary.checkMaximumNumber(dataString,
                         maximumString);
                 break;

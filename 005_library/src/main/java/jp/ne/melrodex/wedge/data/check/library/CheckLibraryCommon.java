@@ -331,7 +331,7 @@ public class CheckLibraryCommon {
         boolean returnValue = true;
         // Set before the comparison so the message already carries the bound if it fails.
         messages[1] = minimum;
-        if (dataType == 3) {
+        if (dataType == 3 || dataType == 10) {
             returnValue = CheckLibrary.checkMinimumNumber(data, minimum);
         } else {
             returnValue = CheckLibrary.checkMinimumString(data, minimum);
@@ -352,7 +352,7 @@ public class CheckLibraryCommon {
     
         boolean returnValue = true;
         messages[1] = maximum;
-        if (dataType == 3) {
+        if (dataType == 3 || dataType == 10) {
             returnValue = CheckLibrary.checkMaximumNumber(data, maximum);
         } else {
             returnValue = CheckLibrary.checkMaximumString(data, maximum);
