@@ -490,7 +490,7 @@ public class SelectRepository extends Desktop
 					task.addAllTask(fileOfHamc, fileOfHamc);
 				}
 				if (chkHREG.isSelected()) {
-					task.addAllTask(fileOfHreg, fileOfHamc);
+					task.addAllTask(fileOfHreg, fileOfHreg);
 				}
 				
 				if (chkUSER.isSelected()) {
