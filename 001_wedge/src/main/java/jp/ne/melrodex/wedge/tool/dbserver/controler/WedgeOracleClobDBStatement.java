@@ -6,7 +6,10 @@ import java.sql.Clob;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Vector;
 
+import jp.ne.melrodex.wedge.tool.apserver.controler.WedgeServerDataRecord;
+import jp.ne.melrodex.wedge.tool.apserver.controler.WedgeServerRecord;
 import oracle.sql.CLOB;
 
 /**
@@ -15,8 +18,23 @@ import oracle.sql.CLOB;
  */
 public class WedgeOracleClobDBStatement extends WedgeAbstractDBStatement {
 
+    // The temporary CLOBs bound by setLongText, freed once executeUpdate has run.
+    private Vector m_temporaryClobs = new Vector();
+
     public WedgeOracleClobDBStatement(WedgeDBConnection ai_dbConnection){
         super(ai_dbConnection);
+    }
+
+    public String executeUpdate(String sql, WedgeServerDataRecord headerRecord,
+            WedgeServerRecord dataRecord, int processMode) throws Exception {
+        try{
+            return super.executeUpdate(sql, headerRecord, dataRecord, processMode);
+        }finally{
+            for(int i = 0; i < m_temporaryClobs.size(); i++){
+                ((Clob) m_temporaryClobs.get(i)).free();
+            }
+            m_temporaryClobs.clear();
+        }
     }
 
     protected void setLongText(PreparedStatement ai_preparedStatement, int ai_column, String ai_data)
@@ -27,8 +45,9 @@ public class WedgeOracleClobDBStatement extends WedgeAbstractDBStatement {
         try{
             try{
                 // The temporary CLOB lives for the session, so it stays valid after this method
-                // returns and until the statement runs.
+                // returns and until the statement runs; executeUpdate frees it afterwards.
                 p_clob = CLOB.createTemporary(ai_preparedStatement.getConnection(),false,CLOB.DURATION_SESSION);
+                m_temporaryClobs.add(p_clob);
                 char[] clobCharArray = ai_data.toCharArray();
                 // The writer is closed in the finally block below so the written characters reach
                 // the CLOB before it is bound.
