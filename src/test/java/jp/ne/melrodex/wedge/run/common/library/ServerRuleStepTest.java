@@ -161,6 +161,33 @@ public class ServerRuleStepTest {
 	}
 
 	@Test(timeout = 20000)
+	public void summaryWritesAGrandTotalWithoutALargeKey() throws Throwable {
+		// 003 Summary: a subtotal per key of column 1 and a grand total whose first column is the
+		// first row's value, with no large key given
+		in = new HashVector();
+		out = new HashVector();
+		String[][] rows = {{"A", "A", "B"}, {"1", "2", "3"}};
+		for (int i = 0; i < rows.length; i++) {
+			XM_Data d = new XM_Data("IN" + i, "IN" + i);
+			d.setXM_ItemType(11);
+			for (String v : rows[i]) {
+				d.addValue(v);
+			}
+			in.add("IN" + i, d);
+			XM_Data o = new XM_Data("OUT" + i, "OUT" + i);
+			o.setXM_ItemType(11);
+			out.add("OUT" + i, o);
+		}
+		rule = new jp.ne.melrodex.wedge.rule.common.value.sort.Summary();
+		rule.setInRecord(in);
+		rule.setOutRecord(out);
+		rule.setRuleParameter("-skey 1 -sbreak k,s -total f,s");
+		assertEquals(1, rule.execute());
+		assertEquals("[A, A, A, B, B, A]", java.util.Arrays.asList(((XM_Data) out.get(0)).getStringArray()).toString());
+		assertEquals("[1, 2, 3, 3, 3, 6]", java.util.Arrays.asList(((XM_Data) out.get(1)).getStringArray()).toString());
+	}
+
+	@Test(timeout = 20000)
 	public void newerRulesOnTheJoinedBases() throws Throwable {
 		// 010 AbstractCommon: ParamReader option, DataInterface v2 names (getString, isText,
 		// setString) on the server's XM_Data

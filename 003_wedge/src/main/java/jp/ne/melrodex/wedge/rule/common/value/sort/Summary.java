@@ -196,7 +196,9 @@ public int execute(){
 	if(keyFlag[0])	this.writeBreakLine(sBreak,sKeyVal, sKey,sTotal,scount,columnSize - 1);
 	if(keyFlag[1])	this.writeBreakLine(mBreak,mKeyVal, mKey,mTotal,mcount,columnSize - 1);
 	if(keyFlag[2])	this.writeBreakLine(lBreak,lKeyVal, lKey,lTotal,lcount,columnSize - 1);
-	// The grand total reuses the large-level key values for "k" and "f" items.
+	// The grand total reuses the large-level key values for "k" and "f" items, or the first row's
+	// values when no large level is given.
+	if(totalFlag && lKeyVal == null){	lKeyVal = new String[dataSize];	this.readKey(lKeyVal,0);	}
 	if(totalFlag)	this.writeBreakLine(total,lKeyVal, lKey,tTotal,tcount,columnSize - 1);
 	
 	return 1;

@@ -268,7 +268,7 @@ public class Summary extends AbstractCommon {
 			if (pt) {
 				changeKeyByNoData(total);
 				// The grand total uses the large key columns and its own total_key buffer, which
-				// is never filled, so key tags print null there.
+				// holds the first row's values and is not filled when there is no data.
 				writeBreakLine(total, total_key, lkey, 
 						total_total, 0, rc - 1);
 			}
@@ -307,6 +307,7 @@ public class Summary extends AbstractCommon {
 					addTotal(large_total, i);
 				}
 				if (isTotal) {
+					readKey(total_key, i);
 					total_count++;
 					addTotal(total_total, i);
 				}
