@@ -109,6 +109,9 @@ public class ServerRuleStepTest {
 		// 003 YYYY/MM/DD to era YYMMDD: 1995 is Heisei 7
 		assertEquals("1", run("jp.ne.melrodex.wedge.rule.common.date.GetFromYYYYMMDDToJpnYYMMDD", "", new String[] {"1995/03/15"}, 1));
 		assertEquals("070315", outValue(0));
+		// compat10 Western year to era without the optional era-code output
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.compat10.common.date.V10xSetYYYYToJpnYY", "", new String[] {"1988"}, 1));
+		assertEquals("63", outValue(0));
 	}
 
 	@Test(timeout = 20000)

@@ -31,7 +31,9 @@ public class V10xSetYYYYToJpnYY extends AbstractBusinessRule {
 			strAnnoDomini[i] = inputAnnoDomini.getValue(i);
 
 		}
-		outputGengo.clear();
+		if (outputGengo != null) {
+			outputGengo.clear();
+		}
 		outputJapanYear.clear();
 
 		for (int i = 0; i < strAnnoDomini.length; i++) {
