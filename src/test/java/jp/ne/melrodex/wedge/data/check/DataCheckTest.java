@@ -58,6 +58,12 @@ public class DataCheckTest {
 		DefaultDataCheck halfWidth = check(new CheckHalfFont(), 1, "10", "false");
 		assertTrue(halfWidth.checkData("abc"));
 		assertFalse(halfWidth.checkData("aあ"));
+
+		// a value the common check rejects reports the common check's error, not the mail format's
+		DefaultDataCheck mail = check(new CheckMailAddress(), 1, "16", "false");
+		assertTrue(mail.checkData("abc@example.jp"));
+		assertFalse(mail.checkData("abc@example.jp.net"));
+		assertEquals("CKE0007", mail.getErrorCode());
 	}
 
 	@Test

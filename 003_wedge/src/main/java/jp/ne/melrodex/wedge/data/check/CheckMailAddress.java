@@ -5,6 +5,7 @@ public class CheckMailAddress extends DefaultDataCheck {
 	private static final String errorCode = "";
 	private static final String message = "メールアドレスが間違っています";
 	private int errorIndex = -1;
+	private boolean isCommonError = false;
 
 	/**
 	 * データチェックを行います。
@@ -18,6 +19,7 @@ public class CheckMailAddress extends DefaultDataCheck {
 	
 		// 共通チェックを行います。
 		boolean flag = checkCommon(data, isOmitCheck(check), index);
+		isCommonError = !flag;
 		
 		if (flag)
 			flag = check(data, isOmitCheck(check));
@@ -80,6 +82,8 @@ public class CheckMailAddress extends DefaultDataCheck {
 	 */
 	public String getErrorCode() {
 		
+		if (isCommonError)
+			return getCheckCommonErrorCode();
 		return errorCode;
 	}
 
@@ -90,6 +94,8 @@ public class CheckMailAddress extends DefaultDataCheck {
 	 */
 	public String getErrorMessage() {
 
+		if (isCommonError)
+			return getCheckCommonErrorMessage();
 		return message;
 	}
 
