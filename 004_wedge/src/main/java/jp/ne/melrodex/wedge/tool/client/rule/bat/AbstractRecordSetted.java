@@ -188,9 +188,13 @@ abstract public class AbstractRecordSetted extends AbstractTablePanelAfterRule {
      * トランザクションを実行する
      *
      */
-    private void executeTransaction() {
+    private void executeTransaction() throws Exception {
         // トランザクション実行
-        pm.executeTransaction(transactionName);
+        if (!pm.executeTransaction(transactionName).equals("1")) {
+            // The transaction reports success as "1"; any other result stops before the detail
+            // rows are cleared.
+            throw new Exception(transactionName + "の失敗");
+        }
     }
 
     /**

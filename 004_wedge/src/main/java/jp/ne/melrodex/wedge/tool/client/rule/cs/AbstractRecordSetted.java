@@ -122,9 +122,14 @@ public abstract class AbstractRecordSetted extends AbstractTablePanelAfterRule
 
 	}
 
-	private void executeTransaction()
+	private void executeTransaction() throws Exception
 	{
-		pm.executeTransaction( transactionName );
+		// The transaction reports success as "1"; any other result stops before the detail rows
+		// are cleared.
+		if( ! pm.executeTransaction( transactionName ).equals( "1" ) )
+		{
+			throw new Exception( transactionName + "の失敗" );
+		}
 	}
 
 	/**
