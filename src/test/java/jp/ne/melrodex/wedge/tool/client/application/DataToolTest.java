@@ -25,6 +25,7 @@ import org.junit.Test;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeData;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
+import jp.ne.melrodex.wedge.common.dom.Element;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
 import jp.ne.melrodex.wedge.tool.client.MenuConstants;
 import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
@@ -33,6 +34,7 @@ import jp.ne.melrodex.wedge.tool.client.base.BaseTablePanel;
 import jp.ne.melrodex.wedge.tool.client.base.BaseTree;
 import jp.ne.melrodex.wedge.tool.client.controler.AbstractTablePanelControler;
 import jp.ne.melrodex.wedge.tool.client.panel.MainPanel;
+import jp.ne.melrodex.wedge.tool.client.rule.CopyElement;
 import jp.ne.melrodex.wedge.tool.common.library.DatRuleConstant;
 import jp.ne.melrodex.wedge.tool.common.library.SqlGenerator;
 
@@ -353,6 +355,79 @@ public class DataToolTest {
 		desktop.logout();
 		onEdt(() -> {
 			again.dispose();
+			desktop.dispose();
+			return null;
+		});
+	}
+
+	/** Runs CopyElement on the table, its name field and its items record given. */
+	static void copy(MainPanel main, BaseTablePanel table, String pname) throws Exception {
+		Element rule = new Element("rule");
+		Element target = new Element("target");
+		target.setProperty("pname", pname);
+		rule.addChild(target);
+		Element items = new Element("record");
+		items.setProperty("xml", "DAT_DATA");
+		items.setProperty("name", "DAT_DATA_D");
+		items.setProperty("fkey", "HID");
+		rule.addChild(items);
+		CopyElement copy = new CopyElement();
+		copy.initialize(main.pm);
+		copy.setDefinition(rule);
+		copy.setObject(new Object[] {table, null});
+		copy.executeBefore();
+		copy.execute();
+	}
+
+	/**
+	 * CopyElement on the data types of the Data program: the selected type is copied with its item
+	 * under a new ID and a "_COPIED" name; with no row selected nothing is appended, and a copy that
+	 * fails (a name field the record lacks) is reported and leaves no row behind.
+	 */
+	@Test(timeout = 120000)
+	public void copyElementCopiesOnlyASelectedRowWhole() throws Exception {
+		Desktop desktop = ServerToolTest.startDesktop();
+		MainPanel main = open(desktop, "Data");
+		BaseCard data = show(main, "Data items", "DATA_MANAGER");
+		BaseTablePanel types = data.getTable(0);
+		add(types, "PHYSICAL_NAME", "TD_COPY", "TYPE", "1004");
+		add(data.getTable(1), "PHYSICAL_NAME", "TD_COPY_ID");
+		WedgeRecord typeRecord = main.pm.data.getObject("DAT_DATA", "DAT_DATA_H");
+		WedgeRecord itemRecord = main.pm.data.getObject("DAT_DATA", "DAT_DATA_D");
+		int before = onEdt(() -> typeRecord.getSize());
+		select(types, "TD_COPY");
+		onEdt(() -> {
+			copy(main, types, "PHYSICAL_NAME");
+			return null;
+		});
+		WedgeDataRecord copied = onEdt(() -> typeRecord.getObject(typeRecord.getSize() - 1));
+		assertEquals(before + 1, (int) onEdt(() -> typeRecord.getSize()));
+		assertEquals("TD_COPY_COPIED", copied.getObject("PHYSICAL_NAME").getValue());
+		String newId = copied.getObject("ID").getValue();
+		assertEquals("TD_COPY_ID", onEdt(() -> itemRecord.getObject(new String[] {"HID"}, new String[] {newId}).size() == 1
+				? ((WedgeDataRecord) itemRecord.getObject(new String[] {"HID"}, new String[] {newId}).getObject(0)).getObject("PHYSICAL_NAME").getValue() : null));
+
+		onEdt(() -> {
+			types.getTable().clearSelection();
+			copy(main, types, "PHYSICAL_NAME");
+			return null;
+		});
+		assertEquals(before + 1, (int) onEdt(() -> typeRecord.getSize()));
+
+		select(types, "TD_COPY");
+		Exception failed = onEdt(() -> {
+			try {
+				copy(main, types, "NO_SUCH_FIELD");
+				return null;
+			} catch (Exception e) {
+				return e;
+			}
+		});
+		assertTrue(failed != null);
+		assertEquals(before + 1, (int) onEdt(() -> typeRecord.getSize()));
+		desktop.logout();
+		onEdt(() -> {
+			main.dispose();
 			desktop.dispose();
 			return null;
 		});

@@ -68,14 +68,17 @@ public class CopyElement extends AbstractTablePanelAfterRule {
     }
 
     
-    public void execute() {
+    public void execute() throws Exception {
         String lname = "";
         String pname = "";
-         
-        
+        WedgeDataRecord appendTableRow = null;
+
+        // Nothing to copy when no row is selected.
+        if (tablePanel.getTable().getSelectedRowCount() == 0)
+            return;
         try{
           WedgeDataRecord selectTableRow =  tablePanel.getTable().getSelectedRecord();
-          WedgeDataRecord appendTableRow = tablePanel.getWedgeRecord().append(); 
+          appendTableRow = tablePanel.getWedgeRecord().append(); 
           
           // Copies field by field, including the old ID, which is overwritten on the next line.
           _dataRecordCopy(selectTableRow,appendTableRow);
@@ -118,9 +121,10 @@ public class CopyElement extends AbstractTablePanelAfterRule {
           tablePanel.setSelectedRow(appendTableRow);
           tablePanel.setAutoScroll();
         } catch (Exception e) {
-          // Errors are only printed, so a copy that fails partway leaves the rows it had already
-          // appended.
-          e.printStackTrace();
+          // A copy that fails partway takes its appended row back out and passes the error on.
+          if (appendTableRow != null)
+            tablePanel.getWedgeRecord().delete(appendTableRow);
+          throw e;
         }
     }	
 
