@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
+import java.lang.reflect.Field;
 
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
@@ -26,6 +28,7 @@ import jp.ne.melrodex.wedge.tool.client.base.BaseNode;
 import jp.ne.melrodex.wedge.tool.client.base.BaseTablePanel;
 import jp.ne.melrodex.wedge.tool.client.base.BaseTree;
 import jp.ne.melrodex.wedge.tool.client.panel.MainPanel;
+import jp.ne.melrodex.wedge.tool.client.rule.htmlamc.ImportHTML;
 
 /**
  * The HTML editor (htmlamc.Application) and the HTML register (htmlamc.Html) opened from the tool's
@@ -256,5 +259,27 @@ public class HtmlToolsTest {
 		jp.ne.melrodex.wedge.run.client.main.RunClientTest.optionPane("TCE0060");
 		assertEquals("", one("SELECT CRULE_ID FROM WEDGE_CS_EXECUTION_D WHERE FRAME_PNAME = 'HTML_SAMPLE'"));
 		assertEquals(null, one("SELECT REVISION FROM WEDGE_CS_FRAME WHERE PHYSICAL_NAME = 'HTML_SAMPLE'"));
+	}
+
+	/**
+	 * The input dialog of ImportHTML (over the register's user agents) closed with the window's close
+	 * control, no name given, ends as a cancel, as its Cancel button does.
+	 */
+	@Test(timeout = 180000)
+	public void importHtmlDialogClosedByTheWindowIsACancel() throws Exception {
+		MainPanel main = DataToolTest.open(desktop, "HTML Register");
+		ImportHTML rule = new ImportHTML();
+		rule.initialize(main.pm);
+		ImportHTML.InputDialog dialog = onEdt(() -> new ImportHTML.InputDialog(rule));
+		SwingUtilities.invokeLater(() -> dialog.show());
+		waitFor(() -> dialog.isShowing(), "the input dialog");
+		onEdt(() -> {
+			dialog.dispatchEvent(new WindowEvent(dialog, WindowEvent.WINDOW_CLOSING));
+			return null;
+		});
+		waitFor(() -> !dialog.isShowing(), "the input dialog closed");
+		Field isCancel = ImportHTML.InputDialog.class.getDeclaredField("isCancel");
+		isCancel.setAccessible(true);
+		assertTrue(isCancel.getBoolean(dialog));
 	}
 }

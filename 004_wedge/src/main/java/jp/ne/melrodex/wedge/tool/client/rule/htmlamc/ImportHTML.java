@@ -78,8 +78,8 @@ public class ImportHTML extends AbstractClientRule
             WedgeDataRecord WdrecHtml = WrecHtml.append();
             InputDialog dialog = new InputDialog(this);
             dialog.source.setText(source);
-            // The dialog is modal, so this call blocks until OK passes validation or Cancel is
-            // pressed.
+            // The dialog is modal, so this call blocks until OK passes validation, Cancel is
+            // pressed or the window is closed.
             dialog.show();
             if(dialog.isCancel)
             {
@@ -173,7 +173,7 @@ public class ImportHTML extends AbstractClientRule
 
     /**
      * Modal input dialog for the physical name, logical name, user agent and editable source.
-     * isCancel stays false only when OK succeeds.
+     * isCancel becomes false only when OK succeeds.
      */
     public static class InputDialog extends JDialog
         implements ActionListener
@@ -197,7 +197,8 @@ public class ImportHTML extends AbstractClientRule
 
         public void actionPerformed(ActionEvent e)
         {
-            // Any command other than "ok", including a closing event, counts as a cancel.
+            // Any command other than "ok" counts as a cancel; a window closed without a button
+            // leaves isCancel at its starting true.
             if(!e.getActionCommand().equals("ok"))
             {
                 isCancel = true;
@@ -229,6 +230,7 @@ public class ImportHTML extends AbstractClientRule
                     owner.pm.dialog.show("");
                     return;
                 }
+                isCancel = false;
             }
             dispose();
         }
@@ -257,7 +259,7 @@ public class ImportHTML extends AbstractClientRule
             ok = null;
             cancel = null;
             buttonPanel = null;
-            isCancel = false;
+            isCancel = true;
             owner = outer;
             ua = new JComboBox();
             pname = new JTextField();
