@@ -42,6 +42,8 @@ import org.junit.runners.MethodSorters;
 import jp.ne.melrodex.wedge.license.net.LicenseDialog;
 import jp.ne.melrodex.wedge.run.client.attestation.frame.LoginFrame;
 import jp.ne.melrodex.wedge.run.client.attestation.frame.SelectDesktopFrame;
+import jp.ne.melrodex.wedge.run.client.component.split.DefaultSplitPane;
+import jp.ne.melrodex.wedge.run.client.component.split.DefaultSplitPane_v;
 import jp.ne.melrodex.wedge.run.client.component.table.DefaultTable;
 import jp.ne.melrodex.wedge.run.client.control.Manager;
 import jp.ne.melrodex.wedge.run.client.dialog.AbstractInfomationDialog;
@@ -541,6 +543,32 @@ public class RunClientTest {
 		});
 		assertEquals("r2 r0 r1 r3", onEdt(() -> table.getValueAt(0, 1) + " " + table.getValueAt(1, 1) + " "
 				+ table.getValueAt(2, 1) + " " + table.getValueAt(3, 1)));
+	}
+
+	@Test(timeout = 60000)
+	public void ib_splitPanesTakeTheWidthRatioAcrossAndTheHeightRatioDown() throws Exception {
+		// a first part of 200 x 150 in an inner panel of 800 x 600: a quarter either way
+		Manager m = new Manager();
+		m.interPanelWidth = 800;
+		m.interPanelHeight = 600;
+		DefaultSplitPane across = new DefaultSplitPane();
+		DefaultSplitPane down = new DefaultSplitPane_v();
+		onEdt(() -> {
+			for (DefaultSplitPane pane : new DefaultSplitPane[] {across, down}) {
+				javax.swing.JPanel first = new javax.swing.JPanel();
+				first.setPreferredSize(new java.awt.Dimension(200, 150));
+				pane.setLeftComponent(first);
+				pane.setRightComponent(new javax.swing.JPanel());
+				pane.setSize(800, 600);
+				pane.doLayout();
+				m.splitPanes.add(pane.getOrientation() == javax.swing.JSplitPane.HORIZONTAL_SPLIT ? "across" : "down", pane);
+			}
+			return null;
+		});
+		m.setSplitPaneLocation();
+		// after the dividers are set on the event thread
+		assertEquals((800 - across.getDividerSize()) / 4, (int) onEdt(() -> across.getDividerLocation()));
+		assertEquals((600 - down.getDividerSize()) / 4, (int) onEdt(() -> down.getDividerLocation()));
 	}
 
 	/** The screen NEWRT_SAMPLE of db/newrt_seed.sql, opened from its desktop menu item. */

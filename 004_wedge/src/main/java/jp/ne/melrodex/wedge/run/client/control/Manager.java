@@ -17,6 +17,7 @@ import javax.swing.JFormattedTextField;
 import javax.swing.JInternalFrame;
 import javax.swing.JMenuBar;
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -493,7 +494,7 @@ public final class Manager implements ExecutionConstant, ClientManagerInterface 
     /**
      * Runs later on the Swing event thread so that the sizes it relies on are settled. Each
      * divider is set to a proportion of the inner panel, e.g. a first width of 200 in a panel 800
-     * wide gives 0.25. The height ratio is applied after the width ratio.
+     * wide gives 0.25: the width ratio for a left/right split, the height ratio for a top/bottom one.
      */
     public void setSplitPaneLocation() {
         SwingUtilities.invokeLater(
@@ -501,10 +502,13 @@ public final class Manager implements ExecutionConstant, ClientManagerInterface 
                 public void run() {
                     for (int i = 0, max = Manager.this.splitPanes.size(); i < max; i++) {
                         DefaultSplitPane splitPane = (DefaultSplitPane) Manager.this.splitPanes.get(i);
-                        double wpar = (double) splitPane.getFirstWidth() / (double) Manager.this.interPanelWidth;
-                        splitPane.setDividerLocation(wpar);
-                        double hpar = (double) splitPane.getFirstHeight() / (double) Manager.this.interPanelHeight;
-                        splitPane.setDividerLocation(hpar);
+                        if (splitPane.getOrientation() == JSplitPane.HORIZONTAL_SPLIT) {
+                            double wpar = (double) splitPane.getFirstWidth() / (double) Manager.this.interPanelWidth;
+                            splitPane.setDividerLocation(wpar);
+                        } else {
+                            double hpar = (double) splitPane.getFirstHeight() / (double) Manager.this.interPanelHeight;
+                            splitPane.setDividerLocation(hpar);
+                        }
                     }
                 }
             });
