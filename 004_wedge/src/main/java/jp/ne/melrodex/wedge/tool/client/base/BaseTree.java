@@ -109,8 +109,7 @@ public class BaseTree extends JTree implements BaseInterface, BaseViewInterface 
 
 		if (path != null) {
 			this.setSelectedNode(path);
-			// Scrolls to the tree's own bounds, not to the selected row.
-			this.scrollRectToVisible(this.getBounds());
+			this.scrollPathToVisible(path);
 		}
 	}
 

@@ -82,8 +82,7 @@ public abstract class BaseTreeView extends JTree implements BaseInterface, BaseV
     TreePath tp = model.findPath(ds);
     if (tp != null) {
       setSelectedNode(tp);
-      // Scrolls by the tree's whole bounds, not the bounds of the found row.
-      scrollRectToVisible(getBounds());
+      scrollPathToVisible(tp);
     }
 
     tp = null;
