@@ -5,7 +5,9 @@ import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.optionPane;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -13,6 +15,8 @@ import java.sql.ResultSet;
 
 import javax.swing.AbstractButton;
 import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -30,6 +34,8 @@ import jp.ne.melrodex.wedge.tool.client.base.BaseCard;
 import jp.ne.melrodex.wedge.tool.client.base.BaseNode;
 import jp.ne.melrodex.wedge.tool.client.base.BaseTablePanel;
 import jp.ne.melrodex.wedge.tool.client.base.BaseTree;
+import jp.ne.melrodex.wedge.tool.client.base.BaseTreeView;
+import jp.ne.melrodex.wedge.tool.client.component.tree.DefaultTreeModel;
 import jp.ne.melrodex.wedge.tool.client.panel.MainPanel;
 
 /**
@@ -373,6 +379,60 @@ public class ClientToolTest {
 		});
 		assertEquals(0, (int) onEdt(() -> order.getTable().getRowCount()));
 		assertNull(onEdt(() -> main.pm.data.getObject("CS", "CS_ORDER").firstObject()));
+	}
+
+	/** Whether the tree's selected row lies in the part of the tree its scroll pane shows. */
+	static boolean selectionShown(JTree tree) {
+		java.awt.Rectangle row = tree.getPathBounds(tree.getSelectionPath());
+		return row != null && tree.getVisibleRect().contains(row);
+	}
+
+	@Test(timeout = 180000)
+	public void selectingANodeByItsIdScrollsItIntoView() throws Exception {
+		MainPanel main = ServerToolTest.open(ServerToolTest.startDesktop(), "CS Client");
+		BaseTree tree = onEdt(() -> main.left.getActiveTreePanel().getTree());
+		BaseNode sub = waitFor(() -> node(tree, "SAMPLE_SUB"), "frame SAMPLE_SUB in the tree");
+		// the window made so low that the tree shows its first two rows only
+		onEdt(() -> {
+			main.setSize(main.getWidth(), 100);
+			main.validate();
+			return null;
+		});
+		TreePath path = new TreePath(new Object[] {tree.getModel().getRoot(), sub});
+		assertFalse(onEdt(() -> tree.getVisibleRect().contains(tree.getPathBounds(path))));
+		onEdt(() -> {
+			main.left.getActiveTreePanel().setSelectedNode(sub.getId());
+			return null;
+		});
+		assertEquals(path, onEdt(() -> tree.getSelectionPath()));
+		assertTrue(onEdt(() -> selectionShown(tree)));
+
+		// a tree view on the same model, in a scroll pane as low
+		BaseTreeView view = onEdt(() -> new BaseTreeView() {
+			{
+				model = (DefaultTreeModel) tree.getModel();
+				setModel(model);
+			}
+
+			public void initialize(ProgramManager pm) {
+			}
+
+			public void activate() {
+			}
+
+			public void terminate() {
+			}
+		});
+		onEdt(() -> {
+			JScrollPane scroll = new JScrollPane(view);
+			scroll.setSize(200, 40);
+			scroll.doLayout();
+			scroll.getViewport().doLayout();
+			view.setSelectedNode(sub.getId());
+			return null;
+		});
+		assertEquals(path, onEdt(() -> view.getSelectionPath()));
+		assertTrue(onEdt(() -> selectionShown(view)));
 	}
 
 	/** Desktop, CS Client, SAMPLE_MAIN opened. */

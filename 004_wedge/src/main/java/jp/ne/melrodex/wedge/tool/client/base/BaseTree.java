@@ -118,8 +118,9 @@ public class BaseTree extends JTree implements BaseInterface, BaseViewInterface 
 	 * @param a_name 選択するノードのDomNodeName
 	 */
 	public void setSelectedNode(String a_name) {
-		this.setSelectedNode(model.getPath(a_name));
-		this.scrollRectToVisible(this.getBounds());
+		TreePath path = model.getPath(a_name);
+		this.setSelectedNode(path);
+		this.scrollPathToVisible(path);
 	}
 
 	/**

@@ -94,10 +94,10 @@ public abstract class BaseTreeView extends JTree implements BaseInterface, BaseV
    * @param ds データ文字列
    */
   public void setSelectedNode(String ds) {
-    // A null path from the model is ignored by the TreePath overload, but the scroll still
-    // happens.
-    setSelectedNode(model.getPath(ds));
-    scrollRectToVisible(getBounds());
+    // A null path from the model is ignored by the TreePath overload and by the scroll.
+    TreePath tp = model.getPath(ds);
+    setSelectedNode(tp);
+    scrollPathToVisible(tp);
   }
 
   /**
