@@ -7,6 +7,7 @@ import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.optionPane;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.waitFor;
 import static jp.ne.melrodex.wedge.run.client.main.RunClientTest.window;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Window;
@@ -24,6 +25,7 @@ import org.junit.Test;
 
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeData;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataRecord;
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeObjectIterator;
 import jp.ne.melrodex.wedge.common.datacontrol.WedgeRecord;
 import jp.ne.melrodex.wedge.common.dom.Element;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
@@ -404,8 +406,10 @@ public class DataToolTest {
 		assertEquals(before + 1, (int) onEdt(() -> typeRecord.getSize()));
 		assertEquals("TD_COPY_COPIED", copied.getObject("PHYSICAL_NAME").getValue());
 		String newId = copied.getObject("ID").getValue();
-		assertEquals("TD_COPY_ID", onEdt(() -> itemRecord.getObject(new String[] {"HID"}, new String[] {newId}).size() == 1
-				? ((WedgeDataRecord) itemRecord.getObject(new String[] {"HID"}, new String[] {newId}).getObject(0)).getObject("PHYSICAL_NAME").getValue() : null));
+		assertEquals("TD_COPY_ID", onEdt(() -> {
+			WedgeObjectIterator items = itemRecord.getObject(new String[] {"HID"}, new String[] {newId});
+			return items.size() == 1 ? ((WedgeDataRecord) items.getObject(0)).getObject("PHYSICAL_NAME").getValue() : null;
+		}));
 
 		onEdt(() -> {
 			types.getTable().clearSelection();
@@ -423,7 +427,7 @@ public class DataToolTest {
 				return e;
 			}
 		});
-		assertTrue(failed != null);
+		assertNotNull(failed);
 		assertEquals(before + 1, (int) onEdt(() -> typeRecord.getSize()));
 		desktop.logout();
 		onEdt(() -> {
@@ -456,7 +460,7 @@ public class DataToolTest {
 	 */
 	@Test
 	public void generatesSqlWhenAConditionRowComesFirst() throws Exception {
-		jp.ne.melrodex.wedge.common.datacontrol.WedgeObjectIterator rows = new jp.ne.melrodex.wedge.common.datacontrol.WedgeObjectList().getIterator();
+		WedgeObjectIterator rows = new jp.ne.melrodex.wedge.common.datacontrol.WedgeObjectList().getIterator();
 		for (String[] row : new String[][] {{"2", "TK_ID"}, {"1", "TK_NAME"}, {"1", "TK_CODE"}}) {
 			rows.insertAfter(record("TYPE", row[0], "DATA_D_PNAME", row[1], "COMPARE", "=", "CONDITION", "INPUT_RECORD",
 					"VALUE", "", "CONJUNCTION", "AND", "BEFORE_BRACKET", "", "AFTER_BRACKET", ""));
