@@ -112,6 +112,10 @@ public class ServerRuleStepTest {
 		// compat10 Western year to era without the optional era-code output
 		assertEquals("1", run("jp.ne.melrodex.wedge.rule.compat10.common.date.V10xSetYYYYToJpnYY", "", new String[] {"1988"}, 1));
 		assertEquals("63", outValue(0));
+		// compat10 era code is the one its inverse V10xSetJpnYYToYYYY reads: 1989 is Heisei (3) 1
+		assertEquals("1", run("jp.ne.melrodex.wedge.rule.compat10.common.date.V10xSetYYYYToJpnYY", "", new String[] {"1989"}, 2));
+		assertEquals("1", outValue(0));
+		assertEquals("3", outValue(1));
 	}
 
 	@Test(timeout = 20000)

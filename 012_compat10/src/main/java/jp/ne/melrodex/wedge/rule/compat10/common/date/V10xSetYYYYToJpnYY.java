@@ -42,14 +42,14 @@ public class V10xSetYYYYToJpnYY extends AbstractBusinessRule {
 			// 該当する元号がなければ西暦のまま出力する
 			nJpnYy = nAnnoDomini;
 			// Counts how many era start offsets the year has passed; for example 1989 passes all
-			// four, giving era code 4 and year 1989 - 1988 = 1.
+			// four, giving era code 3 (Heisei) and year 1989 - 1988 = 1.
 			while (nYoD < sabun.length
 				&& nAnnoDomini > sabun[nYoD]) {
 				nYoD++;
 
 			}
 
-			// A year of 1867 or earlier keeps era code 0 and is output unchanged as the Gregorian
+			// A year of 1867 or earlier gets era code -1 and is output unchanged as the Gregorian
 			// year.
 			if (nYoD >= 1) {
 				nJpnYy = nAnnoDomini - sabun[nYoD -1];
@@ -58,7 +58,7 @@ public class V10xSetYYYYToJpnYY extends AbstractBusinessRule {
 			//元号区分の出力先を指定されていたらつける。
 			// 一応nullでなければ、
 			if (outputGengo != null) {
-				outputGengo.addValue(String.valueOf(nYoD));
+				outputGengo.addValue(String.valueOf(nYoD - 1));
 
 			}
 		}
