@@ -336,10 +336,9 @@ public class XM_ServerEngineOfTransactionManager extends XM_ServerEngineOfManage
 			this.setXM_ControlData( 17 , msg );
 			WedgeLog.errorLog( this.getXM_ControlRecord().getVector() , tx );
 			throw tx;
-		}finally{
-			// エラー時も取得結果(失敗時はnull)を返す
-			return rtnObj;
 		}
+		// RMIレジストリ未登録・通信失敗時は null を返す
+		return rtnObj;
 	}
 
 }
