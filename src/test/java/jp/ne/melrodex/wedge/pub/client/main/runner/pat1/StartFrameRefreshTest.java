@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.JButton;
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -24,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import jp.ne.melrodex.wedge.pub.vfunit.VfUnitTestRunnerTest;
 import jp.ne.melrodex.wedge.pub.vfunit.finder.VfComponentFinder4Ver113Test;
 import jp.ne.melrodex.wedge.run.client.control.Managers;
+import jp.ne.melrodex.wedge.run.client.event.ClientToolKit;
 import jp.ne.melrodex.wedge.run.client.event.ItemInterface;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
@@ -50,6 +52,13 @@ public class StartFrameRefreshTest {
 			SwingUtilities.invokeAndWait(() -> {
 				System.out.println("in: " + names(runner.getFrameInputRecord()));
 				System.out.println("out: " + names(runner.getFrameOutputRecord()));
+				// the user objects tab: a list saved with the comma list formatter and loaded back
+				CommonMemoryTabPanel memory = find(runner.getContentPane(), CommonMemoryTabPanel.class);
+				ClientToolKit.getUserObjects().clear();
+				find(memory, JComboBox.class).setSelectedIndex(2);
+				memory.dataRefresh("k\ta,b,\n".getBytes());
+				memory.dataRefresh(memory.getSaveData());
+				System.out.println("k: " + ClientToolKit.getUserObjects().get("k"));
 			});
 			System.out.flush();
 			Runtime.getRuntime().halt(0);
@@ -61,6 +70,16 @@ public class StartFrameRefreshTest {
 				buf.append(((ItemInterface) item).getPhysicalName()).append(' ');
 			}
 			return buf.toString().trim();
+		}
+
+		static <T> T find(Container c, Class<T> type) {
+			for (Component child : c.getComponents()) {
+				T found = type.isInstance(child) ? type.cast(child) : child instanceof Container ? find((Container) child, type) : null;
+				if (found != null) {
+					return found;
+				}
+			}
+			return null;
 		}
 
 		static JButton refresh(Container c) {
@@ -97,6 +116,7 @@ public class StartFrameRefreshTest {
 		String out = new String(Files.readAllBytes(new File(dir, "out.txt").toPath()), StandardCharsets.UTF_8);
 		assertTrue(out, out.contains("in: SUB_FRAME SUB_CODE"));
 		assertTrue(out, out.contains("out: SUB_NAME"));
+		assertTrue(out, out.contains("k: [a, b]"));
 	}
 
 	/** The user objects tab: a key renamed to the name of another key is refused, both values stay. */

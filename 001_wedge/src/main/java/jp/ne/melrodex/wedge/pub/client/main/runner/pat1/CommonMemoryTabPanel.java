@@ -136,7 +136,7 @@ public class CommonMemoryTabPanel extends AbstractTabPanel {
 			Object key = keys.get(i);
 			Object value = model.getCommonMemories()
 					.get(key);
-			buffer.append(key).append("\t").append(value).append("\n");
+			buffer.append(key).append("\t").append(getFormatter().getString(value)).append("\n");
 		}
 		// Uses the platform default charset, the same one the String constructor in dataRefresh
 		// uses to read.
