@@ -113,6 +113,15 @@ public class ToolApServerMainTest {
 	}
 
 	@Test
+	public void selectWhereItemWithoutAnOutputFieldOfItsNameIsBound() {
+		WedgeParsedDlcp dlcp = new WedgeParsedDlcp();
+		dlcp.setTableName("T");
+		dlcp.getWhereRecord().append().setName("ID");
+		dlcp.getOutputRecord().append().setName("NAME");
+		assertEquals("SELECT T.NAME FROM T WHERE T.ID = ?", new WedgeSQLGenerater(null).createSelect(dlcp));
+	}
+
+	@Test
 	public void updateWithoutWhereItemsSetsEveryInputField() {
 		WedgeParsedDlcp dlcp = new WedgeParsedDlcp();
 		dlcp.setTableName("T");

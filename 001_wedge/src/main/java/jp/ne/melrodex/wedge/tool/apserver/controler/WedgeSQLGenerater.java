@@ -325,6 +325,8 @@ public class WedgeSQLGenerater implements WedgeIObject {
         } else {
             // outputから単純に接続しているもの
             wpdata = wpdlcp.getOutRecordElement(columnAlias);
+            // 一致するOutRecordがなければ、単純な値渡しとする
+            if(wpdata == null) return(tableName+"."+columnAlias+" = ?");
             targetTab = wpdata.getTableName();
             targetCol = wpdata.getColumnName();
             result = tableName+"."+columnAlias+" = "+targetTab+"."+targetCol;

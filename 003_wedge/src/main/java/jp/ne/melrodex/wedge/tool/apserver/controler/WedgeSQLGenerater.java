@@ -401,7 +401,8 @@ public class WedgeSQLGenerater implements WedgeIObject
 
 	/**
 	 * Input items become "?". Constants are quoted inline. Any other item becomes a join to the
-	 * output field of the same name, which must exist, or temp is null.
+	 * output field of the same name; with no such output field it becomes "?", as in UPDATE and
+	 * DELETE.
 	 */
 	public String setWhereColumnName(String tableName, WedgeParsedData obj,WedgeParsedRecord oRecord)
 	{
@@ -433,6 +434,10 @@ public class WedgeSQLGenerater implements WedgeIObject
 			return result;
 		}
 		WedgeParsedData temp = oRecord.getObject( objName );
+		if( temp == null ){
+			result = myTableName +"." +objName +" = ?";
+			return result;
+		}
 		String tName = temp.getTableName();
 		String cName = temp.getColumnName();
 		result = myTableName +"." +objName +" = " +tName +"." +cName;
