@@ -7,7 +7,9 @@ import java.util.ListIterator;
 import jp.ne.melrodex.wedge.tool12.client.command.ICommand;
 import jp.ne.melrodex.wedge.tool12.common.element.IElement;
 import jp.ne.melrodex.wedge.tool12.common.element.ListElement;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.ExternalReferenceAttribute;
 import jp.ne.melrodex.wedge.tool12.common.element.attribute.IAttribute;
+import jp.ne.melrodex.wedge.tool12.common.element.attribute.ReferenceAttribute;
 
 /**
  * 要素の属性(ID以外)を別の同じクラスの要素に写す操作。
@@ -17,6 +19,8 @@ public class ElementCopyCommand implements ICommand {
 	private IElement source;
 	private IElement target;
 	private List<IAttribute> olds = null;
+	/** 写す先になかった属性の名前 */
+	private List<String> addeds = null;
 	private boolean undo = false;
 
 	/**
@@ -31,6 +35,7 @@ public class ElementCopyCommand implements ICommand {
 	public void execute() {
 		undo = false;
 		olds = new ArrayList<IAttribute>();
+		addeds = new ArrayList<String>();
 		IAttribute[] attrs = new IAttribute[source.getAttributes().size()];
 		source.getAttributes().toArray(attrs);
 		for (int i = 0; i < attrs.length; i++) {
@@ -39,6 +44,8 @@ public class ElementCopyCommand implements ICommand {
 			IAttribute old = target.getAttribute(attrs[i].getName());
 			if (old != null)
 				olds.add(old);
+			else
+				addeds.add(attrs[i].getName());
 			target.addAttribute(attrs[i].getName(), attrs[i].clone());
 		}
 		target.fireDataChanged(this);
@@ -50,6 +57,13 @@ public class ElementCopyCommand implements ICommand {
 		while (i.hasNext()) {
 			IAttribute a = i.next();
 			target.addAttribute(a.getName(), a);
+		}
+		for (String name : addeds) {
+			IAttribute a = target.getAttributes().remove(name);
+			if (a instanceof ReferenceAttribute)
+				((ReferenceAttribute) a).setValue(null);
+			else if (a instanceof ExternalReferenceAttribute)
+				((ExternalReferenceAttribute) a).setValue(null);
 		}
 		target.fireDataChanged(this);
 	}
