@@ -14,7 +14,11 @@ import java.util.Map;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeDataManager;
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeRuleManager;
+import jp.ne.melrodex.wedge.common.datacontrol.WedgeTransactionServletOrRmiManager;
 import jp.ne.melrodex.wedge.common.library.ZipLibrary;
+import jp.ne.melrodex.wedge.run.common.library.ServerConf;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost;
 import jp.ne.melrodex.wedge.run.servlet.WebAppHost.Reply;
 import jp.ne.melrodex.wedge.tool.apserver.main.RepositoryServersInProcess;
@@ -61,6 +65,35 @@ public class ToolServletsRelayTest {
 		Reply r = post("ToolServlet", new HashMap<String, String>(), RepositoryServersInProcess.request("REPOSITORY", "SELECT_VERSION", ""));
 		assertEquals(200, r.status);
 		assertEquals(0, r.body.length);
+	}
+
+	/** A transaction run through WedgeTransactionServletOrRmiManager carries the manager's login id to ToolServlet. */
+	@Test
+	public void servletOrRmiManagerSendsLoginId() throws Exception {
+		// conf/RunApServer.wdg with its repository server reached over HTTP through ToolServlet
+		String text = new String(Files.readAllBytes(new File("conf/RunApServer.wdg").toPath()), StandardCharsets.UTF_8);
+		File f = new File("target/test-conf/ServletOrRmi.wdg");
+		Files.write(f.toPath(), text.replace("protocol=\"rmi\" url=\"rmi://${Host}${RmiPort}/ToolApRmi4Engine\"",
+				"protocol=\"http\" url=\"http://localhost:" + WebAppHost.HTTP_PORT + "/wedge/ToolServlet\"").getBytes(StandardCharsets.UTF_8));
+		ServerConf conf = new ServerConf();
+		conf.setConfigFileName(f.getPath());
+		conf.setModuleName("RunApServer");
+		conf.load();
+		WedgeDataManager data = new WedgeDataManager(conf);
+		data.Initialize("WedgeDataManager");
+		WedgeRuleManager step = new WedgeRuleManager(conf);
+		step.Initialize("WedgeRuleManager");
+		step.setDataManager(data);
+		WedgeTransactionServletOrRmiManager exec = new WedgeTransactionServletOrRmiManager(conf);
+		exec.setDataManager(data);
+		exec.setRuleManager(step);
+		exec.setLoginId("dummy");
+		data.addXML("CONTROL_RECORD.WDG");
+		data.addXML("VERSION.WDG");
+		data.getObject("CONTROL_RECORD", "control_record").append().getObject("appuser").setValue("testuser");
+		exec.setXML("VERSION.WDG");
+		assertEquals("1", exec.executeTransaction("SELECT_VERSION"));
+		assertEquals("1.00", data.getObject("VERSION", "VERSION_RECORD").firstObject().getObject("VERSION").getValue());
 	}
 
 	@Test

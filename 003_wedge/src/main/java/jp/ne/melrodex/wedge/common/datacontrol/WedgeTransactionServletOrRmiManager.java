@@ -40,6 +40,7 @@ public class WedgeTransactionServletOrRmiManager extends WedgeTransactionManager
         m_WedgeTransaction.setRuleManager(m_RuleManager);
         // The parsed definition is looked up by tranName on each call.
         m_WedgeTransaction.setParsedTransaction(m_ParserOfClientTran.getObject(tranName));
+        m_WedgeTransaction.setLoginId(loginId);
         
         // トランザクションの実行
         return m_WedgeTransaction.executeTransaction();
