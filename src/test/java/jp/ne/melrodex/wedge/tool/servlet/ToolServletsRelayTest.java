@@ -118,7 +118,11 @@ public class ToolServletsRelayTest {
 
 		// a program name leaving the export folder is not written
 		r = post("RepositoryExport", new HashMap<String, String>(), startRequest("../TS_OUT"));
-		assertEquals(0, r.body.length);
+		assertEquals(500, r.status);
 		assertFalse(new File(dir.getParentFile(), "TS_OUT.WDG").exists());
+
+		// a request without a program name fails with an error status
+		r = post("RepositoryExport", new HashMap<String, String>(), RepositoryServersInProcess.request("WEDGE_XM_SERVER", "START", ""));
+		assertEquals(500, r.status);
 	}
 }

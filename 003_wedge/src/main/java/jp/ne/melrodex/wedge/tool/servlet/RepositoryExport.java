@@ -85,7 +85,8 @@ public class RepositoryExport extends HttpServlet {
             
             WedgeLog.errorLog("[Error] Unknown error", e);
             e.printStackTrace();
-            
+            if (!res.isCommitted())
+                res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR);
         }
 
     }
