@@ -126,6 +126,13 @@ public class DefaultCheckBox extends JCheckBox implements ExecutableInterface, E
     }
 
     /**
+     * コントローラーを設定する。
+     */
+    public void setController(DefaultCheckBoxControler controller) {
+        controler = controller;
+    }
+
+    /**
      * Jobの前KickCallを判断する
      */
     public int executeBefore() {
