@@ -8,7 +8,7 @@ import jp.ne.melrodex.wedge.run.client.executer.FrameExecuter;
  */
 public abstract class AbstractCreater {
 
-	private Manager manager = null;
+	protected Manager manager = null;
 	
 	private java.awt.Window owner = null;
 	
