@@ -29,7 +29,7 @@ public final class BusinessRuleCreater extends AbstractCreater
     /**
      * 業務ルール定義クラス生成
      */
-    public void createComponent() {
+    public Object createComponent() {
         //実行タイプが数値でない場合はクライアント配置(1)とする
         int iType = 1;
         try {
@@ -40,7 +40,7 @@ public final class BusinessRuleCreater extends AbstractCreater
         // A null rule means the class name was missing or the class could not be created; the
         // error was already reported, so nothing is registered.
         if (aRule == null) {
-            return;
+            return null;
         }
         aRule.setManager(manager);
         aRule.setId(id);
@@ -49,6 +49,7 @@ public final class BusinessRuleCreater extends AbstractCreater
         aRule.setParamater(param);
         aRule.setAdapter(adapterPName);
         manager.addBusinessrule(aRule);
+        return aRule;
     }
     /**
      * リポジトリ項目をクラス変数にセットする
