@@ -28,11 +28,11 @@ public final class ComponentCreater extends AbstractCreater
     /**
      * コンポーネントを生成しManagerに追加する
      */
-    public void createComponent() {
+    public Object createComponent() {
         // Null means creation failed and the error was already reported through setFatalError.
         Object o = createComponentClass(className, manager);
         if (o == null) {
-            return;
+            return null;
         }
         ComponentInterface component = (ComponentInterface)o;
         component.setId(id);
@@ -50,6 +50,7 @@ public final class ComponentCreater extends AbstractCreater
         if (tooltipText.length() > 0) {
             component.setToolTipText(tooltipText);
         }
+        return component;
     }
     /**
      * REPOSITORY項目をクラス変数にセットする
