@@ -79,7 +79,7 @@ public final class ExecuteCreater extends AbstractCreater
     /**
      * 処理実行情報を生成する。
      */
-    public void createComponent() {
+    public Object createComponent() {
         Execution exec = new Execution(manager);
         // Instantiation failures are ignored, and the execution then keeps no parameter macro.
         if (macroClass != null) {
@@ -171,6 +171,7 @@ public final class ExecuteCreater extends AbstractCreater
             else if (8 == timing)
                 manager.addDisposeExecution(exec);
         }
+        return exec;
     }
 
     /**

@@ -16,7 +16,7 @@ public final class GroupHCreater extends AbstractCreater
     /**
      * グループ情報を生成する。
      */
-    public void createComponent() {
+    public Object createComponent() {
         //-----------------------------------------------------------------
         //[仕様]
         //１．グループに属しているアイテムのデフォルト値をセットする
@@ -40,6 +40,7 @@ public final class GroupHCreater extends AbstractCreater
         group.setId(id);
         group.setLabel(text);
         manager.addGroup(group);
+        return group;
     }
     /**
      * リポジトリ項目をクラス変数にセットする

@@ -66,7 +66,7 @@ public final class ItemCreater extends AbstractCreater{
    * omit, defaultCheck, fix, menuId and toolId must be non-null before this runs, since they are
    * dereferenced without a null check.
    */
-  public void createComponent(){
+  public Object createComponent(){
 
     try{
       // Itemの生成
@@ -139,11 +139,13 @@ public final class ItemCreater extends AbstractCreater{
       // テキスト入力系のComponentを作る。
       if(item.isText()) item.addString(item.getDefaultValue());
       item.initialize(component);
+      return item;
     }catch(InstantiationException e){
       manager.setFatalError("WEE0001",7,e);
     }catch(IllegalAccessException e){
       manager.setFatalError("WEE0001",7,e);
     }
+    return null;
   }
 
   public void setProperty(int count,String value){

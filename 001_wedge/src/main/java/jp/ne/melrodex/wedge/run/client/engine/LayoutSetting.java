@@ -33,7 +33,7 @@ public final class LayoutSetting extends AbstractCreater{
    public LayoutSetting(){
    }
 
-   public void createComponent(){
+   public Object createComponent(){
       int parseXPos = 0;
       int parseYPos = 0;
       int parseWidth =0 ;
@@ -54,7 +54,7 @@ public final class LayoutSetting extends AbstractCreater{
       ComponentInterface comp = (ComponentInterface)manager.components.get(componentId);
       if(comp == null) { 
          System.out.println("componentId["+componentId+"] component is null");
-         return;
+         return null;
       }
       Container parent = (Container)manager.components.get(parentComponentId);
       if(parent == null ){
@@ -92,6 +92,7 @@ public final class LayoutSetting extends AbstractCreater{
           parent.add(comp.getComponent(),null);
         }
       }
+      return null;
    }
 
    public  void  setProperty(int count,String value){

@@ -24,7 +24,7 @@ public final class OrderCreater extends AbstractCreater{
     * Each call links one component to its next and previous focus targets; a missing or empty
     * neighbour id leaves that direction unset.
     */
-   public void createComponent(){
+   public Object createComponent(){
     // Counts records processed, including ones that fail below, so the first record decides the
     // first focus target.
     this.index++;
@@ -33,7 +33,7 @@ public final class OrderCreater extends AbstractCreater{
       manager.setError("WEE0001",13
         ,"",compId,""
         ,"have not Component",null);
-      return;
+      return null;
     }
 
     FocusEventInterface hfFile = null;
@@ -44,7 +44,7 @@ public final class OrderCreater extends AbstractCreater{
       manager.setFatalError("SHE0001",13
         ,comp.getClass().getName(),comp.getName(),""
         ,"",e);
-      return;
+      return null;
     }
 
     // Only the first record sets the window's initial focus component, and only if it got this
@@ -58,6 +58,7 @@ public final class OrderCreater extends AbstractCreater{
 
     JComponent preComp = (JComponent)manager.components.get(preCompId);
     if(preComp != null) hfFile.setPreviousFocus(preComp);
+    return null;
    }
 
    public void  setProperty(int count,String value){

@@ -20,24 +20,24 @@ public class RuleInRecordCreater extends AbstractCreater{
     * Adds an Item to the input records of its parent business rule; missing rule or item is only
     * logged.
     */
-   public void createComponent(){
+   public Object createComponent(){
 
       BusinessRule parentRule = (BusinessRule)manager.businessrules.get(cRuleId);
       if(parentRule == null){
 
 			System.out.println("[In/OutRecord create]no parent Businessrule : ID = "+cRuleId);
-         return;
+         return null;
       }else{
          Item item = (Item)manager.items.get(itemId);
          if(item == null){
 				// This message reports this record's id, not the missing item id.
 				System.out.println("[In/OutRecord create]no parent Businessrule : ID = "+id);
-				return;
+				return null;
 			}
 			else{
 				String str = item.getPhysicalName();
 				addRuleRecord(parentRule,str,item);
-				return;
+				return null;
 			}
       }
    }

@@ -45,16 +45,16 @@ public final class TableDCreater extends AbstractCreater{
     * Stores column settings on the Item as properties and hands the Item to its table; both the
     * table and the item must already exist.
     */
-   public void createComponent(){
+   public Object createComponent(){
       table = (DefaultTable)manager.tables.get(hid);
       if( table == null ){
          this.manager.setError("!Error TABLE="+hid+" がありませんでした");
-         return;
+         return null;
       }
       Item item = (Item)manager.items.get(itemId);
       if(item == null){
          this.manager.setError("!Error ITEM="+itemId+" がありませんでした");
-         return;
+         return null;
       }
       // COLUMNWIDTH is stored even when null, while the optional settings are skipped when null.
       item.addProperty("COLUMNWIDTH",columnWidth);
@@ -66,6 +66,7 @@ public final class TableDCreater extends AbstractCreater{
       cellEditor = createCellEditor(editorCName,table,manager,item);
       if( cellEditor != null ) item.addProperty("CELLEDITOR",cellEditor);
       table.addProperty(itemId,item);
+      return null;
    }
 
    /**

@@ -35,11 +35,11 @@ public final class TableHCreater extends AbstractCreater{
     * Configures a table component already created under componentId, then registers it with the
     * manager.
     */
-   public void createComponent(){
+   public Object createComponent(){
       DefaultTable table = (DefaultTable)manager.components.get(componentId);
       if(table == null){
          manager.setError("[TABLE] TableComponent NOT FOUND id["+componentId+"]");
-         return;
+         return null;
       }
 
       table.setTableId(id);
@@ -76,6 +76,7 @@ public final class TableHCreater extends AbstractCreater{
       table.initialize();
 
       manager.addTable(table);
+      return table;
    }
 
    public void  setProperty(int count,String value){

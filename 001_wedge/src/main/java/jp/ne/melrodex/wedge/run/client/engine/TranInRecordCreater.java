@@ -12,12 +12,12 @@ public class TranInRecordCreater extends AbstractCreater{
 	String id = null;
 	String itemId = null;
 
-	public void createComponent(){
+	public Object createComponent(){
 		Transaction work
 			= (Transaction)manager.transactions.get(ctranId);
 
 		if (work == null) {
-			return;
+			return null;
 		}else {
 			Item           witem = (Item)manager.items.get(itemId);
 
@@ -28,6 +28,7 @@ public class TranInRecordCreater extends AbstractCreater{
 				addTranRecord(work, witem.getPhysicalName(), witem);
 			}
 		}
+		return null;
 	}
 	protected void addTranRecord(Transaction work, String name, Item witem){
 		work.addInputRecord(witem.getPhysicalName(), witem);

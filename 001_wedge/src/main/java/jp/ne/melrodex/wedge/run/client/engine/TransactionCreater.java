@@ -14,7 +14,7 @@ public final class TransactionCreater extends AbstractCreater{
 	String sTranPName = null;
 	String defaultCheck = null;
 
-	public void createComponent(){
+	public Object createComponent(){
 		Transaction work = new Transaction(manager);
 
 		work.setId(id);
@@ -30,6 +30,7 @@ public final class TransactionCreater extends AbstractCreater{
 		work.setServerSubRevision(sRev);
 		// Registered last, so lookups by id only see a fully configured transaction.
 		manager.transactions.add(id, work);
+		return work;
 	}
 
 	/**
